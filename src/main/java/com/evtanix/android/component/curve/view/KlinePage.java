@@ -1,0 +1,447 @@
+package com.evtanix.android.component.curve.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.evtanix.optimize.CfqCtrl;
+import com.evtanix.optimize.CurveColorTextView;
+import com.evtanix.optimize.CurveContainer;
+import com.evtanix.optimize.CurveDataProvider;
+import com.evtanix.optimize.CurveFloater;
+import com.evtanix.optimize.CurveGraph;
+import com.evtanix.optimize.CurveImageView;
+import com.evtanix.optimize.CurveItemListener;
+import com.evtanix.optimize.CurveResources;
+import com.evtanix.optimize.CurveScale2;
+import com.evtanix.optimize.CurveTipView;
+import com.evtanix.optimize.CurveZoomToolBar;
+import com.evtanix.optimize.CursorStyle;
+import com.evtanix.optimize.CursorVisibleListener;
+import com.evtanix.optimize.DensityUtil;
+import com.evtanix.optimize.FloatAlign;
+import com.evtanix.optimize.ImageTextButton;
+import com.evtanix.optimize.KlineAxisConfig;
+import com.evtanix.optimize.KlineGraph;
+import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.LabelSide;
+import com.evtanix.optimize.LayoutParams;
+import com.evtanix.optimize.Orientation;
+import com.evtanix.optimize.PriceCurveUnit;
+import com.evtanix.optimize.QuotePanel;
+import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.TechUnit;
+
+/**
+ * K线页面 <br>
+ * 
+ * @see KlineUnit
+ */
+public class KlinePage extends CurveSurfaceView {
+
+    /**
+     * Static, so every KlinePage hands this same array to its quote panel through setDataIds.
+     */
+    private static int[] pageIds = {
+        11, 36944, 36908, 1, 8, 9, 7, 36909, 13, 19
+    };
+
+    public KlinePage(Context context) {
+        super(context);
+    }
+
+    public KlinePage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public KlinePage(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Builds klineUnit (quote panel, title row, K-line graph) and techUnit under rootContainer,
+     * plus a second TechUnit on big screens. klineUnit is the data provider and item listener for
+     * all of its pieces, so each cast to those interfaces relies on KlineUnit implementing them.
+     */
+    @Override
+    public void initView() {
+        // The zoom is read here, at build time.
+        klineZoom = KlineAxisConfig.getZoom();
+
+        final int[] dimensions = CurveResources.dimensions;
+
+        final float den = DensityUtil.density;
+        // Falls back to a flat 5 when density is not positive. Otherwise it is 5 dp truncated,
+        // e.g. density 1.5 gives 7 and 3.0 gives 15.
+        final int curveBlankL = (int)((den > 0) ? den * 5 : 5);
+
+        final boolean isBigScreen = StringUtils2.isBigScreen();
+        // The big-screen weights are read at indices 0, 1 and 2, the default ones only at 0 and 1,
+        // so each array must be at least that long.
+        int[] unitWeights = null;
+        if (isBigScreen) {
+            unitWeights = CurveResources.layoutWeights;
+        } else {
+            unitWeights = CurveResources.defaultSizes;
+        }
+        //K线标题区
+        final KlineUnit klineUnit = new KlineUnit();
+        klineUnit.setOrientation(1);
+        klineUnit.setCurveHandler(curveHandler);
+        final LayoutParams klineUnitLp = new LayoutParams();
+        klineUnitLp.weight = unitWeights[0];
+        klineUnitLp.width = -1;
+        klineUnitLp.height = -1;
+        klineUnit.setLayoutParams(klineUnitLp);
+
+        // 创建标题区容器
+        final CurveContainer uc1 = new CurveContainer();
+        uc1.setOrientation(1);
+        uc1.setWrapContent(true);
+        final LayoutParams uc1lp = new LayoutParams();
+        uc1lp.width = -1;
+        uc1lp.height = -2;
+        uc1.setLayoutParams(uc1lp);
+
+        // 实时报价
+        final QuotePanel quotePanel = new QuotePanel(getContext());
+        final LayoutParams qplp = new LayoutParams();
+        qplp.width = -1;
+        qplp.height = -2;
+        // Unlike curveBlankL, these products are not guarded: a density of 0 gives 0 padding.
+        qplp.leftPadding = (int) (8 * den);
+        qplp.rightPadding = (int) (8 * den);
+        quotePanel.setLayoutParams(qplp);
+        quotePanel.setDataProvider((CurveDataProvider) klineUnit);
+        quotePanel.setDataIds(pageIds);
+        quotePanel.setTextSize(dimensions[27]);
+        quotePanel.setSubTextSize(dimensions[26]);
+        uc1.addChild(quotePanel);
+        // 把实时报价置入单元格中
+        klineUnit.addChild(uc1);
+        klineUnit.registerItem(quotePanel);
+        // quotePanel is both a registered item and the unit's cursor visibility listener.
+        klineUnit.setCursorVisibleListener((CursorVisibleListener) quotePanel);
+
+        // K线名称
+        final CurveColorTextView klineName = new CurveColorTextView();
+        final LayoutParams klineNameLp = new LayoutParams();
+        klineNameLp.width = -1;
+        klineNameLp.height = -2;
+        klineNameLp.centerVertical = true;
+        klineNameLp.leftMargin = curveBlankL;
+        klineNameLp.topPadding = dimensions[24];
+        klineNameLp.bottomPadding = dimensions[25];
+        klineName.setLayoutParams(klineNameLp);
+        klineName.setDataProvider((CurveDataProvider) klineUnit);
+        klineName.setColorStyle(0);
+        klineName.setTextSize(dimensions[4]);
+        // Registration and placement are separate steps. klineName and quickOp are registered with
+        // klineUnit here but placed in uc2 below.
+        klineUnit.registerItem(klineName);
+
+        // 快速操作
+        final ImageTextButton quickOp = new ImageTextButton();
+        quickOp.setPaddingVertical(8);
+        quickOp.setPaddingHorizontal(18);
+        final LayoutParams quickOpLp = new LayoutParams();
+        quickOpLp.width = dimensions[0];
+        quickOpLp.height = dimensions[1];
+        quickOpLp.rightMargin = 10;
+        quickOpLp.alignRight = true;
+        quickOpLp.centerVertical = true;
+        quickOp.setLayoutParams(quickOpLp);
+        quickOp.setDataProvider((CurveDataProvider) klineUnit);
+        quickOp.setItemListener((CurveItemListener) klineUnit);
+        quickOp.setTextSize(dimensions[2]);
+        klineUnit.registerItem(quickOp);
+
+        // 指标区标题容器
+        final CurveContainer uc2 = new CurveContainer();
+        uc2.setOrientation(2);
+
+        final LayoutParams uc2lp = new LayoutParams();
+        uc2lp.width = -1;
+        uc2lp.height = -2;
+        uc2lp.topMargin = 1;
+        uc2lp.bottomMargin = 1;
+        uc2.setLayoutParams(uc2lp);
+        uc2.addChild(klineName);
+        uc2.addChild(quickOp);
+        klineUnit.addChild(uc2);
+
+        // k线图容器
+        final CurveContainer uc3 = new CurveContainer();
+        uc3.setOrientation(1);
+        final LayoutParams uc3lp = new LayoutParams();
+        uc3lp.height = -1;
+        uc3lp.width = -1;
+        // This is the same dimensions[5] used for the graph's scale height and the floater's text
+        // size.
+        uc3lp.bottomMargin = dimensions[5];
+        uc3.setLayoutParams(uc3lp);
+
+        // 缩放工具条
+        final CurveZoomToolBar curveZoomToolBar = new CurveZoomToolBar(getContext());
+        final LayoutParams curveZoomToolBarLp = new LayoutParams();
+        curveZoomToolBarLp.height = dimensions[11];
+        curveZoomToolBarLp.width = -1;
+        curveZoomToolBarLp.alignBottom = true;
+        curveZoomToolBarLp.leftMargin = 10;
+        curveZoomToolBarLp.topMargin = 10;
+        curveZoomToolBarLp.gravity = 1;
+        curveZoomToolBar.setLayoutParams(curveZoomToolBarLp);
+        curveZoomToolBar.setItemListener((CurveItemListener) klineUnit);
+        uc3.addChild(curveZoomToolBar);
+        klineUnit.registerItem(curveZoomToolBar);
+
+        final CurveTipView curveTipView = new CurveTipView();
+        final LayoutParams ctLp = new LayoutParams();
+        ctLp.height = -2;
+        ctLp.width = -2;
+        curveTipView.setLayoutParams(ctLp);
+        // Two units smaller than the title text size, dimensions[4].
+        curveTipView.setTextSize(dimensions[4] - 2);
+
+        // K线图
+        final CurveGraph curveGraph = new KlineGraph(CursorStyle.Cursor, 4, 1);
+        final LayoutParams cgLp = new LayoutParams();
+        cgLp.height = -1;
+        cgLp.width = -1;
+        cgLp.leftMargin = 10;
+        cgLp.rightMargin = 10;
+        cgLp.gravity = 0;
+        curveGraph.setLayoutParams(cgLp);
+        curveGraph.setScaleHeight(dimensions[5]);
+        // 5 dp, e.g. 10 px at density 2.0.
+        curveGraph.setCursorWidth((int) (5 * DensityUtil.density));
+        curveGraph.setPaddingHorizontal(6);
+        curveGraph.setItemListener((CurveItemListener) klineUnit);
+        curveGraph.setDataProvider((CurveDataProvider) klineUnit);
+        // The CfqCtrl is bound to the same graph it is installed on.
+        curveGraph.setCfqCtrl(new CfqCtrl(curveGraph));
+        
+        // The tip view, both scales and the floater are child items of the graph only and are not
+        // registered with klineUnit. The scales and floater get klineUnit as provider directly;
+        // the tip view gets none here.
+        curveGraph.addChildItem(curveTipView);//添加tipview
+        
+        uc3.addChild(curveGraph);
+        klineUnit.addChild(uc3);
+        klineUnit.registerItem(curveGraph);
+
+        // The first constructor argument equals the label count set below: 5 here, and 2 for the X
+        // scale.
+        final CurveScale2 kLeftY = new CurveScale2(5, Orientation.VERTICAL, true,
+                false);
+        
+        final LayoutParams kLeftYLp = new LayoutParams();
+        kLeftYLp.bottomPadding = (int) (5*DensityUtil.density);
+        kLeftYLp.topPadding = (int) (5*DensityUtil.density);
+        kLeftY.setLayoutParams(kLeftYLp);
+        kLeftY.setLabelSide(LabelSide.LEFT);
+        kLeftY.setTextAlign(Paint.Align.LEFT);
+        kLeftY.setDataProvider((CurveDataProvider) klineUnit);
+        kLeftY.setTextSize(dimensions[3]);
+        kLeftY.setLabelCount(5);
+        
+        curveGraph.addChildItem(kLeftY);
+
+        final CurveScale2 kBottomX = new CurveScale2(2,
+                Orientation.HORIZONTAL, true, false);
+        kBottomX.setLayoutParams(new LayoutParams());
+        kBottomX.setDataProvider((CurveDataProvider) klineUnit);
+        // Forced drawing is on here, unlike the X scale of OptionFenshiVerticalPage.
+        kBottomX.setForceDraw(true);
+        kBottomX.setTextSize(dimensions[3]);
+        kBottomX.setLabelCount(2);
+        
+        curveGraph.addChildItem(kBottomX);
+
+        final CurveFloater curveFloater = new CurveFloater(0);
+        curveFloater.setDataProvider((CurveDataProvider) klineUnit);
+        curveFloater.setMaxLines(2);
+        curveFloater.setShowAlways(true);
+        curveFloater.setFloatAlign(FloatAlign.RIGHT);
+        curveFloater.setTextSize(dimensions[5]);
+        curveGraph.addChildItem(curveFloater);
+        
+        
+        // 技术指标单元格
+        final TechUnit techUnit = new TechUnit(curveHandler);
+        techUnit.setOrientation(1);
+        // The handler is passed twice, through the constructor and through this setter.
+        techUnit.setCurveHandler(curveHandler);
+
+        final LayoutParams techUnitLp = new LayoutParams();
+        // Index 1 goes to this tech unit; the K-line unit takes index 0 and the big-screen unit
+        // index 2.
+        techUnitLp.weight = unitWeights[1];
+        techUnitLp.width = -1;
+        techUnitLp.height = -1;
+        techUnit.setLayoutParams(techUnitLp);
+
+        final CurveColorTextView tit_main = new CurveColorTextView();
+        final LayoutParams mainLp = new LayoutParams();
+        mainLp.width = -1;
+        mainLp.height = -2;
+        mainLp.leftMargin = curveBlankL;
+        mainLp.leftPadding = 3;
+        mainLp.topPadding = dimensions[22];
+        mainLp.bottomPadding = dimensions[23];
+        tit_main.setLayoutParams(mainLp);
+        tit_main.setDataProvider((CurveDataProvider) techUnit);
+        tit_main.setMultiColor(true);
+        tit_main.setTextSize(dimensions[4]);
+        tit_main.setClickEnabled(true);
+        techUnit.setCursorVisibleListener((CursorVisibleListener) tit_main);
+
+        // tit_main quickOp
+        final ImageTextButton tit_main_quickOp = new ImageTextButton();
+        tit_main_quickOp.setPaddingVertical(8);
+        tit_main_quickOp.setPaddingHorizontal(18);
+        final LayoutParams tit_main_quickOpLp = new LayoutParams();
+        tit_main_quickOpLp.width = dimensions[0];
+        tit_main_quickOpLp.height = dimensions[1];
+        tit_main_quickOp.setLayoutParams(tit_main_quickOpLp);
+        tit_main_quickOp.setDataProvider((CurveDataProvider) techUnit);
+        tit_main_quickOp.setItemListener((CurveItemListener) techUnit);
+        tit_main_quickOp.setTextSize(dimensions[2]);
+
+        final CurveGraph tech_curve = new PriceCurveUnit(CursorStyle.Line, 2, 1);
+        final LayoutParams tech_curveLp = new LayoutParams();
+        tech_curveLp.height = -1;
+        tech_curveLp.width = -1;
+        tech_curveLp.topMargin = 5;
+        tech_curveLp.bottomMargin = 5;
+        tech_curveLp.leftMargin = 10;
+        tech_curveLp.rightMargin = 10;
+        tech_curve.setPaddingHorizontal(4);
+        tech_curve.setLayoutParams(tech_curveLp);
+        tech_curve.setDataProvider((CurveDataProvider) techUnit);
+        tech_curve.setItemListener((CurveItemListener) techUnit);
+
+        // tech_curve is both a child and a registered item of techUnit. The title, button, scale
+        // and image hang off it as child items.
+        techUnit.addChild(tech_curve);
+        techUnit.registerItem(tech_curve);
+        tech_curve.addChildItem(tit_main);
+        tech_curve.addChildItem(tit_main_quickOp);
+
+        final CurveScale2 techLeftY = new CurveScale2(1, Orientation.VERTICAL, true,
+                false);
+        final LayoutParams techLeftYLp = new LayoutParams();
+        techLeftYLp.width = dimensions[0];
+        techLeftYLp.height = -2;
+        techLeftY.setLayoutParams(techLeftYLp);
+        techLeftY.setLabelSide(LabelSide.RIGHT);
+        techLeftY.setDataProvider((CurveDataProvider) techUnit);
+        techLeftY.setTextSize(dimensions[3]);
+        tech_curve.addChildItem(techLeftY);
+
+        final CurveImageView kimg1 = new CurveImageView();
+        kimg1.setDataProvider((CurveDataProvider) techUnit);
+        final LayoutParams kimglp1 = new LayoutParams();
+        kimg1.setLayoutParams(kimglp1);
+        tech_curve.addChildItem(kimg1);
+
+        // 引入单元格
+        rootContainer.setOrientation(1);
+        // Children are added klineUnit first, then techUnit, and on big screens techUnit2 last.
+        final LayoutParams alp = new LayoutParams();
+        alp.width = -1;
+        alp.height = -1;
+        rootContainer.setLayoutParams(alp);
+        rootContainer.addChild(klineUnit);
+        rootContainer.addChild(techUnit);
+
+        // The third unit exists only on big screens. That is the only case where unitWeights comes
+        // from layoutWeights and index 2 is read.
+        if (isBigScreen) {
+            // 创建技术组件
+            final TechUnit techUnit2 = new TechUnit(curveHandler);
+            techUnit2.setOrientation(1);
+            techUnit2.setCurveHandler(curveHandler);
+            final LayoutParams techUnitLp2 = new LayoutParams();
+            techUnitLp2.weight = unitWeights[2];
+            techUnitLp2.width = -1;
+            techUnitLp2.height = -1;
+            techUnit2.setLayoutParams(techUnitLp2);
+            // 创建image button
+            final ImageTextButton quickOp2 = new ImageTextButton();
+            quickOp2.setPaddingVertical(8);
+            quickOp2.setPaddingHorizontal(18);
+            final LayoutParams quickOpLp2 = new LayoutParams();
+            quickOpLp2.width = dimensions[0];
+            quickOpLp2.height = dimensions[1];
+            quickOpLp2.rightMargin = 10;
+            quickOpLp2.alignRight = true;
+            quickOp2.setLayoutParams(quickOpLp2);
+            quickOp2.setDataProvider((CurveDataProvider) techUnit2);
+            quickOp2.setItemListener((CurveItemListener) techUnit2);
+            quickOp2.setTextSize(dimensions[2]);
+            techUnit2.registerItem(quickOp2);
+
+            final CurveColorTextView tit_main2 = new CurveColorTextView();
+            final LayoutParams mainLp2 = new LayoutParams();
+            mainLp2.width = -1;
+            mainLp2.height = -2;
+            mainLp2.leftMargin = curveBlankL;
+            mainLp2.leftPadding = 3;
+            mainLp2.topPadding = dimensions[22];
+            mainLp2.bottomPadding = dimensions[23];
+            tit_main2.setLayoutParams(mainLp2);
+            tit_main2.setDataProvider((CurveDataProvider) techUnit2);
+            tit_main2.setMultiColor(true);
+            tit_main2.setTextSize(dimensions[4]);
+            techUnit2.registerItem(tit_main2);
+            tit_main2.setClickEnabled(true);
+            techUnit2.setCursorVisibleListener((CursorVisibleListener) tit_main2);
+
+            final CurveGraph tech_curve2 = new PriceCurveUnit(CursorStyle.Line, 2, 1);
+            final LayoutParams tech_curveLp2 = new LayoutParams();
+            tech_curveLp2.height = -1;
+            tech_curveLp2.width = -1;
+            tech_curveLp2.topMargin = 5;
+            tech_curveLp2.bottomMargin = 5;
+            tech_curveLp2.leftMargin = 10;
+            tech_curveLp2.rightMargin = 10;
+            tech_curve2.setPaddingHorizontal(4);
+            tech_curve2.setLayoutParams(tech_curveLp2);
+            tech_curve2.setDataProvider((CurveDataProvider) techUnit2);
+            tech_curve2.setItemListener((CurveItemListener) techUnit2);
+
+            techUnit2.addChild(tech_curve2);
+            techUnit2.registerItem(tech_curve2);
+            tech_curve2.addChildItem(tit_main2);
+            tech_curve2.addChildItem(quickOp2);
+
+            final CurveScale2 techLeftY2 = new CurveScale2(1, Orientation.VERTICAL,
+                    true, false);
+            final LayoutParams techLeftYLp2 = new LayoutParams();
+            techLeftYLp2.width = dimensions[0];
+            techLeftYLp2.height = -2;
+            techLeftY2.setLayoutParams(techLeftYLp2);
+            techLeftY2.setLabelSide(LabelSide.RIGHT);
+            techLeftY2.setDataProvider((CurveDataProvider) techUnit2);
+            techLeftY2.setTextSize(dimensions[3]);
+            tech_curve2.addChildItem(techLeftY2);
+            final CurveImageView timg2 = new CurveImageView();
+            timg2.setDataProvider((CurveDataProvider) techUnit2);
+            final LayoutParams timglp2 = new LayoutParams();
+            timg2.setLayoutParams(timglp2);
+            tech_curve2.addChildItem(timg2);
+            rootContainer.addChild(techUnit2);
+        }
+    }
+    
+    @Override
+    public void onForeground() {
+        super.onForeground();
+        if (stockInfo != null) {
+            String time = stockInfo.marketId;
+            if (time != null && "129".equals(time)) {
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.evtanix.android.component.curve.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.evtanix.optimize.CurveColorTextView;
+import com.evtanix.optimize.CurveDataProvider;
+import com.evtanix.optimize.CurveGraph;
+import com.evtanix.optimize.CurveImageView;
+import com.evtanix.optimize.CurveItemListener;
+import com.evtanix.optimize.CurveResources;
+import com.evtanix.optimize.CurveScale2;
+import com.evtanix.optimize.CursorStyle;
+import com.evtanix.optimize.DensityUtil;
+import com.evtanix.optimize.FenshiGraph;
+import com.evtanix.optimize.FenshiUnit;
+import com.evtanix.optimize.LabelSide;
+import com.evtanix.optimize.LayoutParams;
+import com.evtanix.optimize.Orientation;
+import com.evtanix.optimize.PriceCurveUnit;
+import com.evtanix.optimize.TechUnit;
+
+/**
+ * 期权分时页面<br>
+ */
+public class OptionFenshiVerticalPage extends CurveSurfaceView {
+
+    public OptionFenshiVerticalPage(Context context) {
+        super(context);
+    }
+
+    public OptionFenshiVerticalPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public OptionFenshiVerticalPage(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Builds fenshiUnit (a graph with left, right and bottom scales) followed by techUnit in
+     * rootContainer.
+     */
+    @Override
+    public void initView() {
+        final int[] dimensions = CurveResources.dimensions;
+        final float den = DensityUtil.density;
+        // 8 dp when density is positive, else a flat 10; e.g. density 1.5 gives 12.
+        final int curveBlankL = (int) ((den > 0) ? den * 8 : 10);
+
+        final FenshiUnit fenshiUnit = new FenshiUnit();
+        fenshiUnit.setOrientation(1);
+        fenshiUnit.setCurveHandler(curveHandler);
+
+        final LayoutParams unitlp = new LayoutParams();
+        // Paired with techUnit's weight of 32; the two weights total 100.
+        unitlp.weight = 68;
+        unitlp.width = -1;
+        unitlp.height = -1;
+        fenshiUnit.setLayoutParams(unitlp);
+
+
+        final CurveGraph fsGraph = new FenshiGraph(CursorStyle.Cursor, 4, 4);
+        final LayoutParams fslp = new LayoutParams();
+        fslp.height = -1;
+        fslp.width = -1;
+        // Half the blank goes on each side. Integer division drops an odd pixel, e.g. 15 gives 7
+        // per side.
+        fslp.leftMargin = curveBlankL / 2;
+        fslp.rightMargin = curveBlankL / 2;
+        fslp.bottomMargin = (int) (10 * DensityUtil.density);
+        fsGraph.setLayoutParams(fslp);
+        fsGraph.setCursorWidth((int) (3 * DensityUtil.density));
+        fsGraph.setPaddingHorizontal(6);
+        fsGraph.setItemListener((CurveItemListener) fenshiUnit);
+        fsGraph.setDataProvider((CurveDataProvider) fenshiUnit);
+
+        // fsGraph is the only item registered with fenshiUnit. The scales below are child items of
+        // the graph and get the provider directly.
+        fenshiUnit.registerItem(fsGraph);
+
+        fenshiUnit.addChild(fsGraph);
+
+
+        final CurveScale2 fsleftY = new CurveScale2(3, Orientation.VERTICAL, false,
+                false);
+        final LayoutParams fsleftYlp = new LayoutParams();
+        fsleftYlp.topPadding = (int) (3 * DensityUtil.density);
+        fsleftYlp.bottomPadding = (int) (3 * DensityUtil.density);
+        fsleftY.setLayoutParams(fsleftYlp);
+        fsleftY.setDataProvider((CurveDataProvider) fenshiUnit);
+        fsleftY.setTextAlign(Paint.Align.LEFT);
+
+        fsleftY.setTextSize(dimensions[3]);
+        fsGraph.addChildItem(fsleftY);
+
+
+
+        // Differs from the left scale in the last constructor flag. Below it also turns on
+        // relative mode, sets value type 1 and puts labels on the right.
+        final CurveScale2 fsrightY = new CurveScale2(3, Orientation.VERTICAL, false,
+                true);
+        final LayoutParams fsrightYlp = new LayoutParams();
+        fsrightYlp.topPadding = (int) (3 * DensityUtil.density);
+        fsrightYlp.bottomPadding = (int) (3 * DensityUtil.density);
+        fsrightY.setLayoutParams(fsrightYlp);
+        fsrightY.setDataProvider((CurveDataProvider) fenshiUnit);
+        fsrightY.setRelativeMode(true);
+        fsrightY.setLabelSide(LabelSide.RIGHT);
+        fsrightY.setValueType(1);
+        fsrightY.setTextSize(dimensions[3]);
+        fsGraph.addChildItem(fsrightY);
+
+
+
+        final CurveScale2 fsbottomX = new CurveScale2(3, Orientation.HORIZONTAL, true,
+                false);
+        fsbottomX.setLayoutParams(new LayoutParams());
+        fsbottomX.setDataProvider((CurveDataProvider) fenshiUnit);
+        // Forced drawing is off here, unlike the X scale of KlinePage.
+        fsbottomX.setForceDraw(false);
+        fsbottomX.setTextSize(dimensions[3]);
+
+        fsGraph.addChildItem(fsbottomX);
+
+
+        // 技术指标单元格
+        final TechUnit techUnit = new TechUnit(curveHandler);
+        techUnit.setOrientation(1);
+        // The handler is passed twice, through the constructor and through this setter.
+        techUnit.setCurveHandler(curveHandler);
+
+        final LayoutParams techUnitLp = new LayoutParams();
+        techUnitLp.weight = 32;
+        techUnitLp.width = -1;
+        techUnitLp.height = -1;
+        // Only the tech unit gets a left margin, a raw 2 not scaled by density.
+        techUnitLp.leftMargin = 2;
+        techUnit.setLayoutParams(techUnitLp);
+
+
+
+        final CurveGraph techCurve = new PriceCurveUnit(CursorStyle.Line, 2, 4);
+        final LayoutParams techlp = new LayoutParams();
+        techlp.height = -1;
+        techlp.width = -1;
+        techlp.topMargin = 5;
+        // 5 above but only 1 below the tech curve.
+        techlp.bottomMargin = 1;
+        techlp.leftMargin = curveBlankL / 2;
+        techlp.rightMargin = curveBlankL / 2;
+        techCurve.setLayoutParams(techlp);
+        techCurve.setPaddingHorizontal(4);
+        techCurve.setDataProvider((CurveDataProvider) techUnit);
+        techCurve.setItemListener((CurveItemListener) techUnit);
+
+        // techCurve is added and registered; techTop, techScale and kimg1 hang off it as child
+        // items only.
+        techUnit.addChild(techCurve);
+        techUnit.registerItem(techCurve);
+
+        final CurveColorTextView techTop = new CurveColorTextView();
+        final LayoutParams tech_main_lp = new LayoutParams();
+        tech_main_lp.width = -1;
+        tech_main_lp.height = -2;
+        tech_main_lp.leftMargin = 5;
+        tech_main_lp.topPadding = dimensions[22];
+        tech_main_lp.bottomPadding = dimensions[23];
+        techTop.setLayoutParams(tech_main_lp);
+        techTop.setDataProvider((CurveDataProvider) techUnit);
+        techTop.setMultiColor(true);
+        techTop.setTextSize(dimensions[4]);
+        techCurve.addChildItem(techTop);
+
+        final CurveScale2 techScale = new CurveScale2(1, Orientation.VERTICAL, true, false);
+        final LayoutParams techLeftlp = new LayoutParams();
+        techScale.setLayoutParams(techLeftlp);
+        techScale.setDataProvider((CurveDataProvider) techUnit);
+        techScale.setLabelSide(LabelSide.RIGHT);
+        techScale.setTextAlign(Paint.Align.RIGHT);
+        techScale.setCompactMode(true);
+        techScale.setTextSize(dimensions[3]);
+        techCurve.addChildItem(techScale);
+
+        final CurveImageView kimg1 = new CurveImageView();
+        kimg1.setDataProvider((CurveDataProvider) techUnit);
+        final LayoutParams kimglp1 = new LayoutParams();
+        kimg1.setLayoutParams(kimglp1);
+        techCurve.addChildItem(kimg1);
+
+        // 引入单元格
+        rootContainer.setOrientation(1);
+        // Children are added fenshiUnit first, then techUnit.
+        final LayoutParams alp = new LayoutParams();
+        alp.width = -1;
+        alp.height = -1;
+        rootContainer.setLayoutParams(alp);
+        rootContainer.addChild(fenshiUnit);
+        rootContainer.addChild(techUnit);
+    }
+}

@@ -1,0 +1,48 @@
+package com.evtanix.android.component.fenshitab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evtanix.optimize.OverScrollListener;
+import com.evtanix.optimize.TopModeTouchProcess;
+
+/**
+ * 新开页面顶部不跟外层滚动的listview
+ * @see TopViewScrollView
+ */
+public class TopViewListView extends CompactListView implements OverScrollListener {
+
+   public TopViewListView(Context context) {
+      super(context);
+   }
+
+   public TopViewListView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+   }
+   
+   public TopViewListView(Context context, AttributeSet attrs, int defStyle) {
+      super(context, attrs, defStyle);
+   }
+
+   /**
+    * Both notifications rely on touchHandler being the TopModeTouchProcess installed in
+    * onFinishInflate.
+    */
+   @Override
+   public void notifyParentOverScroll(boolean overScrolled) {
+      ((TopModeTouchProcess)touchHandler).setParentOverScroll(overScrolled);
+   }
+
+   @Override
+   public void notifyTopViewMode(boolean topViewMode) {
+      ((TopModeTouchProcess)touchHandler).setInTopViewMode(topViewMode);
+   }
+
+   @Override
+   protected void onFinishInflate() {
+      super.onFinishInflate();
+      // Set after super.onFinishInflate so it replaces any handler the base class installed there.
+      touchHandler = new TopModeTouchProcess(this);
+   }
+
+}

@@ -1,0 +1,22 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+class AddSelfStockClickListener implements View.OnClickListener{
+	final SelfStockSearchLogAdapter adapter;
+	final SearchLogItem item;
+	final String code;
+	
+	AddSelfStockClickListener(SelfStockSearchLogAdapter adapter2,
+			String stringCode, SearchLogItem item2) {
+		this.adapter = adapter2;
+		this.code = stringCode;
+		this.item = item2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Uses the code and market id captured when the row was bound.
+		adapter.reportAdd(code,item.marketId);
+	}
+};

@@ -1,0 +1,60 @@
+package com.evtanix.optimize;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a JSON snapshot of records as the form field "json". The shared cache is cleared only when
+ * the response has flag true; otherwise it is written to file.
+ */
+class BuriedPointUploader implements Runnable {
+
+	final BuriedPointManager manager;
+
+	private String json;
+
+	public BuriedPointUploader(BuriedPointManager manager, JSONArray array) {
+		this.manager = manager;
+		json = null;
+		if (array != null) {
+			json = array.toString();
+		}
+	}
+
+	@Override
+	public void run () {
+		try {
+			if (!TextUtils.isEmpty(json)) {
+				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+				params.add(new BasicNameValuePair("json", json));
+				String response = HttpClientUtil.doPost(manager.uploadUrl, params, 2);
+				if(response != null) {
+					JSONObject obj = new JSONObject(response);
+					boolean result = obj.optBoolean("flag", false);
+					if (result) {
+						// Clears the entire cache, including records added after this snapshot was
+						// taken.
+						manager.cachedRecords.clear();
+						return;
+					}
+				}
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Reached on an empty payload, a null response, a false flag, or any caught exception.
+		manager.saveToFile();
+	}
+}

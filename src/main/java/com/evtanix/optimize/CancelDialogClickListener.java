@@ -1,0 +1,23 @@
+package com.evtanix.optimize;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
+
+public class CancelDialogClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final WeituoStockApply screen;
+
+    public CancelDialogClickListener(WeituoStockApply weituoStockApply, Dialog dialog) {
+        this.screen = weituoStockApply;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

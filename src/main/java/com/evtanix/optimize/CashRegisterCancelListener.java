@@ -1,0 +1,19 @@
+package com.evtanix.optimize;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.jhlc.JhlcCashProductRegister;
+
+public class CashRegisterCancelListener implements DialogInterface.OnClickListener {
+	final JhlcCashProductRegister owner;
+
+	public CashRegisterCancelListener(JhlcCashProductRegister owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.evtanix.optimize;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class ConfirmCancelListener implements DialogInterface.OnClickListener {
+	final StockPoolChromeClient chromeClient;
+	final JsResult jsResult;
+
+	ConfirmCancelListener(StockPoolChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.jsResult = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Makes the page's confirm() call return true.
+		jsResult.confirm();
+	}
+}

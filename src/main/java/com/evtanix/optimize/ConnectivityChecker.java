@@ -1,0 +1,13 @@
+package com.evtanix.optimize;
+
+import android.net.ConnectivityManager;
+
+/**
+ * Delegates the check to ConnectivityHelper without adding logic.
+ */
+public class ConnectivityChecker implements NetworkChecker2 {
+    @Override
+    public boolean isNetworkAvailable(ConnectivityManager connectivityManager) {
+        return ConnectivityHelper.isNetworkAvailable(connectivityManager);
+    }
+}

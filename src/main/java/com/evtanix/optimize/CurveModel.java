@@ -1,0 +1,25 @@
+package com.evtanix.optimize;
+
+import java.util.HashMap;
+
+public class CurveModel {
+    private HashMap<Integer, CurveSeriesItem> entries;
+    private int version;
+
+    public CurveModel() {
+        this.entries = new HashMap<>();
+        this.version = 0;
+    }
+
+    public HashMap<Integer, CurveSeriesItem> getEntries() {
+        return this.entries;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public int getVersion() {
+        return this.version;
+    }
+}

@@ -1,0 +1,29 @@
+package com.evtanix.optimize;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.android.component.zheshang.FirstPageForZs;
+
+public class FirstPageMessageHandler extends Handler {
+    final FirstPageForZs page;
+
+    public FirstPageMessageHandler(FirstPageForZs pageForZs) {
+        page = pageForZs;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        if (paramMessage != null)
+            switch (paramMessage.what) {
+                default:
+                    return;
+                case 1:
+                    FirstPageForZs.showPopup(page);
+                    return;
+                case 2:
+                    FirstPageForZs.dismissPopup(page);
+                    break;
+            }
+    }
+}

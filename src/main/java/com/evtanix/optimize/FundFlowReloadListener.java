@@ -1,0 +1,21 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.BanKuaiFundFlowComponent;
+
+/**
+ * A click re-requests the component's fund-flow data, exactly as FundFlowRefreshListener does.
+ */
+public class FundFlowReloadListener implements View.OnClickListener {
+    final BanKuaiFundFlowComponent component;
+
+    public FundFlowReloadListener(BanKuaiFundFlowComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BanKuaiFundFlowComponent.requestData(component);
+    }
+}

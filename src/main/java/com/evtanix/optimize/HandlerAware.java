@@ -1,0 +1,9 @@
+package com.evtanix.optimize;
+
+import android.os.Handler;
+
+public interface HandlerAware {
+
+    void setHandler(Handler handler);
+
+}

@@ -1,0 +1,18 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.component.push.PushMessagePage;
+
+public class HideContentRunnable implements Runnable {
+
+    final PushMessagePage page;
+
+    public HideContentRunnable(PushMessagePage pushMessagePage) {
+        this.page = pushMessagePage;
+    }
+
+    @Override
+    public void run() {
+        PushMessagePage.getDownArrow(this.page).setVisibility(0);
+        PushMessagePage.getUpArrow(this.page).setVisibility(8);
+    }
+}

@@ -1,0 +1,24 @@
+package com.evtanix.optimize;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.xgsgnew.XgsgPLNewRule;
+
+public class HideDialogClickListener implements android.view.View.OnClickListener {
+    final XgsgPLNewRule rule;
+    final Dialog dialog;
+
+    public HideDialogClickListener(XgsgPLNewRule page, Dialog dialog2) {
+        rule = page;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null dialog is allowed, and the click then does nothing.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

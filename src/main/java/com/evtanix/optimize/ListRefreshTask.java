@@ -1,0 +1,36 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.weituo.component.xgsgnew.XinguShengouToday;
+
+import java.util.ArrayList;
+
+public class ListRefreshTask implements Runnable {
+    final XinguShengouToday page;
+    final int count;
+    final java.util.ArrayList list;
+
+    public ListRefreshTask(XinguShengouToday xingushengoutoday, int i, ArrayList arraylist) {
+        super();
+        page = xingushengoutoday;
+        count = i;
+        list = arraylist;
+    }
+
+    @Override
+    public void run() {
+        // count decides the empty state, not the list size. With a positive count and no adapter,
+        // nothing changes.
+        if (count > 0) {
+            if (page.adapter != null) {
+                XinguShengouToday.getEmptyNote(page).setVisibility(8);
+                XinguShengouToday.getStockList(page).setVisibility(0);
+                page.adapter.notifyDataSetChanged();
+                page.adapter.setItems(list);
+            }
+        } else {
+            // The note is shown (0 is VISIBLE) and the list is hidden (8 is GONE).
+            XinguShengouToday.getEmptyNote(page).setVisibility(0);
+            XinguShengouToday.getStockList(page).setVisibility(8);
+        }
+    }
+}

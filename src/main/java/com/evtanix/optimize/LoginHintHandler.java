@@ -1,0 +1,30 @@
+package com.evtanix.optimize;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.android.component.jhlc.JhlcAsssts;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+public class LoginHintHandler extends Handler {
+	final JhlcAsssts owner;
+
+	public LoginHintHandler(JhlcAsssts owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only message 2 is handled, showing the login-first toast for 4000; other codes are
+		// dropped silently.
+		switch (msg.what) {
+		case 2:
+			CustomToast.makeText(
+					owner.getContext(),
+					owner.getContext().getResources().getString(R.string.login_first),
+					4000, 1).show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.evtanix.optimize;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyOneKeyPurchase;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+@SuppressLint("HandlerLeak")
+public class OneKeyPurchaseHandler extends Handler {
+	final StockApplyOneKeyPurchase owner;
+	public OneKeyPurchaseHandler(StockApplyOneKeyPurchase owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void handleMessage(Message message) {
+		switch(message.what) {
+		case 2: // 无申购新股
+			// Message 2 hides the content and shows the no-new-stock text. Message 3 shows the
+			// content again.
+			StockApplyOneKeyPurchase.getContentLayout(owner).setVisibility(View.GONE);
+			StockApplyOneKeyPurchase.getNoNewStockText(owner).setVisibility(View.VISIBLE);
+			break;
+			
+		case 3: // 刷新列表
+			// The adapter gets the current stock list before it is notified, so the redraw uses
+			// the fresh data.
+			StockApplyOneKeyPurchase.getAdapter(owner).setData(StockApplyOneKeyPurchase.getStockList(owner));
+			StockApplyOneKeyPurchase.getAdapter(owner).notifyDataSetChanged();
+			StockApplyOneKeyPurchase.getListView(owner).setVisibility(View.VISIBLE);
+			StockApplyOneKeyPurchase.getContentLayout(owner).setVisibility(View.VISIBLE);
+			break;
+			
+		case 1:
+			// Message 1 shows a login-first toast for 4000 ms.
+			CustomToast.makeText(owner.getContext(), owner.getContext().getResources().getString(R.string.login_first),
+					4000, 1).show();
+			break;
+		
+		case 7:
+			// Messages 7 and 6 expect a NetErrorResponse in obj; any other type throws
+			// ClassCastException.
+			owner.handleErrorDialog((NetErrorResponse)message.obj);
+			break;
+		case 6:
+			owner.handleResultDialog((NetErrorResponse)message.obj);
+			break;
+			
+		// Any other code is ignored.
+		default:
+		}
+	}
+}

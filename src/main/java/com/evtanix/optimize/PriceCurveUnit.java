@@ -1,0 +1,137 @@
+package com.evtanix.optimize;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+/**
+ * Graph node that places the highlight icon, the scaleHelper and the indicator panel over the base
+ * graph, and routes taps among them.
+ */
+public class PriceCurveUnit extends CurveGraph{
+
+
+    /**
+     * 构造函数
+     * @param curveSurfaceView
+     * @param width             当前节点的最大宽度
+     * @param height            当前节点的最大高度
+     */
+    public PriceCurveUnit(CurveView curveSurfaceView, int width, int height) {
+        super(curveSurfaceView, width, height);
+    }
+
+    @Override
+    protected void layoutAxes() {
+        super.layoutAxes();
+
+        // Each helper is laid out at the node's full size, then pinned to this node's origin so
+        // its position follows left and top.
+        if (scaleHelper != null){
+            scaleHelper.setMaxSize(maxWidth, maxHeight);
+            scaleHelper.applyLayoutParams(0, 0);
+            scaleHelper.left = left;
+            scaleHelper.top = top;
+        }
+        if (helper != null){
+            helper.setMaxSize(maxWidth, maxHeight);
+            helper.applyLayoutParams(0, 0);
+            helper.left = left;
+            helper.top = top;
+            // scaleHelper可见时，指标浮层避开其所占区域
+            if (scaleHelper != null){
+            	if(scaleHelper.getVisibility() == 0)
+            	{
+            		helper.left = left +scaleHelper.getLayoutParams().leftMargin;
+            	}
+                // The panel width shrinks by scaleHelper's width even when scaleHelper is hidden.
+                // Only the left shift depends on visibility.
+                helper.width = width - scaleHelper.width;
+            }
+        }
+    }
+
+    @Override
+    protected void layoutContent() {
+    	
+    }
+    
+    @Override
+    protected void draw2(int parentWidth, int parentHeight, Canvas canvas) {
+        super.draw2(parentWidth, parentHeight, canvas);
+        canvas.save();
+        // All helper drawing below uses node-local coordinates. The restore at the end must pair
+        // with this save.
+        canvas.translate(left, top);
+        if (highlighter != null){
+            final CurveUnit unit = getUnit();
+            final boolean specialMode = TechUtil.hasBit2(unit.stockType);
+            // Icon size follows the node width. A node 400 wide gives a 100 by 80 icon, or 50 by
+            // 50 when the stock type has bit 2.
+            int iconWidth = width/4;
+            int iconHeight = width/5;
+            if (specialMode){
+                iconWidth = width/8;
+                iconHeight = width/8;
+            }
+            highlighter.drawHighlight(left, top, width, height,
+                    iconWidth, iconHeight, canvas);
+        }
+        if(scaleHelper != null){
+            scaleHelper.draw(canvas);
+        }
+        if(helper != null){
+            // This is set on every draw, so the title comes back as soon as scaleHelper is hidden
+            // again.
+            if (scaleHelper != null && scaleHelper.getVisibility() == 0){
+                //服务接口如果显示，则不显示指标浮层title
+                helper.setShowTitle(false);
+            }else {
+                helper.setShowTitle(true);
+            }
+            helper.drawCurveText(canvas);
+        }
+        canvas.restore();
+    }
+
+    /**
+     * Only an ACTION_UP inside the node with a listener set is consumed. One type is sent per tap,
+     * checked in order: 17 for the highlight icon, 18 for a visible scaleHelper, otherwise 4.
+     */
+    @Override
+    public boolean dispatchTouch(MotionEvent event) {
+        getUnit();
+        float x = event.getX();
+        float y = event.getY();
+        boolean result = true;
+        boolean containsPoint = containsPoint(x, y);
+        if(containsPoint && listener != null
+                && event.getAction() == MotionEvent.ACTION_UP){
+            // 处理hightlight图标点击事件
+            if (highlighter != null && highlighter.visibility == 0){
+                int width = highlighter.getWidth();
+                int height = highlighter.getHeight();
+                int iconLeft = highlighter.getLeft();
+                int iconTop = highlighter.getTop();
+                // Bounds are inclusive on every edge.
+                if(x >=iconLeft && x <=iconLeft+width
+                        && y >=iconTop && y <= iconTop+height){
+                    listener.onItemTouch(this, 17, event);
+                    return result;
+                }
+            }
+            // 处理服务接口图标点击事件
+            if (scaleHelper != null
+                    && scaleHelper.getVisibility() == 0
+                    && scaleHelper.containsPoint(x, y)){
+                listener.onItemTouch(this, 18, event);
+                return result;
+            }
+            listener.onItemTouch(this, 4, event);
+        }else{
+            result = false;
+        }
+
+        return result;
+    }
+
+}

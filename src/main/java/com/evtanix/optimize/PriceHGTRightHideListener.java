@@ -1,0 +1,23 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+import com.evtanix.android.component.PriceHGTRight;
+
+public class PriceHGTRightHideListener implements View.OnClickListener {
+
+    final PriceHGTRight right;
+
+    public PriceHGTRightHideListener(final PriceHGTRight priceHGTRight) {
+        this.right = priceHGTRight;
+    }
+
+    /**
+     * Hides the container (8 is View.GONE) and records the permission flag as granted.
+     */
+    @Override
+    public void onClick(final View p1) {
+        PriceHGTRight.getSdgetContainer(this.right).setVisibility(8);
+        PriceHGTRight.setPermissionGranted(true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.evtanix.optimize;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+class ReloginInputSubmitListener implements View.OnClickListener {
+    final ShowReloginRunnable owner;
+    final EditText input;
+    final Dialog dialog;
+
+    ReloginInputSubmitListener(ShowReloginRunnable paramShowReloginRunnable, EditText paramEditText, Dialog paramDialog) {
+        owner = paramShowReloginRunnable;
+        input = paramEditText;
+        dialog = paramDialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (!"".equals(input.getText().toString())) {
+            StringBuilder localStringBuilder = new StringBuilder("reqctrl=");
+            localStringBuilder.append(2020).append("\n").append("ctrlcount=").append(1).append("\n").append("ctrlid_0=").append(36699).append("\n").append("ctrlvalue_0=").append(input.getText().toString());
+            MiddlewareProxy.sendCommand4(2602, 1989, owner.page.getInstanceid(), localStringBuilder.toString());
+        }
+        if (dialog != null)
+            dialog.dismiss();
+    }
+}

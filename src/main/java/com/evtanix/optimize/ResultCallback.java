@@ -1,0 +1,7 @@
+package com.evtanix.optimize;
+
+public interface ResultCallback {
+
+    void onResult(AdResource result);
+
+}

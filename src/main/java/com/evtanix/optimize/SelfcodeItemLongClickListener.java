@@ -1,0 +1,26 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
+
+/**
+ * The long click counts as consumed only when showEditPopForItemFor returns true.
+ */
+public class SelfcodeItemLongClickListener implements HexinItemLongClickListener {
+
+	final HangQingSelfcodeTableLandscape landscape;
+	public SelfcodeItemLongClickListener(HangQingSelfcodeTableLandscape table, SelfcodeLandscapeRefreshRunnable selfcodeLandscapeRefreshRunnable){
+		this(table);
+	}
+
+	private SelfcodeItemLongClickListener(HangQingSelfcodeTableLandscape table){
+		landscape = table;
+	}
+
+	@Override
+	public boolean onItemLongClick(View selectView, int position) {
+		return HangQingSelfcodeTableLandscape.showEditPopForItemFor(landscape, selectView, position);
+	}
+
+}

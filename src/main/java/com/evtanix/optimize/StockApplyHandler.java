@@ -1,0 +1,69 @@
+package com.evtanix.optimize;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.android.weituo.component.xgsgnew.XgsgPLNewRule;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+/**
+ * HandlerLeak is suppressed, but the handler keeps a strong reference to page, so pending messages
+ * keep the page alive.
+ */
+@SuppressLint("HandlerLeak")
+public class StockApplyHandler extends Handler {
+    final XgsgPLNewRule page;
+
+    public StockApplyHandler(XgsgPLNewRule page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                Toast2.makeText(page.getContext(), page.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+                break;
+            // 8 is View.GONE and 0 is View.VISIBLE. With no list, the content is hidden and the
+            // empty text is shown.
+            case 2:
+                XgsgPLNewRule.getContentLayout(page).setVisibility(8);
+                XgsgPLNewRule.getNoNewStockText(page).setVisibility(0);
+                break;
+            case 3:
+                // Refills the adapter from the page's stock list before showing it. Only the
+                // one-key text is null-checked.
+                XgsgPLNewRule.getAdapter(page).setItems(XgsgPLNewRule.getStockList(page));
+                XgsgPLNewRule.getAdapter(page).notifyDataSetChanged();
+                XgsgPLNewRule.getListView(page).setVisibility(0);
+                if (XgsgPLNewRule.getOneKeyText(page) != null)
+                    XgsgPLNewRule.getOneKeyText(page).setVisibility(0);
+                XgsgPLNewRule.getContentLayout(page).setVisibility(0);
+                break;
+            case 4:
+                // message.obj must be non-null, because its toString becomes the label text.
+                XgsgPLNewRule.getSgedText(page).setText(message.obj.toString());
+                XgsgPLNewRule.getAdapter(page).notifyDataSetChanged();
+                break;
+            case 5:
+                page.resetPage();
+                break;
+            case 6:
+                // obj must be a NetErrorResponse, or the cast throws.
+                page.handleResultDialog((NetErrorResponse) message.obj);
+                break;
+            case 7:
+                page.handleErrorDialog((NetErrorResponse) message.obj);
+                break;
+            case 8:
+                // Re-evaluates the button. The amount watcher and the check listener send this
+                // message.
+                XgsgPLNewRule.getSubscribeButton(page).setEnabled(page.isButtonClickble());
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
+
+/**
+ * Copies a parsed response into the apply view. It updates views, so it must run on the UI thread.
+ */
+class StockApplyUpdateTask implements Runnable {
+    final StockInfoRequester outer;
+    final NetDataResponse data;
+
+    StockApplyUpdateTask(StockInfoRequester stockinforequester, NetDataResponse netdataresponse) {
+        super();
+        outer = stockinforequester;
+        data = netdataresponse;
+    }
+
+    @Override
+    public void run() {
+        // Parsing has to come first, because every getter below reads the input model this call
+        // fills.
+        WeituoStockApply.getInputModel(outer.screen).parseResponse(data);
+        WeituoStockApply.getApplyView(outer.screen).setApplyCodeInfo(WeituoStockApply.getInputModel(outer.screen).getStockCode(), WeituoStockApply.getInputModel(outer.screen).getStockName());
+        WeituoStockApply.getApplyView(outer.screen).setApplyTip(WeituoStockApply.getInputModel(outer.screen).getApplyTip());
+        if (WeituoStockApply.getInputModel(outer.screen).hasStockLimit()) {
+            WeituoStockApply.getApplyView(outer.screen).setStockLimit(WeituoStockApply.getInputModel(outer.screen).getStockLimit());
+        } else {
+            // When there is no limit, the limit row is hidden instead of being filled.
+            WeituoStockApply.getApplyView(outer.screen).setApplyLimitViewVisible(false);
+        }
+        // Once a stock is selected, the stock field stops accepting clicks.
+        if (WeituoStockApply.hasStockSelected(outer.screen)) {
+            WeituoStockApply.getApplyView(outer.screen).setStockContentClickable(false);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evtanix.optimize;
+
+public interface StockChangeListener {
+
+    void onStockChanged(StockInfo info);
+
+}

@@ -1,0 +1,186 @@
+package com.evtanix.optimize;
+
+import android.text.TextUtils;
+
+/**
+ * 代码类型判断工具类
+ */
+public class StockCodeUtils {
+
+    /**
+     * Matches by the decimal string of each table entry, so "0016" never equals 16. Empty and "--"
+     * return false.
+     */
+    public static boolean isIndexCode(String code) {
+        if (isBlankCode(code)) {
+            return false;
+        }
+        final int[] indexCodes = CodeTables.indexCodes;
+        for (int element : indexCodes) {
+            if (String.valueOf(element).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True only for an index code whose market starts with 204 or 1318. A null or empty market
+     * gives false.
+     */
+    public static boolean isSpecialCode(String code, String market) {
+        return isIndexCode(code) && !TextUtils.isEmpty(market)
+                && (market.startsWith("204") || market.startsWith("1318"));
+    }
+
+    /**
+     * Same lookup as isIndexCode against a different table.
+     */
+    public static boolean isListedBCode(String code) {
+        if (isBlankCode(code)) {
+            return false;
+        }
+        final int[] listedBCodes = CodeTables.listedBCodes;
+        for (int element : listedBCodes) {
+            if (String.valueOf(element).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return 是否是217代码
+     */
+    public static boolean isCode217(String code) {
+        // The constant is never null, so a null code returns false.
+        return TextUtils.equals(code, String.valueOf(217));
+    }
+
+    /**
+     * @return 是否是48代码
+     */
+    public static boolean isGnCode(String code) {
+        // equals is called on the constant, so a null code returns false.
+        return String.valueOf(48).equals(code);
+    }
+
+    /**
+     * @return 是否是146代码
+     */
+    public static boolean isCode146(String code) {
+        return String.valueOf(146).equals(code);
+    }
+
+    /**
+     * @return 是否是18代码
+     */
+    public static boolean isCode18(String code) {
+        return String.valueOf(18).equals(code);
+    }
+
+    /**
+     * @return 是否是16、20、32、36代码之一
+     */
+    public static boolean isCode16Group(String code) {
+        // True for exactly one of four values. A null code returns false.
+        return String.valueOf(16).equals(code)
+                || String.valueOf(20).equals(code)
+                || String.valueOf(32).equals(code)
+                || String.valueOf(36).equals(code);
+    }
+
+    public static boolean isListedACode(String code) {
+        if (isBlankCode(code)) {
+            return false;
+        }
+        final int[] listedACodes = CodeTables.listedACodes;
+        for (int element : listedACodes) {
+            if (String.valueOf(element).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return 是否是129代码
+     */
+    public static boolean isCode129(String code) {
+        return TextUtils.equals(code, String.valueOf(129));
+    }
+
+    /**
+     * @return 是否是73代码
+     */
+    public static boolean isCode73(String code) {
+        return TextUtils.equals(code, String.valueOf(73));
+    }
+
+    /**
+     * @return 是否是153代码
+     */
+    public static boolean isCode153(String code) {
+        return TextUtils.equals(code, String.valueOf(153));
+    }
+
+    /**
+     * Repeats the isBlankCode test inline.
+     */
+    public static boolean isListedECode(String code) {
+        if (TextUtils.isEmpty(code) || "--".equals(code)) {
+            return false;
+        }
+        final int[] listedECodes = CodeTables.listedECodes;
+        for (int element : listedECodes) {
+            if (String.valueOf(element).equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isCode233(String code) {
+        return String.valueOf(233).equals(code);
+    }
+
+    public static boolean isCode41(String code) {
+        return TextUtils.equals(code, String.valueOf(41));
+    }
+
+    /**
+     * 已知的证券类型代码
+     */
+    public static boolean isAnyKnownCode(String code) {
+        // Any one match is enough. Empty or "--" codes fail every check.
+        return isCode217(code)
+                || isListedBCode(code)
+                || isListedACode(code)
+                || isCode129(code);
+    }
+
+    /**
+     * Reads the table before the blank check, unlike the other lookups. The result is the same.
+     */
+    public static boolean isListedGCode(String code) {
+        final int[] gCodes = CodeTables.listedGCodes;
+        if (isBlankCode(code)) {
+            return false;
+        }
+        for (int element : gCodes) {
+            if (TextUtils.equals(String.valueOf(element), code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 判断代码是否为空或"--"
+     */
+    private static boolean isBlankCode(String code) {
+        // The "--" placeholder is handled like an empty code.
+        return TextUtils.isEmpty(code) ||
+                TextUtils.equals(code, "--");
+    }
+}

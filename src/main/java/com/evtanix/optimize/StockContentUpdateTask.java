@@ -1,0 +1,52 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+class StockContentUpdateTask implements Runnable {
+    final StockInfoRequest parent;
+    final DataTable info;
+
+    StockContentUpdateTask(StockInfoRequest parentRequest, DataTable dataTable) {
+        this.parent = parentRequest;
+        this.info = dataTable;
+    }
+
+    @Override
+    public void run() {
+        // The data is replaced first, so the selection below applies to the new table.
+        WeituoStockApply.getStockInfoModel(this.parent.screen).setData(this.info);
+        // 这里表示已经有选中的股票信息了
+        if (WeituoStockApply.hasStockSelected(this.parent.screen)) {
+            WeituoStockApply.getStockInfoModel(this.parent.screen).selectStock(WeituoStockApply.getStockCode(this.parent.screen));
+        }
+        // A matched selection shows its content and locks the field. Otherwise, with rows present,
+        // the result depends on whether a code was chosen. With no rows, the view stays unchanged.
+        if (WeituoStockApply.getStockInfoModel(this.parent.screen).hasSelection()) {
+            WeituoStockApply.getApplyView(this.parent.screen).setStockContent(
+                    WeituoStockApply.getStockInfoModel(this.parent.screen).getStockContent());
+            WeituoStockApply.getApplyView(this.parent.screen).setStockContentClickable(
+                    false);
+        } else if (WeituoStockApply.getStockInfoModel(this.parent.screen).getCount() > 0) {
+            // A code was chosen but not matched: the first row is shown, the field stays locked,
+            // and the first row's info is requested.
+            if (WeituoStockApply.hasStockSelected(this.parent.screen)) {
+                WeituoStockApply.getApplyView(this.parent.screen).setStockContent(
+                        WeituoStockApply.getWatcher(this.parent.screen).getItem(0).toString());
+                WeituoStockApply.getApplyView(this.parent.screen).setStockContentClickable(
+                        false);
+                StockInfo stockInfo = WeituoStockApply.getStockInfoModel(this.parent.screen).getStockInfo(0);
+                if (stockInfo != null) {
+                    WeituoStockApply.getPriceRequester(this.parent.screen).requestStockInfo2(stockInfo.stockCode);
+                }
+            } else {
+                // No code chosen: the field prompts to pick a new stock and becomes clickable to
+                // open the list.
+                WeituoStockApply.getApplyView(this.parent.screen).setStockContent(
+                        this.parent.screen.getContext().getString(R.string.select_new_stock));
+                WeituoStockApply.getApplyView(this.parent.screen).setStockContentClickable(
+                        true);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evtanix.optimize;
+
+public interface WebPageCallback {
+	void onOperationDone();
+	String getExtendData();
+}

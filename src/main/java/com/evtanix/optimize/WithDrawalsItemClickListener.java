@@ -1,0 +1,23 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evtanix.android.component.jjphywWithDrawals;
+
+/**
+ * Forwards the adapter position of a tapped row; the row id is ignored.
+ */
+public class WithDrawalsItemClickListener implements AdapterView.OnItemClickListener {
+	final jjphywWithDrawals withDrawals;
+
+	public WithDrawalsItemClickListener(jjphywWithDrawals withDrawals) {
+		this.withDrawals = withDrawals;
+	}
+
+	@Override 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		this.withDrawals.selectItem(position);
+	}
+}

@@ -1,0 +1,25 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.weituo.component.ggqq.StockOptionXQ;
+
+/**
+ * Shows values[0] in the price text with the given colour. values must hold at least one element.
+ */
+class XqValueUpdater
+        implements Runnable {
+    final XqQuoteRequest owner;
+    final String[] values;
+    final int color;
+
+    XqValueUpdater(XqQuoteRequest owner, String[] values, int color) {
+        this.owner = owner;
+        this.values = values;
+        this.color = color;
+    }
+
+    @Override
+    public void run() {
+        StockOptionXQ.getPriceText(this.owner.xq).setText(this.values[0]);
+        StockOptionXQ.getPriceText(this.owner.xq).setTextColor(this.color);
+    }
+}

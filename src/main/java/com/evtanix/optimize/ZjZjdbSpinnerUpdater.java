@@ -1,0 +1,33 @@
+package com.evtanix.optimize;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.zjZjdb;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+/**
+ * Runnable that shows the chosen item as the spinner's text.
+ */
+public class ZjZjdbSpinnerUpdater implements Runnable {
+
+    final zjZjdb owner;
+    final RelativeLayout layout;
+    final int index;
+    final String[] items;
+
+    public ZjZjdbSpinnerUpdater(zjZjdb zjZjdb, String[] items, RelativeLayout spinner5, int clickPstion) {
+        this.owner = zjZjdb;
+        this.items = items;
+        this.layout = spinner5;
+        this.index = clickPstion;
+    }
+
+    @Override
+    public void run() {
+        // Null or empty items are skipped. index must lie within items, or the access throws.
+        if (items != null && items.length > 0) {
+            ((TextView) layout.findViewById(R.id.spinner_view)).setText(items[index]);
+        }
+    }
+}
