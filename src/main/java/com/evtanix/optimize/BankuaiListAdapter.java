@@ -61,7 +61,7 @@ public class BankuaiListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
         View result = null;
-        if (BankuaiPage.isCompactStyle(page)) {
+        if (BankuaiPage.isNewStyle(page)) {
             ExpandItemHolder value = page.groupData[groupPosition];
             if (value != null) {
                 View child = convertView;
@@ -90,7 +90,7 @@ public class BankuaiListAdapter extends BaseExpandableListAdapter {
                             String marketId = value.getData(index,34338);
                             items[i].bindData(value, index, page.getContext());
                             setColumnsVisibility(itemView, View.VISIBLE);
-                            itemView.setBackgroundResource(page.itemBackgroundRes);
+                            itemView.setBackgroundResource(page.gridItemBackground);
                             itemView.setClickable(true);
                             // A new listener is bound each time so it captures this slot's index
                             // and data.
@@ -142,8 +142,8 @@ public class BankuaiListAdapter extends BaseExpandableListAdapter {
                             R.color.list_divide_color));
                     holder.stockName.setText(value.getData(childPosition, 55));
                     holder.stockCode.setText(value.getData(childPosition, 4));
-                    holder.stockName.setTextColor(page.nameTextColor);
-                    holder.stockCode.setTextColor(page.codeTextColor);
+                    holder.stockName.setTextColor(page.darkTextColor);
+                    holder.stockCode.setTextColor(page.stockCodeColor);
                     // Field 34818 gives both the text and the color code used for it.
                     String changePercent = value.getData(childPosition, 34818);
                     changePercent = ScreenUtil.formatValue(changePercent, new StringBuffer());

@@ -19,7 +19,7 @@ public class BindPhoneClickListener implements View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-      (new ChannelSharePreferences()).sendProductUrl(ProductType.BINDPHONE);
+      (new ProductChannelManager()).sendProductUrl(ProductType.BINDPHONE);
       this.dialog.dismiss();
    }
 }

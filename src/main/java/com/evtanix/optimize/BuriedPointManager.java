@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Collects event records in memory, uploads them as a JSON batch through BuriedPointUploader, and
  * writes unsent records to a private file so they survive a restart.
  */
-public class BuriedPointManager implements DataReceiver , LifecycleListener, SessionListener {
+public class BuriedPointManager implements DataReceiver , LifecycleListener, AccountSessionListener {
 
 	/**
 	 * Created lazily by getInstance. That method is not synchronized, so the first call should
@@ -374,6 +374,18 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Ses
 		// drop that record from memory.
 		removeRecord("400000");
 	}
+
+	// The names the pages record under: page shows, clicks and ad events.
+	public void recordPoint(String code, String resourceName) { recordEvent(code, resourceName); }
+	public void recordPageShow(String code, String resourceName) { recordEvent(code, resourceName); }
+	public void recordBrowse(String code, String resourceName) { recordEvent(code, resourceName); }
+	public void record(String code, String resourceName) { recordEvent(code, resourceName); }
+	public void onPageEvent(String code, String resourceName) { recordEvent(code, resourceName); }
+	public void onClickEvent(String code, String resourceName) { recordEvent(code, resourceName); }
+	public void recordClick(String code, String resourceName, String parentCode) { recordEventWithParent(code, resourceName, parentCode); }
+	public void recordEvent(String code, String resourceName, String parentCode) { recordEventWithParent(code, resourceName, parentCode); }
+	public void recordEvent(String resourceName, int si, String ext1, String ext2) { recordEventType2(resourceName, si, ext1, ext2); }
+	public void recordAdEvent(String resourceName, int si, String ext1, String ext2) { recordEventType2(resourceName, si, ext1, ext2); }
 
 	@Override
 	public void request() {

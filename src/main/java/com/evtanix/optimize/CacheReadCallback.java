@@ -5,10 +5,10 @@ import com.evtanix.plat.android.HexinApplication;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Cache callback for curve requests. In readCache and readCacheCallback, extra is the list of
+ * Cache callback for curve requests. In load and onComplete, extra is the list of
  * waiting requests. In onResult it is a single CurveRequest.
  */
-class CacheReadCallback implements DataCallback<NetRequestParams>
+class CacheReadCallback implements DataCallback<RequestResult>
 {
     final CurveDataManager manager;
 
@@ -18,21 +18,21 @@ class CacheReadCallback implements DataCallback<NetRequestParams>
     }
 
     @Override
-    public NetRequestParams readCache(String key, int index, Object extra, boolean sufficient)
+    public RequestResult load(String key, int index, Object extra, boolean sufficient)
     {
         // The list must hold at least one request, because get(0) throws on an empty list. Only
         // the first request decides how the cached curve is loaded.
         CopyOnWriteArrayList<CurveRequest> requests = (CopyOnWriteArrayList)extra;
         CurveRequest firstRequest = (CurveRequest)requests.get(0);
         com.evtanix.middleware.data.mobile.StuffCurveStruct stuffCurveStruct = CurveDataMerger.loadCurveData(key, firstRequest, sufficient);
-        NetRequestParams params = new NetRequestParams();
+        RequestResult params = new RequestResult();
         params.setExtra(stuffCurveStruct);
         params.setUrl(key);
         return params;
     }
 
     @Override
-    public void readCacheCallback(int index, NetRequestParams params, Object extra)
+    public void onComplete(int index, RequestResult params, Object extra)
     {
         // This stays null when params is null or carries no curve. requestCurveData is still
         // called, with null.
@@ -48,7 +48,7 @@ class CacheReadCallback implements DataCallback<NetRequestParams>
     }
 
     @Override
-    public void onResult(String key, int index, NetRequestParams params, Object extra)
+    public void onResult(String key, int index, RequestResult params, Object extra)
     {
         com.evtanix.middleware.data.mobile.StuffCurveStruct stuffCurveStruct = null;
         CurveRequest request = (CurveRequest)extra;

@@ -26,7 +26,7 @@ public class CfqCtrl extends CurveCtrlBase {
             CurveFloater floater = curveGraph.getFloater();
             if (floater != null && floater.isForceShow()) {
 
-                // getCurveUnit2 throws if the parent is not FenshiData.
+                // getCurveUnit2 throws if the parent is not CurveUnit.
                 int zoomIndex = getCurveUnit2().getZoomIndex();
                 int pointSize = getCurveUnit2().getDrawCount(zoomIndex);
                 // 计算浮层类型
@@ -59,9 +59,9 @@ public class CfqCtrl extends CurveCtrlBase {
             return;
         }
 
-        KlineData curveObject = this.curveGraph
+        CurveCallback curveObject = this.curveGraph
                 .getCurveObject();
-        GraphModel groupObj = this.curveGraph.getCurveModel();
+        CurveGroup groupObj = this.curveGraph.getCurveModel();
 
         if (curveObject == null || groupObj == null) {
             return;

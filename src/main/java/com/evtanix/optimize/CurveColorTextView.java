@@ -277,8 +277,8 @@ public class CurveColorTextView extends CurveItem implements ParamListener, Curs
     public void onParamsChanged(List<KlineParams> params) {
         int parentObjectW = left;
         int parentObjectH = top;
-        int cs = parentObjectH - layoutParams.topMargin;
-        int ch = parentObjectW - layoutParams.leftMargin;
+        int cs = parentObjectH - layoutParams.marginTop;
+        int ch = parentObjectW - layoutParams.marginLeft;
         int measuredHeight = computeMeasuredHeight(cs, ch);
         if (layoutParams != null) {
             if (measuredHeight != height) {
@@ -316,8 +316,8 @@ public class CurveColorTextView extends CurveItem implements ParamListener, Curs
     protected int computeMeasuredHeight(int ch, int cs) {
         int parentObjectW = cs;
         int parentObjectH = ch;
-        parentObjectW += layoutParams.leftMargin;
-        parentObjectH += layoutParams.topMargin;
+        parentObjectW += layoutParams.marginLeft;
+        parentObjectH += layoutParams.marginTop;
         int objectWidth;
         int objectHeight;
         if (layoutParams.width > 0) {
@@ -333,11 +333,11 @@ public class CurveColorTextView extends CurveItem implements ParamListener, Curs
             objectHeight = 0;
         }
         if (layoutParams.width == -1) {
-            objectWidth = maxWidth - parentObjectW - layoutParams.rightMargin;
+            objectWidth = maxWidth - parentObjectW - layoutParams.marginRight;
             autoWidth = false;
         }
         if (layoutParams.height == -1) {
-            objectHeight = maxHeight - parentObjectH - layoutParams.bottomMargin;
+            objectHeight = maxHeight - parentObjectH - layoutParams.marginBottom;
             autoHeight = false;
         }
         objectHeight = measureHeight(objectHeight);

@@ -24,6 +24,7 @@ public class CurveConfig
     private int anchor;
     private CurveScale axisConfig;
     private boolean smooth;
+    private String title;
 
     public CurveConfig() {
         this.curveGroup = null;
@@ -219,5 +220,82 @@ public class CurveConfig
 
     public void setSmooth(final boolean smooth) {
         this.smooth = smooth;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(final String title) {
+        this.title = title;
+    }
+
+    // The tech's settings under the names the chart units read: the data id is the tech id, and
+    // the decimals, divisor, scale count, hidden index and scale type are kept as line type, line
+    // width, scale, anchor and offset index (see CurveDataManager.buildCurveResult).
+
+    public CurveCallback getCurveObj() {
+        return this.dataSource;
+    }
+
+    public int getTechId() {
+        return this.dataId;
+    }
+
+    public int getDecimal() {
+        return this.lineType;
+    }
+
+    public int getDiv() {
+        return this.lineWidth;
+    }
+
+    public int getScaleCount() {
+        return this.scale;
+    }
+
+    public int getHiddenIndex() {
+        return this.anchor;
+    }
+
+    public int getScaleType() {
+        return this.offsetIndex;
+    }
+
+    // The units' and graphs' names: the group, the floaters' items (second and third params), and
+    // the K line marker colours (highlight); the stock-picking (xuangu) button's state.
+    private boolean xuanguEnabled;
+    private Object xuanguInfo;
+
+    public CurveGroup getGraphModel() {
+        return curveGroup;
+    }
+
+    public StockParamList getItems() {
+        return secondaryParams;
+    }
+
+    public StockParamList getItemCount() {
+        return tertiaryParams;
+    }
+
+    public boolean getKlineType() {
+        return highlight;
+    }
+
+    public boolean isXuanguEnabled() {
+        return xuanguEnabled;
+    }
+
+    public void setXuanguEnabled(boolean enabled) {
+        xuanguEnabled = enabled;
+    }
+
+    public Object getXuanguInfo() {
+        return xuanguInfo;
+    }
+
+    public void setXuanguInfo(Object info) {
+        xuanguInfo = info;
     }
 }

@@ -32,11 +32,11 @@ public class CurveContainer extends CurveItem {
 			return 0;
 		}
 		if (mode == 1) {
-			return curveItem.layoutParams.topMargin
-					+ curveItem.layoutParams.bottomMargin;
+			return curveItem.layoutParams.marginTop
+					+ curveItem.layoutParams.marginBottom;
 		} else {
-			return curveItem.layoutParams.leftMargin
-					+ curveItem.layoutParams.rightMargin;
+			return curveItem.layoutParams.marginLeft
+					+ curveItem.layoutParams.marginRight;
 		}
 
 	}
@@ -108,7 +108,7 @@ public class CurveContainer extends CurveItem {
 
 				// height is the running extent from this.top to the child's bottom margin edge,
 				// not a sum of heights.
-				height = child.getBottom() + child.layoutParams.bottomMargin
+				height = child.getBottom() + child.layoutParams.marginBottom
 						- this.top;
 				width = child.getWidth() > width ? child.getWidth() : width;
 			}
@@ -162,9 +162,9 @@ public class CurveContainer extends CurveItem {
 					child.applyLayoutParams(top, left + width);
 				}
 
-				int right = child.getRight() + child.layoutParams.rightMargin;
+				int right = child.getRight() + child.layoutParams.marginRight;
 				width = right - left > width ? right - left : width;
-				int bottom = child.getBottom() + child.layoutParams.bottomMargin;
+				int bottom = child.getBottom() + child.layoutParams.marginBottom;
 				height = child.height > height ? child.height : height;
 				// hasRight is set only for the last child, so this widens the previous child to
 				// fill the gap. i - 1 is at least 0 because size is above 1.
@@ -200,7 +200,7 @@ public class CurveContainer extends CurveItem {
 			anchor = children.get(i);
 		}
 		if (anchor != null && anchor.getLayoutParams() != null) {
-			final CurveLayoutParams lp = anchor.getLayoutParams();
+			final LayoutParams lp = anchor.getLayoutParams();
 			if (lp.topOfParent && lp.bottomOfParent) {
 				throw new IllegalArgumentException(
 						"can not both topOfParent and bottomOfParent");
@@ -213,14 +213,14 @@ public class CurveContainer extends CurveItem {
 			int tempTop = 0;
 			int tempLeft = 0;
 			if (lp.topOfParent) {
-				tempTop = lp.topMargin + top;
+				tempTop = lp.marginTop + top;
 			} else if (lp.bottomOfParent) {
-				tempTop = this.height - lp.height - lp.bottomMargin + top;
+				tempTop = this.height - lp.height - lp.marginBottom + top;
 			}
 			if (lp.leftOfParent) {
-				tempLeft = lp.leftMargin + left;
+				tempLeft = lp.marginLeft + left;
 			} else if (lp.rightOfParent) {
-				tempLeft = this.width - lp.width - lp.rightMargin + left;
+				tempLeft = this.width - lp.width - lp.marginRight + left;
 			}
 
 			// 0 means no edge flag applied, and the incoming origin is kept.
@@ -369,8 +369,8 @@ public class CurveContainer extends CurveItem {
 			throw new IllegalStateException("mChilds 不能为空!");
 		}
 
-		this.top = layoutParams.topMargin + top;
-		this.left = layoutParams.leftMargin + left;
+		this.top = layoutParams.marginTop + top;
+		this.left = layoutParams.marginLeft + left;
 		// A size left over from an earlier layout selects the fixed path. Call resetLayout to
 		// re-measure.
 		if (height > 0 || width > 0) {

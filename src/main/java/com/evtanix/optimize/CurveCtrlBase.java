@@ -44,15 +44,15 @@ public abstract class CurveCtrlBase {
     /**
      * 获取当前分时曲度图单元
      *
-     * @return FenshiData
+     * @return CurveUnit
      */
-    public FenshiData getCurveUnit2() {
+    public CurveUnit getCurveUnit2() {
         // Throws instead of returning null, so callers can use the result without a null check.
         if (curveGraph == null
-                || !(curveGraph.getParent() instanceof FenshiData)) {
+                || !(curveGraph.getParent() instanceof CurveUnit)) {
             throw new NullPointerException("getCurveUnit() return null!");
         }
-        return (FenshiData) curveGraph.getParent();
+        return (CurveUnit) curveGraph.getParent();
     }
 
     /**

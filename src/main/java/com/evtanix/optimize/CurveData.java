@@ -54,4 +54,26 @@ public class CurveData {
         }
         return appended;
     }
+
+    // The values by data id under the names the curve engine uses.
+
+    public HashMap<Integer, double[]> getValues() {
+        return valuesByKey;
+    }
+
+    public HashMap<Integer, double[]> getDataMap() {
+        return valuesByKey;
+    }
+
+    public void setDataMap(HashMap<Integer, double[]> map) {
+        this.valuesByKey = map;
+    }
+
+    public void setStartDate(String startDate) {
+        setLineId(startDate);
+    }
+
+    public boolean mergeData(Integer key, double[] values, int offset) {
+        return appendKlineData(key, values, offset);
+    }
 }

@@ -145,7 +145,7 @@ public class CurveDataManager {
     /**
      * Returns 0 or 1 from the two bit tests, and -1 when neither test holds.
      */
-    private int classifyTech(int techId) {
+    int classifyTech(int techId) {
         int type = -1;
         if (CurveResources.lacksBit1(techId)) {
             type = 0;
@@ -159,7 +159,7 @@ public class CurveDataManager {
     /**
      * Returns -1 when the registry throws; the id is passed unchanged into the sendCommand calls.
      */
-    private int parseResponseCode(DataReceiver receiver) {
+    int parseResponseCode(DataReceiver receiver) {
         int instanceId = -1;
 
         try {
@@ -209,7 +209,7 @@ public class CurveDataManager {
                             if (this.needsSubscription(techId)) {
                                 CurveCallback curveObj = new CurveCallback(techId, this.stateTracker);
                                 CurveCallback.copyState(oldCurveObj, curveObj);
-                                curveObj.setMarketCode(request.marketCode);
+                                curveObj.setMarketCode(request.marketId);
                                 // The rebuilt object first reloads the cached base struct and then
                                 // merges the supplement on top of it.
                                 if (cachedStruct != null) {
@@ -224,7 +224,7 @@ public class CurveDataManager {
                             // struct. There is no loadData call here, so the views get no points
                             // from it.
                             CurveCallback curveObj = new CurveCallback(techId, this.stateTracker);
-                            curveObj.setMarketCode(request.marketCode);
+                            curveObj.setMarketCode(request.marketId);
                             curveObj.setSupplementStruct(struct);
                             model.setCurveObj(curveObj);
                             this.updateSubscribeFlag(curveObj, techId);
@@ -236,7 +236,7 @@ public class CurveDataManager {
                         boolean hadSupplement = oldCurveObj != null && oldCurveObj.getSupplementStruct() != null
                                 && oldCurveObj.getSupplementStruct().hasDataItem(33282);
                         CurveCallback curveObj = new CurveCallback(techId, this.stateTracker);
-                        curveObj.setMarketCode(request.marketCode);
+                        curveObj.setMarketCode(request.marketId);
                         if (oldCurveObj != null) {
                             CurveCallback.copyState(oldCurveObj, curveObj);
                         }
@@ -305,25 +305,25 @@ public class CurveDataManager {
             result = null;
         } else {
             result = new CurveConfig();
-            result.setCurveObj(model.getCurveObj());
-            result.setTechName(model.getTechName());
-            result.setTechConfig(model.getTechConfig());
-            result.setAxisInfo(model.getAxisInfo());
-            result.setLineStyles(model.getLineStyles());
-            result.setLineColors(model.getLineColors());
-            result.setTechId(model.getTechId());
-            result.setDecimalDigits(model.getDecimalDigits());
-            result.setMaxValue(model.getMaxValue());
-            result.setMinValue(model.getMinValue());
-            result.setTopPadding(model.getTopPadding());
-            result.setBottomPadding(model.getBottomPadding());
+            result.setDataSource(model.getCurveObj());
+            result.setCurveGroup(model.getIndicatorSeries());
+            result.setPrimaryParams(model.getPriceSeries());
+            result.setSecondaryParams(model.getAuxSeries());
+            result.setTertiaryParams(model.getExtraSeries());
+            result.setStyleConfig(model.getSeriesSet());
+            result.setDataId(model.getTechId());
+            result.setLineType(model.getSpan());
+            result.setLineWidth(model.getTimeType());
+            result.setScale(model.getTimeUnit());
+            result.setAnchor(model.getRangeEnd());
+            result.setOffsetIndex(model.getOffset());
             result.setTitle(model.getTitle());
-            result.setLegends(model.getLegends());
+            result.setKey(model.getListener());
             // Data types 3 and 4 never request a redraw.
             if (dataType != 3 && dataType != 4) {
-                result.setNeedRedraw(true);
+                result.setVisible(true);
             } else {
-                result.setNeedRedraw(false);
+                result.setVisible(false);
             }
 
             model.setResult(result);
@@ -342,7 +342,7 @@ public class CurveDataManager {
         CurveRequest2 model = this.findCurveObj(techId);
         if (model == null) {
             model = new CurveRequest2(techId, tech, period, true);
-            model.setStyle(tech.getStyle());
+            model.setCount(tech.getDataFrom());
         } else {
             model.reset();
         }
@@ -356,7 +356,7 @@ public class CurveDataManager {
         if (request.hasParent()) {
             CurveRequest2 parentModel = this.findCurveObj(request.getParentStruct().getTechId());
             if (parentModel != null) {
-                model = CurveDataMerger.mergeCurveObj(model, parentModel, period);
+                model = CurveDataMerger.mergeDataBlock(model, parentModel, period);
             } else {
                 // If no parent model is found, the parent is marked not ready and the unmerged
                 // model is returned.
@@ -548,8 +548,8 @@ public class CurveDataManager {
             }
 
             RequestResult requestResult = new RequestResult();
-            requestResult.setKey(cacheKey);
-            requestResult.setStruct(struct);
+            requestResult.setUrl(cacheKey);
+            requestResult.setExtra(struct);
             cache.putCache(cacheKey, MobileDataCache.makeGroupKey(groupType, pageId, count), this.netCallback, requestResult, request);
         }
 
@@ -559,10 +559,10 @@ public class CurveDataManager {
      * Sends a unit request for every entry, all under one request id. When struct holds cached
      * data, that data is shown first, and in mode 3 it is not shown at all.
      */
-    private void requestCurveData(StuffCurveStruct struct, CopyOnWriteArrayList<CurveRequest> requests) {
+    void requestCurveData(StuffCurveStruct struct, CopyOnWriteArrayList<CurveRequest> requests) {
         Logger.debug("curvedata", "requestData:reqInfoList.size=" + requests.size() + ",stuffCurveStruct=" + struct);
         MiddlewareProxy.reconnect();
-        int klineCount = this.requestManager.getKlineCount(requests);
+        int klineCount = this.requestManager.maxKlineCountInCurves(requests);
         int requestId = StringUtils2.nextRequestId();
         boolean structDispatched = false;
         boolean sent = false;
@@ -570,7 +570,7 @@ public class CurveDataManager {
         for (CurveRequest request : requests) {
             request.setRequestId(requestId);
             if (request.getRequestType() == 0) {
-                if (struct != null && this.requestManager.getMode() != 3) {
+                if (struct != null && this.requestManager.getCurveType() != 3) {
                     // Main-unit requests get the struct pushed every time, while sub units share a
                     // single push.
                     if (request.getRequestStruct().isMainUnit() || !structDispatched) {
@@ -580,7 +580,7 @@ public class CurveDataManager {
 
                     // Takes the incremental path only when the cache already holds at least
                     // klineCount points and series 1 has a last time.
-                    if (this.requestManager.supportsIncrement(request) && request.getModel() != null
+                    if (this.requestManager.isQuan10Period5(request) && request.getModel() != null
                             && klineCount <= struct.getDataCount()) {
                         double[] times = struct.getData(1);
                         if (times != null && times.length > 0) {
@@ -649,13 +649,13 @@ public class CurveDataManager {
             if (MiddlewareProxy.getUserInfo() != null) {
                 boolean hasJituRight = ScreenUtil.hasBit(MiddlewareProxy.getUserInfo().getRights(), 19);
                 boolean supportsJitu = !TextUtils.isEmpty(this.stockCode) && this.mainRequest != null
-                        && this.isSpecialMarketCode(this.mainRequest.marketCode);
+                        && this.isSpecialMarketCode(this.mainRequest.marketId);
 
                 if (hasJituRight && supportsJitu && this.mainRequest != null && this.mainRequest.getRequestType() == 1) {
                     String baseText = "key=JiTu\r\nstockcode=" + this.stockCode;
                     String requestText = baseText;
-                    if (!TextUtils.isEmpty(this.mainRequest.marketCode)) {
-                        requestText = baseText + "\r\nmarketcode=" + this.mainRequest.marketCode;
+                    if (!TextUtils.isEmpty(this.mainRequest.marketId)) {
+                        requestText = baseText + "\r\nmarketcode=" + this.mainRequest.marketId;
                     }
 
                     MiddlewareProxy.sendCommand(6001, 1002, this.parseResponseCode(this.dataStore), 262144, requestText);
@@ -669,9 +669,9 @@ public class CurveDataManager {
      * Invalid packets are ignored. A packet that needs caching and matches the request's stock is
      * written to the cache before the group is updated.
      */
-    private void dispatchCurveData(StuffCurveStruct struct, boolean isPush, CurveRequest request) {
+    void dispatchCurveData(StuffCurveStruct struct, boolean isPush, CurveRequest request) {
         if (struct != null && request != null && this.requestManager.isValidForRequest(struct, request)) {
-            if (CurveDataMerger.needsCache(struct) && CurveDataMerger.matchesStock(struct, request.getStockInfo())) {
+            if (CurveDataMerger.isCurveReady(struct) && CurveDataMerger.isCurveSupported(struct, request.getStockInfo())) {
                 this.requestTechData(struct, request.getStockInfo(), "" + request.getPeriod(), request.getRequestType(), request);
             }
 
@@ -684,7 +684,7 @@ public class CurveDataManager {
      * Only type-0 requests load klines. A needCount of zero or less falls back to the default
      * count.
      */
-    private void requestKlineIfNeeded(CurveRequest request, int type) {
+    void requestKlineIfNeeded(CurveRequest request, int type) {
         if (request.getRequestType() == 0) {
             int needCount = request.getNeedCount();
             if (needCount <= 0) {
@@ -750,12 +750,12 @@ public class CurveDataManager {
     private void sendCurveMessage(CurveData netData, CurveRequest request) {
         if (this.handler != null && netData != null) {
             Message message = this.handler.obtainMessage();
-            CurveNetMessage netMessage = new CurveNetMessage(this);
+            DataMessage netMessage = new DataMessage(this);
             netMessage.request = request;
-            netMessage.type = 5;
+            netMessage.msgType = 5;
             CurveNetModel netModel = new CurveNetModel();
-            netModel.netData = netData;
-            netMessage.netModel = netModel;
+            netModel.curveData = netData;
+            netMessage.techData = netModel;
             message.obj = netMessage;
             message.sendToTarget();
         }
@@ -801,7 +801,7 @@ public class CurveDataManager {
      */
     private void updateTechSet(StockInfo stockInfo, StuffCurveStruct struct, int requestType, Set<Integer> hiddenTechs, RequestStruct requestStruct) {
         if (struct != null && !struct.isRealtime()) {
-            int techId = CurveDataMerger.getTechIdFor(33541, requestType);
+            int techId = CurveDataMerger.mapCurveKey(33541, requestType);
             if (struct.hasDataItem(33541)) {
                 if (techId == 7003) {
                     hiddenTechs.add(7005);
@@ -883,7 +883,7 @@ public class CurveDataManager {
                 } else {
                     for (int index = 0; index < techIds.size(); ++index) {
                         int techId = techIds.get(index).intValue();
-                        if (ScreenUtil.isFilterableTech(techId)) {
+                        if (TechFilter.getInstance().isRestricted(techId)) {
                             if (!noFilter && this.techFilter.isAllowed(allowedTechs, techId)) {
                                 hiddenTechs.remove(techId);
                             } else {
@@ -897,17 +897,17 @@ public class CurveDataManager {
 
     }
 
-    private void sendRealData(QuoteBase data, CurveRequest request) {
+    void sendRealData(QuoteBase data, CurveRequest request) {
         if (request == null) {
             Logger.error("curvedata", "revceiveData::requestInfo == null");
         } else {
             if (this.handler != null) {
                 Message message = this.handler.obtainMessage();
-                CurveNetMessage netMessage = new CurveNetMessage(this);
+                DataMessage netMessage = new DataMessage(this);
                 netMessage.request = request;
-                netMessage.type = 0;
+                netMessage.msgType = 0;
                 // The cast throws ClassCastException unless data is a StuffCurveStruct.
-                netMessage.struct = (StuffCurveStruct) data;
+                netMessage.curveStruct = (StuffCurveStruct) data;
                 message.obj = netMessage;
                 message.sendToTarget();
             }
@@ -920,7 +920,7 @@ public class CurveDataManager {
      * the stored base struct again so they get applied. A null or empty map is ignored, and the
      * previous signals are kept.
      */
-    private void handleJituUpdate(HashMap<String, String> signals, int signalType, boolean isPush, CurveRequest request) {
+    void handleJituUpdate(HashMap<String, String> signals, int signalType, boolean isPush, CurveRequest request) {
         if (signals != null && request != null && !signals.isEmpty()) {
             switch (signalType) {
                 case 1: {
@@ -975,7 +975,7 @@ public class CurveDataManager {
      * An empty array makes items.get(0) throw JSONException, which is caught and logged. The net
      * data is posted only when a matching request exists.
      */
-    private void handleJituJson(JSONObject object, String key, int type) {
+    void handleJituJson(JSONObject object, String key, int type) {
         try {
             JSONArray items = object.optJSONArray(key);
             JSONObject item = null;
@@ -1000,7 +1000,7 @@ public class CurveDataManager {
                                 if (ScreenUtil.isNumeric(techText) && ScreenUtil.isNumeric(periodText)) {
                                     int techId = Integer.parseInt(techText);
                                     int period = Integer.parseInt(periodText);
-                                    CurveData netData = CurveDataMerger.parseNetData(valueObject, techId);
+                                    CurveData netData = CurveDataMerger.parseCurveJson(valueObject, techId);
                                     CurveRequest request = this.requestManager.findRequest(techId, period, code, type);
                                     if (request != null && netData != null) {
                                         this.sendCurveMessage(netData, request);
@@ -1048,11 +1048,11 @@ public class CurveDataManager {
 
     /**
      * Returns false without sending when the tech has neither key nor params, or when the request
-     * type is not 0 or 1. The market comes from the marketid param first, then request.marketCode,
+     * type is not 0 or 1. The market comes from the marketid param first, then request.marketId,
      * and is sent only if isValidMarket accepts it. klinecount is written with a leading minus;
      * for example, needCount 120 gives klinecount=-120.
      */
-    private boolean requestChargeTech(CurveRequest request, int techType, DataReceiver receiver) {
+    boolean requestChargeTech(CurveRequest request, int techType, DataReceiver receiver) {
         String techText = CurveDataMerger.getTechKey(techType) + CurveDataMerger.getTechParams(techType);
         boolean sent;
         if (techText.equals("")) {
@@ -1065,7 +1065,7 @@ public class CurveDataManager {
             }
 
             if (TextUtils.isEmpty(market)) {
-                market = request.marketCode;
+                market = request.marketId;
             }
 
             String requestText;
@@ -1148,7 +1148,7 @@ public class CurveDataManager {
      */
     public void removeData() {
         Logger.info("curvedata", "curvedata_removeData");
-        this.requestManager.clear();
+        this.requestManager.clearCurves();
         this.clearSubscriptions();
         if (this.handlerThread != null) {
             this.handlerThread.quit();
@@ -1200,7 +1200,7 @@ public class CurveDataManager {
             int unitId = request.getRequestStruct().getUnitId();
             // Hidden techs are reported even when the request is then skipped because its own tech
             // is hidden. Requests marked isIgnoreFilter are never filtered.
-            if (hiddenTechs.size() > 0 && !this.requestManager.isIgnoreFilter(request)) {
+            if (hiddenTechs.size() > 0 && !this.requestManager.isRequestFlagged(request)) {
                 this.dataListener.onKeysUpdated(unitId, hiddenTechs);
                 if (this.containsTech(hiddenTechs, request)) {
                     continue;
@@ -1212,14 +1212,14 @@ public class CurveDataManager {
                 CurveConfig result = this.processCurveData(struct, request);
                 if (result != null) {
                     if (request.getRequestType() == 0 && isRealtime) {
-                        result.setNeedRedraw(isRealtime);
-                        result.setRealtimeUpdate(isRealtime);
+                        result.setVisible(isRealtime);
+                        result.setSmooth(isRealtime);
                     }
 
                     // needMoreData is set only for a full kline load that is neither push nor
                     // realtime and received fewer than getNeedPlusKlineCount points.
                     if (request.getRequestType() == 0 && request.getNeedPlusKlineCount() > request.getReceivedKlineCount() && !isPush && !isRealtime) {
-                        result.setNeedMoreData(true);
+                        result.setHighlight(true);
                     }
 
                     Logger.debug("kilne_data", "requestInfo.getneedPlusKlineCount() = " + request.getNeedPlusKlineCount() + "requestInfo" + ".getReceivedKlineCount() = " + request.getReceivedKlineCount());
@@ -1319,7 +1319,7 @@ public class CurveDataManager {
 
             Logger.debug("curvedata", "_____requestNetData:out_techType = " + techType + "receivedTotalKlineCount=" + netModel.getReceivedCount());
             if (netModel != null && netModel.getResponseInfo() != null) {
-                request.setResponseInfo(netModel.getResponseInfo());
+                request.getModel().setNotice(new CurveKey(0, netModel.getResponseInfo()));
             }
 
             RequestStruct parentStruct = request.getParentStruct();
@@ -1352,7 +1352,7 @@ public class CurveDataManager {
                     if (model != null && model.getDataFrom() != 5) {
                         CurveConfig result = model.getResult();
                         if (result != null) {
-                            CurveCallback curveObj = result.getCurveObj();
+                            CurveCallback curveObj = result.getDataSource();
                             if (curveObj != null) {
                                 if (!this.requestManager.isValidData(struct, model)) {
                                     Logger.critical("curvedata", "实时数据包异常");
@@ -1389,14 +1389,14 @@ public class CurveDataManager {
      * requests, and any other value loads nothing. If no request carries a period, "-1" is parsed.
      */
     public void query2(ArrayList<RequestStruct> requestStructs, HashMap<Integer, CurveFrame> frames, HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> techConfigMap, List<MarketGroup> marketConfigs, int type, TechFilter techFilter) {
-        CopyOnWriteArrayList<CurveRequest> requests = this.requestManager.createRequests(requestStructs, type);
+        CopyOnWriteArrayList<CurveRequest> requests = this.requestManager.updateRequestInfo(requestStructs, type);
         if (requests != null && requests.size() != 0) {
             Logger.debug("curvedata", "curvedataCurveDataManager_query:req.size ==" + requests.size() + "CurveDataManager_query:reqtotal.size ==" + this.requestManager.getAllRequests().size());
             CurveRequest firstRequest = requests.get(0);
             if (firstRequest != null && firstRequest.getFrameId() != -1) {
                 CurveFrame frame = frames.get(firstRequest.getFrameId());
-                this.marketId = frame.getMarketId();
-                this.marketType = frame.getMarketType();
+                this.marketId = frame.getFrameId();
+                this.marketType = frame.getPageId();
                 this.techFilter = techFilter;
                 this.techConfigMap = techConfigMap;
                 this.marketConfigs = marketConfigs;
@@ -1426,7 +1426,7 @@ public class CurveDataManager {
                     }
 
                     boolean isMainUnit = requestStruct.isMainUnit();
-                    CurveTech tech = (CurveTech) frame.getTechConfigs(isMainUnit ? 0 : 1).get(techId);
+                    CurveTech tech = (CurveTech) frame.getMap(isMainUnit ? 0 : 1).get(techId);
                     if (tech == null) {
                         Logger.error("curvedata", "query():Failed to get CurveConfig where techId=" + techId);
                         continue;
@@ -1434,7 +1434,7 @@ public class CurveDataManager {
 
                     // In mode 3, an existing model on the same page is kept and only its unit id
                     // is updated.
-                    if (this.requestManager.mode != 3) {
+                    if (this.requestManager.curveType != 3) {
                         request.setModel(this.getOrCreateCurveObj(unitId, pageId, request, tech, Integer.parseInt(period)));
                     } else {
                         CurveRequest2 model = request.getModel();
@@ -1456,13 +1456,13 @@ public class CurveDataManager {
                     }
 
                     if (request.loadMode == 3) {
-                        StuffCurveStruct cachedStruct = this.requestManager.getCachedStruct(code, period);
+                        StuffCurveStruct cachedStruct = this.requestManager.findLargestStuffCurve(code, period);
                         if (cachedStruct != null && request.getModel() != null) {
                             request.getModel().setCachedStruct(cachedStruct);
                         }
                     }
 
-                    dataSource = request.dataSource;
+                    dataSource = request.state;
                     requestType = request.getRequestType();
                     if (isMainUnit) {
                         this.mainRequest = request;
@@ -1516,7 +1516,7 @@ public class CurveDataManager {
      * Main units go to klineHandler and all others to fenShiHandler.
      */
     private boolean sendUnitRequest(CurveRequest request) {
-        return request.getRequestStruct().isMainUnit() ? this.klineHandler.sendRequest(request) : this.fenShiHandler.sendRequest(request);
+        return request.getRequestStruct().isMainUnit() ? this.klineHandler.dispatchRequest(request) : this.fenShiHandler.dispatchRequest(request);
     }
 
     final boolean isRegisteredCode(int techType) {
@@ -1543,13 +1543,13 @@ public class CurveDataManager {
      * Only these techs get their supplement merged into a rebuilt curve object.
      */
     private boolean needsSubscription(int techId) {
-        return ScreenUtil.isFilterableTech(techId) || techId == 7115 || techId == 7006;
+        return TechFilter.getInstance().isRestricted(techId) || techId == 7115 || techId == 7006;
     }
 
     /**
      * Only dataFrom 2 or 3 with a non-empty tech key plus params counts.
      */
-    private boolean isChargeTechRequest(CurveRequest request) {
+    boolean isChargeTechRequest(CurveRequest request) {
         if (request == null) {
             return false;
         } else {
@@ -1590,12 +1590,12 @@ public class CurveDataManager {
      * with stored history, and if the merge yields null nothing is pushed. For period 5, a merged
      * struct without tech data is also written to the cache.
      */
-    private void mergeRealtimeData(StuffCurveStruct struct, boolean isPush, CurveRequest request) {
+    void mergeRealtimeData(StuffCurveStruct struct, boolean isPush, CurveRequest request) {
         int mergedCount = 0;
         if (struct != null && request != null && this.requestManager.isValidForRequest(struct, request)) {
             boolean isRealtime = struct.isRealtime();
             int period = CurveDataMerger.getPeriod(struct);
-            String techName = CurveDataMerger.getTechName(struct);
+            String techName = CurveDataMerger.getCurveExtraText(struct);
             if (isRealtime) {
                 this.dispatchRealTimeData(struct, request, period, techName);
             } else {
@@ -1618,7 +1618,7 @@ public class CurveDataManager {
                     }
 
                     bakCount = bakStruct != null ? bakStruct.getDataCount() : 0;
-                    StuffCurveStruct mergedStruct = CurveDataMerger.mergeHistory(struct, bakStruct);
+                    StuffCurveStruct mergedStruct = CurveDataMerger.prependCurveData(struct, bakStruct);
                     if (!ScreenUtil.isIntradayPeriod(period) && mergedStruct != null) {
                         mergedStruct.baseStartIndex = CurveDataMerger.calcStartIndex(mergedStruct, false);
                         mergedStruct.setMerged(true);
@@ -1656,7 +1656,7 @@ public class CurveDataManager {
      * Subscribes only registered tech types with a period of 0 or more. For example, type 1000
      * with period 5 gives topic "tech_1000_5", the shape that handleJituJson parses back.
      */
-    private void subscribeTech(CurveRequest request, int techType) {
+    void subscribeTech(CurveRequest request, int techType) {
         if (request != null && request.getPeriod() >= 0 && (!TextUtils.isEmpty(request.getStockCode()) || techType >= 0) && this.isRegisteredCode(techType)) {
             String topic = "tech_" + techType + "_" + request.getPeriod();
             TechOrderSubscriber subscriber = subscriptions.get(techType);
@@ -1706,19 +1706,19 @@ public class CurveDataManager {
      * Finds the request for this unit. Net data reaches the views only when updateNetData reports
      * a change and stored data exists.
      */
-    private void updateCurveCache(CurveData netData, CurveRequest request) {
+    void updateCurveCache(CurveData netData, CurveRequest request) {
         if (request != null) {
-            CurveRequest unitRequest = CurveDataStore2.access$3700(this.requestManager, request.getRequestStruct().getUnitId());
+            CurveRequest unitRequest = this.requestManager.findByTechId(request.getRequestStruct().getUnitId());
             if (unitRequest != null) {
                 CurveRequest2 model = unitRequest.getModel();
                 if (model != null) {
                     CurveConfig result = model.getResult();
                     if (result != null) {
-                        CurveCallback curveObj = result.getCurveObj();
+                        CurveCallback curveObj = result.getDataSource();
                         if (curveObj != null) {
                             List<CurveView> views = model.getViews();
                             int techId = this.requestManager.getTechId(unitRequest);
-                            boolean updated = CurveDataMerger.updateNetData(model, netData, techId);
+                            boolean updated = CurveDataMerger.mergeKlineSeries(model, netData, techId);
                             CurveData storedData = model.getNetData(techId);
                             if (updated && storedData != null) {
                                 curveObj.applyNetData(views, storedData.getValues());
@@ -1744,11 +1744,11 @@ public class CurveDataManager {
             if (this.mainRequest != null && signals != null && !signals.isEmpty()) {
                 if (this.handler != null) {
                     Message message = this.handler.obtainMessage();
-                    CurveNetMessage netMessage = new CurveNetMessage(this);
+                    DataMessage netMessage = new DataMessage(this);
                     netMessage.request = this.mainRequest;
-                    netMessage.type = 4;
-                    netMessage.signals = signals;
-                    netMessage.signalType = 1;
+                    netMessage.msgType = 4;
+                    netMessage.paramMap = signals;
+                    netMessage.count = 1;
                     message.obj = netMessage;
                     message.sendToTarget();
                 }
@@ -1765,7 +1765,7 @@ public class CurveDataManager {
      * shown.
      */
     public boolean isSpecialMarketCode(String market) {
-        return market != null && (market.equals("17") || market.equals("18") || market.equals("33") || market.equals("34") || market.equals("22"));
+        return StockCodeUtils.isSpecialMarket(market);
     }
 
     public MainUnitRequest getKlineHandler() {

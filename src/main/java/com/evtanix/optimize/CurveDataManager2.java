@@ -309,15 +309,15 @@ public class CurveDataManager2 implements CompletionCallback
                 pageManagers.remove(pageKey);
                 if (curveDataManager.getKlineHandler() != null)
                 {
-                    HandlerRegistry.unregister(curveDataManager.getKlineHandler());
+                    InstanceRegistry.unregister(curveDataManager.getKlineHandler());
                 }
                 if (curveDataManager.getFenShiHandler() != null)
                 {
-                    HandlerRegistry.unregister(curveDataManager.getFenShiHandler());
+                    InstanceRegistry.unregister(curveDataManager.getFenShiHandler());
                 }
                 if (curveDataManager.getDataStore() != null)
                 {
-                    HandlerRegistry.unregister(curveDataManager.getDataStore());
+                    InstanceRegistry.unregister(curveDataManager.getDataStore());
                 }
 
                 curveDataManager.removeData();

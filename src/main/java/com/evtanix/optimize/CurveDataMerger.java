@@ -315,14 +315,14 @@ public class CurveDataMerger {
 		// Request type 0 reads the cached file and validates it, type 1 reads the base curve, and
 		// any other type returns null.
 		MobileDataCache localDataCache = MiddlewareProxy.getMobileDataCache();
-		if (localDataCache == null || log == null || log.requestData == null) {
+		if (localDataCache == null || log == null || log.indexInfo == null) {
 			return null;
 		}
 
 		StuffCurveStruct parsedData = null;
 		if (log.getRequestType() == 0) {
 			try {
-				parsedData = localDataCache.loadCurve(filePath, log.getStockInfo(), log.getPeriod(),
+				parsedData = localDataCache.getKlineCurve(filePath, log.getStockInfo(), log.getPeriod(),
 						checkValue);
 
 				// 检查装载的数据是否有效，无效时删除缓存
@@ -344,7 +344,7 @@ public class CurveDataMerger {
 				e.printStackTrace();
 			}
 		} else if (log.getRequestType() == 1) {
-			parsedData = localDataCache.loadBaseCurve(log.getStockInfo());
+			parsedData = localDataCache.getFenshiCurve(log.getStockInfo());
 		}
 
 		return parsedData;
@@ -683,7 +683,7 @@ public class CurveDataMerger {
 
 	}
 
-	public static HashMap<String, String> getIndicatorParams(IndicatorParam indicatorParams, String techName) {
+	public static HashMap<String, String> getIndicatorParams(CloudIndicator indicatorParams, String techName) {
 		HashMap<String, String> indicatorMap = null;
 
 		// A null techName is handled as macd. Names must match exactly in lower case; any other
@@ -921,9 +921,9 @@ public class CurveDataMerger {
 										// the user's copy of the tech is replaced with it.
 										if (isCloudIndicator(techName)) {
 											RequestData reqData1 = null;
-											if (TechDataManager.containsTech(tm.getCloudTechs(), techName)) {
+											if (TechDataManager.hasTech(tm.getCloudTechs(), techName)) {
 												reqData1 = TechDataManager.findTech(tm.getCloudTechs(), techName);
-											} else if (TechDataManager.containsTech(tm.getExtraTechs(), techName)) {
+											} else if (TechDataManager.hasTech(tm.getExtraTechs(), techName)) {
 												reqData1 = TechDataManager.findTech(tm.getExtraTechs(), techName);
 											}
 											if (reqData1 != null) {
@@ -1023,8 +1023,8 @@ public class CurveDataMerger {
 	 * The mapping is stored both ways, by id and by name.
 	 */
 	private static void saveNameMapping(String name, String title, Integer key) {
-		TechDataManager.getInstance().putTitleMapping(key, title, name);
-		TechDataManager.getInstance().putNameMapping(name, title, key);
+		TechDataManager.getInstance().addTech(key, title, name);
+		TechDataManager.getInstance().registerNewTech(name, title, key);
 	}
 
 	/**
@@ -1079,11 +1079,11 @@ public class CurveDataMerger {
 	}
 
 	/**
-	 * 判断CurveRequest2Params是否为指数请求
+	 * 判断请求数据是否为指数请求
 	 * @param params 请求
 	 * @return 状态
 	 */
-	public static boolean isIndexType(CurveRequest2Params params) {
+	public static boolean isIndexType(RequestStruct params) {
 		// Curve types from 1000 to 2000, both inclusive, count as index requests.
 		if (params != null
 				&& params.getCurveType() >= 1000
@@ -1816,4 +1816,57 @@ public class CurveDataMerger {
 		return isNull;
 	}
 
+	// Names the curve data manager uses for the methods above.
+
+	public static String buildCacheKey(StockInfo info, String period) {
+		return buildKlineFileName(info, period);
+	}
+
+	public static String buildStockCacheKey(StockInfo info) {
+		return buildFenshiFileName(info);
+	}
+
+	/** The period (curve id, value 32769) of the data, -1 when absent. */
+	public static int getPeriod(StuffCurveStruct data) {
+		return getCurveId(data);
+	}
+
+	public static boolean isNetTechRequest(CurveRequest request) {
+		return isIndexRequest(request);
+	}
+
+	public static boolean isNetTechStruct(RequestStruct request) {
+		return isIndexType(request);
+	}
+
+	public static String getTechKey(int techId) {
+		return getTechParam(techId);
+	}
+
+	public static String getTechParams(int techId) {
+		return getOnlineTimeParam(techId);
+	}
+
+	/** Merges a packet into the stored struct of the same curve: the stored one is the base. */
+	public static StuffCurveStruct mergeStruct(StuffCurveStruct packet, StuffCurveStruct stored, boolean isNew) {
+		return mergeKlineData(stored, packet, isNew);
+	}
+
+	/**
+	 * Index of the first point with a valid time (series 1) in the data table, or in the cache
+	 * table when useCacheTable is true; 0 when there is no time series.
+	 */
+	public static int calcStartIndex(StuffCurveStruct data, boolean useCacheTable) {
+		Hashtable<Integer, double[]> table = useCacheTable ? data.cacheTable : data.dataTable;
+		double[] times = table == null ? null : table.get(1);
+		if (times == null) {
+			return 0;
+		}
+		for (int i = 0; i < times.length; i++) {
+			if (!isInvalidValue(times[i])) {
+				return i;
+			}
+		}
+		return 0;
+	}
 }

@@ -65,4 +65,11 @@ public interface CurveDataStore {
 	 * Two levels of Integer keys, ending in a list of Integer values.
 	 */
 	public HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> getIndexMap();
+
+	/** A unit hears its data, K line index and struct events under the key. */
+	public void registerDataListener(String key, CurveUnit unit);
+
+	public void registerKlineListener(String key, CurveUnit unit);
+
+	public void registerStructListener(String key, StructCallback listener);
 }

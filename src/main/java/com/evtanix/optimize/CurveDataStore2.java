@@ -32,7 +32,7 @@ class CurveDataStore2 {
         // The string period is parsed twice, so a non-numeric period throws NumberFormatException
         // before the other checks run.
         return curveRequest.getCurveKind() == 0 && curveRequest.getRequest().isCacheable() && (Integer.parseInt(period) == 5 || Integer.parseInt(period) == 6 || curveRequest.getPeriod() == 3 || curveRequest.getPeriod() == 4)
-                && this.owner.isCacheSupported(stockCode)
+                && this.owner.isMainBoardStock(stockCode)
                 && quanlevel == 1;
     }
 
@@ -73,7 +73,7 @@ class CurveDataStore2 {
      * Matches on the request's getId(), not its tech id, and returns the first such curve or null.
      * Curves without a request are skipped. curveList must be non-null.
      */
-    private CurveRequest findByTechId(int id) {
+    CurveRequest findByTechId(int id) {
         Iterator iterator = this.curveList.iterator();
 
         CurveRequest curve;
@@ -177,11 +177,11 @@ class CurveDataStore2 {
                     } while(!curve.getRequest().isCacheable());
                 } while(!this.matchesCurve(curve, stockCode, period));
 
-                if (curve.getResponse() != null && curve.getResponse().getContent() != null && curve.getResponse().getContent().getStruct() != null) {
+                if (curve.getResponseStruct() != null) {
                     if (largest == null) {
-                        largest = curve.getResponse().getContent().getStruct();
-                    } else if (largest.getKlineCount() < curve.getResponse().getContent().getStruct().getKlineCount()) {
-                        largest = curve.getResponse().getContent().getStruct();
+                        largest = curve.getResponseStruct();
+                    } else if (largest.getKlineCount() < curve.getResponseStruct().getKlineCount()) {
+                        largest = curve.getResponseStruct();
                     }
                 }
             }
@@ -362,27 +362,27 @@ class CurveDataStore2 {
 
 
             // The owner's request cache is emptied on every non-empty update, whatever the type.
-            owner.requestCache.getItems().clear();
+            owner.stateTracker.getEntries().clear();
             switch(type) {
                 case 0:
                     state = 1;
                     this.curveList.clear();/** 默认清空上次请求*/
-                    this.owner.resetState();
+                    this.owner.clearSubscriptions();
                     break;
                 case 1:
                     // Type 1 re-registers the packet client under the id freed by unregistering
                     // the data client. It then drops stored curves whose id matches but whose
                     // request differs.
-                    existSize = InstanceRegistry.unregister(owner.dataClient);
+                    existSize = InstanceRegistry.unregister(owner.klineHandler);
                     if (existSize != -1) {
-                        MiddlewareProxy.registerWithId(owner.packetClient, existSize);
+                        MiddlewareProxy.registerWithId(owner.fenShiHandler, existSize);
                     }
                     this.removeRequests(reqList);
                     state = 3;
                     break;
                 case 2:
                     this.curveList.clear();
-                    this.owner.resetState();
+                    this.owner.clearSubscriptions();
                     state = 1;
                     break;
                 // Type 3 keeps existing curves; matching ones are reused in the loop below.
@@ -405,7 +405,7 @@ class CurveDataStore2 {
 
                         // preKcount ends as the kline count of the last stored struct found, using
                         // the stock and period collected so far.
-                        StuffCurveStruct struct = this.owner.structStore.getStruct(stockCode, period);
+                        StuffCurveStruct struct = this.findLargestStuffCurve(stockCode, period);
                         if (struct != null) {
                             preKcount = struct.getKlineCount();
                         }
@@ -416,7 +416,7 @@ class CurveDataStore2 {
                     this.removeMatchedRequests(reqList);
                     state = 3;
                     this.curveList.clear();
-                    this.owner.resetState();
+                    this.owner.clearSubscriptions();
             }
 
             this.curveType = type;
@@ -444,7 +444,7 @@ class CurveDataStore2 {
                     maxkCount = (String)requestInfo.getParams().get("marketid");
                 }
                 /** 封装请求结构体 */
-                CurveRequest curveRequest = new CurveRequest(owner, this.owner.getPropNamesKey(requestInfo.getPropNames()), stockCode, Integer.parseInt(period), requestInfo, stockInfo);
+                CurveRequest curveRequest = new CurveRequest(owner, this.owner.classifyTech(requestInfo.getPropNames()), stockCode, Integer.parseInt(period), requestInfo, stockInfo);
                 // The matched curve is taken out and re-added once at the end, so it is not
                 // duplicated. The new CurveRequest is discarded.
                 if (type == 3) {
@@ -491,7 +491,7 @@ class CurveDataStore2 {
 
                 // For types other than 4, preKcount keeps its previous value when no struct is
                 // stored for this stock and period.
-                StuffCurveStruct oldStruct = this.owner.structStore.getStruct(stockCode, period);
+                StuffCurveStruct oldStruct = this.findLargestStuffCurve(stockCode, period);
                 if (oldStruct != null && type != 4) {
                     preKcount = oldStruct.getKlineCount();
                 }
@@ -647,7 +647,7 @@ class CurveDataStore2 {
 
     /* 通过指标标识移除订阅*/
     public void removeTech(int techId) {
-        if (this.owner.hasSubscription(techId)) {
+        if (this.owner.isRegisteredCode(techId)) {
             // unsubscribe runs before the map and registry removal, so the subscriber is still
             // registered while its id is looked up.
             TechOrderSubscriber subscriber = CurveDataManager.subscriptions.get(techId);
@@ -685,7 +685,7 @@ class CurveDataStore2 {
                 this.curveList.remove(curve);
                 if (curve.getCurveKind() == 0) {
                     this.removeTech(curve.getRequest().getTechId());
-                    if (this.owner.needsRelease(curve) && curve.getInstanceId() != -1) {
+                    if (this.owner.isChargeTechRequest(curve) && curve.getInstanceId() != -1) {
                         MiddlewareProxy.setConnectionState(false, curve.getInstanceId(), true);
                     }
                 }
@@ -739,5 +739,39 @@ class CurveDataStore2 {
         }
 
         return false;
+    }
+
+    // Names the manager and the unit requests use for the members above.
+
+    public CopyOnWriteArrayList<CurveRequest> getAllRequests() {
+        return getCurves();
+    }
+
+    public CopyOnWriteArrayList<CurveRequest> getRequests(int groupId) {
+        return getCurvesByType(groupId);
+    }
+
+    public int getTechId(CurveRequest curve) {
+        return getRequestId(curve);
+    }
+
+    public boolean isValidData(StuffCurveStruct struct, CurveRequest2 model) {
+        return checkRealPackageId(struct, model);
+    }
+
+    public boolean isValidForRequest(StuffCurveStruct struct, CurveRequest curve) {
+        return isStructMatching(struct, curve);
+    }
+
+    public CurveRequest findRequest(int techId, int period, String stockCode, int instanceId) {
+        return findCurve(techId, period, stockCode, instanceId);
+    }
+
+    public CurveRequest findRequest(StuffCurveStruct struct, boolean cached) {
+        return findCurveForStruct(struct, cached);
+    }
+
+    public CurveRequest findRequest(NamedItem item, boolean cached) {
+        return findCurveByQuote(item, cached);
     }
 }

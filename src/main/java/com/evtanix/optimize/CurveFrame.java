@@ -105,4 +105,51 @@ public class CurveFrame implements Serializable
         return this.curveType;
     }
 
+    // CurveDataMerger's names: a span is one tech map, the type the curve type, and the flags and
+    // index the frame id and page id the frame is sent under.
+
+    public int getSpanCount()
+    {
+        return getMapCount();
+    }
+
+    public HashMap<Integer, CurveTech> getTechMap(int index)
+    {
+        return getMap(index);
+    }
+
+    public void addTechMap(HashMap<Integer, CurveTech> map)
+    {
+        addMap(map);
+    }
+
+    public int getType()
+    {
+        return getCurveType();
+    }
+
+    public void setType(int type)
+    {
+        setCurveType(type);
+    }
+
+    public int getFlags()
+    {
+        return getFrameId();
+    }
+
+    public void setFlags(int flags)
+    {
+        setFrameId(flags);
+    }
+
+    public int getIndex()
+    {
+        return getPageId();
+    }
+
+    public void setIndex(int index)
+    {
+        setPageId(index);
+    }
 }

@@ -34,7 +34,7 @@ public abstract class CurveGraph extends CurveItem {
     protected CurveImageView highlighter;
     protected CurveTipView graphHost;
     protected CurveGroup curveModel;
-    protected List<CurveElement> items;
+    protected List<CqRegion> items;
     protected CurveCtrlBase dataModel;
     protected ImageTextButton scaleHelper;
 
@@ -88,7 +88,7 @@ public abstract class CurveGraph extends CurveItem {
 
     public void setHighlightIndex(int index){
 		if(highlighter != null){
-			highlighter.setSelectedIndex(index);
+			highlighter.setImageId(index);
 		}
 	}
 
@@ -120,17 +120,17 @@ public abstract class CurveGraph extends CurveItem {
         float y = ev.getY();
 
         // Returns false when the touch is outside the area or no listener is set.
-        if(containsPoint(x, y) && curveActionListener != null){
+        if(containsPoint(x, y) && listener != null){
 
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     setCurrentPosition(x, y);
-                    curveActionListener.onItemTouch(this, 6, ev);
+                    listener.onItemTouch(this, 6, ev);
                     break;
 
                 case MotionEvent.ACTION_DOWN:
                     setCurrentPosition(x, y);
-                    curveActionListener.onItemTouch(this, 6, ev);
+                    listener.onItemTouch(this, 6, ev);
                     break;
                 case MotionEvent.ACTION_UP:
                     // The cursor stays (move true) when it was hidden or during a long press.
@@ -208,7 +208,7 @@ public abstract class CurveGraph extends CurveItem {
 				}
 
 				cx = posX + left;
-                LogUtil.debug("AM_CURVE", "CurveGraph_setCurrentPos(): draw cursor_current pos=" + currentPos + ", currentX=" + cx);
+                Logger.debug("AM_CURVE", "CurveGraph_setCurrentPos(): draw cursor_current pos=" + currentPos + ", currentX=" + cx);
 
                 int cursorColor = ResourceUtils.getColor(HexinApplication.getInstance(),
                         R.color.curve_cursor);
@@ -267,10 +267,10 @@ public abstract class CurveGraph extends CurveItem {
                 }
 
                 graph.setWindowPos(pos);
-                LogUtil.debug("AM_CURVE", "CurveGraph_setCurrentPos(): current pos=" + pos + ", currentX=" + cx + ", currentY="
+                Logger.debug("AM_CURVE", "CurveGraph_setCurrentPos(): current pos=" + pos + ", currentX=" + cx + ", currentY="
                         + cy + ", current data count=" + size);
             } else {
-                LogUtil.error("AM_CURVE", "CurveGraph_setCurrentPos(): error: mZoomIndex=" + zoomIndex
+                Logger.error("AM_CURVE", "CurveGraph_setCurrentPos(): error: mZoomIndex=" + zoomIndex
                         + ", mAxisPosList size=" + axisPosList.size());
             }
         }
@@ -346,7 +346,7 @@ public abstract class CurveGraph extends CurveItem {
         int zoomIndex;
 
         if (cdb == null) {
-            LogUtil.debug("AM_CURVE", "CurveGraph_drawCurve():curveDataBean == null");
+            Logger.debug("AM_CURVE", "CurveGraph_drawCurve():curveDataBean == null");
             return;
         }
 
@@ -358,8 +358,7 @@ public abstract class CurveGraph extends CurveItem {
             case 0:
             case 1:
                 CustomToast ct = CustomToast.makeText(HexinApplication.getInstance(),
-                        cke.label, 1, 2000);
-                ct.setGravity(17);
+                        cke.label, 1, 2000, 17, 0);
                 ct.show();
                 break;
             case 2:
@@ -415,7 +414,7 @@ public abstract class CurveGraph extends CurveItem {
 
                         // Returns from the whole method, so the remaining curves are skipped too.
                         if(zoomIndex >= axisPosList.size()){
-                            LogUtil.error("AM_CURVE", "drawCurve: zoomindex is bigger than mAxisPosList size()_zoomIndex="
+                            Logger.error("AM_CURVE", "drawCurve: zoomindex is bigger than mAxisPosList size()_zoomIndex="
                                     + zoomIndex  + ", size=" + axisPosList.size());
                             return;
                         }
@@ -430,10 +429,10 @@ public abstract class CurveGraph extends CurveItem {
                             	posEnd = cb.getValidPos(posEnd);
                             }
 
-                            CurveRenderer.drawDotToLine(canvas, paint, cud, cb, pos, posStart,  posEnd, dd, end);
+                            CurveGraphDrawer.drawDotToLine(canvas, paint, cud, cb, pos, posStart,  posEnd, dd, end);
                             break;
                         case 101:
-                            CurveRenderer.drawRedGreen(canvas, paint, cud, cb,pos, posStart,  posEnd, end);
+                            CurveGraphDrawer.drawRedGreen(canvas, paint, cud, cb,pos, posStart,  posEnd, end);
                             break;
                         case 102: {
                         	// end is not reset per curve, so curves after this one also use the
@@ -441,12 +440,12 @@ public abstract class CurveGraph extends CurveItem {
                         	end += extraPadding;
                             // drawCQGraph refills items on every draw.
                             clearItems();
-                            CurveRenderer.drawCQGraph(canvas, paint, cud, cb,  pos, zoomIndex,  posStart, posEnd, end,
+                            CurveGraphDrawer.drawCQGraph(canvas, paint, cud, cb,  pos, zoomIndex,  posStart, posEnd, end,
                                     getAdjustBitmap(), items);
                             break;
                         }
                         case 103:
-                            CurveRenderer.drawButtomColumn( canvas, paint, cud, cb, pos, zoomIndex,  posStart, posEnd, end);
+                            CurveGraphDrawer.drawButtomColumn( canvas, paint, cud, cb, pos, zoomIndex,  posStart, posEnd, end);
                             break;
                         case 104:
                            
@@ -456,10 +455,10 @@ public abstract class CurveGraph extends CurveItem {
                             	i = posEnd;
                             }
 
-                            CurveRenderer.drawHistogram(canvas, paint, cud, cb, pos, posStart,  i, end);
+                            CurveGraphDrawer.drawHistogram(canvas, paint, cud, cb, pos, posStart,  i, end);
                             break;
                         case 105: {
-                            TechData techData = null;
+                            CurveModel techData = null;
                             CurveCallback return_curveobject = findCurveObject();
                             if(return_curveobject != null){
                                 techData = return_curveobject.getTechData();
@@ -467,13 +466,13 @@ public abstract class CurveGraph extends CurveItem {
                             boolean cursor;
                             cursor = useIndexedCursor();
 
-                            CurveRenderer.drawKline( canvas, paint, cud, cb, 
+                            CurveGraphDrawer.drawKline( canvas, paint, cud, cb, 
                             		 	pos, zoomIndex, techData, posStart, posEnd, dd, end, width, cdb.getKlineType(), cursor);
                             break;
                         }
 
                         case 106:
-                            CurveRenderer.drawHistogramPath( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
+                            CurveGraphDrawer.drawHistogramPath( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
                             break;
 
                         case 108:
@@ -485,42 +484,42 @@ public abstract class CurveGraph extends CurveItem {
                             } else if(8018 == cud.getTechType()){
                                 isPositive = 2;
                             }
-                            CurveRenderer.drawBar( canvas, paint, cud, cb, pos, step, posStart, posEnd, end, isPositive);
+                            CurveGraphDrawer.drawBar( canvas, paint, cud, cb, pos, step, posStart, posEnd, end, isPositive);
                             break;
 
                         case 109:
-                            CurveRenderer.drawSqdbBars( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
+                            CurveGraphDrawer.drawSqdbBars( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
                             break;
 
                         case 110:
-                            CurveRenderer.drawDpqyb( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
+                            CurveGraphDrawer.drawDpqyb( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
                             break;
 
                         case 111:
-                            CurveRenderer.drawBoolLine( canvas, paint, cud, cb,  pos, zoomIndex,posStart, posEnd, end);
+                            CurveGraphDrawer.drawBoolLine( canvas, paint, cud, cb,  pos, zoomIndex,posStart, posEnd, end);
                             break;
 
                         case 112:
-                            CurveRenderer.drawSar( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
+                            CurveGraphDrawer.drawSar( canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end);
                             break;
 
                         case 113: {
                             textSize = CurveResources.dimensions[7];
-                            CurveRenderer.drawText(canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end,
+                            CurveGraphDrawer.drawText(canvas, paint, cud, cb, pos, zoomIndex, posStart, posEnd, end,
                                     dd, textSize);
                             break;
                         }
 
                         case 114:
-                            CurveRenderer.drawArrowIcon(canvas, paint, cud, cb,  pos, zoomIndex, posStart, posEnd, dd,  end);
+                            CurveGraphDrawer.drawArrowIcon(canvas, paint, cud, cb,  pos, zoomIndex, posStart, posEnd, dd,  end);
                             break;
 
                         case 115:
-                            CurveRenderer.drawIcon( canvas, paint, cud, cb,  pos, zoomIndex, posStart, posEnd, dd,  end);
+                            CurveGraphDrawer.drawIcon( canvas, paint, cud, cb,  pos, zoomIndex, posStart, posEnd, dd,  end);
                             break;
 
                         case 116:
-                            CurveRenderer.drawButtomColumn( canvas, paint, cud, cb,   pos, zoomIndex,posStart, posEnd, end);
+                            CurveGraphDrawer.drawButtomColumn( canvas, paint, cud, cb,   pos, zoomIndex,posStart, posEnd, end);
                             break;
 
                       }
@@ -529,7 +528,7 @@ public abstract class CurveGraph extends CurveItem {
                 }
             }
         } else {
-            LogUtil.debug("AM_CURVE", "drawCurve() end because: graphModel="
+            Logger.debug("AM_CURVE", "drawCurve() end because: graphModel="
                     + curveModel + ", mAxisPosList is null or mAxisPosList is empty, curveObj=" + cb);
             return;
         }
@@ -693,7 +692,7 @@ public abstract class CurveGraph extends CurveItem {
         layoutAxes();
 
         if(width != oldWidth){
-            LogUtil.debug("AM_CURVE", "onMeasure on Graph mWidth != oldWidth");
+            Logger.debug("AM_CURVE", "onMeasure on Graph mWidth != oldWidth");
             layoutContent();
         }
     }
@@ -750,8 +749,8 @@ public abstract class CurveGraph extends CurveItem {
             List<CurveItem> children = parentView.getChildren();
             if(children != null){
                 for(CurveItem item: children){
-                    if(item instanceof TechUnit){
-                        TechUnit techUnit = (TechUnit) item;
+                    if(item instanceof DoubleTechCurve){
+                        DoubleTechCurve techUnit = (DoubleTechCurve) item;
                         return techUnit.getCurveObj();
                     }
                 }
@@ -786,7 +785,7 @@ public abstract class CurveGraph extends CurveItem {
 
     private void clearItems(){
         if(items == null){
-            items = new ArrayList<CurveElement>();
+            items = new ArrayList<CqRegion>();
         }else{
             items.clear();
         }
@@ -885,5 +884,51 @@ public abstract class CurveGraph extends CurveItem {
 
     public CurveCtrlBase getDataModel() {
         return dataModel;
+    }
+
+    // The unit's names for the model, the axes and the helper view.
+
+    public void setGraphModel(CurveGroup curveModel) {
+        setCurveModel(curveModel);
+    }
+
+    public List<CurveScale2> getScales() {
+        return getAxes();
+    }
+
+    public void initScales() {
+        layoutAxes();
+    }
+
+    /** The data changed: the axes take it and the range widens by the margin. */
+    public void refresh() {
+        for (CurveScale2 axis : axes) {
+            axis.setData(curveModel);
+        }
+        expandRange();
+    }
+
+    public CurveColorTextView getIndicatorView() {
+        return getHelper();
+    }
+
+    public void clear() {
+        clearItems();
+    }
+
+    /** The horizontal (time) axis, null when there is none. */
+    public CurveScale2 getXScale() {
+        for (CurveScale2 axis : axes) {
+            if (axis != null && axis.getOrientation() == Orientation.HORIZONTAL) {
+                return axis;
+            }
+        }
+        return null;
+    }
+
+    public void setKlineType(int klineType) {
+        if (curveModel != null) {
+            curveModel.setKlineType(klineType);
+        }
     }
 }

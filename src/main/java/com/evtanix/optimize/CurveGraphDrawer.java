@@ -1183,7 +1183,7 @@ public class CurveGraphDrawer {
 			StringBuffer buffer = new StringBuffer();
 			CurveFormatter.formatValue(maxFloat, paramDec, true, buffer);
 			int y = valueToY(maxFloat, maxValue, minValue, top, dev);
-			ArrowDrawer.drawArrow(isRightShifting ? 1 : 0, colorYellow, x, y - indicatorTextHeight / 2, dianheight, dianHeight,
+			PointerArrowDrawer.drawArrow(isRightShifting ? 1 : 0, colorYellow, x, y - indicatorTextHeight / 2, dianheight, dianHeight,
 					cqRegionHeight, canvas);
 
 			// 文字内容所占的长度
@@ -1213,7 +1213,7 @@ public class CurveGraphDrawer {
 			StringBuffer buffer = new StringBuffer();
 			CurveFormatter.formatValue(minFloat, paramDec, true, buffer);
 			int y = valueToY(minFloat, maxValue, minValue, top, dev);
-			ArrowDrawer.drawArrow(isRightShifting ? 1 : 0, colorYellow, minFloatValueX, y + indicatorTextHeight / 2, dianheight,
+			PointerArrowDrawer.drawArrow(isRightShifting ? 1 : 0, colorYellow, minFloatValueX, y + indicatorTextHeight / 2, dianheight,
 					dianHeight, cqRegionHeight, canvas);
 			float minTextWidth = paint.measureText(buffer.toString());
 

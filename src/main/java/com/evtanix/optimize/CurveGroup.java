@@ -74,4 +74,37 @@ public class CurveGroup extends CurveItemContainer
         final int itemCount2 = this.getItemCount();
         for (int j = 0; j < itemCount2 && !this.dataSource.containsUnit(this.getItemData(j)); ++j) {}
     }
+
+    // The chart views' names for the items and the visible range.
+
+    public int getCurveCount() {
+        return this.getItemCount();
+    }
+
+    public CurveUnitDesc getCurveDesc(final int index) {
+        return this.getItemData(index);
+    }
+
+    public int getStartPos() {
+        return this.startIndex;
+    }
+
+    public int getEndPos() {
+        return this.endIndex;
+    }
+
+    public int getStart() {
+        return this.startIndex;
+    }
+
+    public int getEnd() {
+        return this.endIndex;
+    }
+
+    /** The K line type of the time-share group (CurveResources.getKlineType), kept by its data. */
+    public void setKlineType(final int klineType) {
+        if (this.dataSource != null) {
+            this.dataSource.setKlineType(klineType);
+        }
+    }
 }

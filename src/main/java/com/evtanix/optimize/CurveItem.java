@@ -20,7 +20,9 @@ public abstract class CurveItem {
 	protected int height;
 	public CurveItem parent;
 	public int visibility = View.VISIBLE;
-	public CurveLayoutParams layoutParams = null;
+	public LayoutParams layoutParams = null;
+	/** The layout params' padding, as the drawing items read it. */
+	protected final android.graphics.Rect padding = new android.graphics.Rect();
 	protected Paint paint = new Paint();
 	public boolean autoWidth = true;
 	public boolean autoHeight = true;
@@ -32,7 +34,7 @@ public abstract class CurveItem {
 
 	protected CurveItemListener listener;
 
-	public CurveLayoutParams getLayoutParams() {
+	public LayoutParams getLayoutParams() {
 		return layoutParams;
 	}
 
@@ -74,11 +76,12 @@ public abstract class CurveItem {
 	 */
 	protected void applyLayoutParams(int top, int left) {
 		if (getVisibility() != View.GONE) {
+			padding.set(layoutParams.paddingLeft, layoutParams.paddingTop, layoutParams.paddingRight, layoutParams.paddingBottom);
 			// left and top are set first because the -1 fill sizes below subtract them from
 			// maxWidth and maxHeight. A width or height of 0 keeps the current size and the auto
 			// flag.
-			this.left = layoutParams.leftMargin + left;
-			this.top = layoutParams.topMargin + top;
+			this.left = layoutParams.marginLeft + left;
+			this.top = layoutParams.marginTop + top;
 			if (layoutParams.width > 0) {
 				width = layoutParams.width;
 				autoWidth = false;
@@ -90,11 +93,11 @@ public abstract class CurveItem {
 			// -1: fill the remaining space up to the maximum size
 			if (layoutParams.width == -1) {
 				// For example, maxWidth 480, left 20 and rightMargin 10 give a width of 450.
-				width = maxWidth - this.left - layoutParams.rightMargin;
+				width = maxWidth - this.left - layoutParams.marginRight;
 				autoWidth = false;
 			}
 			if (layoutParams.height == -1) {
-				height = maxHeight - this.top - layoutParams.bottomMargin;
+				height = maxHeight - this.top - layoutParams.marginBottom;
 				autoHeight = false;
 			}
 		} else {
@@ -137,7 +140,7 @@ public abstract class CurveItem {
 		}
 	}
 
-	public void setLayoutParams(CurveLayoutParams layoutParams) {
+	public void setLayoutParams(LayoutParams layoutParams) {
 		this.layoutParams = layoutParams;
 	}
 

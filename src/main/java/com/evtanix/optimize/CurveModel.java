@@ -22,4 +22,13 @@ public class CurveModel {
     public int getVersion() {
         return this.version;
     }
+
+    /** The manager's display mode (0 time-share, 1 web analysis tech, 2 tech 7135) is kept as the version. */
+    public void setMode(int mode) {
+        this.version = mode;
+    }
+
+    public int getMode() {
+        return this.version;
+    }
 }

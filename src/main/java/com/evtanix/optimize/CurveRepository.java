@@ -124,8 +124,7 @@ public class CurveRepository {
                 AccountInfo2 account = MiddlewareProxy.getUserInfo();
                 // The account's 8-character key decrypts the response, otherwise the default key
                 String cryptKey = (account == null || account.getDesKey() == null || account.getDesKey().length() != 8) ? "YOUR_KEY" : account.getDesKey();
-                DESCrypt crypt = new DESCrypt(cryptKey);
-                String result2 = crypt.decrypt(result);
+                String result2 = new String(DESCrypt.decrypt(result, cryptKey));
                 Log.i("curvedata", "startRequest :content = " + result2);
                 model = parseCurve(result2, query, key, type, query2);
                 if (model != null) {

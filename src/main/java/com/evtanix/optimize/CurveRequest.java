@@ -1,5 +1,7 @@
 package com.evtanix.optimize;
 
+import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+
 import java.util.HashMap;
 
 /**
@@ -25,6 +27,16 @@ public class CurveRequest
     public int quanLevel;
     public int klineCount;
     public boolean forceRefresh;
+    /** Request id the units were sent under (-1 before sending); replies and groups match on it. */
+    public int groupId = -1;
+    /** The update type the store built this request with (0..4; 3 keeps existing models). */
+    public int loadMode;
+    /** Copy of the request info for the cache request. */
+    public RequestStruct parentStruct;
+    public boolean parentReady;
+    public int receivedCount;
+    /** Struct kept from an earlier request, replayed once the model exists. */
+    public StuffCurveStruct lastStruct;
 
     public CurveRequest(CurveDataManager dataManger, int type, String name, int techType, RequestStruct indexStruct, StockInfo baseStockInfo)
     {
@@ -202,5 +214,87 @@ public class CurveRequest
     public boolean isForceRefresh()
     {
         return forceRefresh;
+    }
+
+    // The engine's callers name the same state differently: the store reads the request info as
+    // getRequest, the manager as getRequestStruct; the stock code and period are passed in as
+    // techName and techType (see CurveDataStore2.updateRequestInfo).
+
+    public RequestStruct getRequest() { return indexInfo; }
+
+    public RequestStruct getRequestStruct() { return indexInfo; }
+
+    /** The curve reply held as the response, null when there is none. */
+    public StuffCurveStruct getResponseStruct() { return response instanceof StuffCurveStruct ? (StuffCurveStruct) response : null; }
+
+    public RequestStruct getParams() { return indexInfo; }
+
+    public CurveRequest2 getModel() { return requestParams; }
+
+    public void setModel(CurveRequest2 model) { requestParams = model; }
+
+    public StockInfo getStockInfo() { return target; }
+
+    public String getStockCode() { return techName; }
+
+    public int getPeriod() { return techType; }
+
+    public void setPeriod(int period) { techType = period; }
+
+    /** 0 K-line, 1 time-share. */
+    public int getRequestType() { return dataType; }
+
+    public int getCurveKind() { return dataType; }
+
+    public int getInstanceId() { return groupId; }
+
+    public int getGroupId() { return groupId; }
+
+    public void setRequestId(int id) { groupId = id; }
+
+    public int getNeedCount() { return klineCount; }
+
+    public void setNeedCount(int count) { klineCount = count; }
+
+    public void setTotalCount(int count) { dataCount = count; }
+
+    public void setTotalKlineCount(int count) { dataCount = count; }
+
+    public int getNeedPlusKlineCount() { return dataCount; }
+
+    public void setReceivedCount(int count) { receivedCount = count; }
+
+    public int getReceivedKlineCount() { return receivedCount; }
+
+    public void setUpdateType(int type) { loadMode = type; }
+
+    public RequestStruct getCacheRequest() { return pageMarker; }
+
+    public void setCacheRequest(RequestStruct request) { pageMarker = request; }
+
+    public boolean isCacheActive() { return forceRefresh; }
+
+    public void setCacheActive(boolean active) { forceRefresh = active; }
+
+    public boolean hasParent() { return parentStruct != null; }
+
+    public RequestStruct getParentStruct() { return parentStruct; }
+
+    public void setParentReady(boolean ready) { parentReady = ready; }
+
+    public void setLastStruct(StuffCurveStruct struct) { lastStruct = struct; }
+
+    public StuffCurveStruct getPendingData() { return lastStruct; }
+
+    /** The curve id (rid) of the frame the request belongs to, -1 without request info. */
+    public int getFrameId() { return indexInfo == null ? -1 : indexInfo.getPropNames(); }
+
+    public HashMap<String, String> getExtraParams() { return indexInfo == null ? null : indexInfo.getParams(); }
+
+    /** Same request info: same id and tech, and equal params. */
+    public boolean isSameRequest(RequestStruct other)
+    {
+        return other != null && indexInfo != null && other.getId() == indexInfo.getId() && other.getTechId() == indexInfo.getTechId()
+                && (indexInfo.getParams() == null ? other.getParams() == null : indexInfo.getParams().equals(other.getParams()));
     }
 }

@@ -39,6 +39,8 @@ public class CurveRequest2 extends CurveItemContainer {
         private String title;
         private String subTitle;
         private StuffCurveStruct stuffCurve;
+        private int fileDataId;
+        private boolean merged;
 
         public CurveRequest2(int marketType, CurveTech tech, int periodIndex, boolean flag) {
                 this.indicatorSeries = null;
@@ -58,7 +60,7 @@ public class CurveRequest2 extends CurveItemContainer {
                 this.offset = 0;
                 this.rangeStart = -1;
                 this.market = 65535 & marketType;
-                this.isIndex = StringUtils2.isIndex(marketType);
+                this.isIndex = StockCodeUtils.isIndexCode(String.valueOf(this.market));
                 this.items = tech.getItems();
                 this.span = tech.getDecimals();
                 this.timeType = tech.getDivisor();
@@ -86,7 +88,7 @@ public class CurveRequest2 extends CurveItemContainer {
                 this.offset = 0;
                 this.rangeStart = -1;
                 this.market = 65535 & marketType;
-                this.isIndex = StringUtils2.isIndex(marketType);
+                this.isIndex = StockCodeUtils.isIndexCode(String.valueOf(this.market));
                 this.items = items;
                 classifyItems(this.items, -1, flag);
         }
@@ -109,7 +111,7 @@ public class CurveRequest2 extends CurveItemContainer {
                 this.offset = 0;
                 this.rangeStart = -1;
                 this.market = 65535 & marketType;
-                this.isIndex = StringUtils2.isIndex(marketType);
+                this.isIndex = StockCodeUtils.isIndexCode(String.valueOf(this.market));
                 this.requestId = requestId;
                 this.indexMap = new Hashtable<>();
                 this.indexMap.put(Integer.valueOf(this.requestId),
@@ -197,7 +199,7 @@ public class CurveRequest2 extends CurveItemContainer {
                                                 String text = unit.hasFlagBit9() ? unit
                                                                 .getTargetTextColor() : color;
                                                 this.extraSeries.addParam(paramName, text, "--", color);
-                                                this.extraSeries.addView(item);
+                                                this.extraSeries.addItem(item);
                                         }
                                         if (unit.hasFlagBit20()) {
                                                 if (this.auxSeries == null) {
@@ -209,7 +211,7 @@ public class CurveRequest2 extends CurveItemContainer {
                                                 String text = unit.hasFlagBit9() ? unit
                                                                 .getTargetTextColor() : color;
                                                 this.auxSeries.addParam(paramName, text, "--", color);
-                                                this.auxSeries.addView(item);
+                                                this.auxSeries.addItem(item);
                                         }
                                         if (unit.hasFlagBit21() || unit.hasFlagBit5()
                                                         || unit.hasFlagBit28()) {
@@ -253,14 +255,14 @@ public class CurveRequest2 extends CurveItemContainer {
                                                 } else {
                                                         this.priceSeries
                                                                         .addParam(paramName, text, suffix, color);
-                                                        this.priceSeries.addView(item);
+                                                        this.priceSeries.addItem(item);
                                                 }
                                         }
                                         if (unit.lacksFlagBit6() || unit.hasFlagBit4()) {
                                                 if (this.indicatorSeries == null) {
                                                         this.indicatorSeries = new CurveGroup();
                                                 }
-                                                this.indicatorSeries.addView(item);
+                                                this.indicatorSeries.addItem(item);
                                         }
                                 }
                         }
@@ -393,5 +395,141 @@ public class CurveRequest2 extends CurveItemContainer {
 
         public String getCacheKey() {
                 return this.cacheKey;
+        }
+
+        // Names the curve data manager uses for the members above: the market field holds the
+        // tech id (see the constructors), count is where the data comes from, the callback is the
+        // curve object and the provider the last result built from it.
+
+        public int getTechId() {
+                return this.market;
+        }
+
+        public CurveCallback getCurveObj() {
+                return this.callback;
+        }
+
+        public void setCurveObj(CurveCallback curveObj) {
+                this.callback = curveObj;
+        }
+
+        public CurveConfig getResult() {
+                return this.provider;
+        }
+
+        public void setResult(CurveConfig result) {
+                this.provider = result;
+        }
+
+        public int getDataFrom() {
+                return this.count;
+        }
+
+        public List<CurveView> getViews() {
+                return this.items;
+        }
+
+        public CurveData getNetData(int techId) {
+                return getCurveData(techId);
+        }
+
+        public void putNetData(int techId, CurveData data) {
+                putCurveData(techId, data);
+        }
+
+        public StuffCurveStruct getCachedStruct() {
+                return this.stuffCurve;
+        }
+
+        public void setCachedStruct(StuffCurveStruct struct) {
+                this.stuffCurve = struct;
+        }
+
+        public void setNotice(CurveKey notice) {
+                this.listener = notice;
+        }
+
+        // The unit and page the model is shown in are kept as page number and page size, the
+        // display mode as the range start, and "supported" as the auto-refresh flag.
+
+        public int getUnitId() {
+                return this.pageNo;
+        }
+
+        public void setUnitId(int unitId) {
+                this.pageNo = unitId;
+        }
+
+        public int getPageId() {
+                return this.pageSize;
+        }
+
+        public void setPageId(int pageId) {
+                this.pageSize = pageId;
+        }
+
+        public void setDisplayMode(int mode) {
+                this.rangeStart = mode;
+        }
+
+        public void setSupported(boolean supported) {
+                this.autoRefresh = supported;
+        }
+
+        /** Id of the server data file (value 32772) the loaded data came from. */
+        public int getFileDataId() {
+                return this.fileDataId;
+        }
+
+        public void setFileDataId(int fileDataId) {
+                this.fileDataId = fileDataId;
+        }
+
+        // CurveDataMerger's names: the merged request of two frames takes the frame id (tech id)
+        // and frame type (data source) of its parts; the style is the data source too, the name
+        // the title, and the span items are classified as in the constructors.
+
+        public int getFrameId() {
+                return this.market;
+        }
+
+        public int getFrameType() {
+                return this.count;
+        }
+
+        public int getStyle() {
+                return this.count;
+        }
+
+        public void setStyle(int style) {
+                this.count = style;
+        }
+
+        public String getLayout() {
+                return this.key;
+        }
+
+        public String getSpanLayout() {
+                return this.key;
+        }
+
+        public void setLayout(String layout) {
+                this.key = layout;
+        }
+
+        public String getName() {
+                return this.title;
+        }
+
+        public void addSpanItems(List<CurveView> items, int periodIndex, boolean flag) {
+                classifyItems(items, periodIndex, flag);
+        }
+
+        public void setMerged(boolean merged) {
+                this.merged = merged;
+        }
+
+        public boolean isMerged() {
+                return this.merged;
         }
 }

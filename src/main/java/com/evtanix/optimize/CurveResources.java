@@ -23,6 +23,10 @@ public class CurveResources {
      * floater_height is stored at 6, after floater_text_size.
      */
     public static final int[] dimensions = new int[28];
+    public static final int[] dimens = dimensions;
+    /** Names shown on the stock-picking (xuangu) button, and the frame each tech's page opens. */
+    public static final SparseArray<String> techNameMap = new SparseArray<>();
+    public static final SparseArray<Integer> techPageMap = new SparseArray<>();
     public static final int[] defaultSizes = {70, 30};
     public static final int[] layoutWeights = {64, 18, 18};
 
@@ -239,5 +243,36 @@ public class CurveResources {
 
     private static int getCurveGroup(int rid) {
         return ((getConfigFlags(rid)) >> 4) << 4;
+    }
+
+    // The units' names for the curve type flags: bit 1 time-share, without it K line; bit 4 trade
+    // overlay; type 64 Hong Kong, type 96 US; type 16 (the large-screen double-tech frames) filtered.
+
+    public static boolean isFenshi(int rid) {
+        return hasBit1(rid);
+    }
+
+    public static boolean isKline(int rid) {
+        return lacksBit1(rid);
+    }
+
+    public static boolean hasTradeOverlay(int rid) {
+        return hasBit4(rid);
+    }
+
+    public static boolean isHkStock(int rid) {
+        return isType64(rid);
+    }
+
+    public static boolean isUsStock(int rid) {
+        return isType96(rid);
+    }
+
+    public static boolean needTechFilter(int rid) {
+        return isType16(rid);
+    }
+
+    public static int getKlineType(int rid) {
+        return getCurveGroup(rid);
     }
 }

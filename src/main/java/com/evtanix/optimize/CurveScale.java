@@ -693,4 +693,59 @@ public class CurveScale extends CurveItemContainer
     {
         return scaleCount;
     }
+
+    // The axis view's (CurveScale2) names for this model and its drawing flags.
+    private boolean autoResize;
+    private boolean absolute;
+    private boolean rawText;
+    private boolean textMode;
+    private boolean multiLine;
+    private int mode;
+    private int minorCount;
+    private int spacing;
+
+    public void setCount(int count) { setScaleCount(count); }
+
+    public void setAutoResize(boolean autoResize) { this.autoResize = autoResize; }
+
+    public void init() { clearItems(); updateColors(); }
+
+    public void setMode(int mode) { this.mode = mode; }
+
+    public void setAbsolute(boolean absolute) { this.absolute = absolute; }
+
+    public void setRawText(boolean rawText) { this.rawText = rawText; }
+
+    public boolean isRawText() { return rawText; }
+
+    public void setTextMode(boolean textMode) { this.textMode = textMode; }
+
+    public boolean isTextMode() { return textMode; }
+
+    public void setMultiLine(boolean multiLine) { this.multiLine = multiLine; }
+
+    public void setMinorCount(int minorCount) { this.minorCount = minorCount; }
+
+    /** Ticks the labels are spread over: the labels, or the minor count when it is set. */
+    public int getTickCount() { return minorCount > 0 ? minorCount : getItemCount(); }
+
+    public void setSpacing(int spacing) { this.spacing = spacing; }
+
+    public void refresh() { setForceRegenerate(true); }
+
+    public int getImageCount() { return getDrawableCount(); }
+
+    public Drawable getImage(int index) { return getDrawable(index); }
+
+    public int getLabelCount() { return getItemCount(); }
+
+    public String getLabel(int index) { return getItemText(index); }
+
+    public int getLabelColor(int index) { return getItemValue(index); }
+
+    public int getDecimalCount() { return getDecimalPlaces(); }
+
+    public void setData(CurveCallback callback) { updateFromCallback(callback); }
+
+    public void setDataInRange(CurveCallback callback, CurveGroup group) { updateTimeScale(callback, group); }
 }

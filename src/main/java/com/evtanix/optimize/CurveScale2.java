@@ -438,4 +438,40 @@ public class CurveScale2 extends CurveItem {
 		return visible;
 	}
 
+	// The unit's settings from the curve config (CurveUnit.onConfigUpdated).
+
+	public void setGraphModel(CurveGroup group) {
+		setData(group);
+	}
+
+	/** Vertical scales label the grid rows, so the config's row count and hidden row apply. */
+	public boolean hasGrid() {
+		return orientation == Orientation.VERTICAL;
+	}
+
+	public void setScaleCount(int count) {
+		curveModel.setScaleCount(count);
+	}
+
+	public void setHiddenIndex(int index) {
+		hiddenIndexes = new int[] { index };
+	}
+
+	public void setDiv(int div) {
+		curveModel.setDivisor(div);
+	}
+
+	public void setDecimal(int decimal) {
+		curveModel.setDecimalPlaces(decimal);
+	}
+
+	/** 1 shows percentages against the reference value, 0 the values. */
+	public void setScaleType(int type) {
+		curveModel.setPercentMode(type == 1);
+	}
+
+	/** The window moved: the labels are made again for it. */
+	public void setWindowPos(int pos) {
+		refresh();
+	}
 }

@@ -160,4 +160,8 @@ public class CurveTech implements Serializable
         return hiddenIndex;
     }
 
+    public List<CurveView> getViews()
+    {
+        return getItems();
+    }
 }

@@ -592,8 +592,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     public void notifyIndicator(CurveColorTextView textview, int windowPos,
             CurveCallback curveobj) {
         if (textview != null && curveobj != null && windowPos >= 0) {
-            if (textview.getUpdater() != null) {
-                textview.getUpdater().update(windowPos, curveobj);
+            if (textview.getCurveModel() != null) {
+                textview.getCurveModel().refreshWith(windowPos, curveobj);
             }
         }
     }
@@ -609,8 +609,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     public void notifyState(QuotePanel state, int windowPos,
             CurveCallback curveobj) {
         if (state != null && curveobj != null && windowPos >= 0) {
-            if (state.getUpdater() != null) {
-                state.getUpdater().update(windowPos, curveobj);
+            if (state.getDataSource() != null) {
+                state.getDataSource().applyCallback(windowPos, curveobj);
             }
         }
     }
@@ -686,7 +686,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
                     HqPageRequest request = new HqPageRequest(
                             1, requestType,
                             (byte) 1, stockInfo.marketId);
-                    request.setParam(new RequestParam(1,
+                    request.setParam(new RequestParam2(1,
                             stockInfo));
                     RequestDispatcher.dispatch(request);
                 }
@@ -704,7 +704,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
         HqPageRequest request = new HqPageRequest(
                 1, requestType,
                 (byte) 1, stockInfo2.marketId);
-        RequestParam param = new RequestParam(1, null);
+        RequestParam2 param = new RequestParam2(1, null);
         param.autoRefresh = false;
         param.setStockInfo(stockInfo2);
         request.setSaveHistory(false);
@@ -1027,7 +1027,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
         setCursorVisible(false);
         notifyCursorVisible(false);
         if (primaryIndicator != null) {
-            primaryIndicator.setUpdater(null);
+            primaryIndicator.setCurveModel(null);
         }
         if (curveGroup != null) {
             curveGroup.clear();
@@ -1036,7 +1036,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
             clearListener.setText("");
         }
         if (stateHolder != null) {
-            stateHolder.setUpdater(null);
+            stateHolder.setDataSource(null);
         }
     }
     
@@ -1053,7 +1053,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     	TradeConfig tradeConfig = RequestDispatcher.getTradeConfig();
     	if(tradeConfig != null){
     		TechConfig techConfig = tradeConfig.getTechConfig();
-    		if(techConfig != null && (this instanceof TechUnit)){
+    		if(techConfig != null && (this instanceof DoubleTechCurve)){
     			result = CurveResources.isFenshi(stockType) ? techConfig.getFenshiMaxCount() : isDoubleTechMode()
                         ? techConfig.getDoubleMaxCount() : techConfig.getMaxCount();
     		}
@@ -1154,7 +1154,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     
     protected void updateWindowPos(int pos) {
         if (curveGroup != null) {
-            FloatAxisXScale scale = curveGroup.getXScale();
+            CurveScale2 scale = curveGroup.getXScale();
             if (scale != null) {
                 scale.setWindowPos(pos);
             }
@@ -1346,7 +1346,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
      * with 90 gives 170 + 90 = 260.
      */
     private int applyAnchor(int baseLineWidth, int stepWidth) {
-        return Math.max(baseLineWidth, (AppConfig.getInstance().getKlineExtraCount() + 20))
+        return Math.max(baseLineWidth, (AppConfig.getInstance().getMaxPeriod() + 20))
                 + stepWidth;
     }
     
@@ -1357,8 +1357,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     public int getCurrentDrawCount() {
         if (parentView != null) {
             for (CurveItem item : parentView.getChildren()) {
-                if (item instanceof KlineUnit) {
-                    CurveGroup graph = ((KlineUnit) item).getGraphModel();
+                if (item instanceof KlineCurve) {
+                    CurveGroup graph = ((KlineCurve) item).getGraphModel();
                     if (graph != null) {
                         return graph.getEndIndex();
                     }
@@ -1387,10 +1387,10 @@ public class CurveUnit extends CurveContainer implements StructCallback,
             if (isDouble) {
                 CurveContainer root = surfaceView.getCurveRootView();
                 if (root != null) {
-                    result = (root.getChildren().get(1) == this && (this instanceof TechUnit));
+                    result = (root.getChildren().get(1) == this && (this instanceof DoubleTechCurve));
                 }
             } else {
-                result = (stockType == 35 && (this instanceof TechUnit));
+                result = (stockType == 35 && (this instanceof DoubleTechCurve));
             }
         }
         return result;

@@ -427,4 +427,48 @@ public class CurveUnitDesc implements Serializable
     {
         return hasFlags(4194304);
     }
+
+    // CurveDataMerger's names: the selected ids are the data ids, the current ids the drawn ones,
+    // the parameter keys the synced parameter names, their values the tech params, and the label
+    // the end name shown after the value.
+
+    public int[] getSelectIds()
+    {
+        return getDataIds();
+    }
+
+    public void setSelectIds(int[] ids)
+    {
+        setDataIds(ids);
+    }
+
+    public void setCurrentIds(int[] ids)
+    {
+        setDrawDataIds(ids);
+    }
+
+    public int getType()
+    {
+        return getTechType();
+    }
+
+    public String[] getParamKeys()
+    {
+        return getSyncParamNames();
+    }
+
+    public void setParamValues(int[] values)
+    {
+        setTechParams(values);
+    }
+
+    public int[] getDefaultValues()
+    {
+        return getTechParams();
+    }
+
+    public void setLabel(String label)
+    {
+        this.endName = label;
+    }
 }

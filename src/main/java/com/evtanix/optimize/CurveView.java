@@ -51,4 +51,15 @@ public class CurveView implements Serializable
         return this.hidden;
     }
 
+    // CurveDataMerger's names for the unit description.
+
+    public CurveUnitDesc getDesc()
+    {
+        return getUnit();
+    }
+
+    public void setDesc(CurveUnitDesc desc)
+    {
+        setUnit(desc);
+    }
 }

@@ -36,7 +36,7 @@ public class CurveZoomToolBar extends CurveContainer implements
 		HexinApplication mAppContext = HexinApplication.getInstance();
 		// One CurveLayoutParams object is shared by all five buttons, so changing it changes every
 		// button. layerType 1 routes their touches through handleTouchHorizontal.
-		CurveLayoutParams lp = new CurveLayoutParams();
+		LayoutParams lp = new LayoutParams();
 		lp.height = buttonSize;
 		lp.width = buttonSize;
 		lp.layerType = 1;
@@ -214,7 +214,7 @@ public class CurveZoomToolBar extends CurveContainer implements
 	@Override
 	public void layoutAt(int top, int left) {
 		Logger.debug("curveview", "curveview_CurveZoomToolBar_dispatchMeasure:1");
-		this.left = layoutParams.leftMargin + left;
+		this.left = layoutParams.marginLeft + left;
 		this.top = top;
 		// The width runs from this bar's left to layoutParams.width, or to maxWidth when unset.
 		// For example, maxWidth 480 and leftMargin 20 give left 20 and width 460. Children get

@@ -43,7 +43,7 @@ class DataHandler extends Handler
                 // Data type 1 is routed as fenshi data. Every other type is routed as curve data.
                 if (request.getDataType() == 1)
                 {
-                    manager.dispatchFenshiData(curveData, false, request);
+                    manager.mergeRealtimeData(curveData, false, request);
                 } else
                 {
                     manager.dispatchCurveData(curveData, false, request);

@@ -39,6 +39,9 @@ public class DataTable extends QuoteBase {
 	
 	protected boolean wrapText;
 
+	/** Type of each table-wide item in objects (type & 0x7000 == 0x2000: an Integer value). */
+	protected Hashtable<Integer, Integer> itemTypes;
+
 	/**
 	 * rowIndexMap always starts non-null; the other tables stay null until assigned.
 	 */
@@ -87,6 +90,104 @@ public class DataTable extends QuoteBase {
 			return ((Integer)d).intValue();
 		}
 		return 0;
+	}
+
+	public String[] getData(int id) {
+		return getStringRow(id);
+	}
+
+	public String[] getStringColumn(int id) {
+		return getStringRow(id);
+	}
+
+	public String[] getColumnData(int id) {
+		return getStringRow(id);
+	}
+
+	public String[] getColumnValues(int id) {
+		return getStringRow(id);
+	}
+
+	public String[] getValues(int id) {
+		return getStringRow(id);
+	}
+
+	public int[] getDataColor(int id) {
+		return getIntRow(id);
+	}
+
+	public int[] getIntColumn(int id) {
+		return getIntRow(id);
+	}
+
+	public int[] getColors(int id) {
+		return getIntRow(id);
+	}
+
+	public int[] getColumnColors(int id) {
+		return getIntRow(id);
+	}
+
+	public int[] getDataColors(int id) {
+		return getIntRow(id);
+	}
+
+	/** A table-wide item (e.g. 34056 total rows, 34055 first row index), or null. */
+	public Object getExtraData(int id) {
+		return getObject(id);
+	}
+
+	public Object getFieldValue(int id) {
+		return getObject(id);
+	}
+
+	public Object getItemValue(int id) {
+		return getObject(id);
+	}
+
+	public int getFieldType(int id) {
+		Integer type = this.itemTypes == null ? null : this.itemTypes.get(id);
+		return type == null ? 0 : type;
+	}
+
+	public int getItemType(int id) {
+		return getFieldType(id);
+	}
+
+	/** Rows on the server (item 34056 when present), else the rows carried here. */
+	public int getTotalCount() {
+		Object total = getObject(34056);
+		return total instanceof Integer ? (Integer) total : this.rowCount;
+	}
+
+	public int getDataCount() {
+		return getTotalCount();
+	}
+
+	/** The values of the first column, which keys the rows. */
+	public String[] getRowIds() {
+		return this.indices == null || this.indices.length == 0 ? null : getStringRow(this.indices[0]);
+	}
+
+	/** A pushed packet (header flag -1) adds rows to those already shown. */
+	public boolean isAppendData() {
+		return isFlagged();
+	}
+
+	public int getColumnCount() {
+		return this.colCount;
+	}
+
+	public String[] getColumnNames() {
+		return this.names;
+	}
+
+	public int[] getColumnIds() {
+		return this.indices;
+	}
+
+	public int[] getFieldIds() {
+		return this.indices;
 	}
 
 	public String getTitle() {

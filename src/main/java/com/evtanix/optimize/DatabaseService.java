@@ -272,7 +272,7 @@ public class DatabaseService{
 		
 		// Returns null without an adapter; callers must null-check.
 		if(recordDatabase != null) {
-			cursor = this.recordDatabase.rawQuery(sql);
+			cursor = this.recordDatabase.query3(sql);
 		}
 		return cursor;
 	}
@@ -336,7 +336,7 @@ public class DatabaseService{
 	 * 打开数据库
 	 */
 	public void openDatabases() {
-		this.hexinDatabase.open();
+		this.hexinDatabase.open2();
 		recordDatabase.open();
 	}
 

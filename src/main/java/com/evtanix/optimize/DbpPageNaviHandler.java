@@ -21,7 +21,7 @@ public class DbpPageNaviHandler extends Handler {
         case 1:
             // Message 1 shows the TITLES entry at the current index, which must lie within TITLES.
             // Other codes are ignored.
-            RzrqDbpPageNavi.getTitleView(navi).setText(RzrqDbpPageNavi.TITLES[RzrqDbpPageNavi.getCurrentIndex(navi)]);
+            RzrqDbpPageNavi.getTitleView(navi).setText(RzrqDbpPageNavi.TITLES[RzrqDbpPageNavi.getPageType(navi)]);
         }
     }
     

@@ -13,8 +13,8 @@ import java.util.Set;
  * data for the current tech. When data arrives it updates titles, draw range, indicator panels and
  * the highlight icon.
  */
-public class DoubleTechCurve extends FenshiData implements
-        TechDataReceiver, CurveEventListener {
+public class DoubleTechCurve extends CurveUnit implements
+        KlineDataListener, StructCallback {
     /**
      * 技术指标监听
      */
@@ -41,7 +41,7 @@ public class DoubleTechCurve extends FenshiData implements
      *
      * @param c DataReceiver
      */
-    private void setParamText(CurveDataListener c) {
+    private void setParamText(StockParamList c) {
         // Sets the subtitle whenever c is non-null. The title becomes the tech name followed by
         // its params in key order, e.g. keys [a, b] with a=5 and b=10 give "NAME(5,10)". Without a
         // selection, the title is fixed text for special techs or the plain name. With a selection
@@ -89,7 +89,7 @@ public class DoubleTechCurve extends FenshiData implements
      *
      * @param curveObj
      */
-    private void updateBackground(KlineData curveObj) {
+    private void updateBackground(CurveCallback curveObj) {
         // Hides the icon while data is not ready. With no graph or no data, the current icon is
         // kept.
         CurveGraph curveView = getCurveGroup();
@@ -170,7 +170,7 @@ public class DoubleTechCurve extends FenshiData implements
         // The name comes from AppConfig's tech id map when the stock type lacks bit 1, otherwise
         // from the fenshi label table. It is null when the map is missing or has no entry.
         String name = null;
-        if (TechUtil.lacksBit1(stockType)) {
+        if (CurveResources.lacksBit1(stockType)) {
             HashMap<Integer, IndicatorDef> techIdMap = AppConfig.getInstance()
                     .getTechIdMap();
             if (techIdMap != null) {
@@ -178,7 +178,7 @@ public class DoubleTechCurve extends FenshiData implements
                 name = (def == null ? null : def.getName());
             }
         } else {
-            name = FenshiDataUtil.getFenshiLabel(currentTech);
+            name = TechIndicatorHelper.getFenshiLabel(currentTech);
         }
         return name;
     }
@@ -192,7 +192,7 @@ public class DoubleTechCurve extends FenshiData implements
         // fallback, or get(0) throws.
         if (techIdList != null) {
             boolean isSysFirstTech = isDoubleTechMode();
-            int firstTech = FenshiDataUtil.getTechIndexById(stockType,
+            int firstTech = TechIndicatorHelper.getTechIndexById(stockType,
                     isSysFirstTech);
             int firstTechIndex = techIdList.indexOf(firstTech);
             if (firstTech != 0 && firstTechIndex != -1) {
@@ -201,7 +201,7 @@ public class DoubleTechCurve extends FenshiData implements
             } else {
                 techIndex = 0;
                 currentTechId = techIdList.get(techIndex);
-                FenshiDataUtil.setTechByType(currentTechId, stockType, isSysFirstTech);
+                TechIndicatorHelper.setTechByType(currentTechId, stockType, isSysFirstTech);
             }
         }
 
@@ -224,11 +224,11 @@ public class DoubleTechCurve extends FenshiData implements
                     return;
                 }
                 // 更新技术指标
-                FenshiDataUtil.setTechByFlag(currentTechId, TechUtil.hasBit1(stockType), isDoubleTechMode());
+                TechIndicatorHelper.saveTechSetting(currentTechId, CurveResources.hasBit1(stockType), isDoubleTechMode());
                 // 指标线切换更新数据
-                DataRequest req = buildRequest(currentTechId, instanceId, stockType,
+                RequestStruct req = buildRequest(currentTechId, instanceId, stockType,
                         stockInfo, period, dirty);
-                TechManager.getInstance().update(tag, req);
+                CurveMessageCenter.getInstance().update(tag, req);
                 if (techChangeListener != null) {
                     // 通知技术指标已切换
                     techChangeListener.onTechChange(currentTechId);
@@ -244,7 +244,7 @@ public class DoubleTechCurve extends FenshiData implements
 
 
     @Override
-    public void onConfigUpdated(CurveData curveObj) {
+    public void onConfigUpdated(CurveConfig curveObj) {
         // There are two paths. When isVisible() is true, the data replaces curveData and titles,
         // range, indicator panels, icon and info panel are rebuilt. Otherwise it is treated as
         // more data for the same curve, and only the range and curve are refreshed. A null
@@ -266,9 +266,9 @@ public class DoubleTechCurve extends FenshiData implements
             // the old view did not reach the end of the old data. For example, oldCount 200 with
             // range 140..200 keeps it true. Range 100..150 makes it false, and the old start and
             // end are passed on.
-            if (curveObj.isSmooth() && TechUtil.lacksBit1(stockType)) {
-                GraphModel oldGraphModel = getGraphModel();
-                KlineData oldCurveObj = getCurveObj();
+            if (curveObj.isSmooth() && CurveResources.lacksBit1(stockType)) {
+                CurveGroup oldGraphModel = getGraphModel();
+                CurveCallback oldCurveObj = getCurveObj();
                 if (oldCurveObj != null && oldGraphModel != null) {
                     // 将目前图层显示的起始位置和初始数据对应
                     int oldCount = oldCurveObj.getCount();
@@ -288,9 +288,9 @@ public class DoubleTechCurve extends FenshiData implements
                 isRealData = true;
             }
             this.curveData = curveObj;
-            CurveDataListener dataListener = this.curveData.getPrimaryParams();
-            KlineData curveObject = this.curveData.getDataSource();
-            GraphModel curveGroup = this.curveData.getCurveGroup();
+            StockParamList dataListener = this.curveData.getPrimaryParams();
+            CurveCallback curveObject = this.curveData.getDataSource();
+            CurveGroup curveGroup = this.curveData.getCurveGroup();
             setParamText(dataListener);
 
 
@@ -298,7 +298,7 @@ public class DoubleTechCurve extends FenshiData implements
                 curveGroup.setDataSource(curveObject);
                 int count = curveObject.getCount();
                 // With bit 1 set the whole data is drawn, so no zoom window applies.
-                if (TechUtil.hasBit1(stockType)) {
+                if (CurveResources.hasBit1(stockType)) {
                     // 分时处理,直接使用全部数据范围
                     Logger.info("TechUnit", "receiveData():" +
                             "fenshi graph start=0" + ", end=" + count +
@@ -324,12 +324,12 @@ public class DoubleTechCurve extends FenshiData implements
                 CurveGraph curveGraph = getCurveGroup();
                 if (curveGraph != null) {
                     // 这里要把 graphModel赋值给指标
-                    for (CurvePanelItem item : curveGraph.getAxes()) {
+                    for (CurveScale2 item : curveGraph.getAxes()) {
                         item.setData(curveGroup);
                     }
                     // 更新浮层
                     curveGraph.updateFloaters();
-                    CurveButton scaleHelper = curveGraph.getScaleHelper();
+                    ImageTextButton scaleHelper = curveGraph.getScaleHelper();
                     if (scaleHelper != null) {
                         this.updateInfoPanel(scaleHelper, curveData,
                                 curveObject);
@@ -337,7 +337,7 @@ public class DoubleTechCurve extends FenshiData implements
 
                     // 设置其他指标
                     if (dataListener != null) {
-                        IndicatorPanel indicatorPanel = curveGraph.getHelper();
+                        CurveColorTextView indicatorPanel = curveGraph.getHelper();
                         if (indicatorPanel != null) {
                             indicatorPanel.syncHorizontalIndicator(dataListener, false);
                             notifyIndicator(indicatorPanel, pos, curveObject);
@@ -358,16 +358,16 @@ public class DoubleTechCurve extends FenshiData implements
 
         } else {
             //请求更新数据
-            GraphModel oldGraphModel = getGraphModel();
-            KlineData oldCurveObj = getCurveObj();
+            CurveGroup oldGraphModel = getGraphModel();
+            CurveCallback oldCurveObj = getCurveObj();
             if (oldCurveObj != null && oldGraphModel != null) {
                 //原创 old
                 int oldCount = oldCurveObj.getCount();
                 int oldStart = oldGraphModel.getStartIndex();
                 int oldEnd = oldGraphModel.getEndIndex();
                 //新创 new
-                KlineData newCurveObj = curveObj.getDataSource();
-                GraphModel newGraphModel = curveObj.getCurveGroup();
+                CurveCallback newCurveObj = curveObj.getDataSource();
+                CurveGroup newGraphModel = curveObj.getCurveGroup();
                 if (newCurveObj != null && newGraphModel != null) {
                     int newCount = newCurveObj.getCount();
                     // 按同周期数据设置图边界
@@ -446,7 +446,7 @@ public class DoubleTechCurve extends FenshiData implements
      * (-1), the range is left unchanged and an error is logged.
      */
     @Override
-    public void setKlineReceiveData(GraphModel curveModel, KlineData klineData,
+    public void setKlineReceiveData(CurveGroup curveModel, CurveCallback klineData,
                                     boolean isSetEnd) {
         if( curveModel == null|| klineData == null){
             return;
@@ -478,7 +478,7 @@ public class DoubleTechCurve extends FenshiData implements
      * @param event     触屏具体事件参数
      */
     @Override
-    public void onItemTouch(TouchListener source, int type, MotionEvent event) {
+    public void onItemTouch(CurveItem source, int type, MotionEvent event) {
         // Base handling runs first. Here type 4 moves to the next tech, and 17 sends a trade
         // request for the current tech and stock. Other types are ignored, as is any call with a
         // null source or context.
@@ -494,7 +494,7 @@ public class DoubleTechCurve extends FenshiData implements
                 break;
             // 高亮图标的点击事件
             case 17:
-                TechManager.getInstance().sendTradeRequest(currentTechId, getStockInfo());
+                CurveMessageCenter.getInstance().sendTradeRequest(currentTechId, getStockInfo());
                 break;
         }
     }
@@ -515,9 +515,9 @@ public class DoubleTechCurve extends FenshiData implements
         if (info == null || info.code == null) {
             return;
         }
-        DataRequest req = buildRequest(currentTechId, instanceId,
+        RequestStruct req = buildRequest(currentTechId, instanceId,
                 stockType, info, period, dirty);
-        TechManager.getInstance().remove(tag, req);
+        CurveMessageCenter.getInstance().remove(tag, req);
     }
 
     /**
@@ -526,7 +526,7 @@ public class DoubleTechCurve extends FenshiData implements
      * the list comes from the binder's index map.
      */
     @Override
-    public void bindStock(String channel, StockBinder stockBinder) {
+    public void bindStock(String channel, CurveDataStore stockBinder) {
         super.bindStock(channel, stockBinder);
         // 监听数据到来
         stockBinder.tryAdd(tag, this);
@@ -542,15 +542,15 @@ public class DoubleTechCurve extends FenshiData implements
                 techIdList = getTechIdList(stockType, cursorMode, indexMap);
                 if (techIdList != null && !techIdList.isEmpty()) {
                     filterDoubleTech(techIdList);
-                    titles = FenshiDataUtil.getTechNames(techIdList, false);
-                    subTitles = FenshiDataUtil.getTechNames(techIdList, true);
+                    titles = TechIndicatorHelper.getTechNames(techIdList, false);
+                    subTitles = TechIndicatorHelper.getTechNames(techIdList, true);
                     refreshOverlayVisibility();
                 }
             }
         }
         StockInfo info = getStockInfo();
         if (info != null && info.code != null) {
-            DataRequest dataReq = new DataRequest();
+            RequestStruct dataReq = new RequestStruct();
             dataReq.setCycleType(instanceId);
             dataReq.setStockMarket(stockType);
             dataReq.setTechId(currentTechId);
@@ -576,11 +576,11 @@ public class DoubleTechCurve extends FenshiData implements
         if (indexMap != null && !isDoubleTechMode()) {
             techIdList = getTechIdList(stockType, cursorMode, indexMap);
             if (techIdList != null && !techIdList.isEmpty()) {
-                if (TechUtil.hasBit2OnlyNoBit1(stockType)) {
+                if (CurveResources.hasBit2OnlyNoBit1(stockType)) {
                     filterDoubleTech(techIdList);
                 }
-                titles = FenshiDataUtil.getTechNames(techIdList, false);
-                subTitles = FenshiDataUtil.getTechNames(techIdList, true);
+                titles = TechIndicatorHelper.getTechNames(techIdList, false);
+                subTitles = TechIndicatorHelper.getTechNames(techIdList, true);
                 // 当前技术指标不在列表中时指向第一个
                 int index = techIdList.indexOf(currentTechId);
                 techIndex = (index >= 0) ? index : 0;
@@ -590,8 +590,8 @@ public class DoubleTechCurve extends FenshiData implements
                     changeTech();
                 }
                 currentTechId = techIdList.get(techIndex);
-                FenshiDataUtil.setTechByType(currentTechId, stockType, isDoubleTechMode());
-                if (TechUtil.lacksBit1(stockType)) {
+                TechIndicatorHelper.setTechByType(currentTechId, stockType, isDoubleTechMode());
+                if (CurveResources.lacksBit1(stockType)) {
                     if (surfaceView != null) {
                         surfaceView.setPeroidTechL2Values(techIdList);
                     }
@@ -611,17 +611,17 @@ public class DoubleTechCurve extends FenshiData implements
                     techIdList.remove(index);
                 }
             }
-            titles = FenshiDataUtil.getTechNames(techIdList, false);
-            subTitles = FenshiDataUtil.getTechNames(techIdList, true);
+            titles = TechIndicatorHelper.getTechNames(techIdList, false);
+            subTitles = TechIndicatorHelper.getTechNames(techIdList, true);
             // 若隐藏过多指标,现在列表不存在任一技术指标,则设置为默认技术指标
             if (techIdList.isEmpty() && (subTitles == null || subTitles.length == 0)) {
-                if (TechUtil.hasBit1(stockType)) {
+                if (CurveResources.hasBit1(stockType)) {
                     currentTechId = 7003;
-                    FenshiDataUtil.setTechByType(currentTechId, stockType, isDoubleTechMode());
+                    TechIndicatorHelper.setTechByType(currentTechId, stockType, isDoubleTechMode());
                 }
                 techIndex = 0;
                 dirty = true;
-                TechManager.getInstance().dispatchEvent(tag,
+                CurveMessageCenter.getInstance().dispatchEvent(tag,
                         5, new CurveEvent(0));
             } else {//其它情况下检查还在列表的指标
                 // 现在列表不存在当前技术指标,则设置为切换后技术指标
@@ -630,13 +630,13 @@ public class DoubleTechCurve extends FenshiData implements
                 // 5 is dispatched.
                 if (-1 == index) {
                     refreshOverlayVisibility();
-                    TechManager.getInstance().dispatchEvent(tag,
+                    CurveMessageCenter.getInstance().dispatchEvent(tag,
                             5, new CurveEvent(0));
                 } else {
                     techIndex = index;
                 }
             }
-            if (TechUtil.lacksBit1(stockType)) {
+            if (CurveResources.lacksBit1(stockType)) {
                 if (surfaceView != null && !isDoubleTechMode()) {
                     surfaceView.setPeroidTechL2Values(techIdList);
                 }
@@ -656,8 +656,8 @@ public class DoubleTechCurve extends FenshiData implements
     @Override
     protected void zoomDown2() {
         super.zoomDown2();
-        GraphModel oldGraphModel = getGraphModel();
-        KlineData oldCurveObj = getCurveObj();
+        CurveGroup oldGraphModel = getGraphModel();
+        CurveCallback oldCurveObj = getCurveObj();
         int zoomIndex = getZoomIndex();
         if (oldGraphModel != null && oldCurveObj != null) {
             int oldCount = oldCurveObj.getCount();
@@ -687,8 +687,8 @@ public class DoubleTechCurve extends FenshiData implements
         // Only outside double mode and for stock types without bit 1. Switches to the saved tech
         // when it is set and differs from the current one.
         super.applyKlineType();
-        if (TechUtil.lacksBit1(stockType) && !isDoubleTechMode()) {
-            int tmptech = FenshiDataUtil.getTechIndexById(stockType,
+        if (CurveResources.lacksBit1(stockType) && !isDoubleTechMode()) {
+            int tmptech = TechIndicatorHelper.getTechIndexById(stockType,
                     isDoubleTechMode());
             if (currentTechId != tmptech && tmptech != 0) {
                 changeTechById(tmptech);

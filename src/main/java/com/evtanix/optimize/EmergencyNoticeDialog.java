@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -16,10 +15,10 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * styled Dialog, so this object's own window is not shown by it.
  */
 public class EmergencyNoticeDialog extends Dialog implements PopupTask {
-   final WeituoLogin login;
+   final View login;
    private String content;
 
-   public EmergencyNoticeDialog(WeituoLogin login, Context context, String content) {
+   public EmergencyNoticeDialog(View login, Context context, String content) {
       super(context);
       this.login = login;
       this.content = content;
@@ -48,7 +47,7 @@ public class EmergencyNoticeDialog extends Dialog implements PopupTask {
       title.setText("公告");
       // The title changes only when the stored qsid equals "55"; any other or missing value keeps
       // the default title.
-      if("55".equals((new SessionPrefs(App.getInstance().getAppConfig().getQsConfig())).getValue("qsid"))) {
+      if("55".equals((new SessionPrefs(AccountManager.getInstance().getRuntimeConfig().getContent())).getValue("qsid"))) {
          title.setText("信息回显");
       }
 

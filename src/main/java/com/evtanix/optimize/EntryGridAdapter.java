@@ -75,7 +75,7 @@ public class EntryGridAdapter extends BaseAdapter {
         view.setTag(holder);
         // 设置显示信息
         EntryItem item = items.get(page * 8 + position);
-        Bitmap bitmap = BitmapCache.getInstance().getBitmap(HexinApplication.getInstance(), item.iconUrl, null, false);
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(HexinApplication.getInstance(), item.imgUrl, null, false);
         // Falls back to the bundled icon when the URL is not cached yet.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(HexinApplication.getInstance().getResources(), R.drawable.icon);
@@ -86,7 +86,7 @@ public class EntryGridAdapter extends BaseAdapter {
             BitmapDrawable db = new BitmapDrawable(BitmapLoader.transformBitmap(bitmap));
             holder.iconView.setBackgroundDrawable(db);
         }
-        Bitmap hotBitmap = BitmapCache.getInstance().getBitmap(HexinApplication.getInstance(), item.hotIconUrl, null, false);
+        Bitmap hotBitmap = BitmapCache.getInstance().getBitmap(HexinApplication.getInstance(), item.pic, null, false);
         // The hot badge stays hidden unless its bitmap is cached.
         if (hotBitmap != null) {
             holder.hotView.setImageBitmap(BitmapLoader.transformBitmap(hotBitmap));
@@ -94,7 +94,7 @@ public class EntryGridAdapter extends BaseAdapter {
         } else {
             holder.hotView.setVisibility(View.GONE);
         }
-        holder.titleView.setText(item.name);
+        holder.titleView.setText(item.title);
         holder.titleView.setTextColor(BitmapLoader.getColor(qs.getContext(), R.color.text_dark_color));
         holder.item = item;
         // Clicks go to qs, and the bound item is available from the view's holder tag.

@@ -18,7 +18,7 @@ public class EntryItemComparator implements Comparator {
     public int compareByIndex(EntryItem lhs, EntryItem rhs) {
         // Sorts ascending by order; comparing instead of subtracting avoids overflow when the
         // values are far apart.
-        return (lhs.order < rhs.order) ? -1 : (lhs.order == rhs.order ? 0 : 1);
+        return (lhs.position < rhs.position) ? -1 : (lhs.position == rhs.position ? 0 : 1);
     }
 
     @Override

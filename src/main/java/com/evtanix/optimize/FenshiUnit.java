@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class FenshiUnit extends FenshiData {
+public class FenshiUnit extends CurveUnit {
 
     private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("", Locale.getDefault());
     private CurveColorView colorView;
@@ -22,7 +22,7 @@ public class FenshiUnit extends FenshiData {
     }
 
     @Override
-    public void onConfigUpdated(CurveData model) {
+    public void onConfigUpdated(CurveConfig model) {
         super.onConfigUpdated(model);
         if (model == null) {
             return;
@@ -30,9 +30,9 @@ public class FenshiUnit extends FenshiData {
         Log.i("FenshiUnit", "FenshiUnit_receiveData():techid=" + model.getDataId() + ",dataCount=" + model.getDataCount());
 
         curveData = model;
-        KlineData dataObj = curveData.getDataSource();
-        GraphModel curveGroup = curveData.getCurveGroup();
-        CurveDataListener indicator = curveData.getPrimaryParams();
+        CurveCallback dataObj = curveData.getDataSource();
+        CurveGroup curveGroup = curveData.getCurveGroup();
+        StockParamList indicator = curveData.getPrimaryParams();
         boolean hasIndicator = false;
         if (curveGroup != null && dataObj != null) {
             curveGroup.setDataSource(dataObj);
@@ -42,11 +42,11 @@ public class FenshiUnit extends FenshiData {
         int actualLen = getDataIndex(dataObj);
         if (indicator != null && primaryIndicator != null) {
             hasIndicator = true;
-            primaryIndicator.setParams(indicator);
+            primaryIndicator.setCurveModel(indicator);
             notifyIndicator(primaryIndicator, actualLen, dataObj);
 
             if (colorView != null) {
-                colorView.setTextViewModel(primaryIndicator.getTextViewModel());
+                colorView.setTextViewModel(primaryIndicator.getCurveModel());
                 colorView.invalidate();
             }
         }
@@ -54,8 +54,8 @@ public class FenshiUnit extends FenshiData {
         CurveGraph graph = getCurveGroup();
         if (graph != null) {
             graph.layoutContent();
-            List<CurvePanelItem> temp = graph.getAxes();
-            for (CurvePanelItem obj : temp) {
+            List<CurveScale2> temp = graph.getAxes();
+            for (CurveScale2 obj : temp) {
                 obj.setData(curveGroup);
             }
             graph.updateFloaters();
@@ -63,9 +63,9 @@ public class FenshiUnit extends FenshiData {
         if (clearListener != null) {
             if (hasIndicator) {
                 Date date = new Date(System.currentTimeMillis());
-                clearListener.setTime(DATE_FORMAT.format(date)+"");
+                clearListener.setText(DATE_FORMAT.format(date)+"");
             } else {
-                clearListener.setTime("");
+                clearListener.setText("");
             }
         } else {
             if (surfaceView != null) {
@@ -76,7 +76,7 @@ public class FenshiUnit extends FenshiData {
     }
 
     @Override
-    public void onItemTouch(TouchListener listener, int touchItem, MotionEvent event) {
+    public void onItemTouch(CurveItem listener, int touchItem, MotionEvent event) {
         super.onItemTouch(listener, touchItem, event);
 
         switch (touchItem) {
@@ -84,7 +84,7 @@ public class FenshiUnit extends FenshiData {
                 StockInfo stockInfo = getStockInfo();
                 if (stockInfo != null && !TextUtils.isEmpty(stockInfo.stockCode)){
                     saveOverlayData(stockInfo.stockCode);
-                    TechManager.getInstance().resetStock(stockInfo,false);
+                    CurveMessageCenter.getInstance().resetStock(stockInfo,false);
                 }
                 break;
             default:
@@ -95,7 +95,7 @@ public class FenshiUnit extends FenshiData {
     @Override
     public void onStockChanged(StockInfo stockInfo) {
         if (stockInfo != null && stockInfo.stockCode != null) {
-            DataRequest request = new DataRequest();
+            RequestStruct request = new RequestStruct();
             request.setCycleType(instanceId);
             request.setStockMarket(stockType);
             request.setTechId(currentTechId);
@@ -109,17 +109,17 @@ public class FenshiUnit extends FenshiData {
             request.setCallback(this);
 
             String key = tag;
-            TechManager.getInstance().addRequest(key, request);
+            CurveMessageCenter.getInstance().addRequest(key, request);
         }
     }
 
     @Override
-    public void bindStock(String s, StockBinder binder) {
+    public void bindStock(String s, CurveDataStore binder) {
         super.bindStock(s, binder);
-        currentTechId = MarketPrefix.hasBit4(stockType) ? 7002 : 7001;
+        currentTechId = CurveResources.hasBit4(stockType) ? 7002 : 7001;
         StockInfo stockInfo = getStockInfo();
         if (stockInfo != null && stockInfo.stockCode != null) {
-            DataRequest request = new DataRequest();
+            RequestStruct request = new RequestStruct();
             request.setCycleType(instanceId);
             request.setStockMarket(stockType);
             request.setTechId(currentTechId);

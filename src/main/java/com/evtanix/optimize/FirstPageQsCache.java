@@ -171,7 +171,7 @@ public class FirstPageQsCache {
                 if (entryList != null && entryList.size() != 0) {
                     hasShortCut = true;
                     for (EntryItem entryItem : entryList) {
-                        if (!BitmapCache.getInstance().hasBitmap(HexinApplication.getInstance(), entryItem.code)) {
+                        if (!BitmapCache.getInstance().hasBitmap(HexinApplication.getInstance(), entryItem.imgUrl)) {
                             hasShortCut = false;
                             break;
                         }

@@ -72,11 +72,11 @@ public class FundFlowDataReceiver implements DataReceiver {
                 }
             }
             ExpandItemHolder model = new ExpandItemHolder();
-            model.fieldIds = BanKuaiFundFlowComponent.getFieldIds();
+            model.ids = BanKuaiFundFlowComponent.getFieldIds();
             model.rowCount = rowCount;
             model.colCount = colCount;
-            model.values = data;
-            model.colors = intData;
+            model.strings = data;
+            model.ints = intData;
             // count equals rowCount here.
             if (data != null) {
                 model.count = data.length;

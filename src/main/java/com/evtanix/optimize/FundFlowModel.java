@@ -59,12 +59,12 @@ public class FundFlowModel {
      */
     public boolean isDataComplete(){
         boolean complete = false;
-        if( data!= null && data.values != null && data.values.length > 0 ){
-            int rowCount = data.values.length;
+        if( data!= null && data.strings != null && data.strings.length > 0 ){
+            int rowCount = data.strings.length;
             for( int row = 0; row < rowCount; row++ ){
-                int colCount = data.values[row].length;
+                int colCount = data.strings[row].length;
                 for( int col = 0; col < colCount; col++ ){
-                    if( data.values[row][col] == null || TextUtils.equals("null",data.values[row][col]) ){
+                    if( data.strings[row][col] == null || TextUtils.equals("null",data.strings[row][col]) ){
                         complete = false;
                         return complete;
                     }

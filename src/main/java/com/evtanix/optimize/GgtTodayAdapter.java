@@ -66,16 +66,16 @@ public class GgtTodayAdapter extends BaseAdapter {
 
 		// Black remains only when cell 6 is null or contains neither 买 nor 卖. In that case no icon
 		// is drawn either.
-		int textColor = ThemeManager.getColor(owner.getContext(), R.color.new_black);
+		int textColor = ResourceUtils.getColor(owner.getContext(), R.color.new_black);
 
 		Drawable bsIcon = null;
 
 		if (data[position][6] != null && data[position][6].contains("买")) {
 			bsIcon = owner.getResources().getDrawable(R.drawable.ggt_type_buy);
-			textColor = ThemeManager.getColor(owner.getContext(), R.color.new_red);
+			textColor = ResourceUtils.getColor(owner.getContext(), R.color.new_red);
 		} else if (data[position][6] != null && data[position][6].contains("卖")) {
 			bsIcon = owner.getResources().getDrawable(R.drawable.ggt_type_sale);
-			textColor = ThemeManager.getColor(owner.getContext(), R.color.new_blue);
+			textColor = ResourceUtils.getColor(owner.getContext(), R.color.new_blue);
 		}
 
 		setCell((TextView) view.findViewById(R.id.result0), data[position][0], textColor);
@@ -110,9 +110,9 @@ public class GgtTodayAdapter extends BaseAdapter {
 			// Cell 8 picks the market badge: "9" and "8" each map to one vertical icon, and other
 			// values set none.
 			if (data[position][8].equals("9")) {
-				bitmap = ThemeManager.getBitmap(owner.getContext(), R.drawable.ic_sgt_vertical);
+				bitmap = ResourceUtils.getBitmap(owner.getContext(), R.drawable.ic_sgt_vertical);
 			} else if (data[position][8].equals("8")) {
-				bitmap = ThemeManager.getBitmap(owner.getContext(), R.drawable.ic_hgt_vertical);
+				bitmap = ResourceUtils.getBitmap(owner.getContext(), R.drawable.ic_hgt_vertical);
 			}
 			if (bitmap != null) {
 				imageView.setBackgroundDrawable(new BitmapDrawable(owner.getResources(), bitmap));

@@ -67,7 +67,7 @@ public class GuidePopup implements PopupTask {
         WindowManager w = (WindowManager) this.context.getSystemService("window");
         int screenHeight = w.getDefaultDisplay().getHeight();
         int screenWidth = w.getDefaultDisplay().getWidth();
-        int headerHeight = MiddlewareProxy.getHexinInstance().getSelfStockManager().getHeight();
+        int headerHeight = MiddlewareProxy.getHexinInstance().getTabWidget().getHeight();
         // No top strip is needed when the target starts at the screen's top edge.
         if (location[1] != 0) {
             ImageView topImageView = new ImageView(this.context);
@@ -142,8 +142,8 @@ public class GuidePopup implements PopupTask {
             }
             int[] location = null;
             int screenHeight = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getHeight();
-            int barWidth = MiddlewareProxy.getHexinInstance().getSelfStockManager().getWidth();
-            int barHeight = MiddlewareProxy.getHexinInstance().getSelfStockManager().getHeight();
+            int barWidth = MiddlewareProxy.getHexinInstance().getTabWidget().getWidth();
+            int barHeight = MiddlewareProxy.getHexinInstance().getTabWidget().getHeight();
             // The first node whose tid matches wins. location holds {x, y, width, height, kind},
             // and the kind picks the image sizing in createLayoutParams: 1/2 ad by show mode, 3
             // VIP entry, 4 entry cell, 5 data center cell, 6 bottom bar tab.

@@ -162,7 +162,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 				// 现价
 				vh[i].price.setText(group.a(index,0xa));
 				// 按照涨跌设置字体颜色
-						final int color = StringUtils2.toTextColor(group.b(index, 0xa), page.getContext());
+						final int color = StringUtils2.toTextColor(group.getInt(index, 0xa), page.getContext());
 						vh[i].price.setTextColor(color);
 						// The arrow is chosen by comparing the price color with the red and green
 						// color resources.

@@ -36,7 +36,7 @@ public class GuzhiTabClickListener implements OnClickListener {
 				if(red!=null && red.getVisibility() == View.VISIBLE){
 					Context con = page.getContext();
 					red.setVisibility(View.INVISIBLE);
-					PrefUtils.saveBoolean(con, "_sp_hexin_hangqing", "hangqing_hide_reddot_gzqh",true);
+					SharedPrefHelper.saveBoolean(con, "_sp_hexin_hangqing", "hangqing_hide_reddot_gzqh",true);
 				}
 			}
 		}

@@ -70,7 +70,7 @@ public class HorYunyingAdapter extends BaseAdapter {
             YunyingItem item = this.items.get(position);
             String title = item.title;
             String subtitle = item.subtitle;
-            HorYunyingNode.applyTextViewsFor(this.node, holder.titleView, holder.subtitleView, title, subtitle);
+            HorYunyingNode.setTextViews(this.node, holder.titleView, holder.subtitleView, title, subtitle);
             // No download listener here; a missing or recycled bitmap leaves the icon unchanged.
             Bitmap iconBitmap = BitmapCache.getInstance().loadBitmap(HexinApplication.getInstance(), item.imageUrl, null, false);
             if (iconBitmap != null && !iconBitmap.isRecycled()) {

@@ -13,7 +13,7 @@ public class HorYunyingBitmapListener implements BitmapDownloadListener {
     public void onBitmapDownloadComplete() {
         // Refreshes only once every item image is cached; post runs the refresh on the node's UI
         // thread.
-        if (HorYunyingNode.isAllImagesCached(this.node)) {
+        if (HorYunyingNode.areAllImagesCached(this.node)) {
             this.node.post(new HorYunyingRefreshRunnable(this));
         }
     }

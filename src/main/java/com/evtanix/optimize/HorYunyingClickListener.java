@@ -25,8 +25,8 @@ class HorYunyingClickListener implements View.OnClickListener {
         if (!MiddlewareProxy.checkVersionSupported(item.requiredParam)) {
             return;
         }
-        if (this.adapter.node.jumpListener != null) {
-            this.adapter.node.jumpListener.jump(item.jumpUrl, null);
+        if (this.adapter.node.nodeEventListener != null) {
+            this.adapter.node.nodeEventListener.onItemShown(item.jumpUrl, null);
         }
     }
 }

@@ -18,7 +18,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		ExpandItemHolder eih = page.itemHolders[groupPosition];
+		ExpandItemHolder eih = page.groupData[groupPosition];
 		String stockname = eih.getValue(childPosition, 55);
 		String stockcode = eih.getValue(childPosition, 4);
 		String stockid = eih.getValue(childPosition, 34338);

@@ -12,7 +12,7 @@ import com.evtanix.android.component.hangqing.HushenPage;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Groups are page.itemHolders entries; a null entry is a group with no children.
+ * Groups are page.groupData entries; a null entry is a group with no children.
  */
 public class HushenListAdapter extends BaseExpandableListAdapter {
 
@@ -27,8 +27,8 @@ public class HushenListAdapter extends BaseExpandableListAdapter {
 	 * the position is at or past itemCount.
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
-		return page.itemHolders[groupPosition] == null ? null
-				: (page.itemHolders[groupPosition].itemCount > childPosition ? page.itemHolders[groupPosition]
+		return page.groupData[groupPosition] == null ? null
+				: (page.groupData[groupPosition].rowCount > childPosition ? page.groupData[groupPosition]
 						: null);
 	}
 
@@ -43,7 +43,7 @@ public class HushenListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View listItemView = null;
 		// A null group holder yields a null view.
-		if (page.itemHolders[groupPosition] == null) {
+		if (page.groupData[groupPosition] == null) {
 			listItemView = null;
 		} else {
 			// The holder is built only when a row is inflated, and reused rows bring it back
@@ -71,8 +71,8 @@ public class HushenListAdapter extends BaseExpandableListAdapter {
 				listItemView = convertView;
 			}
 
-			ExpandItemHolder eih = page.itemHolders[groupPosition];
-			if (null != eih && eih.itemCount > childPosition) {
+			ExpandItemHolder eih = page.groupData[groupPosition];
+			if (null != eih && eih.rowCount > childPosition) {
                 HushenItemViewHolder holder = (HushenItemViewHolder) listItemView
 						.getTag();
 				// The first child has no divider above it.
@@ -85,7 +85,7 @@ public class HushenListAdapter extends BaseExpandableListAdapter {
 						page.getContext(), R.drawable.list_item_backgroud));
 				holder.dividerView.setBackgroundColor(ResourceUtils.getColor(page.getContext(), R.color.list_divide_color));
 				holder.nameView.setText(eih.getValue(childPosition, 55));
-				holder.nameView.setTextColor(page.stockNameColor);
+				holder.nameView.setTextColor(page.darkTextColor);
 				holder.codeView.setText(eih.getValue(childPosition, 4));
 				holder.codeView.setTextColor(page.stockCodeColor);
 				// States 1, 2 and 3 each show a logo. The logo is set only when its bitmap exists
@@ -124,7 +124,7 @@ public class HushenListAdapter extends BaseExpandableListAdapter {
 				holder.riseView.setTextColor(color);
 				holder.priceView.setText(eih.getValue(childPosition, 10));
 				// Price color comes from the price's own int value, separate from the rise color.
-				int font_color = ScreenUtil.getTextColor(eih.getIntValue(childPosition, 10),
+				int font_color = ScreenUtil.getTextColor(eih.getInt(childPosition, 10),
 						page.getContext());
 				holder.priceView.setTextColor(font_color);
 			}
@@ -136,16 +136,16 @@ public class HushenListAdapter extends BaseExpandableListAdapter {
 	 * A null holder counts as zero children.
 	 */
 	public int getChildrenCount(int groupPosition) {
-		ExpandItemHolder eih = page.itemHolders[groupPosition];
-		return (eih != null ? eih.itemCount : 0);
+		ExpandItemHolder eih = page.groupData[groupPosition];
+		return (eih != null ? eih.rowCount : 0);
 	}
 
 	public Object getGroup(int groupPosition) {
-		return page.itemHolders[groupPosition];
+		return page.groupData[groupPosition];
 	}
 
 	public int getGroupCount() {
-		return page.itemHolders.length;
+		return page.groupData.length;
 	}
 
 	public long getGroupId(int groupPosition) {

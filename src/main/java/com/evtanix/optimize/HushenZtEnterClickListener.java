@@ -19,12 +19,12 @@ public class HushenZtEnterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = PrefUtils.getInt(
+		int i = SharedPrefHelper.getInt(
 				page.getContext(), "_sp_hexin_hangqing", "hangqing_hushen_zt_enter_times", 0);
 		// The count stops at 3: clicks go 0→1→2→3, and after that nothing is written.
 		if (i < 3) {
 			i += 1;
-			PrefUtils.putInt(
+			SharedPrefHelper.putInt(
 					page.getContext(), "_sp_hexin_hangqing",
 					"hangqing_hushen_zt_enter_times", i);
 		}
@@ -32,7 +32,7 @@ public class HushenZtEnterClickListener implements View.OnClickListener {
 		// The hide flag is written only when the dot was showing, so it is saved just once.
 		if (redDotView != null && redDotView.getVisibility() == View.VISIBLE) {
 			redDotView.setVisibility(View.INVISIBLE);
-			PrefUtils.putBoolean(page.getContext(), "_sp_hexin_hangqing",
+			SharedPrefHelper.putBoolean(page.getContext(), "_sp_hexin_hangqing",
 							"hangqing_hushen_hide_reddot_ztfx", true);
 		}
 	}

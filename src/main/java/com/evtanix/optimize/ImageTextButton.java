@@ -23,6 +23,7 @@ public class ImageTextButton extends CurveItem {
     private int textColor;
 	private static float defaultTextSize = 19f;
     private int imageResId;
+    private Bitmap image;
 	private Matrix matrix;
 	
 	private boolean showRedPoint; //是否显示小红点
@@ -71,13 +72,13 @@ public class ImageTextButton extends CurveItem {
 	 * left, top, width and height then keep their old values.
 	 */
 	protected void drawImageText(int paddingTop, int paddingLeft, Canvas canvas){
-        if (imageResId >= 0) {
+        if (imageResId >= 0 || image != null) {
             Context context = HexinApplication.getInstance();
             BitmapCacheManager manager = BitmapCacheManager.getInstance();
-            Bitmap itemIcon = manager.getResourceBitmap(context, imageResId);
+            Bitmap itemIcon = image != null ? image : manager.getResourceBitmap(context, imageResId);
             if (itemIcon != null && !itemIcon.isRecycled()) {
-                left = layoutParams.leftMargin + paddingLeft;
-                top = layoutParams.topMargin + paddingTop;
+                left = layoutParams.marginLeft + paddingLeft;
+                top = layoutParams.marginTop + paddingTop;
                 // A positive layout size is fixed and turns auto sizing off. A size of -1 fills
                 // the remaining space up to maxWidth or maxHeight, less the margin.
                 if (layoutParams.width > 0) {
@@ -90,11 +91,11 @@ public class ImageTextButton extends CurveItem {
                 }
 
                 if (layoutParams.width == -1) {
-                    width = maxWidth - left - layoutParams.rightMargin;
+                    width = maxWidth - left - layoutParams.marginRight;
                     autoWidth = false;
                 }
                 if (layoutParams.height == -1) {
-                    height = maxHeight - top - layoutParams.bottomMargin;
+                    height = maxHeight - top - layoutParams.marginBottom;
                     autoHeight = false;
                 }
                 canvas.save();
@@ -132,6 +133,11 @@ public class ImageTextButton extends CurveItem {
     /**
      * Negative ids are ignored, so this setter cannot clear an id back to -1.
      */
+    /** An image already loaded; it is drawn instead of imageResId's. */
+    public void setImageBitmap(Bitmap image) {
+        this.image = image;
+    }
+
     public void setImageResId(int imageResId) {
         if (imageResId >= 0) {
             this.imageResId = imageResId;

@@ -9,7 +9,7 @@ import com.evtanix.plat.android.HexinApplication;
 import java.util.HashMap;
 import java.util.List;
 
-public class KlineCurve extends FenshiData {
+public class KlineCurve extends CurveUnit {
 
     private String[] defaultTitles = { "", "", "", "", "", "", "", "" };
     
@@ -30,8 +30,8 @@ public class KlineCurve extends FenshiData {
     @Override
     protected void moveLeft2(int steps) {
         super.moveLeft2(steps);
-        KlineData dataObj = getCurveObj();
-        GraphModel graphModel = getGraphModel();
+        CurveCallback dataObj = getCurveObj();
+        CurveGroup graphModel = getGraphModel();
         if (dataObj != null && dataObj.getCount() > 0
                 && graphModel != null && curveData != null) {
             int start = graphModel.getStartIndex();
@@ -47,7 +47,7 @@ public class KlineCurve extends FenshiData {
                         long startDate = values.length > 0 ? (long) values[0] : 0;
                         int requestklineCount = getKlineCount();
                         graphModel.setComplete(true);
-                        TechManager.getInstance().requestHistory(tag, startDate,
+                        CurveMessageCenter.getInstance().requestHistory(tag, startDate,
                                 requestklineCount);
                         Logger.debug("AM_CURVE", "KlineUnit moveLeft(), request data, start=" + start + ", requestklineCount=" + requestklineCount);
                     }
@@ -84,8 +84,8 @@ public class KlineCurve extends FenshiData {
     @Override
     protected void zoomDown2() {
         super.zoomDown2();
-        GraphModel graphModel = getGraphModel();
-        KlineData dataObj = getCurveObj();
+        CurveGroup graphModel = getGraphModel();
+        CurveCallback dataObj = getCurveObj();
         if (dataObj != null && dataObj.getCount() > 0) {
             int zoom = getZoomIndex();
             if (graphModel != null && curveData != null) {
@@ -119,7 +119,7 @@ public class KlineCurve extends FenshiData {
                         long startDate = values.length > 0 ? (long) values[0] : 0;
                         int requestkline = getKlineCount();
                         Logger.debug("AM_CURVE", "KlineUnit_zoomDown():request kline requestCount=" + requestkline + ", end=" + end + ", axisLen=" + axisLen);
-                        TechManager.getInstance().requestHistory(tag, startDate, requestkline);
+                        CurveMessageCenter.getInstance().requestHistory(tag, startDate, requestkline);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class KlineCurve extends FenshiData {
     }
 
     public double getLastClose() {
-        KlineData dataObj = getCurveObj();
+        CurveCallback dataObj = getCurveObj();
         if (dataObj != null) {
             CurveSeriesItem item = dataObj.getSeries(11);
             if (item != null) {
@@ -151,7 +151,7 @@ public class KlineCurve extends FenshiData {
     }
 
     public double getPrevClose() {
-        KlineData dataObj = getCurveObj();
+        CurveCallback dataObj = getCurveObj();
         if (dataObj != null) {
             CurveSeriesItem item = dataObj.getSeries(11);
             if (item != null) {
@@ -167,7 +167,7 @@ public class KlineCurve extends FenshiData {
 
 
     @Override
-    public void onConfigUpdated(CurveData model) {
+    public void onConfigUpdated(CurveConfig model) {
         super.onConfigUpdated(model);
         if (model == null) {
             return;
@@ -177,8 +177,8 @@ public class KlineCurve extends FenshiData {
             int start = 0, end = 0;
             boolean draw = false;
             if (model.isSmooth()) {
-                GraphModel oldGroup = getGraphModel();
-                KlineData oldData = getCurveObj();
+                CurveGroup oldGroup = getGraphModel();
+                CurveCallback oldData = getCurveObj();
                 if (oldData != null && oldGroup != null) {
                     int count = oldData.getCount();
                     start = oldGroup.getStartIndex();
@@ -189,10 +189,10 @@ public class KlineCurve extends FenshiData {
                 draw = true;
             }
             curveData = model;
-            KlineData dataObj = curveData.getDataSource();
-            GraphModel curveGroup = curveData.getCurveGroup();
-            CurveDataListener techParams = curveData.getPrimaryParams();
-            ProcessListener styleConfig = curveData.getStyleConfig();
+            CurveCallback dataObj = curveData.getDataSource();
+            CurveGroup curveGroup = curveData.getCurveGroup();
+            StockParamList techParams = curveData.getPrimaryParams();
+            CurveSeriesSet styleConfig = curveData.getStyleConfig();
 
             if (dataObj != null) {
                 if (!draw) {
@@ -207,24 +207,24 @@ public class KlineCurve extends FenshiData {
 
                 if (techParams != null) {
                     if (primaryIndicator != null) {
-                        primaryIndicator.updateParams(techParams, false);
+                        primaryIndicator.syncHorizontalIndicator(techParams, false);
                         notifyIndicator(primaryIndicator, actualLen, dataObj);
                     }
                     if (secondaryIndicator != null) {
-                        secondaryIndicator.updateParams(techParams, true);
+                        secondaryIndicator.syncHorizontalIndicator(techParams, true);
                         notifyIndicator(secondaryIndicator, actualLen, dataObj);
                     }
                 }
 
                 if (stateHolder != null && styleConfig != null) {
-                    stateHolder.setStyleConfig(styleConfig);
+                    stateHolder.setDataSource(styleConfig);
                     notifyState(stateHolder, actualLen, dataObj);
                 }
 
                 CurveGraph graph = getCurveGroup();
                 if (graph != null) {
-                    List<CurvePanelItem> temp = graph.getAxes();
-                    for (CurvePanelItem obj : temp) {
+                    List<CurveScale2> temp = graph.getAxes();
+                    for (CurveScale2 obj : temp) {
                         obj.setData(curveGroup);
                     }
                     graph.expandRange();
@@ -235,14 +235,14 @@ public class KlineCurve extends FenshiData {
             }
             
         } else {//real data
-            GraphModel graphModel = getGraphModel();
-            KlineData dataObj = getCurveObj();
+            CurveGroup graphModel = getGraphModel();
+            CurveCallback dataObj = getCurveObj();
             if (dataObj != null && graphModel != null) {
                 int oldCount = dataObj.getCount();
                 int start = graphModel.getStartIndex();
                 int end = graphModel.getEndIndex();
-                KlineData newData = model.getDataSource();
-                GraphModel newGroup = model.getCurveGroup();
+                CurveCallback newData = model.getDataSource();
+                CurveGroup newGroup = model.getCurveGroup();
                 if (newData != null && newGroup != null) {
                     if (newData.getCount() < oldCount) {
                         Logger.error("AM_CURVE", "KlineUnit_receiveData():oldataCount>=newCount ===>" + oldCount + ">=" + newData.getCount());
@@ -285,7 +285,7 @@ public class KlineCurve extends FenshiData {
     }
 
     @Override
-    public void setKlineReceiveData(GraphModel curveModel, KlineData dataObj, boolean remove) {
+    public void setKlineReceiveData(CurveGroup curveModel, CurveCallback dataObj, boolean remove) {
         if (curveModel != null && dataObj != null) {
             int dataLen = dataObj.getCount();
             int end;
@@ -321,7 +321,7 @@ public class KlineCurve extends FenshiData {
     }
 
     @Override
-    public void onItemTouch(TouchListener listener, int touchItem, MotionEvent event) {
+    public void onItemTouch(CurveItem listener, int touchItem, MotionEvent event) {
         super.onItemTouch(listener, touchItem, event);
         if (listener == null || context == null) {
             return;
@@ -347,14 +347,14 @@ public class KlineCurve extends FenshiData {
                                 int curPos = getWindowPos();
                                 int newPos = curPos * ZoomUtil.getSpacing(zoom - 1) / ZoomUtil.getSpacing(zoom);
 
-                                KlineData dataObj = getCurveObj();
+                                CurveCallback dataObj = getCurveObj();
                                 newPos = clampIndex(dataObj, newPos);
                                 setWindowPos(newPos);
                             } else {
                                 moveWindowPosToEnd2();
                             }
                             CurveEvent data = new CurveEvent(touchItem);
-                            TechManager.getInstance().sendEvent(tag, 11, data);
+                            CurveMessageCenter.getInstance().sendEvent(tag, 11, data);
 
                             setZoomNeedLoop(true);
 
@@ -391,14 +391,14 @@ public class KlineCurve extends FenshiData {
                                 int curPos = getWindowPos();
                                 int oldZoom = zoom + 1;
                                 int newPos = curPos * ZoomUtil.getSpacing(oldZoom) / ZoomUtil.getSpacing(zoom);
-                                KlineData curveObj = getCurveObj();
+                                CurveCallback curveObj = getCurveObj();
                                 newPos = clampIndex(curveObj, newPos);
                                 setWindowPos(newPos);
                             } else {
                                 moveWindowPosToEnd2();
                             }
                             CurveEvent data = new CurveEvent(touchItem);
-                            TechManager.getInstance().sendEvent(tag, 11, data);
+                            CurveMessageCenter.getInstance().sendEvent(tag, 11, data);
                             setZoomNeedLoop(true);
 
                             Message msg = Message.obtain();
@@ -422,7 +422,7 @@ public class KlineCurve extends FenshiData {
                     if (action == MotionEvent.ACTION_DOWN) {
                         CurveEvent data = new CurveEvent(touchItem);
                         data.direction = 1;
-                        TechManager.getInstance().sendEvent(tag, 11, data);
+                        CurveMessageCenter.getInstance().sendEvent(tag, 11, data);
                         setNeedLoop(true);
 
                         Message msg = Message.obtain();
@@ -446,7 +446,7 @@ public class KlineCurve extends FenshiData {
                     if (action == MotionEvent.ACTION_DOWN) {
                         CurveEvent data = new CurveEvent(touchItem);
                         data.direction = 1;
-                        TechManager.getInstance().sendEvent(tag, 11, data);
+                        CurveMessageCenter.getInstance().sendEvent(tag, 11, data);
                         setNeedLoop(true);
 
                         Message msg = Message.obtain();
@@ -470,7 +470,7 @@ public class KlineCurve extends FenshiData {
                 notifyDraw();
 
                 if (selectionListener != null) {
-                    if (selectionListener.isHintShowing()) {
+                    if (selectionListener.isExpanded()) {
                     }
                 }
                 break;
@@ -483,7 +483,7 @@ public class KlineCurve extends FenshiData {
                     } else {
                         index = 0;
                     }
-                    TechManager.getInstance().setAxisMode(tag, index, getGraphModel());
+                    CurveMessageCenter.getInstance().setAxisMode(tag, index, getGraphModel());
                 }
                 break;
             }
@@ -491,7 +491,7 @@ public class KlineCurve extends FenshiData {
                 StockInfo stockInfo = getStockInfo();
                 if (stockInfo != null && !TextUtils.isEmpty(stockInfo.stockCode)) {
                     saveOverlayData(stockInfo.stockCode);
-                    TechManager.getInstance().resetStock(stockInfo,true);
+                    CurveMessageCenter.getInstance().resetStock(stockInfo,true);
                 }
                 break;
             default:
@@ -502,7 +502,7 @@ public class KlineCurve extends FenshiData {
     @Override
     public void onStockChanged(StockInfo stockInfo) {
         if (stockInfo != null && stockInfo.stockCode != null) {
-            DataRequest request = new DataRequest();
+            RequestStruct request = new RequestStruct();
             request.setCycleType(instanceId);
             request.setStockMarket(stockType);
             request.setTechId(currentTechId);
@@ -516,18 +516,18 @@ public class KlineCurve extends FenshiData {
             request.setCallback(this);
 
             String key = tag;
-            TechManager.getInstance().addRequest(key, request);
+            CurveMessageCenter.getInstance().addRequest(key, request);
         }
     }
 
     @Override
-    public void bindStock(String s, StockBinder binder) {
+    public void bindStock(String s, CurveDataStore binder) {
         super.bindStock(s, binder);
         titles = defaultTitles;
         currentTechId = 7101;
         StockInfo stockInfo = getStockInfo();
         if (stockInfo != null && stockInfo.stockCode != null) {
-            DataRequest request = new DataRequest();
+            RequestStruct request = new RequestStruct();
             request.setCycleType(instanceId);
             request.setStockMarket(stockType);
             request.setNeedsRefresh(true);
@@ -549,7 +549,7 @@ public class KlineCurve extends FenshiData {
         }
 
         if (firstLoad) {
-            if (handler != null && selectionListener != null && selectionListener.isHintShowing()) {
+            if (handler != null && selectionListener != null && selectionListener.isExpanded()) {
                 firstLoad = false;
                 handler.postDelayed(refreshTask, 3000);
             }
@@ -559,8 +559,8 @@ public class KlineCurve extends FenshiData {
     @Override
     public void refreshCurve(boolean toMyStock) {
         super.refreshCurve(toMyStock);
-        KlineData curveObj = getCurveObj();
-        GraphModel model = getGraphModel();
+        CurveCallback curveObj = getCurveObj();
+        CurveGroup model = getGraphModel();
         if (model != null) {
             int actualLen = getTotalPos();
             notifyIndicator(secondaryIndicator, actualLen, curveObj);
@@ -568,10 +568,10 @@ public class KlineCurve extends FenshiData {
         }
     }
 
-    public double[] getValues(KlineData dataObj) {
+    public double[] getValues(CurveCallback dataObj) {
         double[] values = null;
-        if (dataObj != null && dataObj.getDataTable() != null) {
-            values = (double[]) dataObj.getDataTable().getColumn(1);
+        if (dataObj != null && dataObj.getSeries(1) != null) {
+            values = dataObj.getSeries(1).values;
         }
         return values;
     }

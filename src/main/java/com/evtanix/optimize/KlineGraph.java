@@ -21,8 +21,8 @@ public class KlineGraph extends CurveGraph{
 
         super.applyLayoutParams(r, b);
         if (oldWidth != width) {
-            FenshiData unit = getUnit();
-            KlineData klinedata = getCurveObject();
+            CurveUnit unit = getUnit();
+            CurveCallback klinedata = getCurveObject();
 
             unit.setKlineReceiveData(curveModel, klinedata, false);
 
@@ -87,7 +87,7 @@ public class KlineGraph extends CurveGraph{
     @Override
     protected void layoutContent() {
         if (width > 0 && height > 0) {
-            FenshiData unit = getUnit();
+            CurveUnit unit = getUnit();
             unit.clearAxisPosList();
             int count = ZoomUtil.getCount();
             for (int i = 0; i < count; i++) {

@@ -49,4 +49,21 @@ public class KlineParams
         this.stockCode = stockCode;
         this.market = market;
     }
+
+    // As a text item (scale labels, floaters, colour texts): the key (label) in the code field, its
+    // colour in the period, the value text in the market and the value colour in the count.
+
+    public String getKey() { return this.stockCode; }
+
+    public String getValue() { return this.market; }
+
+    public String getText() { return this.market; }
+
+    public int getIntValue() { return this.count; }
+
+    public int getKeyColor() { return this.period; }
+
+    public int getValueColor() { return this.count; }
+
+    public void setMarketColor(final int color) { this.count = color; }
 }

@@ -11,7 +11,7 @@ class KlineRefreshTask implements Runnable {
     @Override
     public void run() {
         if (klineUnit.selectionListener != null) {
-            klineUnit.selectionListener.setHintShowing(false);
+            klineUnit.selectionListener.setExpanded(false);
             klineUnit.notifyDraw();
         }
     }

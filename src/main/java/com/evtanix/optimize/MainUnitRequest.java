@@ -69,7 +69,7 @@ class MainUnitRequest implements DataReceiver
                 // A kline count of 0 means "use the default count".
                 if (klineCount == 0)
                 {
-                    klineCount = com.evtanix.optimize.CurveDataManager2.getDefaultKlineCount();
+                    klineCount = StringUtils2.getDefaultKlineCount();
                 }
                 int period = techParams.getPeriod();
                 if (technicalParams.containsKey("period"))
@@ -130,7 +130,7 @@ class MainUnitRequest implements DataReceiver
             // sent.
             request.state = 2;
             Logger.info("curvedata", (new StringBuilder()).append("CurveMainUintRequest_requestText = ").append(os.toString()).toString());
-            MiddlewareProxy.sendCommand3(manager.marketId, manager.marketType, manager.getKlineCode(manager.klineHandler), os.toString());
+            MiddlewareProxy.sendCommand3(manager.marketId, manager.marketType, manager.parseResponseCode(manager.klineHandler), os.toString());
             return true;
         }
     }
@@ -167,7 +167,7 @@ class MainUnitRequest implements DataReceiver
                     {
                         // A non-null indexMap must map 4 to a tech id, or unboxing throws.
                         Integer integer = (Integer)indexMap.get(Integer.valueOf(dataFrom));
-                        manager.requestTechById(request, integer.intValue());
+                        manager.subscribeTech(request, integer.intValue());
                     }
                     break;
 
@@ -204,6 +204,7 @@ class MainUnitRequest implements DataReceiver
             request = manager.requestManager.findRequest((com.evtanix.middleware.data.mobile.StuffCurveStruct)notifyStruct, true);
             if (request != null)
             {
+                request.setResponse(notifyStruct);
                 manager.sendRealData(notifyStruct, request);
             }
         }
@@ -218,7 +219,7 @@ class MainUnitRequest implements DataReceiver
             CurveConfig config = new CurveConfig(new CurveKey(2, errText));
             if (request != null && request.getIndexInfo() != null)
             {
-                manager.dataListener.onCurveUpdate(request.getIndexInfo().getCycleType(), config);
+                manager.dataListener.onTaskUpdated(request.getIndexInfo().getCycleType(), config);
             }
         }
     }

@@ -97,4 +97,21 @@ public class MoreItemData {
                 && title.trim().length() > 0 && description != null
                 && description.trim().length() > 0;
     }
+
+    private boolean dynamic;
+    private String link;
+    private int titleColor;
+
+    /** Marks an entry that comes from the analysis configuration rather than the app. */
+    public void setDynamic(boolean dynamic) {
+        this.dynamic = dynamic;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
 }

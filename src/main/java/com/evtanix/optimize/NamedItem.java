@@ -43,6 +43,31 @@ public class NamedItem extends QuoteBase {
 		return this.priority;
 	}
 
+	/** The text id. */
+	public int getId() {
+		return this.priority;
+	}
+
+	public int getCode() {
+		return this.priority;
+	}
+
+	public int getErrorCode() {
+		return this.priority;
+	}
+
+	public String getCaption() {
+		return this.title;
+	}
+
+	public String getContent() {
+		return this.subtitle;
+	}
+
+	public String getMessage() {
+		return this.subtitle;
+	}
+
 	public int getLevel() {
 		return this.level;
 	}

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.plat.android.HexinApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -35,7 +36,8 @@ public class NetRequestSender {
 
 	public NetRequestSender(CacheConfig cacheConfig) {
 		WaitingDialog host = RequestDispatcher.getActivityHost();
-		Context mContext = host.getActivity();
+		// Made at app start (RequestDispatcher.init), before any activity hosts the app.
+		Context mContext = host != null ? host.getActivity() : HexinApplication.getInstance();
 		int fenshiCount = FileStorage.countCacheFiles("FENSHI_", mContext.getCacheDir());
 		fenshiCount = Math.max(fenshiCount, 0);
 		this.fenshiCount = fenshiCount;
@@ -74,6 +76,37 @@ public class NetRequestSender {
 		return groupValue | childKey;
 	}
 
+	public static int buildFileFlag(int groupValue, int childKey, int storeFlag) {
+		return makeGroupKey(groupValue, childKey, storeFlag);
+	}
+
+	/**
+	 * Drops a cached entry and its files: the app-cache file when the key has 0x80, the SD-card
+	 * file when it has 0x40.
+	 */
+	public void deleteFile(String name, int groupKey) {
+		invalidateGroupEntry(name, groupKey);
+		Context context = HexinApplication.getInstance();
+		if ((groupKey & 0x80) == 0x80 && context != null && name != null) {
+			new File(context.getCacheDir(), name).delete();
+		}
+		if ((groupKey & 0x40) == 0x40) {
+			FileStorage.deleteSdCardFile(name);
+		}
+	}
+
+	public void deleteCurve(StockInfo option, int period) {
+		removeKlineCache(option, period);
+	}
+
+	public DataTableSource getTable() {
+		return getSelfStock();
+	}
+
+	public void update(byte[] data) {
+		saveSelfStock(data);
+	}
+
 	/**************************************** 一些公共的工具方法 *******************************/
 
 	/**
@@ -101,7 +134,7 @@ public class NetRequestSender {
 	}
 
 	public boolean putCache(String key, int groupKey, DataCallback callback,
-			NetRequestParams extraData, Object object) {
+			RequestResult extraData, Object object) {
 		int groupId = groupKey & 0xff000000;
 		if (groupId <= 0) {
 			return false;
@@ -136,12 +169,12 @@ public class NetRequestSender {
 
 	@SuppressWarnings("unchecked")
 	final boolean writeCache(String key, int groupKey, DataCallback callback,
-			NetRequestParams extraData, Object object) {
+			RequestResult extraData, Object object) {
 		boolean isSuccess = false;
 		if ((groupKey & 0x100) == 0x100) {
 			// 由回调自行保存数据
 			if (callback != null) {
-				DataCallback<NetRequestParams> _callback = (DataCallback<NetRequestParams>) callback;
+				DataCallback<RequestResult> _callback = (DataCallback<RequestResult>) callback;
 				_callback.onResult(key, groupKey, extraData, object);
 				isSuccess = true;
 			}
@@ -172,7 +205,7 @@ public class NetRequestSender {
 		if (groupMap.containsKey(groupId)) {
 			resCache = groupMap.get(groupId);
 			if (resCache != null) {
-				NetRequestParams resParam = resCache.get(key);
+				RequestResult resParam = resCache.get(key);
 				if (resParam != null) {
 					mainHandler.post(new NotifySuccessTask(this, callback,
 							groupKey, resParam, object));
@@ -237,13 +270,13 @@ public class NetRequestSender {
 		return hasCache;
 	}
 
-	private boolean deliverCached(String key, int groupKey,
-			DataCallback<NetRequestParams> callback, Object object, ResponseCache resCache) {
+	boolean deliverCached(String key, int groupKey,
+			DataCallback<RequestResult> callback, Object object, ResponseCache resCache) {
 		byte[] redata = null;
 		// 判断是否是去解析缓存数据
 		if ((groupKey & 0x100) == 0x100) {
 			if (callback != null) {
-				NetRequestParams _result = callback.load(key, groupKey,
+				RequestResult _result = callback.load(key, groupKey,
 						object, resCache.enabled);
 				resCache.put(key, _result);
 				mainHandler.post(new NotifyCompleteTask(this, callback,
@@ -261,9 +294,9 @@ public class NetRequestSender {
 				redata = readBytesFromSdCard(key, resCache.enabled);
 			}
 			if (callback != null) {
-				NetRequestParams extraData = null;
+				RequestResult extraData = null;
 				if (redata != null) {
-					extraData = new NetRequestParams();
+					extraData = new RequestResult();
 					extraData.data = redata;
 					extraData.url = key;
 					extraData.success = resCache.enabled;
@@ -368,7 +401,7 @@ public class NetRequestSender {
 	}
 
 	private boolean saveItemToSdCard(String url,
-			NetRequestParams netWorkRequest) throws IOException {
+			RequestResult netWorkRequest) throws IOException {
 		if (netWorkRequest == null || url == null || "".equals(url))
 			return false;
 		// 如果没有sd卡则不进行存储
@@ -390,7 +423,7 @@ public class NetRequestSender {
 	}
 
 	private boolean saveItemToAppCache(String url,
-			NetRequestParams netWorkRequest) throws IOException {
+			RequestResult netWorkRequest) throws IOException {
 		if (netWorkRequest == null || url == null || "".equals(url))
 			return false;
 		WaitingDialog host = RequestDispatcher.getActivityHost();
@@ -542,7 +575,7 @@ public class NetRequestSender {
 	}
 
 	private boolean writeItemToFile(java.io.File file,
-			NetRequestParams netWorkRequest) throws IOException {
+			RequestResult netWorkRequest) throws IOException {
 		boolean result = false;
 		OutputStream out_stream = new FileOutputStream(file);
 		if (netWorkRequest.getData() != null) {
@@ -633,7 +666,7 @@ public class NetRequestSender {
 				tempModel.name = cacheName;
 			}
 			if (tempModel.entries == null) {
-				tempModel.entries = new Hashtable<String, NetRequestParams>(size);
+				tempModel.entries = new Hashtable<String, RequestResult>(size);
 			}
 			if (tempModel.enabled != checkDate) {
 				tempModel.enabled = checkDate;
@@ -644,7 +677,7 @@ public class NetRequestSender {
 			model.capacity = size;
 			model.name = cacheName;
 			model.version = groupKey;
-			model.entries = new Hashtable<String, NetRequestParams>(size);
+			model.entries = new Hashtable<String, RequestResult>(size);
 			model.enabled = checkDate;
 			groupMap.put(groupKey, model);
 		}

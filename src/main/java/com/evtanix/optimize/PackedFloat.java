@@ -81,7 +81,7 @@ public class PackedFloat {
 
         // exponent is 0-7, so scales needs at least 8 entries. If the factor there is 100,
         // magnitude 12345 with the divide bit set gives 123.45.
-        double exp = KlineData.scales[exponent] * 1.0;
+        double exp = CurveCallback.scales[exponent] * 1.0;
 
         double result;
         if (divide == 1) {

@@ -29,4 +29,16 @@ public class PayloadRecord extends QuoteBase {
 	public int getCode() {
 		return code;
 	}
+
+	public int getDataType() {
+		return code;
+	}
+
+	public int getResultType() {
+		return code;
+	}
+
+	public byte[] getExtra() {
+		return extra;
+	}
 }

@@ -24,10 +24,10 @@ public class PopGuideTask implements Runnable {
 
     @Override
     public void run() {
-        GuidePopup popup = new GuidePopup(items, owner.getContext(), owner.guideAnchor, owner);
+        GuidePopup popup = new GuidePopup(items, owner.getContext(), owner.nodes, owner);
         PopupManager.getInstance().enqueue(popup);
         // The key is saved when the popup is queued, not when it is shown or closed; it is stored
         // in "_sp_status_qs" under "sp_key_firstpage_guide".
-        PrefUtils.saveString(owner.getContext(), "_sp_status_qs", "sp_key_firstpage_guide", guideKey);
+        PreferenceUtils.saveString(owner.getContext(), "_sp_status_qs", "sp_key_firstpage_guide", guideKey);
     }
 }

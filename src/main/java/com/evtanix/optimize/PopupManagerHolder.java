@@ -1,8 +1,11 @@
 package com.evtanix.optimize;
 
 /**
- * INSTANCE is created on first access of this holder class.
+ * Holds the one PopupManager, made when first used.
  */
-class PopupManagerHolder {
-    static final PopupManager INSTANCE = new PopupManager();
+final class PopupManagerHolder {
+	static final PopupManager INSTANCE = new PopupManager();
+
+	private PopupManagerHolder() {
+	}
 }

@@ -41,7 +41,7 @@ public class PriceCurveUnit extends CurveGraph{
             if (scaleHelper != null){
             	if(scaleHelper.getVisibility() == 0)
             	{
-            		helper.left = left +scaleHelper.getLayoutParams().leftMargin;
+            		helper.left = left +scaleHelper.getLayoutParams().marginLeft;
             	}
                 // The panel width shrinks by scaleHelper's width even when scaleHelper is hidden.
                 // Only the left shift depends on visibility.

@@ -1,7 +1,7 @@
 package com.evtanix.optimize;
 
 // Base class of the quote data models.
-public abstract class QuoteBase {
+public abstract class QuoteBase extends BaseResponse {
 
 	protected int type;
 
@@ -77,6 +77,21 @@ public abstract class QuoteBase {
 	}
 
 	public int getUnit() {
+		return this.unit;
+	}
+
+	/** The reply's frame id (kept as precision). */
+	public int getFrameId() {
+		return this.precision;
+	}
+
+	/** The reply's page id (kept as digits). */
+	public int getPageId() {
+		return this.digits;
+	}
+
+	/** The instance id the reply is routed by (kept as unit). */
+	public int getInstanceId() {
 		return this.unit;
 	}
 

@@ -192,7 +192,7 @@ public class RequestDispatcher {
             {
                 JumpCache.pendingJump = null;
                 RequestPacket stockJumpReqObj = new RequestPacket(1, jumpPageId, (byte) 1);
-                StockInfo stockInfo = new StockInfo(marketId, stockCode);
+                StockInfo stockInfo = new StockInfo(null, stockCode, marketId);
                 RequestParam2 stockJumpParm = new RequestParam2(1, stockInfo);
                 stockJumpParm.init();
                 stockJumpReqObj.addParam(stockJumpParm);
@@ -225,7 +225,7 @@ public class RequestDispatcher {
                 if (("stock_assistant".equals(handlerJumpInfo.getSource())) && !"".equals(handlerJumpInfo.getStockCode()) && !"".equals(handlerJumpInfo.getMarketId()))
                 {
                     RequestPacket stockJumpReqObj = new RequestPacket(1, jumpPageId, (byte) 1);
-                    StockInfo stockInfo = new StockInfo(handlerJumpInfo.getMarketId(), handlerJumpInfo.getStockCode());
+                    StockInfo stockInfo = new StockInfo(null, handlerJumpInfo.getStockCode(), handlerJumpInfo.getMarketId());
                     RequestParam2 stockJumpParm = new RequestParam2(1, stockInfo);
                     stockJumpParm.init();
                     stockJumpReqObj.addParam(stockJumpParm);
@@ -347,8 +347,8 @@ public class RequestDispatcher {
             if (activityHost != null && activityHost.getActivity() != null) {
                 Activity activity = activityHost.getActivity();
                 if (activity instanceof Hexin) {
-                    result = ((Hexin)activity).isFlagSet(2) 
-                            || ((Hexin)activity).isFlagSet(4);
+                    result = ((Hexin)activity).hasStateFlag(2) 
+                            || ((Hexin)activity).hasStateFlag(4);
                 }
             }
         } catch (Exception e) {
@@ -389,14 +389,14 @@ public class RequestDispatcher {
         {
             return 0;
         }
-        return selfStockManager.getItems().size();
+        return selfStockManager.getSelfStocks().size();
     }
 
     public static int getDbValue(int index, String key)
     {
         if (dbProvider != null)
         {
-            return dbProvider.getValue(index, key);
+            return dbProvider.queryNewsState(index, key);
         }
         return 0;
     }
@@ -542,7 +542,7 @@ public class RequestDispatcher {
     {
         if (text != null && !"".equals(text) && cacheManager != null)
         {
-            return cacheManager.getName(text, ds);
+            return cacheManager.getNameInMarket(text, ds);
         }
         return null;
     }
@@ -600,7 +600,7 @@ public class RequestDispatcher {
         selfStockManager = null;
         if (cacheManager != null)
         {
-            cacheManager.release();
+            cacheManager.clear();
         }
         cacheManager = null;
     }
@@ -747,7 +747,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            dbProvider.insert(index, code, time, 2, true);
+            dbProvider.recordNews(index, code, time, 2, true);
         }
     }
 
@@ -894,8 +894,8 @@ public class RequestDispatcher {
         {
             if (cacheManager != null)
             {
-                cacheManager.addRecord(stockInfo);
-                cacheManager.saveRecord(stockInfo);
+                cacheManager.cacheStock(stockInfo);
+                cacheManager.addStock(stockInfo);
             }
             ThreadPool.getInstance().execute(new StockRecordTask(stockInfo));
         }
@@ -936,7 +936,7 @@ public class RequestDispatcher {
     /**
      * Requires a live CommunicationService instance; only the trade sender is null-checked.
      */
-    public static void sendTradeMessage(TradeMessage tradeMessage)
+    public static void sendTradeMessage(RequestMessage tradeMessage)
     {
         CbasSender tradeManager = CommunicationService.getInstance().getCbasSender();
         if (tradeManager != null)
@@ -1019,11 +1019,11 @@ public class RequestDispatcher {
         }
     }
 
-    public static void addSelfStockItem(String code, String marketId, String name)
+    public static void addSelfStockItem(String code, String name, String marketId)
     {
         if (selfStockManager != null)
         {
-            selfStockManager.add(code, marketId, name);
+            selfStockManager.addSelfStock(code, name, marketId);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class RequestDispatcher {
     {
         if (selfStockManager != null)
         {
-            selfStockManager.addAll(codes, markets, names);
+            selfStockManager.replaceSelfStocks(codes, names, markets);
         }
     }
 
@@ -1218,7 +1218,7 @@ public class RequestDispatcher {
     {
         if (cacheManager != null)
         {
-            return cacheManager.getName(stockInfo.stockCode, stockInfo.marketCode);
+            return cacheManager.getNameInMarket(stockInfo.stockCode, stockInfo.marketCode);
         }
         return null;
     }
@@ -1227,7 +1227,7 @@ public class RequestDispatcher {
     {
         if (cacheManager != null)
         {
-            return cacheManager.decode(name);
+            return cacheManager.getName(name);
         }
         return null;
     }
@@ -1324,7 +1324,7 @@ public class RequestDispatcher {
     {
         if (selfStockManager != null)
         {
-            return selfStockManager.contains(code, marketId);
+            return selfStockManager.containsSelfStock(code, marketId);
         }
         return false;
     }
@@ -1333,7 +1333,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            return dbProvider.query(index);
+            return dbProvider.querySearchStockList(index);
         }
         return null;
     }
@@ -1351,7 +1351,7 @@ public class RequestDispatcher {
         }
         if ((result == null || "--".equals(result)) && cacheManager != null)
         {
-            return cacheManager.getValue(code);
+            return cacheManager.getMarket(code);
         }
         return result;
     }
@@ -1391,7 +1391,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            dbProvider.delete(stockInfo);
+            dbProvider.recordSearchLog(stockInfo);
         }
     }
 
@@ -1399,7 +1399,7 @@ public class RequestDispatcher {
     {
         if (selfStockManager != null)
         {
-            selfStockManager.remove(key, value);
+            selfStockManager.removeSelfStock(key, value);
         }
     }
 
@@ -1416,7 +1416,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            return dbProvider.queryAll(index);
+            return dbProvider.queryAllSearchStockList(index);
         }
         return null;
     }
@@ -1428,7 +1428,7 @@ public class RequestDispatcher {
     {
         if (stockInfo != null && stockInfo.isValid() && cacheManager != null)
         {
-            return cacheManager.find(stockInfo);
+            return cacheManager.findStock(stockInfo);
         }
         return null;
     }
@@ -1688,7 +1688,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            return dbProvider.query(key);
+            return dbProvider.querySqlInHexin2(key);
         }
         return null;
     }
@@ -1725,7 +1725,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            dbProvider.clear();
+            dbProvider.clearSearchLog();
         }
     }
 
@@ -1757,7 +1757,7 @@ public class RequestDispatcher {
     {
         if (selfStockManager != null)
         {
-            return selfStockManager.getCodeTable();
+            return selfStockManager.getSelfStockArrays();
         }
         return (String[][]) null;
     }
@@ -1793,7 +1793,7 @@ public class RequestDispatcher {
         {
             selfStockManager = new SelfStockManager();
         }
-        return selfStockManager.getItems();
+        return selfStockManager.getSelfStocks();
     }
 
     /**
@@ -1848,7 +1848,7 @@ public class RequestDispatcher {
     public static boolean isSpecialStock(String myCode)
     {
         String mFilterCode = "7140,7006,7030,7135,7130,7031,7032,7136,7137,7138,7139,7134,7131,7132,7133";
-        return mFilterCode.contains(myCode);
+        return myCode != null && Arrays.asList(mFilterCode.split(",")).contains(myCode);
     }
 
     /**
@@ -2049,5 +2049,447 @@ public class RequestDispatcher {
     public static MobileDataCache getStockDataHolder()
     {
         return stockDataHolder;
+    }
+
+    // ---- The names the callers use for the members above (MiddlewareProxy inherits them all). ----
+
+    /**
+     * Binds the Hexin activity as the activity host (it implements AppInfo), so UI actions reach its frame core.
+     */
+    public static void setHexin(Hexin hexin)
+    {
+        setActivityHost((AppInfo) hexin);
+    }
+
+    /** The Hexin activity is gone: UI actions are dropped until the next setHexin. */
+    public static void destroy()
+    {
+        activityHost = null;
+    }
+    public static void executeAction(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendMessage(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendRequestMessage(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void executorAction(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void executeRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendPacket(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatch(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void send(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void a(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void gotoPage(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void postBackEvent(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchEvent(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendDialogRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void navigate(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendBackEvent(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendRequestPacket(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void executeDialogRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void showDialog(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void postEvent(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendEvent(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void executeBack(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchBack(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void execute(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchAction(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendActionPacket(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendFlaggedMessage(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchDialogRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void requestDialog(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void postUpdateConfirm(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendAction(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchNavigation(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void dispatchPageState(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void sendPageRequest(RequestBase request)
+    {
+        registerListener(request);
+    }
+    public static void request(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void sendRequest(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void requestRefresh(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void sendBufferedRequest(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void sendRequestImmediately(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void requestAlternate(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void a(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void d(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void sendCommandNow(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void addRealtimeCommand(int frameId, int pageId, int instanceId, String body)
+    {
+        sendCommand4(frameId, pageId, instanceId, body);
+    }
+    public static void sendPageRequest(int frameId, int pageId, int instanceId, int packetType, String body)
+    {
+        sendCommand(frameId, pageId, instanceId, packetType, body);
+    }
+    public static void sendFrameRequest(int frameId, int pageId, int instanceId, int packetType, String body)
+    {
+        sendCommand(frameId, pageId, instanceId, packetType, body);
+    }
+    public static void sendRequest(int frameId, int pageId, int instanceId, int packetType, String body)
+    {
+        sendCommand(frameId, pageId, instanceId, packetType, body);
+    }
+    public static void sendLogRequest(int frameId, int pageId, int instanceId, String body, boolean http,
+            boolean needRequest, boolean amongst)
+    {
+        sendCommand(frameId, pageId, instanceId, body, http, needRequest, amongst);
+    }
+
+    public static void sendBinaryRequest(int frameId, int pageId, int instanceId, byte[] data, int start, int length,
+            boolean http, boolean needRequest, boolean starLevel)
+    {
+        sendCommand(frameId, pageId, instanceId, data, start, length, http, needRequest, starLevel);
+    }
+    /** Stops the pushed replies of a request. */
+    public static void removeRequest(int frameId, int pageId, int instanceId)
+    {
+        sendCommand(frameId, pageId, instanceId);
+    }
+    /** Stops the pushed replies of a request. */
+    public static void removeRequestStruct(int frameId, int pageId, int instanceId)
+    {
+        sendCommand(frameId, pageId, instanceId);
+    }
+    /** Stops the pushed replies of a request. */
+    public static void removeCommand(int frameId, int pageId, int instanceId)
+    {
+        sendCommand(frameId, pageId, instanceId);
+    }
+    public static void notifyLoginState(int srcPageId, int targetPageId)
+    {
+        sendTradeCode23(srcPageId, targetPageId);
+    }
+    public static void switchTab(int srcPageId, int targetPageId)
+    {
+        sendTradeCode23(srcPageId, targetPageId);
+    }
+    /** Adds a self stock by code and market (the name comes from the name cache). */
+    public static boolean sendRequest(int context, int srcPageId, String code, String marketId)
+    {
+        return addSelfStock(context, srcPageId, code, encryptText(code, marketId), marketId);
+    }
+
+    public static void registerWithId(DataReceiver receiver, int instanceId)
+    {
+        InstanceRegistry.register(receiver, instanceId);
+    }
+
+    public static boolean deleteSelfStock(int context, int srcPageId, String code, String marketId)
+    {
+        return removeSelfStock(context, srcPageId, code, marketId);
+    }
+
+    public static boolean isSelfStock(String code, String marketId)
+    {
+        return hasSelfStock(code, marketId);
+    }
+
+    public static void saveStockInfo(StockInfo stockInfo)
+    {
+        saveStockRecord(stockInfo);
+    }
+
+    public static String getStockName(String code, String marketId)
+    {
+        return encryptText(code, marketId);
+    }
+
+    public static void setFlag(String key, boolean value)
+    {
+        setUserValue(key, value);
+    }
+
+    public static void setStockList(StockList stockList)
+    {
+        dispatchPageState(stockList);
+    }
+
+    public static void saveStockList(StockList stockList)
+    {
+        dispatchPageState(stockList);
+    }
+
+    public static void setCurveParams(CurveParams curveParams)
+    {
+        dispatchPageState(curveParams);
+    }
+
+    public static void resetStockList()
+    {
+        clearPageState();
+    }
+
+    public static void resetCurveParams()
+    {
+        clearPageState();
+    }
+
+    /** The stock list of the current page type as CurveParams (a copy when it was saved as a plain StockList). */
+    public static CurveParams getCurveParams()
+    {
+        return CurveParams.of(getPageState());
+    }
+
+    public static AppInfo getAppInfo()
+    {
+        return activityHost;
+    }
+
+    public static AppInfo getWaitingDialog()
+    {
+        return activityHost;
+    }
+
+    public static AppInfo getUiManager()
+    {
+        return activityHost;
+    }
+
+    public static AppInfo getPageContainer()
+    {
+        return activityHost;
+    }
+
+    public static Hexin getActivity()
+    {
+        return getHexinInstance();
+    }
+
+    public static int getCurrentPageId()
+    {
+        return getCurrentScreenId();
+    }
+
+    public static UserInfo getAccountInfo()
+    {
+        return getUserInfo();
+    }
+
+    public static UserInfo getHqUserInfo()
+    {
+        return getUserInfo();
+    }
+
+    /** The user's permission text, or null without a user. */
+    public static String getPermissionString()
+    {
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getPermissions();
+    }
+
+    public static AppSettings getAppSettings()
+    {
+        return userSession;
+    }
+
+    public static AppSettings getTradeConfig()
+    {
+        return userSession;
+    }
+
+    public static AppSettings getRuntimeDataManager()
+    {
+        return userSession;
+    }
+
+    public static AppSettings getLoginState()
+    {
+        return userSession;
+    }
+
+    public static AppSettings getTradeState()
+    {
+        return userSession;
+    }
+
+    public static ConfigStore getConfig()
+    {
+        return settingsStore;
+    }
+
+    public static ConfigStore getConfigStore()
+    {
+        return settingsStore;
+    }
+
+    public static ConfigStore getFunctionConfig()
+    {
+        return settingsStore;
+    }
+
+    public static ConfigStore getFunctionManager()
+    {
+        return settingsStore;
+    }
+
+    public static CbasSender getCbasSender()
+    {
+        return getTradeManager();
+    }
+
+    public static MobileDataCache getMobileDataCache()
+    {
+        return stockDataHolder;
+    }
+
+    public static String getMobileHardware()
+    {
+        return getDeviceInfo();
+    }
+
+    public static HashMap<String, String> getBaseParams(Context context)
+    {
+        return buildRequestParams(context);
+    }
+
+    /** Like isGmTradeSupported: any non-zero stored value turns these on; with no store or key they are off. */
+    private static boolean isSettingOn(String key)
+    {
+        return settingsStore != null && settingsStore.getInt(key, 0) != 0;
+    }
+
+    public static boolean isExtraFeatureEnabled()
+    {
+        return isSettingOn("is_extra_feature_enabled");
+    }
+
+    public static boolean isTradeEnabled()
+    {
+        return isSettingOn("is_trade_enabled");
+    }
+
+    /** True while the Hexin activity hosts the pages; Hexin then asks the web page's listener about keys. */
+    public static boolean isWebPageActive()
+    {
+        return getHexinInstance() != null;
     }
 }

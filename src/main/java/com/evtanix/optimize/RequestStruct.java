@@ -18,6 +18,14 @@ public class RequestStruct
     private KlineDataListener callback;
     private int priority;
     private boolean pending;
+    private int pageId;
+    private boolean mainUnit;
+    private boolean cacheable;
+    private boolean ignorePermission;
+    private boolean copied;
+    private int sessionTag;
+    private Object extra;
+    private CurveUnit listener;
 
     public KlineDataListener getCallback() {
         return this.callback;
@@ -97,4 +105,59 @@ public class RequestStruct
     public RequestStruct() {
         this.pending = false;
     }
+
+    // The curve engine's names: the tech (data) id is the request id, the unit id is the cycle
+    // type the unit sets, and the curve id (rid) the unit sends as request type is kept as
+    // stockMarket.
+
+    public int getId() { return this.techId; }
+
+    public void setId(final int id) { this.techId = id; }
+
+    public void setDataId(final int dataId) { this.techId = dataId; }
+
+    /** Techs 1000..2000 are the net (subscribed) techs. */
+    public int getCurveType() { return this.techId; }
+
+    public int getUnitId() { return this.cycleType; }
+
+    public void setRequestType(final int rid) { this.stockMarket = rid; }
+
+    public int getPropNames() { return this.stockMarket; }
+
+    public void setPropNames(final int rid) { this.stockMarket = rid; }
+
+    public int getPageId() { return pageId; }
+
+    public void setPageId(final int pageId) { this.pageId = pageId; }
+
+    public boolean isMainUnit() { return mainUnit; }
+
+    public void setMainUnit(final boolean mainUnit) { this.mainUnit = mainUnit; }
+
+    public boolean isCacheable() { return cacheable; }
+
+    public void setCacheable(final boolean cacheable) { this.cacheable = cacheable; }
+
+    /** Requests that ignore permissions are never filtered by hidden techs. */
+    public boolean isFlagged() { return ignorePermission; }
+
+    public void setIgnorePermission(final boolean ignorePermission) { this.ignorePermission = ignorePermission; }
+
+    public void setCopied(final boolean copied) { this.copied = copied; }
+
+    public boolean isCopied() { return copied; }
+
+    public void setSessionTag(final int sessionTag) { this.sessionTag = sessionTag; }
+
+    public Object getExtra() { return extra; }
+
+    public void setExtra(final Object extra) { this.extra = extra; }
+
+    public CurveUnit getListener() { return listener; }
+
+    public void setListener(final CurveUnit listener) { this.listener = listener; }
+
+    /** Called once the store has queued the request: it now waits for its reply. */
+    public void onAdded() { this.pending = true; }
 }

@@ -1,5 +1,8 @@
 package com.evtanix.optimize;
 
+import java.io.IOException;
+import java.security.NoSuchProviderException;
+
 import android.util.Base64;
 
 import java.security.InvalidKeyException;
@@ -21,8 +24,12 @@ import javax.crypto.NoSuchPaddingException;
 public class RsaEncryptor {
     private PublicKey publicKey;
 
-    public RsaEncryptor(String publicKeyName) throws NoSuchAlgorithmException, InvalidKeySpecException {
+    public RsaEncryptor(String publicKeyName) throws NoSuchAlgorithmException, InvalidKeySpecException,
+            NoSuchProviderException, IOException {
         byte[] publicKeyBytes = FileStorage.readFile(MiddlewareProxy.getActivityHost().getAppContext(), publicKeyName);
+        if (publicKeyBytes == null) {
+            throw new IOException("no key file " + publicKeyName);
+        }
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         // Decoding the Base64 text gives the DER bytes that X509EncodedKeySpec expects.

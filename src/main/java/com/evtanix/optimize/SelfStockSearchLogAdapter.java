@@ -57,7 +57,7 @@ public class SelfStockSearchLogAdapter extends BaseAdapter implements
 	/**
 	 * Null names are skipped. marketId is sent as its decimal string, e.g. 17 becomes "17".
 	 */
-	final void reportAdd(String name,int marketId) {
+	final void reportAdd(String name, String marketId) {
 		if (name != null) {
 			MiddlewareProxy.addSelfStock(2299, -1, name,
 					null, marketId+"");
@@ -98,7 +98,7 @@ public class SelfStockSearchLogAdapter extends BaseAdapter implements
 
 	}
 
-	final void reportRemove(String name, int marketId) {
+	final void reportRemove(String name, String marketId) {
 		if (name != null) {
 			MiddlewareProxy.removeSelfStock(2299, -1, name, marketId+"");
 		}
@@ -130,7 +130,7 @@ public class SelfStockSearchLogAdapter extends BaseAdapter implements
 	}
 
 	public int getItemKey(int position) {
-		return items != null ? items.get(position).marketId : -1;
+		return items != null ? Integer.parseInt(items.get(position).marketId) : -1;
 	}
 
 	@Override
@@ -144,8 +144,8 @@ public class SelfStockSearchLogAdapter extends BaseAdapter implements
 		if (items != null && items.size() > position) {
 			SearchLogItem item = items.get(position);
 			return item == null ? null : new StockInfo(
-					item.stockName, item.stockCode, String
-					.valueOf(item.marketId));
+					item.name, item.code, String
+					.valueOf(item.market));
 		}else {
 			return null;
 		}
@@ -196,18 +196,18 @@ public class SelfStockSearchLogAdapter extends BaseAdapter implements
 		// 基本数据
 		if (items != null && items.size() > position) {
 			SearchLogItem item = items.get(position);
-			holder.nameView.setText(item.stockCode);
-			holder.codeView.setText(item.stockName);
+			holder.nameView.setText(item.code);
+			holder.codeView.setText(item.name);
 			holder.priceView.setText(item.pinyin);
 			// The listener is replaced on every bind, so a recycled row never acts on the stock it
 			// showed before.
 			if (holder.selfIcon != null) {
 				// 自选逻辑处理
-				boolean contains = MiddlewareProxy.hasSelfStock(item.stockCode, item.marketId+"");
+				boolean contains = MiddlewareProxy.hasSelfStock(item.code, item.market+"");
 				// Stocks already in the watchlist show the tick and remove on click. Others show
 				// the plus and add.
 				View.OnClickListener mylistener;
-				String stringCode = item.stockCode;
+				String stringCode = item.code;
 				if (contains) {
 					holder.selfIcon.setImageDrawable(addedIcon);
 					mylistener = new RemoveSelfStockClickListener(this, stringCode, item);

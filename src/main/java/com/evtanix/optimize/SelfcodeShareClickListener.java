@@ -23,9 +23,10 @@ public class SelfcodeShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		HangQingSelfcodeTableLandscape.hidePopWindowFor(landscape, HangQingSelfcodeTableLandscape.getEditPopWindow(landscape));
 		String value = HangQingSelfcodeTableLandscape.buildSelfStockStringFor(landscape, stockInfo, position, 1);
-		// A null or empty string means nothing to share, so the share call is skipped.
+		// "codes|..,markets|.." is the new order; a null or empty string means nothing moved.
 		if (!TextUtils.isEmpty(value)) {
-			ShareManager.getInstance().share(value);
+			String[] parts = value.split(",");
+			MiddlewareProxy.addSelfStockBatch(parts[0].split("\\|"), parts.length > 1 ? parts[1].split("\\|") : null, null);
 		}
 	}
 

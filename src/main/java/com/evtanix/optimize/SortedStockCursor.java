@@ -26,8 +26,8 @@ public class SortedStockCursor extends CursorWrapper implements Comparator {
                 cursor.moveToFirst();
                 int n = 0;// 记录cursor中的真实索引
                 while (!cursor.isAfterLast()) {
-                    if (TextUtils.equals(item.code, populate.getString(1)) 
-                            && item.market == populate.getInt(4)) {//判断搜索记录表中的股票信息是否在查询出的股票列表中存在
+                    if (TextUtils.equals(item.code, populate.getString(1))
+                            && TextUtils.equals(item.market, String.valueOf(populate.getInt(4)))) {//判断搜索记录表中的股票信息是否在查询出的股票列表中存在
                         SortEntry entry = new SortEntry();
                         // sortKey holds k as text, and entries are sorted by String.compareTo on
                         // it.

@@ -183,4 +183,19 @@ public class StockCodeUtils {
         return TextUtils.isEmpty(code) ||
                 TextUtils.equals(code, "--");
     }
+
+    /** A Shanghai-connect Hong Kong market (73), shown with the 港股通(沪) mark. */
+    public static boolean isMatchedStockType(String code) {
+        return isCode73(code);
+    }
+
+    /** A Shenzhen-connect Hong Kong market (153), shown with the 港股通(深) mark. */
+    public static boolean isMatchedCodeType(String code) {
+        return isCode153(code);
+    }
+
+    /** The markets with the extra chart data (JiTu): 17, 18, 22, 33 and 34. */
+    public static boolean isSpecialMarket(String market) {
+        return market != null && (market.equals("17") || market.equals("18") || market.equals("33") || market.equals("34") || market.equals("22"));
+    }
 }

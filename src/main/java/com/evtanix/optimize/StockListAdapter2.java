@@ -156,14 +156,14 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
     
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh = null;
+        StockListRowHolder vh = null;
         if (convertView == null) {
             boolean show = false;
             if (hkMode) {
                 // The layout is picked when a row view is first created. A recycled view keeps the
                 // layout it was built with.
                 convertView = inflater.inflate(R.layout.view_simple_table_hkstock, parent, show);
-                vh = new ViewHolder(this);
+                vh = new StockListRowHolder(this);
                 int color = ResourceUtils.getColor(context, R.color.textblack);
                 TextView tvCode = (TextView) convertView.findViewById(R.id.search_log_list_item0);
                 vh.codeView = tvCode;
@@ -178,7 +178,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
                 convertView.setTag(vh);
             } else {
                 convertView = inflater.inflate(R.layout.view_simple_table_item4, parent, show);
-                vh = new ViewHolder(this);
+                vh = new StockListRowHolder(this);
                 int color = ResourceUtils.getColor(context, R.color.textblack);
                 TextView tvCode = (TextView) convertView.findViewById(R.id.search_log_list_item0);
                 vh.codeView = tvCode;
@@ -198,7 +198,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
                 convertView.setTag(vh);
             }
         } else {
-            vh = (ViewHolder) convertView.getTag();
+            vh = (StockListRowHolder) convertView.getTag();
         }
         
         bindRow(position, vh);
@@ -208,7 +208,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
         return convertView;
     }
     
-    private void bindRow(int position, ViewHolder vh) {
+    private void bindRow(int position, StockListRowHolder vh) {
         Cursor cursor = getCursor();
         // A closed cursor leaves the recycled view's old content in place.
         if (cursor.isClosed()) {
@@ -341,9 +341,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
     }
 
     void showToast(String text) {
-        CustomToast toast = CustomToast.makeText(context, text, 4000, 0);
-        toast.setGravity(Gravity.CENTER);
-        toast.show();
+        CustomToast.makeText(context, text, 4000, 0, Gravity.CENTER, 0).show();
     }
 
     boolean isWithinTimeout(BaseRequestHandler request) {
@@ -361,10 +359,10 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
      * In HK mode only codes of at most five characters are kept, without
      * duplicate code and market pairs.
      */
-    boolean handleServerResponse(TableDataStruct response, String key) {
-        Integer newVersion = (Integer) response.getExtData(34066);
-        Integer marketType = (Integer) response.getExtData(34067);
-        Long time = (Long) response.getExtData(34068);
+    boolean handleServerResponse(DataTable response, String key) {
+        Integer newVersion = (Integer) response.getExtraData(34066);
+        Integer marketType = (Integer) response.getExtraData(34067);
+        Long time = (Long) response.getExtraData(34068);
         int[] dimensions = new int[2];
         int rowCount = response.getRowCount();
         dimensions[0] = rowCount;

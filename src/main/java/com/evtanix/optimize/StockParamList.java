@@ -106,4 +106,30 @@ public class StockParamList extends CurveItemContainer
     public List<KlineParams> getParams() {
         return this.params;
     }
+
+    private String subTitle;
+
+    public int getSize() {
+        return this.size;
+    }
+
+    public int size() {
+        return this.size;
+    }
+
+    public CurveUnitDesc getUnitDesc(final int index) {
+        return this.getItemData(index);
+    }
+
+    public CurveUnitDesc getDesc(final int index) {
+        return this.getItemData(index);
+    }
+
+    public String getSubTitle() {
+        return this.subTitle;
+    }
+
+    public void setSubTitle(final String subTitle) {
+        this.subTitle = subTitle;
+    }
 }

@@ -3,7 +3,7 @@ package com.evtanix.optimize;
 /**
  * Receives a selection either as a list index or as a stock.
  */
-public interface StockSelectionListener {
+public interface StockSelectionListener extends StockSelectListener {
     
     void notifySelectItem(int index);
     

@@ -64,7 +64,7 @@ class SubUnitRequest implements AuthBuyCallback, DataReceiver
         // Non-cloud types go straight to requestTechById, with no permission check.
         if (techType != 7136 && techType != 7137 && techType != 7138 && techType != 7139)
         {
-            manager.requestTechById(request, techType);
+            manager.subscribeTech(request, techType);
         }
         else
         {
@@ -202,7 +202,7 @@ class SubUnitRequest implements AuthBuyCallback, DataReceiver
             CurveConfig config = new CurveConfig(new CurveKey(2, errText));
             if (request != null && request.getIndexInfo() != null)
             {
-                manager.dataListener.onCurveUpdate(request.getIndexInfo().getCycleType(), config);
+                manager.dataListener.onTaskUpdated(request.getIndexInfo().getCycleType(), config);
                 Logger.info("curvedata", (new StringBuilder()).append("curvedata").append("CurveSubUintRequest_receive").append("_").append("StuffTextStruct").toString());
             }
         }

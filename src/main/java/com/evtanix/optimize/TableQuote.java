@@ -47,6 +47,31 @@ public class TableQuote extends QuoteBase {
 		return null;
 	}
 
+	public String getCtrlValue(int id) {
+		return getStringValue(id);
+	}
+
+	public String getCtrlData(int id) {
+		return getStringValue(id);
+	}
+
+	public String getText(int id) {
+		return getStringValue(id);
+	}
+
+	public String getData(int id) {
+		return getStringValue(id);
+	}
+
+	public int getCtrlType(int id) {
+		return getIntValue(id);
+	}
+
+	/** Number of form values carried. */
+	public int getRowCount() {
+		return this.stringValues == null ? 0 : this.stringValues.size();
+	}
+
 	public void setCode(int code) {
 		this.code = code;
 	}

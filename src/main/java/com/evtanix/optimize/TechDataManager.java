@@ -427,7 +427,7 @@ public class TechDataManager implements DataReceiver {
                     Logger.error("saveTechSyncCache -> uiManager == null");
                     return false;
                 }
-                Activity activity = uiManager.getContext();
+                Activity activity = uiManager.getActivity();
                 CacheFileUtil.deleteFile(activity, fileName);
                 OutputStream os = null;
                 DataOutputStream dos = null;
@@ -764,7 +764,7 @@ public class TechDataManager implements DataReceiver {
                 this.listeners.get(i).onComplete();
             }
         }
-        CurveDataManager2.getInstance().refresh();
+        CurveDataManager2.getInstance().refreshCurveData();
     }
 
     public HashMap<String, IndicatorDef> getTechMap() {
@@ -1335,7 +1335,7 @@ public class TechDataManager implements DataReceiver {
         if (uiManager == null) {
             return null;
         }
-        Activity activity = uiManager.getContext();
+        Activity activity = uiManager.getActivity();
         ByteArrayOutputStream bos = null;
         try {
             is = CacheFileUtil.openInput(activity, fileName);
@@ -1435,7 +1435,7 @@ public class TechDataManager implements DataReceiver {
         AppInfo uiManager = MiddlewareProxy.getActivityHost();
         HashMap<String, JSONObject> map = new HashMap();
         if (uiManager != null) {
-            Activity activity = uiManager.getContext();
+            Activity activity = uiManager.getActivity();
             List<String> fileNameList = CacheFileUtil.listFiles(activity, CACHE_FILE_SYNC_TECH_SAVED);
             if (fileNameList != null && fileNameList.size() > 0) {
                 for (String fileName : fileNameList) {
@@ -1494,5 +1494,24 @@ public class TechDataManager implements DataReceiver {
             }
         }
         return Math.min(maxPeriod, 250);
+    }
+
+    // CurveDataMerger's names for the lists: the user's shown techs, the default order, and the
+    // hidden (cloud) and second (extra) lists.
+
+    public LinkedList<RequestData> getUserTechs() {
+        return getMainList();
+    }
+
+    public LinkedList<RequestData> getDefaultTechs() {
+        return getShowList();
+    }
+
+    public LinkedList<RequestData> getCloudTechs() {
+        return getHideList();
+    }
+
+    public LinkedList<RequestData> getExtraTechs() {
+        return getSecondList();
     }
 }

@@ -29,7 +29,7 @@ class TechOrderSubscriber implements DataReceiver {
     public void unsubscribe() {
         // No command is sent until subscribe has stored a non-empty key.
         if (!TextUtils.isEmpty(this.key)) {
-            MiddlewareProxy.sendCommand(6001, 1002, this.owner.getSubscriberId(this), 262144, "key=" + this.key + "\r\naction=unsubscribe\r\n");
+            MiddlewareProxy.sendCommand(6001, 1002, this.owner.parseResponseCode(this), 262144, "key=" + this.key + "\r\naction=unsubscribe\r\n");
         }
 
     }
@@ -44,7 +44,7 @@ class TechOrderSubscriber implements DataReceiver {
             buffer.append("marketcode=").append(marketCode).append("\r\n");
         }
 
-        MiddlewareProxy.sendCommand(6001, 1002, this.owner.getSubscriberId(this), 262144, buffer.toString());
+        MiddlewareProxy.sendCommand(6001, 1002, this.owner.parseResponseCode(this), 262144, buffer.toString());
     }
 
 
@@ -65,7 +65,7 @@ class TechOrderSubscriber implements DataReceiver {
                             return;
                         }
 
-                        this.owner.onTechData(json, currentKey, this.subId);
+                        this.owner.handleJituJson(json, currentKey, this.subId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

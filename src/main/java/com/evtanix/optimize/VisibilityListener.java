@@ -8,4 +8,7 @@ public interface VisibilityListener {
   void onShow();
 
   void onHide();
+
+  /** The page is removed. */
+  void onRemove();
 }

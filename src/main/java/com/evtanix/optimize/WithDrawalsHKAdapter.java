@@ -77,18 +77,18 @@ public class WithDrawalsHKAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) view.findViewById(R.id.buysale_image);
 
 		// This default is always overwritten by one of the two branches below.
-		int textColor = ThemeManager.getColor(owner.getContext(), R.color.new_while);
+		int textColor = ResourceUtils.getColor(owner.getContext(), R.color.new_while);
 
 		// Cell 6 decides the side. Text containing 买 gets the buy icon and red text; anything else
 		// gets the sale icon and blue text.
 		if (data[position][6].contains("买")) {
 			Drawable drawable = owner.getResources().getDrawable(R.drawable.weituo_withdrawals_buy_icon);
 			imageView.setImageDrawable(drawable);
-			textColor = ThemeManager.getColor(owner.getContext(), R.color.new_red);
+			textColor = ResourceUtils.getColor(owner.getContext(), R.color.new_red);
 		} else {
 			Drawable drawable = owner.getResources().getDrawable(R.drawable.weituo_withdrawals_sale_icon);
 			imageView.setImageDrawable(drawable);
-			textColor = ThemeManager.getColor(owner.getContext(), R.color.new_blue);
+			textColor = ResourceUtils.getColor(owner.getContext(), R.color.new_blue);
 		}
 
 		// All eight cells share the side colour chosen above.

@@ -14,6 +14,6 @@ class ZixunImageCallback implements BitmapDownloadListener {
 
     @Override
     public void onBitmapDownloadComplete() {
-        TZCKZixunNodeQs.refresh(this.owner.node);
+        TZCKZixunNodeQs.postRefresh(this.owner.node);
     }
 }

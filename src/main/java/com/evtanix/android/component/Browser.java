@@ -44,8 +44,8 @@ import com.evtanix.optimize.ProgressBarListener;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.AppInfo;
 import com.evtanix.optimize.BackActionListener;
-import com.evtanix.optimize.BrowserCallbacks;
-import com.evtanix.optimize.PageCallbacks;
+import com.evtanix.optimize.PaySuccessListener;
+import com.evtanix.optimize.CookieUpdateListener;
 import com.evtanix.optimize.WebCacheManager;
 import com.evtanix.optimize.BackEvent;
 import com.evtanix.optimize.DialogRequest;
@@ -62,8 +62,8 @@ import java.util.List;
 import java.util.Stack;
 
 public class Browser extends CompactWebView implements DialogInterface.OnCancelListener,
-		SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, BackActionListener, BrowserCallbacks,
-		PageCallbacks {
+		SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, BackActionListener, PaySuccessListener,
+		CookieUpdateListener {
 	private static List<CookieUpdatedListener> cookieUpdatedListeners;
 	public String customerUrl;
 	/**
@@ -274,7 +274,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
 			if (adjustFontSize) {
 				if (useSharedFontSize) {
 					SharedPreferences sp = getContext().getSharedPreferences("_sp_font_size",
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 					sp.registerOnSharedPreferenceChangeListener(this);
 					int fontSize = SharedPrefHelper.getIntPref(getContext(), "_sp_font_size",
 							"news_font_size", 1);

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -344,7 +345,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
         }
         setInputMethod(false);
         if (callback != null) {
-            callback.onBackground();
+            callback.onHide();
         }
     }
 

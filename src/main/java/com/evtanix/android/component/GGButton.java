@@ -812,12 +812,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 }
                 break;
             case R.id.zhengu:
-                // Stock evaluation runs only for a non-empty code. When NetworkChecker.a() is
+                // Stock evaluation runs only for a non-empty code. When NetworkChecker.isNetworkAvailable() is
                 // false, the network toast is shown instead. The session's price map holds price
                 // at [0] and change at [1]. A missing entry or an invalid pair shows the
                 // not-supported toast.
                 if (stockCode != null && stockCode.length() > 0) {
-                    if (NetworkChecker.a()) {
+                    if (NetworkChecker.isNetworkAvailable()) {
                         AppSettings settings = MiddlewareProxy.getUserSession();
                         String[] priceinfo = (String[]) settings.getPriceInfoMap().get(stockCode);
                         if (priceinfo != null) {

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.evtanix.optimize.PrefUtils;
+import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class IndicatorButtonBar extends GGPriceButtonBar {
      */
     private boolean hasUpdateFrame(int frameId) {
         // The stored value lists frame ids, each followed by '#', for example "12#305#".
-        String spName = PrefUtils.getString(getContext(), "_sp_update_frame_data",
+        String spName = SharedPrefHelper.getString(getContext(), "_sp_update_frame_data",
                 "sp_key_frameid_collection");
         return (spName != null && spName.contains("" + frameId + "#"));
     }
@@ -95,14 +95,14 @@ public class IndicatorButtonBar extends GGPriceButtonBar {
      *            frameId
      */
     public void removeUpdateFrameId(Context context, int frameId) {
-        String spName = PrefUtils.getString(context, "_sp_update_frame_data",
+        String spName = SharedPrefHelper.getString(context, "_sp_update_frame_data",
                 "sp_key_frameid_collection");
         // Every "id#" occurrence is removed. For example, removing 12 from "12#305#" leaves
         // "305#". A missing value writes nothing.
         if (spName != null) {
             String replace = frameId + "#";
             spName = spName.replace(replace, "");
-            PrefUtils.putString(context, "_sp_update_frame_data",
+            SharedPrefHelper.putString(context, "_sp_update_frame_data",
                     "sp_key_frameid_collection", spName);
         }
     }

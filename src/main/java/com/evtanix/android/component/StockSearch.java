@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.evtanix.optimize.BackgroundInputRunnable;
 import com.evtanix.optimize.CustomToast;
 import com.evtanix.optimize.DataCell;
+import com.evtanix.optimize.DataSetListener;
 import com.evtanix.optimize.DatabaseService;
 import com.evtanix.optimize.ExtraParams;
 import com.evtanix.optimize.ForegroundInputRunnable;
@@ -56,7 +57,7 @@ import java.util.ArrayList;
  */
 public class StockSearch extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener,
     View.OnTouchListener, AdapterView.OnItemClickListener, KeyboardHelper, PageComponent, DataReceiver,
-    ImeActionListener {
+    ImeActionListener, DataSetListener {
     protected String description = "StockSearch";
     private int frameId = -1;
     private int pageId = -1;
@@ -217,6 +218,12 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
             result = true;
         }
         return result;
+    }
+
+    /** A complete Hong Kong code found its stock: typing is done. */
+    @Override
+    public void onDataSet() {
+        hideSoftKeyboard();
     }
 
     private void initSuggestionPopup() {

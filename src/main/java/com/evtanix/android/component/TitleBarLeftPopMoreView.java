@@ -129,4 +129,40 @@ public class TitleBarLeftPopMoreView extends TitleBarTextView {
             }
         }
     }
+
+    public static PopupWindow peekPopupWindow(TitleBarLeftPopMoreView view) {
+        return view.popupWindow;
+    }
+
+    public static void setPopupWindow(TitleBarLeftPopMoreView view, PopupWindow popupWindow) {
+        view.popupWindow = popupWindow;
+    }
+
+    public static void hookPopupWindow(TitleBarLeftPopMoreView view, PopupWindow popupWindow) {
+        view.fixPopupWindowAnchor(popupWindow);
+    }
+
+    public static List<MoreItemData> peekItemModels(TitleBarLeftPopMoreView view) {
+        return view.itemModels;
+    }
+
+    public static OnMoreItemSelectedListener peekListener(TitleBarLeftPopMoreView view) {
+        return view.listener;
+    }
+
+    public static OnPopupDismissListener getLeftViewClickListener(TitleBarLeftPopMoreView view) {
+        return view.leftViewClickListener;
+    }
+
+    public static ImageView peekYellowPoint(TitleBarLeftPopMoreView view) {
+        return view.yellowPointView;
+    }
+
+    public static int peekBackgroundResId(TitleBarLeftPopMoreView view) {
+        return view.backgroundResId;
+    }
+
+    public static void bindClickOutside(TitleBarLeftPopMoreView view, ViewGroup pop) {
+        view.setClickOutsideListener(pop);
+    }
 }

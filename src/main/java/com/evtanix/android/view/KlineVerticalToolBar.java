@@ -628,4 +628,11 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 		}
 		return startOffsetY;
 	}
+
+	/** Shows the name of techId (one setValue offered) as the current tech. */
+	public void setShowText(int techId) {
+		if (techNameMap != null && techNameMap.get(techId) != null) {
+			techTextView.setText(techNameMap.get(techId));
+		}
+	}
 }

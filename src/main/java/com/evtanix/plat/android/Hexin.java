@@ -57,7 +57,6 @@ import com.evtanix.optimize.DefaultSession;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.DialogFrame;
-import com.evtanix.optimize.DialogRequest;
 import com.evtanix.optimize.DrawableLookup;
 import com.evtanix.optimize.FrameHost;
 import com.evtanix.optimize.FrameIdMapper;
@@ -93,7 +92,8 @@ import com.evtanix.optimize.SchemeParser;
 import com.evtanix.optimize.ScreenUtil;
 import com.evtanix.optimize.Session;
 import com.evtanix.optimize.SharedPrefHelper;
-import com.evtanix.optimize.ShowDialogRunnable;
+import com.evtanix.optimize.QueuedDialog;
+import com.evtanix.optimize.ShowQueuedDialogRunnable;
 import com.evtanix.optimize.SnapshotAnimationListener;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StringUtils;
@@ -136,7 +136,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
 
   private ActivityState activityState;
   private H5PageListener h5Listener;
-  private Vector<DialogRequest> dialogQueue = null;
+  private Vector<QueuedDialog> dialogQueue = null;
   private Dialog popupDialog;
   private Dialog noticeDialog;
   Map<String, String> jumpPageCodes = new HashMap<String, String>();
@@ -295,7 +295,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
     if (!hasGuide)
     {
       GifGuidePopup mGifView = new GifGuidePopup(MiddlewareProxy.getPageContainer().getContentView(), this);
-      PopupManager.getInstance().show(mGifView);
+      PopupManager.getInstance().enqueue(mGifView);
       SharedPrefHelper.putBoolean(this, "_sp_status_qs", "sp_key_firstpage_gif", true);
     }
   }
@@ -571,10 +571,10 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
   public void enqueueMessage(Message msg, int type)
   {
 
-    DialogRequest it = new DialogRequest(this, null, msg, type);
+    QueuedDialog it = new QueuedDialog(this, null, msg, type);
     if (dialogQueue == null)
     {
-      dialogQueue = new Vector<DialogRequest>();
+      dialogQueue = new Vector<QueuedDialog>();
     }
     // delete duplicate message
     if (type == 1 ||
@@ -582,7 +582,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
     {
       for (int i = 0; i < dialogQueue.size(); i++)
       {
-        DialogRequest tr = dialogQueue.get(i);
+        QueuedDialog tr = dialogQueue.get(i);
         if (tr.type == type || tr.type == type)
         {
           dialogQueue.remove(i);
@@ -604,9 +604,9 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
     Dialog dialog = ((DialogFrame) frame).getDialog();
     if (dialogQueue == null)
     {
-      dialogQueue = new Vector<DialogRequest>();
+      dialogQueue = new Vector<QueuedDialog>();
     }
-    DialogRequest it = new DialogRequest(this, dialog, null, 3);
+    QueuedDialog it = new QueuedDialog(this, dialog, null, 3);
     dialogQueue.add(it);
     tryShowQueuedDialog();
 
@@ -617,7 +617,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
     if (canShowDialog())
     {
       // Posted, not shown directly, so the dialog opens after the current callback returns.
-      uiHandler.post(new ShowDialogRunnable(this));
+      uiHandler.post(new ShowQueuedDialogRunnable(this));
     }
   }
 
@@ -752,6 +752,28 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
   public int getLifecycleState()
   {
     return activityState.lifecycle;
+  }
+
+  /** getLifecycleState under the names pages use (6 = resumed). */
+  public int getPageState()
+  {
+    return getLifecycleState();
+  }
+
+  public int getActivityState()
+  {
+    return getLifecycleState();
+  }
+
+  public boolean isStateActive()
+  {
+    return isInForeground();
+  }
+
+  /** The user left the app (LaunchChecker hears it in onStop after a leave hint) and has not come back. */
+  public boolean isInBackground()
+  {
+    return LaunchChecker.getInstance(this).isInBackground();
   }
 
   public boolean isStateBusy()
@@ -1049,8 +1071,8 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
     else
     {
       UploadChooserState chooser = MiddlewareProxy.getAppSettings().getUploadChooser();
-      ValueCallback<Uri> singleCallback = chooser.getSingleCallback();
-      ValueCallback multiCallback = chooser.getMultiCallback();
+      ValueCallback<Uri> singleCallback = chooser.getUploadMessage();
+      ValueCallback multiCallback = chooser.getUploadMessageArray();
       if (singleCallback == null && multiCallback == null)
       {
         return;
@@ -1060,7 +1082,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
       {
         if (resultCode == RESULT_OK)
         {
-          uris = new Uri[]{chooser.getCameraUri()};
+          uris = new Uri[]{chooser.getCaptureUri()};
           // Chooser state is cleared only on RESULT_OK. A cancelled pick keeps it.
           MiddlewareProxy.getAppSettings().setUploadChooser((UploadChooserState) null);
         }

@@ -44,6 +44,7 @@ import com.evtanix.optimize.PageRequester;
 import com.evtanix.optimize.ProductEntry;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.ScreenUtil;
+import com.evtanix.optimize.StringUtils2;
 import com.evtanix.optimize.SessionPrefs;
 import com.evtanix.optimize.TradeConfig;
 import com.evtanix.optimize.UploadChooserState;
@@ -170,7 +171,7 @@ public class WebViewActivity extends Activity implements
 			settings.setAllowFileAccess(true);
 			webView.addJavascriptInterface(new HexinJsBridge(this),
 					"hexinAndroid");
-			String smUA = settings.getUserAgentString() + " " + ScreenUtil.getUserAgentSuffix(this);
+			String smUA = settings.getUserAgentString() + " " + StringUtils2.getUserAgentSuffix(this);
 			settings.setUserAgentString(smUA);
 			settings.setSupportZoom(false);
 			if (Build.VERSION.SDK_INT >= 14) {
@@ -510,7 +511,7 @@ public class WebViewActivity extends Activity implements
 					.getUploadChooserState();
 			ValueCallback<Uri> uploadMsg = uploadChooser.getUploadMessage();
 			ValueCallback<Uri[]> uploadMsgs = uploadChooser
-					.getUploadMessages();
+					.getUploadMessageArray();
 			if (uploadMsg != null || uploadMsgs != null) {
 				Uri[] results = null;
 				if (requestCode == 4) {
@@ -534,7 +535,7 @@ public class WebViewActivity extends Activity implements
 							results = new Uri[selectedImageInfo.size()];
 							for (int i = 0; i < selectedImageInfo.size(); i++) {
 								results[i] = Uri.fromFile(new File(
-										selectedImageInfo.get(i).path));
+										selectedImageInfo.get(i).productCode));
 								String realPath = URLDecoder
 										.decode(results[i].toString());
 
@@ -778,4 +779,28 @@ public class WebViewActivity extends Activity implements
 		}
 		DialogHelper.dismiss(dialog);
 	}
+
+	// Accessors for the activity's helpers (web view clients, handler, dialog listeners).
+	public static Browser getWebView(WebViewActivity a) { return a.webView; }
+	public static ProgressDialog getProgressDialog(WebViewActivity a) { return a.progressDialog; }
+	public static void setProgressDialog(WebViewActivity a, ProgressDialog d) { a.progressDialog = d; }
+	public static Dialog getDialog(WebViewActivity a) { return a.dialog; }
+	public static void setDialog(WebViewActivity a, Dialog d) { a.dialog = d; }
+	public static TextView getTitleView(WebViewActivity a) { return a.titleView; }
+	public static RelativeLayout getTitleNaviLayout(WebViewActivity a) { return a.titleNaviLayout; }
+	public static String getTopActivityName(WebViewActivity a) { return a.getTopActivityName(); }
+	public static boolean isFirstLoad(WebViewActivity a) { return a.firstLoad; }
+	public static void setFirstLoad(WebViewActivity a, boolean b) { a.firstLoad = b; }
+	public static boolean isReloadPending(WebViewActivity a) { return a.reloadPending; }
+	public static void setReloadPending(WebViewActivity a, boolean b) { a.reloadPending = b; }
+	public static void setPageLoaded(WebViewActivity a, boolean b) { a.pageLoaded = b; }
+	public static boolean isExtendFlag(WebViewActivity a) { return a.extendFlag; }
+	public static String getInitialUrl(WebViewActivity a) { return a.initialUrl; }
+	public static String getCurrentCookieUrl(WebViewActivity a) { return a.currentCookieUrl; }
+	public static void dispatchJsCommand(WebViewActivity a, String name, String[] args, Object callback) { a.handleJsCommand(name, args, callback); }
+	public static void pickImage(WebViewActivity a, String serial) { a.openImageGrid(serial); }
+	public static void triggerCamera(WebViewActivity a) { a.startCamera(); }
+	public static void refreshPage(WebViewActivity a) { a.refreshIfNotFirstLoad(); }
+	public static void showProgressDialog(WebViewActivity a, String title, String body) { a.sendProgressMessage(title, body); }
+	public void onPageLoadFinish() { notifyPageLoadFinished(); }
 }

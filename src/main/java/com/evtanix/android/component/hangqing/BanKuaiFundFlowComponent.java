@@ -249,10 +249,10 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements PageCompon
         int newRow = 0;
         for (String tabKey : tabKeys) {
             ExpandItemHolder tHolder = modelMap.get(tabKey);
-            if (tHolder == null || tHolder.items == null || tHolder.expands == null)
+            if (tHolder == null || tHolder.items == null || tHolder.ints == null)
                 continue;
             String[][] tItems = tHolder.items;
-            int[][] tExpands = tHolder.expands;
+            int[][] tExpands = tHolder.ints;
             if ("1".equals(tabKey)) {
                 int len = tItems.length;
                 for (int i = 0; i < len; i++) {// "1"的数据需要反向排列
@@ -281,10 +281,10 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements PageCompon
             // The next tab starts right after the rows just copied.
             newRow = newRow + tItems.length;
         }
-        holder.expands = expands;
-        holder.items = items;
+        holder.ints = expands;
+        holder.strings = items;
         holder.ids = fieldIds;
-        holder.columnCount = totalColumn;
+        holder.colCount = totalColumn;
         return holder;
     }
 

@@ -62,6 +62,10 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         return page.columnCount;
     }
 
+    public static void pushData(BankuaiPage page, ExpandItemHolder holder, int index) {
+        page.fillFundFlowData(holder, index);
+    }
+
     /**
      * Runs after super.onFinishInflate, so initHeader has already looked up guzhiContainer. If
      * that container is null, the component is still created and gets lifecycle calls, but it is
@@ -82,15 +86,15 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
      * empty holder dispatches null instead of a list.
      */
     private void fillFundFlowData(ExpandItemHolder expandItemHolder, int i) {
-        if (expandItemHolder == null || expandItemHolder.size <= 0) {
-            MiddlewareProxy.dispatchPageState(null);
+        if (expandItemHolder == null || expandItemHolder.count <= 0) {
+            MiddlewareProxy.dispatchPageState((StockList) null);
             return;
         }
         StockList stockList = new StockList();
         StringCollector stringCollector = new StringCollector();
         StringCollector stringCollector2 = new StringCollector();
         StringCollector stringCollector3 = new StringCollector();
-        for (int i2 = 0; i2 < expandItemHolder.size; i2++) {
+        for (int i2 = 0; i2 < expandItemHolder.count; i2++) {
             stringCollector.add(expandItemHolder.getValue(i2, 55));
             stringCollector2.add(expandItemHolder.getValue(i2, 4));
             stringCollector3.add(expandItemHolder.getValue(i2, 34338));
@@ -213,8 +217,8 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         if (this.selectedIndex != -1) {
             this.listView.setSelection(this.selectedIndex);
         }
-        this.firstReceiver.sendRequest(1);
-        this.secondReceiver.sendRequest(1);
+        this.firstReceiver.sendTableRequest(1);
+        this.secondReceiver.sendTableRequest(1);
         // For example, if paths[2] is "a.b", the format becomes "a.b.morepage.%s".
         this.morePageFormat = PageConfig.paths[2] + separator + "morepage.%s";
         if (this.fundFlowComponent != null) {

@@ -461,7 +461,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
     protected boolean hasEmptyGroup() {
         if (this.groupData != null) {
             for (int i = 0; i < this.groupData.length; i++) {
-                if (this.groupData[i] == null || this.groupData[i].dataCount == 0) {
+                if (this.groupData[i] == null || this.groupData[i].count == 0) {
                     return true;
                 }
             }

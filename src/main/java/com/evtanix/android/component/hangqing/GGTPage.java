@@ -142,7 +142,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 
                     // Falls back to the bundled analysis icon when no cached icon exists for the
                     // path.
-                    if (null != (icon = am.getIconBitmap(item.getIconPath()))) {
+                    if (null != (icon = am.getIcon(item.getIconName()))) {
                         ;
                     } else {
                         icon = BitmapFactory.decodeResource(HexinApplication.b().getResources(), R.drawable.analysis);
@@ -154,12 +154,12 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
                         icon = ResourceUtils.getRoundedBitmap(icon);
                     }
 
-                    more = new MoreItemData(icon, item.getTitle(), item.getDescription(), true);
+                    more = new MoreItemData(icon, item.getTitle(), item.getDetail(), true);
                     more.setChecked(true);
-                    more.setTag(item.getTag());
+                    more.setTag(item.getLink());
                     // The item's colour text is parsed and stored as its sort id. Missing text
                     // therefore yields 0xFFFFFFFF.
-                    more.setSortId(parseColor(item.getColorText()));
+                    more.setSortId(parseColor(item.getColor()));
                     items.add(more);
                 }
             }

@@ -15,7 +15,7 @@ import com.evtanix.optimize.PageConfig;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.SortedDataReceiver;
+import com.evtanix.optimize.GuzhiDataReceiver;
 import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -28,7 +28,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Pa
     /**
      * 行情-股指数据请求
      */
-    private SortedDataReceiver firstRequest = null;
+    private GuzhiDataReceiver firstRequest = null;
     private ExpandableDataReceiver thirdRequest = null;
     private ExpandableDataReceiver secondRequest = null;
     private ExpandableDataReceiver fourthRequest = null;
@@ -75,7 +75,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Pa
     }
 
     @Override
-    protected boolean showExpandButton() {
+    public boolean showExpandButton() {
         return false;
     }
 
@@ -90,11 +90,11 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Pa
     }
 
     @Override
-    protected void onRefresh(boolean forced, boolean noCache) {
+    public void onRefresh(boolean forced, boolean noCache) {
     }
 
     @Override
-    protected boolean hasRequests() {
+    public boolean hasRequests() {
         // True only when all four receivers exist. One missing receiver counts as having no
         // requests.
         return firstRequest != null && secondRequest != null && thirdRequest != null && fourthRequest != null;
@@ -104,7 +104,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Pa
     protected void createRequests() {
         // The first group uses a sorted receiver and the rest use expandable ones. The third
         // argument runs 0 to 3, one per group slot.
-        firstRequest = new SortedDataReceiver(this, 0, 0, PageConfig.GUZHI_REQUEST_PARAMS);
+        firstRequest = new GuzhiDataReceiver(this, 0, 0, PageConfig.GUZHI_REQUEST_PARAMS);
         secondRequest = new ExpandableDataReceiver(this, 0, 1, PageConfig.GUZHI_REQUEST_PARAMS);
         fourthRequest = new ExpandableDataReceiver(this, 0, 3, PageConfig.GUZHI_REQUEST_PARAMS);
         thirdRequest = new ExpandableDataReceiver(this, 0, 2, PageConfig.GUZHI_REQUEST_PARAMS);

@@ -74,7 +74,7 @@ public class HGTPage extends ExpandablePage implements ThemeChangeListener,
     }
 
     @Override
-    protected boolean showExpandButton() {
+    public boolean showExpandButton() {
         return false;
     }
 
@@ -89,11 +89,11 @@ public class HGTPage extends ExpandablePage implements ThemeChangeListener,
     }
 
     @Override
-    protected void onRefresh(boolean forced, boolean noCache) {
+    public void onRefresh(boolean forced, boolean noCache) {
     }
 
     @Override
-    protected boolean hasRequests() {
+    public boolean hasRequests() {
         // The page has requests only while chartRequest exists. onBackground nulls it.
         return chartRequest != null;
     }

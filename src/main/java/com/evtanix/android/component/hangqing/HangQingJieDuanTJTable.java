@@ -18,7 +18,7 @@ import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParam;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.optimize.SimpleListAdapter;
-import com.evtanix.optimize.TableConfig;
+import com.evtanix.optimize.AhTableDataCollect;
 import com.evtanix.optimize.TradeConfig;
 import com.evtanix.optimize.WaitingDialog;
 import com.evtanix.plat.android.HexinApplication;
@@ -215,10 +215,10 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
     }
 
     @Override
-    public TableConfig getBaseDataCollect() {
+    public AhTableDataCollect getBaseDataCollect() {
         // This must run first so the config carries the current page's values.
         updateRequestParams();
-        return new TableConfig(requestCode, requestId, selectType,
+        return new AhTableDataCollect(requestCode, requestId, selectType,
                 4, columnIds5, tableNames, "");
     }
 

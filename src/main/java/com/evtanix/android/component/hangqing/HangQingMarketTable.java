@@ -17,7 +17,7 @@ import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParam;
 import com.evtanix.optimize.SortSetting;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.TableConfig;
+import com.evtanix.optimize.AhTableDataCollect;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.TradeConfig;
@@ -313,14 +313,14 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     }
 
     @Override
-    public TableConfig getBaseDataCollect() {
+    public AhTableDataCollect getBaseDataCollect() {
         // Pages 2203 and 2240 set sortOrder to 1 and 3, and other pages keep the previous value.
         // pageId is recorded for any page.
         readPageSortParam();
         addSortDataIfAbsent(34818, 0);
         // Fund markets 4070 to 4075 switch to the shorter column set and its own header names.
         applyFundColumns(marketType);
-        return new TableConfig(marketType, requestId, pageId, sortOrder, columnIds6, tableNames, SORT_PARAM_FORMAT);
+        return new AhTableDataCollect(marketType, requestId, pageId, sortOrder, columnIds6, tableNames, SORT_PARAM_FORMAT);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     protected void requestMarketList() {
         // The last argument, 100, is the same row count that doAfterReceiveData checks.
         String strIn = buildRequestStr(false, false, 50, 100);
-        RequestDispatcher.sendRequest(dataCollect.pageId, 1207, getInstanceId(),
+        RequestDispatcher.sendRequest(dataCollect.c, 1207, getInstanceId(),
                 strIn);
     }
 

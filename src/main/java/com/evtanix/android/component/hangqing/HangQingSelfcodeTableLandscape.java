@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.DragableListViewItem;
-import com.evtanix.optimize.TableConfig;
+import com.evtanix.optimize.AhTableDataCollect;
 import com.evtanix.optimize.SimpleListAdapter;
 import com.evtanix.optimize.SortSetting;
 import com.evtanix.optimize.SelfcodeLandscapeRefreshRunnable;
@@ -50,7 +50,7 @@ import com.evtanix.optimize.SelfStockItem;
 import com.evtanix.optimize.TaskExecutor;
 import com.evtanix.optimize.ScreenUtil;
 import com.evtanix.optimize.Logger;
-import com.evtanix.optimize.PrefUtils;
+import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StringCollector;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -216,7 +216,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 
 			String[][] stockCells = resultTable.getCells();
 			for(String[] stockCell : stockCells) {
-				if(ScreenUtil.isBlank(market)) {
+				if(!ScreenUtil.isBlank(market)) {
 					if (stockCell.length == columnIds8.length && code.equals(stockCell[codeColumnIndex]) && market.equals(stockCell[signColumnIndex])) {
 						name = stockCell[nameColumnIndex];
 						break;
@@ -368,7 +368,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
 		ResultTable table = getModel();
-		TableConfig config;
+		AhTableDataCollect config;
 		StockInfo stockInfo;
 		if (table == null || (config = getBaseBaseDataCollect()) == null) {
 			return;
@@ -438,7 +438,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		}
 
 		guideShown = true;
-		int showGuideTimes = PrefUtils.getInt("_sp_selfstock_xw_tip", "sp_key_show_selfcode_guide", 0);
+		int showGuideTimes = SharedPrefHelper.getInt(getContext(), "_sp_selfstock_xw_tip", "sp_key_show_selfcode_guide", 0);
 		// The preference counter limits the guide to two showings across launches.
 		if(showGuideTimes >= 2){ //显示2次后不显示了
 			return;
@@ -481,7 +481,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 			/*
 			 * 记录保存次数
 			 */
-			PrefUtils.putInt("_sp_selfstock_xw_tip", "sp_key_show_selfcode_guide", showGuideTimes);
+			SharedPrefHelper.putInt("_sp_selfstock_xw_tip", "sp_key_show_selfcode_guide", showGuideTimes);
 			hideGuideTask = new SelfcodeDeferredRunnable(this);
 			// hideGuideTask runs 4000 ms after the guide is shown.
 			postDelayed(hideGuideTask, 4000);
@@ -810,11 +810,11 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	 * 返回自选股的一些其他参数，例如反向排序
 	 */
 	@Override
-	public TableConfig getBaseDataCollect() {
+	public AhTableDataCollect getBaseDataCollect() {
 		setNeedHeaderrestoreButton(true);
 		readSortType();
 		ensureSortData();//保存排序ID
-		return new TableConfig(4052, 1264, marketType, clickMode, columnIds8, columnTitles, "sortorder=0\nsortid=-1");
+		return new AhTableDataCollect(4052, 1264, marketType, clickMode, columnIds8, columnTitles, "sortorder=0\nsortid=-1");
 	}
 
 	@Override

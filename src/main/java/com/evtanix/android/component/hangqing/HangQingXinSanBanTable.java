@@ -149,7 +149,7 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
             this.requestId = 2203;
         }
         return new AhTableDataCollect(frameId, pageCode, requestId, marketType, currentColumnIds,
-                marketTypeString, sortFormat);
+                marketTypeString, String.format(sortFormat, 0, 34818));
     }
 
     private void ensureSortData(int columnId, int order) {
@@ -325,7 +325,7 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
         int id = getInstanceId();
         String extra = buildRequestStr(false, false, 50, 100);
         // This takes the frame id held by dataCollect, not the field frameId.
-        MiddlewareProxy.sendCommand4(dataCollect.frameId, pageCode, id, extra);
+        MiddlewareProxy.sendCommand4(dataCollect.c, pageCode, id, extra);
     }
 
     private void updateMarketType() {

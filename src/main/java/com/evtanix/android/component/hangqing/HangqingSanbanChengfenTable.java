@@ -86,7 +86,7 @@ public class HangqingSanbanChengfenTable extends ColumnDragableTable implements 
 		// effect on the next request.
 		applyTableFrame(frameId);
 		return new AhTableDataCollect(frameId, pageCode, requestId, marketType, currentColumnIds,
-				marketTypeString, String.format(sortFormat, 34818, 0));
+				marketTypeString, String.format(sortFormat, 0, 34818));
 	}
 
 	@Override

@@ -191,12 +191,12 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected void onPageChanged(boolean topState, int index) {
+    public void onPageChanged(boolean topState, int index) {
         super.onPageChanged(topState, index);
     }
 
     @Override
-    protected void onRefresh(boolean forceRequest, boolean lockRequest) {
+    public void onRefresh(boolean forceRequest, boolean lockRequest) {
         boolean updateStatus = false;
         boolean need2Request = false;
 
@@ -347,13 +347,13 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean hasRequests() {
+    public boolean hasRequests() {
         return riseRequest != null && fallRequest != null && fastRiseRequest != null
                 && turnoverRequest != null && volumeRatioRequest != null && amountRequest != null;
     }
 
     @Override
-    protected boolean showExpandButton() {
+    public boolean showExpandButton() {
         return true;
     }
 
@@ -602,8 +602,8 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             holder.ids = mIds;
             holder.rowCount = rowSize;
             holder.colCount = colSize;
-            holder.strValues = strValues;
-            holder.intValues = intValues;
+            holder.strings = strValues;
+            holder.ints = intValues;
             // The model is replaced as a whole, and the view update is posted to the handler
             // instead of running here.
             mModel = holder;

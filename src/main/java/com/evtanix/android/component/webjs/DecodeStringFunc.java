@@ -74,7 +74,7 @@ public class DecodeStringFunc extends BaseJavaScriptInterface {
             }
         }
 
-        if (mDecodeMethod == null || "".equals(message)) {
+        if (mDecodeMethod == null || "".equals(mDecodeMethod)) {
             onActionCallBack(getResponseJsonObj(null, CODE_ERROR));
             return;
         }

@@ -54,14 +54,14 @@ public class ReadFile extends BaseJavaScriptInterface{
 	private boolean readFile(String fileName) {
 		boolean ret = false;
 		FileInputStream fin = null;
-		if (fileName == null || StringUtils2.getSdcardDir() == null) {
+		if (fileName == null || StringUtils2.getStorageDir() == null) {
 			return ret;
 		}
 		if (MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserInfo().getFolderName() == null) {
 			return ret;
 		}
-		// Files are read only from <sdcard>/<user folder name>.
-		String path = StringUtils2.getSdcardDir().getAbsolutePath() +
+		// Files are read only from <storage dir>/<user folder name>, where saveFile writes them.
+		String path = StringUtils2.getStorageDir().getAbsolutePath() +
 				File.separator + MiddlewareProxy.getUserInfo().getFolderName();
 
 		try {

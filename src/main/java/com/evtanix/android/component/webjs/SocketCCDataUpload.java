@@ -14,7 +14,7 @@ import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.UploadClient;
-import com.evtanix.optimize.UploadHandler;
+import com.evtanix.optimize.SocketCCDataUploadHandler;
 import com.evtanix.optimize.YKAccount;
 import com.evtanix.optimize.YKAccountRepository;
 import com.evtanix.optimize.YKUserDataLoader;
@@ -79,7 +79,7 @@ public class SocketCCDataUpload extends BaseJavaScriptInterface {
     public SocketCCDataUpload() {
         mClient = new UploadClient(this);
         // Loader results reach this handler on the main thread.
-        mHandler = new UploadHandler(this, Looper.getMainLooper());
+        mHandler = new SocketCCDataUploadHandler(this, Looper.getMainLooper());
     }
 
     public JSONObject getResponseJsonObj(String response, int code) {

@@ -24,7 +24,7 @@ import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.PageFeatures;
+import com.evtanix.optimize.KeyEventHandler;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
@@ -38,7 +38,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 开通沪港通时依次请求并展示协议内容，判断是否勾选同意后进入下一步
  */
-public class HkStockPermissionOpenAfter extends RelativeLayout implements View.OnClickListener, PageComponent, ComponentContainer, DataReceiver, PageFeatures
+public class HkStockPermissionOpenAfter extends RelativeLayout implements View.OnClickListener, PageComponent, ComponentContainer, DataReceiver, KeyEventHandler
 {
 
     private TextView titleView;

@@ -12,10 +12,10 @@ import com.evtanix.optimize.MallChromeClient;
 import com.evtanix.optimize.PageLoadFailListener;
 import com.evtanix.optimize.ZsUtils;
 import com.evtanix.optimize.AppInfo;
-import com.evtanix.optimize.BrowserLoadListener;
-import com.evtanix.optimize.AppManager;
-import com.evtanix.optimize.UserAgentHelper;
-import com.evtanix.optimize.LogUtil;
+import com.evtanix.optimize.LoadFinishedListener;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -27,7 +27,7 @@ public class MallBrowser extends WebViewEx
     /**
      * 浏览器加载完成监听类
      */
-    private BrowserLoadListener loadListener;
+    private LoadFinishedListener loadListener;
 
     /**
      * 是否需要清除历史记录标志
@@ -96,7 +96,7 @@ public class MallBrowser extends WebViewEx
             if (!firstLoad)
             {
                 // firstLoad标志位避免第一次显示时执行
-                AppInfo info = AppManager.getInstance().getAppInfo();
+                AppInfo info = MiddlewareProxy.getActivityHost();
                 if (info != null)
                 {
                     info.dismissProgress();
@@ -144,7 +144,7 @@ public class MallBrowser extends WebViewEx
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        LogUtil.d("MallBrowser", "onAttachedToWindow");
+        Logger.d("MallBrowser", "onAttachedToWindow");
         WebviewJavaScriptBridge.getInstance().onWebviewShow(this);
     }
 
@@ -152,7 +152,7 @@ public class MallBrowser extends WebViewEx
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        LogUtil.d("MallBrowser", "onDetachedFromWindow");
+        Logger.d("MallBrowser", "onDetachedFromWindow");
         WebviewJavaScriptBridge.getInstance().onWebviewPageRemove(this);
     }
 
@@ -175,7 +175,7 @@ public class MallBrowser extends WebViewEx
 
         // 追加ua参数
         String ua = settings.getUserAgentString();
-        settings.setUserAgentString(ua + " " + UserAgentHelper.getUserAgentSuffix(getContext()));
+        settings.setUserAgentString(ua + " " + StringUtils2.getUserAgentSuffix(getContext()));
 
         // 添加js交互
         WebviewJavaScriptBridge.getInstance().addJavascriptInterface(this);
@@ -198,7 +198,7 @@ public class MallBrowser extends WebViewEx
      * @param listener
      *            pageLoadfinishlistener监听
      */
-    public void setOnBrowserLoadFinished(BrowserLoadListener listener)
+    public void setOnBrowserLoadFinished(LoadFinishedListener listener)
     {
         loadListener = listener;
     }
@@ -220,7 +220,7 @@ public class MallBrowser extends WebViewEx
         return browser.failListener;
     }
 
-    public static BrowserLoadListener getLoadListener(MallBrowser browser)
+    public static LoadFinishedListener getLoadListener(MallBrowser browser)
     {
         return browser.loadListener;
     }

@@ -26,7 +26,7 @@ import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.AppInfo;
 import com.evtanix.optimize.JsInterfaceHost;
 import com.evtanix.optimize.PageEventListener;
-import com.evtanix.optimize.BrowserLoadListener;
+import com.evtanix.optimize.LoadFinishedListener;
 import com.evtanix.optimize.AccountListener;
 import com.evtanix.optimize.AppSettings;
 import com.evtanix.optimize.HqUserInfo;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * 商城首页控件，使用WebView加载网页，然后使用js实现与页面的交互
  * 
  */
-public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFailListener, PageComponent, ComponentContainer, PageEventListener, BrowserLoadListener,
+public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFailListener, PageComponent, ComponentContainer, PageEventListener, LoadFinishedListener,
         AccountListener, WeituoLoginListener
 {
 

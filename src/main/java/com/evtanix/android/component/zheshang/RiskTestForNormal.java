@@ -168,8 +168,8 @@ public class RiskTestForNormal extends LinearLayout
                 htmlContent = new String(htmlBytes, "utf-8");
                 int index = htmlContent.indexOf("</html>");
                 // 7 is the length of "</html>", so the cut keeps the closing tag and drops any
-                // bytes after it.
-                htmlContent = htmlContent.substring(0, index + 7);
+                // bytes after it. Without the tag the content is kept whole.
+                if (index >= 0) htmlContent = htmlContent.substring(0, index + 7);
                 saveHTMLInInternalStorage();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -323,13 +323,13 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		StringCollector names =
 					new StringCollector();
 		int j = items.size();
-		// Items lacking a code (2103) or a name (2102) are left out. The index is passed through
+		// Items lacking a code (2102) or a name (2103) are left out. The index is passed through
 		// unchanged.
 		for (int i = 0; i < j; i++) {
 			ChicangStockItem item = items.get(i);
 			if (item != null) {
-				String symbol = item.getText(2103);
-				String name = item.getText(2102);
+				String symbol = item.getText(2102);
+				String name = item.getText(2103);
 				if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(name)) {
 					symbols.add(symbol);
 					names.add(name);

@@ -34,10 +34,10 @@ import android.widget.TextView;
 import com.evtanix.optimize.AccountBindRequest;
 import com.evtanix.optimize.AccountBindUtil;
 import com.evtanix.optimize.AccountFocusChangeListener;
-import com.evtanix.optimize.AccountListAdapter;
+import com.evtanix.optimize.LoginAccountListAdapter;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.AccountPopupDismissListener;
-import com.evtanix.optimize.AccountRecord;
+import com.evtanix.optimize.LoginAccount;
 import com.evtanix.optimize.AccountRequestRunnable;
 import com.evtanix.optimize.AccountTypeData;
 import com.evtanix.optimize.AccountTypeListRunnable;
@@ -99,15 +99,14 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.ReloadAccountRequestRunnable;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.RuntimeParamReceiver;
 import com.evtanix.optimize.SettingsClickListener;
-import com.evtanix.optimize.ShowDialogRunnable;
+import com.evtanix.optimize.TipDialogRunnable;
 import com.evtanix.optimize.SpinnerItemClickListener;
 import com.evtanix.optimize.TableQuote;
 import com.evtanix.optimize.ThemeChangeListener;
-import com.evtanix.optimize.ThemeManager;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.UserAccount;
@@ -131,7 +130,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class WeituoLogin extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        PopupWindow.OnDismissListener, ThemeChangeListener, PageComponent, RuntimeParamReceiver, ComponentContainer,
+        PopupWindow.OnDismissListener, ThemeChangeListener, PageComponent, ComponentContainer,
         DataReceiver, OnChangedListener, SpinnerItemClickListener, NotifyProcessor {
 
     private static Context appContext;
@@ -213,7 +212,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
      */
     private ImageView accountTypeArrow;
     private PopupWindow accountPopup;
-    private AccountListAdapter accountListAdapter;
+    private LoginAccountListAdapter accountListAdapter;
     private ListView accountList;
     private LoginManager weituoInfoManager;
     private boolean isInitialized;
@@ -312,7 +311,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         String yybName = yybView != null ? yybView.getText().toString() : null;
         String accountType = accountTypeView != null ? accountTypeView.getText().toString() : null;
         if (yybName != null && accountType != null) {
-            AccountRecord loginInfo = LoginManager.getInstance(getContext()).getCurrentAccount();
+            LoginAccount loginInfo = LoginManager.getInstance(getContext()).getCurrentAccount();
             if (loginInfo != null && isSameYyb(loginInfo.selectedYyb)
                     && multiAccountButton.getVisibility() == View.VISIBLE) {
                 accountEdit.setText(loginInfo.account);
@@ -417,18 +416,18 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         if (context != null) {
             dialog = new Dialog(context, R.style.JiaoYiDialog);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_ylxx_info_view, null);
-            view.setBackgroundColor(ThemeManager.getColor(context, R.color.global_bg));
+            view.setBackgroundColor(ResourceUtils.getColor(context, R.color.global_bg));
             ((TextView) view.findViewById(R.id.dialog_title))
-                    .setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+                    .setTextColor(ResourceUtils.getColor(context, R.color.text_dark_color));
             view.findViewById(R.id.top_line).setBackgroundColor(
-                    ThemeManager.getColor(context, R.color.list_divide_color));
+                    ResourceUtils.getColor(context, R.color.list_divide_color));
             view.findViewById(R.id.bottom_line).setBackgroundColor(
-                    ThemeManager.getColor(context, R.color.new_blue));
-            ((EditText) view.findViewById(R.id.ylxx_et)).setHintTextColor(ThemeManager.getColor(getContext(),
+                    ResourceUtils.getColor(context, R.color.new_blue));
+            ((EditText) view.findViewById(R.id.ylxx_et)).setHintTextColor(ResourceUtils.getColor(getContext(),
                     R.color.text_light_color));
             Button okBtn = (Button) view.findViewById(R.id.ok_btn);
-            okBtn.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.jiaoyi_dialog_btn_bg));
-            okBtn.setTextColor(ThemeManager.getColor(context, R.color.new_blue));
+            okBtn.setBackgroundResource(ResourceUtils.getDrawableRes(context, R.drawable.jiaoyi_dialog_btn_bg));
+            okBtn.setTextColor(ResourceUtils.getColor(context, R.color.new_blue));
             dialog.setContentView(view);
         }
         return dialog;
@@ -477,22 +476,22 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             int resId;
             String text;
             if (passType == 0) {
-                resId = ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_compwd);
+                resId = ResourceUtils.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_compwd);
                 text = getResources().getString(R.string.wt_login_tx_pass);
                 changePassTypeAuthenticode.setVisibility(View.GONE);
                 passInputType = 0;
             } else if (passType == 1) {
-                resId = ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_kouling);
+                resId = ResourceUtils.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_kouling);
                 text = getResources().getString(R.string.weituo_edit_com_dynamic_password);
                 changePassTypeAuthenticode.setVisibility(View.GONE);
                 passInputType = 1;
             } else if (passType == 2) {
-                resId = ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_kouling);
+                resId = ResourceUtils.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_kouling);
                 text = getResources().getString(R.string.weituo_edit_com_message_password);
                 changePassTypeAuthenticode.setVisibility(View.GONE);
                 passInputType = 2;
             } else if (passType == 3) {
-                resId = ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_compwd);
+                resId = ResourceUtils.getDrawableRes(getContext(), R.drawable.jiaoyi_login_icon_compwd);
                 text = getResources().getString(R.string.wt_login_tx_authenticode);
                 // 刷新验证码
                 changePassTypeAuthenticode.setVisibility(View.VISIBLE);
@@ -682,13 +681,13 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 } else if (pendingFlag3752) {
                     pendingFlag3752 = false;
                     RequestMessage disMsg = new RequestMessage(0, 3752);
-                    disMsg.setRuntimeParam(new RequestParam(5, Integer.valueOf(3752)));
+                    disMsg.setRuntimeParam(new RequestParam2(5, Integer.valueOf(3752)));
                     disMsg.setAddToHistory(false);
                     MiddlewareProxy.executorAction(disMsg);
                 } else if (pendingFlag3751) {
                     pendingFlag3751 = false;
                     RequestMessage disMsg = new RequestMessage(0, 3751);
-                    disMsg.setRuntimeParam(new RequestParam(5, Integer.valueOf(3751)));
+                    disMsg.setRuntimeParam(new RequestParam2(5, Integer.valueOf(3751)));
                     disMsg.setAddToHistory(false);
                     MiddlewareProxy.executorAction(disMsg);
                 } else if (pendingFlag2607) {
@@ -700,7 +699,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 } else if (pendingFlag3423) {
                     pendingFlag3423 = false;
                     RequestMessage disMsg = new RequestMessage(0, 3423);
-                    disMsg.setRuntimeParam(new RequestParam(5, Integer.valueOf(3423)));
+                    disMsg.setRuntimeParam(new RequestParam2(5, Integer.valueOf(3423)));
                     disMsg.setAddToHistory(false);
                     MiddlewareProxy.executorAction(disMsg);
                 } else {
@@ -956,7 +955,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 hideChangePassLayout();
             } else {
                 resetPassLayouts();
-                if (changePassTypeIds.length >= 0) {
+                if (changePassTypeIds.length > 0) {
                     setPassInputMode(changePassTypeIds[0]);
                     wordStyleView.setText(changePassTypeNames[0]);
                 }
@@ -1002,7 +1001,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     private void showYybPopup() {
         if (yybNames != null && yybNames.length > 0) {
-            yybArrow.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_arrow_up));
+            yybArrow.setImageResource(ResourceUtils.getDrawableRes(getContext(), R.drawable.jiaoyi_login_arrow_up));
             spinnerView = (HexinSpinnerExpandView) LayoutInflater.from(getContext())
                     .inflate(R.layout.component_weituo_login_yyb_list, null);
             spinnerView.setAdapter(appContext, yybNames, 0, this);
@@ -1022,7 +1021,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     private void showAccountTypePopup() {
         if (accountTypeNames != null && accountTypeNames.length > 0) {
-            accountTypeArrow.setImageResource(ThemeManager.getDrawableRes(getContext(),
+            accountTypeArrow.setImageResource(ResourceUtils.getDrawableRes(getContext(),
                     R.drawable.jiaoyi_login_arrow_up));
             spinnerView = (HexinSpinnerExpandView) LayoutInflater.from(getContext())
                     .inflate(R.layout.component_weituo_login_yyb_list, null);
@@ -1042,7 +1041,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
     }
 
     private void saveAccountInfo() {
-        AccountRecord info = new AccountRecord();
+        LoginAccount info = new LoginAccount();
         info.rememberAccount = accountCheckBox.isChecked();
         info.rememberComPassword = comPasswordCheckBox.isChecked();
         String account;
@@ -1090,7 +1089,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         if (weituoInfoManager == null) {
             ErrorReporter.report("2.3 loginWeiTuo error weituoInfoManager is null");
         } else {
-            AccountRecord yybInfo = weituoInfoManager.getCurrentAccount();
+            LoginAccount yybInfo = weituoInfoManager.getCurrentAccount();
             if (yybInfo == null) {
                 ErrorReporter.report("2.3 loginWeiTuo error yybInfo is null");
             } else {
@@ -1218,7 +1217,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             if (weituoInfoManager == null) {
                 ErrorReporter.report("2.3 loginWeiTuo error weituoInfoManager is null");
             } else {
-                AccountRecord yybInfo = weituoInfoManager.getCurrentAccount();
+                LoginAccount yybInfo = weituoInfoManager.getCurrentAccount();
                 if (yybInfo == null) {
                     ErrorReporter.report("2.3 loginWeiTuo error yybInfo is null");
                 } else {
@@ -1465,27 +1464,27 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
     }
 
     public void applyTheme() {
-        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
-        accountEdit.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        accountEdit.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        tradePasswordEdit.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        tradePasswordEdit.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        comPasswordEdit.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        comPasswordEdit.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        accountCheckBox.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        comPasswordCheckBox.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        dynamicPasswordEdit.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        dynamicPasswordEdit.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        yybView.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        yybView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        yybArrow.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_arrow_down));
-        accountTypeView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-        accountTypeView.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        accountTypeArrow.setImageResource(ThemeManager.getDrawableRes(getContext(),
+        setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg));
+        accountEdit.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        accountEdit.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        tradePasswordEdit.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        tradePasswordEdit.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        comPasswordEdit.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        comPasswordEdit.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        accountCheckBox.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        comPasswordCheckBox.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        dynamicPasswordEdit.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        dynamicPasswordEdit.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        yybView.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        yybView.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        yybArrow.setImageResource(ResourceUtils.getDrawableRes(getContext(), R.drawable.jiaoyi_login_arrow_down));
+        accountTypeView.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+        accountTypeView.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        accountTypeArrow.setImageResource(ResourceUtils.getDrawableRes(getContext(),
                 R.drawable.jiaoyi_login_arrow_down));
         LinearLayout editLayout = (LinearLayout) findViewById(R.id.edit_layout);
         if (editLayout != null) {
-            editLayout.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
+            editLayout.setBackgroundResource(ResourceUtils.getDrawableRes(getContext(),
                     R.drawable.jiaoyi_login_round_rectangle_normal));
         }
     }
@@ -1597,7 +1596,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 settings.setWeituoLoggedIn(true);
                 settings.setSecondaryLogin(false);
                 RequestMessage ssoReqMsg = new RequestMessage(0, 2647);
-                RequestParam ssoParam = new RequestParam(0, "xyyyb");
+                RequestParam2 ssoParam = new RequestParam2(0, "xyyyb");
                 ssoReqMsg.setAddToHistory(false);
                 ssoReqMsg.setRuntimeParam(ssoParam);
                 MiddlewareProxy.executorAction(ssoReqMsg);
@@ -1756,7 +1755,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     public void saveLoginInfo() {
         LoginManager manager = LoginManager.getInstance(getContext());
-        AccountRecord record = manager.getCurrentAccount();
+        LoginAccount record = manager.getCurrentAccount();
         if (record != null) {
             record.tradePassword = tradePasswordEdit.getText().toString();
             record.loginMode = MiddlewareProxy.getUserSession().getAccountMode();
@@ -1935,12 +1934,12 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onComponentContainerForeground() {
-        ThemeManager.addThemeChangeListener(this);
+        ResourceUtils.addThemeChangeListener(this);
     }
 
     @Override
     public void onComponentContainerRemove() {
-        ThemeManager.removeThemeChangeListener(this);
+        ResourceUtils.removeThemeChangeListener(this);
     }
 
     @Override
@@ -1949,7 +1948,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             spinnerView.clearData();
             spinnerView = null;
         }
-        accountTypeArrow.setImageResource(ThemeManager.getDrawableRes(getContext(),
+        accountTypeArrow.setImageResource(ResourceUtils.getDrawableRes(getContext(),
                 R.drawable.jiaoyi_login_arrow_down));
     }
 
@@ -2239,7 +2238,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         reloadFlag = reload;
     }
 
-    public void showDeleteTipDialog(AccountRecord record) {
+    public void showDeleteTipDialog(LoginAccount record) {
         Dialog dialog = DialogFactory.createConfirmDialog(getContext(), "提示", "确认要删除该帐号?", "确定", "取消");
         dialog.findViewById(R.id.cancel_btn).setOnClickListener(new DeleteAccountClickListener(this, record, dialog));
         dialog.findViewById(R.id.ok_btn).setOnClickListener(new DeleteCancelClickListener(this, dialog));
@@ -2247,7 +2246,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
     }
 
     public void showDialog(CharSequence title, CharSequence content) {
-        post(new ShowDialogRunnable(this, title, content));
+        post(new TipDialogRunnable(this, title, content));
     }
 
     public void showEmergyDialog(String s) {
@@ -2260,7 +2259,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     public void showPopAccoutList() {
         if (accountPopup == null) {
-            accountListAdapter = new AccountListAdapter(this);
+            accountListAdapter = new LoginAccountListAdapter(this);
             accountList = new ListView(appContext);
             accountList.setBackgroundResource(R.drawable.jiaoyi_login_pulldown_listview_bg);
             accountList.setCacheColorHint(R.color.transparent);
@@ -2289,10 +2288,10 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             wordStyleList.setCacheColorHint(R.color.transparent);
             wordStyleList.setFooterDividersEnabled(true);
             wordStyleList.setAdapter(wordStyleAdapter);
-            wordStyleList.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(),
+            wordStyleList.setDivider(new ColorDrawable(ResourceUtils.getColor(getContext(),
                     R.color.list_divide_color)));
             wordStyleList.setDividerHeight(1);
-            wordStyleList.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.list_item_pressed_bg));
+            wordStyleList.setSelector(ResourceUtils.getDrawableRes(getContext(), R.drawable.list_item_pressed_bg));
             wordStylePopup = new PopupWindow(wordStyleList, wordStyleLayout.getWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             wordStylePopup.setFocusable(true);
@@ -2302,7 +2301,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         if (wordStylePopup.isShowing()) {
             wordStylePopup.dismiss();
         } else if (!wordStylePopup.isShowing()) {
-            wordStyleArrow.setImageResource(ThemeManager.getDrawableRes(getContext(),
+            wordStyleArrow.setImageResource(ResourceUtils.getDrawableRes(getContext(),
                     R.drawable.jiaoyi_login_arrow_up));
             wordStylePopup.showAsDropDown(wordStyleLayout);
         }
@@ -2310,5 +2309,127 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void unlock() {
+    }
+
+    // Accessors for the page's helpers in com.evtanix.optimize.
+
+    public static void callSetCtrlVisible(WeituoLogin login, Object ctrl) {
+        login.setCtrlVisible(ctrl);
+    }
+
+    public static EditText getComPasswordEdit(WeituoLogin login) {
+        return login.comPasswordEdit;
+    }
+
+    public static EditText getDynamicPasswordEdit(WeituoLogin login) {
+        return login.dynamicPasswordEdit;
+    }
+
+    public static EditText getChangePassTypeEdit(WeituoLogin login) {
+        return login.changePassTypeEdit;
+    }
+
+    public static void callUpdateYybList(WeituoLogin login, String[] names, int index) {
+        login.updateYybList(names, index);
+    }
+
+    public static String[] getYybNames(WeituoLogin login) {
+        return login.yybNames;
+    }
+
+    public static void callRestoreSavedAccount(WeituoLogin login) {
+        login.restoreSavedAccount();
+    }
+
+    public static void triggerPassTypeRequest(WeituoLogin login) {
+        login.sendPassTypeRequest();
+    }
+
+    public static ImageView getWordStyleArrow(WeituoLogin login) {
+        return login.wordStyleArrow;
+    }
+
+    public static PopupWindow getWordStylePopup(WeituoLogin login) {
+        return login.wordStylePopup;
+    }
+
+    public static TextView getWordStyleView(WeituoLogin login) {
+        return login.wordStyleView;
+    }
+
+    public static void callSetPassInputMode(WeituoLogin login, int passType) {
+        login.setPassInputMode(passType);
+    }
+
+    public static int[] getChangePassTypeIds(WeituoLogin login) {
+        return login.changePassTypeIds;
+    }
+
+    public static int getSelectedYybIndex(WeituoLogin login) {
+        return login.selectedYybIndex;
+    }
+
+    public static void setSelectedYybIndex(WeituoLogin login, int index) {
+        login.selectedYybIndex = index;
+    }
+
+    public static String[] getChangePassTypeNames(WeituoLogin login) {
+        return login.changePassTypeNames;
+    }
+
+    public static void setChangePassTypeNames(WeituoLogin login, String[] names) {
+        login.changePassTypeNames = names;
+    }
+
+    /** Shows the branches and selects the one at index (the first when index is out of range). */
+    public static void applyYybList(WeituoLogin login, String[] names, int index) {
+        login.yybNames = names;
+        login.yybIndex = index >= 0 && index < names.length ? index : 0;
+        login.yybView.setText(names.length > 0 ? names[login.yybIndex] : "");
+    }
+
+    /** Shows the account types (codes kept when null) and selects the one at index, also for the current account. */
+    public static void applyAccountTypes(WeituoLogin login, String[] names, String[] codes, int index) {
+        login.accountTypeNames = names;
+        if (codes != null) {
+            login.accountTypeCodes = codes;
+        }
+        login.accountTypeIndex = index >= 0 && index < names.length ? index : 0;
+        login.accountTypeView.setText(names.length > 0 ? names[login.accountTypeIndex] : "");
+        LoginAccount current = LoginManager.getInstance(login.getContext()).getCurrentAccount();
+        current.accountTypeId = String.valueOf(login.accountTypeIndex);
+        if (login.accountTypeCodes != null && login.accountTypeIndex < login.accountTypeCodes.length) {
+            current.accountTypeCode = login.accountTypeCodes[login.accountTypeIndex];
+        }
+    }
+
+    public static void setLayoutStable(WeituoLogin login, boolean stable) {
+        login.isLayoutStable = stable;
+    }
+
+    public static int getFormTop(WeituoLogin login) {
+        return login.getAccountEditLayoutTopPixel();
+    }
+
+    public static void scrollFormTo(WeituoLogin login, int y) {
+        if (login.scrollFrame != null) {
+            login.scrollFrame.smoothScrollTo(0, y);
+        }
+    }
+
+    public static void callHandleAutoLogin(WeituoLogin login) {
+        login.handleAutoLogin();
+    }
+
+    public static Dialog callBuildInfoDialog(WeituoLogin login) {
+        return login.buildInfoDialog(login.getContext());
+    }
+
+    public static void resetArrows(WeituoLogin login) {
+        int arrow = ResourceUtils.getDrawableRes(login.getContext(), R.drawable.jiaoyi_login_arrow_down);
+        login.yybArrow.setImageResource(arrow);
+        if (login.wordStyleArrow != null) {
+            login.wordStyleArrow.setImageResource(arrow);
+        }
     }
 }

@@ -265,4 +265,50 @@ public class WeituoSmsAuth extends LinearLayout implements View.OnClickListener,
 
     }
 
+    // Accessors for the page's helpers in com.evtanix.optimize.
+
+    /** The phone number field (sent as 36786). */
+    public static EditText getCodeEdit(WeituoSmsAuth auth) {
+        return auth.phoneNumEdit;
+    }
+
+    /** The received SMS code field (sent as 36807). */
+    public static EditText getPasswordEdit(WeituoSmsAuth auth) {
+        return auth.codeEdit;
+    }
+
+    public static TextView getSendButton(WeituoSmsAuth auth) {
+        return auth.getCodeView;
+    }
+
+    public static Context getContext(WeituoSmsAuth auth) {
+        return auth.context;
+    }
+
+    public static int registerReceiver(WeituoSmsAuth auth, DataReceiver receiver) {
+        return auth.getInstanceId(receiver);
+    }
+
+    public static void callStartCountDown(WeituoSmsAuth auth) {
+        auth.startCountDown();
+    }
+
+    /** The page load's answer: the mobile number on file (36834). */
+    public static void handleSendResult(WeituoSmsAuth auth, String phoneNumber) {
+        auth.checkPhoneNumber(phoneNumber);
+    }
+
+    /** No mobile number on file: the user is asked to set one. */
+    public static void handleSendResultEmpty(WeituoSmsAuth auth) {
+        auth.showSetPhoneDialog();
+    }
+
+    public static void handleSmsError(WeituoSmsAuth auth, String message) {
+        auth.showMessageDialog(message);
+    }
+
+    /** The code was accepted (3004): the page that asked for the check hears of it. */
+    public static void handleInvalidCode(WeituoSmsAuth auth) {
+        auth.sendSmsSuccessFlag();
+    }
 }

@@ -520,7 +520,7 @@ public class XinguShengouPL extends LinearLayout implements View.OnClickListener
 
 		availableMoney = zjyeValue;
 		String money;
-		if (zjyeValue / 100000 > 0) {
+		if ((long) zjyeValue / 100000 > 0) {
 			// Rounded to two decimals, then reparsed so trailing zeros drop. For example, 150000
 			// becomes "15.0万元".
 			money = Double.parseDouble(format.format(zjyeValue / 10000)) + "万元";

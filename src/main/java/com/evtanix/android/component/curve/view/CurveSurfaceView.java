@@ -39,7 +39,7 @@ import com.evtanix.optimize.ExtraParams;
 import com.evtanix.optimize.FenshiUnit;
 import com.evtanix.optimize.IndicatorDef;
 import com.evtanix.optimize.KlineAxisConfig;
-import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.KlineCurve;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.MenuItem3;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -58,7 +58,7 @@ import com.evtanix.optimize.StructCallback;
 import com.evtanix.optimize.TechChangeListener;
 import com.evtanix.optimize.TechDataManager;
 import com.evtanix.optimize.TechParams;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -295,11 +295,10 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
                 ((CurveUnit) item).setContext(getContext());
                 ((CurveUnit) item).setParentView(rootView);
                 ((CurveUnit) item).setDrawListener(this);
-                ((CurveUnit) item).setTradeListener(this);
                 ((CurveUnit) item).setHandler(handler);
                 // The tech change callback is attached only for rids without bit 1.
-                if (item instanceof TechUnit && CurveResources.lacksBit1(rid)) {
-                    ((TechUnit) item).setTechChangeListener(this);
+                if (item instanceof DoubleTechCurve && CurveResources.lacksBit1(rid)) {
+                    ((DoubleTechCurve) item).setTechChangeListener(this);
                 }
             }
         }
@@ -310,8 +309,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             if (item instanceof CurveUnit) {
                 ((CurveUnit) item).clearDrawListener();
                 ((CurveUnit) item).setHandler(null);
-                if (item instanceof TechUnit) {
-                    ((TechUnit) item).getDefaultPeriod();
+                if (item instanceof KlineCurve) {
+                    ((KlineCurve) item).getDefaultPeriod();
                 }
             }
         }
@@ -359,8 +358,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     private CurveGroup getKlineGraphModel() {
         CurveGroup curveGroup = null;
         for (CurveItem item : rootView.getChildren()) {
-            if (item instanceof KlineUnit) {
-                curveGroup = ((KlineUnit) item).getGraphModel();
+            if (item instanceof KlineCurve) {
+                curveGroup = ((KlineCurve) item).getGraphModel();
                 break;
             }
         }
@@ -384,11 +383,11 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
      * Only child 0 is checked, unlike getKlineGraphModel, which scans every child. When the first
      * child is not a KlineUnit this returns null, and scrolling and pinch zoom do nothing.
      */
-    private KlineUnit getKlineUnit() {
-        KlineUnit unit = null;
+    private KlineCurve getKlineUnit() {
+        KlineCurve unit = null;
         CurveUnit curve = getCurveUnit(0);
-        if (curve instanceof KlineUnit) {
-            unit = (KlineUnit) curve;
+        if (curve instanceof KlineCurve) {
+            unit = (KlineCurve) curve;
         }
         return unit;
     }
@@ -399,7 +398,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     private CurveGraph getTopCurveGraph() {
         CurveGraph g = null;
         for (CurveItem item : rootView.getChildren()) {
-            if (item instanceof CurveUnit && (!(item instanceof TechUnit))) {
+            if (item instanceof CurveUnit && (!(item instanceof DoubleTechCurve))) {
                 g = ((CurveUnit) item).getCurveGroup();
                 break;
             }
@@ -457,9 +456,9 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
 
         // Units in double-tech mode keep their indicators; only single-tech units change.
         for (CurveItem item : rootView.getChildren()) {
-            if (item instanceof TechUnit
-                    && (!((TechUnit) item).isDoubleTechMode())) {
-                ((TechUnit) item).changeTechById(techId);
+            if (item instanceof DoubleTechCurve
+                    && (!((DoubleTechCurve) item).isDoubleTechMode())) {
+                ((DoubleTechCurve) item).changeTechById(techId);
             }
         }
     }
@@ -507,7 +506,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     }
     public void doCurveScroll(float distanceX, float distanceY) {
         CurveGroup graphModel = getKlineGraphModel();
-        KlineUnit klineUnit = getKlineUnit();
+        KlineCurve klineUnit = getKlineUnit();
         if (graphModel != null && klineUnit != null) {
             scrollRemainder += distanceX;
             int spacing = KlineAxisConfig.getSpacing(zoomIndex);
@@ -569,8 +568,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     }
 
     public double getCurrentNewPrice() {
-        KlineUnit kUnit = getKlineUnit();
-        return kUnit != null ? kUnit.getLatestPrice() : 0.f;
+        KlineCurve kUnit = getKlineUnit();
+        return kUnit != null ? kUnit.getLastClose() : 0.f;
     }
 
     public int getCurrentWindowPos() {
@@ -581,8 +580,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     public CurveGroup getCurveDataGraphModelFromKlineUnit() {
         CurveGroup curveGruop = null;
         for (CurveItem item : rootView.getChildren()) {
-            if (item instanceof KlineUnit) {
-                curveGruop = ((KlineUnit) item).getGraphModel();
+            if (item instanceof KlineCurve) {
+                curveGruop = ((KlineCurve) item).getGraphModel();
                 break;
             }
         }
@@ -653,9 +652,9 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     public int getTechFromTechUnit() {
         int techId = -1;
         for (CurveItem item : rootView.getChildren()) {
-            if (item instanceof TechUnit) {
+            if (item instanceof DoubleTechCurve) {
                 // Returns getMaxCount() of the first TechUnit, or -1 when there is none.
-                techId = ((TechUnit) item).getMaxCount();
+                techId = ((DoubleTechCurve) item).getMaxCount();
                 break;
             }
         }
@@ -664,7 +663,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
 
 
     public double getZSPrice() {
-        KlineUnit kUnit = getKlineUnit();
+        KlineCurve kUnit = getKlineUnit();
         return (kUnit != null ? kUnit.getPrevClose() : 0.f);
     }
 
@@ -750,7 +749,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             // animation, step and cursor messages are dropped first so they cannot fire mid-zoom.
             removeMessages(WHAT_LONG_PRESS, WHAT_MOVE_BUTTON_ANIMATION,
                     WHAT_UPDATE_STEP, WHAT_SET_CURSOR_VISIBILITY);
-            KlineUnit kUnit = getKlineUnit();
+            KlineCurve kUnit = getKlineUnit();
             if (kUnit != null) {
                 float span = computeSpan(e);
                 if (span > 0) {
@@ -791,7 +790,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             if (!scrolling && !inLongPress && CurveResources.hasBit1AndBit2(this.rid)) {
                 float dx = downX - x;
                 float dy = downY - y;
-                float distance = dx * dx * (dy * dy);
+                float distance = dx * dx + dy * dy;
                 if (distance >= touchSlopSq) {
                     scrolling = true;
                 }
@@ -1020,7 +1019,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
     public void onRemove() {
         resetTouchPoint();
         if (dataStore != null) {
-            dataStore.registerNamed(this.requestKey, this);
+            dataStore.unregister(this.requestKey);
         }
         clear();
     }
@@ -1181,8 +1180,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             setTechStockInfoToUnit((ExtraParams) stockInfo);
         } else if (paramType == 30) {
             CfqStatusParam fqParam = (CfqStatusParam) salectedParam.getValue();
-            int fqStyle = getTechCategory(fqParam.getCode());
-            int fqStatus = fqParam.getCode();
+            int fqStyle = getTechCategory(fqParam.getStatus());
+            int fqStatus = fqParam.getStatus();
             if (fqStyle == 2) {
                 CurveMessageCenter.getInstance().sendEvent(requestKey, getCFQStatus(fqParam.getStatus()),
                         getCurveDataGraphModelFromKlineUnit());
@@ -1331,8 +1330,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             return;
         }
         for (CurveItem item : rootView.getChildren()) {
-            if (item instanceof TechUnit) {
-                ((TechUnit) item).onStockChanged(stockInfo.getStockInfo());
+            if (item instanceof DoubleTechCurve) {
+                ((DoubleTechCurve) item).onStockChanged(stockInfo.getStockInfo());
             }
         }
     }
@@ -1355,6 +1354,34 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
         }
     }
 
+    // The view's state as its handler (CurveSurfaceHandler) reads and sets it: the drag and zoom
+    // loops, the long press and its hold count, the window after a zoom and the request key.
 
+    public static void setPending(CurveSurfaceView view, boolean longPress) { view.inLongPress = longPress; }
 
+    public static void setActive(CurveSurfaceView view, boolean scrolling) { view.scrolling = scrolling; }
+
+    public static boolean isDragging(CurveSurfaceView view) { return view.needLoop; }
+
+    public static void setTouching(CurveSurfaceView view, boolean loop) { view.needLoop = loop; }
+
+    public static boolean isZoomAllowed(CurveSurfaceView view) { return view.zoomNeedLoop; }
+
+    public static void setZooming(CurveSurfaceView view, boolean loop) { view.zoomNeedLoop = loop; }
+
+    public static void advanceHoldTick(CurveSurfaceView view) { view.touchCount++; }
+
+    public static int getPressCount(CurveSurfaceView view) { return view.touchCount; }
+
+    public static void setHoldCount(CurveSurfaceView view, int count) { view.touchCount = count; }
+
+    public static void setZoomResult(CurveSurfaceView view, int windowPos) { view.setCurrentWindowPos(windowPos); }
+
+    public static String getOwner(CurveSurfaceView view) { return view.requestKey; }
+
+    public static void setCursorVisible(CurveSurfaceView view, boolean visible) { view.setCursorVisible(visible); }
+
+    public static boolean isCursorVisible(CurveSurfaceView view) { return view.isCursorVisible(); }
+
+    public static CurveUnit getCurveUnit(CurveSurfaceView view) { return view.getKlineUnit(); }
 }

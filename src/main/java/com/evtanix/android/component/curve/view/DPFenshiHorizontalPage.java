@@ -28,7 +28,7 @@ import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockList;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -200,7 +200,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         fenshiUnit.insertChild(curve);
 
         // klineParams is given both to the constructor and to the setter.
-        TechUnit techUnit = new TechUnit(klineParams);
+        DoubleTechCurve techUnit = new DoubleTechCurve(klineParams);
 
         techUnit.setLayoutMode(1);
         techUnit.setKlineParams(klineParams);

@@ -21,7 +21,7 @@ import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * Same two-unit tree as the horizontal page. It has no info row and an invisible title, and the
@@ -132,7 +132,7 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         scale.setTextSize(dimensions[3]);
         curve.addAxis(scale);
 
-        TechUnit techUnit = new TechUnit(klineParams);
+        DoubleTechCurve techUnit = new DoubleTechCurve(klineParams);
         techUnit.setLayoutMode(1);
         techUnit.setKlineParams(klineParams);
         unitLayout = new LayoutParams();

@@ -17,7 +17,7 @@ import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * Page with two stacked units in rootContainer: a fenshi unit sized by topPanelHeight and a tech
@@ -114,7 +114,7 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         yAxis.setTextSize(dimensions[3]);
         fenshi.addAxis(yAxis);
 
-        TechUnit tech = new TechUnit(owner);
+        DoubleTechCurve tech = new DoubleTechCurve(owner);
         tech.setLayoutMode(1);
         tech.setOwner(owner);
         params = new LayoutParams();

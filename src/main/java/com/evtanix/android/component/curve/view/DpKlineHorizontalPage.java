@@ -20,12 +20,12 @@ import com.evtanix.optimize.CursorStyle;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.KlineGraph;
-import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.KlineCurve;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.ResourceUtils;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -64,7 +64,7 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
         // becomes 0.
         float density = DensityUtil.density;
 
-        KlineUnit kline = new KlineUnit();
+        KlineCurve kline = new KlineCurve();
         kline.setLayoutMode(1);
         kline.setOwner(owner);
         LayoutParams params = new LayoutParams();
@@ -209,7 +209,7 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
         kline.addChild(mTx);
         kline.addGraph(cursor);
 
-        TechUnit tech = new TechUnit(owner);
+        DoubleTechCurve tech = new DoubleTechCurve(owner);
         tech.setLayoutMode(1);
         tech.setOwner(owner);
         params = new LayoutParams();

@@ -15,12 +15,12 @@ import com.evtanix.optimize.CursorStyle;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.KlineGraph;
-import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.KlineCurve;
 import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * Overlay K-line page. The toolbar and index button bar hooks are overridden to do nothing, and
@@ -63,7 +63,7 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         }
 
         int[] def = CurveResources.defaultSizes;
-        KlineUnit kline = new KlineUnit();
+        KlineCurve kline = new KlineCurve();
         kline.setLayoutMode(1);
         kline.setOwner(owner);
         LayoutParams params = new LayoutParams();
@@ -130,7 +130,7 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         yAxis.setSize(2);
         cursor.addAxis(yAxis);
 
-        TechUnit tech = new TechUnit(owner);
+        DoubleTechCurve tech = new DoubleTechCurve(owner);
         tech.setLayoutMode(1);
         tech.setOwner(owner);
         params = new LayoutParams();

@@ -10,7 +10,7 @@ import com.evtanix.optimize.CurveContainer;
 import com.evtanix.optimize.CurveFloater;
 import com.evtanix.optimize.CurveGraph;
 import com.evtanix.optimize.CurveImageView;
-import com.evtanix.optimize.CurvePanelItem;
+import com.evtanix.optimize.CurveScale2;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.optimize.FloatAlign;
@@ -166,7 +166,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		kline.addChild(vertical);
 		kline.setCurveGroup(group);
 		// curve group panel item, the first
-		CurvePanelItem item = new CurvePanelItem(5, 
+		CurveScale2 item = new CurveScale2(5, 
 				Orientation.VERTICAL, true, false);
 		cp = new LayoutParams();
 		cp.paddingRight = (int)(5 * DensityUtil.density);
@@ -182,7 +182,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		item.setTextSize(dm[3]);
 		group.addPanelItem(item);
 		// curve group panel item, the second
-		item = new CurvePanelItem(2, 
+		item = new CurveScale2(2, 
 				Orientation.HORIZONTAL, true, false);
 		cp = new LayoutParams();
 		item.setLayoutParams(cp);
@@ -252,7 +252,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		group.addIndicator(primaryIndicator);
 		group.addButton(btn);
 		// curve group panel item
-		item = new CurvePanelItem(1, 
+		item = new CurveScale2(1, 
 				Orientation.VERTICAL, true, false);
 		cp = new LayoutParams();
 		cp.width = dm[0];
@@ -343,7 +343,7 @@ public class DpKlinePage extends CurveSurfaceView {
 			tech2.setCurveGroup(group);
 			group.addIndicator(primaryIndicator);
 			// curve group panel item
-			item = new CurvePanelItem(1, 
+			item = new CurveScale2(1, 
 					Orientation.VERTICAL, true, false);
 			cp = new LayoutParams();
 			cp.width = dm[0];

@@ -11,7 +11,7 @@ import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.CurveContainer;
 import com.evtanix.optimize.CurveFloater;
 import com.evtanix.optimize.CurveImageView;
-import com.evtanix.optimize.CurvePanelItem;
+import com.evtanix.optimize.CurveScale2;
 import com.evtanix.optimize.CurveView;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.DoubleTechCurve;
@@ -157,7 +157,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		cf.setTextSize(dm[5]);
 		group.addFloater(cf);
 		// curve panel items
-		CurvePanelItem item = new CurvePanelItem(3, Orientation.VERTICAL, false, false);
+		CurveScale2 item = new CurveScale2(3, Orientation.VERTICAL, false, false);
 		cp = new LayoutParams();
 		cp.width = dm[0];
 		cp.height = -2;
@@ -168,7 +168,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		group.addPanelItem(item);
 		// The second item is compact, on the right, with skip index 1. It takes an empty
 		// LayoutParams instead of the first item's fixed width.
-		item = new CurvePanelItem(3, Orientation.VERTICAL, false, true);
+		item = new CurveScale2(3, Orientation.VERTICAL, false, true);
 		cp = new LayoutParams();
 		item.setLayoutParams(cp);
 		item.setParent(unit);
@@ -223,7 +223,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		curve.addChild((CurveView) primaryIndicator);
 		curve.addChild(pp);
 		// curve panel item - fixed
-        item = new CurvePanelItem(1, Orientation.VERTICAL, true, false);
+        item = new CurveScale2(1, Orientation.VERTICAL, true, false);
 		cp = new LayoutParams();
 		item.setLayoutParams(cp);
 		item.setParent(curve);
@@ -231,7 +231,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		item.setTextSize(dm[3]);
 		pp.addPanelItem(item);
 		// curve panel item - fixed
-        item = new CurvePanelItem(2, Orientation.HORIZONTAL, true, false);
+        item = new CurveScale2(2, Orientation.HORIZONTAL, true, false);
 		cp = new LayoutParams();
 		item.setLayoutParams(cp);
 		item.setParent(curve);

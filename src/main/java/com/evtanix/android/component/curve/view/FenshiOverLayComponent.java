@@ -101,7 +101,7 @@ public class FenshiOverLayComponent extends RelativeLayout
             stockCode = dh.codes[dh.count];
             String stockName = dh.values == null || dh.values.length <= dh.count
             	? null : dh.values[dh.count];
-            curveView.setStockInfo(new StockInfo(null, stockCode, stockName));
+            curveView.setStockInfo(new StockInfo(stockName, stockCode));
             curveView.setOverLayDataHolder(dh);
             indexBar.initSwitchButtons(dh.codes, dh.names, dh.values, dh.count);
         }

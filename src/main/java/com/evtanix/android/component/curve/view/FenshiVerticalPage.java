@@ -19,7 +19,7 @@ import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.FenshiGraph;
 import com.evtanix.optimize.FenshiUnit;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.optimize.StringUtils2;
 import com.evtanix.optimize.DensityUtil;
 
@@ -137,7 +137,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
 
         curve.addAxis(scale);
 
-        TechUnit curveGroup3 = new TechUnit(instanceId);
+        DoubleTechCurve curveGroup3 = new DoubleTechCurve(instanceId);
         curveGroup3.setMode(1);
         curveGroup3.setStockType(instanceId);
 

@@ -26,7 +26,7 @@ import com.evtanix.optimize.FenshiGraph;
 import com.evtanix.optimize.FenshiUnit;
 import com.evtanix.optimize.FenshiPageUpdater;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.ParamProvider;
@@ -411,7 +411,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         rootLayout.addChild(tipGroup);
         rootLayout.addChild(graphGroup);
 
-        TechUnit curveGroup3 = new TechUnit(instanceId);
+        DoubleTechCurve curveGroup3 = new DoubleTechCurve(instanceId);
         curveGroup3.setMode(1);
         curveGroup3.setStockType(instanceId);
 

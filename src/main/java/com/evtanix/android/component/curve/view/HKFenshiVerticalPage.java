@@ -19,7 +19,7 @@ import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * Vertical minute-chart page: an upper FenshiUnit (fixedSize 68) and a lower TechUnit (fixedSize
@@ -50,7 +50,7 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         //辅助对象
         CurveScale2 axis = null;
         
-        TechUnit techGroup = null;
+        DoubleTechCurve techGroup = null;
         CurveImageView curveImage = null;
         
         // Falls back to 10 when density is not positive. Otherwise it is 8 dp, so density 2.0
@@ -160,7 +160,7 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         curveGraph.addAxis(axis);
         
         // The stock type goes both to the constructor and to setStockType.
-        techGroup = new TechUnit(mStockType);
+        techGroup = new DoubleTechCurve(mStockType);
         techGroup.setLayoutMode(1);
         //设置容器的股票类型
         techGroup.setStockType(mStockType);

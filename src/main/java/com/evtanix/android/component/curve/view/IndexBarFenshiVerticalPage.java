@@ -15,7 +15,7 @@ import com.evtanix.optimize.FenshiUnit;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * 
@@ -53,7 +53,7 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         //辅助对象
         CurveScale2 axis = null;
         
-        TechUnit techGroup = null;
+        DoubleTechCurve techGroup = null;
         
         int leftMargin = 10;
         float den = DensityUtil.density;
@@ -110,7 +110,7 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         curveGraph.addAxis(axis);
         
         
-        techGroup = new TechUnit(mStockType);
+        techGroup = new DoubleTechCurve(mStockType);
         techGroup.setLayoutMode(1);
         //设置容器的股票类型
         techGroup.setStockType(mStockType);

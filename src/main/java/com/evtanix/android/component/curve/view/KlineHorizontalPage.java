@@ -21,11 +21,11 @@ import com.evtanix.optimize.CursorStyle;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.KlineGraph;
-import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.KlineCurve;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -53,12 +53,12 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		// The zoom is read from KlineAxisConfig before any element is built.
 		mZoom = KlineAxisConfig.getZoom();
 		// 使用Layout参数构造的View
-		KlineUnit commonK = null;
+		KlineCurve commonK = null;
 		BitmapElement leftBitmap, rightBitmap, symbolBitmap;
 		CurveTipView tipView = null;
 		CurveGraph curveGraph = null;
 		CurveColorTextView infoView = null;
-		TechUnit techGroup = null;
+		DoubleTechCurve techGroup = null;
 		PriceCurveUnit curveGroup = null;
 		CurveImageView curveImage = null;
 		// 文字对象
@@ -82,7 +82,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		// margin and padding below becomes 0.
 		float den = DensityUtil.density;
 		// Graph unit
-		commonK = new KlineUnit();
+		commonK = new KlineCurve();
 		commonK.setLayoutMode(1);
 		// 设置容器的股票类型
 		commonK.setStockType(mStockType);
@@ -241,7 +241,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		commonK.addChild(colorText);
 		commonK.addChild(curveGraph);
 
-		techGroup = new TechUnit(mStockType);
+		techGroup = new DoubleTechCurve(mStockType);
 		techGroup.setLayoutMode(1);
 		// 设置容器的股票类型
 		techGroup.setStockType(mStockType);

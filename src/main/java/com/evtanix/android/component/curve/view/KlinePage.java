@@ -23,14 +23,14 @@ import com.evtanix.optimize.FloatAlign;
 import com.evtanix.optimize.ImageTextButton;
 import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.KlineGraph;
-import com.evtanix.optimize.KlineUnit;
+import com.evtanix.optimize.KlineCurve;
 import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.QuotePanel;
 import com.evtanix.optimize.StringUtils2;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * K线页面 <br>
@@ -85,7 +85,7 @@ public class KlinePage extends CurveSurfaceView {
             unitWeights = CurveResources.defaultSizes;
         }
         //K线标题区
-        final KlineUnit klineUnit = new KlineUnit();
+        final KlineCurve klineUnit = new KlineCurve();
         klineUnit.setOrientation(1);
         klineUnit.setCurveHandler(curveHandler);
         final LayoutParams klineUnitLp = new LayoutParams();
@@ -129,7 +129,7 @@ public class KlinePage extends CurveSurfaceView {
         klineNameLp.width = -1;
         klineNameLp.height = -2;
         klineNameLp.centerVertical = true;
-        klineNameLp.leftMargin = curveBlankL;
+        klineNameLp.marginLeft = curveBlankL;
         klineNameLp.topPadding = dimensions[24];
         klineNameLp.bottomPadding = dimensions[25];
         klineName.setLayoutParams(klineNameLp);
@@ -147,7 +147,7 @@ public class KlinePage extends CurveSurfaceView {
         final LayoutParams quickOpLp = new LayoutParams();
         quickOpLp.width = dimensions[0];
         quickOpLp.height = dimensions[1];
-        quickOpLp.rightMargin = 10;
+        quickOpLp.marginRight = 10;
         quickOpLp.alignRight = true;
         quickOpLp.centerVertical = true;
         quickOp.setLayoutParams(quickOpLp);
@@ -163,8 +163,8 @@ public class KlinePage extends CurveSurfaceView {
         final LayoutParams uc2lp = new LayoutParams();
         uc2lp.width = -1;
         uc2lp.height = -2;
-        uc2lp.topMargin = 1;
-        uc2lp.bottomMargin = 1;
+        uc2lp.marginTop = 1;
+        uc2lp.marginBottom = 1;
         uc2.setLayoutParams(uc2lp);
         uc2.addChild(klineName);
         uc2.addChild(quickOp);
@@ -178,7 +178,7 @@ public class KlinePage extends CurveSurfaceView {
         uc3lp.width = -1;
         // This is the same dimensions[5] used for the graph's scale height and the floater's text
         // size.
-        uc3lp.bottomMargin = dimensions[5];
+        uc3lp.marginBottom = dimensions[5];
         uc3.setLayoutParams(uc3lp);
 
         // 缩放工具条
@@ -187,8 +187,8 @@ public class KlinePage extends CurveSurfaceView {
         curveZoomToolBarLp.height = dimensions[11];
         curveZoomToolBarLp.width = -1;
         curveZoomToolBarLp.alignBottom = true;
-        curveZoomToolBarLp.leftMargin = 10;
-        curveZoomToolBarLp.topMargin = 10;
+        curveZoomToolBarLp.marginLeft = 10;
+        curveZoomToolBarLp.marginTop = 10;
         curveZoomToolBarLp.gravity = 1;
         curveZoomToolBar.setLayoutParams(curveZoomToolBarLp);
         curveZoomToolBar.setItemListener((CurveItemListener) klineUnit);
@@ -208,8 +208,8 @@ public class KlinePage extends CurveSurfaceView {
         final LayoutParams cgLp = new LayoutParams();
         cgLp.height = -1;
         cgLp.width = -1;
-        cgLp.leftMargin = 10;
-        cgLp.rightMargin = 10;
+        cgLp.marginLeft = 10;
+        cgLp.marginRight = 10;
         cgLp.gravity = 0;
         curveGraph.setLayoutParams(cgLp);
         curveGraph.setScaleHeight(dimensions[5]);
@@ -268,7 +268,7 @@ public class KlinePage extends CurveSurfaceView {
         
         
         // 技术指标单元格
-        final TechUnit techUnit = new TechUnit(curveHandler);
+        final DoubleTechCurve techUnit = new DoubleTechCurve(curveHandler);
         techUnit.setOrientation(1);
         // The handler is passed twice, through the constructor and through this setter.
         techUnit.setCurveHandler(curveHandler);
@@ -285,7 +285,7 @@ public class KlinePage extends CurveSurfaceView {
         final LayoutParams mainLp = new LayoutParams();
         mainLp.width = -1;
         mainLp.height = -2;
-        mainLp.leftMargin = curveBlankL;
+        mainLp.marginLeft = curveBlankL;
         mainLp.leftPadding = 3;
         mainLp.topPadding = dimensions[22];
         mainLp.bottomPadding = dimensions[23];
@@ -312,10 +312,10 @@ public class KlinePage extends CurveSurfaceView {
         final LayoutParams tech_curveLp = new LayoutParams();
         tech_curveLp.height = -1;
         tech_curveLp.width = -1;
-        tech_curveLp.topMargin = 5;
-        tech_curveLp.bottomMargin = 5;
-        tech_curveLp.leftMargin = 10;
-        tech_curveLp.rightMargin = 10;
+        tech_curveLp.marginTop = 5;
+        tech_curveLp.marginBottom = 5;
+        tech_curveLp.marginLeft = 10;
+        tech_curveLp.marginRight = 10;
         tech_curve.setPaddingHorizontal(4);
         tech_curve.setLayoutParams(tech_curveLp);
         tech_curve.setDataProvider((CurveDataProvider) techUnit);
@@ -359,7 +359,7 @@ public class KlinePage extends CurveSurfaceView {
         // from layoutWeights and index 2 is read.
         if (isBigScreen) {
             // 创建技术组件
-            final TechUnit techUnit2 = new TechUnit(curveHandler);
+            final DoubleTechCurve techUnit2 = new DoubleTechCurve(curveHandler);
             techUnit2.setOrientation(1);
             techUnit2.setCurveHandler(curveHandler);
             final LayoutParams techUnitLp2 = new LayoutParams();
@@ -374,7 +374,7 @@ public class KlinePage extends CurveSurfaceView {
             final LayoutParams quickOpLp2 = new LayoutParams();
             quickOpLp2.width = dimensions[0];
             quickOpLp2.height = dimensions[1];
-            quickOpLp2.rightMargin = 10;
+            quickOpLp2.marginRight = 10;
             quickOpLp2.alignRight = true;
             quickOp2.setLayoutParams(quickOpLp2);
             quickOp2.setDataProvider((CurveDataProvider) techUnit2);
@@ -386,7 +386,7 @@ public class KlinePage extends CurveSurfaceView {
             final LayoutParams mainLp2 = new LayoutParams();
             mainLp2.width = -1;
             mainLp2.height = -2;
-            mainLp2.leftMargin = curveBlankL;
+            mainLp2.marginLeft = curveBlankL;
             mainLp2.leftPadding = 3;
             mainLp2.topPadding = dimensions[22];
             mainLp2.bottomPadding = dimensions[23];
@@ -402,10 +402,10 @@ public class KlinePage extends CurveSurfaceView {
             final LayoutParams tech_curveLp2 = new LayoutParams();
             tech_curveLp2.height = -1;
             tech_curveLp2.width = -1;
-            tech_curveLp2.topMargin = 5;
-            tech_curveLp2.bottomMargin = 5;
-            tech_curveLp2.leftMargin = 10;
-            tech_curveLp2.rightMargin = 10;
+            tech_curveLp2.marginTop = 5;
+            tech_curveLp2.marginBottom = 5;
+            tech_curveLp2.marginLeft = 10;
+            tech_curveLp2.marginRight = 10;
             tech_curve2.setPaddingHorizontal(4);
             tech_curve2.setLayoutParams(tech_curveLp2);
             tech_curve2.setDataProvider((CurveDataProvider) techUnit2);

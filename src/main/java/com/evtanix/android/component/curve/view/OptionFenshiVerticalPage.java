@@ -19,7 +19,7 @@ import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUnit;
+import com.evtanix.optimize.DoubleTechCurve;
 
 /**
  * 期权分时页面<br>
@@ -67,9 +67,9 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         fslp.width = -1;
         // Half the blank goes on each side. Integer division drops an odd pixel, e.g. 15 gives 7
         // per side.
-        fslp.leftMargin = curveBlankL / 2;
-        fslp.rightMargin = curveBlankL / 2;
-        fslp.bottomMargin = (int) (10 * DensityUtil.density);
+        fslp.marginLeft = curveBlankL / 2;
+        fslp.marginRight = curveBlankL / 2;
+        fslp.marginBottom = (int) (10 * DensityUtil.density);
         fsGraph.setLayoutParams(fslp);
         fsGraph.setCursorWidth((int) (3 * DensityUtil.density));
         fsGraph.setPaddingHorizontal(6);
@@ -126,7 +126,7 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
 
 
         // 技术指标单元格
-        final TechUnit techUnit = new TechUnit(curveHandler);
+        final DoubleTechCurve techUnit = new DoubleTechCurve(curveHandler);
         techUnit.setOrientation(1);
         // The handler is passed twice, through the constructor and through this setter.
         techUnit.setCurveHandler(curveHandler);
@@ -136,7 +136,7 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         techUnitLp.width = -1;
         techUnitLp.height = -1;
         // Only the tech unit gets a left margin, a raw 2 not scaled by density.
-        techUnitLp.leftMargin = 2;
+        techUnitLp.marginLeft = 2;
         techUnit.setLayoutParams(techUnitLp);
 
 
@@ -145,11 +145,11 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         final LayoutParams techlp = new LayoutParams();
         techlp.height = -1;
         techlp.width = -1;
-        techlp.topMargin = 5;
+        techlp.marginTop = 5;
         // 5 above but only 1 below the tech curve.
-        techlp.bottomMargin = 1;
-        techlp.leftMargin = curveBlankL / 2;
-        techlp.rightMargin = curveBlankL / 2;
+        techlp.marginBottom = 1;
+        techlp.marginLeft = curveBlankL / 2;
+        techlp.marginRight = curveBlankL / 2;
         techCurve.setLayoutParams(techlp);
         techCurve.setPaddingHorizontal(4);
         techCurve.setDataProvider((CurveDataProvider) techUnit);
@@ -164,7 +164,7 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         final LayoutParams tech_main_lp = new LayoutParams();
         tech_main_lp.width = -1;
         tech_main_lp.height = -2;
-        tech_main_lp.leftMargin = 5;
+        tech_main_lp.marginLeft = 5;
         tech_main_lp.topPadding = dimensions[22];
         tech_main_lp.bottomPadding = dimensions[23];
         techTop.setLayoutParams(tech_main_lp);

@@ -393,7 +393,7 @@ public class FenshiGGYanBaoComponent extends FenshiNewsGroupBase implements Item
      *            具体股票代码
      */
     public void requestNewsList(final String infoStock) {
-        if (infoStock == null || infoStock == "") {
+        if (infoStock == null || "".equals(infoStock)) {
             return;
         }
         requestedKey = infoStock;

@@ -488,4 +488,16 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
         bitmap.recycle();
         return output;
     }
+
+    // Accessors for the node's pager helpers.
+    public static boolean isPaused(AdsYunYingQsAd ads) { return ads.paused; }
+    public static ViewPager getViewPager(AdsYunYingQsAd ads) { return ads.viewPager; }
+    public static AdsPagerAdapter2 getAdapter(AdsYunYingQsAd ads) { return ads.adapter; }
+    public static int getCurrentIndex(AdsYunYingQsAd ads) { return ads.currentIndex; }
+    public static int postIncrementIndex(AdsYunYingQsAd ads) { return ads.currentIndex++; }
+    public static void setCurrentIndex(AdsYunYingQsAd ads, int index) { ads.currentIndex = index; }
+    public static Runnable getAutoScrollRunnable(AdsYunYingQsAd ads) { return ads.autoScrollRunnable; }
+    public static ArrayList<AdsItem> getItems(AdsYunYingQsAd ads) { return ads.items; }
+    public static PageIndex getPageIndex(AdsYunYingQsAd ads) { return ads.pageIndex; }
+    public static ArrayList<ImageView> getImageViews(AdsYunYingQsAd ads) { return ads.imageViews; }
 }

@@ -20,7 +20,7 @@ import com.evtanix.optimize.DataCenterImageTask;
 import com.evtanix.optimize.DataCenterItem;
 import com.evtanix.optimize.DataCenterRefreshCallback;
 import com.evtanix.optimize.FirstPageEntry;
-import com.evtanix.optimize.NodeEventListener;
+import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StatisticsManager;
 import com.evtanix.plat.android.HexinApplication;
@@ -278,7 +278,7 @@ public class DataCenterNode extends AbsFirstpageNodeQs implements View.OnClickLi
     }
 
     @Override
-    protected void handleData(Object data) {
+    public void handleData(Object data) {
         if (data instanceof ArrayList) {
             items = (ArrayList<DataCenterItem>) data;
             // Fewer than two items hide the node, for example a single-item list. The adapter is
@@ -286,7 +286,7 @@ public class DataCenterNode extends AbsFirstpageNodeQs implements View.OnClickLi
             if (items.size() < 2) {
                 setVisibility(View.GONE);
             } else {
-                adapter.updateItems(items);
+                DataCenterAdapter.updateItems(adapter, items);
                 // Images are preloaded only when one is missing. The notify call follows
                 // updateItems so the grid redraws with the new list.
                 if (!isAllCached()) {
@@ -300,7 +300,7 @@ public class DataCenterNode extends AbsFirstpageNodeQs implements View.OnClickLi
     }
 
     @Override
-    protected void fetchContent(FirstPageEntry entity, NodeEventListener eventListener) {
+    protected void fetchContent(FirstPageEntry entity, QsNodeStatusListener eventListener) {
         // Blank content, a parse failure or an empty list delivers nothing to the listener.
         if (entity != null && !TextUtils.isEmpty(entity.content)) {
             ArrayList<DataCenterItem> items = parseItems(entity.content);
@@ -333,7 +333,7 @@ public class DataCenterNode extends AbsFirstpageNodeQs implements View.OnClickLi
     }
 
     @Override
-    protected void updateContent(FirstPageEntry entity, NodeEventListener eventListener) {
+    protected void updateContent(FirstPageEntry entity, QsNodeStatusListener eventListener) {
 
     }
 
@@ -385,5 +385,18 @@ public class DataCenterNode extends AbsFirstpageNodeQs implements View.OnClickLi
             }
             loadIcon();
         }
+    }
+
+    // Accessors for the node's grid helpers.
+    public static ArrayList getItems(DataCenterNode node) { return node.items; }
+    public static LayoutInflater getInflater(DataCenterNode node) { return node.inflater; }
+    public static DataCenterAdapter getAdapter(DataCenterNode node) { return node.adapter; }
+    public static ImageView getIcon(DataCenterNode node) { return node.icon; }
+    public static String getImageUrl(DataCenterNode node) { return node.imageUrl; }
+    public static boolean isAllCached(DataCenterNode node) { return node.isAllCached(); }
+    public static boolean checkText(DataCenterNode node, String text) { return node.checkText(text); }
+    public static void requestRefresh(DataCenterNode node) { node.postRefresh(); }
+    public static void bindTitle(DataCenterNode node, TextView title, TextView subTitle, String titleTxt, String subTitleTxt) {
+        node.bindTitle(title, subTitle, titleTxt, subTitleTxt);
     }
 }

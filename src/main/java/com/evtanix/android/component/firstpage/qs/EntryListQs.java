@@ -27,9 +27,9 @@ import com.evtanix.optimize.EntryListResetTask;
 import com.evtanix.optimize.ExtraParams;
 import com.evtanix.optimize.FirstPageEntry;
 import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.NodeEventListener;
+import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.PageRequester;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StatisticsManager;
 import com.evtanix.optimize.TradeConfig;
@@ -167,7 +167,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
                         if (config != null && config.isCreditMode()) {
                             //信用模式下跳转至2647页面
                             action = new ActionPacket(0, 2647);
-                            RequestParam param = new RequestParam(0, "xyyyb");
+                            RequestParam2 param = new RequestParam2(0, "xyyyb");
                             action.setParam(param);
                         } else if (config != null && config.isSpecialMode()) {
                             // Frame id 0 resets lastPosition and sends no param. Any other id is
@@ -182,7 +182,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
                                 ExtraParams params = new ExtraParams("", "");
                                 //以当前的frameID跳转
                                 params.setValue(2607, WeiTuoActionbarFrame.curFrameid);
-                                RequestParam param = new RequestParam(21, params);
+                                RequestParam2 param = new RequestParam2(21, params);
                                 action.setParam(param);
                             }
                         }
@@ -294,7 +294,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
     }
 
     @Override
-    protected void fetchContent(FirstPageEntry entity, NodeEventListener eventListener) {
+    protected void fetchContent(FirstPageEntry entity, QsNodeStatusListener eventListener) {
         // eventListener must be non-null whenever items parse successfully.
         if (entity != null && entity.content != null) {
             ArrayList<EntryItem> items = parseAndFilterItems(entity.content);
@@ -306,7 +306,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void handleData(Object data) {
+    public void handleData(Object data) {
         if (!(data instanceof ArrayList)) {
             setVisibility(View.GONE);
         }
@@ -363,7 +363,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
     }
 
     @Override
-    protected void updateContent(FirstPageEntry entity, NodeEventListener eventListener) {
+    protected void updateContent(FirstPageEntry entity, QsNodeStatusListener eventListener) {
     }
 
     @Override
@@ -388,7 +388,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 
             if (item != null) {
                 if (nodeEventListener != null) {
-                    nodeEventListener.onItemClick(item.jumpUrl, null);
+                    nodeEventListener.onItemShown(item.jumpUrl, null);
                 } else {
                     handleItemClick(item);
                 }
@@ -435,4 +435,12 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
         SharedPrefHelper.putBoolean(getContext(), "sp_firstpage",
                 "sp_key_firstpage_entrylist_autoscroll" ,true);
     }
+
+    // Accessors for the node's pager helpers.
+    public static ArrayList getGridViews(EntryListQs qs) { return qs.gridViews; }
+    public static ViewGroup.LayoutParams getPageLayoutParams(EntryListQs qs) { return qs.layoutParams; }
+    public static LayoutInflater getInflater(EntryListQs qs) { return qs.inflater; }
+    public static AbsListView.LayoutParams getItemLayoutParams(EntryListQs qs) { return qs.itemLayoutParams; }
+    public static PageIndex getPageIndex(EntryListQs qs) { return qs.pageIndex; }
+    public static ViewPager getViewPager(EntryListQs qs) { return qs.viewPager; }
 }

@@ -232,4 +232,8 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements Refres
         MiddlewareProxy.executeAction(packet);
         return true;
     }
+
+    public static View getTitleView(FirstPageDynamicQs page) {
+        return page.titleView;
+    }
 }

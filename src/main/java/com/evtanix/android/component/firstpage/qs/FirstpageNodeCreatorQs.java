@@ -304,6 +304,13 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
         }
     }
 
+    /** Drops the nodes and builds them again from the node list held now. */
+    public static void rebuildNodes(FirstpageNodeCreatorQs creator, boolean keepOriginalData) {
+        creator.clearNodes();
+        creator.createNodes();
+        creator.loadNodes(keepOriginalData);
+    }
+
     public void refreshAdQs() {
         if(MiddlewareProxy.getActivityHost() != null 
                 && MiddlewareProxy.getActivityHost().getActivity() != null){

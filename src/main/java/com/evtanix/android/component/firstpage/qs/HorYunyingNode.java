@@ -14,7 +14,7 @@ import com.evtanix.optimize.BitmapCache;
 import com.evtanix.optimize.FirstPageEntry;
 import com.evtanix.optimize.HorYunyingAdapter;
 import com.evtanix.optimize.HorYunyingBitmapListener;
-import com.evtanix.optimize.NodeDataListener;
+import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.YunyingItem;
 import com.evtanix.plat.android.HexinApplication;
@@ -193,7 +193,7 @@ public class HorYunyingNode extends AbsFirstpageNodeQs implements View.OnClickLi
     }
 
     @Override
-    protected void fetchContent(FirstPageEntry entry, NodeDataListener listener) {
+    protected void fetchContent(FirstPageEntry entry, QsNodeStatusListener listener) {
         // The listener is notified only when parsing yields at least one item. Empty content, an
         // empty array or a parse error delivers nothing, so handleData is not reached from here.
         if (entry != null && !TextUtils.isEmpty(entry.data)) {
@@ -208,7 +208,7 @@ public class HorYunyingNode extends AbsFirstpageNodeQs implements View.OnClickLi
     }
 
     @Override
-    protected void updateContent(FirstPageEntry entry, NodeDataListener listener) {
+    protected void updateContent(FirstPageEntry entry, QsNodeStatusListener listener) {
     }
 
     /**
@@ -257,7 +257,7 @@ public class HorYunyingNode extends AbsFirstpageNodeQs implements View.OnClickLi
     }
 
     @Override
-    protected void handleData(Object data) {
+    public void handleData(Object data) {
         // Both branches that hide the node leave it hidden, because this method never sets
         // visibility back to VISIBLE. Fewer than two items also hides it, which fills less than
         // one full row of the two-column grid.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.optimize.BitmapCache;
 import com.evtanix.optimize.FirstPageEntry;
-import com.evtanix.optimize.NodeDataListener;
+import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.PopGuideBitmapListener;
 import com.evtanix.optimize.PopGuideInfo;
 import com.evtanix.optimize.PopGuideListener;
@@ -60,7 +60,7 @@ public class PopGuideNode extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void fetchContent(FirstPageEntry entry, NodeDataListener listener) {
+    protected void fetchContent(FirstPageEntry entry, QsNodeStatusListener listener) {
 
         if (entry == null || TextUtils.isEmpty(entry.data)) {
             return;
@@ -77,11 +77,11 @@ public class PopGuideNode extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void updateContent(FirstPageEntry entry, NodeDataListener listener) {
+    protected void updateContent(FirstPageEntry entry, QsNodeStatusListener listener) {
     }
 
     @Override
-    protected void handleData(Object data) {
+    public void handleData(Object data) {
         // Data that is not a list is ignored and the previous items stay in place. This node is
         // never hidden from here.
         if (data != null && data instanceof ArrayList) {
@@ -114,7 +114,7 @@ public class PopGuideNode extends AbsFirstpageNodeQs {
                         item.url = json.optString("jumpurl");
                     }
                     if (json.has("imgurl")) {
-                        item.imageUrl = json.optString("imgurl");
+                        item.bgUrl = json.optString("imgurl");
                     }
                     items.add(item);
                 }
@@ -134,7 +134,7 @@ public class PopGuideNode extends AbsFirstpageNodeQs {
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 if (items.get(i) != null) {
-                    loadImage(items.get(i).imageUrl);
+                    loadImage(items.get(i).bgUrl);
                 }
             }
         }
@@ -172,8 +172,8 @@ public class PopGuideNode extends AbsFirstpageNodeQs {
         // A null or empty list counts as fully cached, and items without an image URL are ignored.
         if (items != null && items.size() > 0) {
             for (PopGuideInfo itm : items) {
-                if (itm != null && !TextUtils.isEmpty(itm.imageUrl)
-                        && !isImageCached(itm.imageUrl)) {
+                if (itm != null && !TextUtils.isEmpty(itm.bgUrl)
+                        && !isImageCached(itm.bgUrl)) {
                     return false;
                 }
             }

@@ -16,7 +16,7 @@ import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.optimize.CbasSender;
 import com.evtanix.optimize.FirstPageEntry;
 import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.NodeDataListener;
+import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
@@ -191,7 +191,7 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 	}
 
 	@Override
-	protected void fetchContent(FirstPageEntry entry, NodeDataListener listener) {
+	protected void fetchContent(FirstPageEntry entry, QsNodeStatusListener listener) {
 
 
         if (entry != null) {
@@ -216,7 +216,7 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 	}
 
 	@Override
-	protected void handleData(Object data) {
+	public void handleData(Object data) {
 		// The node is collapsed to zero height instead of being set to GONE. Fewer than five items
 		// collapse it the same way.
 		if (!(data instanceof ArrayList)) {
@@ -239,7 +239,7 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 	}
 
 	@Override
-	protected void updateContent(FirstPageEntry entry, NodeDataListener listener) {
+	protected void updateContent(FirstPageEntry entry, QsNodeStatusListener listener) {
 		// The downloaded text is written to the cache before parsing, so fetchContent reads it
 		// next time even if this parse fails.
 		if (entry != null && entry.url != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.optimize.BitmapDownloadListener;
 import com.evtanix.optimize.FirstPageEntry;
-import com.evtanix.optimize.FirstPageState;
+import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.VipEntryImageRunnable;
 import com.evtanix.optimize.CbasSender;
 import com.evtanix.optimize.ThemeChangeListener;
@@ -79,15 +79,15 @@ public class VIPEntryNodeQsYunYing extends AbsFirstpageNodeQs implements View.On
     }
 
     @Override
-    protected void handleData(Object arg0) {
+    public void handleData(Object arg0) {
     }
 
     @Override
-    protected void fetchContent(FirstPageEntry content, FirstPageState firstPageState) {
+    protected void fetchContent(FirstPageEntry content, QsNodeStatusListener firstPageState) {
     }
 
     @Override
-    protected void updateContent(FirstPageEntry content, FirstPageState firstPageState) {
+    protected void updateContent(FirstPageEntry content, QsNodeStatusListener firstPageState) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class VIPEntryNodeQsYunYing extends AbsFirstpageNodeQs implements View.On
         // Without a listener, the click is reported and the URL opens in the common browser page;
         // for example, entity id 7 is reported as "2790.1.5.1.7".
         if (nodeEventListener != null) {
-            nodeEventListener.handleJump(jumpUrl, null);
+            nodeEventListener.onItemShown(jumpUrl, null);
         } else {
             MiddlewareProxy.getTradeManager().report(
                     "2790.1.5.1." + entity.id, 1,

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.evtanix.optimize.Base64Helper;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DescriptionDisplayRunnable;
 import com.evtanix.optimize.InstanceRegistry;
@@ -140,4 +141,15 @@ public class HKStockDescriptionNew extends LinearLayout implements PageComponent
 		return instanceId;
 	}
 
+	/** Shows the server's reply: the Base64 HTML under extend_return.data, read as GB2312. */
+	public static void showDescription(HKStockDescriptionNew page, byte[] data) {
+		if (data == null) {
+			return;
+		}
+		String html = page.extractData(new String(data, java.nio.charset.Charset.forName("GBK")));
+		if (html != null && html.length() > 0) {
+			page.description = new String(Base64Helper.decode(html, 0), java.nio.charset.Charset.forName("GB2312"));
+			page.contentView.loadDataWithBaseURL(null, page.description, "text/html", "utf-8", null);
+		}
+	}
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.evtanix.optimize.AppSettings;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.RefreshClickListener;
+import com.evtanix.optimize.HKChicangRefreshListener;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.TitleStruct;
@@ -79,7 +79,7 @@ public class WeiTuoChicangHKPage extends RelativeLayout implements ThemeChangeLi
         personalCapital = (WeiTuoChichangPersonalCapitalHK) findViewById(R.id.chicang_personal_capital);
         stockList = (WeiTuoChicangStockListHK) findViewById(R.id.chicang_stock_list);
         refreshButton = (Button) findViewById(R.id.refresh_buttom);
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        refreshButton.setOnClickListener(new HKChicangRefreshListener(this));
         // Refresh is turned off in the user session when the page is built; with no session this
         // is skipped.
         AppSettings settings = MiddlewareProxy.getUserSession();

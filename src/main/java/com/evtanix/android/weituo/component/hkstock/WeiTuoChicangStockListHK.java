@@ -20,14 +20,14 @@ import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.ConfigReader;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
-import com.evtanix.optimize.DismissListener;
+import com.evtanix.optimize.ChicangHKDismissListener;
 import com.evtanix.optimize.ErrorDialogTask;
 import com.evtanix.optimize.ExtraParams;
 import com.evtanix.optimize.InstanceRegistry;
-import com.evtanix.optimize.LogoutDialogTask;
+import com.evtanix.optimize.LogoutAlertRunnable;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.OkClickListener;
+import com.evtanix.optimize.ChicangHKOkListener;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
@@ -37,7 +37,7 @@ import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.CfqStatusParam;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StockListAdapter;
+import com.evtanix.optimize.HKChicangAdapter;
 import com.evtanix.optimize.StockRow;
 import com.evtanix.optimize.StockSelectListener;
 import com.evtanix.optimize.StringUtils2;
@@ -70,7 +70,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
     private LinearLayout titleBar;
 
     //适配器
-    private StockListAdapter adapter;
+    private HKChicangAdapter adapter;
 
     private ArrayList<StockSelectListener> stockSelectListeners;
 
@@ -241,7 +241,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
                 }
 
                 if (id == 3000) {
-                    post(new LogoutDialogTask(this, title, message));
+                    post(new LogoutAlertRunnable(this, title, message));
                 } else if (!inTransaction && !receiveDataSuccess) {
                     post(new ErrorDialogTask(this, title, message));
                 }
@@ -260,7 +260,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
         // CfqStatusParam, or the cast throws.
         if (data.getType() == 30) {
             CfqStatusParam param = (CfqStatusParam) data.getParam();
-            int code = param.getCode();
+            int code = param.getStatus();
             switch (code) {
                 case 6813:
                     requestByRefresh();
@@ -351,7 +351,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
         list.fillRow(listItemView, row);
     }
 
-    public static StockListAdapter getAdapter(WeiTuoChicangStockListHK list) {
+    public static HKChicangAdapter getAdapter(WeiTuoChicangStockListHK list) {
         return list.adapter;
     }
 
@@ -383,7 +383,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
                         tmpView = (TextView) listItemView.findViewById(R.id.result3);
                         // qsid 166 hides this column
                         if ("166".equals(new ConfigReader(AccountManager.getInstance()
-                                .getSession().getConfigText()).getValue("qsid")))
+                                .getRuntimeConfig().getContent()).getValue("qsid")))
                             tmpView.setVisibility(View.GONE);
                         break;
                     case 4:
@@ -422,8 +422,8 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
         // ":" is appended to the title. Both the OK and dismiss handlers are tied to this list.
         Dialog alert = new AlertDialog.Builder(getContext()).setTitle(title + ":")
                 .setMessage(message)
-                .setPositiveButton(ok, new OkClickListener(this)).create();
-        alert.setOnDismissListener(new DismissListener(this));
+                .setPositiveButton(ok, new ChicangHKOkListener(this)).create();
+        alert.setOnDismissListener(new ChicangHKDismissListener(this));
         alert.show();
     }
 
@@ -436,8 +436,8 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
         if (configValue == 0) {
             holdingAndAvailable.setText("持仓/可卖");
         }
-        if ("166".equals(new ConfigReader(AccountManager.getInstance().getSession()
-                .getConfigText()).getValue("qsid")))
+        if ("166".equals(new ConfigReader(AccountManager.getInstance().getRuntimeConfig()
+                .getContent()).getValue("qsid")))
             profitLoss.setText("参考盈亏");
         int textColor = ResourceUtils.getColor(getContext(), R.color.text_dark_color);
         titleBar.setBackgroundResource(ResourceUtils.getDrawableResId(getContext(),
@@ -473,7 +473,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
         // An existing adapter is kept when views are looked up again. After onRemove it is null,
         // so a fresh one is made.
         if (adapter == null) {
-            adapter = new StockListAdapter(this, null);
+            adapter = new HKChicangAdapter(this, null);
         }
         if (stockListView != null) {
             stockListView.setAdapter(adapter);

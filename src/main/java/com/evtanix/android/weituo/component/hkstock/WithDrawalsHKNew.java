@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.optimize.DataReceiver;
-import com.evtanix.optimize.ErrorTask;
-import com.evtanix.optimize.ItemClickListener;
+import com.evtanix.optimize.ResultUpdateRunnable;
+import com.evtanix.optimize.WithDrawalsNewItemClickListener;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.PageComponent;
-import com.evtanix.optimize.ListRefreshTask;
-import com.evtanix.optimize.RefreshClickListener;
+import com.evtanix.optimize.AdapterRefreshRunnable;
+import com.evtanix.optimize.WithDrawalsNewClickListener;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
@@ -22,9 +22,9 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.ResourceUtils;
-import com.evtanix.optimize.TipTask;
-import com.evtanix.optimize.DialogTask;
-import com.evtanix.optimize.WithDrawalsAdapter;
+import com.evtanix.optimize.ShowDialogRunnable5;
+import com.evtanix.optimize.ConfirmDialogRunnable2;
+import com.evtanix.optimize.GgtTodayAdapter;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.lang.reflect.Array;
@@ -45,7 +45,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 	/**
 	 * 每行内容的数据
 	 */
-	private WithDrawalsAdapter adapter;
+	private GgtTodayAdapter adapter;
 	private TextView emptyView;
 
 
@@ -78,15 +78,15 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 
 	private void initView() {
 
-		adapter = new WithDrawalsAdapter(this);
+		adapter = new GgtTodayAdapter(this);
 
 		ListView lv = (ListView) findViewById(R.id.codelist);
 		lv.setAdapter(adapter);
-		lv.setOnItemClickListener(new ItemClickListener(this));
+		lv.setOnItemClickListener(new WithDrawalsNewItemClickListener(this));
 
 		Button btn_rev = (Button) findViewById(R.id.refresh_buttom);
 		btn_rev.setBackgroundResource(ResourceUtils.getDrawableId(getContext(), R.drawable.refresh_button_img));
-		btn_rev.setOnClickListener(new RefreshClickListener(this));
+		btn_rev.setOnClickListener(new WithDrawalsNewClickListener(this));
 
 		emptyView = (TextView) findViewById(R.id.empty_note);
 		// The empty note shows whenever the adapter has no rows, including after clearAdapter.
@@ -137,7 +137,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 	public void onActivity() {
 	}
 
-	static public WithDrawalsAdapter getAdapter(WithDrawalsHKNew view) {
+	static public GgtTodayAdapter getAdapter(WithDrawalsHKNew view) {
 		return view.adapter;
 	}
 
@@ -198,7 +198,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 
 			this.adapter.setData(ds);
 			// The list refresh is posted, so it runs on the UI thread after the new data is set.
-			post(new ListRefreshTask(this));
+			post(new AdapterRefreshRunnable(this));
 
 		} else if (data instanceof NamedItem) {
 			NamedItem item = (NamedItem) data;
@@ -221,7 +221,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 				break;
 			// Any priority not handled above goes to the error display.
 			default:
-				post(new ErrorTask(this, item));
+				post(new ResultUpdateRunnable(this, item));
 			}
 
 		}
@@ -239,11 +239,11 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 
 	private void showTip(String string, String string2, int priority) {
 
-		post(new TipTask(this, string, string2, priority));
+		post(new ShowDialogRunnable5(this, string, string2, priority));
 
 	}
 	public void showDialog(String string, String string2, Context context) {
-		post(new DialogTask(this, string, string2));
+		post(new ConfirmDialogRunnable2(this, string, string2));
 	}
 
 	public static void resetList(WithDrawalsHKNew view) {

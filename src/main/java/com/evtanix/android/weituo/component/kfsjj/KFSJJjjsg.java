@@ -1009,9 +1009,9 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void request() {
-		// Without the hidden charge index a login-channel sync is requested first. Otherwise the
-		// extra four-control query is sent once, and afterwards the plain 2028 request is sent.
-		if (!RequestDispatcher.getUserSession().isHideChargeIndex()) {
+		// Without a login a login-channel sync is requested first. Otherwise the extra four-control
+		// query is sent once, and afterwards the plain 2028 request is sent.
+		if (!RequestDispatcher.getLoginState().isLoggedIn()) {
 			requestLogin();
 
 		} else {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.evtanix.optimize.ChicangListAdapter;
+import com.evtanix.optimize.ChicangStockListAdapter;
 import com.evtanix.optimize.ChicangListRefresher;
 import com.evtanix.optimize.ChicangTableRequest;
 import com.evtanix.optimize.DataReceiver;
@@ -27,7 +27,7 @@ import java.util.Map;
  * StockSelectionListener.
  */
 public class RzrqChicangListComponent extends LinearLayout implements AdapterView.OnItemClickListener {
-    public ChicangListAdapter adapter;
+    public ChicangStockListAdapter adapter;
     protected ListView listView;
     protected StockSelectionListener listener;
     private ChicangTableRequest request;
@@ -76,7 +76,7 @@ public class RzrqChicangListComponent extends LinearLayout implements AdapterVie
     protected void initView() {
         this.listView = ((ListView) findViewById(R.id.lv_chicang));
         this.listView.setOnItemClickListener(this);
-        this.adapter = new ChicangListAdapter(this, getContext());
+        this.adapter = new ChicangStockListAdapter(this, getContext());
         this.listView.setAdapter(this.adapter);
         applyHeaderStyle();
     }

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.NavigationRequest;
-import com.evtanix.optimize.NaviController;
+import com.evtanix.optimize.DbpPageNaviHandler;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.ResourceUtils;
@@ -32,7 +32,7 @@ public class RzrqDbpPageNavi extends LinearLayout implements View.OnClickListene
 
     private Button backButton = null;
 
-    private NaviController naviController;
+    private DbpPageNaviHandler naviController;
     
     private int pageType;
     
@@ -58,7 +58,7 @@ public class RzrqDbpPageNavi extends LinearLayout implements View.OnClickListene
         backButton = (Button) findViewById(R.id.backBtn);
         backButton.setOnClickListener(this);
         setBackgroundColor(ResourceUtils.getThemeColor(getContext(), R.color.global_bg));
-        naviController = new NaviController(this);
+        naviController = new DbpPageNaviHandler(this);
     }
 
     public static TextView getTitleView(RzrqDbpPageNavi navi) {
@@ -110,7 +110,7 @@ public class RzrqDbpPageNavi extends LinearLayout implements View.OnClickListene
     public void onRemove() {
     }
 
-    public void parseRuntimeParam(HqStockParam hxParam) {
+    public void parseRuntimeParam(RuntimeParam hxParam) {
     }
 
 }

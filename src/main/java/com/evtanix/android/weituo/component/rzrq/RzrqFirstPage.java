@@ -26,7 +26,7 @@ import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.CancelLogoutListener;
 import com.evtanix.optimize.ConfirmLogoutListener;
-import com.evtanix.optimize.DismissDialogListener;
+import com.evtanix.optimize.RzrqDialogDismissListener;
 import com.evtanix.optimize.ShowLogoutListener;
 import com.evtanix.optimize.ReloginSuccessTask;
 import com.evtanix.optimize.GuojinSetupTask;
@@ -34,7 +34,7 @@ import com.evtanix.optimize.PrefillAccountTask;
 import com.evtanix.optimize.ClearAccountTask;
 import com.evtanix.optimize.LoginConfirmListener;
 import com.evtanix.optimize.LoginCancelListener;
-import com.evtanix.optimize.LoginHandler;
+import com.evtanix.optimize.RzrqLoginHandler;
 import com.evtanix.optimize.ConfigLoader;
 import com.evtanix.optimize.FirstPageMenuAdapter;
 import com.evtanix.optimize.FirstPageMenuItem;
@@ -75,7 +75,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 	private View loginDialogView;
 	private CheckBox saveAccountBox;       
 	private String reloginAccount;//在用户登录成功后用于保存的账号
-	private LoginHandler handler;
+	private RzrqLoginHandler handler;
 	private Dialog loginDialog;//rzrq普通帐号登陆对话框
 	
 	private final int[]requestIds = {2171,2213};
@@ -179,7 +179,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
     	
     	entryAdapter.setItems(items);
     	firstPageList.setAdapter(entryAdapter);
-    	handler = new LoginHandler(this, null);
+    	handler = new RzrqLoginHandler(this, null);
     	
     	//如果在普通账页面有进行过登录，则设置标志（是否有登录过普通账户）
     	if(MiddlewareProxy.getSettingsStore().getInt("normal_account_login_after_rzrq", 0)==10000){
@@ -228,7 +228,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		StringBuffer sb = new StringBuffer();
 		sb.append("reqctrl=5113");
 		sb.append("\n");
-		sb.append("ctrlcount=3");
+		sb.append("ctrlcount=1");
 		sb.append("\n");
 		sb.append("ctrlid_0=");
 		sb.append("36633");
@@ -243,7 +243,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		StringBuffer sb = new StringBuffer();
 		sb.append("reqctrl=5113");
 		sb.append("\n");
-		sb.append("ctrlcount=3");
+		sb.append("ctrlcount=1");
 		sb.append("\n");
 		sb.append("ctrlid_0=");
 		sb.append("36633");
@@ -530,7 +530,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
                 .getString(R.string.revise_notice),
                 text == null ? "" : text.toString(), buttonOK);
 
-        ((Button) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new DismissDialogListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new RzrqDialogDismissListener(this, dialog));
 
         dialog.show();
 	}

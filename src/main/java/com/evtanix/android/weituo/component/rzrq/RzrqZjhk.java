@@ -356,7 +356,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         int type = params.getType();
         if (type == 5) {
             if (PAGEID_ZJHK == (Integer) params.getValue() || PAGEID_ZJHQ == (Integer) params.getValue()) {
-                zjhqMode = true;
+                zjhqMode = PAGEID_ZJHQ == (Integer) params.getValue();
                 Message message = new Message();
                 message.what = LEAVING_CONTENT;
                 // handleMessage is called directly, not sendMessage, so the handler's work is done
@@ -1017,8 +1017,8 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
             break;
 
             // Sends, for example, amount "100.5" as
-            // "reqctrl=5113\nctrlcount=2\nctrlid_0=36645\nctrlvalue_0=100.5". In by-stock mode the
-            // agreement number is added as control 36760.
+            // "reqctrl=5113\nctrlcount=1\nctrlid_0=36645\nctrlvalue_0=100.5". In by-stock mode the
+            // agreement number is added as control 36760 and the count is 2.
             case R.id.btn_zjhk: {
                 // Panels are hidden before the fields are read, so a dialog from validatePrice is
                 // not covered by a panel.
@@ -1027,7 +1027,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 String arrementNum = agreementNumEdit.getText().toString();
 
                 if (validatePrice(amount)) {
-                    String params = "reqctrl=5113\n" + "ctrlcount=2\n" + "ctrlid_0=36645\n" + "ctrlvalue_0=" + amount;
+                    String params = "reqctrl=5113\n" + "ctrlcount=" + (byStockChecked ? 2 : 1) + "\n" + "ctrlid_0=36645\n" + "ctrlvalue_0=" + amount;
 
                     if(byStockChecked) {
                            params += "\n" + "ctrlid_1=" + "36760\n" + "ctrlvalue_1=" + arrementNum;

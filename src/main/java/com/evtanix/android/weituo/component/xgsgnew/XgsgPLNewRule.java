@@ -936,4 +936,70 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         }
     }
 
+    /** The confirmed batch order goes to the server (the confirm dialogs' OK). */
+    public void submitOrder() {
+        requestPurchase();
+    }
+
+    // Accessors for the page's helpers in com.evtanix.optimize.
+
+    public static boolean isXyMode(XgsgPLNewRule page) {
+        return page.xyMode;
+    }
+
+    public static boolean isSgLayoutHidden(XgsgPLNewRule page) {
+        return page.sgLayoutHidden;
+    }
+
+    public static boolean isXgedValid(XgsgPLNewRule page) {
+        return page.xgedValid;
+    }
+
+    public static StockApplyHandler getHandler(XgsgPLNewRule page) {
+        return page.handler;
+    }
+
+    public static StockApplyListAdapter getAdapter(XgsgPLNewRule page) {
+        return page.adapter;
+    }
+
+    public static ArrayList<StockApplyItem> getStockList(XgsgPLNewRule page) {
+        return page.stockList;
+    }
+
+    public static ConcurrentHashMap<Integer, StockApplyViewHolder> getItemViews(XgsgPLNewRule page) {
+        return page.itemViews;
+    }
+
+    public static LayoutInflater getInflater(XgsgPLNewRule page) {
+        return page.inflater;
+    }
+
+    public static String marketPrefixOf(XgsgPLNewRule page, int position) {
+        return page.getMarketShortName(position);
+    }
+
+    public static ListView getListView(XgsgPLNewRule page) {
+        return page.listView;
+    }
+
+    public static TextView getOneKeyText(XgsgPLNewRule page) {
+        return page.oneKeyText;
+    }
+
+    public static LinearLayout getContentLayout(XgsgPLNewRule page) {
+        return page.contentLayout;
+    }
+
+    public static TextView getNoNewStockText(XgsgPLNewRule page) {
+        return page.noNewStockText;
+    }
+
+    public static TextView getSgedText(XgsgPLNewRule page) {
+        return page.sgedText;
+    }
+
+    public static Button getSubscribeButton(XgsgPLNewRule page) {
+        return page.subscribeButton;
+    }
 }

@@ -1,0 +1,17 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.component.PrewraningSelectType;
+
+/** Tells the user, on the alert-type page's thread: 预警方式未改变. */
+public class AlarmTypeUnchangedTask implements Runnable {
+    private final PrewraningSelectType page;
+
+    public AlarmTypeUnchangedTask(PrewraningSelectType page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        CustomToast.makeText(page.getContext(), "预警方式未改变", 2000, 0).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtanix.optimize;
+
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/** Tells the user that the login form was refused (R.string.wt_notice_authcode_error). */
+public class AuthCodeMismatchRunnable implements Runnable {
+    private final WeituoLogin login;
+
+    public AuthCodeMismatchRunnable(WeituoLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void run() {
+        login.showDialog(login.getResources().getString(R.string.revise_notice),
+                login.getResources().getString(R.string.wt_notice_authcode_error));
+    }
+}

@@ -1,0 +1,23 @@
+package com.evtanix.optimize;
+
+import android.util.Base64;
+
+/** Base64 decoding of server payloads (flags as android.util.Base64). */
+public class Base64Helper {
+
+    public static byte[] decode(String text, int flags) {
+        return Base64.decode(text, flags);
+    }
+
+    public static byte[] decode(byte[] data, int flags) {
+        return Base64.decode(data, flags);
+    }
+
+    public static byte[] a(String text, int flags) {
+        return decode(text, flags);
+    }
+
+    public static byte[] a(byte[] data, int flags) {
+        return decode(data, flags);
+    }
+}

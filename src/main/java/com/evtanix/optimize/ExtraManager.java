@@ -1,0 +1,5 @@
+package com.evtanix.optimize;
+
+/** An app collaborator that RequestDispatcher.init accepts but does not keep. */
+public interface ExtraManager {
+}

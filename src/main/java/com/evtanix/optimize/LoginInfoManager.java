@@ -1,0 +1,93 @@
+package com.evtanix.optimize;
+
+import android.content.Context;
+
+import java.nio.charset.Charset;
+
+/**
+ * Holds the trade login in progress (what was entered and when) and builds the login packet that goes to the trading
+ * server as the body of the binary request 2602/1803: UTF-8 text lines "key=value\r\n", fields left out when null.
+ */
+public class LoginInfoManager {
+    private static LoginInfoManager instance;
+    private AccountInfo3 loginRequest;
+    private long loginTime;
+
+    public static synchronized LoginInfoManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoginInfoManager();
+        }
+        return instance;
+    }
+
+    public void setLoginRequest(AccountInfo3 request) {
+        loginRequest = request;
+    }
+
+    /** The login in progress or last made (the same record under the names other pages use). */
+    public AccountInfo3 getLoginInfo() {
+        return loginRequest;
+    }
+
+    public void setLoginInfo(AccountInfo3 info) {
+        loginRequest = info;
+    }
+
+    public AccountInfo3 getAccountInfo() {
+        return loginRequest;
+    }
+
+    public void setAccountInfo(AccountInfo3 info) {
+        loginRequest = info;
+    }
+
+    public void clearLoginInfo() {
+        loginRequest = null;
+        loginTime = 0L;
+    }
+
+    public void setLoginTime(long time) {
+        loginTime = time;
+    }
+
+    public long getLoginTime() {
+        return loginTime;
+    }
+
+    /** The account of the login in progress or last made, null when there is none. */
+    public String getAccount() {
+        return loginRequest != null ? loginRequest.account : null;
+    }
+
+    public byte[] buildLoginPacket(String account, String tradePassword, String comPassword, String yybIndex,
+            String accountTypeIndex, String dynamicPassword, String accountTypes, String instanceId,
+            String needComPassword, String extra, String phoneKey, String authFlag) {
+        StringBuilder sb = new StringBuilder();
+        append(sb, "account", account);
+        append(sb, "password", tradePassword);
+        append(sb, "compassword", comPassword);
+        append(sb, "yyb", yybIndex);
+        append(sb, "accounttype", accountTypeIndex);
+        append(sb, "dynpassword", dynamicPassword);
+        append(sb, "zhlxs", accountTypes);
+        append(sb, "instanceid", instanceId);
+        append(sb, "needcompwd", needComPassword);
+        append(sb, "extra", extra);
+        append(sb, "phone", phoneKey);
+        append(sb, "authflag", authFlag);
+        return sb.toString().getBytes(Charset.forName("UTF-8"));
+    }
+
+    private static void append(StringBuilder sb, String key, String value) {
+        if (value != null) {
+            sb.append(key).append('=').append(value).append("\r\n");
+        }
+    }
+
+    /** The session was refreshed: a login on record counts from now. */
+    public void refresh() {
+        if (loginRequest != null) {
+            loginTime = System.currentTimeMillis();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.evtanix.optimize;
+
+/** A view that follows its page in and out of the foreground and is told when the page goes away. */
+public interface PageLifecycle {
+
+    void onForeground();
+
+    void onBackground();
+
+    void onRemove();
+}

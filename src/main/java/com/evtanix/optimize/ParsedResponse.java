@@ -1,0 +1,5 @@
+package com.evtanix.optimize;
+
+/** The same parsed payload as QueryResult, under the name AccountSwitchDialog uses. */
+public class ParsedResponse extends QueryResult {
+}

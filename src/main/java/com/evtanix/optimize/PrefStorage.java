@@ -1,0 +1,5 @@
+package com.evtanix.optimize;
+
+/** The same preferences helper as SharedPrefHelper, under the name some files use. */
+public class PrefStorage extends SharedPrefHelper {
+}

@@ -1,0 +1,43 @@
+package com.evtanix.plat.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.evtanix.optimize.PageData;
+import com.evtanix.optimize.PageDataProvider;
+import com.evtanix.optimize.RequestDispatcher;
+
+/**
+ * The landscape chart: shows the landscape frame (extra landscapeFrameId) for the stock in the extras; back returns the
+ * portrait frame id (extra portraitFrameId) to Hexin.
+ */
+public class LandscapeActivity extends Activity {
+
+    private int portraitFrameId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        int landscapeId = getIntent().getIntExtra("landscapeFrameId", 0);
+        PageDataProvider registry = RequestDispatcher.getPageManager();
+        PageData page = registry == null ? null : registry.getPage(landscapeId);
+        portraitFrameId = registry == null ? 0 : registry.getPortraitId(landscapeId);
+        if (page != null && page.getLayoutId() != 0) {
+            setContentView(page.getLayoutId());
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_OK, new Intent().putExtra("portraitFrameId", portraitFrameId));
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,679 @@
+// Stand-in for the outside quote and trading server (not the app's code; the real one can't be had).
+// A TCP server speaking the app's frame format (int length + frame; see Request and Reply), answering
+// from its own data set and state (MarketData, TradeAccount): quote tables and rankings, pushed
+// updates until the stop request, K-line and time-share curves, stock search, self-stock add/remove,
+// trade login/logout, holdings, orders, order placing and cancelling (with a confirm dialog for
+// risky stocks) and the session-expired text for trade requests without a login.
+// Start: new StubServer(0) in tests (free loopback port, getPort()), or main(port) for runs.
+package stub.server;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class StubServer implements Closeable {
+
+	static final int TYPE_STOP = 0, TYPE_CURVE = 0x40000;
+	/** Text ids the app tests. */
+	static final int SELF_ADDED = 1000, SELF_REMOVED = 1001, SELF_ADD_FAILED = 1012, SELF_REMOVE_FAILED = 1013,
+			SESSION_EXPIRED = 3000, DONE = 3004, FAILED = 3051,
+			CANCEL_CONFIRM = 3024, CANCEL_DONE = 3008;
+	/** Quote pages whose replies are pushed again on every tick until stopped. */
+	static final List<Integer> PUSH_PAGES = Arrays.asList(1211, 1214, 1260, 1261, 1267, 1269, 1275, 1276, 1213, 1227, 1236,
+			1286, 4004);
+	static final int[] QUOTE_IDS = {4, 55, 34338, 1, 10, 34818, 34821, 6, 7, 8, 9, 13, 19, 49, 48, 34312, 34311, 50, 54, 69, 70,
+			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
+	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
+	static final int[] HOLDING_IDS = {2103, 2102, 2117, 2121, 2122, 2124, 2125, 2147, 3616, 2167};
+	static final int[] ORDER_IDS = {2103, 2102, 2140, 2109, 2127, 2126, 2128, 2105, 2135, 2167};
+
+	final MarketData market = new MarketData();
+	final TradeAccount account = new TradeAccount(market);
+	private final ServerSocket serverSocket;
+	private final List<Session> sessions = new CopyOnWriteArrayList<>();
+	private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "StubServer-push");
+		t.setDaemon(true);
+		return t;
+	});
+
+	/** Listens on 127.0.0.1:port (0 = a free port) and pushes every pushMillis. */
+	public StubServer(int port, long pushMillis) throws IOException {
+		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread acceptor = new Thread(this::acceptLoop, "StubServer-accept");
+		acceptor.setDaemon(true);
+		acceptor.start();
+		pusher.scheduleAtFixedRate(this::push, pushMillis, pushMillis, TimeUnit.MILLISECONDS);
+	}
+
+	public StubServer(int port) throws IOException {
+		this(port, 3000);
+	}
+
+	public int getPort() {
+		return serverSocket.getLocalPort();
+	}
+
+	/** "127.0.0.1:port", the form of the app's server-address setting. */
+	public String getAddress() {
+		return "127.0.0.1:" + getPort();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 9898;
+		StubServer server = new StubServer(port);
+		System.out.println("stand-in quote and trading server on " + server.getAddress() + " (account "
+				+ TradeAccount.ACCOUNT + " / " + TradeAccount.PASSWORD + ")");
+		Thread.currentThread().join();
+	}
+
+	@Override
+	public void close() throws IOException {
+		pusher.shutdownNow();
+		serverSocket.close();
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	private void acceptLoop() {
+		while (!serverSocket.isClosed()) {
+			try {
+				Session s = new Session(serverSocket.accept());
+				sessions.add(s);
+				Thread t = new Thread(s::readLoop, "StubServer-session");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void push() {
+		market.tick();
+		for (Session s : sessions) {
+			for (Request r : s.subscriptions.values()) {
+				s.send(quote(r, r.page == 1214 ? -1 : 0));
+			}
+		}
+	}
+
+	/** One client connection: its login state and pushed subscriptions (by instance id). */
+	final class Session {
+		final Socket socket;
+		final DataOutputStream out;
+		final Map<Integer, Request> subscriptions = new ConcurrentHashMap<>();
+		volatile boolean loggedIn;
+
+		Session(Socket socket) throws IOException {
+			this.socket = socket;
+			this.out = new DataOutputStream(socket.getOutputStream());
+		}
+
+		void readLoop() {
+			try {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				while (true) {
+					byte[] frame = new byte[in.readInt()];
+					in.readFully(frame);
+					for (byte[] reply : answer(this, new Request(frame))) {
+						send(reply);
+					}
+				}
+			} catch (IOException | RuntimeException e) {
+				close();
+			}
+		}
+
+		synchronized void send(byte[] reply) {
+			try {
+				out.writeInt(reply.length);
+				out.write(reply);
+				out.flush();
+			} catch (IOException e) {
+				close();
+			}
+		}
+
+		void close() {
+			sessions.remove(this);
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+				// closed
+			}
+		}
+	}
+
+	// ---- answering ----
+
+	List<byte[]> answer(Session s, Request r) {
+		List<byte[]> replies = new ArrayList<>();
+		if (r.type == TYPE_STOP) {
+			if (r.instance == 0) {
+				s.subscriptions.values().removeIf(sub -> sub.frame == r.frame);
+			} else {
+				s.subscriptions.remove(r.instance);
+			}
+			return replies;
+		}
+		String reqctrl = r.field("reqctrl");
+		if ("1401".equals(reqctrl) || "1402".equals(reqctrl)) {
+			replies.add(selfStock(r, "1401".equals(reqctrl)));
+		} else if (r.frame == 2602) {
+			replies.addAll(login(s, r));
+		} else if (r.frame == 2647 && r.page == 1803 && r.binary) {
+			// The margin home's ordinary-account login: text 3101 to the page named by "instanceid".
+			Request to = r.field("instanceid") != null ? r.withInstance(parseInt(r.field("instanceid"))) : r;
+			boolean right = account.checkLogin(r.field("account"), r.field("password"));
+			s.loggedIn |= right;
+			replies.add(right ? Reply.text(to, 3101, "提示", "普通账户登录成功") : Reply.text(to, FAILED, "登录失败", "账号或密码错误"));
+		} else if (isTrade(r.frame)) {
+			replies.add(s.loggedIn ? trade(r) : Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
+		} else if (r.frame == 8001) {
+			replies.add(search(r));
+		} else if (r.field("klineperiod") != null) {
+			replies.add(kline(r));
+		} else if (r.type == TYPE_CURVE && r.frame != 6001) {
+			replies.add(timeShare(r));
+		} else if (r.frame == 6001) {
+			replies.add(Reply.curve(r, 0, new LinkedHashMap<>(), Collections.singletonMap(33282, "暂无信号")));
+		} else if (r.page == 1201) {
+			replies.add(indexes(r));
+		} else if (stockCode(r) != null && market.find(stockCode(r)) != null) {
+			replies.add(quote(r, 0));
+			if (PUSH_PAGES.contains(r.page) && !"1".equals(r.field("nopush"))) {
+				s.subscriptions.put(r.instance, r);
+			}
+		} else {
+			replies.add(ranking(r));
+		}
+		return replies;
+	}
+
+	static boolean isTrade(int frame) {
+		return frame >= 2600 && frame < 2700 || frame >= 2978 && frame < 3000 || frame >= 3000 && frame < 4000;
+	}
+
+	static String stockCode(Request r) {
+		String code = r.value(2102, "stockcode");
+		return code != null ? code : r.value(36676, "code");
+	}
+
+	private byte[] selfStock(Request r, boolean add) {
+		String code = r.field("stockcode");
+		String marketId = r.field("marketcode");
+		synchronized (account) {
+			int index = account.findSelfStock(code, marketId);
+			if (add) {
+				MarketData.Stock stock = market.find(code);
+				if (stock == null) {
+					return Reply.text(r, SELF_ADD_FAILED, "提示", "添加失败，没有该股票");
+				}
+				if (index >= 0) {
+					return Reply.text(r, SELF_ADD_FAILED, "提示", "该股票已在自选股中");
+				}
+				account.selfStocks.add(new String[] {code, marketId == null || marketId.isEmpty() ? stock.market : marketId});
+				return Reply.text(r, SELF_ADDED, "提示", "添加自选股成功");
+			}
+			if (index < 0) {
+				return Reply.text(r, SELF_REMOVE_FAILED, "提示", "该股票不在自选股中");
+			}
+			account.selfStocks.remove(index);
+			return Reply.text(r, SELF_REMOVED, "提示", "删除自选股成功");
+		}
+	}
+
+	private List<byte[]> login(Session s, Request r) {
+		if (r.page == 20307) {
+			s.loggedIn = false;
+			s.subscriptions.clear();
+			return Collections.emptyList();
+		}
+		String user = r.value(2002, "account");
+		String password = r.value(2003, "password");
+		if (user == null && password == null && r.page == 1803 && !r.binary) {
+			// The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642).
+			Map<Integer, String> form = new LinkedHashMap<>();
+			form.put(36609, "杭州营业部\n上海营业部");
+			form.put(36610, "0资金账号\n1客户号");
+			form.put(36642, "0");
+			return Collections.singletonList(Reply.ctrl(r, 0, form));
+		}
+		if (user == null && password == null && s.loggedIn) {
+			// Other 2602 pages of a logged-in session (e.g. the account-type list).
+			return Collections.singletonList(trade(r));
+		}
+		if (r.field("instanceid") != null) {
+			r = r.withInstance(parseInt(r.field("instanceid")));
+		}
+		if (!account.checkLogin(user, password)) {
+			return Collections.singletonList(Reply.text(r, FAILED, "登录失败", "账号或密码错误"));
+		}
+		s.loggedIn = true;
+		return Collections.singletonList(Reply.payload(r, 1, ("account=" + TradeAccount.ACCOUNT).getBytes(Charset.forName("UTF-8"))));
+	}
+
+	private byte[] trade(Request r) {
+		String code = r.ctrls.get(2102);
+		String price = r.ctrls.get(2127);
+		String quantity = r.ctrls.containsKey(36615) ? r.ctrls.get(36615) : r.ctrls.get(2111);
+		if (r.frame == 2683 && (r.page == 1806 || r.page == 20109) && "ok".equals(r.field("keydown"))) {
+			return confirmCancel(r, parseInt(r.field("index")));
+		}
+		if (r.frame == 3184 && r.page == 21604) {
+			return confirmCancel(r, parseInt(r.ctrls.get(34816)));
+		}
+		if (r.frame == 2619 && (r.page == 1822 || r.page == 20109) && "4630".equals(r.field("reqctrl"))
+				|| r.frame == 3184 && r.page == 21605 && pendingCancel != null) {
+			boolean done = account.cancel(pendingCancel);
+			pendingCancel = null;
+			return done ? Reply.text(r, CANCEL_DONE, "撤单成功", "撤单已提交") : Reply.text(r, FAILED, "撤单失败", "该委托不可撤");
+		}
+		if (r.page == 1807) {
+			return capital(r);
+		}
+		if (r.frame == 3203) {
+			return smsCheck(r);
+		}
+		if (r.frame == 3846 && (r.page == 20436 || r.page == 20435 || r.page == 20035 || r.page == 20437)
+				|| r.frame == 3055 && (r.page == 20441 || r.page == 20482)) {
+			return newShares(r);
+		}
+		if (r.ctrls.containsKey(2135) || "ok".equals(r.field("keydown")) && r.field("index") != null) {
+			return cancel(r);
+		}
+		if (code != null && price != null && quantity != null) {
+			return order(r, code, price, quantity);
+		}
+		if (r.page == 1808) {
+			return holdings(r);
+		}
+		return orders(r);
+	}
+
+	private byte[] order(Request r, String code, String price, String quantity) {
+		MarketData.Stock stock = market.find(code);
+		if (stock != null && stock.isRisky() && !r.ctrls.containsKey(36721)) {
+			String json = "{\"jh_return\":\"1\",\"caption\":\"风险提示\",\"retmsg\":\"" + stock.name
+					+ "为风险警示股票，确认继续委托吗？\",\"show_yesno\":\"1\",\"yes_text\":\"确认\",\"no_text\":\"取消\","
+					+ "\"action_yes\":\"try_again,1\",\"requestid\":\"" + r.page + "\"}";
+			return Reply.payload(r, 5, json.getBytes(Charset.forName("GBK")));
+		}
+		String direction = r.ctrls.get(2109);
+		boolean sell = r.frame == 3182 || r.frame == 3332 || direction != null && (direction.contains("卖") || "S".equals(direction));
+		try {
+			TradeAccount.Order order = account.placeOrder(code, !sell, Double.parseDouble(price), Long.parseLong(quantity),
+					new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+			return Reply.text(r, DONE, "委托成功", "委托已提交，合同号：" + order.number + "，状态：" + order.status);
+		} catch (IllegalArgumentException e) {
+			return Reply.text(r, FAILED, "委托失败", e.getMessage());
+		}
+	}
+
+	/**
+	 * The cancel pages ask before cancelling: the order of the row (2683/1806 keydown index, 3184/21604 ctrl 34816) is
+	 * kept until 2619 reqctrl=4630 or 3184/21605 confirms it.
+	 */
+	private TradeAccount.Order pendingCancel;
+
+	private byte[] confirmCancel(Request r, int index) {
+		List<TradeAccount.Order> open = account.openOrders();
+		pendingCancel = index >= 0 && index < open.size() ? open.get(index) : null;
+		return pendingCancel == null ? Reply.text(r, FAILED, "撤单失败", "该委托不可撤")
+				: Reply.text(r, CANCEL_CONFIRM, "撤单确认", "确认撤销合同号" + pendingCancel.number + "的委托吗？");
+	}
+
+	/** Today's new shares: name, code, price, SH/SZ market and the most one may subscribe. */
+	static final String[][] NEW_SHARES = {{"新股甲", "787001", "12.50", "上海", "15000"}, {"新股乙", "301001", "18.80", "深圳", "8000"}};
+
+	/**
+	 * New-share subscription: the account's quota per market (3846/20436, table "申购额度": 2171 market, 2121 quota, 2106
+	 * shareholder account), today's list (3846/20437: 2103, 2102, 2197 price, 3788 upper limit, 2171 market) and the
+	 * batch submit (3055/20441: comma lists under 2102 and 36615; every code must be today's and within its limit).
+	 */
+	private byte[] newShares(Request r) {
+		if (r.frame == 3055) {
+			String[] codes = String.valueOf(r.ctrls.get(2102)).split(",");
+			String[] quantities = String.valueOf(r.ctrls.get(36615)).split(",");
+			for (int i = 0; i < codes.length; i++) {
+				String[] share = null;
+				for (String[] s : NEW_SHARES) {
+					if (s[1].equals(codes[i])) {
+						share = s;
+					}
+				}
+				long quantity = i < quantities.length ? parseInt(quantities[i]) : -1;
+				if (share == null || quantity <= 0 || quantity > Long.parseLong(share[4])) {
+					return Reply.text(r, FAILED, "申购失败", "申购代码或数量有误: " + codes[i]);
+				}
+			}
+			return Reply.text(r, DONE, "申购结果", "已提交" + codes.length + "只新股的申购委托");
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		if (r.page == 20437) {
+			String[][] rows = new String[NEW_SHARES.length][];
+			int[][] colors = new int[NEW_SHARES.length][];
+			for (int i = 0; i < rows.length; i++) {
+				String[] s = NEW_SHARES[i];
+				rows[i] = new String[] {s[0], s[1], s[2], s[4], "0", s[3]};
+				colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
+			}
+			return Reply.table(r, 0, "今日新股", new int[] {2103, 2102, 2197, 3788, 3789, 2171}, rows, colors, items);
+		}
+		String[][] rows = {{"上海", "10000", "A100200300"}, {"深圳", "5000", "0100200300"}};
+		int[][] colors = {{MarketData.TEXT, MarketData.TEXT, MarketData.TEXT}, {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT}};
+		return Reply.table(r, 0, "申购额度", new int[] {2171, 2121, 2106}, rows, colors, items);
+	}
+
+	/** The SMS second check: 20281 gives the mobile on file (36834), 20480 "sends" a code, 20481 checks it (3004 = right). */
+	private String smsCode;
+
+	private byte[] smsCheck(Request r) {
+		if (r.page == 20281) {
+			return Reply.ctrl(r, 0, Collections.singletonMap(36834, TradeAccount.MOBILE));
+		}
+		if (r.page == 20480) {
+			smsCode = String.format(Locale.US, "%06d", (int) (Math.random() * 1000000));
+			return Reply.text(r, 3008, "提示", "验证码已发送至" + r.ctrls.get(36786));
+		}
+		boolean right = smsCode != null && smsCode.equals(r.ctrls.get(36807));
+		return right ? Reply.text(r, DONE, "提示", "验证通过") : Reply.text(r, FAILED, "提示", "验证码错误");
+	}
+
+	/** The code last sent by 3203/20480 (what the user reads from the SMS). */
+	public String getSentSmsCode() {
+		return smsCode;
+	}
+
+	/** The capital panel: available 36625, stock value 36626, total assets 36627, floating profit 36628. */
+	private byte[] capital(Request r) {
+		Map<Integer, String> values = new LinkedHashMap<>();
+		synchronized (account) {
+			double cost = 0;
+			for (TradeAccount.Holding h : account.holdings.values()) {
+				cost += h.quantity * h.cost;
+			}
+			values.put(36625, MarketData.num(account.cash));
+			values.put(36626, MarketData.num(account.marketValue()));
+			values.put(36627, MarketData.num(account.cash + account.frozen + account.marketValue()));
+			values.put(36628, MarketData.num(account.marketValue() - cost));
+		}
+		return Reply.ctrl(r, 0, values);
+	}
+
+	private byte[] cancel(Request r) {
+		TradeAccount.Order order;
+		if (r.ctrls.containsKey(2135)) {
+			order = account.find(parseInt(r.ctrls.get(2135)));
+		} else {
+			List<TradeAccount.Order> open = account.openOrders();
+			int index = parseInt(r.field("index"));
+			order = index >= 0 && index < open.size() ? open.get(index) : null;
+		}
+		return account.cancel(order) ? Reply.text(r, DONE, "撤单成功", "合同号" + order.number + "已撤单")
+				: Reply.text(r, FAILED, "撤单失败", "该委托不可撤");
+	}
+
+	private byte[] holdings(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		List<int[]> colors = new ArrayList<>();
+		synchronized (account) {
+			for (TradeAccount.Holding h : account.holdings.values()) {
+				MarketData.Stock s = market.find(h.code);
+				double value = h.quantity * s.price;
+				double profit = value - h.quantity * h.cost;
+				int color = profit > 0 ? MarketData.UP : profit < 0 ? MarketData.DOWN : MarketData.TEXT;
+				rows.add(new String[] {s.name, s.code, Long.toString(h.quantity), Long.toString(h.available), MarketData.num(h.cost),
+						MarketData.num(s.price), MarketData.num(value), MarketData.num(profit),
+						MarketData.num(profit * 100 / (h.quantity * h.cost)), s.market});
+				colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT,
+						s.color(), MarketData.TEXT, color, color, MarketData.TEXT});
+			}
+			Map<Integer, Object> items = new LinkedHashMap<>();
+			items.put(34056, rows.size());
+			items.put(36625, MarketData.num(account.cash));
+			items.put(36626, MarketData.num(account.marketValue()));
+			items.put(36627, MarketData.num(account.cash + account.frozen + account.marketValue()));
+			return Reply.table(r, 0, "持仓", HOLDING_IDS, rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
+		}
+	}
+
+	private byte[] orders(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		List<int[]> colors = new ArrayList<>();
+		// Cancel lists show the open orders only, in the order a row index refers to.
+		boolean cancelList = r.page == 1806 || r.page == 1822 || r.page == 21603 || r.page == 21605 || r.page == 22012
+				|| r.page == 1963;
+		synchronized (account) {
+			for (TradeAccount.Order o : cancelList ? account.openOrders() : account.orders) {
+				MarketData.Stock s = market.find(o.code);
+				rows.add(new String[] {s.name, s.code, o.time, o.buy ? "买入" : "卖出", MarketData.num(o.price),
+						Long.toString(o.quantity), Long.toString(o.filled), o.status, Integer.toString(o.number), s.market});
+				int color = o.buy ? MarketData.UP : MarketData.DOWN;
+				colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, color, color, MarketData.TEXT,
+						MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT});
+			}
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.size());
+		return Reply.table(r, 0, "委托", ORDER_IDS, rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
+	}
+
+	/** Pinyin initials of the data set's names, which the app's search matches and shows. */
+	static final Map<String, String> PINYIN = new LinkedHashMap<>();
+	static {
+		PINYIN.put("1A0001", "SZZS");
+		PINYIN.put("399001", "SZCZ");
+		PINYIN.put("600000", "PFYH");
+		PINYIN.put("600519", "GZMT");
+		PINYIN.put("000001", "PAYH");
+		PINYIN.put("300750", "NDSD");
+		PINYIN.put("600077", "STSD");
+	}
+
+	/** Stock search (8001/8002): by code prefix, name or pinyin initials; columns 34065 row no., 4 code, 55 name, 34064 pinyin, 2 market. */
+	private byte[] search(Request r) {
+		String key = r.field("match_stock");
+		List<MarketData.Stock> found = market.search(key);
+		for (MarketData.Stock s : market.stocks.values()) {
+			String py = PINYIN.get(s.code);
+			if (key != null && !key.isEmpty() && py != null && py.startsWith(key.toUpperCase(Locale.US)) && !found.contains(s)) {
+				found.add(s);
+			}
+		}
+		int[] ids = {34065, 4, 55, 34064, 2, 34338};
+		String[][] rows = new String[found.size()][];
+		int[][] colors = new int[found.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			MarketData.Stock s = found.get(i);
+			String py = PINYIN.get(s.code);
+			rows[i] = new String[] {Integer.toString(i + 1), s.code, s.name, py == null ? "" : py, s.market, s.market};
+			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
+		}
+		return Reply.table(r, 0, null, ids, rows, colors, Collections.singletonMap(34056, rows.length));
+	}
+
+	/** One stock's quote row with the requested columns (columnorder=a,b,...) or all it has. */
+	byte[] quote(Request r, int flag) {
+		MarketData.Stock s = market.find(stockCode(r));
+		int[] ids = columns(r, QUOTE_IDS);
+		String[] row = new String[ids.length];
+		int[] colors = new int[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			row[i] = s.field(ids[i]);
+			colors[i] = s.fieldColor(ids[i]);
+		}
+		return Reply.table(r, flag, s.name, ids, new String[][] {row}, new int[][] {colors}, Collections.emptyMap());
+	}
+
+	/** Index quotes (page 1201): the indexes listed in stockcode=a,b,.. that the data set has, or all of them. */
+	private byte[] indexes(Request r) {
+		String codes = r.field("stockcode");
+		List<MarketData.Stock> list = new ArrayList<>();
+		for (MarketData.Stock s : market.stocks.values()) {
+			if ("16".equals(s.market) && (codes == null || Arrays.asList(codes.split(",")).contains(s.code))) {
+				list.add(s);
+			}
+		}
+		int[] ids = columns(r, RANK_IDS);
+		String[][] rows = new String[list.size()][ids.length];
+		int[][] colors = new int[list.size()][ids.length];
+		for (int i = 0; i < list.size(); i++) {
+			for (int c = 0; c < ids.length; c++) {
+				rows[i][c] = list.get(i).field(ids[c]);
+				colors[i][c] = list.get(i).fieldColor(ids[c]);
+			}
+		}
+		return Reply.table(r, 0, null, ids, rows, colors, Collections.emptyMap());
+	}
+
+	/** Stocks (indexes left out) sorted by sortid (sortorder 0 = descending), paged by startrow/rowcount. */
+	private byte[] ranking(Request r) {
+		int sortId = r.intField("sortid", 34818);
+		boolean descending = r.intField("sortorder", 0) == 0;
+		List<MarketData.Stock> list = new ArrayList<>();
+		for (MarketData.Stock s : market.stocks.values()) {
+			if (!"16".equals(s.market)) {
+				list.add(s);
+			}
+		}
+		Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> parseDouble(s.field(sortId)));
+		list.sort(descending ? order.reversed() : order);
+		int start = Math.max(0, r.intField("startrow", 0));
+		int count = r.intField("rowcount", list.size());
+		List<MarketData.Stock> page = list.subList(Math.min(start, list.size()), Math.min(list.size(), start + Math.max(count, 0)));
+		int[] ids = columns(r, RANK_IDS);
+		String[][] rows = new String[page.size()][ids.length];
+		int[][] colors = new int[page.size()][ids.length];
+		for (int i = 0; i < page.size(); i++) {
+			for (int c = 0; c < ids.length; c++) {
+				rows[i][c] = page.get(i).field(ids[c]);
+				colors[i][c] = page.get(i).fieldColor(ids[c]);
+			}
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, list.size());
+		items.put(34055, start);
+		return Reply.table(r, 0, null, ids, rows, colors, items);
+	}
+
+	/** Daily K-line of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
+	private byte[] kline(Request r) {
+		MarketData.Stock s = market.find(stockCode(r));
+		if (s == null) {
+			return Reply.text(r, FAILED, "提示", "没有该股票");
+		}
+		int n = Math.min(s.closes.length, Math.abs(r.intField("klinecount", -s.closes.length)));
+		if (n == 0) {
+			n = s.closes.length;
+		}
+		double[] date = new double[n], open = new double[n], high = new double[n], low = new double[n], close = new double[n],
+				volume = new double[n], amount = new double[n];
+		Calendar day = Calendar.getInstance();
+		int first = s.closes.length - n;
+		for (int i = s.closes.length - 1; i >= first; i--) {
+			do {
+				day.add(Calendar.DAY_OF_MONTH, -1);
+			} while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+			int k = i - first;
+			date[k] = day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
+			close[k] = s.closes[i];
+			open[k] = i == 0 ? s.closes[0] : s.closes[i - 1];
+			high[k] = MarketData.round(Math.max(open[k], close[k]) * 1.008);
+			low[k] = MarketData.round(Math.min(open[k], close[k]) * 0.992);
+			volume[k] = s.volumes[i];
+			amount[k] = s.volumes[i] * 100 * (open[k] + close[k]) / 2;
+		}
+		Map<Integer, double[]> columns = new LinkedHashMap<>();
+		columns.put(1, date);
+		columns.put(7, open);
+		columns.put(8, high);
+		columns.put(9, low);
+		columns.put(11, close);
+		columns.put(10, close);
+		columns.put(13, volume);
+		columns.put(19, amount);
+		return Reply.curve(r, 0, columns, Collections.singletonMap(32769, 5));
+	}
+
+	/** Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average. */
+	private byte[] timeShare(Request r) {
+		MarketData.Stock s = market.find(stockCode(r));
+		if (s == null) {
+			return Reply.text(r, FAILED, "提示", "没有该股票");
+		}
+		int n = 30 + s.ticks;
+		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
+		double sum = 0;
+		for (int i = 0; i < n; i++) {
+			int minute = 9 * 60 + 30 + i;
+			time[i] = (minute / 60) * 100 + minute % 60;
+			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1) + (i % 2 == 0 ? 0.01 : -0.01));
+			volume[i] = s.volume / n;
+			sum += price[i];
+			average[i] = MarketData.round(sum / (i + 1));
+		}
+		Map<Integer, double[]> columns = new LinkedHashMap<>();
+		columns.put(1, time);
+		columns.put(10, price);
+		columns.put(13, volume);
+		columns.put(54, average);
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(6, MarketData.num(s.prevClose));
+		return Reply.curve(r, 0, columns, items);
+	}
+
+	private static int[] columns(Request r, int[] defaults) {
+		String order = r.field("columnorder");
+		if (order == null || order.trim().isEmpty()) {
+			return defaults;
+		}
+		List<Integer> ids = new ArrayList<>();
+		for (String part : order.split("[,|]")) {
+			int id = parseInt(part);
+			if (id > 0) {
+				ids.add(id);
+			}
+		}
+		return ids.stream().mapToInt(Integer::intValue).toArray();
+	}
+
+	static int parseInt(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	static double parseDouble(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+}

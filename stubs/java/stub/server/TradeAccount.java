@@ -1,0 +1,177 @@
+// Stand-in for the outside quote and trading server (not the app's code): the one trading account
+// it ships (cash, holdings, orders, self-selected stocks) and the rules that change it: a limit
+// order fills at once when it crosses the current price (buys need cash, sells need available
+// shares), otherwise it stays open until cancelled.
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TradeAccount {
+	static final String ACCOUNT = "100200300", PASSWORD = "123456", MOBILE = "13800000000";
+
+	static final class Holding {
+		final String code;
+		long quantity, available;
+		double cost;
+
+		Holding(String code, long quantity, double cost) {
+			this.code = code;
+			this.quantity = quantity;
+			this.available = quantity;
+			this.cost = cost;
+		}
+	}
+
+	static final class Order {
+		final int number;
+		final String code, time;
+		final boolean buy;
+		final double price;
+		final long quantity;
+		long filled;
+		String status = "已报";
+
+		Order(int number, String code, boolean buy, double price, long quantity, String time) {
+			this.number = number;
+			this.code = code;
+			this.buy = buy;
+			this.price = price;
+			this.quantity = quantity;
+			this.time = time;
+		}
+
+		boolean open() {
+			return "已报".equals(status);
+		}
+	}
+
+	final MarketData market;
+	double cash = 100000.00, frozen;
+	final Map<String, Holding> holdings = new LinkedHashMap<>();
+	final List<Order> orders = new ArrayList<>();
+	final List<String[]> selfStocks = new ArrayList<>();
+	private int nextOrder = 1001;
+
+	TradeAccount(MarketData market) {
+		this.market = market;
+		holdings.put("600000", new Holding("600000", 1000, 9.80));
+		holdings.put("000001", new Holding("000001", 500, 12.00));
+		placeOrder("300750", true, 195.00, 100, "09:35:12");
+		selfStocks.add(new String[] {"600000", "17"});
+		selfStocks.add(new String[] {"000001", "33"});
+	}
+
+	boolean checkLogin(String account, String password) {
+		return ACCOUNT.equals(account) && PASSWORD.equals(password);
+	}
+
+	/** Returns the order, or throws with the message the server shows. */
+	synchronized Order placeOrder(String code, boolean buy, double price, long quantity, String time) {
+		MarketData.Stock stock = market.find(code);
+		if (stock == null || "16".equals(stock.market)) {
+			throw new IllegalArgumentException("证券代码不存在: " + code);
+		}
+		if (quantity <= 0 || quantity % 100 != 0 && buy) {
+			throw new IllegalArgumentException("委托数量须为100股的整数倍");
+		}
+		if (price < stock.limitDown() || price > stock.limitUp()) {
+			throw new IllegalArgumentException("委托价格超出涨跌停范围");
+		}
+		Holding holding = holdings.get(code);
+		if (buy && price * quantity > cash) {
+			throw new IllegalArgumentException("可用资金不足");
+		}
+		if (!buy && (holding == null || holding.available < quantity)) {
+			throw new IllegalArgumentException("可用股份不足");
+		}
+		Order order = new Order(nextOrder++, code, buy, price, quantity, time);
+		orders.add(order);
+		if (buy) {
+			cash -= price * quantity;
+			frozen += price * quantity;
+		} else {
+			holding.available -= quantity;
+		}
+		if (buy ? price >= stock.price : price <= stock.price) {
+			fill(order);
+		}
+		return order;
+	}
+
+	private void fill(Order order) {
+		order.filled = order.quantity;
+		order.status = "已成";
+		Holding holding = holdings.get(order.code);
+		if (order.buy) {
+			frozen -= order.price * order.quantity;
+			if (holding == null) {
+				holding = new Holding(order.code, 0, 0);
+				holdings.put(order.code, holding);
+			}
+			holding.cost = (holding.cost * holding.quantity + order.price * order.quantity) / (holding.quantity + order.quantity);
+			holding.quantity += order.quantity;
+			holding.available += order.quantity;
+		} else {
+			holding.quantity -= order.quantity;
+			cash += order.price * order.quantity;
+			if (holding.quantity == 0) {
+				holdings.remove(order.code);
+			}
+		}
+	}
+
+	synchronized Order find(int number) {
+		for (Order o : orders) {
+			if (o.number == number) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	synchronized List<Order> openOrders() {
+		List<Order> open = new ArrayList<>();
+		for (Order o : orders) {
+			if (o.open()) {
+				open.add(o);
+			}
+		}
+		return open;
+	}
+
+	/** Cancels an open order and releases its cash or shares. */
+	synchronized boolean cancel(Order order) {
+		if (order == null || !order.open()) {
+			return false;
+		}
+		order.status = "已撤";
+		if (order.buy) {
+			cash += order.price * order.quantity;
+			frozen -= order.price * order.quantity;
+		} else {
+			holdings.get(order.code).available += order.quantity;
+		}
+		return true;
+	}
+
+	synchronized double marketValue() {
+		double value = 0;
+		for (Holding h : holdings.values()) {
+			value += h.quantity * market.find(h.code).price;
+		}
+		return value;
+	}
+
+	synchronized int findSelfStock(String code, String marketId) {
+		for (int i = 0; i < selfStocks.size(); i++) {
+			String[] s = selfStocks.get(i);
+			if (s[0].equals(code) && (marketId == null || marketId.isEmpty() || s[1].equals(marketId))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
