@@ -504,14 +504,14 @@ public final class StubServer implements Closeable {
 				found.add(s);
 			}
 		}
-		int[] ids = {34065, 4, 55, 34064, 2, 34338};
+		int[] ids = {34065, 4, 55, 34064, 2};
 		String[][] rows = new String[found.size()][];
 		int[][] colors = new int[found.size()][];
 		for (int i = 0; i < rows.length; i++) {
 			MarketData.Stock s = found.get(i);
 			String py = PINYIN.get(s.code);
-			rows[i] = new String[] {Integer.toString(i + 1), s.code, s.name, py == null ? "" : py, s.market, s.market};
-			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
+			rows[i] = new String[] {Integer.toString(i + 1), s.code, s.name, py == null ? "" : py, s.market};
+			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
 		}
 		return Reply.table(r, 0, null, ids, rows, colors, Collections.singletonMap(34056, rows.length));
 	}

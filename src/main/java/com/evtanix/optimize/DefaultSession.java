@@ -42,8 +42,10 @@ public class DefaultSession implements Session {
         active = true;
         AppInfo host = frameManager != null && frameManager.getContext() instanceof AppInfo
                 ? (AppInfo) frameManager.getContext() : null;
+        DatabaseService db = new DatabaseService(new DatabaseAdapter(context, "hexin.db"), new RecordDatabaseAdapter(context));
+        db.openDatabases();
         RequestDispatcher.init(new CacheConfig(context), registry, host, null, null, null, null, settings, null, null,
-                null, null, new SelfStockManager(), config, new StockNameCache());
+                db, null, new SelfStockManager(), config, new StockNameCache());
     }
 
     /** Starts the communication service that carries the requests to the server. */

@@ -235,6 +235,11 @@ public class ResourceUtils {
         return BitmapCacheManager.getInstance().getTypedResourceBitmap(context, type, themedId(context, id));
     }
 
+    /** The same for the host activity's current theme (title bar icons). */
+    public static Bitmap getBitmap(Context context, android.app.Activity host, int id) {
+        return getBitmap(context, id);
+    }
+
     public static Bitmap loadBitmap(Context context, int id) {
         return getBitmap(context, id);
     }

@@ -90,7 +90,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
 		// Kept for bindRow, which highlights matches against it, and for the handler's
 		// five-character check.
-		this.keyword = (String) constraint;
+		this.keyword = constraint == null ? null : constraint.toString();
 		String keyword = this.keyword;
 		Cursor c = null;
 		if (this.keyword == null || this.keyword.length() < 1) {

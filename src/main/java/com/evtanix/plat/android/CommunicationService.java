@@ -192,7 +192,6 @@ public class CommunicationService extends Service implements SessionListener, St
 		RequestContext context = new RequestContext(packetType, instanceId, frameId, pageId, text);
 		if (packetType != TYPE_STOP) {
 			RequestRecordManager.getInstance().saveRecord(instanceId, packageId, packet, context);
-			SessionManager.getInstance().add(packageId, frameId);
 			if (text != null) {
 				InteractManager.getInstance().registerRequest(context);
 			}
@@ -201,6 +200,10 @@ public class CommunicationService extends Service implements SessionListener, St
 				+ " packageid=" + packageId);
 		this.sender.execute(() -> {
 			Connection c = getConnection();
+			if (packetType != TYPE_STOP) {
+				// watched from its own send on: a new connection resends only the packages sent before it
+				SessionManager.getInstance().add(packageId, frameId);
+			}
 			if (c != null) {
 				c.send(packet, packetType, instanceId, packageId);
 			}

@@ -98,6 +98,11 @@ public class HexinApplication extends Application {
         digitalTypeface = typeface;
     }
 
+    /** Whether the app runs as a standalone trading app (the trade login then has its own title); this build is the full app. */
+    public boolean isStandaloneTrade() {
+        return false;
+    }
+
     /** The user left the app (home key): the time is kept until the app shows again. */
     public void onUserLeave() {
         leaveTime = System.currentTimeMillis();

@@ -1,0 +1,68 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The in-app browser page (frame 2804) as a page opens it, and the calls its web page makes. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserPageTest {
+    private static final String URL = "http://127.0.0.1:18080/zs/zsjg.html";
+
+    private static Browser openBrowserPage() {
+        Robolectric.setupService(CommunicationService.class);
+        Hexin hexin = Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        RequestMessage open = new RequestMessage(1, 2804);
+        open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity("资讯", URL)));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Browser) hexin.findViewById(R.id.browserlist);
+    }
+
+    private static void pageCalls(Browser browser, String name, String message) {
+        ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface(name)).onEventAction("cb", message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageLoadsItsUrlAndADatePickedByTheUserGoesBackToTheScript() {
+        Browser browser = openBrowserPage();
+        String loaded = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(URL + "?platform=gPhone"));
+
+        pageCalls(browser, "showDatePicker", "{\"type\":\"datePicker\",\"msg\":\"2015-12-07\"}");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:cb(\"2015-12-7\")", shadowOf(browser).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageFontRequestSetsTheSharedWebFontSize() {
+        Browser browser = openBrowserPage();
+        pageCalls(browser, "webViewFontController", "{\"fontsize\":\"3\",\"switch\":\"1\"}");
+        assertEquals(140, browser.getSettings().getTextZoom());
+        assertEquals(3, browser.getContext().getSharedPreferences("_sp_font_size", Context.MODE_PRIVATE)
+                .getInt("news_font_size", -1));
+    }
+}

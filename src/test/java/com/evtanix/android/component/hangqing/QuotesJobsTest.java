@@ -1,0 +1,75 @@
+package com.evtanix.android.component.hangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** The quotes jobs from the app's start against the stand-in server: the stock search. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotesJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Typing a code finds the stock on the server; its add button puts it in the self-selected stocks. */
+    @Test
+    public void searchFindsAStockAndAddsItToTheSelfSelectedStocks() throws Exception {
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final AutoCompleteTextView input = (AutoCompleteTextView) page.findViewById(R.id.stock_search_autocomplete);
+        input.setText("6005");
+        final ListAdapter suggestions = input.getAdapter();
+        await(() -> suggestions.getCount() == 1);
+        View row = suggestions.getView(0, null, null);
+        assertEquals("600519", ((TextView) row.findViewById(R.id.search_log_list_item0)).getText().toString());
+        assertEquals("贵州茅台", ((TextView) row.findViewById(R.id.search_log_list_item1)).getText().toString());
+
+        row.findViewById(R.id.is_self_code).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock("600519", "17"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.evtanix.optimize.DataReceiver;
+import com.evtanix.optimize.DataTable;
+import com.evtanix.optimize.InstanceRegistry;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.NamedItem;
+import com.evtanix.optimize.PayloadRecord;
+import com.evtanix.optimize.QuoteBase;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/** Requests go out through the transport, the stand-in server answers, and replies reach receive by instance id. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportTest {
+
+	/** A page-like receiver that keeps what it receives. */
+	static class Receiver implements DataReceiver {
+		final LinkedBlockingQueue<QuoteBase> replies = new LinkedBlockingQueue<>();
+		final AtomicInteger requests = new AtomicInteger();
+
+		@Override
+		public void receive(QuoteBase data) {
+			replies.add(data);
+		}
+
+		@Override
+		public void request() {
+			requests.incrementAndGet();
+		}
+	}
+
+	private StubServer server;
+	private CommunicationService service;
+
+	@Before
+	public void start() throws Exception {
+		server = new StubServer(0, 100);
+		RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+				.putString("mast_server_list_key", server.getAddress()).commit();
+		service = Robolectric.setupService(CommunicationService.class);
+	}
+
+	@After
+	public void stop() throws Exception {
+		service.release();
+		server.close();
+	}
+
+	@Test
+	public void quoteReachesReceiveAndPushesStopOnTheThreeIntSend() throws Exception {
+		Receiver page = new Receiver();
+		int id = InstanceRegistry.register(page);
+		MiddlewareProxy.sendCommand4(2205, 1211, id, "stockcode=600000\nmarketcode=17");
+
+		QuoteBase reply = page.replies.poll(5, TimeUnit.SECONDS);
+		assertTrue(reply instanceof DataTable);
+		assertEquals(id, reply.getUnit());
+		assertEquals("浦发银行", ((DataTable) reply).getData(55)[0]);
+		assertTrue(page.replies.poll(5, TimeUnit.SECONDS) instanceof DataTable); // a pushed update
+
+		MiddlewareProxy.sendCommand(2205, 1211, id);
+		Thread.sleep(500);
+		page.replies.clear();
+		assertNull(page.replies.poll(600, TimeUnit.MILLISECONDS));
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on the transport's threads). */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	public void selfStockAddAndRemoveFollowTheServersTexts() throws Exception {
+		assertFalse(MiddlewareProxy.hasSelfStock("600519", "17"));
+		assertTrue(MiddlewareProxy.addSelfStock(2205, 1211, "600519", "贵州茅台", "17"));
+		waitFor(() -> MiddlewareProxy.hasSelfStock("600519", "17"));
+		assertTrue(MiddlewareProxy.removeSelfStock(2205, 1211, "600519", "17"));
+		waitFor(() -> !MiddlewareProxy.hasSelfStock("600519", "17"));
+	}
+
+	/** This broker's build (qsid 339) hands the session-expired text back to the page, which requests again. */
+	@Test
+	public void sessionExpiredTextAsksThePageToRequestAgain() throws Exception {
+		Receiver page = new Receiver();
+		MiddlewareProxy.sendCommand4(2605, 1808, InstanceRegistry.register(page), "");
+		waitFor(() -> page.requests.get() == 1);
+		assertTrue(page.replies.isEmpty());
+	}
+
+	@Test
+	public void serverDialogConfirmSendsTheOrderAgain() throws Exception {
+		Robolectric.buildActivity(Hexin.class).setup();
+		Receiver page = new Receiver();
+		int id = InstanceRegistry.register(page);
+		MiddlewareProxy.sendCommand4(2602, 1803, id, "account=100200300\npassword=123456");
+		assertEquals(1, ((PayloadRecord) page.replies.poll(5, TimeUnit.SECONDS)).getCode());
+
+		MiddlewareProxy.sendCommand4(2682, 1803, id,
+				"ctrlcount=3\nctrlid_0=2102\nctrlvalue_0=600077\nctrlid_1=2127\nctrlvalue_1=1.90\nctrlid_2=36615\nctrlvalue_2=100");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.ok_btn).performClick();
+
+		QuoteBase reply = page.replies.poll(5, TimeUnit.SECONDS);
+		assertTrue(reply instanceof NamedItem);
+		assertEquals(3004, ((NamedItem) reply).getId());
+	}
+
+	@Test
+	public void registryRoutesByIdUntilReleased() {
+		Receiver a = new Receiver();
+		Receiver b = new Receiver();
+		int id = InstanceRegistry.register(a);
+		assertEquals(id, InstanceRegistry.getInstanceId(a));
+		InstanceRegistry.register(b, id);
+		assertEquals(2, InstanceRegistry.getClients(id).size());
+		assertEquals(id, InstanceRegistry.unregister(a));
+		assertEquals(-1, InstanceRegistry.unregister(a));
+		assertEquals(b, InstanceRegistry.getClients(id).get(0));
+		InstanceRegistry.remove(id);
+		assertNull(InstanceRegistry.getClients(id));
+	}
+}
