@@ -46,6 +46,8 @@ public final class HttpStub implements Closeable {
     private final HttpServer server;
     /** Every statistics record received, in order. */
     public final List<JSONObject> records = new CopyOnWriteArrayList<JSONObject>();
+    /** The push message server's paths (PushMessages). */
+    public final PushMessages push;
 
     public HttpStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -90,6 +92,8 @@ public final class HttpStub implements Closeable {
                 }
             }
         });
+        push = PushMessages.install(this);
+        LimitUpAnalysis.install(this);
         server.start();
     }
 
@@ -104,13 +108,13 @@ public final class HttpStub implements Closeable {
                     .put("jumpurl", "client.html?action=ymtz^webid=" + ENTRIES[i][1]));
         }
         JSONArray nodes = new JSONArray()
-                .put(new JSONObject().put("id", "1").put("type", 1).put("position", 1).put("content", items))
-                .put(new JSONObject().put("id", "2").put("type", 2).put("position", 0).put("config", "ads"))
-                .put(new JSONObject().put("id", "4").put("type", 4).put("position", 2).put("title", "投资参考")
+                .put(new JSONObject().put("id", "1").put("tid", 1).put("type", 1).put("position", 1).put("content", items))
+                .put(new JSONObject().put("id", "2").put("tid", 2).put("type", 2).put("position", 0).put("config", "ads"))
+                .put(new JSONObject().put("id", "4").put("tid", 4).put("type", 4).put("position", 2).put("title", "投资参考")
                         .put("url", base() + "/firstpage/news.json").put("config", "news").put("sectionid", "4"))
-                .put(new JSONObject().put("id", "11").put("type", 11).put("position", 3).put("config", "guide")
+                .put(new JSONObject().put("id", "11").put("tid", 11).put("type", 11).put("position", 3).put("config", "guide")
                         .put("data", new JSONArray().put(new JSONObject().put("title", "登录交易")
-                                .put("imgurl", base() + "/img/guide.png").put("jumpurl", "client.html?action=ymtz^webid=2602"))));
+                                .put("imgurl", base() + "/img/guide.png").put("jumpurl", "client.html?action=popGuide^tid=10000^compid=2"))));
         JSONArray operations = new JSONArray();
         JSONArray dataCenter = new JSONArray();
         for (int i = 0; i < 2; i++) {

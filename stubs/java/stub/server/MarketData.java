@@ -93,6 +93,8 @@ final class MarketData {
 				case 10: return num(price);
 				case 34818: return num(changePercent());
 				case 34821: return num(change());
+				case 34318: return num(change());
+				case 34315: return num(changePercent()) + "%";
 				case 6: return num(prevClose);
 				case 7: return num(open);
 				case 8: return num(high);
@@ -130,7 +132,7 @@ final class MarketData {
 				}
 			}
 			switch (id) {
-				case 10: case 34818: case 34821: case 48: return color();
+				case 10: case 34818: case 34821: case 34318: case 34315: case 48: return color();
 				case 7: return open > prevClose ? UP : open < prevClose ? DOWN : FLAT;
 				case 8: return high > prevClose ? UP : FLAT;
 				case 9: return low < prevClose ? DOWN : FLAT;

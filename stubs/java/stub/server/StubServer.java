@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class StubServer implements Closeable {
 
 	static final int TYPE_STOP = 0, TYPE_CURVE = 0x40000;
@@ -42,7 +46,7 @@ public final class StubServer implements Closeable {
 	/** Quote pages whose replies are pushed again on every tick until stopped. */
 	static final List<Integer> PUSH_PAGES = Arrays.asList(1211, 1214, 1260, 1261, 1267, 1269, 1275, 1276, 1213, 1227, 1236,
 			1286, 4004);
-	static final int[] QUOTE_IDS = {4, 55, 34338, 1, 10, 34818, 34821, 6, 7, 8, 9, 13, 19, 49, 48, 34312, 34311, 50, 54, 69, 70,
+	static final int[] QUOTE_IDS = {4, 55, 34338, 1, 10, 34818, 34821, 34318, 34315, 6, 7, 8, 9, 13, 19, 49, 48, 34312, 34311, 50, 54, 69, 70,
 			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
 	static final int[] HOLDING_IDS = {2103, 2102, 2117, 2121, 2122, 2124, 2125, 2147, 3616, 2167};
@@ -50,6 +54,14 @@ public final class StubServer implements Closeable {
 
 	final MarketData market = new MarketData();
 	final TradeAccount account = new TradeAccount(market);
+	final NewShareDesk newShares = new NewShareDesk();
+	final CreditDesk credit = new CreditDesk();
+	/** Funds, wealth products, loans and pledges (ProductDesk). */
+	final ProductDesk products = new ProductDesk(account, market);
+	/** The investor risk self-test (RiskDesk). */
+	final RiskDesk risk = new RiskDesk();
+	/** Price-alert delivery types (AlarmDesk). */
+	public final AlarmDesk alarms = new AlarmDesk();
 	private final ServerSocket serverSocket;
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -182,6 +194,10 @@ public final class StubServer implements Closeable {
 		String reqctrl = r.field("reqctrl");
 		if ("1401".equals(reqctrl) || "1402".equals(reqctrl)) {
 			replies.add(selfStock(r, "1401".equals(reqctrl)));
+		} else if (r.frame == 2104 && "alarm".equals(r.field("host"))) {
+			replies.add(alarms.answer(r));
+		} else if (r.page == 1313 && r.field("host") != null && r.field("url") != null) {
+			replies.add(hostProxy(r));
 		} else if (r.frame == 2602) {
 			replies.addAll(login(s, r));
 		} else if (r.frame == 2647 && r.page == 1803 && r.binary) {
@@ -202,6 +218,10 @@ public final class StubServer implements Closeable {
 			replies.add(Reply.curve(r, 0, new LinkedHashMap<>(), Collections.singletonMap(33282, "暂无信号")));
 		} else if (r.page == 1201) {
 			replies.add(indexes(r));
+		} else if (r.page == 1264) {
+			replies.add(selfStockTable(r));
+		} else if (r.field("xuangu") != null) {
+			replies.add(StockPicker.answer(market, r));
 		} else if (stockCode(r) != null && market.find(stockCode(r)) != null) {
 			replies.add(quote(r, 0));
 			if (PUSH_PAGES.contains(r.page) && !"1".equals(r.field("nopush"))) {
@@ -213,8 +233,32 @@ public final class StubServer implements Closeable {
 		return replies;
 	}
 
+	/**
+	 * The "host proxy" (page 1313) that web pages' socketCCDataDownload and commonUrlTransfer go through: the named
+	 * host's answer to the url, payload code 1 with UTF-8 JSON: the host, the path and the query's parameters.
+	 */
+	static byte[] hostProxy(Request r) {
+		String url = r.field("url");
+		int q = url.indexOf('?');
+		JSONObject answer = new JSONObject();
+		try {
+			answer.put("host", r.field("host")).put("path", q < 0 ? url : url.substring(0, q));
+			if (q >= 0) {
+				for (String pair : url.substring(q + 1).split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0) {
+						answer.put(pair.substring(0, eq), pair.substring(eq + 1));
+					}
+				}
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return Reply.payload(r, 1, answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
 	static boolean isTrade(int frame) {
-		return frame >= 2600 && frame < 2700 || frame >= 2978 && frame < 3000 || frame >= 3000 && frame < 4000;
+		return frame >= 2600 && frame < 2700 || frame >= 2978 && frame < 3000 || frame >= 3000 && frame < 4000 || frame == 1830;
 	}
 
 	static String stockCode(Request r) {
@@ -277,13 +321,24 @@ public final class StubServer implements Closeable {
 	}
 
 	private byte[] trade(Request r) {
+		byte[] tested = risk.answer(r);
+		if (tested != null) {
+			return tested;
+		}
+		byte[] product = products.answer(r);
+		if (product != null) {
+			return product;
+		}
+		if (r.frame == 1830) {
+			return hkOrders(r);
+		}
 		String code = r.ctrls.get(2102);
 		String price = r.ctrls.get(2127);
 		String quantity = r.ctrls.containsKey(36615) ? r.ctrls.get(36615) : r.ctrls.get(2111);
 		if (r.frame == 2683 && (r.page == 1806 || r.page == 20109) && "ok".equals(r.field("keydown"))) {
 			return confirmCancel(r, parseInt(r.field("index")));
 		}
-		if (r.frame == 3184 && r.page == 21604) {
+		if (r.frame == 3184 && r.page == 21604 && r.ctrls.containsKey(34816)) {
 			return confirmCancel(r, parseInt(r.ctrls.get(34816)));
 		}
 		if (r.frame == 2619 && (r.page == 1822 || r.page == 20109) && "4630".equals(r.field("reqctrl"))
@@ -292,15 +347,17 @@ public final class StubServer implements Closeable {
 			pendingCancel = null;
 			return done ? Reply.text(r, CANCEL_DONE, "撤单成功", "撤单已提交") : Reply.text(r, FAILED, "撤单失败", "该委托不可撤");
 		}
+		if (CreditDesk.handles(r)) {
+			return credit.answer(r);
+		}
 		if (r.page == 1807) {
 			return capital(r);
 		}
 		if (r.frame == 3203) {
 			return smsCheck(r);
 		}
-		if (r.frame == 3846 && (r.page == 20436 || r.page == 20435 || r.page == 20035 || r.page == 20437)
-				|| r.frame == 3055 && (r.page == 20441 || r.page == 20482)) {
-			return newShares(r);
+		if (NewShareDesk.handles(r) || r.frame == 3058 && r.page == 20436) {
+			return newShares.answer(r);
 		}
 		if (r.ctrls.containsKey(2135) || "ok".equals(r.field("keydown")) && r.field("index") != null) {
 			return cancel(r);
@@ -344,48 +401,6 @@ public final class StubServer implements Closeable {
 		pendingCancel = index >= 0 && index < open.size() ? open.get(index) : null;
 		return pendingCancel == null ? Reply.text(r, FAILED, "撤单失败", "该委托不可撤")
 				: Reply.text(r, CANCEL_CONFIRM, "撤单确认", "确认撤销合同号" + pendingCancel.number + "的委托吗？");
-	}
-
-	/** Today's new shares: name, code, price, SH/SZ market and the most one may subscribe. */
-	static final String[][] NEW_SHARES = {{"新股甲", "787001", "12.50", "上海", "15000"}, {"新股乙", "301001", "18.80", "深圳", "8000"}};
-
-	/**
-	 * New-share subscription: the account's quota per market (3846/20436, table "申购额度": 2171 market, 2121 quota, 2106
-	 * shareholder account), today's list (3846/20437: 2103, 2102, 2197 price, 3788 upper limit, 2171 market) and the
-	 * batch submit (3055/20441: comma lists under 2102 and 36615; every code must be today's and within its limit).
-	 */
-	private byte[] newShares(Request r) {
-		if (r.frame == 3055) {
-			String[] codes = String.valueOf(r.ctrls.get(2102)).split(",");
-			String[] quantities = String.valueOf(r.ctrls.get(36615)).split(",");
-			for (int i = 0; i < codes.length; i++) {
-				String[] share = null;
-				for (String[] s : NEW_SHARES) {
-					if (s[1].equals(codes[i])) {
-						share = s;
-					}
-				}
-				long quantity = i < quantities.length ? parseInt(quantities[i]) : -1;
-				if (share == null || quantity <= 0 || quantity > Long.parseLong(share[4])) {
-					return Reply.text(r, FAILED, "申购失败", "申购代码或数量有误: " + codes[i]);
-				}
-			}
-			return Reply.text(r, DONE, "申购结果", "已提交" + codes.length + "只新股的申购委托");
-		}
-		Map<Integer, Object> items = new LinkedHashMap<>();
-		if (r.page == 20437) {
-			String[][] rows = new String[NEW_SHARES.length][];
-			int[][] colors = new int[NEW_SHARES.length][];
-			for (int i = 0; i < rows.length; i++) {
-				String[] s = NEW_SHARES[i];
-				rows[i] = new String[] {s[0], s[1], s[2], s[4], "0", s[3]};
-				colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
-			}
-			return Reply.table(r, 0, "今日新股", new int[] {2103, 2102, 2197, 3788, 3789, 2171}, rows, colors, items);
-		}
-		String[][] rows = {{"上海", "10000", "A100200300"}, {"深圳", "5000", "0100200300"}};
-		int[][] colors = {{MarketData.TEXT, MarketData.TEXT, MarketData.TEXT}, {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT}};
-		return Reply.table(r, 0, "申购额度", new int[] {2171, 2121, 2106}, rows, colors, items);
 	}
 
 	/** The SMS second check: 20281 gives the mobile on file (36834), 20480 "sends" a code, 20481 checks it (3004 = right). */
@@ -435,6 +450,41 @@ public final class StubServer implements Closeable {
 		}
 		return account.cancel(order) ? Reply.text(r, DONE, "撤单成功", "合同号" + order.number + "已撤单")
 				: Reply.text(r, FAILED, "撤单失败", "该委托不可撤");
+	}
+
+	/**
+	 * Hong Kong connect order (21610 today, 21612 history) and deal (21609 today, 21611 history) lists. The account's
+	 * orders are all today's: a history range (36633..36634, yyyyMMdd) lists them only when it takes in today.
+	 */
+	private byte[] hkOrders(Request r) {
+		boolean deals = r.page == 21609 || r.page == 21611;
+		boolean history = r.page == 21611 || r.page == 21612;
+		String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+		boolean inRange = !history || String.valueOf(r.ctrls.get(36633)).compareTo(today) <= 0
+				&& String.valueOf(r.ctrls.get(36634)).compareTo(today) >= 0;
+		List<String[]> rows = new ArrayList<>();
+		List<int[]> colors = new ArrayList<>();
+		synchronized (account) {
+			for (TradeAccount.Order o : inRange ? account.orders : new ArrayList<TradeAccount.Order>()) {
+				if (deals && o.filled == 0) {
+					continue;
+				}
+				MarketData.Stock s = market.find(o.code);
+				int color = o.buy ? MarketData.UP : MarketData.DOWN;
+				rows.add(deals ? new String[] {s.name, o.time, MarketData.num(o.price), Long.toString(o.filled), o.buy ? "买入" : "卖出",
+						MarketData.num(o.price * o.filled), Integer.toString(o.number)}
+						: new String[] {s.name, o.time, MarketData.num(o.price), MarketData.num(o.filled > 0 ? o.price : 0),
+								Long.toString(o.quantity), Long.toString(o.filled), o.buy ? "买入" : "卖出", o.status});
+				int[] c = new int[rows.get(rows.size() - 1).length];
+				Arrays.fill(c, MarketData.TEXT);
+				c[deals ? 4 : 6] = color;
+				colors.add(c);
+			}
+		}
+		int[] ids = deals ? new int[] {2103, 2141, 2129, 2128, 2109, 2131, 2142} : new int[] {2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105};
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.size());
+		return Reply.table(r, 0, deals ? "成交" : "委托", ids, rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}
 
 	private byte[] holdings(Request r) {
@@ -550,13 +600,46 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, 0, null, ids, rows, colors, Collections.emptyMap());
 	}
 
+	/**
+	 * The self-selected stocks' quotes (page 1264) with the requested columns: in the list's own order for sortid=-1,
+	 * else sorted by that column (sortorder 0 = descending).
+	 */
+	private byte[] selfStockTable(Request r) {
+		List<MarketData.Stock> list = new ArrayList<>();
+		synchronized (account) {
+			for (String[] self : account.selfStocks) {
+				MarketData.Stock s = market.find(self[0]);
+				if (s != null) {
+					list.add(s);
+				}
+			}
+		}
+		int sortId = r.intField("sortid", -1);
+		if (sortId != -1) {
+			Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> parseDouble(s.field(sortId)));
+			list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
+		}
+		int[] ids = columns(r, RANK_IDS);
+		String[][] rows = new String[list.size()][ids.length];
+		int[][] colors = new int[list.size()][ids.length];
+		for (int i = 0; i < list.size(); i++) {
+			for (int c = 0; c < ids.length; c++) {
+				rows[i][c] = list.get(i).field(ids[c]);
+				colors[i][c] = list.get(i).fieldColor(ids[c]);
+			}
+		}
+		return Reply.table(r, 0, null, ids, rows, colors, Collections.singletonMap(34056, rows.length));
+	}
+
 	/** Stocks (indexes left out) sorted by sortid (sortorder 0 = descending), paged by startrow/rowcount. */
 	private byte[] ranking(Request r) {
 		int sortId = r.intField("sortid", 34818);
 		boolean descending = r.intField("sortorder", 0) == 0;
+		// a market tab's id (marketId=17 Shanghai A, 33 Shenzhen A; 1 or none = all A shares)
+		String marketId = r.field("marketId");
 		List<MarketData.Stock> list = new ArrayList<>();
 		for (MarketData.Stock s : market.stocks.values()) {
-			if (!"16".equals(s.market)) {
+			if (!"16".equals(s.market) && (marketId == null || "1".equals(marketId.trim()) || marketId.trim().equals(s.market))) {
 				list.add(s);
 			}
 		}
@@ -580,7 +663,7 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, 0, null, ids, rows, colors, items);
 	}
 
-	/** Daily K-line of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
+	/** K-line (one line a trading day, tagged with the asked klineperiod) of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
 	private byte[] kline(Request r) {
 		MarketData.Stock s = market.find(stockCode(r));
 		if (s == null) {
@@ -616,7 +699,10 @@ public final class StubServer implements Closeable {
 		columns.put(10, close);
 		columns.put(13, volume);
 		columns.put(19, amount);
-		return Reply.curve(r, 0, columns, Collections.singletonMap(32769, 5));
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(4, s.code);
+		items.put(32769, r.intField("klineperiod", 5));
+		return Reply.curve(r, 0, columns, items);
 	}
 
 	/** Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average. */
@@ -642,6 +728,7 @@ public final class StubServer implements Closeable {
 		columns.put(13, volume);
 		columns.put(54, average);
 		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(4, s.code);
 		items.put(6, MarketData.num(s.prevClose));
 		return Reply.curve(r, 0, columns, items);
 	}

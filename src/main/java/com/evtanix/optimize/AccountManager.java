@@ -51,6 +51,10 @@ public class AccountManager {
         return getUserInfo();
     }
 
+    public UserInfo getCurrentState() {
+        return getUserInfo();
+    }
+
     public AppInfo getAppInfo() {
         return RequestDispatcher.getActivityHost();
     }

@@ -39,7 +39,7 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
      */
     private final ArrayList<LoginAccount> pendingAccounts = new ArrayList<>();
     private WeituoLoginListener listener = null;
-    private MultiAccountCallback loginCallback = null;
+    private MultiAccountListener loginCallback = null;
     private final String tag;
 
     public AccountSwitchDialog() {
@@ -371,7 +371,7 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
      * Does nothing when the context is null, no account converts, or no login info exists. In
      * those cases the listeners and the pending list keep their earlier values.
      */
-    public void showAccountList(Context activityContext, ArrayList<LoginAccount> loginAccounts, WeituoLoginListener dialogListener, MultiAccountCallback multiAccountListener) {
+    public void showAccountList(Context activityContext, ArrayList<LoginAccount> loginAccounts, WeituoLoginListener dialogListener, MultiAccountListener multiAccountListener) {
         if (activityContext != null) {
             this.context = activityContext;
             this.accounts = convertAccounts(loginAccounts);

@@ -38,7 +38,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
         }
         if (this.signDialog == null)
             this.signDialog = new LoginDialogManager(this.context);
-        this.signDialog.getRequestFactory().bindTo(paramInt, this.signDialog).send();
+        this.signDialog.getRequestFactory().createRequest(paramInt, this.signDialog).execute();
     }
 
     private void dispatchAction(int paramInt, String paramString) {

@@ -2,7 +2,7 @@ package com.evtanix.optimize;
 
 import com.evtanix.android.component.zheshang.FirstPageForZs;
 
-public class AdDownloadListener implements DownloadListener {
+public class AdDownloadListener implements FileDownloadListener {
     final FirstPageForZs page;
 
     AdDownloadListener(FirstPageForZs pageForZs) {

@@ -45,7 +45,7 @@ public class AdImageSaver implements ImageLoadCallback {
             localDownloadTask.setSavePath(this.cacheDir);
             localDownloadTask.setUrl(paramAdResource.imageUrl);
             localDownloadTask.setFileName(saveAdExtendInfo(paramAdResource, paramInt));
-            DownloadManager.getInstance().start(localDownloadTask, new AdDownloadListener(page));
+            FileDownloader.getInstance().start(localDownloadTask, new AdDownloadListener(page));
         }
     }
 }

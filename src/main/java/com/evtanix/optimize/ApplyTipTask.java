@@ -19,10 +19,10 @@ class ApplyTipTask implements Runnable {
         // undefined.
         switch (this.tipId) {
             case 3016:
-                WeituoStockApply.showConfirmDialog(this.parent.screen, this.tip);
+                WeituoStockApply.accessShowConfirmDialog(this.parent.screen, this.tip);
                 break;
             default:
-                WeituoStockApply.showMessageDialog(this.parent.screen, this.tip);
+                WeituoStockApply.accessShowMessageDialog(this.parent.screen, this.tip);
                 Logger.log("WeituoStockApply", "mStockConfirmNetwork_ receive():tipId is not defined, tipId=" + this.tipId);
                 break;
         }

@@ -25,10 +25,10 @@ public class ApplyVolumeRequest extends DefaultStockRequest {
     public void request() {
         String applyVolume = WeituoStockApply.getApplyView(screen).getApplyVolumnEdit().getText().toString();
         // Nothing is sent unless the model is valid and accepts the typed volume.
-        if (!WeituoStockApply.getInputModel(screen).isValid() || !WeituoStockApply.getInputModel(screen).checkVolume(applyVolume)) {
+        if (!WeituoStockApply.getInputModel(screen).isParamValid2() || !WeituoStockApply.getInputModel(screen).isAmountValid(applyVolume)) {
             return;
         }
-        String cashAccount = WeituoStockApply.getInputModel(screen).getCode();
+        String cashAccount = WeituoStockApply.getInputModel(screen).getStockCode();
         String price = String.valueOf(WeituoStockApply.getInputModel(screen).getPrice());
         // 组装申购请求字符串
         StringBuilder query = new StringBuilder();

@@ -19,21 +19,21 @@ public class ApplyVolumeWatcher implements TextWatcher {
         // Empty input restores the default tip and its colour, and disables the apply button.
         if ("".equals(currApplyVolume)) {
             WeituoStockApply.getApplyView(this.screen).setApplyTip(
-                    WeituoStockApply.getInputModel(this.screen).getDefaultTip());
+                    WeituoStockApply.getInputModel(this.screen).getMaxApplyText());
             WeituoStockApply.getApplyView(this.screen).setApplyTipColor(
                     ResourceUtils.getColor(this.screen.getContext(), R.color.new_stock_notice_color));
             WeituoStockApply.getApplyView(this.screen).setApplyButtonEnable(false);
         } else if (StringUtils2.isDigits(currApplyVolume)) {
             String applyVolumeNotification;
-            if (!"".equals(applyVolumeNotification = WeituoStockApply.getInputModel(this.screen).getVolumeTip(
+            if (!"".equals(applyVolumeNotification = WeituoStockApply.getInputModel(this.screen).getApplyTip(
                     currApplyVolume))) {
-                int applyTipColor = WeituoStockApply.getInputModel(this.screen).getTipColor();
+                int applyTipColor = WeituoStockApply.getInputModel(this.screen).getTextColor();
                 WeituoStockApply.getApplyView(this.screen).setApplyTip(
                         applyVolumeNotification);
                 WeituoStockApply.getApplyView(this.screen).setApplyTipColor(
                         applyTipColor);
             }
-            if (WeituoStockApply.getInputModel(this.screen).canApply(currApplyVolume)) {
+            if (WeituoStockApply.getInputModel(this.screen).isValidForApply(currApplyVolume)) {
                 WeituoStockApply.getApplyView(this.screen).setApplyButtonEnable(
                         true);
             } else {

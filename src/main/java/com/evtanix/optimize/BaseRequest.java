@@ -16,6 +16,11 @@ public abstract class BaseRequest implements ResultListener {
      */
     public abstract void execute();
 
+    /** The page parameter the request carries; ActionRequest passes it on, the others carry none. */
+    public BaseRequest setParam(RequestParam2 param) {
+        return this;
+    }
+
     /** 设置登录结果监听器 */
     public void setLoginListener(WeituoLoginListener listener) {
         this.loginListener = listener;

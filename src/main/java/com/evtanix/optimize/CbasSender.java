@@ -108,7 +108,7 @@ public class CbasSender implements TradeManager {
     }
 
     @Override
-    public void setPageData(int pageId, DataTable data) {
+    public void setPageData(int pageId, Object data) {
         record("pagedata", pageId, data);
     }
 }

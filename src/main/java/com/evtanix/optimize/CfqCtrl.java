@@ -116,7 +116,7 @@ public class CfqCtrl extends CurveCtrlBase {
                     for (int i = 0; i < indices.length; i++) {
 
                         if (indices[i] >= startDate && indices[i] <= endDate) {
-                            int div = FenshiDataUtil.binarySearchIndex(startIndex,
+                            int div = TechIndicatorHelper.binarySearchIndex(startIndex,
                                     endIndex - 1, dateArray, indices[i]);
 
                             if (div == date) {

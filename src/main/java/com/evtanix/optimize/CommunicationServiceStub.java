@@ -19,6 +19,15 @@ public abstract class CommunicationServiceStub extends Binder implements IQSComm
 	static final int TRANSACTION_notifyService = IBinder.FIRST_CALL_TRANSACTION + 4;
 	static final int TRANSACTION_transferData = IBinder.FIRST_CALL_TRANSACTION + 5;
 
+	public CommunicationServiceStub() {
+		attachInterface(this, DESCRIPTOR);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
 	public static IQSCommunicationService asInterface(IBinder binder) {
 		if (binder == null) {
 			return null;

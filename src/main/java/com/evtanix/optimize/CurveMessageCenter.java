@@ -29,9 +29,14 @@ public class CurveMessageCenter implements CurveDataStore, CurveTaskListener, Cu
         return INSTANCE;
     }
 
-    /** A fresh start: no chart request is in progress. */
+    /** A fresh start: no chart request is in progress; the chart configuration (curve.xml) and the indicators (default_tech.txt) are loaded into the engine. */
     public void init() {
         state = 0;
+        CurveConfigLoader.getInstance().loadCurveConfig();
+        TechDataManager.getInstance().ensureLoaded();
+        engine().init();
+        engine().initCacheGroups();
+        engine().refreshCurveData();
     }
 
     /** The curve engine, made on first use, with its replies coming here. */

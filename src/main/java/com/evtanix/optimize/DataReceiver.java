@@ -18,4 +18,9 @@ public interface DataReceiver {
 	}
 
 	void request();
+
+	/** The first request of a page, with its default order and extras. */
+	default void defaultRequest() {
+		request();
+	}
 }

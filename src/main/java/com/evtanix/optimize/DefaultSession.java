@@ -9,7 +9,7 @@ import com.evtanix.plat.android.CommunicationService;
  * The session HexinApplication creates with the config, the settings and the frame registry: started by Hexin, it sets
  * up the middleware hub and follows the activity through the FrameManager that Hexin hands it.
  */
-public class DefaultSession implements Session {
+public class DefaultSession implements AccountSession {
 
     private final Context context;
     private final ConfigStore config;
@@ -17,12 +17,21 @@ public class DefaultSession implements Session {
     private final PageDataProvider registry;
     private FrameManager frameManager;
     private boolean active;
+    private final java.util.List<AccountSessionListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<AccountSessionListener>();
 
     public DefaultSession(Context context, ConfigStore config, AppSettings settings, PageDataProvider registry) {
         this.context = context;
         this.config = config;
         this.settings = settings;
         this.registry = registry;
+    }
+
+    /** The listener hears (upload) each time the app leaves the foreground. */
+    @Override
+    public void registerListener(AccountSessionListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void setFrameManager(FrameManager frameManager) {
@@ -57,6 +66,9 @@ public class DefaultSession implements Session {
     @Override
     public void onPause() {
         active = false;
+        for (AccountSessionListener listener : listeners) {
+            listener.upload();
+        }
         PageFrame page = frameManager == null ? null : frameManager.getCurrentPage();
         if (page != null) {
             page.pause();

@@ -94,4 +94,26 @@ public class DialogFactory {
             String middleText, String okText) {
         return createCustomDialog(context, title, content, cancelText, okText);
     }
+
+    // ---- the same with a last flag: whether back or a touch outside closes the dialog ----
+    public static AlertDialogView createMessageDialog(Context context, String title, String message, String okText,
+            boolean cancelable) {
+        return cancelable(createDialog(context, title, message, okText), cancelable);
+    }
+
+    public static AlertDialogView createTwoButtonDialog(Context context, String title, String message, String cancelText,
+            String okText, boolean cancelable) {
+        return cancelable(createDialog(context, title, message, cancelText, okText), cancelable);
+    }
+
+    public static AlertDialogView createViewDialog(Context context, String title, View content, String cancelText,
+            String okText, boolean cancelable) {
+        return cancelable(createCustomDialog(context, title, content, cancelText, okText), cancelable);
+    }
+
+    private static AlertDialogView cancelable(AlertDialogView dialog, boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return dialog;
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
-public class DialogUtils {
+public class DialogUtils extends DialogFactory {
 
     public static void showNotice(Context context, String msg) {
         showDialog(context, null, msg, null, null);

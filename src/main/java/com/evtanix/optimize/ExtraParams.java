@@ -10,6 +10,8 @@ import java.util.HashMap;
 public class ExtraParams extends StockInfo {
 
     public static final int KEY_PAGE = 2607;
+    /** The tech indicator a K-line page opens with (a picked condition's indicator). */
+    public static final int KEY_TECH = 7100;
 
     private final HashMap<Integer, Integer> extras = new HashMap<Integer, Integer>();
 

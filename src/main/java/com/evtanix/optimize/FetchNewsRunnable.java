@@ -55,7 +55,7 @@ public class FetchNewsRunnable implements Runnable {
             PushMessageList.setTotalPage(this.list, searchResult.getItems().size());
 
             if (PushMessageList.getMessages(this.list) == null) {
-                PushMessageList.setMessages(this.list, new ArrayList<NewsItem3>());
+                PushMessageList.setMessages(this.list, new ArrayList<PushMessage>());
             }
             // The index only advances when the server reports a page beyond the current one, so a
             // repeated last page does not move it.

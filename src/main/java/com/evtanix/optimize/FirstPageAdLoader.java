@@ -56,7 +56,7 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
                         + context.getResources().getString(
                         R.string.zs_firstpage_ad_res_url);
                 try {
-                    json = HttpRequester
+                    json = HttpClientUtil
                             .request(adResourceUrl, list, 1);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
         try {
             String adVersionUrl = adServerUrl
                     + context.getResources().getString(R.string.zs_firstpage_ad_version_url);
-            responseMsg = HttpRequester.request(adVersionUrl, list, 1);
+            responseMsg = HttpClientUtil.request(adVersionUrl, list, 1);
             String json = (String) JsonListParser.parseObject(responseMsg).get("data");
             json = fetchAdVersion(json);
 

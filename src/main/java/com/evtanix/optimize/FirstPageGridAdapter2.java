@@ -97,12 +97,12 @@ public class FirstPageGridAdapter2 extends BaseAdapter {
         EntryItem2 entry = items.get(pageIndex * 8 + position);
 
         // 设置标题
-        holder.title.setText(entry.name);
+        holder.title.setText(entry.title);
 
         // 加载图标
         Bitmap bitmap = BitmapCache.getInstance().loadBitmap(
                 HexinApplication.getAppContext(),
-                entry.icon,
+                entry.imgUrl,
                 null,
                 false
         );

@@ -21,6 +21,6 @@ class FirstPageItemClickListener implements View.OnClickListener {
     public void onClick(View param1View) {
         FirstPageForZs.handleClickAction(adapter.page, FirstPageForZs
                 .getIconItems(adapter.page).get(position + adapter.pageIndex * 8).targetId);
-        BuriedPointManager.getInstance(adapter.page.getContext()).recordClick(BuriedPointConstants.ITEM_IDS[position + adapter.pageIndex * 8], BuriedPointConstants.ITEM_NAMES[position + adapter.pageIndex * 8], BuriedPointConstants.PAGE_IDS[0]);
+        BuriedPointManager.getInstance(adapter.page.getContext()).recordClick(MenuConfig.MENU_IDS[position + adapter.pageIndex * 8], MenuConfig.MENU_LABELS[position + adapter.pageIndex * 8], MenuConfig.TAB_IDS[0]);
     }
 }

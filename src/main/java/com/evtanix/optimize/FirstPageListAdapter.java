@@ -41,6 +41,10 @@ public class FirstPageListAdapter extends BaseAdapter {
         this.firstPage = firstPage;
     }
 
+    public void setData(ArrayList<EntryItem2> items) {
+        setItems(items);
+    }
+
     public void setItems(ArrayList<EntryItem2> items) {
         this.items = items;
     }
@@ -90,11 +94,11 @@ public class FirstPageListAdapter extends BaseAdapter {
         view.setOnClickListener(new ListItemClickListener2(this, position));
 
         // 设置项目名称
-        holder.name.setText(items.get(position).name);
+        holder.name.setText(items.get(position).title);
 
         // 设置说明
-        if (!TextUtils.isEmpty(items.get(position).comment)) {
-            holder.comment.setText(items.get(position).comment);
+        if (!TextUtils.isEmpty(items.get(position).secondTitle)) {
+            holder.comment.setText(items.get(position).secondTitle);
             holder.comment.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the comment's space, so rows with and without a comment have equal
@@ -105,7 +109,7 @@ public class FirstPageListAdapter extends BaseAdapter {
         // 加载图标
         Bitmap bitmap = BitmapCache.getInstance().loadBitmap(
                 HexinApplication.getAppContext(),
-                items.get(position).icon,
+                items.get(position).imgUrl,
                 null,
                 false
         );
@@ -121,12 +125,12 @@ public class FirstPageListAdapter extends BaseAdapter {
         }
 
         // 设置提示标签
-        if (!TextUtils.isEmpty(items.get(position).noticeKey)) {
+        if (!TextUtils.isEmpty(items.get(position).notice)) {
             // The noticeKey is mapped to a background by getItemIconId. A null or empty key hides
             // the tag.
             holder.notice.setVisibility(View.VISIBLE);
             holder.notice.setBackgroundResource(
-                    WeituoFirstPageForZs.getItemIconId(firstPage, items.get(position).noticeKey)
+                    WeituoFirstPageForZs.getItemIconId(firstPage, items.get(position).notice)
             );
         } else {
             holder.notice.setVisibility(View.INVISIBLE);

@@ -38,6 +38,11 @@ public interface FrameHost extends AppInfo {
 
     @Override
     default void sendPacket(RequestBase request) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            // pages are built and shown on the UI thread; replies ask for pages from the deliverer's thread
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> sendPacket(request));
+            return;
+        }
         FrameManager fm = FrameManager.getInstance();
         if (fm != null) {
             fm.dispatch(request);

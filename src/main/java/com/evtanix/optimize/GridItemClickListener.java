@@ -34,13 +34,13 @@ class GridItemClickListener implements View.OnClickListener {
         if (holder.item != null) {
             // 执行埋点
             BuriedPointManager.getInstance(adapter.firstPage.getContext())
-                    .recordEvent(holder.item.statKey1, holder.item.statKey2,
+                    .recordEvent(holder.item.bcode, holder.item.bname,
                             MenuConfig.TAB_IDS[2]);
 
             // 检查版本是否满足要求
-            if (WeituoFirstPageForZs.isNotAfterAccount(adapter.firstPage, holder.item.minVersion)) {
+            if (WeituoFirstPageForZs.isNotAfterAccount(adapter.firstPage, holder.item.version)) {
                 // 版本满足，执行点击动作
-                adapter.firstPage.doClickEvent(holder.item.clickAction);
+                adapter.firstPage.doClickEvent(holder.item.pageId);
             } else {
                 // 版本不满足，提示用户
                 CustomToast.makeText(

@@ -13,7 +13,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
 /**
  * Hexin's UI handler. 23 (onStart): on the first start the tab list from the frame registry goes to
  * Hexin.showAdImages, which builds the tabs and opens the first frame. 10: a queued tip dialog (Bundle tipDialogTitle,
- * tipDialogBody). 26: the push message with this id opens its page. 33: the user stayed away 30 minutes, so the
+ * tipDialogBody). 26: the push message with this id opens its detail page, which fetches it. 33: the user stayed away 30 minutes, so the
  * pages go back to their roots.
  */
 public class HexinHandler extends Handler {
@@ -33,6 +33,8 @@ public class HexinHandler extends Handler {
                     PageDataProvider registry = RequestDispatcher.getPageManager();
                     Hexin.showAdImages(hexin, registry != null ? registry.getTabs() : new PageDataProvider(hexin).getTabs());
                 }
+                // A jump another app asked for (JumpFromOtherAppReceiver) is carried out once the frames stand.
+                RequestDispatcher.handleJumpFromOtherApp();
                 break;
             case 10:
                 Bundle b = (Bundle) msg.obj;
@@ -42,8 +44,17 @@ public class HexinHandler extends Handler {
                 dialog.show();
                 break;
             case 26:
+                // The detail page fetches the message by its id (needRequest) and marks it read.
+                PushMessage pushed = new PushMessage();
+                pushed.setMsgId(String.valueOf(msg.obj));
+                java.util.ArrayList<PushMessage> list = new java.util.ArrayList<PushMessage>();
+                list.add(pushed);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("list", list);
+                bundle.putInt("index", 0);
+                bundle.putBoolean("needRequest", true);
                 RequestMessage open = new RequestMessage(1, PUSH_FRAME_ID);
-                open.setParam(new RuntimeParam(5, msg.obj));
+                open.setParam(new RuntimeParam(12, bundle));
                 RequestDispatcher.registerListener(open);
                 break;
             case 33:

@@ -7,5 +7,10 @@ import android.view.View;
  */
 public interface HexinItemLongClickListener {
 
-    boolean onHexinItemLongClick(View view, int position);
+    boolean onItemLongClick(View view, int position);
+
+    /** The name the list calls it by. */
+    default boolean onHexinItemLongClick(View view, int position) {
+        return onItemLongClick(view, position);
+    }
 }

@@ -17,7 +17,7 @@ class JieDuanTjDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		TradeManager tm = RequestDispatcher.getTradeManager();
-		DataTable sortStateData = HangQingJieDuanTJTable.getSortState(runnable.table);
+		int sortStateData = HangQingJieDuanTJTable.getSortState(runnable.table);
 		tm.setPageData(2236, sortStateData);
 	}
 }

@@ -36,9 +36,9 @@ public class JsBridge {
         // 退出委托
         LoginManager verification = LoginManager
                 .getInstance(owner.getContext());
-        if (LoginManager.isLogin()) {
-            verification.logout();
-            verification.clearAccount();
+        if (owner.isWeituoLoggedIn()) {
+            verification.clearLoginData();
+            verification.resetLoginState();
         }
         LoginInfoManager.getInstance(owner.getContext()).clearLoginInfo();
         MiddlewareProxy.sendCommand(2602, 20307, 10000,
@@ -101,7 +101,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String isLoginHQ() {
-        if (owner.isHqLoggedIn()) {
+        if (owner.isHqLoginExpired()) {
             DialogRequest dialog = new DialogRequest(1, 0, false);
             MiddlewareProxy.sendMessage(dialog);
             return null;
@@ -133,7 +133,7 @@ public class JsBridge {
         if (!owner.isWeituoLoggedIn()) {
             Map<String, String> map = null;
             try {
-                map = JsonParser.toMap(result);
+                map = JsonListParser.parseMap(result);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -146,13 +146,13 @@ public class JsBridge {
                 owner.saveLoginState(owner.userInfo);
                 LoginInfoManager loginManager = LoginInfoManager
                         .getInstance(owner.getContext());
-                loginManager.setAccountInfo(new AccountInfo3(loginManager,
+                loginManager.setAccountInfo(new LoginRequest(loginManager,
                         owner.userInfo.account,
-                        owner.userInfo.password, null, owner.userInfo.brokerId
-                        + "", owner.userInfo.accountType + "", null, null, null, null, 0));
+                        owner.userInfo.tradePassword, null, owner.userInfo.yybIndex
+                        + "", owner.userInfo.accountTypeName + "", null, null, null, null, 0));
                 loginManager.setLoginTime(System.currentTimeMillis());
-                loginManager.setLoginListener(owner);
-                loginManager.saveLoginInfo();
+                loginManager.setLoginCallback(owner);
+                loginManager.requestLogin();
             }
         }
     }

@@ -30,4 +30,27 @@ public class JsonListParser {
         }
         return list;
     }
+
+    /** A JSON object's members as text by name (nested values as their JSON text). */
+    public static Map<String, String> parseMap(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        Map<String, String> map = new HashMap<String, String>();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, object.optString(key, null));
+        }
+        return map;
+    }
+
+    public static Map<String, String> parseToMap(String json) throws JSONException {
+        return parseMap(json);
+    }
+
+    public static Map<String, String> parseObject(String json) throws JSONException {
+        return parseMap(json);
+    }
+
+    public static List<Map<String, Object>> parseArray(String json) throws JSONException {
+        return toMapList(json);
+    }
 }

@@ -57,6 +57,12 @@ public class KeyboardManager implements PageCallback {
         return null;
     }
 
+    /** Closes the keyboard and drops the fields bound to it (the login page binds them again). */
+    public void dismiss() {
+        hideKeyboard();
+        bindings.clear();
+    }
+
     public void hideKeyboard() {
         EditText edit = focused();
         if (edit != null) {

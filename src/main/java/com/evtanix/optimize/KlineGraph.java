@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 import java.util.List;
 
 public class KlineGraph extends CurveGraph{
-    public KlineGraph(CurveView obj, int r, int b) {
+    public KlineGraph(CursorStyle obj, int r, int b) {
         super(obj, r, b);
     }
 
     private boolean resolveRange() {
-        return dataModel != null && dataModel.isReady() && dataModel.getDateList() != null;
+        return dataModel != null && dataModel.hasCfqData() && dataModel.getCfqNames() != null;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class KlineGraph extends CurveGraph{
         vg.translate(left, top);
 
         if (graphHost != null && resolveRange() && getUnit().isCursorVisible()) {
-            List<String> dateList = dataModel.getDateList();
-            graphHost.drawDates(vg, dateList, width);
+            List<String> dateList = dataModel.getCfqNames();
+            graphHost.drawMultiLine(vg, dateList, width);
         }
         vg.restore();
     }
@@ -57,7 +57,7 @@ public class KlineGraph extends CurveGraph{
             if (containsPoint(x, y) && listener != null) {
                 Bitmap b = getAdjustBitmap();
                 if (b != null && items != null) {
-                    for (ItemOffset item : items) {
+                    for (CqRegion item : items) {
                         float tx = item.getX() + left;
                         float ty = item.getY() + top;
                         if (x >= tx && x <= tx + b.getWidth() && y >= ty && y <= ty + b.getHeight()) {

@@ -34,17 +34,17 @@ class ListItemClickListener2 implements View.OnClickListener {
             // 执行埋点
             BuriedPointManager.getInstance(adapter.firstPage.getContext())
                     .recordEvent(
-                            adapter.items.get(position).statKey1,
-                            adapter.items.get(position).statKey2,
+                            adapter.items.get(position).bcode,
+                            adapter.items.get(position).bname,
                             MenuConfig.TAB_IDS[2]
                     );
 
             // 检查版本是否满足要求
             if (WeituoFirstPageForZs.isNotAfterAccount(
                     adapter.firstPage,
-                    adapter.items.get(position).minVersion)) {
+                    adapter.items.get(position).version)) {
                 // 版本满足，执行点击动作
-                adapter.firstPage.doClickEvent(adapter.items.get(position).clickAction);
+                adapter.firstPage.doClickEvent(adapter.items.get(position).pageId);
             } else {
                 // 版本不满足，提示用户
                 CustomToast.makeText(

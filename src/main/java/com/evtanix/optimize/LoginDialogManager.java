@@ -33,7 +33,7 @@ public class LoginDialogManager {
 	private DialogMessageHandler handler = new DialogMessageHandler(this);
 	
 	/**多账户登录后回调*/
-	private MultiAccountLoginCallback loginCallback;
+	private MultiAccountListener loginCallback;
 	
 	/**交易登录监听*/
 	private WeituoLoginListener listener;
@@ -141,6 +141,11 @@ public class LoginDialogManager {
 		showDialog(dialog);
 	}
 	
+	/** The parameter of the page opened after the login: the controller keeps none, so the page opens plain. */
+	public RequestParam2 getRequestParam() {
+		return null;
+	}
+
 	public RequestFactory getRequestFactory() {
 		return requestFactory;
 	}
@@ -159,8 +164,8 @@ public class LoginDialogManager {
 					qsid, account, "", false, accountCallback);
 		} else {
 			ActionPacket packet=new ActionPacket(0, code);
-			packet.setParam(new RequestParam(19, context.getResources().getString(R.string.zcfx_url)));
-			YKManager.getInstance().executePacket(packet, YKManager.getInstance().getCurrentAccount());
+			packet.setParam(new RuntimeParam(19, context.getResources().getString(R.string.zcfx_url)));
+			YKManager.getInstance().dispatchAccountRequest(packet, YKManager.getInstance().getCurrentAccount());
 		}
 	}
 	
@@ -168,7 +173,7 @@ public class LoginDialogManager {
 		this.listener = listener;
 	}
 
-	public void setLoginCallback(MultiAccountLoginCallback loginCallback) {
+	public void setLoginCallback(MultiAccountListener loginCallback) {
 		this.loginCallback = loginCallback;
 	}
 
@@ -203,11 +208,11 @@ public class LoginDialogManager {
 				// is the one case that gets param (0, 2000) instead of (5, code).
 				RequestDispatcher.getUserSession().setRelogin(true);
 				ActionPacket packet=new ActionPacket(0, code);
-				RequestParam param;
+				RuntimeParam param;
 				if (code == 2647) {
-					param = new RequestParam(0, Integer.valueOf(2000));
+					param = new RuntimeParam(0, Integer.valueOf(2000));
 				} else {
-					param = new RequestParam(5, Integer.valueOf(code));
+					param = new RuntimeParam(5, Integer.valueOf(code));
 				}
 				packet.setParam(param);
 				packet.setAnimated(false);

@@ -12,6 +12,7 @@ public class LoginInfoManager {
     private static LoginInfoManager instance;
     private AccountInfo3 loginRequest;
     private long loginTime;
+    private WeituoLoginListener loginCallback;
 
     public static synchronized LoginInfoManager getInstance(Context context) {
         if (instance == null) {
@@ -59,6 +60,11 @@ public class LoginInfoManager {
         return loginRequest != null ? loginRequest.account : null;
     }
 
+    /** The trade password of the login in progress or last made, null when there is none. */
+    public String getTradePassword() {
+        return loginRequest instanceof LoginRequest ? ((LoginRequest) loginRequest).tradePassword : null;
+    }
+
     public byte[] buildLoginPacket(String account, String tradePassword, String comPassword, String yybIndex,
             String accountTypeIndex, String dynamicPassword, String accountTypes, String instanceId,
             String needComPassword, String extra, String phoneKey, String authFlag) {
@@ -88,6 +94,49 @@ public class LoginInfoManager {
     public void refresh() {
         if (loginRequest != null) {
             loginTime = System.currentTimeMillis();
+        }
+    }
+
+    /** Told when a login sent by requestLogin succeeds. */
+    public void setLoginCallback(WeituoLoginListener callback) {
+        loginCallback = callback;
+    }
+
+    /**
+     * Sends the login in progress (a LoginRequest, e.g. one a web page handed in) as the trade login 2602/1803; a
+     * success (payload code 1) marks the session logged in and tells the login callback.
+     */
+    public void requestLogin() {
+        if (!(loginRequest instanceof LoginRequest)) {
+            return;
+        }
+        LoginRequest info = (LoginRequest) loginRequest;
+        DataReceiver receiver = new DataReceiver() {
+            @Override
+            public void receive(QuoteBase data) {
+                InstanceRegistry.unregister(this);
+                if (data instanceof PayloadRecord && ((PayloadRecord) data).getResultType() == 1) {
+                    AppSettings settings = MiddlewareProxy.getAppSettings();
+                    if (settings != null) {
+                        settings.setWeituoLoggedIn(true);
+                    }
+                    if (loginCallback != null) {
+                        loginCallback.notifyWeituoLogin();
+                    }
+                }
+            }
+
+            @Override
+            public void request() {
+            }
+        };
+        try {
+            int id = InstanceRegistry.register(receiver);
+            byte[] packet = buildLoginPacket(info.account, info.tradePassword, info.comPassword, info.yybIndex,
+                    info.accountTypeIndex, null, null, "" + id, "1", null, null, null);
+            MiddlewareProxy.sendBinaryRequest(2602, 1803, id, packet, 0, packet.length, false, false, true);
+        } catch (RequestException e) {
+            ErrorReporter.report("LoginInfoManager.requestLogin " + e);
         }
     }
 }

@@ -143,6 +143,20 @@ public class LoginManager {
         current = null;
     }
 
+    public void clearLoginInfo() {
+        clearLoginData();
+    }
+
+    public void clearSession() {
+        resetLoginState();
+    }
+
+    /** Logging out asks first while several accounts are logged in (a switch would otherwise do). */
+    public static boolean needConfirmLogout() {
+        AppSettings settings = MiddlewareProxy.getUserSession();
+        return settings != null && settings.isMultiAccount();
+    }
+
     /** On logout: no account type is chosen any more. */
     public void resetLoginState() {
         accountTypeIndex = -1;

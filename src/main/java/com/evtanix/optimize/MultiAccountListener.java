@@ -5,4 +5,7 @@ public interface MultiAccountListener {
     boolean onMultiAccountLogin();
 
     void afterMultiAccountLogin();
+
+    /** A switch to another account: true when the listener handles it itself. */
+    boolean onSwitchAccount();
 }

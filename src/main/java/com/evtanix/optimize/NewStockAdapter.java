@@ -31,7 +31,7 @@ public class NewStockAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return WeituoStockApply.getStockInfoModel(this.screen).getStockName(position);
+        return WeituoStockApply.getStockInfoModel(this.screen).getDisplayItem(position);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NewStockAdapter extends BaseAdapter {
         // colour.
         if (convertView instanceof TextView) {
             TextView newStockRow = (TextView) convertView;
-            String newStockName = WeituoStockApply.getStockInfoModel(this.screen).getStockName(position);
+            String newStockName = WeituoStockApply.getStockInfoModel(this.screen).getDisplayItem(position);
             if (newStockName != null) {
                 newStockRow.setText(newStockName);
                 newStockRow.setTextColor(ResourceUtils.getColor(

@@ -13,6 +13,8 @@ public class NewStockApplyList {
     private String errorMessage;
     private List<StockInfo> stocks;
     private List<String> displayItems;
+    /** Whether the last selectStock found its code in the list. */
+    private boolean selected;
     /**
      * check the stock is whether in the new stocks.
      * @param stockCode the stockcode which you search for
@@ -130,6 +132,7 @@ public class NewStockApplyList {
         }
         // On a miss the lists stay empty and the error is the code plus the can_not_apply text. On
         // a hit errorMessage keeps its old value.
+        selected = s != null;
         if(s == null){// not in the list return valid content
             String str = HexinApplication.getInstance().getString(R.string.can_not_apply);
             errorMessage = stockcode + str;
@@ -194,5 +197,20 @@ public class NewStockApplyList {
         // hasError is also false.
         return ((errorMessage == null || "".equals(errorMessage)) &&
                 (stocks == null || stocks.size() == 0));
+    }
+
+    /** The list is asked for while nothing has been loaded. */
+    public boolean canRequest(){
+        return isEmpty();
+    }
+
+    /** Whether a selected code was found in the list (selectStock). */
+    public boolean hasSelection(){
+        return selected && getCount() > 0;
+    }
+
+    /** The text of the selected stock. */
+    public String getStockContent(){
+        return getDisplayItem(0);
     }
 }

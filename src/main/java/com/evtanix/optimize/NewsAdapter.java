@@ -14,8 +14,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Reads the list's message list on every call, so the count and rows follow whatever that list
- * holds at the time.
+ * Shows the list's messages as they were when it was last told of a change.
  */
 public class NewsAdapter extends BaseAdapter {
 
@@ -23,19 +22,28 @@ public class NewsAdapter extends BaseAdapter {
 
     final PushMessageList pushMessageList;
 
+    /** The rows as of the last notifyDataSetChanged (on the UI thread): the list fills its messages from a pool thread. */
+    private java.util.ArrayList<PushMessage> shown = new java.util.ArrayList<PushMessage>();
+
     public NewsAdapter(PushMessageList pushMessageList1, Context context) {
         pushMessageList = pushMessageList1;
         layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        shown = new java.util.ArrayList<PushMessage>(PushMessageList.getMessages(pushMessageList));
+        super.notifyDataSetChanged();
+    }
+
+    @Override
     public int getCount() {
-        return PushMessageList.getMessages(pushMessageList).size();
+        return shown.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return PushMessageList.getMessages(pushMessageList).get(position);
+        return shown.get(position);
     }
 
     @Override
@@ -55,8 +63,7 @@ public class NewsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Every entry must be a NewsItem3, or this cast throws.
-        NewsItem3 newsItem = (NewsItem3) PushMessageList.getMessages(pushMessageList).get(position);
+        PushMessage newsItem = shown.get(position);
         viewHolder.title.setText(newsItem.getTitle());
         // The format object is shared with the list, and its zone is set before each use, so times
         // show in GMT+8 whatever the device zone is.

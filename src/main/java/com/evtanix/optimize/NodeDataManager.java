@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * The home page's node list: which nodes show, in what order, with what content. Fetched as JSON from
- * R.string.firstpage_node_config_url ({"version":n,"nodes":[{id,type,position,title,content,config,data,url,
+ * R.string.firstpage_node_config_url ({"version":n,"nodes":[{id,tid,type,position,title,content,config,data,url,
  * moreurl,linkurl,sectionid,imgurl,extra}]}), kept in cache/firstpage/firstpage_nodes.txt and read from there at start.
  */
 public class NodeDataManager {
@@ -87,6 +87,7 @@ public class NodeDataManager {
                 FirstPageEntry entry = new FirstPageEntry();
                 entry.id = node.optString("id");
                 entry.type = node.optInt("type");
+                entry.tid = node.optInt("tid");
                 entry.position = node.optInt("position", i);
                 entry.title = node.optString("title", null);
                 entry.content = node.has("content") ? node.get("content").toString() : null;

@@ -28,7 +28,7 @@ public class OneKeyPurchaseHandler extends Handler {
 		case 3: // 刷新列表
 			// The adapter gets the current stock list before it is notified, so the redraw uses
 			// the fresh data.
-			StockApplyOneKeyPurchase.getAdapter(owner).setData(StockApplyOneKeyPurchase.getStockList(owner));
+			StockApplyOneKeyPurchase.getAdapter(owner).setItems(StockApplyOneKeyPurchase.getStockList(owner));
 			StockApplyOneKeyPurchase.getAdapter(owner).notifyDataSetChanged();
 			StockApplyOneKeyPurchase.getListView(owner).setVisibility(View.VISIBLE);
 			StockApplyOneKeyPurchase.getContentLayout(owner).setVisibility(View.VISIBLE);

@@ -23,6 +23,10 @@ public interface PageComponent {
 
     void unlock();
 
+    /** Keeps where the page was left (e.g. a list's first row) for when it is opened again. */
+    default void savePageState() {
+    }
+
     /** A notification sent to the page as text; 0 when the page does not handle it. */
     default int OnNotifyProcess(String data) {
         return 0;

@@ -13,6 +13,7 @@ public class PageData extends PageNode {
     private final boolean menuKeyDisabled;
     private final boolean dialog;
     private int landscapeId;
+    private int pageId;
 
     public PageData(int id, String title, int layoutId, int tab, boolean drawer, boolean menuKeyDisabled,
             boolean dialog) {
@@ -47,6 +48,15 @@ public class PageData extends PageNode {
 
     void setLandscapeId(int id) {
         landscapeId = id;
+    }
+
+    /** The page id the frame's page reports (registry attribute page), else the frame id. */
+    public int getPageId() {
+        return pageId != 0 ? pageId : id;
+    }
+
+    void setPageId(int id) {
+        pageId = id;
     }
 
     /** The frame shows as a dialog over the current page. */

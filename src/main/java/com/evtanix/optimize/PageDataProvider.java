@@ -41,6 +41,7 @@ public class PageDataProvider {
                             p.getAttributeIntValue(NS, "tab", -1), flags.contains("drawer"), flags.contains("nomenu"),
                             flags.contains("dialog"));
                     page.setLandscapeId(p.getAttributeIntValue(NS, "landscape", 0));
+                    page.setPageId(p.getAttributeIntValue(NS, "page", 0));
                     pages.put(id, page);
                 } else if ("menu".equals(tag)) {
                     menu = new MenuNode(p.getAttributeIntValue(NS, "id", 0), title, p.getAttributeIntValue(NS, "default", 0));

@@ -98,9 +98,19 @@ public class PageFrame implements DialogFrame, PageController, PausableFrame {
                 container.onComponentContainerForeground();
             }
             for (PageComponent c : components) {
+                int sent = sentCount();
                 c.onForeground();
+                // a receiver that loads nothing in onForeground loads its data in request()
+                if (c instanceof DataReceiver && sent >= 0 && sentCount() == sent) {
+                    ((DataReceiver) c).request();
+                }
             }
         }
+    }
+
+    private static int sentCount() {
+        com.evtanix.plat.android.CommunicationService s = com.evtanix.plat.android.CommunicationService.getInstance();
+        return s == null ? -1 : s.getSentCount();
     }
 
     void hide() {
@@ -199,7 +209,7 @@ public class PageFrame implements DialogFrame, PageController, PausableFrame {
     }
 
     public int getPageId() {
-        return data.getId();
+        return data.getPageId();
     }
 
     public int getPageFrameId() {

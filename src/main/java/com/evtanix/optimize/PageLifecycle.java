@@ -8,4 +8,14 @@ public interface PageLifecycle {
     void onBackground();
 
     void onRemove();
+
+    /** A paging parent (ViewScroller) shows its page index. */
+    default void onViewChange(int index) {
+    }
+
+    default void onViewLocked(boolean locked) {
+    }
+
+    default void onNotifyTabbarShouldChange(int index) {
+    }
 }

@@ -13,6 +13,6 @@ public class PopupDismissListener4 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        WeituoStockApply.dismissPopup(this.screen);
+        WeituoStockApply.accessDismissDropDown(this.screen);
     }
 }

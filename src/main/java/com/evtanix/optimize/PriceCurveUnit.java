@@ -12,12 +12,12 @@ public class PriceCurveUnit extends CurveGraph{
 
     /**
      * 构造函数
-     * @param curveSurfaceView
+     * @param style             光标样式
      * @param width             当前节点的最大宽度
      * @param height            当前节点的最大高度
      */
-    public PriceCurveUnit(CurveView curveSurfaceView, int width, int height) {
-        super(curveSurfaceView, width, height);
+    public PriceCurveUnit(CursorStyle style, int width, int height) {
+        super(style, width, height);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PriceCurveUnit extends CurveGraph{
         canvas.translate(left, top);
         if (highlighter != null){
             final CurveUnit unit = getUnit();
-            final boolean specialMode = TechUtil.hasBit2(unit.stockType);
+            final boolean specialMode = CurveResources.hasBit2(unit.stockType);
             // Icon size follows the node width. A node 400 wide gives a 100 by 80 icon, or 50 by
             // 50 when the stock type has bit 2.
             int iconWidth = width/4;
@@ -73,11 +73,11 @@ public class PriceCurveUnit extends CurveGraph{
                 iconWidth = width/8;
                 iconHeight = width/8;
             }
-            highlighter.drawHighlight(left, top, width, height,
+            highlighter.drawImage(left, top, width, height,
                     iconWidth, iconHeight, canvas);
         }
         if(scaleHelper != null){
-            scaleHelper.draw(canvas);
+            scaleHelper.drawWithOffset(canvas);
         }
         if(helper != null){
             // This is set on every draw, so the title comes back as soon as scaleHelper is hidden
@@ -110,8 +110,8 @@ public class PriceCurveUnit extends CurveGraph{
             if (highlighter != null && highlighter.visibility == 0){
                 int width = highlighter.getWidth();
                 int height = highlighter.getHeight();
-                int iconLeft = highlighter.getLeft();
-                int iconTop = highlighter.getTop();
+                int iconLeft = highlighter.getImageLeft();
+                int iconTop = highlighter.getImageTop();
                 // Bounds are inclusive on every edge.
                 if(x >=iconLeft && x <=iconLeft+width
                         && y >=iconTop && y <= iconTop+height){

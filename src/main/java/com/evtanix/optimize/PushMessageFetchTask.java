@@ -35,7 +35,7 @@ public class PushMessageFetchTask implements Runnable {
 		try {
 			// Blocks until the HTTP request returns, so this must not run on the UI thread.
 			String temp = HttpClientUtil.request(PushMessageContent.getContentUrl(this.content), parameters, 2);
-			NewsItem3 item = PushMessageContent.parseMessageOf(this.content, temp);
+			PushMessage item = PushMessageContent.parseMessageOf(this.content, temp);
 			// A null parse result, like the exceptions below, sends no message, so the progress
 			// dialog stays until something else sends 2 or 0.
 			if(item != null) {

@@ -30,7 +30,7 @@ public class PushMessageHandler extends Handler {
 				PushMessageContent.getProgressDialog(this.content).cancel();
 			}
 
-			NewsItem3 temp = (NewsItem3)message.obj;
+			PushMessage temp = (PushMessage)message.obj;
 			PushMessageContent.showMessageOf(this.content, temp);
 			break;
 		case 1: 

@@ -64,7 +64,7 @@ public class PushMessagePageView extends TextView implements PageComponent {
 			PushMessageContent.setTotalCount(this.content, PushMessageContent.getMessages(this.content).size());
 			// The position must be set before getMessageAt reads it below.
 			this.content.setMsgPostion(temp.getInt("index"));
-			NewsItem3 temp_item = PushMessageContent.getMessageAt(this.content, PushMessageContent.getPosition(this.content));
+			PushMessage temp_item = PushMessageContent.getMessageAt(this.content, PushMessageContent.getPosition(this.content));
 			// When a request is needed the item is marked read instead of being shown here;
 			// otherwise it is shown only if not null.
 			if(temp.getBoolean("needRequest", false)) {

@@ -1702,6 +1702,12 @@ public class RequestDispatcher {
         return null;
     }
 
+    /** Where a shown web page registers to hear H5 results and the back key (Hexin). */
+    public static Hexin getPageEventManager()
+    {
+        return getHexinInstance();
+    }
+
     public static Hexin getHexinInstance()
     {
         AppInfo info = getActivityHost();

@@ -108,6 +108,10 @@ public class RequestMessage extends RequestBase {
         setAddToHistory(b);
     }
 
+    public void setFlag(int flag) {
+        setFlag(flag != 0);
+    }
+
     public void setFlag(boolean b) {
         setAddToHistory(b);
     }

@@ -18,9 +18,6 @@ public class RequestStruct
     private KlineDataListener callback;
     private int priority;
     private boolean pending;
-    private int pageId;
-    private boolean mainUnit;
-    private boolean cacheable;
     private boolean ignorePermission;
     private boolean copied;
     private int sessionTag;
@@ -127,17 +124,13 @@ public class RequestStruct
 
     public void setPropNames(final int rid) { this.stockMarket = rid; }
 
-    public int getPageId() { return pageId; }
+    /** The curve id (rid) the engine keys its tech lists by. */
+    public int getPageId() { return this.stockMarket; }
 
-    public void setPageId(final int pageId) { this.pageId = pageId; }
+    /** Only the main unit (time-share or K line) asks with needsRefresh; its data is the cached one. */
+    public boolean isMainUnit() { return this.needsRefresh; }
 
-    public boolean isMainUnit() { return mainUnit; }
-
-    public void setMainUnit(final boolean mainUnit) { this.mainUnit = mainUnit; }
-
-    public boolean isCacheable() { return cacheable; }
-
-    public void setCacheable(final boolean cacheable) { this.cacheable = cacheable; }
+    public boolean isCacheable() { return this.needsRefresh; }
 
     /** Requests that ignore permissions are never filtered by hidden techs. */
     public boolean isFlagged() { return ignorePermission; }

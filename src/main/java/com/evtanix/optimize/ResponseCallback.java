@@ -7,5 +7,5 @@ public interface ResponseCallback {
     /**
      * Called once per CtrlRequest response, after the request has unregistered.
      */
-    void onResponse(QuoteBase response);
+    void onResponse(BaseResponse response);
 }

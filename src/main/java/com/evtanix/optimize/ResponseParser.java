@@ -1,6 +1,7 @@
 package com.evtanix.optimize;
 
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.plat.android.CommunicationService;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -73,6 +74,8 @@ public class ResponseParser {
 					byte[] body = new byte[len];
 					System.arraycopy(b, off, body, 0, len);
 					curve.setContent(body);
+					CommunicationService service = CommunicationService.getInstance();
+					curve.setRequestId(service != null ? service.getBatchId(header.getPackageId()) : -1);
 					reply = curve;
 					break;
 				default:

@@ -21,6 +21,26 @@ public class ResultDispatcher {
 		}
 	}
 	
+	public void addRequest(ResultListener request) {
+		addListener(request);
+	}
+
+	/** A request whose login is done: it runs now (and leaves the waiting list if it was on it). */
+	public void dispatch(BaseRequest request) {
+		request.onResult(0);
+	}
+
+	/** The login page is back: while the trade session is logged in, the waiting requests run. */
+	public void resume() {
+		AppSettings settings = MiddlewareProxy.getUserSession();
+		if (settings != null && settings.isWeituoLogin()) {
+			for (ResultListener listener : new ArrayList<ResultListener>(listeners)) {
+				listeners.remove(listener);
+				listener.onResult(0);
+			}
+		}
+	}
+
 	public void addListener(ResultListener listener) {
 		listeners.add(listener);
 	}

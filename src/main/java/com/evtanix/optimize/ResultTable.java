@@ -369,4 +369,14 @@ public class ResultTable {
 		stockList.setMarkInfo(StringUtils2.buildMarkInfo(marks));
 		MiddlewareProxy.dispatchPageState(stockList);
 	}
+
+	/** Rows of the whole list: the server's count (34056) when it gave one, else the loaded window's end. */
+	public int getTotalRows(){
+		return this.minLevel > 0 ? this.minLevel : this.maxLevel + this.rowCount;
+	}
+
+	/** Caps the rows the list shows. */
+	public void setVisibleRows(int rows){
+		this.minLevel = rows;
+	}
 }

@@ -60,11 +60,11 @@ public class ResultTableBuilder {
 	public static ResultTable build(QuoteBase data, AhTableDataCollect collect, ArrayList<Integer> selectedIds){
 		ResultTable table = null;
 		// Returns null unless data is a DataTable and the collect object has ids.
-		if(data != null && collect != null && data instanceof DataTable && collect.ids != null) {
-			int[] filterIds = collect.ids;
+		if(data != null && collect != null && data instanceof DataTable && collect.e != null) {
+			int[] filterIds = collect.e;
 
-			int type = collect.type;
-			String[] headers = collect.titles;
+			int type = collect.a;
+			String[] headers = collect.f;
 			DataTable temp = (DataTable)data;
 			int rows = temp.getRowCount();
 			// The source column count is stored as columnCount, while the arrays are sized to the
@@ -103,12 +103,12 @@ public class ResultTableBuilder {
 			table.selectedRows = selectedIndexs;
 			// The level is taken only when the row's flag bits under this mask match; the object
 			// has to be an Integer, and null gives 0.
-			if((temp.getRowIndex(34056)&28672) == 8192) {
+			if((temp.getItemType(34056)&28672) == 8192) {
 				Object temp_ref = temp.getObject(34056);
 				table.minLevel = temp_ref != null?((Integer)temp_ref).intValue():0;
 			}
 
-			if((temp.getRowIndex(34055)&28672) == 8192) {
+			if((temp.getItemType(34055)&28672) == 8192) {
 				Object temp_ref = temp.getObject(34055);
 				table.maxLevel = temp_ref != null?((Integer)temp_ref).intValue():0;
 			}

@@ -39,7 +39,7 @@ public class RiskTestWebClient extends WebViewClient implements QuoteDataListene
      * action is handled at all.
      */
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (!AccountManager.getInstance().getSession().isHideChargeIndex()) {
+		if (!AccountManager.getInstance().getSession().getAppSettings().isHideChargeIndex()) {
 			return true;
         }
     	try {

@@ -121,6 +121,10 @@ public class RuntimeParam {
         prepare();
     }
 
+    public void setStockListFlag() {
+        prepare();
+    }
+
     @Override
     public String toString() {
         return "RuntimeParam(" + type + "," + value + ")";

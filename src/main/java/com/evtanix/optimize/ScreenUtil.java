@@ -66,4 +66,9 @@ public class ScreenUtil extends StringUtils2 {
     public static String getDisplayText(int resId, Context context) {
         return resId <= 0 ? "" : context.getString(resId);
     }
+
+    /** Whether a removed self-stock table keeps its rows for the next one; it does not, so the next one asks again. */
+    public static boolean shouldKeepCache() {
+        return false;
+    }
 }

@@ -14,7 +14,7 @@ public class ScrollListener implements KeyboardStateListener {
     @Override
     public void onKeyboardShow(int offset, View currentOffset) {
         WeituoStockApply.getApplyView(this.screen).scrollTo(0,
-                WeituoStockApply.getKeyboardOffset(this.screen));
+                WeituoStockApply.accessComputeKeyboardOffset(this.screen));
     }
 
     @Override

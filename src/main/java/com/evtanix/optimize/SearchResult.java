@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class SearchResult {
 
-    private ArrayList<NewsItem3> items;
+    private ArrayList<PushMessage> items;
 
     private PageInfo pageInfo;
 
@@ -21,7 +21,7 @@ public class SearchResult {
         this.list = pushMessageList;
     }
 
-    public ArrayList<NewsItem3> getItems() {
+    public ArrayList<PushMessage> getItems() {
         return items;
     }
 
@@ -33,7 +33,7 @@ public class SearchResult {
         this.searchKey = s;
     }
 
-    public void setItems(ArrayList<NewsItem3> arraylist) {
+    public void setItems(ArrayList<PushMessage> arraylist) {
         this.items = arraylist;
     }
 

@@ -13,6 +13,6 @@ public class SelectStockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WeituoStockApply.showDropDown(this.screen, WeituoStockApply.getWatcher(this.screen));
+        WeituoStockApply.accessShowDropDown(this.screen, WeituoStockApply.getWatcher(this.screen));
     }
 }

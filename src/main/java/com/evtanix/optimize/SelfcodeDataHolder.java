@@ -11,7 +11,7 @@ public class SelfcodeDataHolder {
 		this(table);
 	}
 
-	private SelfcodeDataHolder(HangQingSelfcodeTableLandscape table){
+	public SelfcodeDataHolder(HangQingSelfcodeTableLandscape table){
 		landscape = table;
 	}
 	public String[] codes;

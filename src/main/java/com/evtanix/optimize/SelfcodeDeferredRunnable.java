@@ -12,7 +12,7 @@ public class SelfcodeDeferredRunnable implements Runnable {
 		this(table);
 	}
 
-	private SelfcodeDeferredRunnable(HangQingSelfcodeTableLandscape table){
+	public SelfcodeDeferredRunnable(HangQingSelfcodeTableLandscape table){
 		landscape = table;
 	}
 

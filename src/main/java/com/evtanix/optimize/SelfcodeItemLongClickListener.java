@@ -14,7 +14,7 @@ public class SelfcodeItemLongClickListener implements HexinItemLongClickListener
 		this(table);
 	}
 
-	private SelfcodeItemLongClickListener(HangQingSelfcodeTableLandscape table){
+	public SelfcodeItemLongClickListener(HangQingSelfcodeTableLandscape table){
 		landscape = table;
 	}
 

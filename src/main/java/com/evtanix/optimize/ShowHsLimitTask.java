@@ -17,8 +17,8 @@ class ShowHsLimitTask implements Runnable {
     @Override
     public void run() {
         WeituoStockApply.getApplyView(this.owner.apply).setHSLimit(
-                WeituoStockApply.getInputModel(this.owner.apply).getShLimit(),
-                WeituoStockApply.getInputModel(this.owner.apply).getSzLimit());
+                WeituoStockApply.getInputModel(this.owner.apply).getMinLimitText(),
+                WeituoStockApply.getInputModel(this.owner.apply).getMaxLimitText());
         WeituoStockApply.getApplyView(this.owner.apply).setHSLimitViewVisible(
                 true);
     }

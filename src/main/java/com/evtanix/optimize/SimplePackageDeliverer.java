@@ -114,7 +114,9 @@ public class SimplePackageDeliverer extends PackageDeliverer {
                                 return;
                             }
                         }
-                        dataReceiver.receive(data);
+                        // Through the BaseResponse overload: it reaches a receiver's own receive(BaseResponse)
+                        // even where its base class implements receive(QuoteBase), and falls back to that.
+                        dataReceiver.receive((BaseResponse) data);
                         if (Logger.isEnabled()) {
                             Logger.log("info", -1, -1, -1, "SimplePackageDeliverer_dispatch::getInstanceId=" + data.getUnit() + ",client=" + dataReceiver.getClass().getSimpleName());
                         }

@@ -358,6 +358,10 @@ public class StockApplyData {
         return stockCode;
     }
 
+    public String getStockName(){
+        return stockName;
+    }
+
     /**
      * is Flag one
      * @return true if value of flag is one.

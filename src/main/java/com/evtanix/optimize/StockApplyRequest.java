@@ -50,7 +50,7 @@ public class StockApplyRequest extends DefaultStockRequest {
                     stockCodes.append("|");
                 }
             }
-            WeituoStockApply.getInputModel(apply).setLimitCodes(stockCodes.toString());
+            WeituoStockApply.getInputModel(apply).parseHsLimit(stockCodes.toString());
             // The limit view is shown only when at least one row was read.
             if (limitInfo.length() >= 1) {
                 apply.post(new ShowHsLimitTask(this));

@@ -7,9 +7,9 @@ import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
  */
 class StockApplyUpdateTask implements Runnable {
     final StockInfoRequester outer;
-    final NetDataResponse data;
+    final TableQuote data;
 
-    StockApplyUpdateTask(StockInfoRequester stockinforequester, NetDataResponse netdataresponse) {
+    StockApplyUpdateTask(StockInfoRequester stockinforequester, TableQuote netdataresponse) {
         super();
         outer = stockinforequester;
         data = netdataresponse;
@@ -19,17 +19,17 @@ class StockApplyUpdateTask implements Runnable {
     public void run() {
         // Parsing has to come first, because every getter below reads the input model this call
         // fills.
-        WeituoStockApply.getInputModel(outer.screen).parseResponse(data);
+        WeituoStockApply.getInputModel(outer.screen).parseApplyStockInfo2(data);
         WeituoStockApply.getApplyView(outer.screen).setApplyCodeInfo(WeituoStockApply.getInputModel(outer.screen).getStockCode(), WeituoStockApply.getInputModel(outer.screen).getStockName());
         WeituoStockApply.getApplyView(outer.screen).setApplyTip(WeituoStockApply.getInputModel(outer.screen).getApplyTip());
-        if (WeituoStockApply.getInputModel(outer.screen).hasStockLimit()) {
-            WeituoStockApply.getApplyView(outer.screen).setStockLimit(WeituoStockApply.getInputModel(outer.screen).getStockLimit());
+        if (WeituoStockApply.getInputModel(outer.screen).hasLimit()) {
+            WeituoStockApply.getApplyView(outer.screen).setStockLimit(WeituoStockApply.getInputModel(outer.screen).getLimitText());
         } else {
             // When there is no limit, the limit row is hidden instead of being filled.
             WeituoStockApply.getApplyView(outer.screen).setApplyLimitViewVisible(false);
         }
         // Once a stock is selected, the stock field stops accepting clicks.
-        if (WeituoStockApply.hasStockSelected(outer.screen)) {
+        if (WeituoStockApply.accessIsStockSelected(outer.screen)) {
             WeituoStockApply.getApplyView(outer.screen).setStockContentClickable(false);
         }
     }

@@ -19,10 +19,10 @@ class StockConfirmTask implements Runnable {
         switch (this.tipId) {
             case 3004:
             case 3005:
-                WeituoStockApply.showMessageDialog(this.parent.screen, this.tip);
+                WeituoStockApply.accessShowMessageDialog(this.parent.screen, this.tip);
                 break;
             default:
-                WeituoStockApply.showMessageDialog(this.parent.screen, this.tip);
+                WeituoStockApply.accessShowMessageDialog(this.parent.screen, this.tip);
                 break;
         }
     }

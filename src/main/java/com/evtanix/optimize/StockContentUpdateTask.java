@@ -15,9 +15,9 @@ class StockContentUpdateTask implements Runnable {
     @Override
     public void run() {
         // The data is replaced first, so the selection below applies to the new table.
-        WeituoStockApply.getStockInfoModel(this.parent.screen).setData(this.info);
+        WeituoStockApply.getStockInfoModel(this.parent.screen).parseNewStocks2(this.info);
         // 这里表示已经有选中的股票信息了
-        if (WeituoStockApply.hasStockSelected(this.parent.screen)) {
+        if (WeituoStockApply.accessIsStockSelected(this.parent.screen)) {
             WeituoStockApply.getStockInfoModel(this.parent.screen).selectStock(WeituoStockApply.getStockCode(this.parent.screen));
         }
         // A matched selection shows its content and locks the field. Otherwise, with rows present,
@@ -30,12 +30,12 @@ class StockContentUpdateTask implements Runnable {
         } else if (WeituoStockApply.getStockInfoModel(this.parent.screen).getCount() > 0) {
             // A code was chosen but not matched: the first row is shown, the field stays locked,
             // and the first row's info is requested.
-            if (WeituoStockApply.hasStockSelected(this.parent.screen)) {
+            if (WeituoStockApply.accessIsStockSelected(this.parent.screen)) {
                 WeituoStockApply.getApplyView(this.parent.screen).setStockContent(
                         WeituoStockApply.getWatcher(this.parent.screen).getItem(0).toString());
                 WeituoStockApply.getApplyView(this.parent.screen).setStockContentClickable(
                         false);
-                StockInfo stockInfo = WeituoStockApply.getStockInfoModel(this.parent.screen).getStockInfo(0);
+                StockInfo stockInfo = WeituoStockApply.getStockInfoModel(this.parent.screen).getStock(0);
                 if (stockInfo != null) {
                     WeituoStockApply.getPriceRequester(this.parent.screen).requestStockInfo2(stockInfo.stockCode);
                 }

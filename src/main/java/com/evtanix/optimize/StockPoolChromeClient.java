@@ -46,8 +46,8 @@ public class StockPoolChromeClient extends WebChromeClient {
 		AlertDialog.Builder builder = new AlertDialog.Builder(StockPoolWebClinet.getActivity(webClient))
 				.setTitle(R.string.revise_notice).setMessage(contentString).setCancelable(false);
 		AlertDialog dlg = builder.create();
-		dlg.setButton(updateString, new AlertCancelListener(this, result));
-		dlg.setButton2(cancelString, new ConfirmCancelListener(this, result));
+		dlg.setButton(updateString, new ConfirmCancelListener(this, result));
+		dlg.setButton2(cancelString, new AlertCancelListener(this, result));
 		dlg.show();
 		return true;
 	}

@@ -47,4 +47,9 @@ public class StringUtils extends StringUtils2 {
             }
         }
     }
+
+    /** Keeps the web domain whose pages the app's cookies are for (SharedPreferences "_sp_domain", key "domain"). */
+    public static void setDomain(Context context, String domain) {
+        context.getSharedPreferences("_sp_domain", Context.MODE_PRIVATE).edit().putString("domain", domain).apply();
+    }
 }

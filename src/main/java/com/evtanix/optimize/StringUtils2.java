@@ -844,4 +844,11 @@ public class StringUtils2 {
     public static void parse(InputStream in, QueryResult result) {
         parseStream(in, result);
     }
+
+    /** The stock of a list row for a K-line page that opens with the given tech indicator (param type 21). */
+    public static ExtraParams a(HexinClassList stock, int techId) {
+        ExtraParams params = new ExtraParams(stock.getStockName(), stock.getStockCode(), stock.getMarketId());
+        params.set(ExtraParams.KEY_TECH, techId);
+        return params;
+    }
 }

@@ -320,6 +320,15 @@ public class TitleBarViewFactory {
         return customImg;
     }
 
+    /** The title bar's back button. */
+    public static View createBackButton(Context mContext) {
+        // TitleBar makes its left view go back.
+        ImageView imageView = new ImageView(mContext);
+        imageView.setImageResource(R.drawable.titlebar_back_normal_img);
+        imageView.setBackgroundResource(R.drawable.titlebar_item_bg);
+        return imageView;
+    }
+
     /**
      * 创建字符标题
      * 

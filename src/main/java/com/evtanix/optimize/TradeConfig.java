@@ -102,12 +102,11 @@ public class TradeConfig {
     private int accountMode;
     private int status;
     private int marginState;
-    private int xuanguPeriod;
+    private int xuanguPeriod = 10; // 5 days (HangQingJieDuanTJTable.PERIOD_5_DATE) until one is picked
     private int marketSortType;
     private int sortMode;
     private int fileDataId;
     private int quanLevel;
-    private int index;
     private StockInfo pendingStock;
     private StockList firstStockList;
     private StockList secondStockList;
@@ -156,8 +155,10 @@ public class TradeConfig {
         this.weituoLoggedIn = value;
     }
 
+    /** The trade login: the pages read it as isWeituoLogin and as isLoggedIn/isLogin. */
     public void setWeituoLoggedIn(boolean value) {
         this.weituoLoggedIn = value;
+        this.loggedIn = value;
     }
 
     public void setOptionLoggedIn(boolean value) {
@@ -588,8 +589,9 @@ public class TradeConfig {
         return quanLevel;
     }
 
+    /** The ranking a quotes home group's "more" opens (1 rise ... 6 amount), read back as getMarketSortType. */
     public void setIndex(int value) {
-        this.index = value;
+        this.marketSortType = value;
     }
 
     public void setPendingStock(StockInfo value) {
@@ -698,9 +700,9 @@ public class TradeConfig {
         this.userDbManager = value;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getItems() {
-        return (T) items;
+    /** The fund records the fund menu caches (jjphywFirstPage). */
+    public java.util.List<?> getItems() {
+        return (java.util.List<?>) items;
     }
 
     public void setItems(Object value) {

@@ -34,9 +34,15 @@ public interface WaitingDialog {
         }
     }
 
+    /** The web activity to tell when the trade login cookie is written (null: none). */
+    default void setCookieUpdateListener(CookieUpdateListener listener) {
+        Shown.cookieListener = listener;
+    }
+
     /** The waiting dialog on screen, if any. */
     final class Shown {
         static ProgressDialog dialog;
+        static CookieUpdateListener cookieListener;
 
         private Shown() {
         }

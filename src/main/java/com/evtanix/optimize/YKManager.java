@@ -143,6 +143,15 @@ public class YKManager implements InitListener {
 		CustomToast.makeText(MiddlewareProxy.getActivityHost().getActivity(), this.errorMessage, 4000, 4).show();
 	}
 
+	public android.app.Activity getHostActivity() {
+		return MiddlewareProxy.getActivityHost().getActivity();
+	}
+
+	/** Opens a page from the account pages, in the frame of the host activity. */
+	public void gotoPage(RequestMessage request, android.app.Activity host) {
+		MiddlewareProxy.executorAction(request);
+	}
+
 	public YKAccount getCurrentAccount() {
 		final String userId = MiddlewareProxy.getUserInfo().getUserId();
 		final ConfigReader configReader = new ConfigReader(MiddlewareProxy.getActivityHost().getActivity());

@@ -31,9 +31,9 @@ public class ZheshangJsBridge {
     @JavascriptInterface
     public void appWeituoLogout() {
         LoginManager manager = LoginManager.getInstance(page.getContext());
-        if (LoginManager.isLoggedIn()) {
-            manager.logout();
-            manager.clearSession();
+        if (page.isWeituoLoggedIn()) {
+            manager.clearLoginData();
+            manager.resetLoginState();
         }
         LoginInfoManager.getInstance(page.getContext()).clearLoginInfo();
         MiddlewareProxy.sendCommand(2602, 20307, 10000, 0x140000, "");
@@ -85,7 +85,7 @@ public class ZheshangJsBridge {
                 page.userInfo = page.createWeituoUserInfo(map);
                 page.saveLoginState(page.userInfo);
                 LoginInfoManager manager = LoginInfoManager.getInstance(page.getContext());
-                AccountInfo3 accountInfo3 = new AccountInfo3(manager, page.userInfo.account, page.userInfo.password, null, "" + page.userInfo.branchCode, "" + page.userInfo.accountType,
+                LoginRequest accountInfo3 = new LoginRequest(manager, page.userInfo.account, page.userInfo.tradePassword, null, "" + page.userInfo.yybIndex, "" + page.userInfo.accountTypeName,
                         null, null, null, null, 0);
                 manager.setAccountInfo(accountInfo3);
                 manager.setLoginTime(System.currentTimeMillis());

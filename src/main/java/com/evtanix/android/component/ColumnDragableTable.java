@@ -47,6 +47,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
+import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.DataSetChangeListener;
 import com.evtanix.optimize.StyleableIds;
@@ -133,6 +134,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	public int fontType = FONT_TYPE_HANGQING;
 
 	public boolean isSingleItemLongClick = false;
+
+	/** Set by a table that takes its rows as soon as it shows (the self-stock table). */
+	protected boolean enabled;
 	
 	/**
 	 * 构造函数
@@ -336,14 +340,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				//有保存的页面位置时，以保存的位置为页面的start
 				HexinApplication app = HexinApplication.b();
 				if (app != null) {
-					PageJumpInfo info = app.n();
+					PageJumpInfo info = app.getPageJumpInfo();
 					// A saved PageJumpInfo is used once. It replaces the first visible position,
 					// is kept in restorePosition for setListState, and is then cleared so later
 					// requests follow the live scroll position.
 					if (info != null) {
-						firstVisibility = info.a;
+						firstVisibility = info.position;
 						restorePosition = firstVisibility;
-						app.d(null);
+						app.setPageJumpInfo(null);
 					}
 				}
 				// Once a footer is added, ListView.getAdapter() returns a wrapping adapter, so
@@ -564,7 +568,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 * 接收到数据后，给子类添加一个处理数据的方法
 	 * @param resp QuoteBase
 	 */
-	public void doAfterReceiveData(QuoteBase resp) {
+	public void doAfterReceiveData(BaseResponse resp) {
 	}
 
 	/**
@@ -862,7 +866,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	}
 
 	@Override
-	public void onFinishInflate() {
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		inflater = LayoutInflater.from(getContext());
 		// The subclass hook runs before the adapter and the child views are set up.
@@ -1142,8 +1146,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		}
 		RequestPacket rp = new RequestPacket(1, 2210,
 				(byte) 1, null);
-		rp.a(info.d);
-		HqStockInfo hqsInfo = new HqStockInfo(info.a, info.b);
+		rp.a(info.getMarketId());
+		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode());
 		hqsInfo.a(dataCollect.a);
 
 		saveStockListStruct(pos, this.model);
@@ -1166,9 +1170,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			saveStockListStruct(pos, this.model);
 			// Overwrites mStockInfo.d with the model's 34338 cell at pos before building the
 			// packet.
-			mStockInfo.d = model.getCell(pos, 34338);
+			mStockInfo.setMarketId(model.getCell(pos, 34338));
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
-					mStockInfo.d);
+					mStockInfo.getMarketId());
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
 			rp2.e();
 			rp.a(rp2);
@@ -1192,7 +1196,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		saveStockListStruct(pos, this.model);
 
 		RequestPacket rp = new RequestPacket(1, pageId, (byte) 1, null);
-		rp.a(info.d);
+		rp.a(info.getMarketId());
 		RequestParam2 rp2 = new RequestParam2(1, info);
 		rp2.e();
 		rp.a(rp2);
@@ -1214,7 +1218,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			String stockCode = model.getCell(pos, 34338);
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					stockCode);
-			mStockInfo.d = stockCode;
+			mStockInfo.setMarketId(stockCode);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
 			rp2.e();
 			rp.a(rp2);
@@ -1241,10 +1245,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 		if (mStockInfo != null) {
 			saveStockListStruct(pos, this.model);
-			String stockCode = mStockInfo.d;
+			String stockCode = mStockInfo.getMarketId();
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					stockCode);
-			HexinClassList hexinClassList = new HexinClassList(mStockInfo.b, mStockInfo.a, stockCode,
+			HexinClassList hexinClassList = new HexinClassList(mStockInfo.getStockCode(), mStockInfo.getStockName(), stockCode,
 					1);
 			ExtraParams params = StringUtils2.a(hexinClassList, techId);
 			RequestParam2 rp2 = new RequestParam2(21, params);
@@ -1337,14 +1341,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			PageJumpInfo info = new PageJumpInfo();
 			// The stored position and model.type are read back once by buildRequestStr on the next
 			// request.
-			info.a = listView.getFirstVisiblePosition();
-			Logger.c("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.a);
-			info.c = model.type;
+			info.position = listView.getFirstVisiblePosition();
+			Logger.c("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.position);
+			info.type = model.type;
 			HexinApplication app = (HexinApplication) getContext().getApplicationContext();
-			app.d(info);
+			app.setPageJumpInfo(info);
 		} else {
 			((HexinApplication) getContext().getApplicationContext())
-					.d(null);
+					.setPageJumpInfo(null);
 		}
 	}
 

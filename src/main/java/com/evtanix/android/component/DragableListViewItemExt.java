@@ -553,8 +553,8 @@ public class DragableListViewItemExt extends DragableListViewItem implements
 	 */
 	public void initDefaultSelect() {
 
-		if (ColumnDragableTable.ctrlIdSortItemData.containsKey(model.ctrlId)) {
-			SortSetting item = ColumnDragableTable.getSortStateData(model.ctrlId);
+		if (ColumnDragableTable.ctrlIdSortItemData.containsKey(model.type)) {
+			SortSetting item = ColumnDragableTable.getSortStateData(model.type);
 			sortId = item.getSortId();
 			sortOrder = item.getSortOrder();
 		}

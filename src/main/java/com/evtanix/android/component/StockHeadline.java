@@ -247,7 +247,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
             // current stock to the presenter.
             if(param.getType() == 30) {
                 CfqStatusParam cfqStatus = (CfqStatusParam)param.getValue();
-                if(cfqStatus.getId() == 6016) {
+                if(cfqStatus.getStatus() == 6016) {
                     presentData();
                 }
             }else {

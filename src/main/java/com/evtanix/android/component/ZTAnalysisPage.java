@@ -40,7 +40,6 @@ import com.evtanix.optimize.StockItem;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.UiHandler;
-import com.evtanix.optimize.WaitingDialog;
 import com.evtanix.optimize.ZtListAdapter;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -116,7 +115,7 @@ public class ZTAnalysisPage extends RelativeLayout implements
     ListView listView;
     private PullToRefreshListView pullToRefreshListView;
     public ZtListAdapter adapter = null;
-    WaitingDialog waitingDialog = null;
+    android.app.ProgressDialog waitingDialog = null;
     public HttpLoader requester = null;
     /**
      * 刷新按钮整体布局
@@ -338,6 +337,7 @@ public class ZTAnalysisPage extends RelativeLayout implements
                         String stockType = dataObj.optString(JSON_KEY_TYPE);
                         double change = dataObj.optDouble(JSON_KEY_CHANGE);
                         stockItem.id = id;
+                        stockItem.code = id;
                         stockItem.name = stockName;
                         stockItem.type = stockType;
                         stockItem.change = change;
@@ -460,7 +460,7 @@ public class ZTAnalysisPage extends RelativeLayout implements
         String text = getResources().getString(R.string.waiting_dialog_notice);
         // The dialog is created lazily and reused until dismissWaitingDialog drops it.
         if (waitingDialog == null) {
-            waitingDialog = new WaitingDialog(this.getContext());
+            waitingDialog = new android.app.ProgressDialog(this.getContext());
         }
         waitingDialog.setMessage(text);
         try {

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evtanix.optimize.FundRecord;
-import com.evtanix.optimize.TitleItem;
-import com.evtanix.optimize.TitleAdapter;
+import com.evtanix.optimize.QueryItem;
+import com.evtanix.optimize.QueryAdapter;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.AccountManager;
@@ -49,7 +49,7 @@ public class jjphywFirstPage extends LinearLayout implements View.OnClickListene
 
 	private String[] titles;
 	private int[] titleIds;
-	private TitleAdapter adapter;
+	private QueryAdapter adapter;
 
 	public static int[] getFuncIds() {
 		return funcIds;
@@ -77,11 +77,11 @@ public class jjphywFirstPage extends LinearLayout implements View.OnClickListene
 		// titles.
 		titleIds = resource.getIntArray(R.array.jjphyw_firstpage_id);
 		int count = titles.length;
-		TitleItem[] items = new TitleItem[count];
+		QueryItem[] items = new QueryItem[count];
 		for (int i = 0; i < count; i++) {
-			items[i] = new TitleItem(this,titles[i], titleIds[i]);
+			items[i] = new QueryItem(this,titles[i], titleIds[i]);
 		}
-		adapter = new TitleAdapter(this,null);
+		adapter = new QueryAdapter(this);
 		adapter.setItems(items);
 		listView.setAdapter(adapter);
 	}
@@ -128,7 +128,7 @@ public class jjphywFirstPage extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TitleItem item = (TitleItem) adapter.getItem(position);
+		QueryItem item = (QueryItem) adapter.getItem(position);
 		int functionId = item.id;
 		// An id of 0 means the item starts no request.
 		if (functionId != 0) {

@@ -31,6 +31,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,9 +68,14 @@ public class CommunicationService extends Service implements SessionListener, St
 	private PackageDeliverer deliverer;
 	private volatile Connection connection;
 	private int nextPackageId = 1;
+	/** Curve requests (frame, page, instance, body) waiting for their batch's request id. */
+	private final List<Object[]> delayed = new ArrayList<Object[]>();
+	/** The curve batch (request id) of each curve package sent, by package id. */
+	private final Map<Integer, Integer> batchIds = new ConcurrentHashMap<Integer, Integer>();
 	private int sessionCount;
 	private CbasSender cbasSender;
-	private UserInfo userInfo;
+	/** The quote user of this connection: a visitor until the login fills it (and again after resetState). */
+	private UserInfo userInfo = new UserInfo();
 	private AppCallback appCallback;
 	private NetworkListener networkListener;
 	private Activity currentActivity;
@@ -166,9 +175,17 @@ public class CommunicationService extends Service implements SessionListener, St
 		sendBytes(frameId, pageId, instanceId, data, start, length);
 	}
 
-	/** A curve request; it goes out after the requests already queued. */
+	/** A curve request; it waits for the others of its batch and goes out when setConnectionState names the batch. */
 	public void sendDelayed(int frameId, int pageId, int instanceId, String body) {
-		sendPacket(frameId, pageId, instanceId, TYPE_CURVE, body, null);
+		synchronized (delayed) {
+			delayed.add(new Object[] {frameId, pageId, instanceId, body});
+		}
+	}
+
+	/** The request id of the curve batch a package went out in (-1 for none); its curve reply answers that batch. */
+	public int getBatchId(int packageId) {
+		Integer id = batchIds.get(packageId);
+		return id == null ? -1 : id;
 	}
 
 	private void sendBytes(int frameId, int pageId, int instanceId, byte[] data, int start, int length) {
@@ -183,10 +200,22 @@ public class CommunicationService extends Service implements SessionListener, St
 	 * Encodes and queues one request. Answered requests are kept (RequestRecordManager) until
 	 * their reply comes, and sent again after a timeout or a reconnect.
 	 */
+	/** How many packets were sent so far. */
+	public synchronized int getSentCount() {
+		return nextPackageId;
+	}
+
 	private void sendPacket(int frameId, int pageId, int instanceId, int packetType, String text, byte[] bytes) {
+		sendPacket(frameId, pageId, instanceId, packetType, text, bytes, -1);
+	}
+
+	private void sendPacket(int frameId, int pageId, int instanceId, int packetType, String text, byte[] bytes, int batchId) {
 		int packageId;
 		synchronized (this) {
 			packageId = this.nextPackageId++;
+		}
+		if (batchId != -1) {
+			batchIds.put(packageId, batchId);
 		}
 		final byte[] packet = encode(frameId, pageId, instanceId, packetType, packageId, text, bytes);
 		RequestContext context = new RequestContext(packetType, instanceId, frameId, pageId, text);
@@ -332,12 +361,23 @@ public class CommunicationService extends Service implements SessionListener, St
 	public void resetState() {
 		RequestRecordManager.getInstance().clearRecords();
 		this.loginMode = false;
-		this.userInfo = null;
+		this.userInfo = new UserInfo();
 	}
 
+	/** Reconnects if asked; unless request, sends the waiting curve requests as the batch threadId. */
 	public void setConnectionState(boolean reconnect, int threadId, boolean request) {
 		if (reconnect) {
 			reconnect();
+		}
+		if (!request) {
+			List<Object[]> batch;
+			synchronized (delayed) {
+				batch = new ArrayList<Object[]>(delayed);
+				delayed.clear();
+			}
+			for (Object[] r : batch) {
+				sendPacket((Integer) r[0], (Integer) r[1], (Integer) r[2], TYPE_CURVE, (String) r[3], null, threadId);
+			}
 		}
 	}
 

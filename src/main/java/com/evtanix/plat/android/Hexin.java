@@ -66,6 +66,8 @@ import com.evtanix.optimize.FrameMessage;
 import com.evtanix.optimize.FrameSwitchAnimationListener;
 import com.evtanix.optimize.GifGuidePopup;
 import com.evtanix.optimize.H5PageListener;
+import com.evtanix.optimize.JsInterfaceHost;
+import com.evtanix.optimize.RiskTestCallback;
 import com.evtanix.optimize.HexinHandler;
 import com.evtanix.optimize.HexinTimerTask;
 import com.evtanix.optimize.HttpClientUtil;
@@ -116,7 +118,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 @SuppressLint("NewApi")
-public class Hexin extends TabActivity implements FrameHost, FrameListener
+public class Hexin extends TabActivity implements FrameHost, FrameListener, JsInterfaceHost
 {
   private int stateFlags = 0;
   private int frameIndex = 0;
@@ -136,6 +138,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
 
   private ActivityState activityState;
   private H5PageListener h5Listener;
+  private final java.util.Map<String, RiskTestCallback> webCallbacks = new java.util.LinkedHashMap<String, RiskTestCallback>();
   private Vector<QueuedDialog> dialogQueue = null;
   private Dialog popupDialog;
   private Dialog noticeDialog;
@@ -635,6 +638,44 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener
   public void setH5Listener(H5PageListener listener)
   {
     this.h5Listener = listener;
+  }
+
+  /** setH5Listener and clearH5Listener under the names web pages use. */
+  public void register(H5PageListener listener)
+  {
+    setH5Listener(listener);
+  }
+
+  public void pause()
+  {
+    clearH5Listener();
+  }
+
+  /** Shows the page of frame id (as a page request to the frame core). */
+  public void gotoPage(int frameId)
+  {
+    MiddlewareProxy.executeAction(new RequestMessage(1, frameId));
+  }
+
+  @Override
+  public void addCallback(RiskTestCallback callback, String name)
+  {
+    webCallbacks.put(name, callback);
+  }
+
+  @Override
+  public void removeCallback(String name)
+  {
+    webCallbacks.remove(name);
+  }
+
+  @Override
+  public void notifyCallbacks(boolean result)
+  {
+    for (RiskTestCallback callback : new java.util.ArrayList<RiskTestCallback>(webCallbacks.values()))
+    {
+      callback.onResult(result);
+    }
   }
 
   @Override

@@ -10,6 +10,7 @@ import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DefaultSession;
 import com.evtanix.optimize.PageDataProvider;
 import com.evtanix.optimize.PageJumpInfo;
+import com.evtanix.optimize.QsServiceConnection;
 import com.evtanix.optimize.RuntimeParam;
 
 /**
@@ -56,6 +57,8 @@ public class HexinApplication extends Application {
         instance = this;
         AccountManager.setSession(new DefaultSession(this, new ConfigStore(this), new AppSettings(),
                 new PageDataProvider(this)));
+        // The broker's communication service (its stand-in answers in this package) goes to RequestDispatcher.
+        QsServiceConnection.bind(this, getPackageName());
     }
 
     public RuntimeParam getRuntimeParam() {

@@ -124,7 +124,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
     }
 
     @Override
-    protected View createCustomItemView(int position, View convertView, ViewGroup parent, ResultTable data,
+    public View createCustomItemView(int position, View convertView, ViewGroup parent, ResultTable data,
             String[] columnTitles, int[] columnFields) {
         // Row positions are shifted down by getMaxLevel. Positions outside the data after the
         // shift get a placeholder row.
@@ -180,7 +180,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
      * 计算每一列的宽度
      */
     @Override
-    protected void initColumnWidth() {
+    public void initColumnWidth() {
         super.initColumnWidth();
         int width = StringUtils2.getScreenWidth();
 

@@ -15,7 +15,7 @@ import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.JieDuanTjDialogRunnable;
 import com.evtanix.optimize.NetErrorResponse;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.optimize.SimpleListAdapter;
 import com.evtanix.optimize.AhTableDataCollect;
@@ -286,7 +286,7 @@ public class HangQingJieDuanTJTable extends ColumnDragableTable {
         }
 
         ActionPacket packet = new ActionPacket(1, 2400);
-        RequestParam param = new RequestParam(35, null);
+        RequestParam2 param = new RequestParam2(35, null);
         Application app = HexinApplication.getAppInstance();
         String urlFormat = app.getString(R.string.xuangu_tech_url);
         String targetUrl = String.format(urlFormat, xuanguTech);

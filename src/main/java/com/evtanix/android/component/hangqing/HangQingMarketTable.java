@@ -8,13 +8,13 @@ import android.view.View;
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.HqPageRequest;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.MarketRowInfo;
 import com.evtanix.optimize.MarketTableRefreshRunnable;
 import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.PageJumpInfo;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.SortSetting;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.AhTableDataCollect;
@@ -350,7 +350,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
         if (application != null) {
             PageJumpInfo info = application.getPageJumpInfo();
             if (info != null) {
-                marketType = info.marketType;
+                marketType = info.type;
                 // sortType 0 matches no case in applyMarketSort, so only the title changes here.
                 sortType = 0;
                 title = getMarketNameByType(marketType);
@@ -388,7 +388,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam hqStockParam) {
+    public void parseRuntimeParam(RuntimeParam hqStockParam) {
         // Only value type 40 carries a market type. The title and sort are applied with the
         // current market type either way.
         if (hqStockParam.getValueType() == 40) {
@@ -421,7 +421,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
         HqPageRequest request = null;
         byte siteCode = (byte) 1;
         request = new HqPageRequest(1, clickRow, siteCode, null);
-        RequestParam param = new RequestParam(1, clickItem);
+        RequestParam2 param = new RequestParam2(1, clickItem);
         param.setStockListFlag();
         request.setParam(param);
         RequestDispatcher.executeAction(request);

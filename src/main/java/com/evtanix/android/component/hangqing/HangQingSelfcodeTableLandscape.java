@@ -39,7 +39,7 @@ import com.evtanix.optimize.ResultTable;
 import com.evtanix.optimize.SelfCodeSyncManager;
 import com.evtanix.optimize.WaitingDialog;
 import com.evtanix.optimize.HqPageRequest;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.CurveParams;
 import com.evtanix.optimize.RequestDispatcher;
@@ -240,7 +240,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		}
 		saveStockListStruct(position, getModel());
 		HqPageRequest callBack = new HqPageRequest(1, carid, (byte) 1, market);
-		RequestParam param = new RequestParam(1, stockInfo);
+		RequestParam2 param = new RequestParam2(1, stockInfo);
 		param.prepare();
 		callBack.setParam(param);
 		RequestDispatcher.sendPageRequest(callBack);
@@ -501,7 +501,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	 * 返回items
 	 */
 	@Override
-	protected View createCustomItemView(int index, View convertView,
+	public View createCustomItemView(int index, View convertView,
 			ViewGroup parent, ResultTable table, String[] cells, int[] colors) {
 		int trueIndex = 0;
 		String stockCode = null;
@@ -973,4 +973,37 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		}
 	}
 
+	public static void hidePopWindowFor(HangQingSelfcodeTableLandscape table, PopupWindow window) {
+		table.hidePopWindow(window);
+	}
+
+	public static PopupWindow getEditPopWindow(HangQingSelfcodeTableLandscape table) {
+		return table.editPopWindow;
+	}
+
+	public static PopupWindow getGuidePopWindow(HangQingSelfcodeTableLandscape table) {
+		return table.guidePopWindow;
+	}
+
+	public static Runnable getHideGuideTask(HangQingSelfcodeTableLandscape table) {
+		return table.hideGuideTask;
+	}
+
+	public static String buildSelfStockStringFor(HangQingSelfcodeTableLandscape table, StockInfo stockInfo, int position,
+			int flag) {
+		return table.buildSelfStockString(stockInfo, position, flag);
+	}
+
+	public static boolean showEditPopForItemFor(HangQingSelfcodeTableLandscape table, View view, int position) {
+		return table.showEditPopForItem(view, position);
+	}
+
+	/** The self-stock list changed: the local copy is taken again and the rows are asked for. */
+	public static void reloadSelfStockList(HangQingSelfcodeTableLandscape table) {
+		table.loadSelfStockList();
+	}
+
+	public static void refreshSelfStocks(HangQingSelfcodeTableLandscape table) {
+		table.requestSelfStockData();
+	}
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 推送消息详情页面
  */
-public class PushMessageContent extends RelativeLayout implements OnClickListener {
+public class PushMessageContent extends RelativeLayout implements View.OnClickListener {
 
     public static final int KEY_FAIL = -1;
 
@@ -114,21 +114,21 @@ public class PushMessageContent extends RelativeLayout implements OnClickListene
 
                 if (msg != null) {
                     PushMessage message = new PushMessage();
-                    message.a(msg.optString("rid"));
-                    message.b(msg.optString("msgid"));
-                    message.c(msg.optString("title"));
-                    message.d(msg.optString("author"));
-                    message.e(msg.optString("source"));
-                    message.f(msg.optString("sender"));
-                    message.a(msg.optLong("createtime"));
-                    message.a(msg.optInt("read"));
-                    message.g(msg.optString("cv"));
-                    message.h(msg.optString("content"));
-                    message.i(msg.optString("annex"));
-                    message.j(msg.optString("forum"));
-                    message.k(msg.optString("pforum"));
-                    message.l(msg.optString("intro"));
-                    message.m(msg.optString("express"));
+                    message.setRid(msg.optString("rid"));
+                    message.setMsgId(msg.optString("msgid"));
+                    message.setTitle(msg.optString("title"));
+                    message.setAuthor(msg.optString("author"));
+                    message.setSource(msg.optString("source"));
+                    message.setSender(msg.optString("sender"));
+                    message.setCreateTime(msg.optLong("createtime"));
+                    message.setFlag(msg.optInt("read"));
+                    message.setCv(msg.optString("cv"));
+                    message.setContent(msg.optString("content"));
+                    message.setAnnex(msg.optString("annex"));
+                    message.setForum(msg.optString("forum"));
+                    message.setPForum(msg.optString("pforum"));
+                    message.setIntro(msg.optString("intro"));
+                    message.setExpress(msg.optString("express"));
 
                     return message;
                 }
@@ -151,6 +151,7 @@ public class PushMessageContent extends RelativeLayout implements OnClickListene
         // 获取配置的URL
         readUrl = getContext().getString(R.string.push_read_url);
         sourceLabel = getContext().getResources().getString(R.string.push_message_content_url);
+        contentUrl = sourceLabel;
         nextButton = (ImageView) findViewById(R.id.btn_browserlist_next);
         prevButton = (ImageView) findViewById(R.id.btn_browserlist_last);
         nextButton.setOnClickListener(this);
@@ -266,10 +267,10 @@ public class PushMessageContent extends RelativeLayout implements OnClickListene
         AccountInfo2 accountInfo = RequestDispatcher.getUserInfo();
 
         if (accountInfo != null) {
-            boolean isLogin = accountInfo.e();
+            boolean isLogin = accountInfo.isTemporary();
 
             if (!isLogin) {
-                phoneNumString = accountInfo.a();
+                phoneNumString = accountInfo.getPhoneNumber();
 
                 if (phoneNumString != null && !"".equals(phoneNumString)) {
                     phoneNumString = phoneNumString.trim();
@@ -351,7 +352,7 @@ public class PushMessageContent extends RelativeLayout implements OnClickListene
     private void markRead(PushMessage message) {
 
         if (message != null) {
-            TaskExecutor.a().execute(new PushMessageFetchTask(this, message.a()));
+            TaskExecutor.a().execute(new PushMessageFetchTask(this, message.getMsgId()));
         }
     }
 
@@ -374,13 +375,13 @@ public class PushMessageContent extends RelativeLayout implements OnClickListene
     }
 
     private void showMessage(PushMessage message) {
-        String type = message.f();
-        String title = message.b();
+        String type = message.getCv();
+        String title = message.getTitle();
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        String source = "来源:" + message.c() + "   发布时间:" + dateFormat.format(new Date(message.d()));
-        String annex = message.i();
+        String source = "来源:" + message.getSource() + "   发布时间:" + dateFormat.format(new Date(message.getTime()));
+        String annex = message.getExt();
 
-        String intro = message.g();
+        String intro = message.getContent();
         intro = (intro == null) ? "" : intro;
 
         if ("hl".equals(type)) {
@@ -391,13 +392,13 @@ public class PushMessageContent extends RelativeLayout implements OnClickListene
         }
 
         // 未读消息发送已读回执并标记为已读
-        if (message.e() == 0) {
-            sendReadReceipt(readUrl, new RequestParams2(getPhoneNum(), message.a()));
+        if (message.getFlag() == 0) {
+            sendReadReceipt(readUrl, new RequestParams2(getPhoneNum(), message.getMsgId()));
 
-            getMessage(position).a(1);
+            getMessage(position).setFlag(1);
         }
 
-        Map<String, String> params = parseURLParam(message.h());
+        Map<String, String> params = parseURLParam(message.getAnnex());
         contentView.setPushMsgAnnexType(params);
     }
 

@@ -13,12 +13,12 @@ import com.evtanix.android.component.Browser;
 import com.evtanix.optimize.ActionPacket;
 import com.evtanix.optimize.AppInfo;
 import com.evtanix.optimize.BaseUrlClickListener;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.LoadFinishedListener;
 import com.evtanix.optimize.MallLinkClickListener;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.net.URLDecoder;
@@ -85,7 +85,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam p) {
+    public void parseRuntimeParam(RuntimeParam p) {
     }
 
     @Override
@@ -269,7 +269,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
         if (appInfo != null) {
 
             ActionPacket actionPacket = new ActionPacket(0, 3425);
-            RequestParam param = new RequestParam(4, recommendedUrl);
+            RequestParam2 param = new RequestParam2(4, recommendedUrl);
             actionPacket.a(param);
             appInfo.a(actionPacket);
 

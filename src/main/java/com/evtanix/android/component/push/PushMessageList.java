@@ -457,4 +457,97 @@ public class PushMessageList extends PullToRefreshExpandableListView implements 
 		}
 	}
 
+	public static void stopTimer(PushMessageList list) {
+		list.cancelTimer();
+	}
+
+	public static void scheduleTimer(PushMessageList list) {
+		list.startTimer();
+	}
+
+	public static boolean isRefreshing(PushMessageList list) {
+		return list.refreshing;
+	}
+
+	public static void setRefreshing(PushMessageList list, boolean refreshing) {
+		list.refreshing = refreshing;
+	}
+
+	public static int getPageIndex(PushMessageList list) {
+		return list.pageIndex;
+	}
+
+	public static void setPageIndex(PushMessageList list, int pageIndex) {
+		list.pageIndex = pageIndex;
+	}
+
+	public static void incrementPageIndex(PushMessageList list) {
+		list.pageIndex++;
+	}
+
+	public static int getTotalPage(PushMessageList list) {
+		return list.totalPage;
+	}
+
+	public static void setTotalPage(PushMessageList list, int totalPage) {
+		list.totalPage = totalPage;
+	}
+
+	public static ArrayList<PushMessage> getMessages(PushMessageList list) {
+		return list.messages;
+	}
+
+	public static void setMessages(PushMessageList list, ArrayList<PushMessage> messages) {
+		list.messages = messages;
+	}
+
+	public static RequestParams2 getRequest(PushMessageList list) {
+		return list.request;
+	}
+
+	public static String getForumId(PushMessageList list) {
+		return list.forumId;
+	}
+
+	public static void setForumId(PushMessageList list, String forumId) {
+		list.forumId = forumId;
+	}
+
+	public static SearchResult parseResponse(PushMessageList list, String result) throws JSONException {
+		return list.parseMessageList(result);
+	}
+
+	/** More pages can be fetched (the list's end asks for the next one). */
+	public static void setLoading(PushMessageList list, boolean loading) {
+		list.loading = loading;
+	}
+
+	public static void setLoadingState(PushMessageList list, boolean loading) {
+		list.loading = loading;
+	}
+
+	public static Handler getHandler(PushMessageList list) {
+		return list.handler;
+	}
+
+	public static NewsAdapter getAdapter(PushMessageList list) {
+		return list.adapter;
+	}
+
+	public static void updateNoDataTip(PushMessageList list) {
+		list.showNoDataTip();
+	}
+
+	public static AlertDialog getDialog(PushMessageList list) {
+		return list.dialog;
+	}
+
+	public static void setDialog(PushMessageList list, AlertDialog dialog) {
+		list.dialog = dialog;
+	}
+
+	public static SimpleDateFormat getDateFormat(PushMessageList list) {
+		return list.dateFormat;
+	}
+
 }

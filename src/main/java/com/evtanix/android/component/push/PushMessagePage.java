@@ -40,7 +40,7 @@ import com.evtanix.optimize.TaskExecutor;
 import com.evtanix.optimize.HttpUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.DensityUtil;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.io.IOException;
@@ -643,7 +643,7 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void parseRuntimeParam(HqStockParam param) {
+	public void parseRuntimeParam(RuntimeParam param) {
 		if (param != null
 				&& param.getValueType() == 12) {
 

@@ -137,7 +137,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         if(TYPE_WT_INFO.equals(infoType)){
             LoginInfoManager manager = LoginInfoManager.getInstance(null);
             paramJson.put(KEY_ACCOUNT, manager.getAccount());
-            paramJson.put(KEY_PWD, manager.getPassword());
+            paramJson.put(KEY_PWD, manager.getTradePassword());
         }
         String param = paramJson.toString();
         

@@ -90,7 +90,7 @@ public class GetUserWeituoInfo extends BaseJavaScriptInterface {
 		JSONObject paramJson = new JSONObject();
 		try {
 			paramJson.put(KEY_ACCOUNT, hasWtLogin ? manager.getAccount() : "");
-			paramJson.put(KEY_PWD, hasWtLogin ? manager.getPassword() : "");
+			paramJson.put(KEY_PWD, hasWtLogin ? manager.getTradePassword() : "");
 			paramJson.put(KEY_MOBILENUM, mobileNum);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
 import com.evtanix.optimize.AppSettings;
-import com.evtanix.optimize.LoginInfo;
+import com.evtanix.optimize.LoginAccount;
 import com.evtanix.optimize.LoginManager;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -152,10 +152,10 @@ public class SocketCCDataUpload extends BaseJavaScriptInterface {
         // All three fields are needed. Otherwise the call fails with code "0".
         if (!TextUtils.isEmpty(mRequestText) && !TextUtils.isEmpty(zjzh) && !TextUtils.isEmpty(qsid)) {
 			LoginManager manager = LoginManager.getInstance(mContext);
-			LoginInfo loginInfo = manager.getLoginInfo();
+			LoginAccount loginInfo = manager.getCurrentAccount();
 			AppSettings session = MiddlewareProxy.getUserSession();
 			YKAccount account = YKAccountRepository.getInstance().findAccount(userid, qsid, zjzh,
-					loginInfo.accountId);
+					loginInfo.account);
 			// Without a session, or when isHideChargeIndex is false, this path starts nothing and
 			// sends no callback.
 			if (session != null && session.isHideChargeIndex()) {

@@ -56,7 +56,6 @@ import com.evtanix.optimize.NetException;
 import com.evtanix.optimize.PageChangeListener;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.PagePressTouchListener;
-import com.evtanix.optimize.PermissionPageRunnable;
 import com.evtanix.optimize.ProductChannelManager;
 import com.evtanix.optimize.ProductType;
 import com.evtanix.optimize.RequestMessage;
@@ -451,9 +450,9 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 		// throws. getIdentifier yields 0 when no drawable has that name.
 		for (int i = 0; i < iconNames.length; i++) {
 			FirstPageEntry2 item = new FirstPageEntry2(this);
-			item.name = iconNames[i];
-			item.iconResId = getResources().getIdentifier(iconImages[i], "drawable", getContext().getPackageName());
-			item.pageId = linkPageIds[i];
+			item.label = iconNames[i];
+			item.iconRes = getResources().getIdentifier(iconImages[i], "drawable", getContext().getPackageName());
+			item.targetId = linkPageIds[i];
 			iconItems.add(item);
 		}
 
@@ -485,7 +484,7 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 		return fp.pageIndex;
 	}
 
-	public static ArrayList getIconItems(FirstPageForZs fp) {
+	public static ArrayList<FirstPageEntry2> getIconItems(FirstPageForZs fp) {
 		return fp.iconItems;
 	}
 
@@ -557,9 +556,9 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct title = new TitleStruct();
-		title.setTitleView(TitleBarViewFactory.createTitleView(getContext(), "示例金融"));
+		title.setTitleView(TitleBarViewFactory.createTitleText(getContext(), "示例金融"));
 
-		ImageView icon1 = (ImageView) TitleBarViewFactory.createImageView(getContext(), R.drawable.zs_bar_icon);
+		ImageView icon1 = (ImageView) TitleBarViewFactory.createIconView(getContext(), R.drawable.zs_bar_icon);
 		icon1.setOnClickListener(new FirstPageClickListener(this));
 		title.setActionView(icon1);
 		title.setBackView(TitleBarViewFactory.createBackButton(getContext()));
@@ -608,7 +607,7 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 				if (routeHandler == null) {
 					routeHandler = new ProductChannelManager();
 				}
-				routeHandler.gotoProduct(ProductType.HKSTOCK);
+				routeHandler.sendProductUrl(ProductType.HKSTOCK);
 			} else {
 				RequestMessage requestMsg = new RequestMessage(0, 3180);
 				post(new ActionRunnable(this, requestMsg));
@@ -719,10 +718,10 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 				if (routeHandler == null) {
 					routeHandler = new ProductChannelManager();
 				}
-				routeHandler.gotoProduct(ProductType.MICROLOAN);
+				routeHandler.sendProductUrl(ProductType.MICROLOAN);
 			} else {
 				RequestMessage requestMsg = new RequestMessage(0, 3421);
-				post(new PermissionPageRunnable(this, requestMsg));
+				post(new ActionRunnable(this, requestMsg));
 			}
 		} else {
 			showDialog("查询失败");
@@ -852,7 +851,7 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 		}
 		if (routeHandler != null) {
 			// routeHandler is recreated lazily where it is needed, so releasing it here is enough.
-			routeHandler.release();
+			routeHandler.clear();
 			routeHandler = null;
 		}
 	}

@@ -25,7 +25,7 @@ import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.AppInfo;
 import com.evtanix.optimize.JsInterfaceHost;
-import com.evtanix.optimize.PageEventListener;
+import com.evtanix.optimize.H5PageListener;
 import com.evtanix.optimize.LoadFinishedListener;
 import com.evtanix.optimize.AccountListener;
 import com.evtanix.optimize.AppSettings;
@@ -34,7 +34,7 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.WeituoLoginListener;
-import com.evtanix.optimize.WeituoUserInfo;
+import com.evtanix.optimize.LoginAccount;
 import com.evtanix.optimize.LoginManager;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * 商城首页控件，使用WebView加载网页，然后使用js实现与页面的交互
  * 
  */
-public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFailListener, PageComponent, ComponentContainer, PageEventListener, LoadFinishedListener,
+public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFailListener, PageComponent, ComponentContainer, H5PageListener, LoadFinishedListener,
         AccountListener, WeituoLoginListener
 {
 
@@ -72,7 +72,7 @@ public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFa
      */
     public boolean accountChanged = false;
 
-    public WeituoUserInfo userInfo;
+    public LoginAccount userInfo;
 
     public MallFirstPageForZheshang(Context context)
     {
@@ -131,26 +131,26 @@ public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFa
         {
             LoginManager mLoginManager = LoginManager.getInstance(getContext());
             userInfo.loginTime = System.currentTimeMillis();
-            mLoginManager.updateUserInfo(userInfo);
-            mLoginManager.saveToLocal();
+            mLoginManager.updateAccount(userInfo);
+            mLoginManager.persist();
         }
     }
 
-    public WeituoUserInfo createWeituoUserInfo(Map<String, String> datas)
+    public LoginAccount createWeituoUserInfo(Map<String, String> datas)
     {
-        WeituoUserInfo userInfo = new WeituoUserInfo();
+        LoginAccount userInfo = new LoginAccount();
         userInfo.account = datas.get("lg_account");
         userInfo.tradePassword = datas.get("lg_tradepwd");
         try
         {
-            userInfo.branchId = Integer.parseInt(datas.get("yyb_ip"));
+            userInfo.yybIndex = Integer.parseInt(datas.get("yyb_ip"));
         }
         catch (NumberFormatException e)
         {
             e.printStackTrace();
         }
-        userInfo.accountType = "资金帐户";
-        userInfo.loginType = 0;
+        userInfo.accountTypeName = "资金帐户";
+        userInfo.loginMode = 0;
         return userInfo;
     }
     
@@ -386,13 +386,18 @@ public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFa
         }
     }
 
-    public void onWeituoLoginFaild(WeituoUserInfo weituoUserInfo)
+    public void onWeituoLoginFaild(LoginAccount weituoUserInfo)
     {
 
     }
 
     @Override
-    public void onWeituoLoginSuccess(WeituoUserInfo weituoUserInfo)
+    public void notifyWeituoLogin()
+    {
+        onWeituoLoginSuccess(userInfo);
+    }
+
+    public void onWeituoLoginSuccess(LoginAccount weituoUserInfo)
     {
         saveUserInfoTime();
     }
@@ -428,18 +433,18 @@ public class MallFirstPageForZheshang extends LinearLayout implements PageLoadFa
         CookieSyncManager.getInstance().sync();
     }
 
-    public void saveLoginState(WeituoUserInfo weituoUserInfo)
+    public void saveLoginState(LoginAccount weituoUserInfo)
     {
         if (weituoUserInfo != null)
         {
-            WeituoUserInfo userInfo = new WeituoUserInfo();
+            LoginAccount userInfo = new LoginAccount();
             userInfo.account = weituoUserInfo.account != null ? weituoUserInfo.account : "";
-            userInfo.password = weituoUserInfo.password != null ? weituoUserInfo.password : "";
-            userInfo.loginType = weituoUserInfo.loginType;
-            userInfo.branchId = weituoUserInfo.branchId;
-            userInfo.accountType = weituoUserInfo.accountType;
-            LoginManager.getInstance(getContext()).addUserInfo(userInfo, weituoUserInfo.branchId, weituoUserInfo.loginType);
-            LoginManager.getInstance(getContext()).saveAccounts();
+            userInfo.tradePassword = weituoUserInfo.tradePassword != null ? weituoUserInfo.tradePassword : "";
+            userInfo.loginMode = weituoUserInfo.loginMode;
+            userInfo.yybIndex = weituoUserInfo.yybIndex;
+            userInfo.accountTypeName = weituoUserInfo.accountTypeName;
+            LoginManager.getInstance(getContext()).saveAccount(userInfo, weituoUserInfo.yybIndex, weituoUserInfo.loginMode);
+            LoginManager.getInstance(getContext()).persist();
         }
     }
 

@@ -11,11 +11,11 @@ import com.evtanix.optimize.ConfigReader;
 import com.evtanix.optimize.HexinJsBridge;
 import com.evtanix.optimize.JsBridge;
 import com.evtanix.optimize.ClearHistoryCallback;
-import com.evtanix.optimize.WebMessageHandler;
+import com.evtanix.optimize.MicroLoanHandler2;
 import com.evtanix.optimize.MenuConfig;
 import com.evtanix.optimize.WebPageContext;
 import com.evtanix.optimize.AppInfo;
-import com.evtanix.optimize.CallbackHost;
+import com.evtanix.optimize.JsInterfaceHost;
 import com.evtanix.optimize.RequestParams3;
 import com.evtanix.optimize.AppSettings;
 import com.evtanix.optimize.RuntimeParam;
@@ -40,7 +40,7 @@ public class NetWorkHallForZsNew extends MallFirstPageForZheshang {
     private String loginUrl;
     private String jumpDom;
     private String sdkParam;
-    private WebMessageHandler pageHelper;
+    private MicroLoanHandler2 pageHelper;
     private boolean loadPending = false;
 
     private boolean forceFlag = false;
@@ -48,6 +48,57 @@ public class NetWorkHallForZsNew extends MallFirstPageForZheshang {
     private Map<String, String> params;
 
     private int requestType = -1;
+
+    /** Set when the page's script reported a finished operation (JsBridge.operationCallBack). */
+    public boolean operated;
+
+    public static MicroLoanHandler2 getPageHelper(NetWorkHallForZsNew page) {
+        return page.pageHelper;
+    }
+
+    public static void setPageHelper(NetWorkHallForZsNew page, MicroLoanHandler2 helper) {
+        page.pageHelper = helper;
+    }
+
+    public static String getJumpDom(NetWorkHallForZsNew page) {
+        return page.jumpDom;
+    }
+
+    public static void setJumpDom(NetWorkHallForZsNew page, String value) {
+        page.jumpDom = value;
+    }
+
+    public static String getSdkParam(NetWorkHallForZsNew page) {
+        return page.sdkParam;
+    }
+
+    public static void setSdkParam(NetWorkHallForZsNew page, String value) {
+        page.sdkParam = value;
+    }
+
+    public static String getHomePageUrl(NetWorkHallForZsNew page) {
+        return page.homePageUrl;
+    }
+
+    public static void setLoadPending(NetWorkHallForZsNew page, boolean value) {
+        page.loadPending = value;
+    }
+
+    public static int getRequestType(NetWorkHallForZsNew page) {
+        return page.requestType;
+    }
+
+    public static void setRequestType(NetWorkHallForZsNew page, int value) {
+        page.requestType = value;
+    }
+
+    public static boolean isForceFlag(NetWorkHallForZsNew page) {
+        return page.forceFlag;
+    }
+
+    public static void setForceFlag(NetWorkHallForZsNew page, boolean value) {
+        page.forceFlag = value;
+    }
 
     public NetWorkHallForZsNew(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,75 +118,75 @@ public class NetWorkHallForZsNew extends MallFirstPageForZheshang {
 
     @Override
     public void onForeground() {
-        mPageState = 1;
+        pageState = 1;
 
         BuriedPointManager.getInstance(getContext()).recordPoint(MenuConfig.TAB_IDS[4], MenuConfig.TAB_LABELS[4]);
         if (MiddlewareProxy.getHexinInstance() != null) {
-            MiddlewareProxy.getHexinInstance().setCurrentComponent(this);
+            MiddlewareProxy.getHexinInstance().setH5Listener(this);
         }
-        if (URLUtil.isValidUrl(mUrl)) {
-            mWebView.loadCustomerUrl(mUrl);
-            mUrl = null;
+        if (URLUtil.isValidUrl(pendingUrl)) {
+            browser.loadCustomerUrl(pendingUrl);
+            pendingUrl = null;
         } else if (!TextUtils.isEmpty(jumpDom)) {
-            mWebView.loadCustomerUrl(loginUrl + "?jumpDom=" + jumpDom);
+            browser.loadCustomerUrl(loginUrl + "?jumpDom=" + jumpDom);
             jumpDom = null;
-        } else if (URLUtil.isValidUrl(mWebView.getUrl()) && !accountChanged) {
+        } else if (URLUtil.isValidUrl(browser.getUrl()) && !accountChanged) {
             return;
         } else {
             accountChanged = false;
-            mWebView.setNeedClearHistory(true);
-            mWebView.loadCustomerUrl(homePageUrl);
+            browser.setNeedClearHistory(true);
+            browser.loadCustomerUrl(homePageUrl);
         }
     }
 
     @Override
     public void onPageFinishInflate() {
-        mPageState = 0;
-        mWebView = (MallBrowser) findViewById(R.id.zs_wt_webview);
-        mWebView.setOnFailedToLoadUrlListener(this);
-        mWebView.setOnBrowserLoadFinished(this);
+        pageState = 0;
+        browser = (MallBrowser) findViewById(R.id.zs_wt_webview);
+        browser.setOnFailedToLoadUrlListener(this);
+        browser.setOnBrowserLoadFinished(this);
 
         // 添加JavascriptInterface
-        mWebView.addJavascriptInterface(new JsBridge(this), "demo");
+        browser.addJavascriptInterface(new JsBridge(this), "demo");
 
-        WebPageContext webPageContext = new WebPageContext(getContext(), mWebView,
+        WebPageContext webPageContext = new WebPageContext(getContext(), browser,
                 getContext().getString(R.string.zs_mall_host));
 
-        webPageContext.setStateProvider(new NavigationStateProvider(this));
-        mWebView.addJavascriptInterface(new HexinJsBridge(webPageContext, getContext()),
+        webPageContext.setCallback(new NavigationStateProvider(this));
+        browser.addJavascriptInterface(new HexinJsBridge(webPageContext, getContext()),
                 "hexinAndroid");
 
         AppInfo activityHost = MiddlewareProxy.getActivityHost();
-        if (activityHost instanceof CallbackHost) {
-            ((CallbackHost) activityHost).addCallback(new ClearHistoryCallback(this), "Net");
+        if (activityHost instanceof JsInterfaceHost) {
+            ((JsInterfaceHost) activityHost).addCallback(new ClearHistoryCallback(this), "Net");
         }
 
         AppSettings userSession = MiddlewareProxy.getUserSession();
         if (userSession != null) {
-            userSession.addListener(this);
+            userSession.addAccountListener(this);
         }
 
     }
 
     @Override
     public void onRemove() {
-        if (mWebView != null) {
-            mWebView.clearCache(true);
-            mWebView.destroy();
-            mWebView = null;
+        if (browser != null) {
+            browser.clearCache(true);
+            browser.destroy();
+            browser = null;
         }
 
         // 清除cookie
         removeCookie();
 
         AppInfo activityHost = MiddlewareProxy.getActivityHost();
-        if (activityHost instanceof CallbackHost) {
-            ((CallbackHost) activityHost).removeCallback("Net");
+        if (activityHost instanceof JsInterfaceHost) {
+            ((JsInterfaceHost) activityHost).removeCallback("Net");
         }
 
         AppSettings userSession = MiddlewareProxy.getUserSession();
         if (userSession != null) {
-            userSession.removeListener(this);
+            userSession.removeAccountListener(this);
         }
     }
 
@@ -146,7 +197,7 @@ public class NetWorkHallForZsNew extends MallFirstPageForZheshang {
             if (param.getValueType() == 12) {
                 jumpDom = (String) param.getValue();
             } else if (param.getValueType() == 52 || param.getValueType() == 4) {
-                mUrl = (String) param.getValue();
+                pendingUrl = (String) param.getValue();
             } else if (param.getValueType() == 71) {
                 RequestParams3 requestParams3 = (RequestParams3) param.getValue();
                 try {
@@ -188,8 +239,8 @@ public class NetWorkHallForZsNew extends MallFirstPageForZheshang {
                     // 判断是否登录
                     if (isWeituoLoggedIn()) {
                         LoginInfoManager manager = LoginInfoManager.getInstance(getContext());
-                        String username = manager.getUserName();
-                        String password = manager.getPassword();
+                        String username = manager.getAccount();
+                        String password = manager.getTradePassword();
                         intent.putExtra("username", username);
                         intent.putExtra("password", password);
                     }

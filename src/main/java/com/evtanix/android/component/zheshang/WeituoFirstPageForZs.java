@@ -64,7 +64,7 @@ import com.evtanix.optimize.Session;
 import com.evtanix.optimize.TradeConfig;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.ActionPacket;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ExtendInfo;
 import com.evtanix.optimize.EQParamCarrier;
 import com.evtanix.optimize.ExtraParams;
@@ -933,7 +933,7 @@ public class WeituoFirstPageForZs extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam param) {
+    public void parseRuntimeParam(RuntimeParam param) {
         if (param == null) {
             return;
         }

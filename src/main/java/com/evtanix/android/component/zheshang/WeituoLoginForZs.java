@@ -36,7 +36,7 @@ import com.evtanix.optimize.TableQuote;
 import com.evtanix.optimize.PayloadRecord;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.SAXParseHelper;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.QueryResult;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.PageStatistics;
 import com.evtanix.optimize.GuojinLoginState;
@@ -85,6 +85,9 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
 	private boolean multiAccountCase = false;
 
     private LoginDialogManager loginController;
+
+    /** The Guojin broker's second login is due after this one. */
+    private boolean needsGuojinLogin = false;
 
     public WeituoLoginForZs(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -209,7 +212,7 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
     //处理登录成功后e　======================================================================
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         applyTheme();
 		HXSwitchButton switchLabel = ((HXSwitchButton) findViewById(R.id.weituo_cb_account));
@@ -308,7 +311,7 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
 		this.multiAccountCase = multiAccountCase;
 	}
     @Override
-    protected void handleAccountResponse(TableQuote msg) {
+    public void handleAccountResponse(TableQuote msg) {
     	// In the multi-account case a -1 code is consumed once; the flag is cleared so a later -1
     	// reaches the superclass.
     	if(msg.getCode() == -1 && multiAccountCase){
@@ -339,7 +342,7 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
                 postDelayed(new LoginPageStarter(this), 1000);
                 break;
             case 4:
-                StringUtils2 tmpdata = new StringUtils2();
+                QueryResult tmpdata = new QueryResult();
                 SAXParseHelper.parse(new ByteArrayInputStream(msg.getData()), tmpdata);
                 if (tmpdata.action != null && tmpdata.action.equals("query_account")) {
                 	// A query_account reply is routed by queryAccountPending: when set, it decides
@@ -440,7 +443,7 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
      * 未登录的普通用户延迟发起账号登录流程
      */
     @Override
-    protected void sendAccountRequest(boolean isShowWaitingDialog,
+    public void sendAccountRequest(boolean isShowWaitingDialog,
             String phoneNumber) {
         AccountInfo2 tmpUserinfo = MiddlewareProxy.getUserInfo();
         // Guests and a missing user never start an account login.
@@ -459,6 +462,16 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
 		}
     }
     
+    public static void invokeLogin(WeituoLoginForZs page, boolean immediately, int requestId, int frameId, int reqctrl,
+            String mobile, String yybList) {
+        page.sendVerifyRequest(immediately, requestId, frameId, reqctrl, mobile, yybList);
+    }
+
+    public static void invokeLoginAgain(WeituoLoginForZs page, boolean immediately, int requestId, int frameId,
+            int reqctrl, String mobile, String yybList) {
+        page.sendVerifyRequest(immediately, requestId, frameId, reqctrl, mobile, yybList);
+    }
+
     public void setWeituoLoginListener(WeituoLoginListener l) {
         this.loginController.setListener(l);
     }

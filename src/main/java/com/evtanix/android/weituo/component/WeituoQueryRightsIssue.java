@@ -70,6 +70,18 @@ public class WeituoQueryRightsIssue extends ColumnDragableTableWeiTuo implements
 		return instanceId;
 	}
 	
+	public static String[] getTitles(WeituoQueryRightsIssue page) {
+		return page.columnNames;
+	}
+
+	public static int[] getColumns(WeituoQueryRightsIssue page) {
+		return page.columnIds;
+	}
+
+	public static int[] getTableFields(WeituoQueryRightsIssue page) {
+		return page.columnIds;
+	}
+
 	public int OnNotifyProcess(String result)
 	{
 		return 0;

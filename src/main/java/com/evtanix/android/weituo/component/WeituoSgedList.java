@@ -297,6 +297,11 @@ public class WeituoSgedList extends ColumnDragableTableWeiTuo implements
 
 	}
 	
+	/** The columns shown: all the reply's. */
+	public static int[] getTableFields(WeituoSgedList list) {
+		return null;
+	}
+
   	public int OnNotifyProcess(String result)
 	{
 		return 0;

@@ -96,6 +96,16 @@ public class StuffCurveStruct extends QuoteBase {
 		return hasExtData(id);
 	}
 
+	/** The request id of the curve batch this reply answers (-1 for none): the curve engine matches its requests on it. */
+	@Override
+	public int getInstanceId() {
+		return this.type;
+	}
+
+	public void setRequestId(int requestId) {
+		this.type = requestId;
+	}
+
 	public Object d(int id) {
 		return getValue(id);
 	}

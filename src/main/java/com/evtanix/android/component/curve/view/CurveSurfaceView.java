@@ -293,6 +293,7 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
         for (CurveItem item : rootView.getChildren()) {
             if (item instanceof CurveUnit) {
                 ((CurveUnit) item).setContext(getContext());
+                ((CurveUnit) item).setSurfaceView(this);
                 ((CurveUnit) item).setParentView(rootView);
                 ((CurveUnit) item).setDrawListener(this);
                 ((CurveUnit) item).setHandler(handler);

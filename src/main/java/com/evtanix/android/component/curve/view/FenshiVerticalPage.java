@@ -55,8 +55,8 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         int density = (int) (screenDensity > 0.0F ? 8.0F * screenDensity : 10.0F);
 
         FenshiUnit curveGroup1 = new FenshiUnit();
-        curveGroup1.setMode(1);
-        curveGroup1.setStockType(instanceId);
+        curveGroup1.setLayoutMode(1);
+        curveGroup1.setStockType(rid);
 
         LayoutParams params = new LayoutParams();
         params.gravity = 68;
@@ -66,7 +66,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
 
         // 标题
         CurveColorTextView curveTextView = new CurveColorTextView();
-        curveTextView.setLineCount(4);
+        curveTextView.setHighlightIndex(4);
         params = new LayoutParams();
         params.width = StringUtils2.getDefaultSize();
         params.height = 1;
@@ -90,15 +90,15 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         curve.setLayoutParams(params);
         curve.setMargin((int) (3.0F * DensityUtil.density));
         curve.setItemId(6);
-        curve.setTypeData(CurveResources.getCurveTypeData(instanceId));
+        curve.setTickModel(CurveResources.getCurveTypeData(rid));
         curve.setListener((CurveItemListener) curveGroup1);
         curve.setParent((CurveItem) curveGroup1);
         // The graph is both the group's cursor graph and its child. The text view is added before
         // the graph in the child list and is also bound as the info text.
-        curveGroup1.setCursorGraph(curve);
+        curveGroup1.setCurveGroup(curve);
         curveGroup1.addChild((CurveItem) curveTextView);
         curveGroup1.addChild(curve);
-        curveGroup1.setInfoText(curveTextView);
+        curveGroup1.setPrimaryIndicator(curveTextView);
 
         // 刻度
         CurveScale2 scale = new CurveScale2(3, Orientation.VERTICAL, false, false);
@@ -137,9 +137,9 @@ public class FenshiVerticalPage extends CurveSurfaceView {
 
         curve.addAxis(scale);
 
-        DoubleTechCurve curveGroup3 = new DoubleTechCurve(instanceId);
-        curveGroup3.setMode(1);
-        curveGroup3.setStockType(instanceId);
+        DoubleTechCurve curveGroup3 = new DoubleTechCurve(rid);
+        curveGroup3.setLayoutMode(1);
+        curveGroup3.setStockType(rid);
 
         params = new LayoutParams();
         params.gravity = 32;
@@ -159,7 +159,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         params.marginLeft = density / 2;
         params.marginBottom = density / 2;
         priceCurveUnit.setLayoutParams(params);
-        priceCurveUnit.setTypeData(CurveResources.getCurveTypeData(instanceId));
+        priceCurveUnit.setTickModel(CurveResources.getCurveTypeData(rid));
         priceCurveUnit.setItemId(4);
         priceCurveUnit.setParent((CurveItem) curveGroup3);
         priceCurveUnit.setListener((CurveItemListener) curveGroup3);
@@ -179,7 +179,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         textView.setShowBackground(true);
         textView.setTextSize(resource[4]);
 
-        priceCurveUnit.addChild(textView);
+        priceCurveUnit.setHelper(textView);
         // The same text view is a child of the price curve and also the tech group's
         // cursor-visibility listener.
         curveGroup3.setCursorListener((CursorVisibleListener) textView);
@@ -197,16 +197,16 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         CurveImageView sprite = new CurveImageView();
         sprite.setParent((CurveItem) curveGroup3);
         sprite.setLayoutParams(new LayoutParams());
-        priceCurveUnit.addChild(sprite);
+        priceCurveUnit.setHighlighter(sprite);
 
-        container.setMode(1);
+        rootView.setLayoutMode(1);
 
         params = new LayoutParams();
         params.width = -1;
         params.height = -1;
-        container.setLayoutParams(params);
-        container.addChild(curveGroup1);
-        container.addChild(curveGroup3);
+        rootView.setLayoutParams(params);
+        rootView.addChild(curveGroup1);
+        rootView.addChild(curveGroup3);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * Landscape K-line page: an upper KlineUnit (fixedSize 65) and a lower TechUnit (fixedSize 35) are
- * added to mContainer in that order.
+ * added to rootView in that order.
  */
 public class KlineHorizontalPage extends CurveSurfaceView {
 	
@@ -51,7 +51,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 	public void initView() {
 
 		// The zoom is read from KlineAxisConfig before any element is built.
-		mZoom = KlineAxisConfig.getZoom();
+		zoomIndex = KlineAxisConfig.getZoom();
 		// 使用Layout参数构造的View
 		KlineCurve commonK = null;
 		BitmapElement leftBitmap, rightBitmap, symbolBitmap;
@@ -85,7 +85,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		commonK = new KlineCurve();
 		commonK.setLayoutMode(1);
 		// 设置容器的股票类型
-		commonK.setStockType(mStockType);
+		commonK.setStockType(rid);
 		lp = new LayoutParams();
 		// width and height: -1 fills the parent, -2 wraps the content
 		lp.fixedSize = 65;
@@ -209,8 +209,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		curveGraph.setItemId(0x06);
 		curveGraph.setListener(commonK);
 		// The controller is built around this same graph instance.
-		curveGraph.setCtrl(new CfqCtrl(curveGraph));
-		curveGraph.setTipView(tipView);
+		curveGraph.setDataModel(new CfqCtrl(curveGraph));
+		curveGraph.setGraphHost(tipView);
 		curveGraph.setParent(commonK);
 		// add to super-typed shell
 		commonK.setCurveGroup(curveGraph);
@@ -234,17 +234,17 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		floater = new CurveFloater(0);
 		floater.setParent(commonK);
 		floater.setTextSize(sizes[5]);
-		curveGraph.addFloater(floater);
+		curveGraph.setFloater(floater);
 
 		// add kline view
 		commonK.addChild(container);
 		commonK.addChild(colorText);
 		commonK.addChild(curveGraph);
 
-		techGroup = new DoubleTechCurve(mStockType);
+		techGroup = new DoubleTechCurve(rid);
 		techGroup.setLayoutMode(1);
 		// 设置容器的股票类型
-		techGroup.setStockType(mStockType);
+		techGroup.setStockType(rid);
 		lp = new LayoutParams();
 		lp.fixedSize = 35; 
 		lp.width = -1;
@@ -312,21 +312,21 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		floater = new CurveFloater(1);
 		floater.setParent(techGroup);
 		floater.setTextSize(sizes[5]);
-		curveGroup.addSecondFloater(floater);
+		curveGroup.setSecondFloater(floater);
 
 		curveImage = new CurveImageView();
 		curveImage.setParent(techGroup);
 		lp = new LayoutParams();
 		curveImage.setLayoutParams(lp);
-		curveGroup.addImage(curveImage);
+		curveGroup.setHighlighter(curveImage);
 
 		
-		mContainer.setLayoutMode(1);
+		rootView.setLayoutMode(1);
 		lp = new LayoutParams();
 		lp.width = -1;
 		lp.height = -1;
-		mContainer.setLayoutParams(lp);
-		mContainer.addChild(commonK);
-		mContainer.addChild(techGroup);
+		rootView.setLayoutParams(lp);
+		rootView.addChild(commonK);
+		rootView.addChild(techGroup);
 	}
 }

@@ -306,6 +306,9 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
 
         if (imageViews == null || imageViews.size() == 0) {
             createDefaultView();
+        } else {
+            // Pictures that arrived after the node was hidden for want of them show it again.
+            setVisibility(View.VISIBLE);
         }
         // This restarts auto-scrolling, which only happens with more than one picture.
         iteratorviews(true);

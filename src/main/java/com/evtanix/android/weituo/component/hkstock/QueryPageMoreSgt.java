@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.optimize.MarketParam;
-import com.evtanix.optimize.QueryMenuItem;
+import com.evtanix.optimize.QueryItem;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -41,7 +41,7 @@ public class QueryPageMoreSgt extends HKStockQueryFirstPage {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int qsId = ((QueryMenuItem) adapter.getItem(position)).pageId;
+        int qsId = ((QueryItem) adapter.getItem(position)).id;
         MarketParam value = new MarketParam("sgt", qsId);
         if (qsId != 0) {
             RequestMessage message = new RequestMessage(0, qsId);

@@ -661,4 +661,45 @@ public class StockApplyOneKeyPurchase extends LinearLayout implements View.OnCli
 		}
 		return value;
 	}
+
+	// Accessors for the page's helpers (OneKeyPurchaseHandler, OneKeyPurchaseTask, StockListAdapter, OneKeyStockItem).
+	public static LinearLayout getContentLayout(StockApplyOneKeyPurchase page) {
+		return page.contentLayout;
+	}
+
+	public static TextView getNoNewStockText(StockApplyOneKeyPurchase page) {
+		return page.noNewStockText;
+	}
+
+	public static StockListAdapter getAdapter(StockApplyOneKeyPurchase page) {
+		return page.adapter;
+	}
+
+	public static ArrayList<OneKeyStockItem> getStockList(StockApplyOneKeyPurchase page) {
+		return page.stockList;
+	}
+
+	public static ListView getListView(StockApplyOneKeyPurchase page) {
+		return page.listView;
+	}
+
+	public static LayoutInflater getInflater(StockApplyOneKeyPurchase page) {
+		return page.inflater;
+	}
+
+	public static int marketIconOf(StockApplyOneKeyPurchase page, String market) {
+		return page.getMarketIcon(market);
+	}
+
+	public static String marketNameOf(StockApplyOneKeyPurchase page, String market) {
+		return page.getMarketName(market);
+	}
+
+	public static String[] getShareholderAccounts(StockApplyOneKeyPurchase page) {
+		return page.shareholderAccounts;
+	}
+
+	public static boolean isXy(StockApplyOneKeyPurchase page) {
+		return page.isXyMode;
+	}
 }

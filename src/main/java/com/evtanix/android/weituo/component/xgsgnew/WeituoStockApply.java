@@ -376,7 +376,7 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
 
             // The dialog is built and wired either way, but it is shown only while the host
             // instance exists and is active.
-            if (MiddlewareProxy.getHexinInstance() == null || !MiddlewareProxy.getHexinInstance().isActive())
+            if (MiddlewareProxy.getHexinInstance() == null || !MiddlewareProxy.getHexinInstance().isStateActive())
             {
                 return;
             }

@@ -2,9 +2,85 @@ package com.evtanix.optimize;
 
 /**
  * Holds one message. Strings default to null, and time and flag default to 0. Several fields have
- * only a setter.
+ * only a setter. A push message (PushMessageList, PushMessageContent) also carries its record and message ids, its
+ * sender, its display type cv ("hl" a link, "pt" text), annex, forum, intro, express and ext fields; the id is the
+ * news id and the create time the time.
  */
-public class NewsItem3 {
+public class PushMessage implements java.io.Serializable {
+
+    private String rid;
+    private String sender;
+    private String cv;
+    private String annex;
+    private String forum;
+    private String pForum;
+    private String intro;
+    private String express;
+    private String ext;
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public void setMsgId(String msgId) {
+        this.newsId = msgId;
+    }
+
+    public String getMsgId() {
+        return newsId;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.time = createTime;
+    }
+
+    public void setCv(String cv) {
+        this.cv = cv;
+    }
+
+    public String getCv() {
+        return cv;
+    }
+
+    public void setAnnex(String annex) {
+        this.annex = annex;
+    }
+
+    public String getAnnex() {
+        return annex;
+    }
+
+    public void setForum(String forum) {
+        this.forum = forum;
+    }
+
+    public void setPForum(String pForum) {
+        this.pForum = pForum;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setExpress(String express) {
+        this.express = express;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public String getSource() {
+        return source;
+    }
 
     private String content;
 

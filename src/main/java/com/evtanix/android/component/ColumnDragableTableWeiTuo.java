@@ -1,0 +1,139 @@
+package com.evtanix.android.component;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.evtanix.optimize.DialogFactory;
+import com.evtanix.optimize.DataTable;
+import com.evtanix.optimize.DragableListAdapter;
+import com.evtanix.optimize.DragableTouchListener;
+import com.evtanix.optimize.ListModelBase;
+import com.evtanix.optimize.NamedItem;
+
+/**
+ * Base of the trading tables (queries, cancels): a ColumnDragableListView of server rows under a header
+ * that scrolls sideways with them. The page builds the list, header and adapter and asks the server for
+ * rows; each table reply fills the table's model (the ListModelBase built for it) and the list. When a
+ * scroll stops, updateVisibleData (also called requestVisibleRows, loadMoreIfNeeded, refreshVisibleData
+ * by the pages) lets the page ask for the rows that came into view.
+ */
+public abstract class ColumnDragableTableWeiTuo extends LinearLayout implements AbsListView.OnScrollListener,
+        AdapterView.OnItemClickListener, DragableTouchListener {
+
+    public ColumnDragableListView listview;
+    public DragableListAdapter simpleListAdapter;
+    public DragableListViewItemExtWeiTuo header;
+    public Handler mHandler = new Handler(Looper.getMainLooper());
+    public Handler uiHandler = mHandler;
+    /** A request for rows is on its way: no other is sent until its reply. */
+    public boolean mBusy;
+    private ListModelBase tableModel;
+    private boolean touching;
+    private int lastFirstPosition = -1;
+
+    public ColumnDragableTableWeiTuo(Context context) {
+        super(context);
+    }
+
+    public ColumnDragableTableWeiTuo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Reads the page's layout attributes; the pages that have them call it from their constructor. */
+    public void init(Context context, AttributeSet attrs) {
+    }
+
+    public void setTableModel(ListModelBase model) {
+        tableModel = model;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        attachHeader();
+    }
+
+    private void attachHeader() {
+        if (listview != null && header != null) {
+            listview.setListHeader(header);
+        }
+    }
+
+    /** A table reply: the given columns (null: all) of its rows go into the model and the list. */
+    public void handleTableDataReply(DataTable table, int[] fields) {
+        mBusy = false;
+        if (tableModel == null) {
+            return;
+        }
+        tableModel.setData(table, fields);
+        attachHeader();
+        if (header != null) {
+            header.setValuesWithOneLine(tableModel.columnNames, null, header.getColumnWidth(), header.getColumnWidth());
+        }
+        if (simpleListAdapter != null) {
+            simpleListAdapter.setModel(tableModel);
+        }
+    }
+
+    /** A text reply: the server's message in a dialog. */
+    public void handleTextDataReply(NamedItem item) {
+        mBusy = false;
+        DialogFactory.createDialog(getContext(), item.getCaption(), item.getContent(), "确定").show();
+    }
+
+    protected void updateVisibleData() {
+        requestVisibleRows();
+    }
+
+    protected void requestVisibleRows() {
+        loadMoreIfNeeded();
+    }
+
+    protected void loadMoreIfNeeded() {
+        refreshVisibleData();
+    }
+
+    protected void refreshVisibleData() {
+    }
+
+    public void notifyItemClick(int position) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        notifyItemClick(position);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (!touching && !mBusy && lastFirstPosition != -1 && firstVisibleItem != lastFirstPosition) {
+            lastFirstPosition = firstVisibleItem;
+            updateVisibleData();
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && listview != null && !mBusy
+                && listview.getFirstVisiblePosition() != lastFirstPosition) {
+            lastFirstPosition = listview.getFirstVisiblePosition();
+            updateVisibleData();
+        }
+    }
+
+    @Override
+    public void onTouch(MotionEvent e) {
+        int action = e.getAction();
+        touching = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+        if (!touching && listview != null) {
+            onScroll(listview, listview.getFirstVisiblePosition(), 0, 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.evtanix.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/** A GridView page of a WrapContentHeightViewPager: it shows all its rows, so the pager can take its height. */
+public class WrapHeightVpContentGridview extends GridView {
+
+    public WrapHeightVpContentGridview(Context context) {
+        super(context);
+    }
+
+    public WrapHeightVpContentGridview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

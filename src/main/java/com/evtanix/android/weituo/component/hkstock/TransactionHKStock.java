@@ -1,0 +1,167 @@
+package com.evtanix.android.weituo.component.hkstock;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.optimize.AlertDialogView;
+import com.evtanix.optimize.DataReceiver;
+import com.evtanix.optimize.DialogFactory;
+import com.evtanix.optimize.ExtraParams;
+import com.evtanix.optimize.InstanceRegistry;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.NamedItem;
+import com.evtanix.optimize.PageComponent;
+import com.evtanix.optimize.QuoteBase;
+import com.evtanix.optimize.RequestException;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+/**
+ * Hong Kong connect order ticket of one market (transactionType "ggt", or "sgt" in TransactionSgt). The frame it
+ * shows in gives the side: 3180/3330 buy, 3182/3332 sell. A holdings row (ExtraParams, param type 21) fills the
+ * code. The order goes to that frame with 2102 code, 2127 price, 36615 quantity and 2167 market, after a confirm.
+ */
+public class TransactionHKStock extends LinearLayout implements PageComponent, DataReceiver, View.OnClickListener {
+
+	protected String transactionType;
+
+	private EditText codeEdit, priceEdit, amountEdit;
+
+	private TextView sideView;
+
+	private int frameId;
+
+	public TransactionHKStock(Context context) {
+		super(context);
+	}
+
+	public TransactionHKStock(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public TransactionHKStock(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/** Sets the market before the views are read; a subclass picks its own and then calls this. */
+	protected void initTransactionType() {
+		if (transactionType == null) {
+			transactionType = "ggt";
+		}
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		initTransactionType();
+		codeEdit = (EditText) findViewById(R.id.hk_stock_code);
+		priceEdit = (EditText) findViewById(R.id.hk_stock_price);
+		amountEdit = (EditText) findViewById(R.id.hk_stock_amount);
+		sideView = (TextView) findViewById(R.id.hk_trade_side);
+		findViewById(R.id.hk_btn_submit).setOnClickListener(this);
+	}
+
+	private boolean isSell() {
+		return frameId == 3182 || frameId == 3332;
+	}
+
+	@Override
+	public void onForeground() {
+		int current = MiddlewareProxy.getCurrentPageId();
+		frameId = current > 0 ? current : "sgt".equals(transactionType) ? 3330 : 3180;
+		sideView.setText(isSell() ? "卖出" : "买入");
+	}
+
+	@Override
+	public void parseRuntimeParam(RuntimeParam param) {
+		if (param != null && param.getValue() instanceof ExtraParams) {
+			codeEdit.setText(((ExtraParams) param.getValue()).getStockCode());
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		final String code = codeEdit.getText().toString().trim();
+		final String price = priceEdit.getText().toString().trim();
+		final String amount = amountEdit.getText().toString().trim();
+		if (code.length() == 0 || price.length() == 0 || amount.length() == 0) {
+			DialogFactory.createDialog(getContext(), "提示", "请输入证券代码、价格和数量", "确定").show();
+			return;
+		}
+		AlertDialogView confirm = DialogFactory.createConfirmDialog(getContext(), "委托确认",
+				(isSell() ? "卖出 " : "买入 ") + code + "\n价格：" + price + "\n数量：" + amount, "取消", "确定");
+		confirm.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View button) {
+				confirm.dismiss();
+				MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=" + code
+						+ "\nctrlid_1=2127\nctrlvalue_1=" + price + "\nctrlid_2=36615\nctrlvalue_2=" + amount
+						+ "\nctrlid_3=2167\nctrlvalue_3=" + transactionType);
+			}
+		});
+		confirm.show();
+	}
+
+	@Override
+	public void receive(QuoteBase data) {
+		if (data instanceof NamedItem) {
+			final NamedItem item = (NamedItem) data;
+			if (item.getPriority() == 3000) {
+				MiddlewareProxy.sendMessage(new RequestMessage(0, 2602));
+				return;
+			}
+			post(new Runnable() {
+				@Override
+				public void run() {
+					DialogFactory.createDialog(getContext(), item.getTitle(), item.getSubtitle(), "确定").show();
+					if (item.getPriority() == 3004) {
+						priceEdit.setText("");
+						amountEdit.setText("");
+					}
+				}
+			});
+		}
+	}
+
+	private int getInstanceId() {
+		try {
+			return InstanceRegistry.getInstanceId(this);
+		} catch (RequestException e) {
+			return 0;
+		}
+	}
+
+	@Override
+	public void request() {
+	}
+
+	@Override
+	public void onPageFinishInflate() {
+	}
+
+	@Override
+	public void onBackground() {
+	}
+
+	@Override
+	public void onActivity() {
+	}
+
+	@Override
+	public void onRemove() {
+		InstanceRegistry.release(this);
+	}
+
+	@Override
+	public void lock() {
+	}
+
+	@Override
+	public void unlock() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.evtanix.optimize;
+
+import com.evtanix.android.weituo.component.hkstock.HKStockListPage;
+
+/** Shows the list page's rows as they now stand. */
+public class HKStockListClearRunnable implements Runnable {
+
+	final HKStockListPage page;
+
+	public HKStockListClearRunnable(HKStockListPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void run() {
+		HKStockListPage.getAdapter(page).notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,24 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+import com.evtanix.android.component.ZTAnalysisPage;
+
+/** A tap on a limit-up group opens its sector's quote page (frame 2205) with the sector. */
+public class ItemClickHandler implements View.OnClickListener {
+    static final int STOCK_FRAME = 2205;
+    final ZTAnalysisPage page;
+    final AnalysisItem item;
+
+    public ItemClickHandler(ZTAnalysisPage page, AnalysisItem item) {
+        this.page = page;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RequestMessage open = new RequestMessage(1, STOCK_FRAME);
+        open.setParam(new RequestParam2(1, new StockInfo(item.name, item.code)));
+        RequestDispatcher.registerListener(open);
+    }
+}

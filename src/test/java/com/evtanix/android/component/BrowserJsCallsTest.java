@@ -1,0 +1,132 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.optimize.UserInfo;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.URLDecoder;
+import java.util.concurrent.Callable;
+
+import cx.hell.android.pdfview.HexinStockOpenPDFFileActivity;
+import stub.http.HttpStub;
+import stub.server.StubServer;
+
+/** Calls that the browser page's web page makes through the bridge by name, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJsCallsTest {
+    private StubServer server;
+    private HttpStub http;
+    private Hexin hexin;
+    private Browser browser;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        http = new HttpStub(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        hexin = Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        UserInfo user = new UserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "user1001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CommunicationService.getInstance().setUserInfo(user);
+        RequestMessage open = new RequestMessage(1, 2804);
+        open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity("资讯", http.base() + "/page.html")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        browser = (Browser) hexin.findViewById(R.id.browserlist);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        http.close();
+    }
+
+    /** The page calls name with message; returns the object its callback "cb" gets. */
+    private JSONObject pageCalls(String name, String message) throws Exception {
+        ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface(name)).onEventAction("cb", message);
+        return callback();
+    }
+
+    /** The page's call in its form with a parameter before the message. */
+    private JSONObject pageCalls(String name, String param, String message) throws Exception {
+        ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface(name)).onEventAction("cb", param, message);
+        return callback();
+    }
+
+    /** The callback's argument: an object, or an object's text. */
+    private JSONObject callback() throws Exception {
+        await(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:cb("));
+        String url = shadowOf(browser).getLastLoadedUrl();
+        browser.loadUrl("about:blank");
+        Object arg = new org.json.JSONTokener(url.substring("javascript:cb(".length(), url.length() - 1)).nextValue();
+        return arg instanceof JSONObject ? (JSONObject) arg : new JSONObject((String) arg);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void aFileThePageSavesIsReadBackAndANameOutsideItsFolderIsRefused() throws Exception {
+        assertEquals("1", pageCalls("saveFile", "{\"filename\":\"note.txt\",\"content\":\"自选 600000\"}").getString("code"));
+        JSONObject read = pageCalls("readFile", "{\"filename\":\"note.txt\"}");
+        assertEquals("1", read.getString("code"));
+        assertEquals("自选 600000", URLDecoder.decode(read.getString("content"), "UTF-8"));
+        assertEquals("-1", pageCalls("saveFile", "{\"filename\":\"../x.txt\",\"content\":\"x\"}").getString("code"));
+    }
+
+    @Test
+    public void socketDownloadFetchesItsRequestThroughTheQuoteServer() throws Exception {
+        JSONObject reply = pageCalls("socketCCDataDownload", "",
+                "{\"requestText\":\"mobi_getdata_t.php?func=get_account&userid=1001\"}");
+        assertEquals("1", reply.getString("code"));
+        JSONObject content = new JSONObject(URLDecoder.decode(reply.getString("content"), "UTF-8"));
+        assertEquals("ccdata", content.getString("host"));
+        assertEquals("get_account", content.getString("func"));
+    }
+
+    @Test
+    public void aPdfThePageAsksForIsDownloadedAndOpenedInTheViewer() throws Exception {
+        http.handle("/doc/", (query, body) -> "%PDF-1.4 report".getBytes("UTF-8"));
+        JSONObject reply = pageCalls("HXDownloadFile", "{\"url\":\"" + http.base() + "/doc/report\",\"filetype\":\"PDF\"}");
+        assertEquals(0, reply.getInt("responsecode"));
+        await(() -> {
+            Intent next = shadowOf(hexin).peekNextStartedActivity();
+            return next != null && HexinStockOpenPDFFileActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(-2, pageCalls("HXDownloadFile", "{\"url\":\"" + http.base() + "/doc/a\",\"filetype\":\"DOC\"}")
+                .getInt("responsecode"));
+    }
+}

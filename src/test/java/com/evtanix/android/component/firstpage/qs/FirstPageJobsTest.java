@@ -1,0 +1,119 @@
+package com.evtanix.android.component.firstpage.qs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evtanix.optimize.BitmapCacheManager;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.PreferenceUtils;
+import com.evtanix.optimize.ResourceUtils;
+import com.evtanix.optimize.SharedPrefHelper;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stub.http.HttpStub;
+
+/** The home page from the app's start, against the HTTP stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstPageJobsTest {
+    private HttpStub web;
+    private Hexin hexin;
+
+    @Before
+    public void start() throws Exception {
+        web = new HttpStub(18080);
+        BitmapCacheManager.getInstance().getDefaultCache().clear(); // pictures of the earlier tests' runs
+        Robolectric.setupService(CommunicationService.class);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        web.close();
+    }
+
+    /** Runs the main looper until the condition holds (the nodes load on pool threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeBuildsItsNodesFromTheServerAndAnIconOpensItsPage() throws Exception {
+        assertEquals(6629, FrameManager.getInstance().getCurrentPage().getFrameId());
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, EntryListQs.class) != null && find(home, TZCKZixunNodeQs.class) != null
+                && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
+                && !EntryListQs.getGridViews(find(home, EntryListQs.class)).isEmpty());
+        EntryListQs entries = find(home, EntryListQs.class);
+        // 9 icons: two pages of 8; the first one is the first by position.
+        assertEquals(2, EntryListQs.getGridViews(entries).size());
+        GridView page = (GridView) EntryListQs.getGridViews(entries).get(0);
+        View icon = page.getAdapter().getView(0, null, page);
+        assertEquals("自选股", ((TextView) icon.findViewById(R.id.textView)).getText());
+
+        // The operations ads show once their pictures are loaded.
+        await(() -> find(home, AdsYunYingQsAd.class).getVisibility() == View.VISIBLE);
+
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2201, FrameManager.getInstance().getCurrentPage().getFrameId());
+    }
+
+    @Test
+    public void pullToRefreshRebuildsTheNodesAndTheTitleSwitchesToNight() throws Exception {
+        final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, EntryListQs.class) != null);
+        final EntryListQs before = find(home, EntryListQs.class);
+        home.setRefreshing();
+        await(() -> find(home, EntryListQs.class) != before);
+
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        assertEquals(1, ResourceUtils.a());
+        assertEquals(1, SharedPrefHelper.getInt(hexin, "_sp_system_theme", "system_theme", 0));
+    }
+
+    @Test
+    public void theFirstRunGuideShowsOnTheHomePage() throws Exception {
+        await(() -> shadowOf(hexin.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(hexin.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals("11", PreferenceUtils.getString(hexin, "_sp_status_qs", "sp_key_firstpage_guide"));
+    }
+}

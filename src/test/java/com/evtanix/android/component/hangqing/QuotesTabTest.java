@@ -1,0 +1,147 @@
+package com.evtanix.android.component.hangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.view.TabWidget;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.ResultTable;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** The quotes tab from the app's start against the stand-in server: rankings, sort, paging and the rows' pages. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotesTabTest {
+    private StubServer server;
+    private Hexin hexin;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static int currentFrame() {
+        return FrameManager.getInstance().getCurrentPage().getFrameId();
+    }
+
+    private static boolean descending(ResultTable model, int id) {
+        for (int i = 1; i < model.getRowCount(); i++) {
+            if (Double.parseDouble(model.getCell(i - 1, id)) < Double.parseDouble(model.getCell(i, id))) {
+                return false;
+            }
+        }
+        return model.getRowCount() > 1;
+    }
+
+    /** The tab ranks the A shares by change %, a header tap re-sorts by that column, a row opens its stock page. */
+    @Test
+    public void quotesTabRanksSortsAndOpensAStock() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2203, currentFrame());
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        assertTrue(descending(table.getModel(), 34818));
+
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) titles.getChildAt(0)).getChildAt(0).performClick(); // 最新
+        await(() -> descending(table.getModel(), 10) && "贵州茅台".equals(table.getModel().getCell(0, 55)));
+
+        ColumnDragableListView list = table.getListView();
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the row's list is sent after 500 ms
+        await(() -> currentFrame() == 2205);
+    }
+
+    private static double number(View row, int id) {
+        return Double.parseDouble(((TextView) row.findViewById(id)).getText().toString().replace("%", ""));
+    }
+
+    /** 涨幅榜 lists the stocks by change % from the top, 跌幅榜 from the bottom; its "more" opens the full 跌幅 ranking. */
+    @Test
+    public void hushenRankingsShowTheServersStocksInRankOrder() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.showcontent);
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(0) == 5 && adapter.getChildrenCount(1) == 5);
+
+        View first = adapter.getChildView(0, 0, false, null, list);
+        View second = adapter.getChildView(0, 1, false, null, list);
+        assertTrue(number(first, R.id.risepercent) >= number(second, R.id.risepercent));
+        View lastRise = adapter.getChildView(0, 4, false, null, list);
+        View firstFall = adapter.getChildView(1, 0, false, null, list);
+        assertEquals(((TextView) lastRise.findViewById(R.id.stockcode)).getText().toString(),
+                ((TextView) firstFall.findViewById(R.id.stockcode)).getText().toString());
+
+
+        adapter.getGroupView(1, true, null, list).findViewById(R.id.rightCklick).performClick(); // 跌幅榜 more
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2203, currentFrame());
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        assertEquals(((TextView) firstFall.findViewById(R.id.stockcode)).getText().toString(), table.getModel().getCell(0, 4));
+    }
+
+    /** 条件选股: 涨幅居前 lists the stocks by their 5-day change; the 10-day period asks again and retitles the column. */
+    @Test
+    public void conditionPickRanksByThePeriodsChange() throws Exception {
+        FrameManager.getInstance().gotoFrame(2236);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.zf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2317, currentFrame());
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final HangQingJieDuanTJTable table = (HangQingJieDuanTJTable) page.findViewById(R.id.table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5 && descending(table.getModel(), 35292));
+        final String fiveDays = table.getModel().getCell(0, 35292);
+
+        page.findViewById(R.id.day10).performClick();
+        await(() -> descending(table.getModel(), 35292) && !fiveDays.equals(table.getModel().getCell(0, 35292)));
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        assertEquals("10日涨幅", ((TextView) ((ViewGroup) titles.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+}
