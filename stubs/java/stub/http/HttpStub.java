@@ -44,10 +44,14 @@ public final class HttpStub implements Closeable {
     static final String[] NEWS = {"沪指收涨", "深成指走强", "两市成交放量", "北向资金净流入", "券商板块领涨", "新股今日申购"};
 
     private final HttpServer server;
+    /** The sizes of the videos uploaded to /kaihu/upload, in order. */
+    public final List<Integer> uploads = new CopyOnWriteArrayList<Integer>();
     /** Every statistics record received, in order. */
     public final List<JSONObject> records = new CopyOnWriteArrayList<JSONObject>();
     /** The push message server's paths (PushMessages). */
     public final PushMessages push;
+    /** The feedback server's paths (Feedback). */
+    public final Feedback feedback;
 
     public HttpStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -92,8 +96,21 @@ public final class HttpStub implements Closeable {
                 }
             }
         });
+        // The account-opening SDK's upload server: it keeps the uploaded videos' sizes and answers the file's size.
+        handle("/kaihu/upload", new Page() {
+            public String answer(String query, String body) throws JSONException {
+                if (body.indexOf("name=\"myFiles\"") < 0) {
+                    return new JSONObject().put("error_no", "-1").put("error_info", "没有收到视频文件").toString();
+                }
+                uploads.add(body.length());
+                return new JSONObject().put("error_no", "0").put("size", body.length()).toString();
+            }
+        });
         push = PushMessages.install(this);
+        WebPages.install(this);
         LimitUpAnalysis.install(this);
+        NewShares.install(this);
+        feedback = Feedback.install(this);
         server.start();
     }
 
@@ -151,6 +168,7 @@ public final class HttpStub implements Closeable {
             byte[] out = answer == null ? new byte[0]
                     : answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
+                    : answer != null && answer.toString().startsWith("<html") ? "text/html; charset=utf-8"
                     : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             OutputStream os = exchange.getResponseBody();

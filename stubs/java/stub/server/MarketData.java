@@ -106,6 +106,7 @@ final class MarketData {
 				case 34312: return num(volume * 100.0 / 1e7);
 				case 34311: return num(volume * 1.0 / Math.max(1, volumes[volumes.length - 1]));
 				case 50: return num((high - low) * 100 / prevClose);
+				case 34370: return num(change() * volume * 100 / 10000); // net inflow (万元): the change times the volume
 				case 54: return num(amount / Math.max(1, volume * 100));
 				case 69: return num(limitUp());
 				case 70: return num(limitDown());

@@ -20,13 +20,14 @@ final class NewShareDesk {
 
 	/** The quota left per market (shares), taken by each subscription. */
 	final long[] quota = {10000, 5000};
-	/** Subscriptions made: code, name, price, volume, contract number. */
+	/** Subscriptions made: code, name, price, volume, contract number, date (yyyyMMdd). */
 	final List<String[]> subscriptions = new ArrayList<>();
 	private String[] pending;
 	private int nextNumber = 5001;
 
 	static boolean handles(Request r) {
-		return r.frame == 3846 || r.frame == 3055 && Arrays.asList(20434, 20441, 20443, 20482).contains(r.page);
+		return r.frame == 3846 || r.frame == 3055 && Arrays.asList(20434, 20441, 20443, 20445, 20482).contains(r.page)
+				|| r.frame == 2601 && r.page == 20435;
 	}
 
 	static String[] share(String code) {
@@ -40,7 +41,7 @@ final class NewShareDesk {
 
 	synchronized byte[] answer(Request r) {
 		if (r.frame == 3055) {
-			return batch(r);
+			return r.page == 20445 ? subscriptionsTable(r) : batch(r);
 		}
 		switch (r.page) {
 			case 20437:
@@ -122,7 +123,8 @@ final class NewShareDesk {
 	private String subscribe(String[] share, long volume) {
 		quota[market(share)] -= volume;
 		int number = nextNumber++;
-		subscriptions.add(new String[] {share[1], share[0], share[2], Long.toString(volume), Integer.toString(number)});
+		subscriptions.add(new String[] {share[1], share[0], share[2], Long.toString(volume), Integer.toString(number),
+				day(0)});
 		return Integer.toString(number);
 	}
 
@@ -171,6 +173,38 @@ final class NewShareDesk {
 			subscribe(share(codes[i].trim()), parse(volumes[i]));
 		}
 		return Reply.text(r, DONE, "申购结果", "已提交" + codes.length + "只新股的申购委托");
+	}
+
+	private static String day(int offset) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DAY_OF_MONTH, offset);
+		return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(c.getTime());
+	}
+
+	/**
+	 * The subscriptions made between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
+	 * volume 2126, numbering and prize dates 2139/2141 (the next two days), state 3420 ("T": subscribed today),
+	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 and the gap 2161 stay 0 until a prize.
+	 */
+	private byte[] subscriptionsTable(Request r) {
+		String from = r.ctrls.getOrDefault(36633, "00000000"), to = r.ctrls.getOrDefault(36634, "99999999");
+		List<String[]> rows = new ArrayList<>();
+		List<int[]> colors = new ArrayList<>();
+		for (String[] s : subscriptions) {
+			if (s[5].compareTo(from) >= 0 && s[5].compareTo(to) <= 0) {
+				boolean today = s[5].equals(day(0));
+				rows.add(new String[] {s[5], today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), today ? "T" : "T+1",
+						"0", "", s[2]});
+				int[] c = new int[11];
+				Arrays.fill(c, MarketData.TEXT);
+				colors.add(c);
+			}
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(2160, "0.00");
+		items.put(2161, "0.00");
+		return Reply.table(r, 0, "新股申购查询", new int[] {2104, 3421, 2103, 2102, 2126, 2139, 2141, 3420, 2111, 2105, 2127},
+				rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}
 
 	private static long parse(String s) {

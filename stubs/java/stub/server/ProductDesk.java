@@ -42,6 +42,7 @@ final class ProductDesk {
 		final long shares;
 		final double amount;
 		final int days;
+		double collateral;
 
 		Pledge(String number, String code, long shares, double amount, int days) {
 			this.number = number;
@@ -71,6 +72,8 @@ final class ProductDesk {
 		funds.put("000011", new Fund("000011", "华夏大盘精选", "华夏基金", "股票型", 1));
 		funds.put("110022", new Fund("110022", "易方达消费行业", "易方达基金", "股票型", 0));
 		applications.put("5001", new Application("5001", "110022", "10000.00", "20261215"));
+		lofApplications.put("6001", new Application("6001", "160105", "20000.00", "20261215"));
+		loans.put("L9001", new Loan("L9001", "600000", 1000, "5000.00", "20261215"));
 	}
 
 	/** The reply to a request of these pages, or null when it is none of theirs. */
@@ -84,10 +87,160 @@ final class ProductDesk {
 		if (r.frame == 2604 && r.page == 20501) {
 			return fundRecords(r);
 		}
-		if (r.frame == 3065 || r.frame == 3064 && r.page == 20520) {
+		if (r.frame == 2601 && r.page == 21525 && r.ctrls.isEmpty()) {
+			return loanPermissions(r);
+		}
+		if (r.frame == 2601 && r.page == 21521) {
+			return loanAgreement(r);
+		}
+		if (r.frame == 3040 && (r.page == 20251 || r.page == 20273 || r.page == 20274)) {
+			return agreement(r);
+		}
+		if (r.frame == 3853 && r.page == 2050 && String.valueOf(r.field("wt_url")).contains("ggt_description")) {
+			String html = "<html><body><h3>港股通业务说明</h3><p>港股通股票以港币报价，以人民币交收，买卖须以每手股数的整数倍申报。</p></body></html>";
+			String json = "{\"extend_return\":{\"data\":\"" + java.util.Base64.getEncoder().encodeToString(
+					html.getBytes(java.nio.charset.Charset.forName("GB2312"))) + "\"}}";
+			return Reply.payload(r, 4, json.getBytes(java.nio.charset.Charset.forName("GBK")));
+		}
+		if (r.frame == 3065 || r.frame == 3064) {
 			return pledge(r);
 		}
+		if (r.frame == 3108 && r.page == 21514) {
+			return loanSecurities(r);
+		}
+		if (r.frame == 3104) {
+			return loanCancel(r);
+		}
+		if (r.frame == 3129) {
+			return lofCancel(r);
+		}
+		if (r.frame == 3004 || r.frame == 3024 || r.frame == 3026) {
+			return cashProducts(r);
+		}
+		if (r.frame == 3090) {
+			return contracts(r);
+		}
 		return null;
+	}
+
+	/** LOF subscriptions on the exchange not yet confirmed: they may still be cancelled. */
+	final Map<String, Application> lofApplications = new LinkedHashMap<>();
+	static final Map<String, String> LOF_NAMES = java.util.Collections.singletonMap("160105", "南方积极配置");
+	private Application lofCancelling;
+
+	/**
+	 * LOF cancel: 3129/22222 lists the open LOF applications (2103 name, 2102 code, 2942 amount, 2141 date, 3880
+	 * number); 22223 with the row (34816) asks to confirm cancelling it, which 22224 carries out.
+	 */
+	private byte[] lofCancel(Request r) {
+		if (r.page == 22223) {
+			String row = r.ctrls.get(34816);
+			int i = row == null || !row.trim().matches("\\d+") ? -1 : Integer.parseInt(row.trim());
+			lofCancelling = i >= 0 && i < lofApplications.size() ? new java.util.ArrayList<>(lofApplications.values()).get(i) : null;
+			return lofCancelling == null ? Reply.text(r, 3009, "撤单失败", "该申请不可撤")
+					: Reply.text(r, StubServer.CANCEL_CONFIRM, "撤单确认", "确认撤销申请编号" + lofCancelling.number + "的申请吗？");
+		}
+		if (r.page == 22224) {
+			if (lofCancelling == null || lofApplications.remove(lofCancelling.number) == null) {
+				return Reply.text(r, 3009, "撤单失败", "没有待撤销的申请");
+			}
+			String done = "申请编号" + lofCancelling.number + "已撤单";
+			lofCancelling = null;
+			return Reply.text(r, StubServer.CANCEL_DONE, "撤单成功", done);
+		}
+		String[][] rows = new String[lofApplications.size()][];
+		int[][] colors = new int[rows.length][5];
+		int i = 0;
+		for (Application a : lofApplications.values()) {
+			java.util.Arrays.fill(colors[i], MarketData.TEXT);
+			rows[i++] = new String[] { LOF_NAMES.getOrDefault(a.code, a.code), a.code, a.amount, a.date, a.number };
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.length);
+		return Reply.table(r, 0, "LOF撤单", new int[] { 2103, 2102, 2942, 2141, 3880 }, rows, colors, items);
+	}
+
+	/** A micro-loan application not yet lent out: shares of a holding pledged for an amount; it may still be cancelled. */
+	static final class Loan {
+		final String number, code, amount, date;
+		final long shares;
+
+		Loan(String number, String code, long shares, String amount, String date) {
+			this.number = number;
+			this.code = code;
+			this.shares = shares;
+			this.amount = amount;
+			this.date = date;
+		}
+	}
+
+	final Map<String, Loan> loans = new LinkedHashMap<>();
+	private Loan cancelling;
+
+	/**
+	 * The securities a micro-loan takes as collateral (3108/21514, rows from 36694, at most 36695 of them): with
+	 * reqctrl=1000 those of the market (2102 code, 2103 name, 3903 rate), else the account's holdings among them with
+	 * the shares that may be pledged (2121). Items 34056 and 34055 give the rows in all and the first row sent.
+	 */
+	private byte[] loanSecurities(Request r) {
+		boolean market = "1000".equals(r.field("reqctrl"));
+		java.util.List<String[]> all = new java.util.ArrayList<>();
+		for (MarketData.Stock s : this.market.stocks.values()) {
+			TradeAccount.Holding h = account.holdings.get(s.code);
+			if (market || (h != null && h.available > 0)) {
+				String rate = (int) (PLEDGE_RATE * 100) + "%";
+				all.add(market ? new String[] { s.code, s.name, rate }
+						: new String[] { s.code, s.name, rate, String.valueOf(h.available) });
+			}
+		}
+		int begin = Math.min(Integer.parseInt(r.ctrls.getOrDefault(36694, "0")), all.size());
+		int end = Math.min(all.size(), begin + Integer.parseInt(r.ctrls.getOrDefault(36695, "20")));
+		String[][] rows = all.subList(begin, end).toArray(new String[0][]);
+		int[][] colors = new int[rows.length][market ? 3 : 4];
+		for (int[] c : colors) {
+			java.util.Arrays.fill(c, MarketData.TEXT);
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, all.size());
+		items.put(34055, begin);
+		return Reply.table(r, 0, "标的证券", market ? new int[] { 2102, 2103, 3903 } : new int[] { 2102, 2103, 3903, 2121 },
+				rows, colors, items);
+	}
+
+	/**
+	 * Micro-loan cancel: 3104/21507 lists the applications (2142 number, 2102 code, 2103 name, 36615 shares, 2131
+	 * amount, 2141 date); 21508 with the row (36761) asks to confirm cancelling it, which 21509 carries out.
+	 */
+	private byte[] loanCancel(Request r) {
+		if (r.page == 21508) {
+			String row = r.ctrls.get(36761);
+			int i = row == null || !row.matches("\\d+") ? -1 : Integer.parseInt(row);
+			if (i < 0 || i >= loans.size()) {
+				cancelling = null;
+				return Reply.text(r, StubServer.FAILED, "返回信息", "没有该笔借款申请");
+			}
+			cancelling = new java.util.ArrayList<>(loans.values()).get(i);
+			return Reply.text(r, StubServer.CANCEL_CONFIRM, "撤单确认", "合同号：" + cancelling.number + "\n借款金额："
+					+ cancelling.amount + "\n确认撤销这笔借款申请吗？");
+		}
+		if (r.page == 21509) {
+			if (cancelling == null || loans.remove(cancelling.number) == null) {
+				return Reply.text(r, StubServer.FAILED, "返回信息", "没有待撤销的借款申请");
+			}
+			String done = "合同号" + cancelling.number + "的借款申请已撤销";
+			cancelling = null;
+			return Reply.text(r, StubServer.CANCEL_DONE, "返回信息", done);
+		}
+		String[][] rows = new String[loans.size()][];
+		int[][] colors = new int[rows.length][6];
+		int i = 0;
+		for (Loan l : loans.values()) {
+			MarketData.Stock s = market.find(l.code);
+			java.util.Arrays.fill(colors[i], MarketData.TEXT);
+			rows[i++] = new String[] { l.number, l.code, s == null ? "" : s.name, String.valueOf(l.shares), l.amount, l.date };
+		}
+		return Reply.table(r, 0, "借款申请", new int[] { 2142, 2102, 2103, 36615, 2131, 2141 }, rows, colors,
+				new LinkedHashMap<>());
 	}
 
 	/**
@@ -172,7 +325,8 @@ final class ProductDesk {
 	/**
 	 * Stock pledge: 3065/2021 and /20518 list the contracts (2103, 2102, 36615 shares, 2131 amount, 36752 days, 2142
 	 * number); 3065/1804 (reqctrl=4491, 2102) gives the stock's name 2103, the shares that may be pledged 2121 and its
-	 * price 2127; 3064/20520 its pledge rate 3903; 3065/20517 (2102, 36615, 36752) pledges whole hundreds of shares.
+	 * price 2127; 3064/20520 its pledge rate 3903; 3065/20517 (2102, 36615, 36752) pledges whole hundreds of shares;
+	 * 3064/20516 (2142, 36677) adds cash from the account to a contract's collateral (3064/2021 lists them too).
 	 */
 	private byte[] pledge(Request r) {
 		String code = r.ctrls.get(2102);
@@ -191,6 +345,23 @@ final class ProductDesk {
 				values.put(2127, MarketData.num(stock.price));
 			}
 			return Reply.ctrl(r, 0, values);
+		}
+		if (r.page == 20516) {
+			Pledge p = pledges.get(r.ctrls.get(2142));
+			double cash;
+			try {
+				cash = Double.parseDouble(r.ctrls.get(36677));
+			} catch (RuntimeException e) {
+				cash = -1;
+			}
+			synchronized (account) {
+				if (p == null || cash <= 0 || cash > account.cash) {
+					return Reply.text(r, StubServer.FAILED, "担保失败", p == null ? "没有该质押合同" : "担保资金有误或可用资金不足");
+				}
+				account.cash -= cash;
+			}
+			p.collateral += cash;
+			return Reply.text(r, StubServer.DONE, "担保成功", "合同号" + p.number + "担保资金" + MarketData.num(p.collateral) + "元");
 		}
 		if (r.page == 20517) {
 			long shares;
@@ -215,13 +386,72 @@ final class ProductDesk {
 		int[][] colors = new int[rows.length][];
 		int i = 0;
 		for (Pledge p : pledges.values()) {
-			colors[i] = new int[] { MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT };
+			colors[i] = new int[] { MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT,
+					MarketData.TEXT };
 			rows[i++] = new String[] { market.find(p.code).name, p.code, Long.toString(p.shares), MarketData.num(p.amount),
-					Integer.toString(p.days), p.number };
+					Integer.toString(p.days), p.number, MarketData.num(p.collateral) };
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.length);
-		return Reply.table(r, 0, "质押合同", new int[] { 2103, 2102, 36615, 2131, 36752, 2142 }, rows, colors, items);
+		return Reply.table(r, 0, "质押合同", new int[] { 2103, 2102, 36615, 2131, 36752, 2142, 36677 }, rows, colors, items);
+	}
+
+	/** The micro-loan agreement's pages (36732 = 1 risk notice, 2 loan contract, 3 pledge contract). */
+	static final String[] LOAN_AGREEMENT = { "小额贷款风险揭示书：借款到期须按约定归还本息，逾期将按约定处置质押证券。",
+			"小额贷款借款合同：借款金额、期限和利率以借款申请为准。", "证券质押合同：借款人以其持有的证券为借款提供质押担保。" };
+
+	/**
+	 * The micro-loan agreement (2601/21521): a text whose content is the page's text in Base64 (GB2312); step 4 with
+	 * the accounts (36753 SH, 36754 SZ) signs it (text 3055); an unknown step or no account gives text 3056.
+	 */
+	private byte[] loanAgreement(Request r) {
+		String step = r.ctrls.get(36732);
+		if ("4".equals(step)) {
+			if (!"A100200300".equals(r.ctrls.get(36753)) && !"0100200300".equals(r.ctrls.get(36754))) {
+				return Reply.text(r, 3056, "提示", "请先选择开通权限的股东账户");
+			}
+			loanAgreementSigned = true;
+			return Reply.text(r, 3055, "提示", "借款协议已签署");
+		}
+		int page = step != null && step.matches("[123]") ? Integer.parseInt(step) : 0;
+		if (page == 0) {
+			return Reply.text(r, 3056, "提示", "没有该协议页: " + step);
+		}
+		return Reply.text(r, 0, "借款协议", java.util.Base64.getEncoder().encodeToString(
+				LOAN_AGREEMENT[page - 1].getBytes(java.nio.charset.Charset.forName("GB2312"))));
+	}
+
+	boolean loanAgreementSigned;
+
+	/**
+	 * The stock-pledge permissions a micro-loan needs (2601/21525): 1000 name, 2200 market, 2106 code, 2108 shareholder
+	 * account, 2202 status (open once the agreement is signed), 2212 business type.
+	 */
+	private byte[] loanPermissions(Request r) {
+		String status = loanAgreementSigned ? "已开通" : "未开通";
+		String[][] rows = { { "沪市股票质押权限", "上海", "SHGPZYQX", "A100200300", status, "55" },
+				{ "深市股票质押权限", "深圳", "SZGPZYQX", "0100200300", status, "55" } };
+		int[][] colors = new int[rows.length][6];
+		for (int[] c : colors) {
+			java.util.Arrays.fill(c, MarketData.TEXT);
+		}
+		return Reply.table(r, 0, "权限", new int[] { 1000, 2200, 2106, 2108, 2202, 2212 }, rows, colors, new LinkedHashMap<>());
+	}
+
+	/** Whether the account has signed the wealth products' e-agreement. */
+	boolean agreementSigned;
+
+	/**
+	 * Collective wealth agreement pages (3040): 20251 the notice of rights, 20273 the e-agreement and 20274 its state
+	 * again; each is HTML, Base64 (GB2312) under extend_return.data of GBK JSON.
+	 */
+	private byte[] agreement(Request r) {
+		String body = r.page == 20251 ? "<h3>权益须知</h3><p>集合理财产品不保证本金和收益，投资者应认真阅读产品说明书。</p>"
+				: "<h3>电子约定书</h3><p>本人自愿签署集合理财电子约定书。</p><p>签署状态：" + (agreementSigned ? "已签署" : "未签署") + "</p>";
+		String html = "<html><body>" + body + "</body></html>";
+		String json = "{\"extend_return\":{\"data\":\"" + java.util.Base64.getEncoder().encodeToString(
+				html.getBytes(java.nio.charset.Charset.forName("GB2312"))) + "\"}}";
+		return Reply.payload(r, 4, json.getBytes(java.nio.charset.Charset.forName("GBK")));
 	}
 
 	/** Carries out the change the page confirmed. */
@@ -232,5 +462,143 @@ final class ProductDesk {
 		pending.run();
 		pending = null;
 		return Reply.text(r, StubServer.DONE, "提示", pendingMessage);
+	}
+
+	/** A cash product the account may register for; the cash above the reserved amount goes into it. */
+	static final class CashProduct {
+		final String code, name;
+		boolean registered, signed;
+
+		CashProduct(String code, String name) {
+			this.code = code;
+			this.name = name;
+		}
+	}
+
+	final Map<String, CashProduct> cashProducts = new LinkedHashMap<>();
+	{
+		cashProducts.put("970001", new CashProduct("970001", "天天利现金宝"));
+		cashProducts.get("970001").registered = true;
+		cashProducts.put("970002", new CashProduct("970002", "日日盈货币"));
+	}
+	private CashProduct registering;
+	private String reservedAmount = "0.00", pendingAmount;
+	private boolean cancelPending;
+
+	private java.util.List<CashProduct> cashProducts(boolean registered) {
+		java.util.List<CashProduct> list = new java.util.ArrayList<>();
+		for (CashProduct p : cashProducts.values()) {
+			if (p.registered == registered) {
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Cash products: 3004/20227 lists those not registered (2631 code, 2606 name, 2607 status, 3904 reserved
+	 * amount); 20228 with the row (36761) asks to confirm registering it (text 3004), which 3004/20231 carries
+	 * out. 3024 and 3026 list the registered ones (20225); 3024/20226 with an amount (36690) asks to confirm the
+	 * new reserved amount (text 3004), which 20227 sets; 3026/20230 asks to confirm cancelling the registrations
+	 * (text 3006), which 20231 carries out.
+	 */
+	private byte[] cashProducts(Request r) {
+		if (r.frame == 3004 && r.page == 20228) {
+			String row = r.ctrls.get(36761);
+			java.util.List<CashProduct> open = cashProducts(false);
+			int i = row == null || !row.trim().matches("\\d+") ? -1 : Integer.parseInt(row.trim());
+			registering = i >= 0 && i < open.size() ? open.get(i) : null;
+			return registering == null ? Reply.text(r, 3009, "登记失败", "该产品不可登记")
+					: Reply.text(r, 3004, "登记确认", "确认登记" + registering.name + "(" + registering.code + ")吗？");
+		}
+		if (r.frame == 3004 && r.page == 20231) {
+			if (registering == null || registering.registered) {
+				return Reply.text(r, 3009, "登记失败", "没有待登记的产品");
+			}
+			registering.registered = true;
+			String done = registering.name + "已登记";
+			registering = null;
+			return Reply.text(r, 3008, "登记成功", done);
+		}
+		if (r.frame == 3024 && r.page == 20226) {
+			String amount = r.ctrls.getOrDefault(36690, "").trim();
+			if (!amount.matches("\\d+(\\.\\d{1,2})?") || cashProducts(true).isEmpty()) {
+				pendingAmount = null;
+				return Reply.text(r, 3009, "修改失败", cashProducts(true).isEmpty() ? "尚未登记现金产品" : "保留金额无效");
+			}
+			pendingAmount = String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(amount));
+			return Reply.text(r, 3004, "修改确认", "确认将保留金额改为" + pendingAmount + "元吗？");
+		}
+		if (r.frame == 3024 && r.page == 20227) {
+			if (pendingAmount == null) {
+				return Reply.text(r, 3009, "修改失败", "没有待修改的保留金额");
+			}
+			reservedAmount = pendingAmount;
+			pendingAmount = null;
+			return Reply.text(r, 3008, "修改成功", "保留金额已改为" + reservedAmount + "元");
+		}
+		if (r.frame == 3026 && r.page == 20230) {
+			cancelPending = !cashProducts(true).isEmpty();
+			return cancelPending ? Reply.text(r, 3006, "撤销确认", "确认撤销" + cashProducts(true).size() + "个现金产品的登记吗？")
+					: Reply.text(r, 3009, "撤销失败", "尚未登记现金产品");
+		}
+		if (r.frame == 3026 && r.page == 20231) {
+			if (!cancelPending) {
+				return Reply.text(r, 3009, "撤销失败", "没有待撤销的登记");
+			}
+			cancelPending = false;
+			for (CashProduct p : cashProducts(true)) {
+				p.registered = false;
+			}
+			return Reply.text(r, 3008, "撤销成功", "现金产品登记已撤销");
+		}
+		java.util.List<CashProduct> list = cashProducts(r.frame != 3004);
+		String[][] rows = new String[list.size()][];
+		int[][] colors = new int[rows.length][4];
+		for (int i = 0; i < rows.length; i++) {
+			java.util.Arrays.fill(colors[i], MarketData.TEXT);
+			CashProduct p = list.get(i);
+			rows[i] = new String[] { p.code, p.name, p.registered ? "已登记" : "未登记", reservedAmount };
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.length);
+		return Reply.table(r, 0, "现金产品", new int[] { 2631, 2606, 2607, 3904 }, rows, colors, items);
+	}
+
+	/**
+	 * Contract signing (3090): 20260 lists the cash products (2631 code, 2630 type, 2606 account, 3905 name, 2634
+	 * status); 20261 with the row (36761) asks to confirm (text 3004), and with the consent (36762=1) signs the
+	 * product's contract (text 3099).
+	 */
+	private CashProduct signing;
+
+	private byte[] contracts(Request r) {
+		java.util.List<CashProduct> list = new java.util.ArrayList<>(cashProducts.values());
+		if (r.page == 20261 && r.ctrls.containsKey(36761)) {
+			String row = r.ctrls.get(36761).trim();
+			int i = row.matches("\\d+") ? Integer.parseInt(row) : -1;
+			signing = i >= 0 && i < list.size() && !list.get(i).signed ? list.get(i) : null;
+			return signing == null ? Reply.text(r, 3009, "签约失败", "该产品不可签约")
+					: Reply.text(r, 3004, "签约确认", "确认签署" + signing.name + "的产品合同吗？");
+		}
+		if (r.page == 20261) {
+			if (signing == null || !"1".equals(r.ctrls.get(36762))) {
+				return Reply.text(r, 3009, "签约失败", "没有待签署的合同");
+			}
+			signing.signed = true;
+			String done = signing.name + "的合同已签署";
+			signing = null;
+			return Reply.text(r, 3099, "签约成功", done);
+		}
+		String[][] rows = new String[list.size()][];
+		int[][] colors = new int[rows.length][5];
+		for (int i = 0; i < rows.length; i++) {
+			java.util.Arrays.fill(colors[i], MarketData.TEXT);
+			CashProduct p = list.get(i);
+			rows[i] = new String[] { p.code, "现金理财", TradeAccount.ACCOUNT, p.name, p.signed ? "已签约" : "未签约" };
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.length);
+		return Reply.table(r, 0, "产品签约", new int[] { 2631, 2630, 2606, 3905, 2634 }, rows, colors, items);
 	}
 }

@@ -58,10 +58,14 @@ public final class StubServer implements Closeable {
 	final CreditDesk credit = new CreditDesk();
 	/** Funds, wealth products, loans and pledges (ProductDesk). */
 	final ProductDesk products = new ProductDesk(account, market);
+	/** The stock-option account (OptionDesk). */
+	final OptionDesk options = new OptionDesk();
 	/** The investor risk self-test (RiskDesk). */
 	final RiskDesk risk = new RiskDesk();
 	/** Price-alert delivery types (AlarmDesk). */
 	public final AlarmDesk alarms = new AlarmDesk();
+	/** The P&L-analysis data server's load jobs (YkDesk). */
+	public final YkDesk yk = new YkDesk();
 	private final ServerSocket serverSocket;
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -138,6 +142,10 @@ public final class StubServer implements Closeable {
 		final DataOutputStream out;
 		final Map<Integer, Request> subscriptions = new ConcurrentHashMap<>();
 		volatile boolean loggedIn;
+		/** The trade account this session logged in with. */
+		volatile String user;
+		/** The session-expired text goes once; the page's request after it is told to log in. */
+		volatile boolean expiredSent;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -198,6 +206,10 @@ public final class StubServer implements Closeable {
 			replies.add(alarms.answer(r));
 		} else if (r.page == 1313 && r.field("host") != null && r.field("url") != null) {
 			replies.add(hostProxy(r));
+		} else if (r.frame == 2616 && r.page == 1803) {
+			// The account query that login pages send before a login: the client's verified mobile (code 4, XML).
+			replies.add(Reply.payload(r, 4, ("<response action=\"query_account\" retcode=\"0\" message=\"\"><row ckmobile=\""
+					+ TradeAccount.MOBILE + "\"/></response>").getBytes(StandardCharsets.UTF_8)));
 		} else if (r.frame == 2602) {
 			replies.addAll(login(s, r));
 		} else if (r.frame == 2647 && r.page == 1803 && r.binary) {
@@ -206,8 +218,12 @@ public final class StubServer implements Closeable {
 			boolean right = account.checkLogin(r.field("account"), r.field("password"));
 			s.loggedIn |= right;
 			replies.add(right ? Reply.text(to, 3101, "提示", "普通账户登录成功") : Reply.text(to, FAILED, "登录失败", "账号或密码错误"));
+		} else if (YkDesk.handles(r)) {
+			replies.add(yk.answer(r, s.loggedIn));
 		} else if (isTrade(r.frame)) {
-			replies.add(s.loggedIn ? trade(r) : Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
+			replies.add(s.loggedIn ? trade(r) : s.expiredSent ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
+					: Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
+			s.expiredSent = !s.loggedIn;
 		} else if (r.frame == 8001) {
 			replies.add(search(r));
 		} else if (r.field("klineperiod") != null) {
@@ -218,7 +234,11 @@ public final class StubServer implements Closeable {
 			replies.add(Reply.curve(r, 0, new LinkedHashMap<>(), Collections.singletonMap(33282, "暂无信号")));
 		} else if (r.page == 1201) {
 			replies.add(indexes(r));
-		} else if (r.page == 1264) {
+		} else if (Boards.isBoardStocks(r)) {
+			replies.add(Boards.stocks(market, r));
+		} else if (Boards.isBoardList(r)) {
+			replies.add(Boards.answer(market, r));
+		} else if (r.page == 1264 || r.page == 1278) {
 			replies.add(selfStockTable(r));
 		} else if (r.field("xuangu") != null) {
 			replies.add(StockPicker.answer(market, r));
@@ -317,7 +337,8 @@ public final class StubServer implements Closeable {
 			return Collections.singletonList(Reply.text(r, FAILED, "登录失败", "账号或密码错误"));
 		}
 		s.loggedIn = true;
-		return Collections.singletonList(Reply.payload(r, 1, ("account=" + TradeAccount.ACCOUNT).getBytes(Charset.forName("UTF-8"))));
+		s.user = user;
+		return Collections.singletonList(Reply.payload(r, 1, ("account=" + user).getBytes(Charset.forName("UTF-8"))));
 	}
 
 	private byte[] trade(Request r) {
@@ -328,6 +349,10 @@ public final class StubServer implements Closeable {
 		byte[] product = products.answer(r);
 		if (product != null) {
 			return product;
+		}
+		byte[] option = options.answer(r);
+		if (option != null) {
+			return option;
 		}
 		if (r.frame == 1830) {
 			return hkOrders(r);
@@ -356,7 +381,7 @@ public final class StubServer implements Closeable {
 		if (r.frame == 3203) {
 			return smsCheck(r);
 		}
-		if (NewShareDesk.handles(r) || r.frame == 3058 && r.page == 20436) {
+		if (NewShareDesk.handles(r) || (r.frame == 3058 || r.frame == 3056) && (r.page == 20435 || r.page == 20436 || r.page == 20437)) {
 			return newShares.answer(r);
 		}
 		if (r.ctrls.containsKey(2135) || "ok".equals(r.field("keydown")) && r.field("index") != null) {
@@ -421,6 +446,16 @@ public final class StubServer implements Closeable {
 	/** The code last sent by 3203/20480 (what the user reads from the SMS). */
 	public String getSentSmsCode() {
 		return smsCode;
+	}
+
+	/** The trade account a logged-in session last logged in with, or null. */
+	public String getTradeUser() {
+		for (Session s : sessions) {
+			if (s.loggedIn) {
+				return s.user;
+			}
+		}
+		return null;
 	}
 
 	/** The capital panel: available 36625, stock value 36626, total assets 36627, floating profit 36628. */
@@ -601,7 +636,7 @@ public final class StubServer implements Closeable {
 	}
 
 	/**
-	 * The self-selected stocks' quotes (page 1264) with the requested columns: in the list's own order for sortid=-1,
+	 * The self-selected stocks' quotes (page 1264) or fund flow (1278) with the requested columns: in the list's own order for sortid=-1,
 	 * else sorted by that column (sortorder 0 = descending).
 	 */
 	private byte[] selfStockTable(Request r) {
@@ -636,7 +671,7 @@ public final class StubServer implements Closeable {
 		int sortId = r.intField("sortid", 34818);
 		boolean descending = r.intField("sortorder", 0) == 0;
 		// a market tab's id (marketId=17 Shanghai A, 33 Shenzhen A; 1 or none = all A shares)
-		String marketId = r.field("marketId");
+		String marketId = r.field("marketid");
 		List<MarketData.Stock> list = new ArrayList<>();
 		for (MarketData.Stock s : market.stocks.values()) {
 			if (!"16".equals(s.market) && (marketId == null || "1".equals(marketId.trim()) || marketId.trim().equals(s.market))) {
@@ -717,7 +752,8 @@ public final class StubServer implements Closeable {
 		for (int i = 0; i < n; i++) {
 			int minute = 9 * 60 + 30 + i;
 			time[i] = (minute / 60) * 100 + minute % 60;
-			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1) + (i % 2 == 0 ? 0.01 : -0.01));
+			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
+					+ Math.sin(i / 6.0) * Math.max(0.02, Math.abs(s.price - s.open) / 4));
 			volume[i] = s.volume / n;
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));

@@ -1,5 +1,5 @@
-// Stand-in for the outside quote and trading server (not the app's code): the one trading account
-// it ships (cash, holdings, orders, self-selected stocks) and the rules that change it: a limit
+// Stand-in for the outside quote and trading server (not the app's code): the trading account
+// it ships (cash, holdings, orders, self-selected stocks; the client logs in with either of its two account numbers) and the rules that change it: a limit
 // order fills at once when it crosses the current price (buys need cash, sells need available
 // shares), otherwise it stays open until cancelled.
 package stub.server;
@@ -11,6 +11,8 @@ import java.util.Map;
 
 final class TradeAccount {
 	static final String ACCOUNT = "100200300", PASSWORD = "123456", MOBILE = "13800000000";
+	/** The client's second trade account (same book): the account switch logs in between the two. */
+	static final String ACCOUNT2 = "100200400", PASSWORD2 = "246810";
 
 	static final class Holding {
 		final String code;
@@ -65,7 +67,7 @@ final class TradeAccount {
 	}
 
 	boolean checkLogin(String account, String password) {
-		return ACCOUNT.equals(account) && PASSWORD.equals(password);
+		return ACCOUNT.equals(account) && PASSWORD.equals(password) || ACCOUNT2.equals(account) && PASSWORD2.equals(password);
 	}
 
 	/** Returns the order, or throws with the message the server shows. */

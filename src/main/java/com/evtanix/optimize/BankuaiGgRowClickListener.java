@@ -2,6 +2,7 @@ package com.evtanix.optimize;
 
 import android.view.View;
 
+import com.evtanix.android.component.hangqing.HangQingBankuaiGGTable;
 import com.evtanix.android.component.hangqing.HangQingBankuaiGGTableLayout;
 
 // Row click in the board stock list: marks the clicked row on the table's stock info and sends
@@ -21,7 +22,7 @@ public class BankuaiGgRowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HQTable table = HangQingBankuaiGGTableLayout.getTableOf(layout);
+		HangQingBankuaiGGTable table = HangQingBankuaiGGTableLayout.getTableOf(layout);
 		HqStockInfo stockInfo = table.getHqStockInfo();
 		// Without stock info on the table the click does nothing.
 		if (stockInfo != null) {

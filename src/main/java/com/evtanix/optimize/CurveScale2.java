@@ -352,14 +352,14 @@ public class CurveScale2 extends CurveItem {
 		} else if (orientation == Orientation.VERTICAL) {
 			RangeInfo range = callback.getRange();
 			if (range != null && curveModel != null) {
-				curveModel.setRange(range.getMin(), range.getMax(), range.getStep(), true);
+				curveModel.setRange(range.getMax(), range.getMin(), range.getStep(), true);
 			}
 		}
 	}
 
 	public void setRange(RangeInfo range) {
 		if (range != null && curveModel != null) {
-			curveModel.setRange(range.getMin(), range.getMax(), range.getStep(), true);
+			curveModel.setRange(range.getMax(), range.getMin(), range.getStep(), true);
 		}
 	}
 

@@ -23,6 +23,9 @@ public class DragableListAdapter extends BaseAdapter {
 
     public void setModel(ListModelBase model) {
         this.model = model;
+        if (model != null) {
+            model.adoptPageFields();
+        }
         notifyDataSetChanged();
     }
 

@@ -186,8 +186,8 @@ public class FrameManager {
     }
 
     /**
-     * A navigation request from RequestDispatcher (through the host's sendPacket): back, a dialog, or a frame with its
-     * parameter.
+     * A navigation request from RequestDispatcher (through the host's sendPacket): back, a dialog (a web page for an
+     * ExtendInfo), or a frame with its parameter.
      */
     public void dispatch(RequestBase request) {
         if (request instanceof BackEvent) {
@@ -196,6 +196,14 @@ public class FrameManager {
             DialogRequest d = (DialogRequest) request;
             if (d.getDialogId() == 0) {
                 gotoFrame(LOGIN_FRAME_ID, d.getParam());
+            } else if (d.getExtra() instanceof ExtendInfo) {
+                ExtendInfo info = (ExtendInfo) d.getExtra();
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.evtanix.plat.android.WebViewActivity").putExtra("param", info.url).putExtra("extend", info));
+            } else if (d.getExtra() instanceof String && android.webkit.URLUtil.isNetworkUrl((String) d.getExtra())) {
+                // a web page (e.g. the simulated-trading centre) opens in WebViewActivity
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.evtanix.plat.android.WebViewActivity").putExtra("param", (String) d.getExtra()));
             } else if (d.getExtra() instanceof String) {
                 new android.app.AlertDialog.Builder(activity).setMessage((String) d.getExtra())
                         .setCancelable(d.isCancelable()).setPositiveButton(R.string.label_ok_key, null).show();

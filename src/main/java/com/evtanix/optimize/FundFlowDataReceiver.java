@@ -83,7 +83,7 @@ public class FundFlowDataReceiver implements DataReceiver {
             }
             // Zero-row tables stop here, so the component keeps its earlier data for this code.
             if (model != null && model.count != 0) {
-                BanKuaiFundFlowComponent.updateModelAsync(component,bankuaiCode, model);
+                BanKuaiFundFlowComponent.updateModelAsyncOf(component,bankuaiCode, model);
             }
         }
     }

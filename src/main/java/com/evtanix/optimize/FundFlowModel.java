@@ -124,4 +124,25 @@ public class FundFlowModel {
         return data;
     }
 
+    /* The names the board fund-flow view (BanKuaiFundFlowView) reads them by. */
+
+    public ExpandItemHolder getHolder() {
+        return getData();
+    }
+
+    public boolean hasData() {
+        return isDataComplete();
+    }
+
+    public float getMaxValue() {
+        return getMaxAbsValue();
+    }
+
+    public float getFlowValue(int position) {
+        return getValueAt(position);
+    }
+
+    public StockInfo getStockInfo(int position) {
+        return getItemAt(position);
+    }
 }

@@ -16,6 +16,6 @@ public class FundFlowRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BanKuaiFundFlowComponent.requestData(component);
+        BanKuaiFundFlowComponent.requestAllOf(component);
     }
 }

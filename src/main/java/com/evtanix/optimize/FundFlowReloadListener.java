@@ -16,6 +16,6 @@ public class FundFlowReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BanKuaiFundFlowComponent.requestData(component);
+        BanKuaiFundFlowComponent.requestAllOf(component);
     }
 }

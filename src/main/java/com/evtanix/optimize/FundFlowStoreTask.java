@@ -21,7 +21,7 @@ public class FundFlowStoreTask implements Runnable {
     public void run() {
         BanKuaiFundFlowComponent.getResultMap(component).put(this.key, this.model);
         // The view is not updated until all tabs have reported.
-        if (BanKuaiFundFlowComponent.checkAllTabsLoaded(component)) {
+        if (BanKuaiFundFlowComponent.isAllTabsLoaded(component)) {
             ExpandItemHolder mergeddata = BanKuaiFundFlowComponent.getMergedModel(component,
                     BanKuaiFundFlowComponent.getResultMap(component));
             FundFlowModel model = new FundFlowModel(mergeddata);

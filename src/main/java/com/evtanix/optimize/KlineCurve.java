@@ -75,7 +75,7 @@ public class KlineCurve extends CurveUnit {
             float x = getParentView().touchX;
             float y = getParentView().touchY;
 
-            x = x + step * ZoomUtil.getSpacing(getZoomIndex());
+            x = x + step * KlineAxisConfig.getSpacing(getZoomIndex());
             curveGroup.setCurrentPosition(x, y);
             refreshCurve(true);
         }
@@ -335,7 +335,7 @@ public class KlineCurve extends CurveUnit {
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN) {
                         int zoom = getZoomIndex();
-                        if (zoom >= (ZoomUtil.getCount() - 1)) {
+                        if (zoom >= (KlineAxisConfig.getCount() - 1)) {
                             //no more zooming up
                             setZoomNeedLoop(false);
                             Toast2.makeText(HexinApplication.getInstance(), "\u4e0d\u80fd\u518d\u653e\u5927\u4e86",
@@ -345,7 +345,7 @@ public class KlineCurve extends CurveUnit {
                             setZoomIndex(zoom);
                             if (isCursorVisible()) {
                                 int curPos = getWindowPos();
-                                int newPos = curPos * ZoomUtil.getSpacing(zoom - 1) / ZoomUtil.getSpacing(zoom);
+                                int newPos = curPos * KlineAxisConfig.getSpacing(zoom - 1) / KlineAxisConfig.getSpacing(zoom);
 
                                 CurveCallback dataObj = getCurveObj();
                                 newPos = clampIndex(dataObj, newPos);
@@ -390,7 +390,7 @@ public class KlineCurve extends CurveUnit {
                             if (isCursorVisible()) {
                                 int curPos = getWindowPos();
                                 int oldZoom = zoom + 1;
-                                int newPos = curPos * ZoomUtil.getSpacing(oldZoom) / ZoomUtil.getSpacing(zoom);
+                                int newPos = curPos * KlineAxisConfig.getSpacing(oldZoom) / KlineAxisConfig.getSpacing(zoom);
                                 CurveCallback curveObj = getCurveObj();
                                 newPos = clampIndex(curveObj, newPos);
                                 setWindowPos(newPos);

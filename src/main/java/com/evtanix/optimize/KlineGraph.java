@@ -89,9 +89,9 @@ public class KlineGraph extends CurveGraph{
         if (width > 0 && height > 0) {
             CurveUnit unit = getUnit();
             unit.clearAxisPosList();
-            int count = ZoomUtil.getCount();
+            int count = KlineAxisConfig.getCount();
             for (int i = 0; i < count; i++) {
-                int spacing = ZoomUtil.getSpacing(i);
+                int spacing = KlineAxisConfig.getSpacing(i);
                 int horiPoints = width / spacing;
                 Logger.debug("AM_CURVE", "KlineGraph calculateAxisPos(), kline: horiPoints="+horiPoints+", mWidth="+width);
 

@@ -25,6 +25,15 @@ public class ListModelBase {
     public int[] columns;
     /** The order of the sorted column the page asks for (0: the server's order). */
     public int sortOrder;
+    /** The same columns and rows under the names that some pages set directly (see adoptPageFields). */
+    public int[] ids;
+    public String[] headers;
+    public int rows;
+    public int cols;
+    public int beginPos;
+    public String[] header;
+    public int totalSize;
+    public int scrollPos;
 
     public ListModelBase(Object owner) {
         if (owner instanceof ColumnDragableTableWeiTuo) {
@@ -69,6 +78,23 @@ public class ListModelBase {
         columnCount = ids == null ? 0 : ids.length;
         startIndex = start instanceof Integer ? (Integer) start : 0;
         totalCount = Math.max(table.getTotalCount(), startIndex + rows);
+        this.ids = ids;
+        headers = names;
+        this.rows = rows;
+        cols = columnCount;
+        beginPos = startIndex;
+    }
+
+    /** Takes the rows that a page set under the other names (ids, headers/header, rows, beginPos/scrollPos, totalSize). */
+    public void adoptPageFields() {
+        if (ids != null && ids != columnIds) {
+            columnIds = ids;
+            columnNames = headers != null ? headers : header;
+            rowCount = rows;
+            columnCount = ids.length;
+            startIndex = Math.max(beginPos, scrollPos);
+        }
+        totalCount = Math.max(Math.max(totalCount, totalSize), startIndex + rowCount);
     }
 
     /** The text of column id {@code id} in row {@code position} of the whole list, or null when not held. */

@@ -1,6 +1,11 @@
 package com.evtanix.optimize;
 
-/** A trade account kept on the device: the login page's entries and the branch and account type it was used with. */
+/**
+ * A trade account kept on the device: the login page's entries and the branch and account type it was used with. The
+ * account switch reads the same values under its own names (loginId = account, brokerName = yybName, accountNumber =
+ * accountTypeName, accountStatus = yybIndex, accountType = accountTypeIndex; LoginManager fills them) and extraInfo,
+ * the trade password of a login made in this run (kept in memory only), which lets a switch log in again at once.
+ */
 public class LoginAccount {
     public String account;
     public String displayAccount;
@@ -20,4 +25,15 @@ public class LoginAccount {
     public boolean authCodeRequired;
     public int loginMode;
     public long loginTime;
+    public String loginId;
+    public String brokerName;
+    public String accountNumber;
+    public int accountStatus;
+    public int accountType;
+    public String extraInfo;
+    public String branchCode;
+    public String iconName;
+    public boolean isDefault;
+    public boolean defaultState;
+    public int extraParam;
 }

@@ -2,6 +2,8 @@ package com.evtanix.optimize;
 
 import android.content.Context;
 
+import com.evtanix.plat.android.HexinApplication;
+
 import java.nio.charset.Charset;
 
 /**
@@ -13,6 +15,9 @@ public class LoginInfoManager {
     private AccountInfo3 loginRequest;
     private long loginTime;
     private WeituoLoginListener loginCallback;
+    /** While an account switch logs in: its login and the kept account, the session's once it succeeds. */
+    private AccountInfo3 pendingLogin;
+    private LoginAccount pendingAccount;
 
     public static synchronized LoginInfoManager getInstance(Context context) {
         if (instance == null) {
@@ -44,6 +49,8 @@ public class LoginInfoManager {
 
     public void clearLoginInfo() {
         loginRequest = null;
+        pendingLogin = null;
+        pendingAccount = null;
         loginTime = 0L;
     }
 
@@ -138,5 +145,68 @@ public class LoginInfoManager {
         } catch (RequestException e) {
             ErrorReporter.report("LoginInfoManager.requestLogin " + e);
         }
+    }
+
+    /**
+     * An account switch: logs the kept account in with its saved login data (extraInfo, the trade password of its
+     * login in this run), branch (accountStatus) and account type; the reply goes to the receiver, which calls
+     * resetLogin on success (the account becomes the one in use) or onLoginFailed.
+     */
+    public void login(DataReceiver receiver, LoginAccount record) {
+        LoginManager accounts = LoginManager.getInstance(HexinApplication.getInstance());
+        LoginAccount kept = accounts.findAccount(record.loginId, record.accountType, record.accountStatus);
+        LoginRequest info = new LoginRequest(this, record.loginId, record.extraInfo, kept != null ? kept.comPassword : "",
+                "" + record.accountStatus, "" + record.accountType, null, null, null, null, 0);
+        pendingLogin = info;
+        pendingAccount = kept;
+        try {
+            int id = InstanceRegistry.getInstanceId(receiver);
+            byte[] packet = buildLoginPacket(info.account, info.tradePassword, info.comPassword, info.yybIndex,
+                    info.accountTypeIndex, null, null, "" + id, "1", null, null, null);
+            MiddlewareProxy.sendBinaryRequest(2602, 1803, id, packet, 0, packet.length, false, false, true);
+        } catch (RequestException e) {
+            ErrorReporter.report("LoginInfoManager.login " + e);
+        }
+    }
+
+    /** The switch's login succeeded: its account is the one in use and the session's trade login from now. */
+    public void resetLogin() {
+        if (pendingLogin != null) {
+            loginRequest = pendingLogin;
+            if (pendingAccount != null) {
+                LoginManager.getInstance(HexinApplication.getInstance()).setCurrentAccount(pendingAccount);
+            }
+        }
+        pendingLogin = null;
+        pendingAccount = null;
+        refresh();
+        AppSettings settings = MiddlewareProxy.getUserSession();
+        if (settings != null && loginRequest != null) {
+            settings.setWeituoLoggedIn(true);
+            settings.setWeituoAccount(loginRequest.account);
+        }
+    }
+
+    /** The switch's login failed: the account in use stays. */
+    public void onLoginFailed() {
+        pendingLogin = null;
+        pendingAccount = null;
+    }
+
+    /** The quick re-login: the kept account with the password just entered (extraInfo) is the login in progress. */
+    public void saveInfo(DataReceiver receiver, LoginAccount info) {
+        if (info != null) {
+            loginRequest = new LoginRequest(this, info.loginId, info.extraInfo, info.comPassword, "" + info.accountStatus,
+                    "" + info.accountType, null, null, null, null, 0);
+            loginTime = System.currentTimeMillis();
+        }
+    }
+
+    public String getAccountId() {
+        return getAccount();
+    }
+
+    public void setTimestamp(long time) {
+        setLoginTime(time);
     }
 }

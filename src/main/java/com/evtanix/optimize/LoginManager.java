@@ -21,6 +21,9 @@ public class LoginManager {
     private final ArrayList<LoginAccount> accounts = new ArrayList<>();
     private LoginAccount current;
     private int accountTypeIndex = -1;
+    /** The quick re-login's account (saveInfo/setLoginInfo) and whether its login is still to be sent. */
+    private LoginAccount loginInfo;
+    private boolean loginPending;
 
     private LoginManager(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -62,13 +65,45 @@ public class LoginManager {
                 accounts.remove(i);
             }
         }
-        accounts.add(0, record);
+        accounts.add(0, named(record));
+        current = record;
+    }
+
+    /** Fills the names the account switch reads from the login page's fields. */
+    private static LoginAccount named(LoginAccount a) {
+        a.loginId = a.account;
+        a.brokerName = a.yybName;
+        a.accountNumber = a.accountTypeName;
+        a.accountStatus = a.yybIndex;
+        a.accountType = a.accountTypeIndex;
+        if (a.tradePassword != null && a.tradePassword.length() > 0) {
+            a.extraInfo = a.tradePassword;
+        }
+        return a;
+    }
+
+    /** The kept account with this login id, account type index and branch index, or null. */
+    public LoginAccount findAccount(String loginId, int accountType, int accountStatus) {
+        for (LoginAccount a : accounts) {
+            if (a.account != null && a.account.equals(loginId) && a.accountTypeIndex == accountType
+                    && a.yybIndex == accountStatus) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A switch made the kept account the one in use. */
+    public void setCurrentAccount(LoginAccount record) {
         current = record;
     }
 
     public void updateAccount(LoginAccount record) {
         if (record != null && !accounts.contains(record) && record.account != null && record.account.length() > 0) {
             accounts.add(0, record);
+        }
+        if (record != null) {
+            named(record);
         }
     }
 
@@ -131,7 +166,7 @@ public class LoginManager {
                 a.accountTypeIndex = o.optInt("type");
                 a.accountTypeName = o.optString("typeName", null);
                 a.loginTime = o.optLong("loginTime");
-                accounts.add(a);
+                accounts.add(named(a));
             }
         } catch (JSONException e) {
             ErrorReporter.report("LoginManager.load " + e);
@@ -160,5 +195,37 @@ public class LoginManager {
     /** On logout: no account type is chosen any more. */
     public void resetLoginState() {
         accountTypeIndex = -1;
+    }
+
+    public void saveInfo(LoginAccount info) {
+        setLoginInfo(info);
+    }
+
+    public void setLoginInfo(LoginAccount info) {
+        loginInfo = info;
+        loginPending = info != null;
+    }
+
+    public LoginAccount getLoginInfo() {
+        return loginInfo;
+    }
+
+    /** After a login: nothing is left to send and no account type is chosen. */
+    public void reset() {
+        loginPending = false;
+        resetLoginState();
+    }
+
+    /**
+     * Sends the login of the account set by saveInfo/setLoginInfo (once), with its saved password (extraInfo); the
+     * reply goes to the page that shows (the quick re-login page).
+     */
+    public void startLogin() {
+        FrameManager frames = FrameManager.getInstance();
+        Object page = frames != null && frames.getCurrentPage() != null ? frames.getCurrentPage().getView() : null;
+        if (loginPending && loginInfo != null && page instanceof DataReceiver) {
+            loginPending = false;
+            LoginInfoManager.getInstance(null).login((DataReceiver) page, loginInfo);
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.evtanix.optimize;
 
 /**
- * Declares no methods; implementing it only tags a class.
+ * A page that waits for a picture from the image picker (MarkerManager hands it the picked file).
  */
 public interface Marker {
 
+    void onNotifyImageReceivedSuccess(String path);
+
+    void onNotifyImageReceivedFail();
 }

@@ -78,92 +78,92 @@ public class NewStockPurchaseAdapter extends BaseAdapter {
 			holder = (PurchaseItemHolder) view.getTag();
 		}
 
-		holder.time.setText(this.items.get(position).time);
+		holder.time.setText(this.items.get(position).purchaseDate);
 		holder.stockName.setText(this.items.get(position).stockName);
 		holder.stockCode.setText(this.items.get(position).stockCode);
 		// The known flags are "0", "1", "T", "T+1" and "-1". Any other flag leaves state,
 		// quantity, times, icons and buttons as the last record bound to this recycled view set
 		// them.
-		if ("0".equals(this.items.get(position).stateFlag)) {
+		if ("0".equals(this.items.get(position).state)) {
 			holder.state.setText(Html
 					.fromHtml("<font color='#898989'>中签状态</font>"));
 			holder.quantity.setText(Html.fromHtml(String.format(
-					"<font color='#4691ee'>%s</font>", this.items.get(position).stateText)));
+					"<font color='#4691ee'>%s</font>", this.items.get(position).purchaseResult)));
 			// Every known branch sets button visibility, so a recycled row never keeps another
 			// record's setting.
 			NewStockTipsPurchaseQuery.setButtonsVisible(this.query, holder, false);
-		} else if ("1".equals(this.items.get(position).stateFlag)) {
+		} else if ("1".equals(this.items.get(position).state)) {
 			holder.state
 					.setText(Html.fromHtml(String.format(
 							"<font color='#e83030'>%s</font>",
-							this.items.get(position).stateText)));
+							this.items.get(position).purchaseResult)));
 			holder.quantity
 					.setText(Html
 							.fromHtml(String
 									.format("<font color='#999999'>中签数量</font><font color='#ffa200'> %s </font><font color='#999999'>股</font>",
 											this.items.get(position).quantity)));
 			NewStockTipsPurchaseQuery.setButtonsVisible(this.query, holder, false);
-		} else if ("T".equals(this.items.get(position).stateFlag)) {
+		} else if ("T".equals(this.items.get(position).state)) {
 			holder.state
 					.setText(Html.fromHtml(String.format(
 							"<font color='#e83030'>%s</font>",
-							this.items.get(position).stateText)));
+							this.items.get(position).purchaseResult)));
 			holder.quantity
 					.setText(Html
 							.fromHtml(String
 									.format("<font color='#999999'>申购数量</font><font color='#ffa200'> %s </font><font color='#999999'>股</font>",
 											this.items.get(position).quantity)));
 			// "T" and "T+1" share both publish-date lines. "T+1" differs in the numbering line's
-			// color and icon, and it shows matchNumberCount instead of quantity.
+			// color and icon, and it shows numberQuantity instead of quantity.
 			holder.obtainNumberTime.setTextColor(NewStockTipsPurchaseQuery
 					.getContext3(this.query).getResources()
 					.getColor(R.color.new_stock_quota));
 			holder.obtainNumberTime.setText(String.format(
 					"配号信息将于%s公布",
-					new Object[] { this.items.get(position).numberPublishDate }));
+					new Object[] { this.items.get(position).numberDate }));
 			holder.obtainPrizeTime.setTextColor(NewStockTipsPurchaseQuery
 					.getContext3(this.query).getResources()
 					.getColor(R.color.new_stock_quota));
 			holder.obtainPrizeTime.setText(String.format(
 					"中签信息将于%s公布",
-					new Object[] { this.items.get(position).prizePublishDate }));
+					new Object[] { this.items.get(position).prizeDate }));
 			holder.obtainNumberIcon
 					.setImageResource(R.drawable.icon_newstock_purchase_detail_ongoing_state);
 			holder.obtainPrizeIcon
 					.setImageResource(R.drawable.icon_newstock_purchase_detail_ongoing_state);
 			NewStockTipsPurchaseQuery.setButtonsVisible(this.query, holder, true);
-		} else if ("T+1".equals(this.items.get(position).stateFlag)) {
+		} else if ("T+1".equals(this.items.get(position).state)) {
 			holder.state
 					.setText(Html.fromHtml(String.format(
 							"<font color='#e83030'>%s</font>",
-							this.items.get(position).stateText)));
+							this.items.get(position).purchaseResult)));
 			holder.quantity
 					.setText(Html
 							.fromHtml(String
 									.format("<font color='#999999'>配号数量</font><font color='#ffa200'> %s </font><font color='#999999'>个</font>",
-											this.items.get(position).matchNumberCount)));
+											this.items.get(position).numberQuantity)));
 			holder.obtainNumberTime.setTextColor(NewStockTipsPurchaseQuery
 					.getContext3(this.query).getResources()
 					.getColor(R.color.new_stock_subtext));
 			holder.obtainNumberTime.setText(String.format(
 					"配号信息将于%s公布",
-					new Object[] { this.items.get(position).numberPublishDate }));
+					new Object[] { this.items.get(position).numberDate }));
 			holder.obtainPrizeTime.setTextColor(NewStockTipsPurchaseQuery
 					.getContext3(this.query).getResources()
 					.getColor(R.color.new_stock_quota));
 			holder.obtainPrizeTime.setText(String.format(
 					"中签信息将于%s公布",
-					new Object[] { this.items.get(position).prizePublishDate }));
+					new Object[] { this.items.get(position).prizeDate }));
 			holder.obtainNumberIcon
 					.setImageResource(R.drawable.icon_list_item_newstock_purchase_query_finish_state);
 			holder.obtainPrizeIcon
 					.setImageResource(R.drawable.icon_newstock_purchase_detail_ongoing_state);
 			NewStockTipsPurchaseQuery.setButtonsVisible(this.query, holder, true);
-		} else if ("-1".equals(this.items.get(position).stateFlag)) {
+		} else if ("-1".equals(this.items.get(position).state)) {
 			holder.state
 					.setText(Html.fromHtml(String.format(
 							"<font color='#4691ee'>%s</font>",
-							this.items.get(position).stateText)));
+							this.items.get(position).purchaseResult)));
 			holder.quantity
 					.setText(Html
 							.fromHtml(String

@@ -17,7 +17,8 @@ public interface PageComponent {
 
     void onRemove();
 
-    void onActivity();
+    default void onActivity() {
+    }
 
     void lock();
 

@@ -23,8 +23,8 @@ public final class PageConfig {
     public static final int[] turnoverIds = { 55, 10, 34312, 4, 34338 };
     public static final int[] volumeRatioIds = { 55, 10, 34311, 4, 34338 };
     public static final int[] amountIds = { 55, 10, 19, 4, 34338 };
-    /** Board groups: name, price, change %, code, market. */
-    public static final int[] ids = { 55, 10, 34818, 4, 34338 };
+    /** Board groups: name, price, change %, code, market, leading stock. */
+    public static final int[] ids = { 55, 10, 34818, 4, 34338, 35284 };
     /** 沪港通 list: name, price, change %, change, code, market. */
     public static final int[] HGT_REQUEST_PARAMS = { 55, 10, 34818, 34821, 4, 34338 };
 
@@ -42,7 +42,7 @@ public final class PageConfig {
             { rank(riseIds, 34818, 0), rank(fallIds, 34818, 1), rank(fastRiseIds, 48, 0),
                     rank(turnoverIds, 34312, 0), rank(volumeRatioIds, 34311, 0), rank(amountIds, 19, 0) },
             { rank(ids, 34818, 0), rank(ids, 34818, 0) },
-            { rank(HGT_REQUEST_PARAMS, 34818, 0) } };
+            { rank(HGT_REQUEST_PARAMS, 34818, 0) + "\nmarketId=17" } }; // 沪股通: Shanghai A shares
 
     /** A ranking request: the first rows sorted by {@code sortId}, with the group's columns. */
     private static String rank(int[] columns, int sortId, int sortOrder) {

@@ -1,5 +1,5 @@
 package com.evtanix.optimize;
 
-/** The same preferences helper as SharedPrefHelper, under the name some files use. */
+/** The preference helper under the name some pages use (the same static methods as SharedPrefHelper). */
 public class PreferenceUtils extends SharedPrefHelper {
 }

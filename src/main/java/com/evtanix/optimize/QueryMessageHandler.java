@@ -28,11 +28,11 @@ public class QueryMessageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 String startDate = (String) msg.obj;
-                StockOptionWeiTuoQuery.showDatePickerFor(this.query, startDate, StockOptionWeiTuoQuery.getStartDateListener(this.query));
+                StockOptionWeiTuoQuery.accessShowDatePickerDialog(this.query, startDate, StockOptionWeiTuoQuery.getStartDateListener(this.query));
                 break;
             case 2:
                 String endDate = (String) msg.obj;
-                StockOptionWeiTuoQuery.showDatePickerFor(this.query, endDate, StockOptionWeiTuoQuery.getEndDateListener(this.query));
+                StockOptionWeiTuoQuery.accessShowDatePickerDialog(this.query, endDate, StockOptionWeiTuoQuery.getEndDateListener(this.query));
         }
 
     }

@@ -20,6 +20,6 @@ public class QueryToggleListener
   @Override
   public void onClick(View v)
   {
-    StockOptionWeiTuoQuery.reloadStocks(this.query);
+    StockOptionWeiTuoQuery.accessQueryStocks(this.query);
   }
 }

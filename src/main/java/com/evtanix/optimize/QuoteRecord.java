@@ -1,8 +1,8 @@
 package com.evtanix.optimize;
 
 /**
- * Plain holder of five strings, all null until set. name, rate and volume have getters; code and
- * price have only setters.
+ * Plain holder of five strings, all null until set; code has only a setter. The unit (shares a
+ * contract stands for) is never set here, so getUnit gives null.
  */
 public class QuoteRecord {
     private String name;
@@ -10,6 +10,15 @@ public class QuoteRecord {
     private String price;
     private String rate;
     private String volume;
+    private String unit;
+
+    public String getPrice() {
+        return this.price;
+    }
+
+    public String getUnit() {
+        return this.unit;
+    }
 
     public String getName() {
         return this.name;

@@ -1,15 +1,15 @@
 package com.evtanix.optimize;
 
 /**
- * Value range of a chart series or axis: minimum, maximum and the step between grid lines
- * (update() recomputes the step from the range and the line count).
+ * Value range of a chart series or axis: minimum, maximum and the reference value that the axis
+ * labels are laid out around (CurveScale2 hands it to CurveScale.setRange as ref); update()
+ * recomputes it as the middle of the range.
  */
 public class RangeInfo {
 
     private double min;
     private double max;
     private double step;
-    private int lineCount = 4;
 
     public RangeInfo() {
     }
@@ -40,11 +40,7 @@ public class RangeInfo {
         this.max = max;
     }
 
-    public void setLineCount(int lineCount) {
-        this.lineCount = Math.max(1, lineCount);
-    }
-
     public void update() {
-        step = (max - min) / lineCount;
+        step = (max + min) / 2;
     }
 }

@@ -2299,9 +2299,10 @@ public class RequestDispatcher {
         sendTradeCode23(srcPageId, targetPageId);
     }
     /** Adds a self stock by code and market (the name comes from the name cache). */
+    /** The self-stock table's delete button (SelfcodeAddClickListener): removes the stock (reqctrl=1402). */
     public static boolean sendRequest(int context, int srcPageId, String code, String marketId)
     {
-        return addSelfStock(context, srcPageId, code, encryptText(code, marketId), marketId);
+        return removeSelfStock(context, srcPageId, code, marketId);
     }
 
     public static void registerWithId(DataReceiver receiver, int instanceId)

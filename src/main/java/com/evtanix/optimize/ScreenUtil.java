@@ -71,4 +71,10 @@ public class ScreenUtil extends StringUtils2 {
     public static boolean shouldKeepCache() {
         return false;
     }
+
+    /** Parses a code-4 XML payload into the handler; its action is the handler's function. */
+    public static void parseXml(java.io.InputStream in, ResponseHandler handler) {
+        parse(in, handler);
+        handler.function = handler.action;
+    }
 }

@@ -18,7 +18,7 @@ public class SelfCodeCloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		HangQingSelfCodeTableContainer.getMsgTipLayout(container).setVisibility(
 				View.GONE);
-		SelfCodeManager.getInstance().markAllRead();
+		MsgCenterPushManager.getInstance().markAllRead();
 	}
 
 }

@@ -19,7 +19,7 @@ public class StartDateSetListener2
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        StockOptionWeiTuoQuery.setStartDate(this.query, StockOptionWeiTuoQuery.formatDateFor(this.query, year, monthOfYear, dayOfMonth));
+        StockOptionWeiTuoQuery.setStartDate(this.query, StockOptionWeiTuoQuery.accessFormatDate(this.query, year, monthOfYear, dayOfMonth));
         // Reads the value back from the query, so the field shows exactly what was stored.
         StockOptionWeiTuoQuery.getDateChoiceView(this.query).setStartDateEt(StockOptionWeiTuoQuery.getStartDate(this.query));
     }

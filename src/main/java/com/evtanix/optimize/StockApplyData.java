@@ -358,10 +358,6 @@ public class StockApplyData {
         return stockCode;
     }
 
-    public String getStockName(){
-        return stockName;
-    }
-
     /**
      * is Flag one
      * @return true if value of flag is one.

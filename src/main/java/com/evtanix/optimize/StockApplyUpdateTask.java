@@ -20,8 +20,8 @@ class StockApplyUpdateTask implements Runnable {
         // Parsing has to come first, because every getter below reads the input model this call
         // fills.
         WeituoStockApply.getInputModel(outer.screen).parseApplyStockInfo2(data);
-        WeituoStockApply.getApplyView(outer.screen).setApplyCodeInfo(WeituoStockApply.getInputModel(outer.screen).getStockCode(), WeituoStockApply.getInputModel(outer.screen).getStockName());
-        WeituoStockApply.getApplyView(outer.screen).setApplyTip(WeituoStockApply.getInputModel(outer.screen).getApplyTip());
+        WeituoStockApply.getApplyView(outer.screen).setApplyCodeInfo(WeituoStockApply.getInputModel(outer.screen).getStockDesc(), WeituoStockApply.getInputModel(outer.screen).getPriceText());
+        WeituoStockApply.getApplyView(outer.screen).setApplyTip(WeituoStockApply.getInputModel(outer.screen).getMaxApplyText());
         if (WeituoStockApply.getInputModel(outer.screen).hasLimit()) {
             WeituoStockApply.getApplyView(outer.screen).setStockLimit(WeituoStockApply.getInputModel(outer.screen).getLimitText());
         } else {

@@ -194,6 +194,21 @@ public class StockCodeUtils {
         return isCode153(code);
     }
 
+    /** The markets whose quote book offers no quick order: the index markets. */
+    public static boolean isExcludedMarket(String market) {
+        return isIndexCode(market);
+    }
+
+    /** The markets that take no orders: all but the share markets (isAnyKnownCode). */
+    public static boolean isNonTradableMarket(String market) {
+        return !isAnyKnownCode(market);
+    }
+
+    /** A stock that takes no orders: one without a code, or in an index market. */
+    public static boolean isNonTradableStock(String market, String code) {
+        return isBlankCode(code) || isIndexCode(market);
+    }
+
     /** The markets with the extra chart data (JiTu): 17, 18, 22, 33 and 34. */
     public static boolean isSpecialMarket(String market) {
         return market != null && (market.equals("17") || market.equals("18") || market.equals("33") || market.equals("34") || market.equals("22"));

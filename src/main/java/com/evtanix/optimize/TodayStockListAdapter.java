@@ -11,7 +11,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
 import java.util.List;
 
 public class TodayStockListAdapter extends BaseAdapter {
-    private List<TodayStockItem> items;
+    private List<StockRow> items;
     final XinguShengouToday page;
 
     private TodayStockListAdapter(XinguShengouToday xingushengoutoday) {
@@ -26,12 +26,12 @@ public class TodayStockListAdapter extends BaseAdapter {
         this(xingushengoutoday);
     }
 
-    public TodayStockItem getItemAt(int i) {
+    public StockRow getItemAt(int i) {
         // Gives null for a null list, an empty list, or an index at or past the end.
-        return items == null || items.size() <= 0 || items.size() <= i ? null : (TodayStockItem) items.get(i);
+        return items == null || items.size() <= 0 || items.size() <= i ? null : (StockRow) items.get(i);
     }
 
-    public void setItems(List<TodayStockItem> list) {
+    public void setItems(List<StockRow> list) {
         items = list;
     }
 
@@ -57,9 +57,9 @@ public class TodayStockListAdapter extends BaseAdapter {
         if (items != null && items.size() > 0 && items.size() > i) {
             if (view == null)
                 view = LayoutInflater.from(page.getContext()).inflate(R.layout.view_today_new_stock_list_item, null);
-            TodayStockItem stockItem = (TodayStockItem) items.get(i);
+            StockRow stockItem = (StockRow) items.get(i);
             // Binding is handed to the page on every call, for new and recycled views alike.
-            XinguShengouToday.bindRowViews(page, view, stockItem);
+            XinguShengouToday.accessFillRowViews(page, view, stockItem);
         } else {
             view = null;
         }

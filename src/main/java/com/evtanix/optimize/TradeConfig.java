@@ -29,7 +29,6 @@ public class TradeConfig {
     private boolean multiAccountLoggedIn;
     private boolean rzrqLoggedIn;
     private boolean autoLogin;
-    private boolean loginFlag;
     private boolean needRelogin;
     private boolean needRefresh;
     private boolean refreshEnabled = true;
@@ -140,19 +139,19 @@ public class TradeConfig {
     }
 
     public void setLoggedIn(boolean value) {
-        this.loggedIn = value;
+        setWeituoLoggedIn(value);
     }
 
     public void setLoginState(boolean value) {
-        this.loggedIn = value;
+        setWeituoLoggedIn(value);
     }
 
     public void setTradeLoginState(boolean value) {
-        this.weituoLoggedIn = value;
+        setWeituoLoggedIn(value);
     }
 
     public void setTradeLoggedIn(boolean value) {
-        this.weituoLoggedIn = value;
+        setWeituoLoggedIn(value);
     }
 
     /** The trade login: the pages read it as isWeituoLogin and as isLoggedIn/isLogin. */
@@ -197,8 +196,9 @@ public class TradeConfig {
         this.autoLogin = value;
     }
 
+    /** The trade login as the account switch and the quick re-login set it. */
     public void setLoginFlag(boolean value) {
-        this.loginFlag = value;
+        setWeituoLoggedIn(value);
     }
 
     public boolean isNeedRelogin() {

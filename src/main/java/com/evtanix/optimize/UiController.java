@@ -25,6 +25,22 @@ public class UiController {
         }
     }
 
+    /** Closes the waiting dialog that shows, if any. */
+    public void dismissProgress() {
+        AppInfo host = RequestDispatcher.getActivityHost();
+        if (host != null) {
+            host.dismissProgress();
+        }
+    }
+
+    /** The trade account in use is dropped (a new login takes its place). */
+    public void clearAccount() {
+        android.content.Context context = com.evtanix.plat.android.HexinApplication.getInstance();
+        if (context != null) {
+            LoginManager.getInstance(context).clearLoginData();
+        }
+    }
+
     /** Hexin is destroyed: the frame core it ran goes away. */
     public void release() {
         FrameManager.release();

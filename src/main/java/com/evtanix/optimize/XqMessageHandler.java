@@ -25,17 +25,17 @@ public class XqMessageHandler
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                StockOptionXQ.clearInputsFor(this.xq);
-                StockOptionXQ.requestStockListFor(this.xq);
+                StockOptionXQ.clearInputsOf(this.xq);
+                StockOptionXQ.requestStockListOf(this.xq);
                 break;
             case 2:
-                StockOptionXQ.updateStockList(this.xq, (DataTableSource) msg.obj);
+                StockOptionXQ.updateStockListOf(this.xq, (DataTable) msg.obj);
                 break;
             case 3:
-                StockOptionXQ.sendQueryFor(this.xq);
+                StockOptionXQ.sendQueryOf(this.xq);
                 break;
             case 1:
-                StockOptionXQ.handleResponse(this.xq, (NetErrorResponse) msg.obj);
+                StockOptionXQ.handleResponseOf(this.xq, (NamedItem) msg.obj);
         }
     }
 }

@@ -79,7 +79,7 @@ public class XqQuoteRequest
     public void request() {
         StringBuffer sb = new StringBuffer();
         // The request body is "\r\nstockcode=" followed by the selected code.
-        sb.append("\r\n").append("stockcode=").append(StockOptionXQ.getSelectedCode(this.xq));
+        sb.append("\r\n").append("stockcode=").append(StockOptionXQ.getStockCode(this.xq));
         RequestDispatcher.sendCommand(4004, 4004, getRequestId(), sb.toString(), true, false);
     }
 }

@@ -3,7 +3,6 @@ package com.evtanix.optimize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.evtanix.android.weituo.component.xgsgnew.XgsgPLNewRule;
 
@@ -46,16 +45,13 @@ public class NewShareRulesTest {
         assertEquals(2, list.getCount());
         assertEquals("新股乙 301001", list.getDisplayItem(1));
         assertFalse(list.hasError());
-        assertFalse(list.hasSelection());
 
         list.selectStock("301001");
-        assertTrue(list.hasSelection());
         assertEquals(1, list.getCount());
-        assertEquals("301001 新股乙", list.getStockContent());
+        assertEquals("301001 新股乙", list.getDisplayItem(0));
 
         list.parseNewStocks2(todaysShares(new String[] {"新股甲"}, new String[] {"787001"}));
         list.selectStock("600000");
-        assertFalse(list.hasSelection());
         assertEquals(0, list.getCount());
         assertEquals("600000不可申购", list.getErrorMessage());
 

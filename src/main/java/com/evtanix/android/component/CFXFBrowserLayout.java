@@ -94,7 +94,7 @@ public class CFXFBrowserLayout extends LinearLayout implements PageComponent, Co
 	public TitleStruct getTitleStruct() {
 		TitleStruct temp = new TitleStruct();
 		//设置尾部
-        View textSizeView = TitleBarViewFactory.createImageTitleBarView(getContext(), R.drawable.textsize_setting_img);
+        View textSizeView = TitleBarViewFactory.createIconView(getContext(), R.drawable.textsize_setting_img);
         textSizeView.setOnClickListener(new TextSizeClickListener(this));
         temp.setRightView(textSizeView);
 		return temp;

@@ -32,9 +32,12 @@ public abstract class ColumnDragableTableWeiTuo extends LinearLayout implements 
     public DragableListViewItemExtWeiTuo header;
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public Handler uiHandler = mHandler;
+    public Handler tableHandler = mHandler;
+    public Handler handler = mHandler;
     /** A request for rows is on its way: no other is sent until its reply. */
     public boolean mBusy;
-    private ListModelBase tableModel;
+    /** The model of the rows shown (the one built for this table, or the one the page last set). */
+    public ListModelBase model;
     private boolean touching;
     private int lastFirstPosition = -1;
 
@@ -51,7 +54,7 @@ public abstract class ColumnDragableTableWeiTuo extends LinearLayout implements 
     }
 
     public void setTableModel(ListModelBase model) {
-        tableModel = model;
+        this.model = model;
     }
 
     @Override
@@ -69,16 +72,16 @@ public abstract class ColumnDragableTableWeiTuo extends LinearLayout implements 
     /** A table reply: the given columns (null: all) of its rows go into the model and the list. */
     public void handleTableDataReply(DataTable table, int[] fields) {
         mBusy = false;
-        if (tableModel == null) {
+        if (model == null) {
             return;
         }
-        tableModel.setData(table, fields);
+        model.setData(table, fields);
         attachHeader();
         if (header != null) {
-            header.setValuesWithOneLine(tableModel.columnNames, null, header.getColumnWidth(), header.getColumnWidth());
+            header.setValuesWithOneLine(model.columnNames, null, header.getColumnWidth(), header.getColumnWidth());
         }
         if (simpleListAdapter != null) {
-            simpleListAdapter.setModel(tableModel);
+            simpleListAdapter.setModel(model);
         }
     }
 

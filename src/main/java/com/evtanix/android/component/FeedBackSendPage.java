@@ -33,13 +33,14 @@ import com.evtanix.optimize.SearchResultAdapter;
 import com.evtanix.optimize.SearchItem;
 import com.evtanix.optimize.ReplyItem;
 import com.evtanix.optimize.UploadListener;
+import com.evtanix.optimize.FeedbackUploadListener;
 import com.evtanix.optimize.FileUploader;
 import com.evtanix.optimize.MarkerManager;
 import com.evtanix.optimize.Marker;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.DataReceiver;
-import com.evtanix.optimize.WaitingDialog;
+import com.evtanix.optimize.ProgressWaitingDialog;
 import com.evtanix.optimize.AppSettings;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.RuntimeParam;
@@ -91,7 +92,7 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
 
     private String replyInfoUrl = null;
     private LayoutInflater inflater;
-    private WaitingDialog progressDialog;
+    private ProgressWaitingDialog progressDialog;
     private String cate = "0";
     private boolean sendable = true;
     private String marketInfo;//框架行情
@@ -145,9 +146,9 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
      */
     public FeedBackSendPage(Context context, AttributeSet set) {
         super(context, set);
-        listener = new UploadListener(this);
+        listener = new FeedbackUploadListener(this);
         submitUrl = context.getResources().getString(R.string.feedback_submit_url);
-        progressDialog = new WaitingDialog(context, R.style.HXNoMessageDialogStyle);
+        progressDialog = new ProgressWaitingDialog(context, R.style.HXNoMessageDialogStyle);
         this.inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         replyInfoUrl = context.getResources().getString(R.string.feedback_get_replyinfo_url);
     }
@@ -517,7 +518,7 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
             if (progressDialog == null
                     || progressDialog.getContext() != MiddlewareProxy
                     .getActivityHost().getActivity()) {
-                progressDialog = new WaitingDialog(MiddlewareProxy
+                progressDialog = new ProgressWaitingDialog(MiddlewareProxy
                         .getActivityHost().getActivity(), R.style.HXNoMessageDialogStyle);
 
             }
@@ -750,5 +751,83 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
                 setSendBtnClickable(true);
             }
         }
+    }
+
+    /* Accessors for the page's helpers in com.evtanix.optimize. */
+
+    public static Handler accessHandler(FeedBackSendPage page) {
+        return page.handler;
+    }
+
+    public static String accessBuildSearchUrl(FeedBackSendPage page, Editable input) {
+        return page.buildSearchUrl(input);
+    }
+
+    public static void accessSubmitFeedback(FeedBackSendPage page, String url) {
+        page.submitFeedback(url);
+    }
+
+    public static void accessSetData(FeedBackSendPage page, JSONObject json) {
+        page.setData(json);
+    }
+
+    public static void accessDismissSearchPopup(FeedBackSendPage page) {
+        page.dismissPopup(page.searchPopup);
+    }
+
+    public static ArrayList<ReplyItem> accessParseReplies(FeedBackSendPage page, String json) {
+        return page.parseReplies(json);
+    }
+
+    public static void accessShowReplies(FeedBackSendPage page, ArrayList<ReplyItem> replies) {
+        page.showReplies(replies);
+    }
+
+    public static LinearLayout accessReplyContainer(FeedBackSendPage page) {
+        return page.replyContainer;
+    }
+
+    public static View accessCreateReplyView(FeedBackSendPage page, ReplyItem item) {
+        return page.createReplyView(item);
+    }
+
+    public static boolean accessIsSendable(FeedBackSendPage page) {
+        return page.sendable;
+    }
+
+    public static boolean accessIsPictureFile(FeedBackSendPage page) {
+        return page.isPictureFile();
+    }
+
+    public static String accessPicPath(FeedBackSendPage page) {
+        return page.picPath;
+    }
+
+    public static String accessSubmitUrl(FeedBackSendPage page) {
+        return page.submitUrl;
+    }
+
+    public static HashMap<String, String> accessUploadParams(FeedBackSendPage page) {
+        return page.getUploadParams();
+    }
+
+    public static void accessShowProgressDialog(FeedBackSendPage page) {
+        page.showProgressDialog();
+    }
+
+    public static ProgressWaitingDialog accessProgressDialog(FeedBackSendPage page) {
+        return page.progressDialog;
+    }
+
+    public static void accessClearPicture(FeedBackSendPage page) {
+        page.clearPicture();
+    }
+
+    public static void accessSetSendBtnClickable(FeedBackSendPage page, boolean flag) {
+        page.setSendBtnClickable(flag);
+    }
+
+    public static void accessRequestReplies(FeedBackSendPage page) {
+        page.requestReplies();
     }
 }

@@ -393,7 +393,7 @@ public class StockBaseMMPriceView extends View implements StockPriceMMPopupEvent
         // the whole touch; otherwise the value is applied directly.
         if (selectChangeListener != null //Initialized.
                 && !TextUtils.isEmpty(ssss) && StringUtils2.isNumber(ssss)) {
-            if (selectChangeListener.isPopupEnabled()) {
+            if (selectChangeListener.isEnabled()) {
                 selectChangeListener.dispatchTouch(event, getContext(), ssss, textSize,
                         rowHeight, this);
             } else {

@@ -12,6 +12,7 @@ import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
+import com.evtanix.optimize.StockSwitcher;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.StringCollector;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -195,7 +196,12 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 
 	@Override
 	public void parseRuntimeParam(RuntimeParam poJoParam) {
-		
+		if (poJoParam != null && poJoParam.getValue() instanceof StockInfo) {
+			if (listener == null) {
+				listener = new StockSwitcher();
+			}
+			initStockListInfo((StockInfo) poJoParam.getValue());
+		}
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class BindMobile extends LinearLayout implements View.OnClickListener {
         // the dialog.
         if (v == btnBind) {
             FrameTarget frame = new ActionPacket(0, 2804);
-            RequestParam param = new HqStockParam(19, null);
+            HqStockParam param = new HqStockParam(19, null);
 
             param.setValue(CommonBrowserLayout.createCommonBrowserEnity(title, url));
             frame.setParam(param);

@@ -1057,6 +1057,12 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     String defaultMarket = null;
+    if (requestCode == com.evtanix.optimize.MarkerManager.PICK_IMAGE)
+    {
+      // A picture picked for the page that waits for one (the feedback page).
+      com.evtanix.optimize.MarkerManager.getInstance().onImagePicked(resultCode, data);
+      return;
+    }
     if (requestCode == 1 && frameController != null && data != null)
     {
       if (frameController instanceof DefaultSession)

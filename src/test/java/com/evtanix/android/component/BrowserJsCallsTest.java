@@ -118,6 +118,14 @@ public class BrowserJsCallsTest {
     }
 
     @Test
+    public void theSignedInUsersInfoReachesThePageEncryptedWithTheMallsKey() throws Exception {
+        JSONObject info = pageCalls("getUserInfo", "{\"info_type\":\"hq\",\"call_type\":\"fetch\"}");
+        assertEquals("1", info.getString("login_status"));
+        String param = info.getString("param");
+        assertTrue(param, param.length() > 100 && !param.contains("1001"));
+    }
+
+    @Test
     public void aPdfThePageAsksForIsDownloadedAndOpenedInTheViewer() throws Exception {
         http.handle("/doc/", (query, body) -> "%PDF-1.4 report".getBytes("UTF-8"));
         JSONObject reply = pageCalls("HXDownloadFile", "{\"url\":\"" + http.base() + "/doc/report\",\"filetype\":\"PDF\"}");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,9 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.FenshiVerticalPage;
 import com.evtanix.android.component.curve.view.KlineHorizontalPage;
+import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RangeInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -26,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -38,11 +46,13 @@ public class StockPageJobsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.evtanix.optimize.Logger.enabled = true;
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        try (FileOutputStream out = new FileOutputStream(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list"))) {
+            out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
+        }
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
     }
@@ -73,7 +83,7 @@ public class StockPageJobsTest {
         return FrameManager.getInstance().getCurrentPage().getView();
     }
 
-    /** A stock picked in the search opens the stock page, whose headline and bottom panel show its quote. */
+    /** A stock picked in the search opens the stock page, whose headline, bottom panel and five-level book show its quote. */
     @Test
     public void searchOpensTheStockPageWithItsQuote() throws Exception {
         View page = openStockFromSearch("6005");
@@ -82,14 +92,23 @@ public class StockPageJobsTest {
         await(() -> !"--".equals(price.getText().toString()) && price.getText().length() > 0);
         double shown = Double.parseDouble(price.getText().toString());
         assertTrue(shown > 0);
-        TextView change = headline.findViewById(R.id.col_2);
-        assertTrue(change.getText().toString().endsWith("%"));
+        TextView changePercent = headline.findViewById(R.id.col_2);
+        assertTrue(changePercent.getText().toString().endsWith("%"));
+        // a change is always shown with its sign
+        String change = ((TextView) headline.findViewById(R.id.col_1)).getText().toString();
+        assertTrue(change, change.startsWith("+") || change.startsWith("-"));
         TextView high = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_0);
         await(() -> high.getText().length() > 0 && !"--".equals(high.getText().toString()));
         assertTrue(Double.parseDouble(high.getText().toString()) >= shown);
+
+        StockWDMM book = page.findViewById(R.id.stock_wdmm);
+        await(() -> book.textValues != null && book.textValues[8] != null);
+        double sell1 = Double.parseDouble(book.textValues[8][0]);
+        double buy1 = Double.parseDouble(book.textValues[10][0]);
+        assertTrue(sell1 > buy1);
     }
 
-    /** An amihexin: link of another app opens the stock's K line (2216), which gets its daily lines from the server. */
+    /** An amihexin: link of another app opens the stock's K line (2216), which gets its daily lines and volumes from the server. */
     @Test
     public void linkOpensTheKlineOfTheStock() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600519"));
@@ -99,14 +118,56 @@ public class StockPageJobsTest {
         KlineHorizontalPage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
         await(() -> chart.getCurveUnit(0) != null && chart.getCurveUnit(0).getCurveObj() != null
                 && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        // the lower pane shows the volume (7102)
+        await(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getDataCount() > 0);
     }
 
-    /** The stock page's time-share chart gets today's curve of the stock from the server. */
+    /** The stock page's time-share chart gets today's curve of the stock from the server; its price axis reads from the top down. */
     @Test
     public void stockPageDrawsTheTimeShareCurve() throws Exception {
         View page = openStockFromSearch("6005");
         FenshiVerticalPage chart = page.findViewById(R.id.stock_chart);
         await(() -> chart.getCurveUnit(0) != null && chart.getCurveUnit(0).getCurveObj() != null
                 && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        canvas.save();
+        chart.getCurveUnit(0).getCurveGroup().getLeftVerticalAxis().draw(canvas);
+        ShadowCanvas labels = shadowOf(canvas);
+        RangeInfo range = chart.getCurveUnit(0).getCurveObj().getRange();
+        assertEquals(3, labels.getTextHistoryCount());
+        assertEquals(range.getMax(), Double.parseDouble(labels.getDrawnTextEvent(0).text), 0.006);
+        assertEquals((range.getMax() + range.getMin()) / 2, Double.parseDouble(labels.getDrawnTextEvent(1).text), 0.006);
+        assertEquals(range.getMin(), Double.parseDouble(labels.getDrawnTextEvent(2).text), 0.006);
+    }
+
+    /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */
+    @Test
+    public void stockPageListsTheTradeDetails() throws Exception {
+        View page = openStockFromSearch("6005");
+        StockCJMX details = page.findViewById(R.id.stock_cjmx);
+        await(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
+        TextView price = (TextView) ((android.view.ViewGroup) details.getAdapter().getView(0, null, details)).getChildAt(1);
+        assertTrue(Double.parseDouble(price.getText().toString()) > 0);
+    }
+
+    /** The stock page opened from the self-stock list steps to the list's next stock with the right arrow. */
+    @Test
+    public void rightArrowOpensTheNextStockOfTheList() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        ColumnDragableListView list = table.getListView();
+        table.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(table.getModel().getCell(0, 55), ((TextView) page.findViewById(R.id.curve_stockName)).getText().toString());
+        page.findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals("000001", FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals("平安银行", ((TextView) next.findViewById(R.id.curve_stockName)).getText().toString());
     }
 }

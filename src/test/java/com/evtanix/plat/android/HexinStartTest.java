@@ -16,6 +16,7 @@ import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.SchemeData;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.Test;
@@ -66,6 +67,7 @@ public class HexinStartTest {
 
     @Test
     public void tabClickSwitchesFramesAndBackReturns() {
+        SchemeData.fromOtherApp = false; // a start of its own: no other app's link waits for the back key
         Hexin hexin = start(new Intent(Intent.ACTION_MAIN));
         TabWidget tabs = (TabWidget) hexin.findViewById(R.id.tab_widget);
         tabs.getChildAt(1).performClick();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.evtanix.middleware.data.mobile.StuffCurveStruct;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.InstanceRegistry;
@@ -34,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
-/** Requests go out through the transport, the stand-in server answers, and replies reach receive by instance id. */
+/** From the app's start, requests go out through the transport, the stand-in server answers, and replies reach receive by instance id. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
@@ -63,6 +64,7 @@ public class TransportTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
 				.putString("mast_server_list_key", server.getAddress()).commit();
 		service = Robolectric.setupService(CommunicationService.class);
+		Robolectric.buildActivity(Hexin.class).setup();
 	}
 
 	@After
@@ -118,7 +120,6 @@ public class TransportTest {
 
 	@Test
 	public void serverDialogConfirmSendsTheOrderAgain() throws Exception {
-		Robolectric.buildActivity(Hexin.class).setup();
 		Receiver page = new Receiver();
 		int id = InstanceRegistry.register(page);
 		MiddlewareProxy.sendCommand4(2602, 1803, id, "account=100200300\npassword=123456");
@@ -149,5 +150,22 @@ public class TransportTest {
 		assertEquals(b, InstanceRegistry.getClients(id).get(0));
 		InstanceRegistry.remove(id);
 		assertNull(InstanceRegistry.getClients(id));
+	}
+
+	/** Curve requests wait for their batch: they go out when setConnectionState names it, and each reply carries the batch's request id. */
+	@Test
+	public void curveRequestsGoOutWithTheirBatchAndRepliesCarryIt() throws Exception {
+		Receiver chart = new Receiver();
+		int id = InstanceRegistry.register(chart);
+		int sent = service.getSentCount();
+		MiddlewareProxy.sendCommand3(2205, 1230, id, "\r\nstockcode=600519");
+		assertEquals(sent, service.getSentCount());
+		assertNull(chart.replies.poll(300, TimeUnit.MILLISECONDS));
+
+		MiddlewareProxy.setConnectionState(false, 42, false);
+		QuoteBase reply = chart.replies.poll(5, TimeUnit.SECONDS);
+		assertTrue(reply instanceof StuffCurveStruct);
+		assertEquals(42, reply.getInstanceId());
+		assertTrue(((StuffCurveStruct) reply).getDataCount() > 0);
 	}
 }

@@ -163,8 +163,8 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements PageCompon
         FundFlowDataReceiver receiver1 = new FundFlowDataReceiver(this, "1");
         requests.add(receiver1);
         requests.add(receiver0);
-        receiver0.request(1, reqFuncId, reqStockFuncId, String.format(sortOrderTemplate, "0"));
-        receiver1.request(1, reqFuncId, reqStockFuncId, String.format(sortOrderTemplate, "1"));
+        receiver0.sendRequest(1, reqFuncId, reqStockFuncId, String.format(sortOrderTemplate, "0"));
+        receiver1.sendRequest(1, reqFuncId, reqStockFuncId, String.format(sortOrderTemplate, "1"));
         // Emptying the map makes checkAllTabsLoaded wait for the results of both new requests.
         resultMap.clear();
     }
@@ -249,9 +249,9 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements PageCompon
         int newRow = 0;
         for (String tabKey : tabKeys) {
             ExpandItemHolder tHolder = modelMap.get(tabKey);
-            if (tHolder == null || tHolder.items == null || tHolder.ints == null)
+            if (tHolder == null || tHolder.strings == null || tHolder.ints == null)
                 continue;
-            String[][] tItems = tHolder.items;
+            String[][] tItems = tHolder.strings;
             int[][] tExpands = tHolder.ints;
             if ("1".equals(tabKey)) {
                 int len = tItems.length;

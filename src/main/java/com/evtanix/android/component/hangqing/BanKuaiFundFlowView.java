@@ -265,7 +265,7 @@ public class BanKuaiFundFlowView extends View {
 			if (pressed && index != -1 && index == pressedIndex) {
 				if (clickListener != null && fundFlowModel != null) {
 					StockInfo stockInfo = fundFlowModel.getStockInfo(index);
-					clickListener.onItemClick(index, stockInfo);
+					clickListener.onDataReceived(index, stockInfo);
 				}
 				pressed = false;
 			}

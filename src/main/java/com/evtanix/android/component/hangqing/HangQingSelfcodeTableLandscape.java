@@ -898,7 +898,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		}
 
 		curveParams.setPosition(position);
-		curveParams.setCodes(title_collector);
+		curveParams.setNames(title_collector);
 		curveParams.setIds(stockCode_collector);
 		curveParams.setMarkets(stockMarket_collector);
 		curveParams.setSignature(ScreenUtil.join(stockMarket_collector));

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evtanix.optimize.AccountInfo;
+import com.evtanix.optimize.AppInfo;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.AsssstsClickListener;
 import com.evtanix.optimize.AsssstsLoadTask;
@@ -188,9 +188,9 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
     public void dismissProgressBar() {
         try {
             if (!progressDismissed) {
-                AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
+                AppInfo accountInfo = AccountManager.getInstance().getAppInfo();
                 if (accountInfo != null) {
-                    accountInfo.hideProgressBar();
+                    accountInfo.dismissProgress();
                 }
             }
         } catch (Exception e) {
@@ -324,7 +324,11 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
     }
 
     @Override
-    public void receive(QuoteBase quoteBase) {
+    public void receive(final QuoteBase quoteBase) {
+        if (quoteBase instanceof PayloadRecord && android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            post(() -> receive(quoteBase)); // the WebView is used on the UI thread only
+            return;
+        }
         if (quoteBase instanceof NamedItem) {
             this.post(new AsssstsLoadTask(this, quoteBase));
         } else if (quoteBase instanceof PayloadRecord) {

@@ -223,4 +223,16 @@ public class NewStockEduQuery extends LinearLayout implements PageComponent,
         MiddlewareProxy.sendCommand4(2601, 20435, getInstanceId(), null);
     }
 
+    // Accessors for NewStockEduQueryHandler, which builds the quota views on the UI thread.
+    public static void setOrAddTextView(NewStockEduQuery query, ViewGroup contentView, CharSequence value, int id) {
+        query.setOrAddTextView(contentView, value, id);
+    }
+
+    public static void addSpaceView(NewStockEduQuery query, ViewGroup contentView) {
+        query.addSpaceView(contentView);
+    }
+
+    public static void addRuleViews(NewStockEduQuery query, ViewGroup contentView, Context context) {
+        query.addRuleViews(contentView, context);
+    }
 }

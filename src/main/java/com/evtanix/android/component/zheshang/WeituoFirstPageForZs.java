@@ -68,6 +68,8 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ExtendInfo;
 import com.evtanix.optimize.EQParamCarrier;
 import com.evtanix.optimize.ExtraParams;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.MultiAccountListener;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.PageStatistics;
@@ -955,6 +957,13 @@ public class WeituoFirstPageForZs extends LinearLayout
                 }
                 break;
             case 21:
+                // Logged in, the trading frame opens the page its parameter names (key 2607), as after a login.
+                if (isLoggedIn() && param.getValue() instanceof ExtraParams && ((ExtraParams) param.getValue()).getPageId() > 0) {
+                    final RequestMessage open = new RequestMessage(0, ((ExtraParams) param.getValue()).getPageId());
+                    open.setParam(new RequestParam2(21, param.getValue()));
+                    this.handler.post(new Runnable() { public void run() { RequestDispatcher.gotoPage(open); } });
+                    break;
+                }
             case 52:
             case 54:
                 doForLogin(param.getValue());

@@ -112,6 +112,8 @@ public class WeituoQueryForZheshang extends LinearLayout implements AdapterView.
 		}else{
 			// Any other type is used directly as the target page id.
 			message = new RequestMessage(0, type);
+			// The page reads the menu id it was opened for (type 5), e.g. the new-share list 3058/3056.
+			message.setParam(new RequestParam2(5, Integer.valueOf(type)));
 		}
 
 		MiddlewareProxy.gotoPage(message);

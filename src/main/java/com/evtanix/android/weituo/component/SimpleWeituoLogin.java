@@ -31,7 +31,7 @@ import com.evtanix.optimize.DialogRunnable;
 import com.evtanix.optimize.EmergencyDialogRunnable;
 import com.evtanix.optimize.FeatureFlags;
 import com.evtanix.optimize.InstanceRegistry;
-import com.evtanix.optimize.LoginInfo;
+import com.evtanix.optimize.LoginAccount;
 import com.evtanix.optimize.LoginInfoManager;
 import com.evtanix.optimize.LoginManager;
 import com.evtanix.optimize.LogoutRequest;
@@ -79,7 +79,7 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
     private Button loginButton;
     private EditText passwordEdit;
 
-    private LoginInfo loginInfo;
+    private LoginAccount loginInfo;
 
     private LoginManager loginManager;
 
@@ -141,7 +141,7 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
         // loginInfo before saveLoginInfo starts the login with it.
         if (v == loginButton && loginInfo != null) {
             if (checkPasswordInput()) {
-                loginInfo.password = passwordEdit.getText().toString();
+                loginInfo.extraInfo = passwordEdit.getText().toString();
                 saveLoginInfo();
                 LoginInfoManager.getInstance(appContext).saveInfo(null, loginInfo);
             }
@@ -337,16 +337,16 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
      */
     private void fillLoginInfo() {
         if (loginInfo != null) {
-            qsNameText.setText(loginInfo.title);
-            String qsNames = ScreenUtil.cleanText(loginInfo.qsNames).replace(
+            qsNameText.setText(loginInfo.brokerName);
+            String qsNames = ScreenUtil.cleanText(loginInfo.accountNumber).replace(
                     '|', '#');
             String[] qsArray = qsNames.split("#");
             // Clamped to at least SHOUYE (0), e.g. a count of -3 gives 0.
-            selectedIndex = Math.max(SHOUYE, loginInfo.count);
+            selectedIndex = Math.max(SHOUYE, loginInfo.accountStatus);
             // Shows the text as "<qsNames>:<account>".
-            accountText.setText(loginInfo.qsNames + ":" + loginInfo.account);
+            accountText.setText(loginInfo.accountNumber + ":" + loginInfo.loginId);
             qsLogo.setImageBitmap(ResourceUtils.getBitmap(getContext(),
-                    ScreenUtil.getLogoResId(getContext(), loginInfo.logoName)));
+                    ScreenUtil.getLogoResId(getContext(), loginInfo.iconName)));
         }
     }
 
@@ -461,8 +461,8 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
         // one.
         if (param != null
                 && param.getType() == 0) {
-            if (param.getValue() instanceof LoginInfo) {
-                loginInfo = (LoginInfo) param.getValue();
+            if (param.getValue() instanceof LoginAccount) {
+                loginInfo = (LoginAccount) param.getValue();
             }
         }
     }
@@ -484,7 +484,7 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
             YKManager.getInstance().syncYKAccountInfo(
                     MiddlewareProxy.getUserInfo().getAccountId(),
                     new ConfigReader(getContext()).getString("qsid"),
-                    loginManager.getLoginInfo().account, "", false);
+                    loginManager.getLoginInfo().loginId, "", false);
             int frameId = FeatureFlags.isEnabled("339")
                     ? 3401 : 2607;
             RequestMessage message = new RequestMessage(SHOUYE, frameId);

@@ -1180,8 +1180,6 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                             "" + getInstanceid(), needCompwd, null, info.phoneKey, authFlag);
                     funId = 70024;
                 }
-                MiddlewareProxy.sendBinaryRequest(2602, 1803, funId, reqBuffer, 0, reqBuffer.length, false, false,
-                        true);
                 if (loginTimer == null) {
                     loginTimer = new Timer("timer_WeituoLogin");
                 }
@@ -1191,6 +1189,8 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 }
                 loginTimerTask = new LoginTimeoutTask(this);
                 loginTimer.schedule(loginTimerTask, 20000L);
+                MiddlewareProxy.sendBinaryRequest(2602, 1803, funId, reqBuffer, 0, reqBuffer.length, false, false,
+                        true);
             }
         }
     }

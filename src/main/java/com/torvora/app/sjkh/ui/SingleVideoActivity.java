@@ -339,7 +339,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 				releaseRecorder();
 				Intent intent = new Intent();
 				intent.putExtra("fromZT",fromZt);
-				intent.setClass(SingleVideoActivity.this, VideoPreviewActivity.class);
+				intent.setClass(SingleVideoActivity.this, SingleViewoPreivewActivity.class);
 				intent.putExtra("videoFilePath", videoFilePath);
 				startActivity(intent);
 

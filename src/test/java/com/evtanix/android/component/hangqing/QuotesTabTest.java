@@ -144,4 +144,97 @@ public class QuotesTabTest {
         ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
         assertEquals("10日涨幅", ((TextView) ((ViewGroup) titles.getChildAt(1)).getChildAt(0)).getText().toString());
     }
+
+    /** 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page. */
+    @Test
+    public void indexGridShowsTheIndexesInOrderAndOpensOne() throws Exception {
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExpandableListView list = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(0) > 0);
+        ViewGroup cells = (ViewGroup) adapter.getChildView(0, 0, false, null, list);
+        assertEquals("上证指数", ((TextView) cells.getChildAt(0).findViewById(R.id.guzhi_name)).getText().toString());
+        assertEquals("深证成指", ((TextView) cells.getChildAt(1).findViewById(R.id.guzhi_name)).getText().toString());
+
+        cells.getChildAt(1).performClick();
+        await(() -> currentFrame() == 2210);
+    }
+
+    /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
+    @Test
+    public void hgtListShowsShanghaiSharesAndOpensOne() throws Exception {
+        FrameManager.getInstance().gotoFrame(2314);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExpandableListView list = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(0) == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getChildView(0, i, false, null, list);
+            assertTrue(((TextView) row.findViewById(R.id.stockcode)).getText().toString().startsWith("6"));
+        }
+        View first = adapter.getChildView(0, 0, false, null, list);
+        list.performItemClick(first, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        await(() -> currentFrame() == 2205);
+    }
+
+    /** 板块: industry and concept boards ranked by their stocks' mean change; a board opens its page. */
+    @Test
+    public void boardsAreRankedByTheirStocksAndOpenTheirPage() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExpandableListView list = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(0) == 3 && adapter.getChildrenCount(1) == 3);
+        View first = adapter.getChildView(0, 0, false, null, list);
+        View second = adapter.getChildView(0, 1, false, null, list);
+        assertTrue(number(first, R.id.risepercent) >= number(second, R.id.risepercent));
+        assertTrue(((TextView) first.findViewById(R.id.stockcode)).getText().toString().startsWith("881"));
+
+        list.performItemClick(first, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        await(() -> currentFrame() == 2210);
+    }
+
+    /** The concept group's "more" opens the full concept board ranking. */
+    @Test
+    public void conceptBoardsMoreOpensTheirFullRanking() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.rightCklick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2204, currentFrame());
+        final HangQingBankuaiTable table = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        assertEquals("885", table.getModel().getCell(0, 4).substring(0, 3));
+        assertTrue(descending(table.getModel(), 34313));
+    }
+
+    /** 板块个股: a board's stock tab lists its stocks, rising first (领涨) or falling first (领跌); a row opens the stock. */
+    @Test
+    public void boardStocksAreListedLeadersFirst() throws Exception {
+        final HangQingBankuaiGGTable rising = boardTable(R.layout.component_bankuai_lzg_gg_list);
+        final HangQingBankuaiGGTable falling = boardTable(R.layout.component_bankuai_ldg_gg_list);
+        await(() -> rising.getCount() == 2 && falling.getCount() == 2);
+        String top = ((TextView) rising.getAdapter().getView(0, null, rising).findViewById(R.id.stockcode)).getText().toString();
+        String bottom = ((TextView) falling.getAdapter().getView(1, null, falling).findViewById(R.id.stockcode)).getText().toString();
+        assertEquals(top, bottom);
+
+        rising.performItemClick(rising.getAdapter().getView(0, null, rising), 0, 0);
+        await(() -> currentFrame() == 2205);
+    }
+
+    /** The board tab as the stock page's tab manager shows it: the board 银行 handed in, then brought to the front. */
+    private HangQingBankuaiGGTable boardTable(int layout) {
+        View tab = android.view.LayoutInflater.from(hexin).inflate(layout, null);
+        HangQingBankuaiGGTable table = (HangQingBankuaiGGTable) tab.findViewById(R.id.bankuaitable);
+        table.onPageFinishInflate();
+        table.parseRuntimeParam(new com.evtanix.optimize.RequestParam2(1, new com.evtanix.optimize.StockInfo("银行", "881155", "48")));
+        table.onForeground();
+        return table;
+    }
 }

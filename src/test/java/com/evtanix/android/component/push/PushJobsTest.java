@@ -150,6 +150,9 @@ public class PushJobsTest {
         FrameManager.getInstance().gotoFrame(2104);
         shadowOf(Looper.getMainLooper()).idle();
         ((SwitchView) page().findViewById(R.id.sms_switch)).updateSwitchState(false);
+        int before = CommunicationService.getInstance().getSentCount();
+        page().findViewById(R.id.save_button).performClick(); // neither way chosen: nothing is asked
+        assertEquals(before, CommunicationService.getInstance().getSentCount());
         ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(true);
         page().findViewById(R.id.save_button).performClick();
         await(() -> Integer.valueOf(2).equals(server.alarms.types.get("100200300"))

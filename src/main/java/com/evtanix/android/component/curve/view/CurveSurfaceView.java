@@ -695,8 +695,9 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
         if (map != null) {
             HashMap<Integer, ArrayList<Integer>> buttons = map.get(rid);
             if (buttons != null) {
-                // Entry 1 of the map for this rid holds the tech ids offered in the toolbars.
-                ArrayList<Integer> tecItems = buttons.get(1);
+                // Entry 1 of the map for this rid holds the tech ids offered in the toolbars; a copy,
+                // so that dropping items here leaves the lower unit's list whole.
+                ArrayList<Integer> tecItems = buttons.get(1) == null ? null : new ArrayList<Integer>(buttons.get(1));
                 //去掉不需要显示的条目
                 removeUnsupportedItems(tecItems);
                 setPeroidTechL2Values(tecItems);

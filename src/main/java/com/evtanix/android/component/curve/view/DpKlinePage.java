@@ -26,7 +26,7 @@ import com.evtanix.optimize.ScreenUtil;
 import com.evtanix.optimize.SelectionListener;
 import com.evtanix.optimize.StateHolder;
 import com.evtanix.optimize.TechUtil;
-import com.evtanix.optimize.ZoomUtil;
+import com.evtanix.optimize.KlineAxisConfig;
 
 /*
  * 单屏K线页
@@ -58,7 +58,7 @@ public class DpKlinePage extends CurveSurfaceView {
 	 */
 	@Override
 	public void initView() {
-		zoom = ZoomUtil.getZoom();
+		zoom = KlineAxisConfig.getZoom();
 		int[] dm = TechUtil.dimensions;
 		// Falls back to 5 when density is zero or negative: density 2.0 gives 10, density 0 gives
 		// 5. The other density products below have no fallback and become 0 when density is 0.

@@ -60,9 +60,9 @@ public class BankuaiItemView extends LinearLayout {
             columnLayoutParams.weight = 1;
             item.setLayoutParams(columnLayoutParams);
             PriceTextViewHolder holder = new PriceTextViewHolder();
-            holder.bankuaiNameView = (TextView) item.findViewById(R.id.bankuai_name);
-            holder.zhangfuView = (DigitalTextView) item.findViewById(R.id.bankuai_zhangfu);
-            holder.lingzhangguNameView = (TextView) item.findViewById(R.id.lingzhanggu_name);
+            holder.nameView = (TextView) item.findViewById(R.id.bankuai_name);
+            holder.valueView = (DigitalTextView) item.findViewById(R.id.bankuai_zhangfu);
+            holder.codeView = (TextView) item.findViewById(R.id.lingzhanggu_name);
             holder.setValueIndex(34818);
             holder.setCodeIndex(35284);
             holder.setNameIndex(55);

@@ -74,6 +74,13 @@ public class StockOptionChengJiaoQuery extends LinearLayout implements View.OnCl
 		super(context);
 	}
 
+	// For the date, popup and refresh helpers.
+	public static void setStartDate(StockOptionChengJiaoQuery q, int year, int month, int day) { q.startDate = q.formatDate(year, month, day); q.dateChoiceView.setStartDateEt(q.startDate); }
+	public static void setEndDate(StockOptionChengJiaoQuery q, int year, int month, int day) { q.endDate = q.formatDate(year, month, day); q.dateChoiceView.setEndDateEt(q.endDate); }
+	public static void showDatePickerFor(StockOptionChengJiaoQuery q, String date, boolean start) { q.showDatePickerDialog(date, start ? q.startDateListener : q.endDateListener); }
+	public static ImageView getArrowImage(StockOptionChengJiaoQuery q) { return q.arrowImage; }
+	public static void requestDataOf(StockOptionChengJiaoQuery q) { q.requestData(); }
+
 	/**
 	 * Left-pads to two digits: 7 gives "07", 12 stays "12".
 	 */

@@ -27,9 +27,9 @@ import com.evtanix.optimize.NoDataRunnable;
 import com.evtanix.optimize.HasDataRunnable;
 import com.evtanix.optimize.UpdateListRunnable;
 import com.evtanix.optimize.AlertOkClickListener;
-import com.evtanix.optimize.AlertDismissListener;
+import com.evtanix.optimize.OptionAlertDismissListener;
 import com.evtanix.optimize.StockSelectListener;
-import com.evtanix.optimize.StockListAdapter;
+import com.evtanix.optimize.OptionStockListAdapter;
 import com.evtanix.optimize.StockListItem;
 import com.evtanix.optimize.StockListViewHolder;
 import com.evtanix.optimize.RuntimeParam;
@@ -131,7 +131,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
     /**
      * 列表适配器.
      */
-    private StockListAdapter adapter;
+    private OptionStockListAdapter adapter;
 
     private ArrayList<StockSelectListener> itemClickListeners;
 
@@ -195,7 +195,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
         stockListView = (ListView) findViewById(R.id.stockcodelist);
         // The adapter is created only once, so a second initViews keeps the existing items.
         if (adapter == null) {
-            adapter = new StockListAdapter(this, null);
+            adapter = new OptionStockListAdapter(this, null);
         }
         if (stockListView != null) {
             stockListView.setAdapter(adapter);
@@ -417,7 +417,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
         // A colon is appended to the given title.
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setTitle(title + ":").setMessage(msg)
                 .setPositiveButton(contextYes, new AlertOkClickListener(this)).create();
-        alertDialog.setOnDismissListener(new AlertDismissListener(this));
+        alertDialog.setOnDismissListener(new OptionAlertDismissListener(this));
         alertDialog.show();
     }
 
@@ -441,7 +441,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
         return component.columnIds;
     }
 
-    public static StockListAdapter getAdapter(StockOptionQueryStockList component) {
+    public static OptionStockListAdapter getAdapter(StockOptionQueryStockList component) {
         return component.adapter;
     }
 

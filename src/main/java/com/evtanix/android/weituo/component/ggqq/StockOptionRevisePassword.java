@@ -24,7 +24,7 @@ import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.ResultDismissListener;
-import com.evtanix.optimize.ResultHandler;
+import com.evtanix.optimize.OptionPasswordHandler;
 import com.evtanix.optimize.ResultOkListener;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.AccountManager;
@@ -50,7 +50,7 @@ public class StockOptionRevisePassword extends LinearLayout implements PageCompo
      * Message what 1 carries the NamedItem reply from receive; onClick sends what 3 to 6 for input
      * errors.
      */
-    private ResultHandler handler; // 处理消息
+    private OptionPasswordHandler handler; // 处理消息
     
     public StockOptionRevisePassword(Context context) {
         super(context);
@@ -90,7 +90,7 @@ public class StockOptionRevisePassword extends LinearLayout implements PageCompo
             e.printStackTrace();
         }
         // 处理消息
-        handler = new ResultHandler(this, null);
+        handler = new OptionPasswordHandler(this, null);
     }
 
     // 供外部的消息处理及监听类访问
@@ -106,7 +106,7 @@ public class StockOptionRevisePassword extends LinearLayout implements PageCompo
         password.showDialog(title, content);
     }
 
-    public static ResultHandler getHandler(StockOptionRevisePassword password) {
+    public static OptionPasswordHandler getHandler(StockOptionRevisePassword password) {
         return password.handler;
     }
 

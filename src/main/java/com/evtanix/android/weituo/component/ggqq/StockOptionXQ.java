@@ -493,7 +493,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         // fills the same field of record index. A row must hold at least getRowCount() entries. A
         // missing row (null) leaves that field unset on every record.
         for (int i = 0; i < fieldIds.length; i++) {
-            String[] arr = tableData.getStringRow(tableData.getRowIndex(fieldIds[i]));
+            String[] arr = tableData.getStringRow(fieldIds[i]);
             tableData.getIntRow(tableData.getRowIndex(fieldIds[i]));
             if (arr != null) {
             	for(int index = 0 ;index<listSize;index++){

@@ -214,7 +214,7 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
         return r;
     }
 
-    private void requestInfo() {
+    public void requestInfo() {
         MiddlewareProxy.sendCommand4(3129, 22224, getInstanceId(), "");
     }
 

@@ -15,7 +15,7 @@ import com.evtanix.optimize.BackActionListener;
 import com.evtanix.optimize.DataRequest2;
 import com.evtanix.optimize.DialogUtils;
 import com.evtanix.optimize.HostSupport;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.NavigationRequest;
 import com.evtanix.optimize.NetErrorResponse;
 import com.evtanix.optimize.NetException;
@@ -26,7 +26,7 @@ import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.Base64Helper;
 import com.evtanix.optimize.DialogClickListener;
 import com.evtanix.optimize.RetDialogClickListener;
-import com.evtanix.optimize.ResponseHandler;
+import com.evtanix.optimize.DealShowResponseHandler;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +44,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
     private MicroLoanPermissionOpenTopC permissionOpenTop;
     private CheckBox checkBox;
     private TextView riskAndSignText;
-    private ResponseHandler handler;
+    private DealShowResponseHandler handler;
     private ScrollView riskAndSignScroll;
     /**
      * Stays within 1..3: it is raised only from 1 or 2 and lowered only above 1. Back navigation
@@ -122,7 +122,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
         checkBox = (CheckBox) findViewById(R.id.checkBox);
         riskAndSignText = (TextView) findViewById(R.id.risk_and_sign_wv);
         riskAndSignScroll = (ScrollView) findViewById(R.id.risk_and_sign_scroll);
-        handler = new ResponseHandler(this, null);
+        handler = new DealShowResponseHandler(this, null);
     }
 
     /**
@@ -288,7 +288,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam hsparam) {
+    public void parseRuntimeParam(RuntimeParam hsparam) {
 
     }
 

@@ -15,7 +15,7 @@ import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.DataRequest2;
 import com.evtanix.optimize.DialogUtils;
 import com.evtanix.optimize.HostSupport;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.NetErrorResponse;
 import com.evtanix.optimize.NetException;
 import com.evtanix.optimize.PageComponent;
@@ -107,7 +107,7 @@ public class MicroLoanDealShowAlone extends LinearLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam hsparam) {
+    public void parseRuntimeParam(RuntimeParam hsparam) {
         // Only value type 5 with an Integer value is accepted. Anything else leaves the previous
         // paramValue in place.
         if (hsparam != null && hsparam.getValueType() == 5) {

@@ -14,7 +14,7 @@ import com.evtanix.optimize.DataRequest2;
 import com.evtanix.optimize.DataTableSource;
 import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.HostSupport;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.NetErrorResponse;
 import com.evtanix.optimize.NetException;
 import com.evtanix.optimize.PageComponent;
@@ -199,7 +199,7 @@ public class MicroLoanPermissionOpenC extends LinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(HqStockParam hsparam) {
+	public void parseRuntimeParam(RuntimeParam hsparam) {
 	}
 
 	@Override

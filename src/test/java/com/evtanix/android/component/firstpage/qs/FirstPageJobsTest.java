@@ -41,6 +41,9 @@ public class FirstPageJobsTest {
     public void start() throws Exception {
         web = new HttpStub(18080);
         BitmapCacheManager.getInstance().getDefaultCache().clear(); // pictures of the earlier tests' runs
+        // Today's new-share reminder was shown already (it would go first in the popup queue).
+        SharedPrefHelper.putValue(org.robolectric.RuntimeEnvironment.getApplication(), "_sp_status_qs",
+                "sp_key_firstpage_newstock_tips", com.evtanix.optimize.StringUtils.getCurrentDate());
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

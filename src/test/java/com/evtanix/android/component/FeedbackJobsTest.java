@@ -1,0 +1,123 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evtanix.android.component.imagepickers.ImageGridActivity;
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.ProductEntry;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.http.HttpStub;
+
+/** Feedback and help from the app's menu against the HTTP stand-in: search as you type, submit with a picture, replies. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobsTest {
+    private HttpStub web;
+    private Hexin hexin;
+
+    @Before
+    public void start() throws Exception {
+        web = new HttpStub(18080);
+        Robolectric.setupService(CommunicationService.class);
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "u1");
+        user.put(AccountInfo2.USER_NAME, "zhang");
+        user.put(AccountInfo2.ACCOUNT, "100200300");
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        web.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static View page() {
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    @Test
+    public void searchesHelpAsYouTypeAndSubmitsAPictureThenShowsTheReply() throws Exception {
+        shadowOf(hexin).clickMenuItem(6035); // 意见反馈 in the home page's menu
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
+
+        ((EditText) page().findViewById(R.id.feedback_text_edit)).setText("登录不上");
+        await(() -> shadowOf(hexin.getApplication()).getLatestPopupWindow() != null && shadowOf(hexin.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(hexin.getApplication()).getLatestPopupWindow();
+        ListView articles = (ListView) popup.getContentView().findViewById(R.id.lv_feedback_search_popupwindow);
+        assertEquals(1, articles.getAdapter().getCount());
+        assertEquals("无法登录交易怎么办",
+                ((TextView) articles.getAdapter().getView(0, null, articles)).getText().toString());
+        popup.getContentView().findViewById(R.id.tv_popupwindow_close).performClick();
+        assertFalse(popup.isShowing());
+
+        page().findViewById(R.id.feedback_pic_add).performClick();
+        Intent pick = shadowOf(hexin).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(hexin).receiveResult(pick, 2, new Intent().putExtra("imgs", picture()));
+        assertEquals(View.VISIBLE, page().findViewById(R.id.feedback_pic_perview).getVisibility());
+
+        page().findViewById(R.id.feedback_send_button).performClick();
+        await(() -> web.feedback.questions.containsKey("zhang"));
+        assertEquals("登录不上", web.feedback.questions.get("zhang").get(0)[1]);
+        final LinearLayout replies = (LinearLayout) page().findViewById(R.id.feedback_replay_content);
+        await(() -> replies.getChildCount() == 1);
+        assertEquals("您好，已收到您的问题和图片，我们会尽快处理。",
+                ((TextView) replies.getChildAt(0).findViewById(R.id.item_ths_feedbackcontent)).getText().toString());
+        // The form starts over for the next question.
+        assertEquals("", ((EditText) page().findViewById(R.id.feedback_text_edit)).getText().toString());
+        assertFalse(page().findViewById(R.id.feedback_send_button).isClickable());
+    }
+
+    private ArrayList<ProductEntry> picture() throws Exception {
+        File file = new File(hexin.getFilesDir(), "shot.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProductEntry entry = new ProductEntry();
+        entry.productCode = file.getPath();
+        ArrayList<ProductEntry> list = new ArrayList<ProductEntry>();
+        list.add(entry);
+        return list;
+    }
+}

@@ -1,0 +1,102 @@
+package com.evtanix.android.component.hangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** The self-selected stocks (frame 2201) of a returning user against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfStockJobsTest {
+    private StubServer server;
+    private File list;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        list = new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list");
+        try (FileOutputStream out = new FileOutputStream(list)) {
+            out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
+        }
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The list shows the stocks' live quotes; 置顶 moves one to the top of the kept list, 删除 drops it on the server. */
+    @Test
+    public void selfStocksShowQuotesMoveToTopAndDelete() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertEquals("平安银行", table.getModel().getCell(1, 55));
+        assertTrue(Double.parseDouble(table.getModel().getCell(1, 10)) > 0);
+
+        ColumnDragableListView listView = table.getListView();
+        View row = listView.getAdapter().getView(1, null, listView);
+        assertTrue(HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, row, 1));
+        PopupWindow pop = HangQingSelfcodeTableLandscape.getEditPopWindow(table);
+        pop.getContentView().findViewById(R.id.selfcode_edit_totop).performClick();
+        await(() -> "000001".equals(MiddlewareProxy.getSelfStockItems().get(0).getCode()));
+        assertTrue(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).startsWith("000001,33#600000"));
+
+        HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, row, 1);
+        pop.getContentView().findViewById(R.id.selfcode_edit_delete).performClick();
+        await(() -> !MiddlewareProxy.hasSelfStock("000001", "33"));
+        await(() -> table.getModel().getRowCount() == 1);
+        assertFalse("平安银行".equals(table.getModel().getCell(0, 55)));
+    }
+
+    /** 看资金 shows a visitor the login prompt instead of the table. */
+    @Test
+    public void fundFlowOfSelfStocksIsBehindTheLogin() throws Exception {
+        FrameManager.getInstance().gotoFrame(2794);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.table).getVisibility());
+    }
+}

@@ -1,0 +1,70 @@
+package com.evtanix.android.component.zheshang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+import com.torvora.app.sjkh.MainActivity;
+import com.torvora.app.sjkh.ui.SingleVideo2Activity;
+import com.torvora.app.sjkh.ui.SingleViewoPreivewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stub.http.HttpStub;
+
+/** Account opening from the broker home: the SDK starts, and a recorded video is uploaded and reported to its page. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountOpeningTest {
+
+    @Test
+    public void openAccountStartsTheSdkAndTheRecordedVideoIsUploaded() throws Exception {
+        try (HttpStub http = new HttpStub(0)) {
+            Robolectric.setupService(CommunicationService.class);
+            Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+            FrameManager.getInstance().gotoFrame(6630);
+            shadowOf(Looper.getMainLooper()).idle();
+            hexin.findViewById(R.id.open_account_layout).performClick();
+            Intent sdk = shadowOf(hexin).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), sdk.getComponent().getClassName());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, sdk).setup().get();
+
+            // The SDK's page names its upload server; the video activity has recorded a file.
+            SingleVideo2Activity.uploadUrl = http.base() + "/kaihu/upload";
+            File video = new File(main.getFilesDir(), "video.mp4");
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[2048]);
+            }
+            SingleViewoPreivewActivity preview = Robolectric.buildActivity(SingleViewoPreivewActivity.class,
+                    new Intent().putExtra("videoFilePath", video.getPath())).setup().get();
+            preview.findViewById(R.id.imageView_use).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            for (int i = 0; i < 100 && !preview.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, http.uploads.size());
+            assertTrue(http.uploads.get(0) > 2048);
+            WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+            String told = shadowOf(page).getLastLoadedUrl();
+            assertTrue(told, told.startsWith("javascript:finishSVideo(200,'{\"error_no\":\"0\""));
+        }
+    }
+}

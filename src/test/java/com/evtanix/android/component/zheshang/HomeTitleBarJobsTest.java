@@ -1,0 +1,134 @@
+package com.evtanix.android.component.zheshang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
+import com.evtanix.android.view.BadgeView;
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.NaviBarMsgForumRunnable;
+import com.evtanix.optimize.PreferenceUtils;
+import com.evtanix.optimize.SharedPrefHelper;
+import com.evtanix.optimize.StringUtils;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stub.http.HttpStub;
+
+/** The home title bar from the app's start against the HTTP stand-in: message badge, IPO reminder, help. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTitleBarJobsTest {
+    private HttpStub web;
+    private Hexin hexin;
+
+    @Before
+    public void start() throws Exception {
+        web = new HttpStub(18080);
+        Robolectric.setupService(CommunicationService.class);
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "u1");
+        user.setMobile("13800000000");
+        user.put(AccountInfo2.ACCOUNT, "100200300");
+        // The first-run guide was seen already (it would go first in the popup queue).
+        PreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "_sp_status_qs", "sp_key_firstpage_guide", "11");
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        web.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static View bar() {
+        return FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView());
+    }
+
+    private static Dialog ipoDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.ok_btn) != null ? d : null;
+    }
+
+    @Test
+    public void theMessageIconShowsTheUnreadTotalOfTheForums() throws Exception {
+        await(() -> bar().findViewWithTag("BadgeView") != null);
+        assertEquals("45", ((BadgeView) bar().findViewWithTag("BadgeView")).getText().toString());
+    }
+
+    @Test
+    public void theBadgeGoesOnceEveryMessageIsRead() throws Exception {
+        await(() -> bar().findViewWithTag("BadgeView") != null);
+        java.util.Set<String> all = new java.util.HashSet<String>();
+        for (int i = 0; i < 45; i++) {
+            all.add(String.valueOf(1000 + i));
+        }
+        web.push.readByPhone.put("13800000000", all);
+        Thread t = new Thread(new NaviBarMsgForumRunnable((FirstPageNaviBarZszq) bar()));
+        t.start();
+        t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, bar().findViewWithTag("BadgeView"));
+    }
+
+    @Test
+    public void todaysNewSharesAreRemindedOnceADayAndOneKeySubscribeOpensItsPage() throws Exception {
+        await(() -> ipoDialog() != null);
+        assertTrue(findText(ipoDialog().getWindow().getDecorView()).contains("新股甲(787001)"));
+        assertEquals(StringUtils.getCurrentDate(),
+                SharedPrefHelper.getString(hexin, "_sp_status_qs", "sp_key_firstpage_newstock_tips"));
+        ipoDialog().findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3849, FrameManager.getInstance().getCurrentPage().getFrameId());
+    }
+
+    @Test
+    public void helpOpensTheAssistantPage() throws Exception {
+        bar().findViewById(R.id.navi_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(hexin).getNextStartedActivity();
+        assertEquals("com.evtanix.plat.android.WebViewActivity", started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("param").startsWith("http://127.0.0.1:18080/xiaoai/index.html?param="));
+    }
+
+    private static String findText(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(findText(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

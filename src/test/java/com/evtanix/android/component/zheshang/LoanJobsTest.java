@@ -1,0 +1,154 @@
+package com.evtanix.android.component.zheshang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** Loan and LOF jobs from the app's start, logged in through the trade tab: eligible securities, loan cancel, LOF cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "mx_1001");
+        user.setMobile("13800000000");
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        for (int i = 0; i < 6; i++) { // the login goes on to the trade home
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static View open(int frame) {
+        FrameManager.getInstance().gotoFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    /** The texts a row shows, joined by spaces. */
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static AlertDialog newAlert(final AlertDialog before) throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void theLoanHomesRepayEntryListsTheHoldingsThatMayBePledged() throws Exception {
+        ListView entries = (ListView) open(3414).findViewById(R.id.loan_firstpage_lv);
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        String row = texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("600000") && row.contains("浦发银行") && row.contains("1000"));
+    }
+
+    @Test
+    public void aLoanCancelAsksThenCancelsTheApplicationAndListsTheRestAgain() throws Exception {
+        final ListView list = (ListView) open(3104).findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("L9001"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog confirm = newAlert(null);
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("合同号：L9001"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog result = newAlert(confirm);
+        assertEquals("合同号L9001的借款申请已撤销", shadowOf(result).getMessage().toString());
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void anLofCancelAsksThenCancelsTheApplicationAndListsTheRestAgain() throws Exception {
+        final ListView list = (ListView) open(3129).findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog confirm = newAlert(null);
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("6001"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog result = newAlert(confirm);
+        assertEquals("申请编号6001已撤单", shadowOf(result).getMessage().toString());
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aLoanCancelDeclinedAtTheConfirmationSendsNothingAndKeepsTheApplication() throws Exception {
+        final ListView list = (ListView) open(3104).findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog confirm = newAlert(null);
+        int sent = CommunicationService.getInstance().getSentCount();
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, CommunicationService.getInstance().getSentCount());
+        final ListView again = (ListView) open(3104).findViewById(R.id.dragable_listview);
+        await(() -> again.getAdapter().getCount() == 1);
+    }
+}

@@ -1,0 +1,320 @@
+package com.evtanix.android.weituo.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.kfsjj.KFSJJfhsz;
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.AccountManager;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** Hong Kong connect, fund, product and loan jobs from the app's start, logged in through the trade tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "mx_1001");
+        user.setMobile("13800000000");
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        for (int i = 0; i < 6; i++) { // the login goes on to the trade home
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static View open(int frame) {
+        FrameManager.getInstance().gotoFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    /** Opens the fund menu (which caches the account's fund records) and taps its entry. */
+    private static View fromFundMenu(int entry) throws Exception {
+        View menu = open(3200);
+        await(() -> AccountManager.getInstance().getAppSettings().getItems() != null
+                && AccountManager.getInstance().getAppSettings().getItems().size() == 2);
+        ListView list = (ListView) menu.findViewById(R.id.hbjj_firstpage_lv);
+        list.performItemClick(list.getAdapter().getView(entry, null, list), entry, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    private static AlertDialog newAlert(final AlertDialog before) throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void shenzhenConnectCancelAsksThenCancelsTheOrderAndEmptiesTheList() throws Exception {
+        final View page = open(3334);
+        final ListView list = (ListView) page.findViewById(R.id.codelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("宁德时代", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.prompt_content)).getText().toString().contains("1001"));
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("撤单成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void dividendModeShowsTheFundsModeAndChangesItAfterConfirming() throws Exception {
+        final View page = fromFundMenu(5);
+        await(() -> KFSJJfhsz.fundItemsOf((KFSJJfhsz) page) != null);
+        page.findViewById(R.id.fhsz_fund_name).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog funds = newAlert(null);
+        shadowOf(funds).clickOnItem(0);
+        final TextView bonus = (TextView) page.findViewById(R.id.fhsz_bonus);
+        await(() -> "现金分红".equals(bonus.getText().toString()));
+        assertEquals("000011", ((TextView) page.findViewById(R.id.fhsz_fund_code)).getText().toString());
+
+        bonus.performClick();
+        AlertDialog modes = newAlert(funds);
+        shadowOf(modes).clickOnItem(0);
+        page.findViewById(R.id.fhsz_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok) != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.weituo_confirm_text)).getText().toString().contains("红利再投资"));
+        confirm.findViewById(R.id.dialog_button_ok).performClick();
+        AlertDialog result = newAlert(modes);
+        assertEquals("华夏大盘精选的分红方式已改为红利再投资", shadowOf(result).getMessage().toString());
+        await(() -> "请选择基金".equals(((TextView) page.findViewById(R.id.fhsz_fund_name)).getText().toString()));
+    }
+
+    @Test
+    public void aHongKongConnectHoldingOpensTheBuyTicketWhoseOrderTheServerTakes() throws Exception {
+        View holdings = open(3183);
+        final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View ticket = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals("买入", ((TextView) ticket.findViewById(R.id.hk_trade_side)).getText().toString());
+        assertEquals("600000", ((EditText) ticket.findViewById(R.id.hk_stock_code)).getText().toString());
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("10.00");
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
+        ticket.findViewById(R.id.hk_btn_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString()
+                .contains("合同号：1002"));
+    }
+
+    @Test
+    public void fundCancelAsksThenCancelsTheApplicationAndListsTheRestAgain() throws Exception {
+        final View page = fromFundMenu(4);
+        final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.weituo_confirm_text)).getText().toString().contains("易方达消费行业"));
+        confirm.findViewById(R.id.dialog_button_ok).performClick();
+        AlertDialog result = newAlert(null);
+        assertEquals("申请编号5001已撤单", shadowOf(result).getMessage().toString());
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theHongKongConnectQueryMenuOpensTodaysOrders() throws Exception {
+        View menu = open(3185);
+        ListView entries = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
+        assertEquals("当日委托", ((TextView) entries.getAdapter().getView(1, null, entries).findViewById(R.id.kfsjj_menu_name))
+                .getText().toString());
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final ListView list = (ListView) page.findViewById(R.id.codelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("宁德时代", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+        assertEquals("已报", ((TextView) row.findViewById(R.id.result7)).getText().toString());
+    }
+
+    @Test
+    public void aStockPledgeAddsTheContractAfterConfirmingAndTheContractTakesCashCollateral() throws Exception {
+        final View page = open(3065);
+        ((EditText) page.findViewById(R.id.gfdb_code)).setText("600000");
+        await(() -> "浦发银行".equals(((TextView) page.findViewById(R.id.gfdb_name)).getText().toString())
+                && ((TextView) page.findViewById(R.id.gfdb_rate)).getText().toString().contains("50%"));
+        ((EditText) page.findViewById(R.id.gfdb_amount)).setText("500");
+        page.findViewById(R.id.gfdb_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.weituo_confirm_text)).getText().toString().contains("500"));
+        confirm.findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) result.findViewById(R.id.prompt_content)).getText().toString().startsWith("合同号P7001"));
+        result.findViewById(R.id.ok_btn).performClick();
+        final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("", ((EditText) page.findViewById(R.id.gfdb_code)).getText().toString());
+
+        final View cash = open(3064); // the contract takes cash collateral
+        await(() -> "P7001".equals(((TextView) cash.findViewById(R.id.spinner_view)).getText().toString()));
+        ((EditText) cash.findViewById(R.id.zjdb_amount)).setText("1000");
+        cash.findViewById(R.id.zjdb_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != sure && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("合同号P7001担保资金1000.00元",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+    }
+
+    @Test
+    public void aHistoryQueryWhoseEndIsBeforeItsStartSaysSoAndSendsNothing() throws Exception {
+        View menu = open(3185);
+        ListView entries = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
+        entries.performItemClick(entries.getAdapter().getView(3, null, entries), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.date_layout).getVisibility());
+        ((EditText) page.findViewById(R.id.history_begin)).setText("20261210");
+        ((EditText) page.findViewById(R.id.history_end)).setText("20261201");
+        int sent = CommunicationService.getInstance().getSentCount();
+        page.findViewById(R.id.btn_query).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("起始日期不能晚于截止日期",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+        assertEquals(sent, CommunicationService.getInstance().getSentCount());
+    }
+
+    @Test
+    public void aPledgeCodeShorterThanSixDigitsAsksNothingAndCannotBeSubmitted() throws Exception {
+        View page = open(3065);
+        int sent = CommunicationService.getInstance().getSentCount();
+        ((EditText) page.findViewById(R.id.gfdb_code)).setText("60000");
+        ((EditText) page.findViewById(R.id.gfdb_amount)).setText("100");
+        page.findViewById(R.id.gfdb_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, CommunicationService.getInstance().getSentCount());
+        assertEquals("请输入证券代码和质押数量",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+    }
+
+    @Test
+    public void theHongKongConnectDescriptionShowsTheServersPageAndTheAppsOwn() throws Exception {
+        final android.webkit.WebView server = (android.webkit.WebView) open(3190).findViewById(R.id.content);
+        await(() -> shadowOf(server).getLastLoadDataWithBaseURL() != null
+                && shadowOf(server).getLastLoadDataWithBaseURL().data.contains("港股通业务说明"));
+        android.webkit.WebView own = (android.webkit.WebView) open(3191).findViewById(R.id.content);
+        assertEquals("file:///android_asset/ggt_description.html", shadowOf(own).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theWealthProductsNoticeOfRightsShowsTheServersPage() throws Exception {
+        FrameManager.getInstance().gotoFrame(3040, new RequestParam2(5, 3040));
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        final android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("权益须知"));
+    }
+
+    @Test
+    public void theMicroLoanAgreementShowsTheRequestedPageAndAnUnknownOneTellsSo() throws Exception {
+        FrameManager.getInstance().gotoFrame(3438, new RequestParam2(5, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView text = (TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.risk_and_sign_wv);
+        await(() -> text.getText().toString().startsWith("小额贷款借款合同"));
+
+        open(3414); // the loan home, then the agreement again with a page it lacks
+        FrameManager.getInstance().gotoFrame(3438, new RequestParam2(5, 9));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content) != null);
+        assertEquals("没有该协议页: 9",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+    }
+
+    @Test
+    public void theMicroLoanPermissionsListTheAccountsAndApplyingLeadsThroughTheAgreementToItsSigning() throws Exception {
+        View page = open(3436);
+        final ListView list = (ListView) page.findViewById(R.id.permission_open_list);
+        await(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("0100200300", ((TextView) row.findViewById(R.id.permission_account)).getText().toString());
+        assertEquals("未开通", ((TextView) row.findViewById(R.id.permission_status)).getText().toString());
+        ((android.widget.CheckBox) row.findViewById(R.id.check_box)).setChecked(true);
+        page.findViewById(R.id.apply_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View deal = FrameManager.getInstance().getCurrentPage().getView(); // the three-step agreement
+        final TextView text = (TextView) deal.findViewById(R.id.risk_and_sign_wv);
+        for (final String start : new String[] {"小额贷款风险揭示书", "小额贷款借款合同", "证券质押合同"}) {
+            await(() -> text.getText().toString().startsWith(start));
+            ((android.widget.CheckBox) deal.findViewById(R.id.checkBox)).setChecked(true);
+            deal.findViewById(R.id.next_step_btn).performClick();
+        }
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content) != null);
+        assertEquals("借款协议已签署",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+    }
+}

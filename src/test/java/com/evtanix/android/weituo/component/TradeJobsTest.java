@@ -1,0 +1,318 @@
+package com.evtanix.android.weituo.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.WithDrawalsCommon;
+import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestParams3;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.UserInfo;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** The trading jobs from the app's start against the stand-in server: login, holdings and cancelling an order. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+    private StubServer server;
+    private Hexin hexin;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        // The app user is signed in (the sign-in service is outside the app) with a bound mobile.
+        UserInfo user = new UserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "user1001");
+        CommunicationService.getInstance().setUserInfo(user);
+        user.setMobile("13800000000");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on the transport's thread). */
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private WeituoLogin openLogin() throws Exception {
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final WeituoLogin login = (WeituoLogin) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        return login;
+    }
+
+    private void login(String password) throws Exception {
+        login("100200300", password);
+    }
+
+    private void login(String account, String password) throws Exception {
+        WeituoLogin page = openLogin();
+        ((EditText) page.findViewById(R.id.weituo_edit_account)).setText(account);
+        ((EditText) page.findViewById(R.id.weituo_edit_trade_password)).setText(password);
+        page.findViewById(R.id.weituo_btn_login).performClick();
+    }
+
+    @Test
+    public void loginWithTheServersBranchesLogsInAndAWrongPasswordShowsTheServersMessage() throws Exception {
+        WeituoLogin page = openLogin();
+        assertEquals("杭州营业部", ((TextView) page.findViewById(R.id.yyb_view)).getText().toString());
+        assertEquals("资金账号", ((TextView) page.findViewById(R.id.weituo_btn_account)).getText().toString());
+
+        page.findViewById(R.id.weituo_btn_login).performClick(); // empty account: refused here
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        login("654321");
+        await(() -> dialogText(ShadowDialog.getLatestDialog()).contains("账号或密码错误"));
+
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+    }
+
+    @Test
+    public void aLoginOpensTheTradingHomeWhoseLogoutEndsTheSession() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        View home = FrameManager.getInstance().getCurrentPage().getView();
+        ListView list = (ListView) home.findViewById(R.id.weituo_firstpage_lv);
+        assertEquals(8, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("新股申购", ((TextView) row.findViewById(R.id.kfsjj_menu_name)).getText().toString());
+
+        home.findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MiddlewareProxy.getUserSession().isWeituoLogin());
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("您已退出委托"));
+        assertFalse(home.findViewById(R.id.weituo_logout).isClickable());
+    }
+
+    @Test
+    public void holdingsShowTheAccountsStocksAndARowOpensItsButtons() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2605);
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("浦发银行", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+        // available funds: the cash less what the open buy order holds
+        await(() -> ((TextView) page.findViewById(R.id.capital_available)).getText().toString().equals("80500.00"));
+
+        list.performItemClick(row, 0, 0);
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chicang_item_buttons).getVisibility());
+    }
+
+    @Test
+    public void cancellingTheOpenOrderAsksFirstThenEmptiesTheList() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2604);
+        final WithDrawalsCommon page = (WithDrawalsCommon) FrameManager.getInstance().getCurrentPage().getView();
+        final ListView list = (ListView) page.findViewById(R.id.codelist);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("1001"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("撤单成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> page.findViewById(R.id.empty_note).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theQueryMenuOpensTheNewShareQuotaOfTheAccount() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 新股额度查询
+        shadowOf(Looper.getMainLooper()).idle();
+        final WeituoSgedList page = (WeituoSgedList) FrameManager.getInstance().getCurrentPage().getView();
+        final ListView list = page.listview;
+        await(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("深圳", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.fixed_group)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theQueryMenuOpensThePlacementRightsWithTheirMenuId() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2); // 配售权益查询
+        shadowOf(Looper.getMainLooper()).idle();
+        final WeituoSgedList page = (WeituoSgedList) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> page.listview.getAdapter().getCount() == 2);
+        assertEquals("配售权益查询", page.getTitleStruct().getTitle());
+    }
+
+    @Test
+    public void theQuotaPageTakesTheMenuIdOfTodaysNewShares() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(3058, new RuntimeParam(5, 3060));
+        final WeituoSgedList page = (WeituoSgedList) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> page.listview.getAdapter().getCount() == 2);
+        View row = page.listview.getAdapter().getView(0, null, page.listview);
+        assertEquals("新股甲", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.fixed_group)).getChildAt(0)).getText().toString());
+        assertEquals("今日新股", page.getTitleStruct().getTitle());
+    }
+
+    @Test
+    public void theSmsCheckSendsACodeAndTheRightCodeGoesBackToTheAskingPage() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(3203, new RuntimeParam(71, new RequestParams3(null, 2605, null)));
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> "13800000000".equals(((TextView) page.findViewById(R.id.phone_num)).getText().toString()));
+        page.findViewById(R.id.get_verify_code).performClick();
+        await(() -> server.getSentSmsCode() != null);
+        ((EditText) page.findViewById(R.id.edit_verifycode)).setText(server.getSentSmsCode());
+        page.findViewById(R.id.btn_confirm).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeiTuoChicangPage);
+    }
+
+    @Test
+    public void theAccountBarSwitchesToAnotherAccountLoggedInBefore() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login("100200400", "246810");
+        await(() -> "100200400".equals(server.getTradeUser()));
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals("100200400", ((TextView) home.findViewById(R.id.multi_account_text)).getText().toString());
+
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(2, accounts.getAdapter().getCount());
+        View row = accounts.getAdapter().getView(1, null, accounts);
+        assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
+        accounts.performItemClick(row, 1, 1);
+        await(() -> "100200300".equals(server.getTradeUser()));
+        await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
+    }
+
+    @Test
+    public void aKeptAccountWithoutLoginDataSwitchesThroughTheQuickLogin() throws Exception {
+        login("100200400", "000000"); // kept on the device, but no login of this run
+        await(() -> dialogText(ShadowDialog.getLatestDialog()).contains("账号或密码错误"));
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        View row = accounts.getAdapter().getView(1, null, accounts);
+        accounts.performItemClick(row, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertTrue(page instanceof SimpleWeituoLogin);
+        assertEquals("资金账号:100200400", ((TextView) page.findViewById(R.id.readonly_account)).getText().toString());
+        ((EditText) page.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        page.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        assertEquals("100200400", server.getTradeUser());
+        assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
+    }
+
+    @Test
+    public void theTradingGridsHoldingsOpenThroughTheTradingFrameWhenLoggedIn() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> WeituoFirstPageForZs.getGridViews(home).size() > 0);
+        android.widget.GridView grid = (android.widget.GridView) WeituoFirstPageForZs.getGridViews(home).get(0);
+        grid.getAdapter().getView(4, null, grid).performClick(); // 持仓 (2605): 2607 with the page id
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeiTuoChicangPage);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String dialogText(Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        if (dialog == null) {
+            return "";
+        }
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.evtanix.android.weituo.component.ggqq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** Stock-option jobs from the app's start, logged in through the trade tab. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "mx_1001");
+        user.setMobile("13800000000");
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        for (int i = 0; i < 6; i++) { // the login goes on to the trade home
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static View open(int frame) {
+        FrameManager.getInstance().gotoFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    private static Dialog changePassword(View page, String old, String neu, String again) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) page.findViewById(R.id.old_pass_et)).setText(old);
+        ((EditText) page.findViewById(R.id.new_pass_et)).setText(neu);
+        ((EditText) page.findViewById(R.id.new_pass_again_et)).setText(again);
+        page.findViewById(R.id.confirm_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String titleOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void changingTheOptionPasswordTakesTheOldOneOnlyAndGoesOnToTheTradeHome() throws Exception {
+        View page = open(3615);
+        Dialog wrong = changePassword(page, "111111", "654321", "654321");
+        assertEquals("修改失败", titleOf(wrong));
+        wrong.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3615, FrameManager.getInstance().getCurrentPage().getFrameId());
+
+        Dialog done = changePassword(page, "888888", "654321", "654321");
+        assertEquals("修改成功", titleOf(done));
+        done.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2607, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals("修改成功", titleOf(changePassword(open(3615), "654321", "123123", "123123")));
+    }
+
+    @Test
+    public void aMismatchedNewPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
+        View page = open(3615);
+        Dialog notice = changePassword(page, "888888", "654321", "654322");
+        assertEquals("新密码输入不一致！", ((TextView) notice.findViewById(R.id.prompt_content)).getText().toString());
+        notice.findViewById(R.id.ok_btn).performClick();
+        assertEquals("修改成功", titleOf(changePassword(page, "888888", "654321", "654321")));
+    }
+
+    @Test
+    public void theOptionOrdersShowTodaysAndAfterPickingTheLastMonthThoseOfTheMonth() throws Exception {
+        View page = open(3603);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("50ETF沽1月2600", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.result0))
+                .getText().toString());
+
+        page.findViewById(R.id.weituo_date_layout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.date_month).performClick();
+        popup.findViewById(R.id.date_confirm).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("买入开仓", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.result2))
+                .getText().toString());
+    }
+
+    @Test
+    public void theOptionDealsShowNoneTodayAndTheFilledOrderOfTheLastMonthAfterPickingIt() throws Exception {
+        View page = open(3604);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        final View noData = page.findViewById(R.id.nodata_tv);
+        await(() -> noData.getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.weituo_date_layout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.date_month).performClick();
+        popup.findViewById(R.id.date_confirm).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, noData.getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("50ETF购1月2600", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+        assertEquals("2026/12/01", ((TextView) row.findViewById(R.id.result5)).getText().toString());
+    }
+
+    @Test
+    public void exercisingAPositionAsksToConfirmThenTakesTheContractsOutOfIt() throws Exception {
+        final View page = open(3606);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("50ETF购1月2600 10000001", ((TextView) page.findViewById(R.id.hyinfo)).getText().toString());
+        await(() -> StockOptionXQ.getSelectedStock((StockOptionXQ) page) != null); // the exercisable contracts arrive
+
+        ((EditText) page.findViewById(R.id.xq_amount_et)).setText("4");
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.wt_qq_xq_buy_xqbtn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String asked = ((TextView) confirm.findViewById(R.id.prompt_content)).getText().toString();
+        assertTrue(asked, asked.contains("行权数量：4张"));
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("行权成功", titleOf(result));
+        result.findViewById(R.id.ok_btn).performClick();
+        await(() -> "6".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.result2)).getText().toString()));
+        assertEquals("", ((EditText) page.findViewById(R.id.xq_amount_et)).getText().toString());
+    }
+}

@@ -1,0 +1,168 @@
+package com.evtanix.android.weituo.component.xgsgnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** New-share subscription from the app's start against the stand-in server, after a trade login. */
+@RunWith(RobolectricTestRunner.class)
+public class NewShareJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = startApp();
+    }
+
+    /** Starts the stand-in server and the app, signed in with a bound mobile, and logs in to trading. */
+    public static StubServer startApp() throws Exception {
+        StubServer server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup().get();
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "1001");
+        user.setMobile("13800000000");
+        login();
+        return server;
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Logs in through the trade tab's login page as a user does. */
+    public static void login() throws Exception {
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final WeituoLogin page = (WeituoLogin) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) page.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) page.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) page.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        page.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        // The login page then opens the trade home (2607).
+        await(() -> !(FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoLogin));
+    }
+
+    public static View open(int frame) {
+        FrameManager.getInstance().gotoFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    @Test
+    public void batchSubscriptionSendsTheCheckedShareAndShowsTheServersResult() throws Exception {
+        final View page = open(3403);
+        final ListView list = (ListView) page.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        await(() -> ((TextView) page.findViewById(R.id.tv_sged)).getText().toString().contains("10000"));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("787001", ((TextView) row.findViewById(R.id.tvStockCode)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.cbState)).setChecked(true);
+        ((EditText) row.findViewById(R.id.tvAmount)).setText("1000");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btnSubscribe).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm).contains("新股甲"));
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> text(ShadowDialog.getLatestDialog()).contains("已提交1只新股的申购委托"));
+    }
+
+    @Test
+    public void oneKeySubscriptionTakesEachShareAtItsMostUsesUpTheQuotaAndShowsInTheQuery() throws Exception {
+        final View page = open(3849);
+        final ListView list = (ListView) page.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        page.findViewById(R.id.btnSubscribe).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // Shanghai: the quota 10000 under the limit 15000; Shenzhen: the quota 5000 under the limit 8000.
+        assertTrue(text(confirm), text(confirm).contains("新股甲\n委托数量\t10000股"));
+        assertTrue(text(confirm), text(confirm).contains("新股乙\n委托数量\t5000股"));
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> text(ShadowDialog.getLatestDialog()).contains("已提交2只新股的申购委托"));
+
+        final View again = open(3849);
+        final ListView list2 = (ListView) again.findViewById(R.id.list);
+        await(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2);
+        again.findViewById(R.id.btnSubscribe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> text(ShadowDialog.getLatestDialog()).contains("超过上海市场申购额度0股"));
+
+        final View query = open(3450); // my subscriptions
+        final ListView made = (ListView) query.findViewById(R.id.lv_newstock_purchase_query_info);
+        await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 2);
+        View row = made.getAdapter().getView(1, null, made);
+        assertEquals("新股乙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_quantity)).getText().toString().contains("5000"));
+    }
+
+    @Test
+    public void quotaPageShowsWhatEachMarketStillAllows() throws Exception {
+        final View page = open(3464);
+        await(() -> page.findViewById(R.id.sh_edu_view) != null
+                && ((TextView) page.findViewById(R.id.sz_edu_view)).getText().toString().contains("5000"));
+        assertTrue(((TextView) page.findViewById(R.id.sh_edu_view)).getText().toString().contains("10000"));
+    }
+
+    public static String text(Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}

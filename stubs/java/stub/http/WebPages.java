@@ -1,0 +1,58 @@
+// Stand-in for the outside web pages that the app's web views load (not the app's code): the mall and online hall
+// home pages, the info pages, the simulated-trading centre and the account-opening SDK's page. Each page's script
+// calls the objects the app gives it (demo, hexinAndroid, and the bridge names through onEventAction), so the calls
+// run from a local page. Installed on the HttpStub by its constructor.
+package stub.http;
+
+final class WebPages {
+
+    /** A page: its title, then its script body (the functions its links call). */
+    private static String page(String title, String body, String script) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title><script>" + script
+                + "function show(t){document.getElementById('out').innerText=t;}"
+                + "function call(name,msg){window[name].onEventAction('show',msg);}</script></head><body><h3>" + title
+                + "</h3>" + body + "<pre id=out></pre></body></html>";
+    }
+
+    static void install(HttpStub stub) {
+        final String login = "<p><input id=acc value=100200300><input id=pwd type=password>"
+                + "<button onclick=\"demo.startPhone(JSON.stringify({lg_account:acc.value,lg_tradepwd:pwd.value,yyb_ip:'0'}))\">"
+                + "交易登录</button><button onclick=\"demo.appWeituoLogout()\">退出</button>"
+                + "<button onclick=\"show(demo.appWeituoState())\">登录状态</button>"
+                + "<button onclick=\"show(hexinAndroid.getAppWeituoStatus())\">账户状态</button></p>";
+        final String logout = "function loginAjaxOut(){show('已退出');}";
+        stub.handle("/mall/", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                return page("商城", login, logout);
+            }
+        });
+        stub.handle("/hall/", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                return page("网上营业厅", login + "<p><button onclick=\"demo.callSdkFunction('app_fxcp','2')\">风险测评</button></p>",
+                        logout);
+            }
+        });
+        final String bridge = "<p><button onclick=\"call('showDatePicker','{\\\"type\\\":\\\"datePicker\\\",\\\"msg\\\":\\\"2015-12-7\\\"}')\">日期</button>"
+                + "<button onclick=\"call('saveFile','{\\\"filename\\\":\\\"note.txt\\\",\\\"content\\\":\\\"600000\\\"}')\">保存</button>"
+                + "<button onclick=\"call('readFile','{\\\"filename\\\":\\\"note.txt\\\"}')\">读取</button>"
+                + "<button onclick=\"window.socketCCDataDownload.onEventAction('show','','{\\\"requestText\\\":\\\"mobi_getdata_t.php?func=get_account\\\"}')\">下载</button>"
+                + "<button onclick=\"call('getUserInfo','{\\\"info_type\\\":\\\"hq\\\",\\\"call_type\\\":\\\"fetch\\\"}')\">用户</button>"
+                + "<button onclick=\"call('webViewFontController','{\\\"fontsize\\\":\\\"2\\\",\\\"switch\\\":\\\"1\\\"}')\">字号</button></p>";
+        stub.handle("/zs/", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                return page("资讯", bridge, "");
+            }
+        });
+        stub.handle("/moni/", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                return page("模拟炒股", "<p>" + (query == null ? "" : query) + "</p>" + bridge, "");
+            }
+        });
+        stub.handle("/kaihu/index.html", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                return page("开户", "<p>" + (query == null ? "" : query) + "</p>",
+                        "function finishSVideo(code,msg){show('视频上传：'+code+' '+msg);}");
+            }
+        });
+    }
+}

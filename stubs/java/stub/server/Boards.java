@@ -1,0 +1,118 @@
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the quote server's boards: industry boards (page 1283) and concept boards (page 1299) made of the
+ * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means; 35284 names its
+ * leading stock. A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board) are ranked like a ranking.
+ */
+final class Boards {
+
+    static final int INDUSTRY = 1283, CONCEPT = 1299;
+
+    private static final String[][] LIST = {
+            {"1283", "881155", "银行", "600000 000001"},
+            {"1283", "881125", "白酒", "600519"},
+            {"1283", "881281", "电池", "300750"},
+            {"1299", "885001", "蓝筹", "600000 600519"},
+            {"1299", "885431", "新能源", "300750"},
+            {"1299", "885699", "ST板块", "600077"}};
+
+    private static final int[] IDS = {55, 10, 34818, 4, 34338, 35284, 34313};
+
+    private Boards() {
+    }
+
+    /** A board's stocks: pages 1244 (industry), 1341 (concept), 1357, 1354 with the board's code. */
+    static boolean isBoardStocks(Request r) {
+        return (r.page == 1244 || r.page == 1341 || r.page == 1357 || r.page == 1354) && find(r.field("stockcode")) != null;
+    }
+
+    private static String[] find(String code) {
+        for (String[] board : LIST) {
+            if (board[1].equals(code == null ? null : code.trim())) {
+                return board;
+            }
+        }
+        return null;
+    }
+
+    /** The board's stocks sorted by sortid (sortorder 0 = descending), the first rowcount of them. */
+    static byte[] stocks(MarketData market, Request r) {
+        List<MarketData.Stock> list = new ArrayList<>();
+        for (String code : find(r.field("stockcode"))[3].split(" ")) {
+            list.add(market.find(code));
+        }
+        int sortId = r.intField("sortid", 34818);
+        Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> StubServer.parseDouble(s.field(sortId)));
+        list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
+        int total = list.size();
+        list = list.subList(0, Math.min(total, Math.max(0, r.intField("rowcount", total))));
+        int[] ids = {55, 10, 34818, 4, 34338};
+        String[][] rows = new String[list.size()][ids.length];
+        int[][] colors = new int[list.size()][ids.length];
+        for (int i = 0; i < rows.length; i++) {
+            for (int j = 0; j < ids.length; j++) {
+                rows[i][j] = list.get(i).field(ids[j]);
+                colors[i][j] = list.get(i).fieldColor(ids[j]);
+            }
+        }
+        return Reply.table(r, 0, null, ids, rows, colors, java.util.Collections.singletonMap(34056, total));
+    }
+
+    static boolean isBoardList(Request r) {
+        return (r.page == INDUSTRY || r.page == CONCEPT) && r.field("stockcode") == null;
+    }
+
+    /** The boards of the asked kind sorted by sortid (sortorder 0 = descending), paged by startrow/rowcount. */
+    static byte[] answer(MarketData market, Request r) {
+        List<String[]> rows = new ArrayList<>();
+        for (String[] board : LIST) {
+            if (Integer.parseInt(board[0]) != r.page) {
+                continue;
+            }
+            double price = 0, change = 0, best = -Double.MAX_VALUE;
+            String leader = null;
+            String[] codes = board[3].split(" ");
+            for (String code : codes) {
+                MarketData.Stock s = market.find(code);
+                price += s.price / codes.length;
+                change += s.changePercent() / codes.length;
+                if (s.changePercent() > best) {
+                    best = s.changePercent();
+                    leader = s.name;
+                }
+            }
+            rows.add(new String[] {board[2], MarketData.num(price), MarketData.num(change), board[1], "48", leader, MarketData.num(change)});
+        }
+        int sortId = r.intField("sortid", 34818);
+        int column = 2;
+        for (int i = 0; i < IDS.length; i++) {
+            if (IDS[i] == sortId) {
+                column = i;
+            }
+        }
+        final int c = column;
+        Comparator<String[]> order = Comparator.comparingDouble(row -> StubServer.parseDouble(row[c]));
+        rows.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
+        int start = Math.min(rows.size(), Math.max(0, r.intField("startrow", 0)));
+        List<String[]> page = rows.subList(start, Math.min(rows.size(), start + Math.max(0, r.intField("rowcount", rows.size()))));
+        int[][] colors = new int[page.size()][IDS.length];
+        for (int i = 0; i < page.size(); i++) {
+            double change = StubServer.parseDouble(page.get(i)[2]);
+            for (int j = 0; j < IDS.length; j++) {
+                colors[i][j] = j == 1 || j == 2 || j == 6 ? (change > 0 ? MarketData.UP : change < 0 ? MarketData.DOWN : MarketData.FLAT)
+                        : MarketData.TEXT;
+            }
+        }
+        Map<Integer, Object> items = new LinkedHashMap<>();
+        items.put(34056, rows.size());
+        items.put(34055, start);
+        return Reply.table(r, 0, null, IDS, page.toArray(new String[0][]), colors, items);
+    }
+}

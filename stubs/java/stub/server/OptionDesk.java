@@ -1,0 +1,209 @@
+// Stand-in for the outside trading server (not the app's code): the stock-option account of the client and the rules
+// of the option pages that change it.
+package stub.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+final class OptionDesk {
+
+	/** An option order: contract code and name, side (买入开仓, 卖出平仓...), price, quantity, filled part, date, time. */
+	static final class Order {
+		final String number, code, name, side, date, time;
+		final double price;
+		final long quantity;
+		long filled;
+		String status = "已报";
+
+		Order(String number, String code, String name, String side, double price, long quantity, String date, String time) {
+			this.number = number;
+			this.code = code;
+			this.name = name;
+			this.side = side;
+			this.price = price;
+			this.quantity = quantity;
+			this.date = date;
+			this.time = time;
+		}
+	}
+
+	/** Columns of the option orders (3603/22007): name, kind, side, price, price type, quantity, filled, date, time, status, order no. */
+	static final int[] ORDER_IDS = { 3951, 3950, 2109, 2127, 2201, 2126, 2128, 4063, 2140, 4061, 2135 };
+
+	final List<Order> orders = new ArrayList<>();
+
+	/** An option position: contract, kind (认购/认沽), position type, quantity, cost, expiry (yyyyMMdd), current price. */
+	static final class Position {
+		final String code, name, kind, type, expiry;
+		long quantity;
+		final double cost, price;
+
+		Position(String code, String name, String kind, String type, long quantity, double cost, double price, String expiry) {
+			this.code = code;
+			this.name = name;
+			this.kind = kind;
+			this.type = type;
+			this.quantity = quantity;
+			this.cost = cost;
+			this.price = price;
+			this.expiry = expiry;
+		}
+	}
+
+	/** Shares of the underlying one contract stands for. */
+	static final int UNIT = 10000;
+	/** Positions (3606/22002): name, kind, quantity, cost, market value, expiry, code, P&L, position type. */
+	static final int[] POSITION_IDS = { 3951, 3950, 4091, 2129, 2124, 4085, 3617, 2147, 3955 };
+	/** Exercisable contracts (3606/22001): name, underlying, strike, rate, kind, code. */
+	static final int[] EXERCISE_IDS = { 3954, 2103, 2102, 3958, 3952, 3950 };
+	/** The reply id after which the exercise page clears its inputs and reloads its positions. */
+	static final int EXERCISED = 3121, CONFIRM = 3016;
+
+	final List<Position> positions = new ArrayList<>();
+	/** An exercise asked for and not yet confirmed (3606/22025, then 22005). */
+	private Position pendingPosition;
+	private long pendingQuantity;
+	private int nextOrder = 8001;
+
+	static final int DONE = 3004, FAILED = 3051;
+
+	/** The option trade password, apart from the stock account's. */
+	String password = "888888";
+
+	OptionDesk() {
+		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830, "20270127"));
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		orders.add(new Order(Integer.toString(nextOrder++), "10000001", "50ETF购1月2600", "买入开仓", 0.1250, 10, "20261201", "10:02:11"));
+		orders.get(0).filled = 10;
+		orders.get(0).status = "已成";
+		orders.add(new Order(Integer.toString(nextOrder++), "10000002", "50ETF沽1月2600", "卖出开仓", 0.0830, 5, today, "09:41:30"));
+	}
+
+	/** The reply to a request of the option pages, or null when it is none of theirs. */
+	synchronized byte[] answer(Request r) {
+		if (r.frame == 3615 && r.page == 22016) {
+			return changePassword(r);
+		}
+		if (r.frame == 3603 && r.page == 22007 || r.frame == 3604 && r.page == 22009) {
+			return r.frame == 3603 ? orders(r) : deals(r);
+		}
+		if (r.frame == 3606) {
+			return exercise(r);
+		}
+		return null;
+	}
+
+	/**
+	 * Exercise: 22002 the positions (34307=QLC: the long ones), 22001 the exercisable contracts, 22025 asks to exercise
+	 * (3028 code, 3886 contracts) and 22005 confirms it: the contracts leave the position.
+	 */
+	private byte[] exercise(Request r) {
+		if (r.page == 22002) {
+			List<String[]> rows = new ArrayList<>();
+			for (Position p : positions) {
+				if (!"QLC".equals(r.ctrls.get(34307)) || "权利仓".equals(p.type)) {
+					rows.add(new String[] { p.name, p.kind, Long.toString(p.quantity), String.format("%.4f", p.cost),
+							String.format("%.2f", p.price * p.quantity * UNIT), p.expiry, p.code,
+							String.format("%.2f", (p.price - p.cost) * p.quantity * UNIT), p.type });
+				}
+			}
+			return table(r, "期权持仓", POSITION_IDS, rows);
+		}
+		if (r.page == 22001) {
+			List<String[]> rows = new ArrayList<>();
+			for (Position p : positions) {
+				rows.add(new String[] { p.name, "510050", "2.6000", "0.00", p.kind, p.code });
+			}
+			return table(r, "可行权合约", EXERCISE_IDS, rows);
+		}
+		if (r.page == 22025) {
+			Position found = null;
+			for (Position p : positions) {
+				if (p.code.equals(r.ctrls.get(3028))) {
+					found = p;
+				}
+			}
+			long quantity;
+			try {
+				quantity = Long.parseLong(r.ctrls.get(3886));
+			} catch (NumberFormatException e) {
+				quantity = 0;
+			}
+			if (found == null || quantity <= 0 || quantity > found.quantity) {
+				return Reply.text(r, FAILED, "行权失败", found == null ? "没有该合约的持仓" : "行权数量超过可用持仓");
+			}
+			pendingPosition = found;
+			pendingQuantity = quantity;
+			return Reply.text(r, CONFIRM, "行权确认", "合约：" + found.name + "\n行权数量：" + quantity + "张\n确认行权吗？");
+		}
+		if (r.page == 22005 && pendingPosition != null) {
+			pendingPosition.quantity -= pendingQuantity;
+			String done = pendingPosition.name + "行权" + pendingQuantity + "张已提交";
+			pendingPosition = null;
+			return Reply.text(r, EXERCISED, "行权成功", done);
+		}
+		return Reply.text(r, FAILED, "行权失败", "没有待确认的行权");
+	}
+
+	/** 3615/22016: 34309 the old password, 34310 the new one (6 digits). */
+	private byte[] changePassword(Request r) {
+		String old = r.ctrls.get(34309), neu = r.ctrls.get(34310);
+		if (!password.equals(old)) {
+			return Reply.text(r, FAILED, "修改失败", "原密码错误");
+		}
+		if (neu == null || !neu.matches("\\d{6}")) {
+			return Reply.text(r, FAILED, "修改失败", "新密码须为6位数字");
+		}
+		password = neu;
+		return Reply.text(r, DONE, "修改成功", "期权密码已修改");
+	}
+
+	/** Columns of the option deals (3604/22009): name, kind, side, deal price, time, date, quantity. */
+	static final int[] DEAL_IDS = { 3951, 3950, 2109, 2129, 2142, 4043, 2128 };
+
+	/** 3604/22009: the filled parts of today's orders, or with 36633/36634 those of the date range. */
+	private byte[] deals(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		for (Order o : inRange(r)) {
+			if (o.filled > 0) {
+				rows.add(new String[] { o.name, o.name.contains("购") ? "认购" : "认沽", o.side, String.format("%.4f", o.price), o.time,
+						o.date, Long.toString(o.filled) });
+			}
+		}
+		return table(r, "期权成交", DEAL_IDS, rows);
+	}
+
+	private List<Order> inRange(Request r) {
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		String from = r.ctrls.containsKey(36633) ? r.ctrls.get(36633) : today;
+		String to = r.ctrls.containsKey(36634) ? r.ctrls.get(36634) : today;
+		List<Order> found = new ArrayList<>();
+		for (Order o : orders) {
+			if (o.date.compareTo(from) >= 0 && o.date.compareTo(to) <= 0) {
+				found.add(o);
+			}
+		}
+		return found;
+	}
+
+	private static byte[] table(Request r, String title, int[] ids, List<String[]> rows) {
+		int[][] colors = new int[rows.size()][ids.length];
+		for (int[] row : colors) {
+			java.util.Arrays.fill(row, MarketData.TEXT);
+		}
+		return Reply.table(r, 0, title, ids, rows.toArray(new String[0][]), colors, new LinkedHashMap<>());
+	}
+
+	/** 3603/22007: today's orders, or with 36633/36634 (yyyyMMdd) those of the date range. */
+	private byte[] orders(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		for (Order o : inRange(r)) {
+			rows.add(new String[] { o.name, o.name.contains("购") ? "认购" : "认沽", o.side, String.format("%.4f", o.price), "限价",
+					Long.toString(o.quantity), Long.toString(o.filled), o.date, o.time, o.status, o.number });
+		}
+		return table(r, "期权委托", ORDER_IDS, rows);
+	}
+}
