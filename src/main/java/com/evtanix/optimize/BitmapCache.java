@@ -68,7 +68,10 @@ public class BitmapCache {
             public void run() {
                 final Bitmap loaded = StringUtils2.downloadBitmap(url);
                 if (loaded != null) {
-                    StringUtils2.saveBitmap(loaded, file, null);
+                    // Written beside and then renamed, so that a reader never decodes a half-written file.
+                    File part = new File(file.getPath() + ".part");
+                    StringUtils2.saveBitmap(loaded, part, null);
+                    part.renameTo(file);
                 }
                 synchronized (loading) {
                     loading.remove(url);
