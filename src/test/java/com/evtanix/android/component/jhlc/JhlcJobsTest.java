@@ -1,34 +1,28 @@
 package com.evtanix.android.component.jhlc;
 
+import static com.evtanix.android.weituo.component.TradeTabLogin.await;
+import static com.evtanix.android.weituo.component.TradeTabLogin.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtanix.optimize.AccountInfo2;
-import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.plat.android.CommunicationService;
-import com.evtanix.plat.android.Hexin;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
@@ -39,46 +33,12 @@ public class JhlcJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(0, 60000);
-        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
-                .putString("mast_server_list_key", server.getAddress()).commit();
-        Robolectric.setupService(CommunicationService.class);
-        Robolectric.buildActivity(Hexin.class).setup();
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "mx_1001");
-        user.setMobile("13800000000");
-        FrameManager.getInstance().gotoFrame(2602);
-        shadowOf(Looper.getMainLooper()).idle();
-        final View login = FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
-        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
-        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
-        login.findViewById(R.id.weituo_btn_login).performClick();
-        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
-        for (int i = 0; i < 6; i++) { // the login goes on to the trade home
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        server = TradeTabLogin.start();
     }
 
     @After
     public void stop() throws Exception {
         server.close();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static View open(int frame) {
-        FrameManager.getInstance().gotoFrame(frame);
-        shadowOf(Looper.getMainLooper()).idle();
-        return FrameManager.getInstance().getCurrentPage().getView();
     }
 
     private static AlertDialog newAlert(final AlertDialog before) throws Exception {

@@ -1,0 +1,72 @@
+package com.evtanix.android.weituo.component;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** The start that the trading job tests share: the stand-in server, Hexin, and a login through the trade tab. */
+public final class TradeTabLogin {
+
+    private TradeTabLogin() {
+    }
+
+    /** Starts the stand-in server and the app, logs in as 100200300 on the trade tab and waits for the trade home. */
+    public static StubServer start() throws Exception {
+        StubServer server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        AccountInfo2 user = MiddlewareProxy.getUserInfo();
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "mx_1001");
+        user.setMobile("13800000000");
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        for (int i = 0; i < 6; i++) { // the login goes on to the trade home
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on the transport's threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens a frame as the app does and gives its page's view. */
+    public static View open(int frame) {
+        FrameManager.getInstance().gotoFrame(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+}
