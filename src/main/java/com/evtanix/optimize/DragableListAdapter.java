@@ -21,12 +21,21 @@ public class DragableListAdapter extends BaseAdapter {
         this.table = table;
     }
 
-    public void setModel(ListModelBase model) {
+    /** Pages set the model from the reply's thread too: the list takes it on the main thread. */
+    public void setModel(final ListModelBase model) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> setModel(model));
+            return;
+        }
         this.model = model;
         if (model != null) {
             model.adoptPageFields();
         }
         notifyDataSetChanged();
+    }
+
+    public void setData(ListModelBase model) {
+        setModel(model);
     }
 
     public void clearData() {

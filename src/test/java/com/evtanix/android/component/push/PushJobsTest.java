@@ -142,7 +142,7 @@ public class PushJobsTest {
         await(() -> read().contains("1003"));
     }
 
-    /** The price warning's delivery type: push only is set on the alarm server; saving it again asks nothing. */
+    /** The price warning's delivery type: push only is set on the alarm server; saving it again asks nothing; then the page leaves. */
     @Test
     public void alertDeliveryTypeIsSetOnTheAlarmServer() throws Exception {
         Robolectric.buildActivity(Hexin.class).setup();
@@ -161,6 +161,8 @@ public class PushJobsTest {
         page().findViewById(R.id.save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, CommunicationService.getInstance().getSentCount());
+        // a moment after the type is settled the page goes back by itself
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() != 2104);
     }
 
     /** The user centre's settings: the push row turns pushes off (the app-wide switch and the user's own key) and on again. */
