@@ -34,6 +34,11 @@ public final class HttpStub implements Closeable {
         Object answer(String query, String body) throws Exception;
     }
 
+    /** Answers one request under a path prefix by its whole path too. */
+    public interface PathPage {
+        Object answer(String path, String query, String body) throws Exception;
+    }
+
     /** Entries of the home icon grid: title, jump url (client.html?action=ymtz^webid=<frame>). */
     static final String[][] ENTRIES = {
             {"自选股", "2201"}, {"行情", "2203"}, {"交易", "2602"}, {"持仓", "2605"},
@@ -81,7 +86,7 @@ public final class HttpStub implements Closeable {
                 return news.toString();
             }
         });
-        handle("/img/", null); // pictures
+        handle("/img/", (Page) null); // pictures
         handle("/stat/buriedpoint", new Page() {
             public String answer(String query, String body) throws Exception {
                 String json = formField(body, "json");
@@ -111,6 +116,7 @@ public final class HttpStub implements Closeable {
         LimitUpAnalysis.install(this);
         NewShares.install(this);
         feedback = Feedback.install(this);
+        StockNews.install(this);
         server.start();
     }
 
@@ -153,6 +159,10 @@ public final class HttpStub implements Closeable {
     }
 
     public void handle(final String path, final Page page) {
+        handle(path, page == null ? null : (PathPage) (p, query, body) -> page.answer(query, body));
+    }
+
+    public void handle(final String path, final PathPage page) {
         server.createContext(path, exchange -> {
             if (page == null) {
                 picture(exchange, exchange.getRequestURI().getPath().substring(path.length()));
@@ -161,7 +171,7 @@ public final class HttpStub implements Closeable {
             String body = read(exchange.getRequestBody());
             Object answer;
             try {
-                answer = page.answer(exchange.getRequestURI().getRawQuery(), body);
+                answer = page.answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(), body);
             } catch (Exception e) {
                 answer = null;
             }

@@ -65,6 +65,34 @@ final class Boards {
         return Reply.table(r, 0, null, ids, rows, colors, java.util.Collections.singletonMap(34056, total));
     }
 
+    /** The boards a stock belongs to (page 1213 with its stockcode): name, change (the board's mean) and code. */
+    static byte[] ofStock(MarketData market, Request r) {
+        String stock = r.field("stockcode").trim();
+        List<String[]> rows = new ArrayList<>();
+        List<int[]> colors = new ArrayList<>();
+        for (String[] board : LIST) {
+            String[] codes = board[3].split(" ");
+            if (!java.util.Arrays.asList(codes).contains(stock)) {
+                continue;
+            }
+            double change = 0;
+            for (String code : codes) {
+                change += market.find(code).changePercent() / codes.length;
+            }
+            rows.add(new String[] {board[2], MarketData.num(change) + "%", board[1]});
+            int color = change > 0 ? MarketData.UP : change < 0 ? MarketData.DOWN : MarketData.FLAT;
+            colors.add(new int[] {MarketData.TEXT, color, MarketData.TEXT});
+        }
+        int[] ids = {55, 34818, 4};
+        String[][] table = new String[rows.size()][];
+        int[][] tableColors = new int[rows.size()][];
+        for (int i = 0; i < rows.size(); i++) {
+            table[i] = rows.get(i);
+            tableColors[i] = colors.get(i);
+        }
+        return Reply.table(r, 0, null, ids, table, tableColors, java.util.Collections.emptyMap());
+    }
+
     static boolean isBoardList(Request r) {
         return (r.page == INDUSTRY || r.page == CONCEPT) && r.field("stockcode") == null;
     }

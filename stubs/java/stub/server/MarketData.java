@@ -111,6 +111,9 @@ final class MarketData {
 				case 69: return num(limitUp());
 				case 70: return num(limitDown());
 				case 1: return new java.text.SimpleDateFormat("HHmmss", Locale.US).format(new java.util.Date());
+				case 201: case 202: case 203: case 204: case 205: case 206:
+				case 207: case 208: case 209: case 210: case 211: case 212:
+					return Long.toString(flowVolume(id));
 				default:
 					// The five-level book: sell level k at price + 0.01k, buy level k at price - 0.01k.
 					for (int k = 0; k < 5; k++) {
@@ -123,6 +126,19 @@ final class MarketData {
 					}
 					return null;
 			}
+		}
+
+		/**
+		 * Fund flow: the volume (shares) bought (odd ids) or sold (even ids) by order size: large 201/202 and
+		 * 207/208, medium 203/204 and 209/210, small 205/206 and 211/212. Of each class's share of the volume,
+		 * a rising stock has more bought than sold (the tilt is the change / 20, at most 0.2 either way).
+		 */
+		long flowVolume(int id) {
+			double[] shares = {0.2, 0.25, 0.25, 0, 0, 0, 0.1, 0.1, 0.1};
+			double tilt = Math.max(-0.2, Math.min(0.2, changePercent() / 20));
+			int pair = (id - 201) / 2;
+			double part = shares[pair] * (((id - 201) % 2 == 0) ? 0.5 + tilt : 0.5 - tilt);
+			return Math.round(volume * part);
 		}
 
 		int fieldColor(int id) {

@@ -1,6 +1,8 @@
 // Stand-in for the outside trading server's new-share (IPO) desk (not the app's code): today's new shares, the
 // account's subscription quota per market, the batch and one-key submits, and the single form's price, volume check
-// and confirm. Answers come from this state: a subscription is kept and takes its volume from the market's quota.
+// and confirm, the one-key result table, the purchase page's fund and prizes to pay, the instalment declaration,
+// payment order and prize records (from a small history of earlier subscriptions and their prizes) and their rules
+// page. Answers come from this state: a subscription is kept and takes its volume from the market's quota.
 package stub.server;
 
 import java.util.ArrayList;
@@ -23,11 +25,22 @@ final class NewShareDesk {
 	/** Subscriptions made: code, name, price, volume, contract number, date (yyyyMMdd). */
 	final List<String[]> subscriptions = new ArrayList<>();
 	private String[] pending;
+	/**
+	 * Earlier subscriptions and their prize: date offset (days), code, name, price, market, volume subscribed, volume won,
+	 * payment order (0: none set).
+	 */
+	final String[][] history = {{"-3", "787002", "新股丙", "9.60", "上海", "3000", "1000", "0"},
+			{"-4", "002901", "新股丁", "21.30", "深圳", "1500", "500", "0"}, {"-3", "301002", "新股戊", "15.00", "深圳", "2000", "0", "0"}};
+	/** Instalment declarations made (code -> volume), each at most the volume subscribed. */
+	final Map<String, Long> declared = new LinkedHashMap<>();
+	/** The account's cash (the fund line of the instalment and payment-order pages). */
+	java.util.function.DoubleSupplier cash = () -> 0;
 	private int nextNumber = 5001;
 
 	static boolean handles(Request r) {
-		return r.frame == 3846 || r.frame == 3055 && Arrays.asList(20434, 20441, 20443, 20445, 20482).contains(r.page)
-				|| r.frame == 2601 && r.page == 20435;
+		return r.frame == 3846 || r.frame >= 3852 && r.frame <= 3857 && (r.page != 2050 || String.valueOf(r.field("wt_url")).contains("sbgz")) || r.frame == 3055 && Arrays.asList(20434, 20441, 20443, 20445, 20482).contains(r.page)
+				|| r.frame == 2601 && (r.page == 20435 || r.page == 20438)
+				|| r.frame == 2602 && r.page == 1807 && "2012".equals(r.field("reqctrl"));
 	}
 
 	static String[] share(String code) {
@@ -40,8 +53,22 @@ final class NewShareDesk {
 	}
 
 	synchronized byte[] answer(Request r) {
+		if (r.frame >= 3852 && r.frame <= 3857) {
+			return instalments(r);
+		}
+		if (r.frame == 2602) { // the purchase page's fund: the account's cash under 36625
+			return table(r, "资金", new int[] {36625}, java.util.Collections.singletonList(
+					new String[] {String.format(java.util.Locale.US, "%.2f", cash.getAsDouble())}));
+		}
+		if (r.frame == 2601 && r.page == 20438) { // won shares to pay: name 2103, volume won 2199, amount 2110
+			List<String[]> rows = new ArrayList<>();
+			for (String[] h : won()) {
+				rows.add(new String[] {h[2], h[6], String.format(java.util.Locale.US, "%.2f", parse(h[6]) * Double.parseDouble(h[3]))});
+			}
+			return table(r, "中签缴款", new int[] {2103, 2199, 2110}, rows);
+		}
 		if (r.frame == 3055) {
-			return r.page == 20445 ? subscriptionsTable(r) : batch(r);
+			return r.page == 20445 ? subscriptionsTable(r) : r.page == 20443 ? oneKeyResults(r) : batch(r);
 		}
 		switch (r.page) {
 			case 20437:
@@ -175,6 +202,30 @@ final class NewShareDesk {
 		return Reply.text(r, DONE, "申购结果", "已提交" + codes.length + "只新股的申购委托");
 	}
 
+	/**
+	 * One-key submit: each share is taken on its own; the result table (title item 2196) gives per share its name 2103,
+	 * volume 2126, result text 3421 and 3420 ("1": taken, "0": refused).
+	 */
+	private byte[] oneKeyResults(Request r) {
+		String[] codes = String.valueOf(r.ctrls.get(2102)).split(",");
+		String[] volumes = String.valueOf(r.ctrls.get(36615)).split(",");
+		List<String[]> rows = new ArrayList<>();
+		for (int i = 0; i < codes.length; i++) {
+			String[] s = share(codes[i].trim());
+			long volume = i < volumes.length ? parse(volumes[i]) : -1;
+			String refusal = refusal(s, volume);
+			rows.add(new String[] {s == null ? codes[i] : s[0], Long.toString(volume),
+					refusal != null ? refusal : "委托已提交，合同号" + subscribe(s, volume), refusal != null ? "0" : "1"});
+		}
+		int[][] colors = new int[rows.size()][4];
+		for (int[] c : colors) {
+			Arrays.fill(c, MarketData.TEXT);
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(2196, "申购结果");
+		return Reply.table(r, 0, "申购结果", new int[] {2103, 2126, 3421, 3420}, rows.toArray(new String[0][]), colors, items);
+	}
+
 	private static String day(int offset) {
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.add(java.util.Calendar.DAY_OF_MONTH, offset);
@@ -182,7 +233,7 @@ final class NewShareDesk {
 	}
 
 	/**
-	 * The subscriptions made between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
+	 * The subscriptions made (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
 	 * volume 2126, numbering and prize dates 2139/2141 (the next two days), state 3420 ("T": subscribed today),
 	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 and the gap 2161 stay 0 until a prize.
 	 */
@@ -190,10 +241,17 @@ final class NewShareDesk {
 		String from = r.ctrls.getOrDefault(36633, "00000000"), to = r.ctrls.getOrDefault(36634, "99999999");
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
-		for (String[] s : subscriptions) {
+		List<String[]> made = subscriptions;
+		if ("1".equals(r.ctrls.get(3630))) { // 3630=1: the won ones (volume won, price) of the history
+			made = new ArrayList<>();
+			for (String[] h : won()) {
+				made.add(new String[] {h[1], h[2], h[3], h[6], "", day(Integer.parseInt(h[0]))});
+			}
+		}
+		for (String[] s : made) {
 			if (s[5].compareTo(from) >= 0 && s[5].compareTo(to) <= 0) {
 				boolean today = s[5].equals(day(0));
-				rows.add(new String[] {s[5], today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), today ? "T" : "T+1",
+				rows.add(new String[] {s[5], made != subscriptions ? "已中签" : today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), today ? "T" : "T+1",
 						"0", "", s[2]});
 				int[] c = new int[11];
 				Arrays.fill(c, MarketData.TEXT);
@@ -205,6 +263,117 @@ final class NewShareDesk {
 		items.put(2161, "0.00");
 		return Reply.table(r, 0, "新股申购查询", new int[] {2104, 3421, 2103, 2102, 2126, 2139, 2141, 3420, 2111, 2105, 2127},
 				rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
+	}
+
+	/** Won rows (volume won > 0) of the history. */
+	private List<String[]> won() {
+		List<String[]> rows = new ArrayList<>();
+		for (String[] h : history) {
+			if (parse(h[6]) > 0) {
+				rows.add(h);
+			}
+		}
+		return rows;
+	}
+
+	private static byte[] table(Request r, String title, int[] ids, List<String[]> rows) {
+		int[][] colors = new int[rows.size()][ids.length];
+		for (int[] c : colors) {
+			Arrays.fill(c, MarketData.TEXT);
+		}
+		return Reply.table(r, 0, title, ids, rows.toArray(new String[0][]), colors, new LinkedHashMap<>());
+	}
+
+	/**
+	 * Instalment declaration (3852, margin 3855), payment order (3857), prize records (3854, margin 3856) and their
+	 * rules (2050): list 20440/20438, fund 20521, submit 20439 (codes 2012, names 2013, volumes or orders 2014).
+	 */
+	private byte[] instalments(Request r) {
+		if (r.page == 2050) {
+			String html = "<html><body><h3>新股申购业务规则</h3><p>上海市场每" + SHARES[0][5] + "股、深圳市场每" + SHARES[1][5]
+					+ "股为一个申购单位；申报数量不得超过已申购数量；中签后按设置的缴款顺序扣款。</p></body></html>";
+			String json = "{\"extend_return\":{\"data\":\"" + java.util.Base64.getEncoder().encodeToString(
+					html.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "\"}}";
+			return Reply.payload(r, 4, json.getBytes(java.nio.charset.Charset.forName("GBK")));
+		}
+		if (r.page == 20521) {
+			Map<Integer, String> values = new LinkedHashMap<>();
+			values.put(36844, String.format(java.util.Locale.US, "%.2f", cash.getAsDouble()));
+			return Reply.ctrl(r, 0, values);
+		}
+		String[] codes = String.valueOf(r.ctrls.get(2012)).split(",");
+		String[] numbers = String.valueOf(r.ctrls.get(2014)).split(",");
+		if (r.frame == 3857) {
+			return r.page == 20439 ? paymentOrder(r, codes, numbers) : paymentRows(r);
+		}
+		if (r.frame == 3854 || r.frame == 3856) {
+			List<String[]> rows = new ArrayList<>();
+			for (String[] h : won()) {
+				rows.add(new String[] {h[4], h[1], h[2], h[6], h[3], day(Integer.parseInt(h[0]))});
+			}
+			return table(r, "中签明细", new int[] {2108, 2102, 2103, 2126, 2127, 2104}, rows);
+		}
+		if (r.page == 20439) {
+			for (int i = 0; i < codes.length; i++) {
+				String[] s = subscription(codes[i]);
+				long volume = i < numbers.length ? parse(numbers[i]) : -1;
+				if (s == null || volume <= 0 || volume > parse(s[3])) {
+					return Reply.text(r, FAILED, "申报失败", codes[i] + ": 申报数量须大于0且不超过已申购数量");
+				}
+			}
+			for (int i = 0; i < codes.length; i++) {
+				declared.put(codes[i], parse(numbers[i]));
+			}
+			return Reply.text(r, DONE, "申报结果", "已提交" + codes.length + "只新股的申报");
+		}
+		List<String[]> rows = new ArrayList<>();
+		for (String[] s : subscriptions) {
+			String market = market(share(s[0])) == 0 ? "1" : "2";
+			rows.add(new String[] {s[1], s[0], s[2], s[3], market, s[3], String.valueOf(declared.getOrDefault(s[0], 0L))});
+		}
+		return table(r, "可申报新股", new int[] {2103, 2102, 2127, 2126, 2945, 2199, 2014}, rows);
+	}
+
+	private String[] subscription(String code) {
+		for (String[] s : subscriptions) {
+			if (s[0].equals(code.trim())) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	private byte[] paymentRows(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		for (String[] h : won()) {
+			rows.add(new String[] {h[2], h[1], h[6], String.format(java.util.Locale.US, "%.2f", parse(h[6]) * Double.parseDouble(h[3])),
+					MARKETS[0].equals(h[4]) ? "1" : "2", h[7]});
+		}
+		return table(r, "待缴款新股", new int[] {2103, 2102, 2126, 2160, 2945, 2198}, rows);
+	}
+
+	/** Payment order: each won share once, orders distinct and from 1 to the number of won shares. */
+	private byte[] paymentOrder(Request r, String[] codes, String[] orders) {
+		List<String[]> won = won();
+		java.util.Set<Long> seen = new java.util.HashSet<>();
+		for (int i = 0; i < codes.length; i++) {
+			long order = i < orders.length ? parse(orders[i]) : -1;
+			boolean known = false;
+			for (String[] h : won) {
+				known |= h[1].equals(codes[i].trim());
+			}
+			if (!known || order < 1 || order > won.size() || !seen.add(order)) {
+				return Reply.text(r, FAILED, "设置失败", codes[i] + ": 缴款序号须为1至" + won.size() + "且不重复");
+			}
+		}
+		for (int i = 0; i < codes.length; i++) {
+			for (String[] h : won) {
+				if (h[1].equals(codes[i].trim())) {
+					h[7] = orders[i].trim();
+				}
+			}
+		}
+		return Reply.text(r, DONE, "设置结果", "缴款顺序设置成功");
 	}
 
 	private static long parse(String s) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class OptionDesk {
 
@@ -70,10 +71,15 @@ final class OptionDesk {
 
 	static final int DONE = 3004, FAILED = 3051;
 
+	/** Underlying securities: code -> {name, quantity free to lock, quantity locked for covered calls}. */
+	final Map<String, Object[]> underlying = new LinkedHashMap<>();
+
 	/** The option trade password, apart from the stock account's. */
 	String password = "888888";
 
 	OptionDesk() {
+		underlying.put("510050", new Object[] { "50ETF", 100000L, 20000L });
+		underlying.put("600000", new Object[] { "浦发银行", 5000L, 0L });
 		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830, "20270127"));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		orders.add(new Order(Integer.toString(nextOrder++), "10000001", "50ETF购1月2600", "买入开仓", 0.1250, 10, "20261201", "10:02:11"));
@@ -92,6 +98,15 @@ final class OptionDesk {
 		}
 		if (r.frame == 3606) {
 			return exercise(r);
+		}
+		if ((r.frame == 3608 || r.frame == 3609) && r.page >= 22021 && r.page <= 22024) {
+			return underlying(r);
+		}
+		if (r.frame == 3616 && r.page == 22012) {
+			return cancellable(r);
+		}
+		if (r.frame == 3616 && r.page == 22013) {
+			return cancel(r);
 		}
 		return null;
 	}
@@ -205,5 +220,68 @@ final class OptionDesk {
 					Long.toString(o.quantity), Long.toString(o.filled), o.date, o.time, o.status, o.number });
 		}
 		return table(r, "期权委托", ORDER_IDS, rows);
+	}
+
+	/** Cancellable orders (3616/22012): name, side, price, open/close, quantity, filled, time, market, code, order no. */
+	static final int[] CANCEL_IDS = { 3951, 2109, 2127, 4064, 2126, 2128, 2140, 4061, 3950, 2135 };
+
+	private static boolean cancellable(Order o) {
+		return o.filled < o.quantity && !"已撤".equals(o.status);
+	}
+
+	private byte[] cancellable(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		for (Order o : orders) {
+			if (cancellable(o)) {
+				rows.add(new String[] { o.name, o.side, String.format("%.4f", o.price), o.side.contains("开") ? "开仓" : "平仓",
+						Long.toString(o.quantity), Long.toString(o.filled), o.time, "上海", o.code, o.number });
+			}
+		}
+		return table(r, "期权撤单", CANCEL_IDS, rows);
+	}
+
+	/** A cancel (3616/22013, 3028 = order no): a cancellable order's unfilled part is withdrawn. */
+	private byte[] cancel(Request r) {
+		for (Order o : orders) {
+			if (o.number.equals(r.ctrls.get(3028)) && cancellable(o)) {
+				o.status = "已撤";
+				return Reply.text(r, DONE, "撤单成功", "委托" + o.number + "已撤单");
+			}
+		}
+		return Reply.text(r, FAILED, "撤单失败", "该委托不可撤");
+	}
+
+	/**
+	 * Lock (3608) / unlock (3609) of underlying securities: 22021 / 22022 list those free to lock / locked, 22023 one
+	 * code's name and quantity (2102), 22024 moves a quantity (2102, 2126) between free and locked.
+	 */
+	private byte[] underlying(Request r) {
+		boolean lock = r.frame == 3608;
+		int[] ids = { 2102, 2103, 4086 };
+		List<String[]> rows = new ArrayList<>();
+		if (r.page == 22021 || r.page == 22022 || r.page == 22023) {
+			for (Map.Entry<String, Object[]> e : underlying.entrySet()) {
+				long quantity = (Long) e.getValue()[lock ? 1 : 2];
+				boolean listed = r.page == 22023 ? e.getKey().equals(r.ctrls.get(2102)) : quantity > 0 && (r.page == 22021) == lock;
+				if (listed) {
+					rows.add(new String[] { e.getKey(), (String) e.getValue()[0], Long.toString(quantity) });
+				}
+			}
+			return table(r, lock ? "可锁定证券" : "已锁定证券", ids, rows);
+		}
+		Object[] stock = underlying.get(r.ctrls.get(2102));
+		long quantity;
+		try {
+			quantity = Long.parseLong(r.ctrls.get(2126));
+		} catch (NumberFormatException | NullPointerException e) {
+			quantity = 0;
+		}
+		String what = lock ? "锁定" : "解锁";
+		if (stock == null || quantity <= 0 || quantity > (Long) stock[lock ? 1 : 2]) {
+			return Reply.text(r, FAILED, what + "失败", stock == null ? "没有该证券" : "可" + what + "数量不足");
+		}
+		stock[1] = (Long) stock[1] + (lock ? -quantity : quantity);
+		stock[2] = (Long) stock[2] + (lock ? quantity : -quantity);
+		return Reply.text(r, DONE, what + "成功", stock[0] + " " + what + quantity + "股已提交");
 	}
 }

@@ -23,12 +23,19 @@ final class ProductDesk {
 	/** A fund subscription or purchase not yet confirmed by the fund company: it may still be cancelled. */
 	static final class Application {
 		final String number, code, amount, date;
+		/** A subscription of a fund in its offering (认购), else a purchase (申购). */
+		final boolean subscription;
 
 		Application(String number, String code, String amount, String date) {
+			this(number, code, amount, date, false);
+		}
+
+		Application(String number, String code, String amount, String date, boolean subscription) {
 			this.number = number;
 			this.code = code;
 			this.amount = amount;
 			this.date = date;
+			this.subscription = subscription;
 		}
 	}
 
@@ -87,11 +94,23 @@ final class ProductDesk {
 		if (r.frame == 2604 && r.page == 20501) {
 			return fundRecords(r);
 		}
+		if (r.frame == 2633 && (r.page == 2024 || r.page == 2025)) {
+			return purchase(r);
+		}
+		if (r.frame == 2632 && (r.page == 2021 || r.page == 2022)) {
+			return subscribe(r);
+		}
+		if ((r.frame == 2644 || r.frame == 2645) && r.page == 2032) {
+			return fundOrders(r);
+		}
 		if (r.frame == 2601 && r.page == 21525 && r.ctrls.isEmpty()) {
 			return loanPermissions(r);
 		}
 		if (r.frame == 2601 && r.page == 21521) {
 			return loanAgreement(r);
+		}
+		if (r.frame == 3040 && (r.page == 21812 || r.page == 21813)) {
+			return signedContracts(r);
 		}
 		if (r.frame == 3040 && (r.page == 20251 || r.page == 20273 || r.page == 20274)) {
 			return agreement(r);
@@ -108,7 +127,10 @@ final class ProductDesk {
 		if (r.frame == 3108 && r.page == 21514) {
 			return loanSecurities(r);
 		}
-		if (r.frame == 3104) {
+		if ((r.frame == 2601 && (r.page == 21510 || r.page == 21526)) || (r.frame == 3107 && r.page == 21512)) {
+			return borrow(r);
+		}
+		if (r.frame == 3104 || (r.frame == 3105 && r.page == 21506)) { // 3105/21506: the day's loan applications
 			return loanCancel(r);
 		}
 		if (r.frame == 3129) {
@@ -243,6 +265,95 @@ final class ProductDesk {
 				new LinkedHashMap<>());
 	}
 
+	/** The micro-loan terms (days), their yearly rates and product codes. */
+	static final String[] LOAN_TERMS = { "7", "14", "30" }, LOAN_RATES = { "8.50%", "8.80%", "9.00%" },
+			LOAN_PRODUCTS = { "JK07", "JK14", "JK30" };
+	private int nextLoan = 9002;
+
+	/** The shares of a holding not yet pledged for a loan. */
+	private long unpledged(String code) {
+		TradeAccount.Holding h = account.holdings.get(code);
+		long shares = h == null ? 0 : h.available;
+		for (Loan l : loans.values()) {
+			if (l.code.equals(code)) {
+				shares -= l.shares;
+			}
+		}
+		return Math.max(0, shares);
+	}
+
+	/**
+	 * Micro-loan borrowing. 2601/21510 lists the holdings that may still be pledged (2103 name, 2102 code, 2125 market,
+	 * 2121 shares, 2718 pledge rate, 2124 price) with the product as items (36752 terms, 3903 rates, 36748 products,
+	 * 36751 fund account, 2106 holder account, 36726 business type 55, 36725 the amount they may lend); 2601/21526 (36676,
+	 * 36719 amount, 36752 term) gives that loan's interest (36721) and agreement price (2124); 3107/21512 (36676, 36748,
+	 * 36719 amount, 36725 shares, 36752 term) lends the amount against the shares when they cover it.
+	 */
+	private byte[] borrow(Request r) {
+		if (r.page == 21510) {
+			java.util.List<String[]> rows = new java.util.ArrayList<>();
+			double lend = 0;
+			for (TradeAccount.Holding h : account.holdings.values()) {
+				MarketData.Stock st = market.find(h.code);
+				long shares = unpledged(h.code);
+				if (st != null && shares > 0) {
+					rows.add(new String[] { st.name, h.code, st.market, String.valueOf(shares), (int) (PLEDGE_RATE * 100) + "%",
+							String.format("%.2f", st.price) });
+					lend += shares * st.price * PLEDGE_RATE;
+				}
+			}
+			int[][] colors = new int[rows.size()][6];
+			for (int[] c : colors) {
+				java.util.Arrays.fill(c, MarketData.TEXT);
+			}
+			Map<Integer, Object> items = new LinkedHashMap<>();
+			items.put(36752, String.join("|", LOAN_TERMS));
+			items.put(3903, String.join("|", LOAN_RATES));
+			items.put(36748, String.join("|", LOAN_PRODUCTS));
+			items.put(36751, TradeAccount.ACCOUNT);
+			items.put(2106, "0" + TradeAccount.ACCOUNT);
+			items.put(36726, "55");
+			items.put(36725, String.format("%.2f", lend));
+			return Reply.table(r, 0, "我要借款", new int[] { 2103, 2102, 2125, 2121, 2718, 2124 },
+					rows.toArray(new String[0][]), colors, items);
+		}
+		String code = r.ctrls.get(36676);
+		MarketData.Stock st = code == null ? null : market.find(code);
+		int term = java.util.Arrays.asList(LOAN_TERMS).indexOf(r.ctrls.get(36752));
+		double amount;
+		try {
+			amount = Double.parseDouble(r.ctrls.getOrDefault(36719, ""));
+		} catch (NumberFormatException e) {
+			amount = -1;
+		}
+		if (st == null || term < 0 || amount <= 0) {
+			return Reply.text(r, StubServer.FAILED, "借款失败", "证券、借款期限或金额有误");
+		}
+		if (r.page == 21526) {
+			Map<Integer, String> values = new LinkedHashMap<>();
+			values.put(36676, code);
+			values.put(36721, String.format("%.2f", amount * Double.parseDouble(LOAN_RATES[term].replace("%", ""))
+					* Integer.parseInt(LOAN_TERMS[term]) / 36000));
+			values.put(2124, String.format("%.2f", st.price));
+			return Reply.ctrl(r, 0, values);
+		}
+		long shares;
+		try {
+			shares = Long.parseLong(r.ctrls.getOrDefault(36725, ""));
+		} catch (NumberFormatException e) {
+			shares = -1;
+		}
+		if (shares <= 0 || shares > unpledged(code)) {
+			return Reply.text(r, StubServer.FAILED, "借款失败", "可质押股数不足");
+		}
+		if (amount > shares * st.price * PLEDGE_RATE + 0.005) {
+			return Reply.text(r, StubServer.FAILED, "借款失败", "借款金额超过质押证券可借金额");
+		}
+		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), "20261215");
+		loans.put(loan.number, loan);
+		return Reply.text(r, StubServer.DONE, "借款成功", "借款申请已提交，合同号" + loan.number + "，借款金额" + loan.amount + "元");
+	}
+
 	/**
 	 * Dividend mode: 2604/2034 lists the funds (2102 code, 2103 name, 2186 company, 2187 type, 36690 mode); with 36676 it
 	 * gives that fund's mode (36690); with reqctrl=2026 it asks to confirm the change, which 2604/2035 carries out.
@@ -303,11 +414,140 @@ final class ProductDesk {
 		int i = 0;
 		for (Application a : applications.values()) {
 			colors[i] = new int[] { MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT };
-			rows[i++] = new String[] { funds.get(a.code).name, a.code, a.amount, a.date, a.number };
+			rows[i++] = new String[] { fundName(a.code), a.code, a.amount, a.date, a.number };
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.length);
 		return Reply.table(r, 0, "基金撤单", new int[] { 2103, 2102, 2942, 2141, 3880 }, rows, colors, items);
+	}
+
+	/** Funds in their offering: they may be subscribed (认购), at least SUBSCRIBE_MIN each time. */
+	static final Map<String, String> OFFERING = java.util.Collections.singletonMap("006001", "新锐成长混合");
+	static final double SUBSCRIBE_MIN = 1000;
+	static final String PAYMENT_MODES = "前端收费\n后端收费";
+	private int nextApplication = 5002;
+
+	private String fundName(String code) {
+		return funds.containsKey(code) ? funds.get(code).name : OFFERING.getOrDefault(code, code);
+	}
+
+	/**
+	 * Fund subscription: 2632/2021 reqctrl=2028 gives the payment modes (36684) and the cash (36678); with reqtype=262144
+	 * and a code (36676) the fund in its offering (36686 name, 36680 value, 36681 minimum, 36682 state, 65328 risk);
+	 * reqctrl=2026 with 36676, 36677 amount and 36684 mode asks to confirm it, which 2632/2022 carries out.
+	 */
+	private byte[] subscribe(Request r) {
+		if (r.page == 2022) {
+			return confirm(r);
+		}
+		String code = r.ctrls.get(36676);
+		String name = code == null ? null : OFFERING.get(code);
+		Map<Integer, String> values = new LinkedHashMap<>();
+		if ("2026".equals(r.field("reqctrl"))) {
+			double amount;
+			try {
+				amount = Double.parseDouble(r.ctrls.getOrDefault(36677, ""));
+			} catch (NumberFormatException e) {
+				amount = -1;
+			}
+			if (name == null) {
+				return Reply.text(r, StubServer.FAILED, "认购失败", "该基金不在认购期: " + code);
+			}
+			if (amount < SUBSCRIBE_MIN || amount > account.cash) {
+				return Reply.text(r, StubServer.FAILED, "认购失败",
+						amount > account.cash ? "可用资金不足" : "认购金额不能低于" + String.format("%.2f", SUBSCRIBE_MIN));
+			}
+			final double a = amount;
+			final String number = String.valueOf(nextApplication);
+			pending = () -> {
+				account.cash -= a;
+				applications.put(number, new Application(number, code, String.format("%.2f", a), "20261215", true));
+				nextApplication++;
+			};
+			pendingMessage = "认购申请已提交，申请编号" + number;
+			return Reply.text(r, 3016, "认购确认", "基金：" + name + "(" + code + ")\n认购金额：" + String.format("%.2f", a)
+					+ "\n收费方式：" + r.ctrls.getOrDefault(36684, ""));
+		}
+		if (code != null) {
+			if (name == null) {
+				return Reply.text(r, StubServer.FAILED, "提示", "该基金不在认购期: " + code);
+			}
+			values.put(36676, code);
+			values.put(36686, name);
+			values.put(36680, "1.0000");
+			values.put(36681, String.format("%.2f", SUBSCRIBE_MIN));
+			values.put(36682, "认购期");
+			values.put(65328, "中风险");
+		}
+		values.put(36684, PAYMENT_MODES);
+		values.put(36678, String.format("%.2f", account.cash));
+		return Reply.ctrl(r, 0, values);
+	}
+
+	static final double PURCHASE_MIN = 100;
+
+	/**
+	 * Fund purchase: 2633/2024 reqctrl=2028 gives the payment modes (36684) and the cash (36678); with reqtype=262144 and a
+	 * code (36676) the open fund (36686 name, 36681 minimum, 36682 state, 65328 risk); reqctrl=2026 (also on 2025, the
+	 * second confirmation) with 36676, 36677 amount and 36684 mode buys it at once.
+	 */
+	private byte[] purchase(Request r) {
+		String code = r.ctrls.get(36676);
+		Fund fund = code == null ? null : funds.get(code);
+		Map<Integer, String> values = new LinkedHashMap<>();
+		if ("2026".equals(r.field("reqctrl"))) {
+			double amount;
+			try {
+				amount = Double.parseDouble(r.ctrls.getOrDefault(36677, ""));
+			} catch (NumberFormatException e) {
+				amount = -1;
+			}
+			if (fund == null) {
+				return Reply.text(r, StubServer.FAILED, "申购失败", "没有该基金: " + code);
+			}
+			if (amount < PURCHASE_MIN || amount > account.cash) {
+				return Reply.text(r, StubServer.FAILED, "申购失败",
+						amount > account.cash ? "可用资金不足" : "申购金额不能低于" + String.format("%.2f", PURCHASE_MIN));
+			}
+			String number = String.valueOf(nextApplication++);
+			account.cash -= amount;
+			applications.put(number, new Application(number, code, String.format("%.2f", amount), "20261215"));
+			return Reply.text(r, StubServer.DONE, "申购成功", "申购申请已提交，申请编号" + number);
+		}
+		if (code != null) {
+			if (fund == null) {
+				return Reply.text(r, StubServer.FAILED, "提示", "没有该基金: " + code);
+			}
+			values.put(36676, code);
+			values.put(36686, fund.name);
+			values.put(36681, String.format("%.2f", PURCHASE_MIN));
+			values.put(36682, "开放申购");
+			values.put(65328, "中风险");
+		}
+		values.put(36684, PAYMENT_MODES);
+		values.put(36678, String.format("%.2f", account.cash));
+		return Reply.ctrl(r, 0, values);
+	}
+
+	/**
+	 * The day's fund orders: 2644/2032 the subscriptions, 2645/2032 the purchases (2103 name, 2102 code, 2942 amount,
+	 * 2141 date, 3880 number).
+	 */
+	private byte[] fundOrders(Request r) {
+		java.util.List<String[]> rows = new java.util.ArrayList<>();
+		for (Application a : applications.values()) {
+			if (a.subscription == (r.frame == 2644)) {
+				rows.add(new String[] { fundName(a.code), a.code, a.amount, a.date, a.number });
+			}
+		}
+		int[][] colors = new int[rows.size()][5];
+		for (int[] c : colors) {
+			java.util.Arrays.fill(c, MarketData.TEXT);
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.size());
+		return Reply.table(r, 0, r.frame == 2644 ? "认购查询" : "申购查询", new int[] { 2103, 2102, 2942, 2141, 3880 },
+				rows.toArray(new String[0][]), colors, items);
 	}
 
 	/** The fund menu's records of the account's funds: 2168 code, 2169 name, 2167 company, 2171 type, 2170 dividend mode. */
@@ -571,6 +811,23 @@ final class ProductDesk {
 	 * product's contract (text 3099).
 	 */
 	private CashProduct signing;
+
+	/** The signed contracts (3040/21812, again on 21813): an HTML page, base64 GB2312 in the JSON payload's data. */
+	private byte[] signedContracts(Request r) {
+		StringBuilder body = new StringBuilder();
+		for (CashProduct p : cashProducts.values()) {
+			if (p.signed) {
+				body.append("<p>").append(p.name).append("(").append(p.code).append(")产品合同：已签署</p>");
+			}
+		}
+		if (body.length() == 0) {
+			return Reply.text(r, StubServer.FAILED, "提示", "没有已签署的合同");
+		}
+		String html = "<html><body><h3>已签署合同</h3>" + body + "</body></html>";
+		String json = "{\"extend_return\":{\"data\":\"" + java.util.Base64.getEncoder().encodeToString(
+				html.getBytes(java.nio.charset.Charset.forName("GB2312"))) + "\"}}";
+		return Reply.payload(r, 4, json.getBytes(java.nio.charset.Charset.forName("GBK")));
+	}
 
 	private byte[] contracts(Request r) {
 		java.util.List<CashProduct> list = new java.util.ArrayList<>(cashProducts.values());

@@ -34,6 +34,14 @@ final class RiskDesk {
 			if (r.frame == 2601 && r.page == 21522) {
 				return json(r, new JSONObject().put("risk_questions_data", questions().toString()));
 			}
+			if (r.frame == 2601 && r.page == 21524) { // the level (36791 name, 36792 code from 1, 36793 days since the test)
+				java.util.Map<Integer, String> values = new java.util.LinkedHashMap<>();
+				values.put(36791, level == null ? "未测评" : level);
+				values.put(36792, String.valueOf(level == null ? 0 : java.util.Arrays.asList(LEVELS).indexOf(level) + 1));
+				values.put(36793, "0");
+				values.put(2106, "0" + TradeAccount.ACCOUNT);
+				return Reply.ctrl(r, 0, values);
+			}
 			if (r.frame == 2601 && r.page == 21523) {
 				return score(r, r.ctrls.get(32656));
 			}

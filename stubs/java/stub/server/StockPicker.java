@@ -11,6 +11,8 @@ import java.util.Map;
  * Stand-in for the quote server's 条件选股 (condition picking): "xuangu=macd|kdj|brown|ytop50_P|ybottom50_P|mexchange50_P|
  * ynewhigh_P" (period code P: 10/9/8/7 = 5/10/30/60 days) picks from the stand-in's stocks by their daily closes and
  * today's price, with the period's change (35292), amplitude (35273), volume (35283) and mean close (35277).
+ * 点拨 ("xuangu=hdbxg" red, "ldbxg" green): the stocks whose close last crossed above (below) its 5-day mean within 20
+ * days and stays there, the latest signal first, with the signal's day as 点拨日期 (1110, yyyyMMdd, weekdays back).
  */
 final class StockPicker {
 
@@ -21,6 +23,9 @@ final class StockPicker {
 
     static byte[] answer(MarketData market, Request r) {
         String pick = r.field("xuangu").trim();
+        if ("hdbxg".equals(pick) || "ldbxg".equals(pick)) {
+            return signals(market, r, "hdbxg".equals(pick));
+        }
         int under = pick.lastIndexOf('_');
         String kind = under < 0 ? pick : pick.substring(0, under);
         int code = under < 0 ? 10 : StubServer.parseInt(pick.substring(under + 1));
@@ -157,5 +162,56 @@ final class StockPicker {
     private static boolean crossesUp(double[] a, double[] b) {
         int n = a.length - 1;
         return a[n] > b[n] && a[n - 1] <= b[n - 1];
+    }
+
+    private static final int[] SIGNAL_IDS = {55, 10, 34818, 34821, 1110, 34312, 34311, 48, 19, 13, 49, 4, 34338};
+
+    /** Days back (0 = today) to the last cross of the close over (up) or under its 5-day mean within 20 days; -1 if none or undone. */
+    static int signalAge(double[] c, boolean up) {
+        for (int back = 0; back < 20 && c.length - back - 7 >= 0; back++) {
+            int n = c.length - 1 - back;
+            double now = mean(c, 5, back), before = mean(c, 5, back + 1);
+            boolean crossed = up ? c[n] > now && c[n - 1] <= before : c[n] < now && c[n - 1] >= before;
+            if (crossed) {
+                boolean holds = up ? c[c.length - 1] > mean(c, 5, 0) : c[c.length - 1] < mean(c, 5, 0);
+                return holds ? back : -1;
+            }
+        }
+        return -1;
+    }
+
+    private static byte[] signals(MarketData market, Request r, boolean up) {
+        List<MarketData.Stock> list = new ArrayList<>();
+        for (MarketData.Stock s : market.stocks.values()) {
+            if (!"16".equals(s.market) && signalAge(series(s), up) >= 0) {
+                list.add(s);
+            }
+        }
+        list.sort(Comparator.comparingInt(s -> signalAge(series(s), up)));
+        String[][] rows = new String[list.size()][SIGNAL_IDS.length];
+        int[][] colors = new int[list.size()][SIGNAL_IDS.length];
+        for (int i = 0; i < rows.length; i++) {
+            MarketData.Stock s = list.get(i);
+            for (int j = 0; j < SIGNAL_IDS.length; j++) {
+                rows[i][j] = SIGNAL_IDS[j] == 1110 ? weekdaysBack(signalAge(series(s), up)) : s.field(SIGNAL_IDS[j]);
+                colors[i][j] = SIGNAL_IDS[j] == 1110 ? (up ? MarketData.UP : MarketData.DOWN) : s.fieldColor(SIGNAL_IDS[j]);
+            }
+        }
+        Map<Integer, Object> items = new LinkedHashMap<>();
+        items.put(34056, rows.length);
+        return Reply.table(r, 0, null, SIGNAL_IDS, rows, colors, items);
+    }
+
+    /** The date (yyyyMMdd) that many weekdays before today. */
+    private static String weekdaysBack(int days) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        for (int left = days; left > 0; ) {
+            day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+            int d = day.get(java.util.Calendar.DAY_OF_WEEK);
+            if (d != java.util.Calendar.SATURDAY && d != java.util.Calendar.SUNDAY) {
+                left--;
+            }
+        }
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
     }
 }

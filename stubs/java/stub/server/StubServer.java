@@ -48,6 +48,8 @@ public final class StubServer implements Closeable {
 			1286, 4004);
 	static final int[] QUOTE_IDS = {4, 55, 34338, 1, 10, 34818, 34821, 34318, 34315, 6, 7, 8, 9, 13, 19, 49, 48, 34312, 34311, 50, 54, 69, 70,
 			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
+	/** Fund flow (page 1227): volumes by order size in/out, the amount and the volume. */
+	static final int[] FUND_FLOW_IDS = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 19, 13};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
 	static final int[] HOLDING_IDS = {2103, 2102, 2117, 2121, 2122, 2124, 2125, 2147, 3616, 2167};
 	static final int[] ORDER_IDS = {2103, 2102, 2140, 2109, 2127, 2126, 2128, 2105, 2135, 2167};
@@ -55,17 +57,24 @@ public final class StubServer implements Closeable {
 	final MarketData market = new MarketData();
 	final TradeAccount account = new TradeAccount(market);
 	final NewShareDesk newShares = new NewShareDesk();
-	final CreditDesk credit = new CreditDesk();
+	{
+		newShares.cash = () -> account.cash;
+	}
+	final CreditDesk credit = new CreditDesk(market, account);
 	/** Funds, wealth products, loans and pledges (ProductDesk). */
 	final ProductDesk products = new ProductDesk(account, market);
 	/** The stock-option account (OptionDesk). */
 	final OptionDesk options = new OptionDesk();
+	/** The HK connect votes and corporate actions (HkDesk). */
+	final HkDesk hk = new HkDesk();
 	/** The investor risk self-test (RiskDesk). */
 	final RiskDesk risk = new RiskDesk();
 	/** Price-alert delivery types (AlarmDesk). */
 	public final AlarmDesk alarms = new AlarmDesk();
 	/** The P&L-analysis data server's load jobs (YkDesk). */
 	public final YkDesk yk = new YkDesk();
+	/** The quotes-tab tables beyond the main data set: 沪港通 title, 新三板 lists (QuoteDesk). */
+	final QuoteDesk quotes = new QuoteDesk(market);
 	private final ServerSocket serverSocket;
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -202,6 +211,9 @@ public final class StubServer implements Closeable {
 		String reqctrl = r.field("reqctrl");
 		if ("1401".equals(reqctrl) || "1402".equals(reqctrl)) {
 			replies.add(selfStock(r, "1401".equals(reqctrl)));
+		} else if ("1403".equals(reqctrl)) {
+			// the client's new order of its self-selected stocks (置顶/置底): the same stocks, moved
+			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
 		} else if (r.frame == 2104 && "alarm".equals(r.field("host"))) {
 			replies.add(alarms.answer(r));
 		} else if (r.page == 1313 && r.field("host") != null && r.field("url") != null) {
@@ -234,6 +246,8 @@ public final class StubServer implements Closeable {
 			replies.add(Reply.curve(r, 0, new LinkedHashMap<>(), Collections.singletonMap(33282, "暂无信号")));
 		} else if (r.page == 1201) {
 			replies.add(indexes(r));
+		} else if (QuoteDesk.handles(r)) {
+			replies.add(quotes.answer(r));
 		} else if (Boards.isBoardStocks(r)) {
 			replies.add(Boards.stocks(market, r));
 		} else if (Boards.isBoardList(r)) {
@@ -242,6 +256,8 @@ public final class StubServer implements Closeable {
 			replies.add(selfStockTable(r));
 		} else if (r.field("xuangu") != null) {
 			replies.add(StockPicker.answer(market, r));
+		} else if (r.page == 1213 && stockCode(r) != null && market.find(stockCode(r)) != null) {
+			replies.add(Boards.ofStock(market, r));
 		} else if (stockCode(r) != null && market.find(stockCode(r)) != null) {
 			replies.add(quote(r, 0));
 			if (PUSH_PAGES.contains(r.page) && !"1".equals(r.field("nopush"))) {
@@ -354,6 +370,10 @@ public final class StubServer implements Closeable {
 		if (option != null) {
 			return option;
 		}
+		byte[] hkAnswer = hk.answer(r);
+		if (hkAnswer != null) {
+			return hkAnswer;
+		}
 		if (r.frame == 1830) {
 			return hkOrders(r);
 		}
@@ -375,7 +395,7 @@ public final class StubServer implements Closeable {
 		if (CreditDesk.handles(r)) {
 			return credit.answer(r);
 		}
-		if (r.page == 1807) {
+		if (r.page == 1807 && !NewShareDesk.handles(r)) {
 			return capital(r);
 		}
 		if (r.frame == 3203) {
@@ -604,7 +624,7 @@ public final class StubServer implements Closeable {
 	/** One stock's quote row with the requested columns (columnorder=a,b,...) or all it has. */
 	byte[] quote(Request r, int flag) {
 		MarketData.Stock s = market.find(stockCode(r));
-		int[] ids = columns(r, QUOTE_IDS);
+		int[] ids = columns(r, r.page == 1227 ? FUND_FLOW_IDS : QUOTE_IDS);
 		String[] row = new String[ids.length];
 		int[] colors = new int[ids.length];
 		for (int i = 0; i < ids.length; i++) {
@@ -769,7 +789,7 @@ public final class StubServer implements Closeable {
 		return Reply.curve(r, 0, columns, items);
 	}
 
-	private static int[] columns(Request r, int[] defaults) {
+	static int[] columns(Request r, int[] defaults) {
 		String order = r.field("columnorder");
 		if (order == null || order.trim().isEmpty()) {
 			return defaults;

@@ -176,4 +176,23 @@ final class TradeAccount {
 		}
 		return -1;
 	}
+
+	/** Puts the self-selected stocks in the given order ("code|code|", markets alike); stocks it does not name keep their place after them. */
+	synchronized void reorderSelfStocks(String codes, String markets) {
+		if (codes == null) {
+			return;
+		}
+		String[] c = codes.split("\\|");
+		String[] m = markets == null ? new String[0] : markets.split("\\|");
+		List<String[]> ordered = new ArrayList<>();
+		for (int i = 0; i < c.length; i++) {
+			int index = findSelfStock(c[i].trim(), i < m.length ? m[i].trim() : null);
+			if (index >= 0) {
+				ordered.add(selfStocks.remove(index));
+			}
+		}
+		ordered.addAll(selfStocks);
+		selfStocks.clear();
+		selfStocks.addAll(ordered);
+	}
 }

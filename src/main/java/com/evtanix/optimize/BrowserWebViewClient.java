@@ -73,6 +73,9 @@ public class BrowserWebViewClient extends BaseWebViewClient implements JsEventLi
         if (browser.loadFinishedListener != null) {
             browser.loadFinishedListener.onLoadFinished(url);
         }
+        if (browser instanceof WebPageLoadListener) {
+            ((WebPageLoadListener) browser).onLoadFinished(view.getTitle(), url);
+        }
     }
 
     @Override

@@ -83,8 +83,10 @@ public class CbasSender implements TradeManager {
         record("key", type, pageId);
     }
 
+    /** A trade page's navigation (e.g. the margin menu): recorded, then opened by the frame core. */
     public void send(RequestMessage message) {
         record("action", message);
+        RequestDispatcher.executeRequest(message);
     }
 
     public void sendTradeRequest(int srcPageId, int targetPageId, int type) {

@@ -36,7 +36,7 @@ public class ChicangTableRequest implements DataRequest2 {
 
     @Override
     public void request() {
-        RequestDispatcher.sendCommand4(this.requestType, this.requestCode, RzrqChicangListComponent.getRequestId(component, this), this.requestParams);
+        RequestDispatcher.sendCommand4(this.requestType, this.requestCode, RzrqChicangListComponent.registerReceiver(component, this), this.requestParams);
     }
     
 }

@@ -3,7 +3,7 @@ package com.evtanix.optimize;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 class ConfirmDialogClickListener implements View.OnClickListener {
 	final ShowConfirmDialogTask task;
@@ -18,7 +18,7 @@ class ConfirmDialogClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The withdrawal starts before dismiss, so it always comes before the request sent by the
 		// dismiss listener.
-		jjphywWithDrawals.confirmWithdrawal(this.task.withDrawals);
+		LOFWithDrawals.confirmWithdrawal(this.task.withDrawals);
 		this.dialog.dismiss();
 	}
 }

@@ -347,9 +347,36 @@ public class CurveCallback {
             }
         }
         RangeInfo range = ranges.get(unit.getClassId());
+        double reference = getReference();
+        if (range != null && reference > 0 && contains(ids, 10)) {
+            // A time-share's price lines lie around the previous close, which stays in the middle.
+            double reach = Math.max(range.getMax() - reference, reference - range.getMin());
+            range.setMax(reference + reach);
+            range.setMin(reference - reach);
+        }
         if (range != null) {
             range.update();
         }
+    }
+
+    /** The previous close that a time-share reply carries (item 6), 0 when none. */
+    private double getReference() {
+        StuffCurveStruct struct = baseStruct != null && baseStruct.hasExtData(6) ? baseStruct : supplementStruct;
+        Object value = struct != null ? struct.getExtData(6) : null;
+        try {
+            return value != null ? Double.parseDouble(value.toString()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean contains(int[] ids, int id) {
+        for (int each : ids) {
+            if (each == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean containsUnit(CurveUnitDesc unit) {

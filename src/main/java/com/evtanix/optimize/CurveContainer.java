@@ -84,9 +84,9 @@ public class CurveContainer extends CurveItem {
 					// The last child fills the rest of a percent height. For example, 50% of
 					// maxHeight 800 is 400. With 300 already used and 20 of margins, the child
 					// gets 80.
-					if (layoutParams.heightPercent != 0
+					if (layoutParams.weight != 0
 							&& layoutParams.height == -1) {
-						int tempHeight = layoutParams.heightPercent
+						int tempHeight = layoutParams.weight
 								* maxHeight / 100;
 						child.layoutParams.height = tempHeight - height
 								- getChildSize(child, 1);

@@ -20,7 +20,7 @@ public class DataCell implements TextView.OnEditorActionListener {
 
     private Context context;
     private final int type;
-    private AutoCompleteTextView input;
+    private android.widget.EditText input;
     private ImeActionListener listener;
     private boolean active;
     private boolean keyboardShowing;
@@ -30,11 +30,33 @@ public class DataCell implements TextView.OnEditorActionListener {
         this.type = type;
     }
 
-    public void bindInput(AutoCompleteTextView input) {
+    public void bindInput(android.widget.EditText input) {
         this.input = input;
         if (input != null) {
             input.setOnEditorActionListener(this);
         }
+    }
+
+    /** Takes a form's field as the input it serves (a fund form's code or amount). */
+    public void attach(android.widget.EditText field) {
+        this.input = field;
+        this.active = true;
+        if (field != null) {
+            field.setOnEditorActionListener(this);
+        }
+    }
+
+    public void attachEditText(android.widget.EditText field) {
+        attach(field);
+    }
+
+    public void hide() {
+        hideKeyboard();
+    }
+
+    /** Forgets that the keyboard was shown (the form is left). */
+    public void reset() {
+        keyboardShowing = false;
     }
 
     public void setActive(boolean active) {
@@ -66,6 +88,26 @@ public class DataCell implements TextView.OnEditorActionListener {
             }
             keyboardShowing = true;
         }
+    }
+
+    public boolean isShowing() {
+        return isKeyboardShowing();
+    }
+
+    public boolean isKeyboardShown() {
+        return isKeyboardShowing();
+    }
+
+    public void bindEditText(android.widget.EditText field) {
+        attach(field);
+    }
+
+    public void show(boolean show, Context context) {
+        showKeyboard(show, context);
+    }
+
+    public void dismiss() {
+        hideKeyboard();
     }
 
     public void hideKeyboard() {
@@ -110,5 +152,26 @@ public class DataCell implements TextView.OnEditorActionListener {
             return true;
         }
         return false;
+    }
+
+    /** The names the margin forms use: the field served, whether its input shows, open and close it. */
+    public void bind(android.widget.EditText field) {
+        attach(field);
+    }
+
+    public void attachView(android.widget.EditText field) {
+        attach(field);
+    }
+
+    public boolean isActive() {
+        return isKeyboardShowing();
+    }
+
+    public void deactivate() {
+        hide();
+    }
+
+    public void setActive(boolean show, Context context) {
+        showKeyboard(show, context);
     }
 }

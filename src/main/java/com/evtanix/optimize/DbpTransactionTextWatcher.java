@@ -33,7 +33,7 @@ public class DbpTransactionTextWatcher implements TextWatcher {
                 param.append("\nctrlid_0=").append(2102);
                 param.append("\nctrlvalue_0=").append(stockNo);
                 String reqParam = param.toString();
-                RzrqDbpTransaction.activateViewOf(transaction, null);
+                RzrqDbpTransaction.callActivateView(transaction, null);
                 // Account type 1 uses request 1959 and type 2 uses 1961. Any other type sends
                 // nothing, yet the gate stays closed.
                 if (RzrqDbpTransaction.getAccountType(transaction) == 1) {

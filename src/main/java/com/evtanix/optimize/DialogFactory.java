@@ -89,6 +89,18 @@ public class DialogFactory {
         return createCustomDialog(context, title, content, cancelText, okText);
     }
 
+    /** A dialog showing an HTML text in a web view (id view_browser, a BaseWebView). */
+    public static AlertDialogView createWebViewDialog(Context context, String title, String html, String cancelText, String okText) {
+        com.evtanix.android.weituo.component.BaseWebView web = new com.evtanix.android.weituo.component.BaseWebView(context);
+        web.setId(com.evtanix.plat.android.ZheshangSecurity.R.id.view_browser);
+        web.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        return createCustomDialog(context, title, web, cancelText, okText);
+    }
+
+    public static AlertDialogView createWebDialog(Context context, String title, String html, String cancelText, String okText) {
+        return createWebViewDialog(context, title, html, cancelText, okText);
+    }
+
     /** middleText: the caller's third button, which this dialog does not have; pass null. */
     public static AlertDialogView createDialog(Context context, String title, View content, String cancelText,
             String middleText, String okText) {

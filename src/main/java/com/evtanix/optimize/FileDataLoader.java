@@ -25,7 +25,7 @@ public class FileDataLoader implements Runnable {
 			model = parser.parse(inputStream);
 			if (model != null) {
 				try {
-					base.parseStruct(model);
+					base.handleStruct(model);
 					base.onLoadStatus(8);
 				} catch (Exception e) {
 					e.printStackTrace();

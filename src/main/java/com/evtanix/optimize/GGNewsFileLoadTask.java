@@ -28,7 +28,7 @@ public class GGNewsFileLoadTask implements Runnable {
             if (dataModel == null) {
                 return;
             }
-            FenshiGGNewsComponent.dispatchStruct(component, dataModel, true);
+            FenshiGGNewsComponent.handleNewsList(component, dataModel, true);
             // Status 2 is set only after the data has been dispatched.
             component.onStatusChanged(2);
         } catch (FileNotFoundException e) {

@@ -22,12 +22,12 @@ public class GGNewsHandler extends Handler {
             // Pushes the collected list to the adapter. A non-empty next page URL keeps loading
             // on, otherwise the request ends.
             case 0:
-                FenshiGGNewsComponent.getAdapter(component).setItems(FenshiGGNewsComponent.getNewsList(component));
+                FenshiGGNewsComponent.getNewsAdapter(component).setItems(FenshiGGNewsComponent.getNewsList(component));
                 if (FenshiGGNewsComponent.getNextPageUrl(component) != null
                         && !"".equals(FenshiGGNewsComponent.getNextPageUrl(component))) {
-                    FenshiGGNewsComponent.setLoading(component, true);
+                    FenshiGGNewsComponent.setHasMoreData(component, true);
                 } else {
-                    FenshiGGNewsComponent.setRequesting(component, false);
+                    FenshiGGNewsComponent.changeHasMoreData(component, false);
                 }
                 break;
             case 2:
@@ -62,6 +62,6 @@ public class GGNewsHandler extends Handler {
         }
         // Runs after every message, including unknown ones.
         FenshiGGNewsComponent.finishLoading(component);
-        FenshiGGNewsComponent.stopLoading(component);
+        FenshiGGNewsComponent.hideLoadMoreOf(component);
     }
 }

@@ -21,20 +21,20 @@ public class GgYanBaoHandler extends Handler {
 			default:
 				break;
 			case 0:
-				NewsGroupAdapter adapter = FenshiGGYanBaoComponent.getAdapter(component);
+				NewsGroupAdapter adapter = FenshiGGYanBaoComponent.getNewsAdapter(component);
 				adapter.setItems(FenshiGGYanBaoComponent.getItemList(component));
 				// Loading stops once the total count is reached; otherwise the component is marked
 				// as requesting more.
-				if (FenshiGGYanBaoComponent.getTotalCount(component) <= FenshiGGYanBaoComponent.countItems(component)) {
-					FenshiGGYanBaoComponent.setLoading(component, false);
+				if (FenshiGGYanBaoComponent.getTotalCount(component) <= FenshiGGYanBaoComponent.getLoadedItemCount(component)) {
+					FenshiGGYanBaoComponent.setHasMoreData(component, false);
 					break;
 				} else {
-					FenshiGGYanBaoComponent.setRequesting(component, true);
+					FenshiGGYanBaoComponent.changeHasMoreData(component, true);
 					break;
 				}
 			case 1:
 				Toast2.makeText(component.getContext(), (String) msg.obj, 2000, 3).show();
-				FenshiGGYanBaoComponent.setPending(component, true);
+				FenshiGGYanBaoComponent.updateHasMoreData(component, true);
 				// Clears the requested key after a failure.
 				FenshiGGYanBaoComponent.setRequestedKey(component, "");
 				break;
@@ -47,7 +47,7 @@ public class GgYanBaoHandler extends Handler {
 				}
 				break;
 		}
-		FenshiGGYanBaoComponent.stopLoading(component);
-		FenshiGGYanBaoComponent.finishLoading(component);
+		FenshiGGYanBaoComponent.hideLoadMoreOf(component);
+		FenshiGGYanBaoComponent.hideLoadingOf(component);
 	}
 }

@@ -23,16 +23,16 @@ public class HgtTitleHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// A null value shows "--" rather than an empty field.
-			HangQingHGTTitle.getFirstValueView(title).setText(
+			HangQingHGTTitle.getErduValueView(title).setText(
 					msg.obj == null ? "--" : msg.obj + "");
 			break;
 		case 2:
 			// A null status becomes "", so formatStatus never gets null.
-			HangQingHGTTitle.getStatusView(title).setText(HangQingHGTTitle.formatStatus(title, msg.obj == null ? "" : msg.obj
+			HangQingHGTTitle.getTradeDayView(title).setText(HangQingHGTTitle.getTradeDayText(title, msg.obj == null ? "" : msg.obj
 							.toString()));
 			break;
 		case 3:
-			HangQingHGTTitle.getSecondValueView(title).setText(
+			HangQingHGTTitle.getUpdateTimeView(title).setText(
 					msg.obj == null ? "--" : msg.obj + "");
 			break;
 		default:

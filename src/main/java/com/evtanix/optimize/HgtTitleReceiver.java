@@ -36,10 +36,10 @@ public class HgtTitleReceiver implements DataReceiver {
 			// A missing or empty row sends nothing, so the view keeps its old value.
 			if (strValues != null && strValues.length > 0) {
 				String str = strValues[0];
-				Message msg = HangQingHGTTitle.getHandler(title).obtainMessage();
+				Message msg = HangQingHGTTitle.getUiHandler(title).obtainMessage();
 				msg.obj = str;
 				msg.what = 1;
-				HangQingHGTTitle.getHandler(title).sendMessage(msg);
+				HangQingHGTTitle.getUiHandler(title).sendMessage(msg);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class HkPermissionOpenAfterHandler extends Handler {
 
             case 1:
                 if (msg != null) {
-                    HkStockPermissionOpenAfter.getRiskAndSignView(after).setText((String) msg.obj);
+                    HkStockPermissionOpenAfter.getContentView(after).setText((String) msg.obj);
                 }
                 break;
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Binds one row of the batch list: grid values, day input and checkbox, plus stored fields.
  */
-public class HyzqPlItemAdapter extends HelperListAdapter {
+public class HyzqPlItemAdapter extends FilterableListAdapter {
     final RzrqHyzqApplyPL pl;
 
     public HyzqPlItemAdapter(RzrqHyzqApplyPL pl, Context context, int textViewResourceId) {
@@ -32,7 +32,7 @@ public class HyzqPlItemAdapter extends HelperListAdapter {
     @Override
     protected void convert(final ViewHolder2 holder, RowData item, final int index) {
         // Values from this list are removed below, so the grid shows only what's left.
-        List<String> temp = helper.getRowValues(index);
+        List<String> temp = helper.getAllRowStrings(index);
         int hybh = helper.getColumnIndex(2135);
         // Column 2135, the one also stored as contractNo, moves out of the grid into its own text
         // view.
@@ -76,10 +76,10 @@ public class HyzqPlItemAdapter extends HelperListAdapter {
         contentList.setAdapter(new ArrayAdapter<String>(pl.getContext(),
                 R.layout.view_otc_cc_gridview_text, temp));
         // These row fields are refreshed from the table on every bind.
-        RzrqHyzqApplyPL.getItems(pl)[index].stockCode = helper.getValue(index, 2102, "");
-        RzrqHyzqApplyPL.getItems(pl)[index].stockName = helper.getValue(index, 2103, "");
-        RzrqHyzqApplyPL.getItems(pl)[index].contractNo = helper.getValue(index, 2135, "");
-        RzrqHyzqApplyPL.getItems(pl)[index].expireDate = helper.getValue(index, 2278, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].stockCode = helper.getValueOrDefault(index, 2102, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].stockName = helper.getValueOrDefault(index, 2103, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].contractNo = helper.getValueOrDefault(index, 2135, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].date = helper.getValueOrDefault(index, 2278, "");
 
         final ImageView imgWarning = (ImageView) holder.getView(R.id.iv_hyzq_zqts_warning);
         final TextView tvWarning = (TextView) holder.getView(R.id.tv_hyzq_zqts_warning);
@@ -94,22 +94,22 @@ public class HyzqPlItemAdapter extends HelperListAdapter {
         final TextWatcher watcher = new HyzqPlVolumeWatcher(this, index, imgWarning,
         		tvWarning);
         // With fixed days the input is disabled and shows the maximum, and no watcher is attached.
-        if (!RzrqHyzqApplyPL.isDayAdjustableOf(pl)) {
+        if (!RzrqHyzqApplyPL.isDayAdjustable(pl)) {
         	etVolumn.setEnabled(false);
-        	etVolumn.setText(String.valueOf(RzrqHyzqApplyPL.getMaxDays(pl)));
+        	etVolumn.setText(String.valueOf(RzrqHyzqApplyPL.maxDaysOf(pl)));
         } else {
 	        // The watcher is attached before setText, so setting the text runs it for this row and
 	        // fills in newExpireDate and the hint.
 	        etVolumn.addTextChangedListener(watcher);
 	        etVolumn.setTag(watcher);
 	        // Zero days shows as empty text, which the watcher stores as 0 again.
-	        etVolumn.setText(RzrqHyzqApplyPL.getItems(pl)[index].extendDays == 0 ? "" : String.valueOf(RzrqHyzqApplyPL.getItems(pl)[index].extendDays));
+	        etVolumn.setText(RzrqHyzqApplyPL.itemsOf(pl)[index].days == 0 ? "" : String.valueOf(RzrqHyzqApplyPL.itemsOf(pl)[index].days));
         }
         final CheckBox checkbox = (CheckBox) holder.getView(R.id.chk_hyzq_item);
         // The listener is replaced before setChecked, so restoring the state never reaches an
         // earlier row's listener.
         checkbox.setOnCheckedChangeListener(new HyzqPlCheckedListener(this, index, holder));
-        checkbox.setChecked(RzrqHyzqApplyPL.getItems(pl)[index].checked);
+        checkbox.setChecked(RzrqHyzqApplyPL.itemsOf(pl)[index].selected);
     }
 
 }

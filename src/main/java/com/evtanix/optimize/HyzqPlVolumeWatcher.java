@@ -53,21 +53,21 @@ class HyzqPlVolumeWatcher implements TextWatcher {
             try {
                 // Non-numeric or overflowing text throws first, so extendDays, the hint and
                 // newExpireDate keep their previous values.
-                RzrqHyzqApplyPL.getItems(adapter.pl)[position].extendDays = Integer.parseInt(tmp);
+                RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].days = Integer.parseInt(tmp);
                 //是否超出合约默认天数范围
-                if (RzrqHyzqApplyPL.getItems(adapter.pl)[position].extendDays < 0 || RzrqHyzqApplyPL.getItems(adapter.pl)[position].extendDays > RzrqHyzqApplyPL.getMaxDays(adapter.pl)) {
+                if (RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].days < 0 || RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].days > RzrqHyzqApplyPL.maxDaysOf(adapter.pl)) {
                     // The valid range is 0 to getMaxDays inclusive, e.g. with 30, typing 45 shows
                     // the hint and sends 7.
                     setHintVisible(true);
-                    RzrqHyzqApplyPL.getHandler(adapter.pl).sendEmptyMessage(7);
+                    RzrqHyzqApplyPL.handlerOf(adapter.pl).sendEmptyMessage(7);
                 } else {
                     setHintVisible(false);
                     // In range, the hint is hidden and code 2 is sent.
-                    RzrqHyzqApplyPL.getHandler(adapter.pl).sendEmptyMessage(2);
+                    RzrqHyzqApplyPL.handlerOf(adapter.pl).sendEmptyMessage(2);
                 }
                 //更新预计到期日期
-                String date_to = RzrqHyzqApplyPL.shiftDate(RzrqHyzqApplyPL.getItems(adapter.pl)[position].expireDate, RzrqHyzqApplyPL.getItems(adapter.pl)[position].extendDays);
-                RzrqHyzqApplyPL.getItems(adapter.pl)[position].newExpireDate = date_to;
+                String date_to = RzrqHyzqApplyPL.computeDeadline(RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].date, RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].days);
+                RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].deadline = date_to;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -75,8 +75,8 @@ class HyzqPlVolumeWatcher implements TextWatcher {
             // Empty text counts as 0 days, hides the hint and still sends code 7, the same code as
             // out of range.
             setHintVisible(false);
-            RzrqHyzqApplyPL.getItems(adapter.pl)[position].extendDays = 0;
-            RzrqHyzqApplyPL.getHandler(adapter.pl).sendEmptyMessage(7);
+            RzrqHyzqApplyPL.itemsOf(adapter.pl)[position].days = 0;
+            RzrqHyzqApplyPL.handlerOf(adapter.pl).sendEmptyMessage(7);
         }
     }
 }

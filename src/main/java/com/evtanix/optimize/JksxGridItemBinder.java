@@ -25,19 +25,19 @@ public class JksxGridItemBinder extends FilterableListAdapter {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder2 vh, RowData rd, int position) {
-		List<String> values = helper.getRowTexts(position);
+	protected void convert(ViewHolder2 vh, RowData rd, int position) {
+		List<String> values = helper.getAllRowStrings(position);
 		GridView gridview = (GridView) vh.getView(R.id.gridView);
 		gridview.setNumColumns(2);
 		ArrayAdapter<String> gridItemAdapter = new ArrayAdapter<String>(owner.getContext(), R.layout.view_otc_cc_gridview_text, values);
         gridview.setAdapter(gridItemAdapter);
         
         //保存每个item的相关信息
-        StockApplyJksx.getApplyItems(owner)[position].stockCode = helper.getValue(position, 2102, "");//股票代码
-        StockApplyJksx.getApplyItems(owner)[position].stockName = helper.getValue(position, 2103, "");//股票名称
-        StockApplyJksx.getApplyItems(owner)[position].market = helper.getValue(position, 2945, "");//股票市场
+        StockApplyJksx.getApplyItems(owner)[position].stockCode = helper.getValueOrDefault(position, 2102, "");//股票代码
+        StockApplyJksx.getApplyItems(owner)[position].stockName = helper.getValueOrDefault(position, 2103, "");//股票名称
+        StockApplyJksx.getApplyItems(owner)[position].market = helper.getValueOrDefault(position, 2945, "");//股票市场
         // Unlike zjbj rows, these rows also keep the payment order from column 2198.
-        StockApplyJksx.getApplyItems(owner)[position].paymentOrder = helper.getValue(position, 2198, "");//缴款顺序
+        StockApplyJksx.getApplyItems(owner)[position].paymentOrder = helper.getValueOrDefault(position, 2198, "");//缴款顺序
         ImageView warnIcon = (ImageView) vh.getView(R.id.weituo_stock_apply_fqsb_or_zjbj_warning_iv);
         TextView warnText = (TextView) vh.getView(R.id.weituo_stock_apply_fqsb_or_zjbj_warning_tv);
         EditText volumnEditText = (EditText) vh.getView(R.id.weituo_stock_apply_fqsb_or_zjbj_volumn_et);

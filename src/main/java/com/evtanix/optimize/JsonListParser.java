@@ -42,6 +42,16 @@ public class JsonListParser {
         return map;
     }
 
+    /** A JSON array of objects as a list of maps of their members' text by name. */
+    public static List<Map<String, String>> parse(String json) throws JSONException {
+        JSONArray array = new JSONArray(json);
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(parseMap(array.getJSONObject(i).toString()));
+        }
+        return list;
+    }
+
     public static Map<String, String> parseToMap(String json) throws JSONException {
         return parseMap(json);
     }

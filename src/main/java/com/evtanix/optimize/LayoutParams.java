@@ -11,12 +11,9 @@ public class LayoutParams {
 
     public int width;
     public int height;
-    /** Share of the parent's length for weighted children; 0 means none. */
+    /** Percent of the chart's height that a vertical container (a page's unit) takes; 0 means none. */
     public int weight;
     public int widthPercent;
-    public int heightPercent;
-    /** Fixed length of a unit in the vertical layout of a page. */
-    public int fixedSize;
     public int size;
     public int minWidth;
     public int minHeight;

@@ -22,8 +22,8 @@ public class ListItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(HXCustomListView.getOnItemClickListener(listView) != null) {
-			HXCustomListView.getOnItemClickListener(listView).onItemClick(v, position);
+		if(listView.getOnItemClickListener() != null) {
+			listView.getOnItemClickListener().onItemClick(v, position);
 		}
 	}
 }

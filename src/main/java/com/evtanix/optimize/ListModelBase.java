@@ -34,6 +34,15 @@ public class ListModelBase {
     public String[] header;
     public int totalSize;
     public int scrollPos;
+    /** The rows a query found (-1: not told yet). */
+    public int resultCount = -1;
+    /** How the rows show (0: as the server sent them). */
+    public int displayMode;
+    /** The page's titles and columns under the names other pages set (used when titles/fields are not given). */
+    public String[] titleList;
+    public int[] formats;
+    /** The first row held, under the name HKTPQueryList reads (startIndex). */
+    public int offset;
 
     public ListModelBase(Object owner) {
         if (owner instanceof ColumnDragableTableWeiTuo) {
@@ -43,8 +52,8 @@ public class ListModelBase {
 
     /** Fills the model from a table reply, with the given columns (null: all the reply's columns). */
     public void setData(DataTable table, int[] fields) {
-        int[] ids = fields != null ? fields : table.getColumnIds();
-        String[] names = titles;
+        int[] ids = fields != null ? fields : formats != null ? formats : table.getColumnIds();
+        String[] names = titles != null ? titles : titleList;
         if (names == null || names.length != (ids == null ? 0 : ids.length)) {
             names = new String[ids == null ? 0 : ids.length];
             int[] all = table.getColumnIds();
@@ -83,6 +92,7 @@ public class ListModelBase {
         this.rows = rows;
         cols = columnCount;
         beginPos = startIndex;
+        offset = startIndex;
     }
 
     /** Takes the rows that a page set under the other names (ids, headers/header, rows, beginPos/scrollPos, totalSize). */
@@ -94,6 +104,7 @@ public class ListModelBase {
             columnCount = ids.length;
             startIndex = Math.max(beginPos, scrollPos);
         }
+        offset = startIndex;
         totalCount = Math.max(Math.max(totalCount, totalSize), startIndex + rowCount);
     }
 
@@ -106,5 +117,29 @@ public class ListModelBase {
             }
         }
         return null;
+    }
+
+    /** The rows of the list before the first row held. */
+    public int getLeadingCount() {
+        return startIndex;
+    }
+
+    /** The text of column id {@code id} in held row {@code row} (0 = the first row held), or null. */
+    public String getCell(int row, int id) {
+        return getValueById(row + startIndex, id);
+    }
+
+    /** The rows held. */
+    public int size() {
+        return rowCount;
+    }
+
+    /** The list position of the first row held. */
+    public int getRowOffset() {
+        return startIndex;
+    }
+
+    public String getValue(int position, int id) {
+        return getValueById(position, id);
     }
 }

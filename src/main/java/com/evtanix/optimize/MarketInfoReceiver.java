@@ -48,7 +48,7 @@ public class MarketInfoReceiver implements DataReceiver {
                     map.put("marketdeicde" + i, item[1]);
                 }
             }
-            AccountManager.getInstance().getUserConfig().saveMarketMap(map);
+            AccountManager.getSession().getTradeConfig().setMarketMap(map);
         }
         // Unregistered after any reply, including an empty subtitle or another type, so only one
         // reply is handled.

@@ -35,7 +35,7 @@ public class NewStockPurchaseHandler extends Handler{
                 if (msg.obj != null) {
                     // Case 0 expects a List of row maps; the adapter is set again after its items
                     // are replaced, and the one-key button is enabled only once rows arrive.
-                    NewStockPurchase.getPurchaseAdapter(purchase).setItems((List<Map<String,String>>) msg.obj);
+                    NewStockPurchase.getPurchaseAdapter(purchase).setData((List<Map<String,String>>) msg.obj);
                     NewStockPurchase.getPurchaseListView(purchase).setAdapter(NewStockPurchase.getPurchaseAdapter(purchase));
                     NewStockPurchase.getOneKeyPurchaseButton(purchase).setEnabled(true);
                 }

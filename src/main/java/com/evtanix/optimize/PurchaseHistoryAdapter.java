@@ -66,18 +66,18 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 		codeView.setText(this.items.get(position).stockCode);
 
 		TextView numberView = holder.purchaseNumber;
-		numberView.setText(this.items.get(position).purchaseNumber);
+		numberView.setText(this.items.get(position).quantity);
 
 		TextView priceView = holder.stockPrice;
-		priceView.setText(this.items.get(position).stockPrice);
+		priceView.setText(this.items.get(position).purchasePrice);
 
 		TextView stateView = holder.purchaseState;
-		stateView.setText(this.items.get(position).purchaseState);
+		stateView.setText(this.items.get(position).purchaseResult);
 
 		// A stateCode of "0" or "-1" gets the new_stock_btn_bg colour. Any other code, null
 		// included, gets new_stock_quota. Both branches set a colour so a recycled row never keeps
 		// the old one.
-		if (("0".equals(this.items.get(position).stateCode)) || ("-1".equals(this.items.get(position).stateCode))) {
+		if (("0".equals(this.items.get(position).state)) || ("-1".equals(this.items.get(position).state))) {
 			holder.purchaseState.setTextColor(this.page.getResources().getColor(R.color.new_stock_btn_bg));
 		} else {
 			holder.purchaseState.setTextColor(this.page.getResources().getColor(R.color.new_stock_quota));

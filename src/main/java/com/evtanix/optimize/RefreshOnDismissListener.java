@@ -2,7 +2,7 @@ package com.evtanix.optimize;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 class RefreshOnDismissListener implements  DialogInterface.OnDismissListener {
 	final ShowAlertTask task;
@@ -18,10 +18,10 @@ class RefreshOnDismissListener implements  DialogInterface.OnDismissListener {
 			// With more than one row left the list is reloaded; with one or none, the last-item
 			// path runs instead (count 1 goes to handleLastItem).
 			if(this.task.withDrawals.simpleListAdapter.getCount() > 1) {
-				jjphywWithDrawals.refreshList(this.task.withDrawals);
+				LOFWithDrawals.refreshList(this.task.withDrawals);
 			}
 			else{
-				jjphywWithDrawals.handleLastItem(this.task.withDrawals);
+				LOFWithDrawals.handleLastItem(this.task.withDrawals);
 			}
 		}
 	}

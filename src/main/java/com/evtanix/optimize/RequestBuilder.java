@@ -60,6 +60,14 @@ public class RequestBuilder {
 		return build();
 	}
 
+	public String toCommandString() {
+		return build();
+	}
+
+	public String toRequestText() {
+		return build();
+	}
+
 	public String getRequest() {
 		return build();
 	}
@@ -73,8 +81,24 @@ public class RequestBuilder {
 		return build();
 	}
 
+	/** A body of the given ctrl ids and values. */
+	public static RequestBuilder from(int[] ids, String[] values) {
+		RequestBuilder builder = new RequestBuilder();
+		builder.putControls(ids, values);
+		return builder;
+	}
+
 	public static RequestBuilder2 create() {
 		return new RequestBuilder2();
+	}
+
+	/** A body with the request's type or control line ("reqtype=..." or "reqctrl=..."; NULL: none). */
+	public static RequestBuilder2 create(RequestType type, String value) {
+		RequestBuilder2 builder = new RequestBuilder2();
+		if (type != RequestType.NULL) {
+			builder.putExtras(new String[] {type.name().toLowerCase()}, new String[] {value});
+		}
+		return builder;
 	}
 
 	public static RequestBuilder2 create(int[] ids, String[] values) {

@@ -71,9 +71,12 @@ public class RuntimeParam {
         this.value = stockInfo;
     }
 
-    /** The value as an int when it is a number (e.g. the page id of type 5), else 0. */
+    /**
+     * The value as an int when it is a number (e.g. the page id of type 5), else the type (the code that pages test
+     * before reading a carried object with getData, e.g. 26 for a new share's row map).
+     */
     public int getCode() {
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return value instanceof Number ? ((Number) value).intValue() : type;
     }
 
     /** The value as text (e.g. the url of type 4), or null. */

@@ -14,6 +14,11 @@ public class SelfcodeDataHolder {
 	public SelfcodeDataHolder(HangQingSelfcodeTableLandscape table){
 		landscape = table;
 	}
+	/** The table the row is from (its column ids give the cells' meaning). */
+	public HangQingSelfcodeTableLandscape getTable() {
+		return landscape;
+	}
+
 	public String[] codes;
 	public String title;
 	public int[] colors;

@@ -27,6 +27,9 @@ public class SelfcodeShareClickListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(value)) {
 			String[] parts = value.split(",");
 			MiddlewareProxy.addSelfStockBatch(parts[0].split("\\|"), parts.length > 1 ? parts[1].split("\\|") : null, null);
+			// the server keeps the list in the same order (reqctrl=1403), so its table comes back in the kept order
+			MiddlewareProxy.sendCommand(MiddlewareProxy.getCurrentScreenId(), -1, 0,
+					"reqctrl=1403\nstockcode=" + parts[0] + "\nmarketcode=" + (parts.length > 1 ? parts[1] : ""), true, false);
 		}
 	}
 

@@ -31,4 +31,9 @@ public interface Session {
 
     /** Whether a user is logged in. */
     boolean isLoggedIn();
+
+    /** The activity host (its waiting dialog, current page). */
+    default AppInfo getAppInfo() {
+        return RequestDispatcher.getAppInfo();
+    }
 }

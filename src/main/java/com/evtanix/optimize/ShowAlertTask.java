@@ -3,7 +3,7 @@ package com.evtanix.optimize;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -11,12 +11,12 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * may show UI.
  */
 public class ShowAlertTask implements Runnable {
-	final jjphywWithDrawals withDrawals;
+	final LOFWithDrawals withDrawals;
 	final String title;
 	final String message; 
 	final int dialogType;
 
-	public ShowAlertTask(jjphywWithDrawals withDrawals, String  title, String message, int dialogType)
+	public ShowAlertTask(LOFWithDrawals withDrawals, String  title, String message, int dialogType)
 	{
 		this.withDrawals = withDrawals;
 		this.title = title;

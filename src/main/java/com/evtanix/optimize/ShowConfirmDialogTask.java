@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -12,11 +12,11 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * UI.
  */
 public class ShowConfirmDialogTask implements Runnable {
-	final jjphywWithDrawals withDrawals;
+	final LOFWithDrawals withDrawals;
 	final String title;
 	final String message;
 
-	public ShowConfirmDialogTask(jjphywWithDrawals withDrawals, String title, String message)
+	public ShowConfirmDialogTask(LOFWithDrawals withDrawals, String title, String message)
 	{
 		this.withDrawals = withDrawals;
 		this.title = title;

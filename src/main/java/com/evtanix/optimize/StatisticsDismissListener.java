@@ -2,7 +2,7 @@ package com.evtanix.optimize;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 class StatisticsDismissListener implements DialogInterface.OnDismissListener {
 	final ShowConfirmDialogTask task;
@@ -14,6 +14,6 @@ class StatisticsDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Sends request 3129 for this component's instance on every close, whatever button was
 		// used.
-		MiddlewareProxy.getTradeManager().request(3129, jjphywWithDrawals.getInstanceId(this.task.withDrawals));
+		MiddlewareProxy.getTradeManager().request(3129, LOFWithDrawals.getInstanceId(this.task.withDrawals));
 	}
 }

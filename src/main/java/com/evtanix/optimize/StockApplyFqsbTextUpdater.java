@@ -17,7 +17,7 @@ public class StockApplyFqsbTextUpdater extends BasePageComponent {
     }
 
     @Override
-    public void handleCtrlData(TableQuote ctrlStruct) {
+    public void handleCtrlData(NetDataResponse ctrlStruct) {
         String maxApplyNum2 = ctrlStruct.getStringValue(36844);
         // A missing or empty value shows "--".
         if(maxApplyNum2 == null || maxApplyNum2.equals("")){

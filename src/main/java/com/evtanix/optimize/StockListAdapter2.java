@@ -94,7 +94,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
 		String keyword = this.keyword;
 		Cursor c = null;
 		if (this.keyword == null || this.keyword.length() < 1) {
-			return c;
+			return showHistory ? MiddlewareProxy.queryRecord(10) : c;
 		}
 
 		// Command keywords return a null cursor and run an action instead of a search. HEXIN is
@@ -878,6 +878,13 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
         message.setData(bundle);
         handler.sendMessage(message);
     }
+
+    /** Whether an empty field lists the stocks searched before (the search log); off unless a page asks for it. */
+    public void setShowHistory(boolean show) {
+        showHistory = show;
+    }
+
+    private boolean showHistory;
 
     public void setKeyboardController(KeyboardHelper c) {
         this.keyboardController = c;

@@ -60,6 +60,11 @@ public class StringUtils2 {
         return s == null || s.trim().length() == 0;
     }
 
+    /** Whether the trading account type is a Hong Kong connect (ggt) account. */
+    public static boolean isHgtAccount(String accountType) {
+        return accountType != null && accountType.toLowerCase(java.util.Locale.US).contains("ggt");
+    }
+
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }
@@ -252,6 +257,11 @@ public class StringUtils2 {
 
     public static boolean hasPermission(int flags, int bit) {
         return bit >= 0 && bit < 32 && ((flags >> bit) & 1) != 0;
+    }
+
+    /** Whether the signed-in user holds right bit (the quote server's permission string). */
+    public static boolean isFeatureEnabled(int bit) {
+        return hasPermission(MiddlewareProxy.getPermissionString(), bit);
     }
 
     public static boolean hasFlag(String permissions, int bit) {

@@ -1,9 +1,12 @@
 package com.evtanix.optimize;
 
+import android.webkit.JavascriptInterface;
+
 import com.evtanix.android.component.fenshitab.TabBrower;
 
 /**
- * Only keeps a final reference to the given browser and adds no behaviour.
+ * The browser's "HTMLOUT" script channel: the page reports its content height, and the browser
+ * takes that height (on the main thread).
  */
 public class TabBrowerHolder {
 
@@ -11,5 +14,10 @@ public class TabBrowerHolder {
 
   public TabBrowerHolder(TabBrower brower) {
     this.brower = brower;
+  }
+
+  @JavascriptInterface
+  public void getContentHeight(final int height) {
+    brower.post(() -> brower.reSetWebViewHeight(height));
   }
 }

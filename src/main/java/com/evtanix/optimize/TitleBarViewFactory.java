@@ -223,6 +223,11 @@ public class TitleBarViewFactory {
      * @param mContext
      * @return
      */
+    /** A title that is a button (ComBehaviourDeclare's 公司行为信息): the same as createTextButton. */
+    public static View createTitleView(Context mContext, String msg) {
+        return createTextButton(mContext, msg);
+    }
+
     public static View createTextButton(Context mContext, String msg) {
         // No click listener is set here; the caller attaches one.
         Button customImg = new Button(mContext);

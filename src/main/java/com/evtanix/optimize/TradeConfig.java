@@ -373,6 +373,11 @@ public class TradeConfig {
         this.pendingFlag = value;
     }
 
+    /** The bottom bar's form: the trade (4 buy, 5 sell, 6 cancel) waiting for the login marks the flag. */
+    public void setPendingFlag(int trade) {
+        setPendingFlag(trade != -1);
+    }
+
     public boolean isMarginEnabled() {
         return marginEnabled;
     }

@@ -7,6 +7,9 @@ public interface UiFrame {
 
     View getView();
 
+    /** The frame id the frame was opened for. */
+    int getFrameId();
+
     /** Whether the right-hand sliding drawer shows beside this frame. */
     boolean isDrawerEnabled();
 

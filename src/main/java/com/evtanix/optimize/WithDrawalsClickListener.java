@@ -2,18 +2,18 @@ package com.evtanix.optimize;
 
 import android.view.View;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 public class WithDrawalsClickListener implements View.OnClickListener {
-	final jjphywWithDrawals withDrawals;
+	final LOFWithDrawals withDrawals;
 
-	public WithDrawalsClickListener(jjphywWithDrawals withDrawals) {
+	public WithDrawalsClickListener(LOFWithDrawals withDrawals) {
 		this.withDrawals = withDrawals;
 	}
 	
 	@Override
 	public void onClick(View view) {
 		// A click on the attached view reloads the whole withdrawals list.
-		jjphywWithDrawals.refreshList(this.withDrawals);
+		LOFWithDrawals.refreshList(this.withDrawals);
 	}
 }

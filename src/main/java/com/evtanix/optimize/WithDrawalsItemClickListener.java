@@ -3,15 +3,15 @@ package com.evtanix.optimize;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evtanix.android.component.jjphywWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 /**
  * Forwards the adapter position of a tapped row; the row id is ignored.
  */
 public class WithDrawalsItemClickListener implements AdapterView.OnItemClickListener {
-	final jjphywWithDrawals withDrawals;
+	final LOFWithDrawals withDrawals;
 
-	public WithDrawalsItemClickListener(jjphywWithDrawals withDrawals) {
+	public WithDrawalsItemClickListener(LOFWithDrawals withDrawals) {
 		this.withDrawals = withDrawals;
 	}
 

@@ -28,17 +28,17 @@ public class ZjbjGridItemBinder extends FilterableListAdapter {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder2 vh, RowData rd, int position) {
-		List<String> values = helper.getRowTexts(position);
+	protected void convert(ViewHolder2 vh, RowData rd, int position) {
+		List<String> values = helper.getAllRowStrings(position);
 		GridView gridview = (GridView) vh.getView(R.id.gridView);
 		gridview.setNumColumns(2);
 		ArrayAdapter<String> gridItemAdapter = new ArrayAdapter<String>(owner.getContext(), R.layout.view_otc_cc_gridview_text, values);
         gridview.setAdapter(gridItemAdapter);
         
         //保存每个item的相关信息
-        StockApplyFqsbOrZjbj.getApplyItems(owner)[position].stockCode = helper.getValue(position, 2102, "");//股票代码
-        StockApplyFqsbOrZjbj.getApplyItems(owner)[position].stockName = helper.getValue(position, 2103, "");//股票名称
-        StockApplyFqsbOrZjbj.getApplyItems(owner)[position].market = helper.getValue(position, 2945, "");//股票市场
+        StockApplyFqsbOrZjbj.getApplyItems(owner)[position].stockCode = helper.getValueOrDefault(position, 2102, "");//股票代码
+        StockApplyFqsbOrZjbj.getApplyItems(owner)[position].stockName = helper.getValueOrDefault(position, 2103, "");//股票名称
+        StockApplyFqsbOrZjbj.getApplyItems(owner)[position].market = helper.getValueOrDefault(position, 2945, "");//股票市场
         // Code, name and market are copied into the item on every bind, so an item only holds them
         // once its row has been shown.
         ImageView warnIcon = (ImageView) vh.getView(R.id.weituo_stock_apply_fqsb_or_zjbj_warning_iv);

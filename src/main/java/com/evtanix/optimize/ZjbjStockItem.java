@@ -19,7 +19,7 @@ public class ZjbjStockItem {
 		this.checked = false;
 	}
 
-	public ZjbjStockItem(StockApplyFqsbOrZjbj owner, ZjbjFieldUpdater marker) {
+	public ZjbjStockItem(StockApplyFqsbOrZjbj owner, StockApplyFqsbTextUpdater marker) {
 		this(owner);
 	}
 

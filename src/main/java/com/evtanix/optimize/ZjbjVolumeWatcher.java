@@ -47,7 +47,7 @@ class ZjbjVolumeWatcher implements TextWatcher {
 		if (null != value && !("".equals(value))) {
 		    int limitVolume = 0;
 		    try {
-		    	String riskVolume = binder.helper.getValue(position, 2199, "0");
+		    	String riskVolume = binder.helper.getValueOrDefault(position, 2199, "0");
 				StockApplyFqsbOrZjbj.getApplyItems(binder.owner)[position].volume = Integer.parseInt(value);
 				//检测风险
 				if (null != riskVolume) {

@@ -15,7 +15,7 @@ import java.util.List;
  * Row adapter for the StockApplyZQMX list. Each row shows a market label and a two-column grid of
  * values.
  */
-public class ZqMxItemAdapter extends CommonListAdapter {
+public class ZqMxItemAdapter extends FilterableListAdapter {
     final StockApplyZQMX stockApply;
 
     public ZqMxItemAdapter(StockApplyZQMX stockApplyZQMX,Context context, int i) {
@@ -46,7 +46,7 @@ public class ZqMxItemAdapter extends CommonListAdapter {
         }
 
         // This row's values, in the order of getPageIds(), laid out two per grid row.
-        List<String> list = helper.getValues(i,
+        List<String> list = helper.getRowStrings(i,
                 StockApplyZQMX.getPageIds());
         GridView gridView = (GridView) viewHolder.getView(R.id.gridView);
         gridView.setNumColumns(2);

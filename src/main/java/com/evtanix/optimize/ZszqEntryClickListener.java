@@ -18,6 +18,6 @@ class ZszqEntryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the holder set in getView, holding the entry last bound to this view.
         ZszqEntryItem item = ((ZszqEntryViewHolder) v.getTag()).item;
-        RzrqFirstPageForZszq.openPageFor(adapter.page, item.id);
+        RzrqFirstPageForZszq.requestPage(adapter.page, item.id);
     }
 }

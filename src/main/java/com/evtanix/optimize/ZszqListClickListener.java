@@ -19,6 +19,6 @@ class ZszqListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the list at click time using the position captured at bind time.
-        RzrqFirstPageForZszq.openPageFor(adapter.page, adapter.items.get(position).id);
+        RzrqFirstPageForZszq.requestPage(adapter.page, adapter.items.get(position).id);
     }
 }

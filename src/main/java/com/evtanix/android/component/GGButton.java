@@ -34,8 +34,8 @@ import com.evtanix.optimize.BuyClickListener;
 import com.evtanix.optimize.SellClickListener;
 import com.evtanix.optimize.CancelOrderClickListener;
 import com.evtanix.optimize.SelfStockChangeRunnable;
-import com.evtanix.optimize.DialogCancelListener;
-import com.evtanix.optimize.DialogOkListener;
+import com.evtanix.optimize.DownloadCancelListener;
+import com.evtanix.optimize.DownloadOkListener;
 import com.evtanix.optimize.ShareDialogOkListener;
 import com.evtanix.optimize.RefreshRunnable;
 import com.evtanix.optimize.MorePopupDismissListener;
@@ -453,7 +453,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             // Shows only while the host activity exists and is active. Otherwise the popup is
             // built and stored but never shown. The catch covers a window token that goes away in
             // between.
-            if (MiddlewareProxy.getActivity() != null && MiddlewareProxy.getActivity().isActive()) {
+            if (MiddlewareProxy.getActivity() != null && MiddlewareProxy.getActivity().isStateActive()) {
                 overLayPopup.showAsDropDown(v);
             }
         } catch (WindowManager.BadTokenException e) {
@@ -624,12 +624,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 if (!userSession.isRestrictedAccount()) {
                     if (StringUtils2.supportsTradeTypeRequest()) {
                         RequestMessage reqm = new TradeRequestWithId(0, 2607, type);
-                        ExtraParams params = new ExtraParams(stockCode, stockName, hsname);
+                        ExtraParams params = new ExtraParams(stockName, stockCode, hsname);
                         reqm.addParam(new RequestParam2(21, params));
                         MiddlewareProxy.sendRequest(reqm);
                     } else {
                         TradeRequestWithFlag reqm = new TradeRequestWithFlag(1, 2607, (byte) 1, 0);
-                        ExtraParams params = new ExtraParams(stockCode, stockName, hsname);
+                        ExtraParams params = new ExtraParams(stockName, stockCode, hsname);
                         params.setPageParam(2607, type);
                         reqm.addParam(new RequestParam2(21, params));
                         MiddlewareProxy.sendRequest(reqm);
@@ -644,7 +644,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 // it can continue afterwards. A flag of -1, or no session, saves nothing.
                 if (flag != -1 && userSession != null) {
                     userSession.setPendingFlag(flag);
-                    StockInfo info = new StockInfo(stockCode, stockName, hsname);
+                    StockInfo info = new StockInfo(stockName, stockCode, hsname);
                     userSession.setPendingStock(info);
                 }
                 RequestMessage reqm = new RequestMessage(1, 2602);
@@ -986,7 +986,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                     fangdaiView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                if (StockCodeUtils.isNotTradable(stockInfo.marketId)) {
+                if (StockCodeUtils.isNonTradableMarket(stockInfo.marketId)) {
                     if (xiadanView != null) {
                         xiadanView.setVisibility(View.GONE);
                     }
@@ -1156,12 +1156,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             default:
                 break;
         }
-        if (MiddlewareProxy.getActivity() != null && MiddlewareProxy.getActivity().isActive()) {
+        if (MiddlewareProxy.getActivity() != null && MiddlewareProxy.getActivity().isStateActive()) {
             new AlertDialog.Builder(MiddlewareProxy.getActivity())
                     .setTitle(R.string.revise_notice)
                     .setMessage(mId)
-                    .setPositiveButton(R.string.button_ok, new DialogOkListener(this, option, downloadTask))
-                    .setNegativeButton(R.string.button_cancel, new DialogCancelListener(this))
+                    .setPositiveButton(R.string.button_ok, new DownloadOkListener(option, downloadTask))
+                    .setNegativeButton(R.string.button_cancel, new DownloadCancelListener())
                     .create().show();
         }
     }

@@ -23,7 +23,7 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RequestParam2;
-import com.evtanix.optimize.ResourceUtils2;
+import com.evtanix.optimize.StockCodeUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StockInfo;
@@ -167,11 +167,11 @@ public class GGDdeTable extends SimpleTable implements View.OnClickListener,
 	protected boolean prepareContextMenu(ContextMenu menu) {
 		String code = getStockCode(selectedPosition);
 		String name = getStockName(selectedPosition);
-		String marketId = getStockMarket(selectedPosition);
+		String marketId = getMarketId(selectedPosition);
 		boolean hasMenu = false;
 		if (code != null) {
 			menu.setHeaderTitle(name);
-			boolean special = ResourceUtils2.isSpecialCode(code);
+			boolean special = StockCodeUtils.isSpecialCode(code, marketId);
 			boolean isSelfstock = MiddlewareProxy.isSelfStock(code,marketId);
 			// Walk from the end, because removeItem shifts the indexes of later items. 6000 is
 			// kept only for non-self stocks, 6019 only for self stocks, and 6029/6030 only for

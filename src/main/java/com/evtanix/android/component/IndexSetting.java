@@ -30,6 +30,7 @@ import com.evtanix.optimize.IndexSettingRefreshTask;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.RequestData;
 import com.evtanix.optimize.RequestDispatcher;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SingleSelectedIndexListener;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.Toast2;
@@ -96,6 +97,11 @@ public class IndexSetting extends RelativeLayout implements View.OnClickListener
 
     public IndexSetting(Context context) {
         super(context);
+    }
+
+    /** Static bridge: lets the init task read the selected indicator. */
+    public static int getSelectedIndex(IndexSetting setting) {
+        return setting.selectedIndex;
     }
 
     public IndexSetting(Context context, AttributeSet attrs) {
@@ -572,7 +578,7 @@ public class IndexSetting extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam hqStockParam) {
+    public void parseRuntimeParam(RuntimeParam hqStockParam) {
         int type = hqStockParam.getType();
 
         // Type 0 carries the selected index as an Integer.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.android.view.RedTipTextView;
 import com.evtanix.android.view.TouchInterceptor;
-import com.evtanix.optimize.AccountInfo;
+import com.evtanix.optimize.UserInfo;
 import com.evtanix.optimize.AppSettings;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.DialogRequest;
@@ -586,7 +586,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	private String getCurrentUserId() {
 		String userId = null;
 		if (!MiddlewareProxy.isNotLoggedIn()) {
-			AccountInfo user = MiddlewareProxy.getUserInfo();
+			UserInfo user = MiddlewareProxy.getUserInfo();
 			if (user != null) {
 				userId = user.getUserId();
 			}

@@ -39,6 +39,11 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements Ex
 		init(context, attrs);
 	}
 
+	/** The sort chooser's adapter (SortStateHolder reads the groups' selections from it). */
+	public static SortExpandableAdapter getAdapter(TwoGroupAssociatedExpandableList list) {
+		return list.mAdapter;
+	}
+
 	public SortStateHolder getSelectItemInfo() {
 		return selectItemInfo;
 	}
@@ -97,8 +102,8 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements Ex
 			int selectChild = model.getSelectedChildIndex();
 			if (selectChild != childPosition) {
 				model.setSelectedChildIndex(childPosition);
-				mAdapter.updateGroup(groupPosition, model);
-				mAdapter.refreshList();
+				mAdapter.setGroup(groupPosition, model);
+				mAdapter.notifyDataChanged();
 				return true;
 			}
 		}

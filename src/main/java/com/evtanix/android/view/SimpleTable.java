@@ -20,6 +20,11 @@ public abstract class SimpleTable extends ListView implements AbsListView.OnScro
 
     private int menuRow = -1;
 
+    /** Which way the list last moved: 0 not yet, 1 towards later rows, 2 towards earlier rows (the rows to ask for next). */
+    protected int pageChangeState;
+
+    private int lastFirstItem;
+
     public SimpleTable(Context context) {
         super(context);
         init(context, null);
@@ -70,6 +75,10 @@ public abstract class SimpleTable extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem != lastFirstItem) {
+            pageChangeState = firstVisibleItem > lastFirstItem ? 1 : 2;
+            lastFirstItem = firstVisibleItem;
+        }
     }
 
     protected void addSelfStock(String code, String name) {

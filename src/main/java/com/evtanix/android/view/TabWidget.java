@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evtanix.optimize.TabClickListener;
 import com.evtanix.optimize.TabSelectListener;
 
 /**
- * The bottom tab bar: one labelled icon per tab. A click tells the listener the old and the new tab (the same index on
- * a reselect); requestTabFocus only marks a tab as selected.
+ * The bottom tab bar: one labelled icon per tab. A click (TabClickListener) tells the listener the old and the new tab
+ * (the same index on a reselect); requestTabFocus only marks a tab as selected.
  */
-public class TabWidget extends LinearLayout implements View.OnClickListener {
+public class TabWidget extends LinearLayout {
 
     private TabSelectListener listener;
     private int selected = -1;
@@ -43,7 +43,7 @@ public class TabWidget extends LinearLayout implements View.OnClickListener {
             icon.setBounds(0, 0, size, size);
             tab.setCompoundDrawables(null, icon, null, null);
         }
-        tab.setOnClickListener(this);
+        tab.setOnClickListener(new TabClickListener(this, getChildCount(), null));
         addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
     }
 
@@ -59,13 +59,11 @@ public class TabWidget extends LinearLayout implements View.OnClickListener {
         return selected;
     }
 
-    @Override
-    public void onClick(View v) {
-        int index = indexOfChild(v);
-        int old = selected;
-        requestTabFocus(index);
-        if (listener != null) {
-            listener.onTabChanged(old, index);
-        }
+    public static TabSelectListener getTabSelectListener(TabWidget w) {
+        return w.listener;
+    }
+
+    public static int getCurrentIndex(TabWidget w) {
+        return w.selected;
     }
 }

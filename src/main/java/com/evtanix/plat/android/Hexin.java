@@ -78,6 +78,7 @@ import com.evtanix.optimize.MessageDispatcher;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NoticeDialogClickListener;
 import com.evtanix.optimize.PageFrame;
+import com.evtanix.optimize.AppCallback;
 import com.evtanix.optimize.PausableFrame;
 import com.evtanix.optimize.PendingPage;
 import com.evtanix.optimize.PopupManager;
@@ -118,7 +119,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 @SuppressLint("NewApi")
-public class Hexin extends TabActivity implements FrameHost, FrameListener, JsInterfaceHost
+public class Hexin extends TabActivity implements FrameHost, FrameListener, JsInterfaceHost, AppCallback
 {
   private int stateFlags = 0;
   private int frameIndex = 0;
@@ -916,6 +917,13 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     handlePushIntent(intent);
   }
 
+  /** AppCallback: the page id of the page on show (the quotes home tabs' 看资金 picks its ranking by it), -1 before one shows. */
+  public int getCurrentPageId()
+  {
+    PageFrame page = getCurrentPage();
+    return page == null ? -1 : page.getPageId();
+  }
+
   private void initServices()
   {
     frameManager = new FrameManager(this, uiHandler);
@@ -1244,6 +1252,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
         startDelayedTimer();
         sessionQsId = new ConfigReader(AccountManager.getSession().getConfig().getContent()).getValue("qsid");
         MiddlewareProxy.setHexin(this);
+        MiddlewareProxy.registerAppCallback(this);
       }
     }
   }

@@ -106,6 +106,11 @@ public class HexinApplication extends Application {
         return false;
     }
 
+    /** Whether the K line shows its moving averages (the switch of the indicator settings page; on until switched off). */
+    public boolean isKlineSwitchOn() {
+        return com.evtanix.optimize.SharedPrefHelper.getBoolean(this, "sp_kline_average_open", "sp_key_kline_average_open", true);
+    }
+
     /** The user left the app (home key): the time is kept until the app shows again. */
     public void onUserLeave() {
         leaveTime = System.currentTimeMillis();

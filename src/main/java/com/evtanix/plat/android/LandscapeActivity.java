@@ -8,7 +8,10 @@ import android.view.KeyEvent;
 
 import com.evtanix.optimize.PageData;
 import com.evtanix.optimize.PageDataProvider;
+import com.evtanix.optimize.PageFrame;
 import com.evtanix.optimize.RequestDispatcher;
+import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.StockInfo;
 
 /**
  * The landscape chart: shows the landscape frame (extra landscapeFrameId) for the stock in the extras; back returns the
@@ -17,6 +20,7 @@ import com.evtanix.optimize.RequestDispatcher;
 public class LandscapeActivity extends Activity {
 
     private int portraitFrameId;
+    private PageFrame frame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +31,27 @@ public class LandscapeActivity extends Activity {
         PageData page = registry == null ? null : registry.getPage(landscapeId);
         portraitFrameId = registry == null ? 0 : registry.getPortraitId(landscapeId);
         if (page != null && page.getLayoutId() != 0) {
-            setContentView(page.getLayoutId());
+            // the page's components get the stock of the portrait page, as a page opened for a stock does
+            frame = new PageFrame(this, page);
+            frame.setRuntimeParam(new RuntimeParam(1, new StockInfo(getIntent().getStringExtra("stockName"),
+                    getIntent().getStringExtra("stockCode"), getIntent().getStringExtra("stockMarket"))));
+            setContentView(frame.getView());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (frame != null) {
+            frame.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (frame != null) {
+            frame.pause();
         }
     }
 

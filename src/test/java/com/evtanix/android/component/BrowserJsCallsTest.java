@@ -137,4 +137,74 @@ public class BrowserJsCallsTest {
         assertEquals(-2, pageCalls("HXDownloadFile", "{\"url\":\"" + http.base() + "/doc/a\",\"filetype\":\"DOC\"}")
                 .getInt("responsecode"));
     }
+
+    @Test
+    public void aToastThePageAsksForShowsItsText() throws Exception {
+        ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("hxDialog"))
+                .onEventAction("cb", "{\"type\":\"toast\",\"msg\":\"委托已提交\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManager wm = (android.view.WindowManager) hexin.getSystemService(android.content.Context.WINDOW_SERVICE);
+        boolean shown = false;
+        for (android.view.View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, "委托已提交", android.view.View.FIND_VIEWS_WITH_TEXT);
+            shown |= !found.isEmpty();
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void aShareThePageAsksForOffersItsTextAndLinkAndABlankOneOffersNothing() throws Exception {
+        WebviewJavaScriptBridge.Entry share = (WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("hexinShare");
+        share.onEventAction("cb", "  ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(hexin).getNextStartedActivity());
+        share.onEventAction("cb", "{\"title\":\"早盘\",\"content\":\"两市高开\",\"url\":\"http://127.0.0.1/n/1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(hexin).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("早盘", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("两市高开\nhttp://127.0.0.1/n/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theAccountInfoReachesThePageUnlessTheAccountsFailedToLoad() throws Exception {
+        JSONObject info = pageCalls("getFXWTinfo", "{}");
+        assertEquals("0", info.getString("code"));
+        assertEquals("1001", info.getString("userid"));
+        com.evtanix.optimize.YKManager.getInstance().setInitError(false, "账户加载失败");
+        try {
+            JSONObject failed = pageCalls("getFXWTinfo", "{}");
+            assertEquals("-1", failed.getString("code"));
+            assertEquals("账户加载失败", failed.getString("error_msg"));
+        } finally {
+            com.evtanix.optimize.YKManager.getInstance().setInitError(false, null);
+        }
+    }
+
+
+    @Test
+    public void thePagesCountersReachTheStatisticsAndOneWithoutItsIdDoesNot() throws Exception {
+        com.evtanix.optimize.Logger.enabled = true;
+        try {
+            org.robolectric.shadows.ShadowLog.clear();
+            ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("onEventUms")).onEventAction("cb", "{}");
+            ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("onEventUms"))
+                    .onEventAction("cb", "{\"eventId\":\"zx_share\"}");
+            ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("onResumeUms"))
+                    .onEventAction("cb", "{\"onResume\":\"1\"}");
+            ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("onPauseUms"))
+                    .onEventAction("cb", "{\"onPause\":\"zx_page\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.List<String> reports = new java.util.ArrayList<>();
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("PageStatistics")) {
+                reports.add(item.msg);
+            }
+            assertEquals(java.util.Arrays.asList("event Hexin zx_share", "resume Hexin", "pause Hexin zx_page"), reports);
+        } finally {
+            com.evtanix.optimize.Logger.enabled = false;
+        }
+    }
+
 }

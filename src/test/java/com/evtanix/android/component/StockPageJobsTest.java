@@ -5,22 +5,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.evtanix.android.component.curve.view.DPFenshiVerticalPage;
+import com.evtanix.android.component.curve.view.FenshiHorizontalPage;
 import com.evtanix.android.component.curve.view.FenshiVerticalPage;
-import com.evtanix.android.component.curve.view.KlineHorizontalPage;
+import com.evtanix.android.component.curve.view.KlinePage;
+import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
+import com.evtanix.optimize.CurveScale2;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.RangeInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LandscapeActivity;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
@@ -43,6 +55,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StockPageJobsTest {
     private StubServer server;
+    private Hexin hexin;
 
     @Before
     public void start() throws Exception {
@@ -54,7 +67,7 @@ public class StockPageJobsTest {
             out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
         }
         Robolectric.setupService(CommunicationService.class);
-        Robolectric.buildActivity(Hexin.class).setup();
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }
 
     @After
@@ -115,7 +128,7 @@ public class StockPageJobsTest {
         Robolectric.buildActivity(Hexin.class, link).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2216, FrameManager.getInstance().getCurrentPage().getFrameId());
-        KlineHorizontalPage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
+        KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
         await(() -> chart.getCurveUnit(0) != null && chart.getCurveUnit(0).getCurveObj() != null
                 && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         // the lower pane shows the volume (7102)
@@ -126,7 +139,7 @@ public class StockPageJobsTest {
     @Test
     public void stockPageDrawsTheTimeShareCurve() throws Exception {
         View page = openStockFromSearch("6005");
-        FenshiVerticalPage chart = page.findViewById(R.id.stock_chart);
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
         await(() -> chart.getCurveUnit(0) != null && chart.getCurveUnit(0).getCurveObj() != null
                 && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
@@ -155,8 +168,8 @@ public class StockPageJobsTest {
     public void rightArrowOpensTheNextStockOfTheList() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
-        HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
-                .getCurrentPage().getView();
+        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.selfStockTab);
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
         ColumnDragableListView list = table.getListView();
         table.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
@@ -169,5 +182,95 @@ public class StockPageJobsTest {
         assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals("000001", FrameManager.getInstance().getCurrentPage().getStockCode());
         assertEquals("平安银行", ((TextView) next.findViewById(R.id.curve_stockName)).getText().toString());
+    }
+
+    /** The time-share's price panes: the upper takes 68% of the chart's height and the volume pane 32%; prices lie around the previous close. */
+    @Test
+    public void timeShareSplitsTheHeightAndCentresOnThePreviousClose() throws Exception {
+        View page = openStockFromSearch("6005");
+        StockHeadline headline = page.findViewById(R.id.stock_headline);
+        TextView price = headline.findViewById(R.id.col_0);
+        await(() -> price.getText().length() > 0 && !"--".equals(price.getText().toString()));
+        double prevClose = Double.parseDouble(price.getText().toString())
+                - Double.parseDouble(((TextView) headline.findViewById(R.id.col_1)).getText().toString());
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        RangeInfo range = chart.getCurveUnit(0).getCurveObj().getRange();
+        assertEquals(prevClose, range.getStep(), 0.006);
+        assertEquals(range.getMax() - prevClose, prevClose - range.getMin(), 0.006);
+
+        chart.forceMeasure();
+        assertTrue(chart.getMeasuredHeight() > 0);
+        assertEquals(0.68, chart.getCurveUnit(0).getHeight() / (double) chart.getMeasuredHeight(), 0.02);
+        assertEquals(0.32, chart.getCurveUnit(1).getHeight() / (double) chart.getMeasuredHeight(), 0.02);
+    }
+
+    /**
+     * The K line's time axis shows the first and last dates of the shown days; a period picked in the tool bar loads
+     * that period's lines (a screen of normal size: small ones offer no indicator and so no tool bar).
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void klineShowsDatesAndChangesPeriod() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600519"));
+        Robolectric.buildActivity(Hexin.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        KlinePage chart = page.findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        CurveScale2 dates = null;
+        for (CurveScale2 axis : chart.getCurveUnit(0).getCurveGroup().getAxes()) {
+            dates = axis.getOrientation() == Orientation.HORIZONTAL ? axis : dates;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        canvas.save();
+        dates.draw(canvas);
+        ShadowCanvas labels = shadowOf(canvas);
+        assertEquals(2, labels.getTextHistoryCount());
+        String first = labels.getDrawnTextEvent(0).text, last = labels.getDrawnTextEvent(1).text;
+        assertTrue(first + " " + last, first.matches("\\d{4}-\\d{2}-\\d{2}") && last.matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(first.compareTo(last) < 0);
+
+        KlineVerticalToolBar toolBar = page.findViewById(R.id.verticaltoolbar);
+        toolBar.onSelectedIndexChange(KlineVerticalToolBar.PEROID, 6, 5);
+        assertEquals(6, chart.getCurveUnit(0).getPeriod());
+        await(() -> "6".equals(String.valueOf(chart.getCurveUnit(0).getCurveObj().getBaseStruct().getExtData(32769))));
+        assertTrue(chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+    }
+
+    /** Turning the stock page to landscape opens the landscape time-share of the same stock, which gets its curve. */
+    @Test
+    public void turningTheStockPageShowsTheLandscapeTimeShare() throws Exception {
+        openStockFromSearch("6005");
+        String code = FrameManager.getInstance().getCurrentPage().getStockCode();
+        Configuration landscape = new Configuration(hexin.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        hexin.onConfigurationChanged(landscape);
+        Intent started = shadowOf(hexin).getNextStartedActivity();
+        assertEquals(LandscapeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2211, started.getIntExtra("landscapeFrameId", 0));
+        LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class, started).setup().get();
+        FenshiHorizontalPage chart = land.findViewById(R.id.stock_chart_land);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        assertEquals(code, chart.getStockInfo().stockCode);
+
+        // back hands the portrait frame to Hexin
+        land.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2205, shadowOf(land).getResultIntent().getIntExtra("portraitFrameId", 0));
+    }
+
+    /** An index picked in the quotes' index grid opens the index page, whose time-share chart gets the index's curve. */
+    @Test
+    public void indexGridOpensTheIndexTimeShare() throws Exception {
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(0) > 0);
+        ((ViewGroup) adapter.getChildView(0, 0, false, null, list)).getChildAt(0).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        DPFenshiVerticalPage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        assertEquals("1A0001", chart.getStockInfo().stockCode);
     }
 }

@@ -159,7 +159,7 @@ public class TabBrower extends Browser implements OverScrollListener, WebPageLoa
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
         // Re-resolved on every attach, since the parent and page may differ between attachments.

@@ -262,4 +262,15 @@ public class TabLayout extends LinearLayout implements PageComponent, DataReceiv
    @Override
    public void unlock() {}
 
+   // Accessors for the posted tasks (TabLayoutInitTask, TabLayoutRefreshTask, TabLayoutRedrawTask).
+   public static TabBar findTopBar(TabLayout layout, ViewGroup root) { return layout.findTopBar(root); }
+   public static TabContentView getTabContent(TabLayout layout) { return layout.tabContent; }
+   public static void postPendingTask(TabLayout layout) { layout.postPendingTask(); }
+   public static boolean isTopViewMode(TabLayout layout) { return layout.topViewMode; }
+   public static void setTopViewMode(TabLayout layout, boolean mode) { layout.topViewMode = mode; }
+   public static boolean isPageGotoTop(TabLayout layout) { return layout.pageGotoTop; }
+   public static void setPageGotoTop(TabLayout layout, boolean goTop) { layout.pageGotoTop = goTop; }
+   public static void scrollToTop(TabLayout layout, ViewGroup root, boolean smooth) { layout.scrollToTop(root, smooth); }
+   public static void scrollToPageHeader(TabLayout layout, ViewGroup root) { layout.scrollToPageHeader(root); }
+
 }

@@ -61,6 +61,11 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
         this.tableView = (HangQingGGTTable) this.findViewById(R.id.ggt_table);
     }
 
+    /** The more popup's analysis entries (GGTMoreActionListener): opens the entry's link. */
+    public static void sendRequestFor(GGTPage page, String url) {
+        page.sendRequest(url);
+    }
+
     /**
      * A null url is ignored. The context is cast to Activity, so this page must be inflated with
      * an Activity context.

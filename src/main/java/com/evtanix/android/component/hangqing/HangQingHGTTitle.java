@@ -16,7 +16,7 @@ import com.evtanix.optimize.HgtTitleListener;
 import com.evtanix.optimize.HgtTitleReceiver;
 import com.evtanix.optimize.HostSupport;
 import com.evtanix.optimize.BaseResponse;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -158,7 +158,7 @@ public class HangQingHGTTitle extends LinearLayout implements PageComponent, Dat
     }
 
     @Override
-    public void parseRuntimeParam(HqStockParam hqStockParam) {
+    public void parseRuntimeParam(RuntimeParam hqStockParam) {
     }
 
     @Override

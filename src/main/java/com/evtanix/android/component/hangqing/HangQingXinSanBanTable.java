@@ -221,7 +221,7 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
         if (null != app) {
             PageJumpInfo jumpInfo = app.getPageJumpInfo();
             if (jumpInfo != null) {
-                frameId = jumpInfo.frameId;
+                frameId = jumpInfo.type;
                 // Mode 0 matches no case in applySortState, so the stored sort state is left as it
                 // is.
                 sortMode = 0;
@@ -288,7 +288,7 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
     @Override
     public void doAfterReceiveData(BaseResponse response) {
         super.doAfterReceiveData(response);
-        if (model.status >= 100) {
+        if (model.rowCount >= 100) {
             // 此处将界面的刷新任务移动到请求完数据之后
             uiHandler.removeCallbacks(requestTask);
             sendStockRequest();

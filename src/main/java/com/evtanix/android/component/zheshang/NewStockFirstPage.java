@@ -308,4 +308,12 @@ public class NewStockFirstPage extends LinearLayout implements PageComponent, Ht
         okBtn.setOnClickListener(new DismissDialogClickListener2(this, dialog));
         dialog.show();
     }
+
+    public static void updateNotice(NewStockFirstPage page, List<Map<String, String>> result) {
+        page.updateNotice(result);
+    }
+
+    public static void handleItemClick(NewStockFirstPage page, int menuId) {
+        page.handleItemClick(menuId);
+    }
 }

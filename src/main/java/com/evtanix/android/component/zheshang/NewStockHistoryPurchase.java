@@ -257,22 +257,22 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 		ArrayList<NewStockPurchaseRecord> list = new ArrayList<NewStockPurchaseRecord>();
 		for (int i = 0; i < dataTable.getRowCount(); i++) {
 			NewStockPurchaseRecord stockInfo = new NewStockPurchaseRecord();
-			stockInfo.date = date != null && date.length > i ? date[i] : "";
-			stockInfo.stockCode = stockCodes != null && stockCodes.length > i ? stockCodes[i]
+			stockInfo.purchaseDate = date != null && date.length > i ? date[i] : "";
+			stockInfo.purchaseResult = stockCodes != null && stockCodes.length > i ? stockCodes[i]
 					: "";
 			stockInfo.stockName = stockNames != null && stockNames.length > i ? stockNames[i]
 					: "";
-			stockInfo.purchaseStock = purchaseStock != null && purchaseStock.length > i ? purchaseStock[i]
+			stockInfo.stockCode = purchaseStock != null && purchaseStock.length > i ? purchaseStock[i]
 					: "";
-			stockInfo.stockState = stockState != null && stockState.length > i ? stockState[i]
+			stockInfo.quantity = stockState != null && stockState.length > i ? stockState[i]
 					: "";
-			stockInfo.stockType = stockTypes != null && stockTypes.length > i ? stockTypes[i]
+			stockInfo.state = stockTypes != null && stockTypes.length > i ? stockTypes[i]
 					: "";
 			stockInfo.purchasePrice = purchasePrice != null && purchasePrice.length > i ? purchasePrice[i]
 					: "";
-			stockInfo.actualPrice = actualPrice != null && actualPrice.length > i ? actualPrice[i]
+			stockInfo.numberQuantity = actualPrice != null && actualPrice.length > i ? actualPrice[i]
 					: "";
-			stockInfo.purchaseAmount = purchaseAmount != null && purchaseAmount.length > i ? purchaseAmount[i]
+			stockInfo.startNumber = purchaseAmount != null && purchaseAmount.length > i ? purchaseAmount[i]
 					: "";
 			list.add(stockInfo);
 		}
@@ -452,5 +452,45 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 		isValid = startDateValue != null && startDateValue.compareTo(endDateValue) < 1;
 
 		return isValid;
+	}
+
+	public static String formatDateOf(NewStockHistoryPurchase page, int year, int month, int day) {
+		return page.formatDate(year, month, day);
+	}
+
+	public static TextView getStartDateView(NewStockHistoryPurchase page) {
+		return page.startDateView;
+	}
+
+	public static TextView getEndDateView(NewStockHistoryPurchase page) {
+		return page.endDateView;
+	}
+
+	public static Context getContext2(NewStockHistoryPurchase page) {
+		return page.context;
+	}
+
+	public static ListView getListView(NewStockHistoryPurchase page) {
+		return page.listView;
+	}
+
+	public static TextView getNoDataView(NewStockHistoryPurchase page) {
+		return page.noDataView;
+	}
+
+	public static TextView getPurchaseStateView(NewStockHistoryPurchase page) {
+		return page.purchaseStateView;
+	}
+
+	public static String[] getPurchaseStates() {
+		return purchaseStates;
+	}
+
+	public static void setPurchaseState(NewStockHistoryPurchase page, int state) {
+		page.purchaseState = state;
+	}
+
+	public static void setSelectedStateIndex(NewStockHistoryPurchase page, int index) {
+		page.selectedStateIndex = index;
 	}
 }

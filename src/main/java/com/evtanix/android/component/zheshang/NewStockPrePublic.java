@@ -144,4 +144,15 @@ public class NewStockPrePublic extends LinearLayout implements PageComponent,Htt
 	public void onTimeout(Object arg0, String arg1) {
 	}
 
+	public static PrePublicAdapter getPrePublicAdapter(NewStockPrePublic page) {
+		return page.prePublicAdapter;
+	}
+
+	public static List<Map<String, String>> getStockDataList(NewStockPrePublic page) {
+		return page.stockDataList;
+	}
+
+	public static ListView getListView(NewStockPrePublic page) {
+		return page.listView;
+	}
 }

@@ -424,4 +424,60 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 		}
 		
 	}
+
+	public static NewStockPurchaseHandler getPurchaseHandler(NewStockPurchase page) {
+		return page.purchaseHandler;
+	}
+
+	public static TextView getFundCanUseView(NewStockPurchase page) {
+		return page.fundCanUseView;
+	}
+
+	public static ListView getPurchaseListView(NewStockPurchase page) {
+		return page.newStockListView;
+	}
+
+	public static PurchaseAdapter getPurchaseAdapter(NewStockPurchase page) {
+		return page.purchaseAdapter;
+	}
+
+	public static Button getOneKeyPurchaseButton(NewStockPurchase page) {
+		return page.oneKeyPurchaseButton;
+	}
+
+	public static TextView getQueryNewStockView(NewStockPurchase page) {
+		return page.queryNewStockView;
+	}
+
+	public static TextView getZqNeedUseView(NewStockPurchase page) {
+		return page.noNewStockView;
+	}
+
+	public static TextView getZqNeedUseTextView(NewStockPurchase page) {
+		return page.zqNeedUseView;
+	}
+
+	public static AlwaysMarqueeTextView getZqInfoView(NewStockPurchase page) {
+		return page.zqInfoView;
+	}
+
+	public static View getNoNewStockArea(NewStockPurchase page) {
+		return page.noNewStockArea;
+	}
+
+	public static TextView getIpoShQuotaView(NewStockPurchase page) {
+		return page.ipoShQuotaView;
+	}
+
+	public static TextView getIpoSzQuotaView(NewStockPurchase page) {
+		return page.ipoSzQuotaView;
+	}
+
+	public static double getFundAmount(NewStockPurchase page) {
+		return page.fundAmount;
+	}
+
+	public static void setFundAmount(NewStockPurchase page, double amount) {
+		page.fundAmount = amount;
+	}
 }

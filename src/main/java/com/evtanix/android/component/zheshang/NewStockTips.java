@@ -13,7 +13,7 @@ import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NewStockTipsAdapter;
 import com.evtanix.optimize.NewStockTipsData;
-import com.evtanix.optimize.NewStockTipsFinishClickListener;
+import com.evtanix.optimize.NewStockTipsClickListener;
 import com.evtanix.optimize.NewStockTipsItem;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
@@ -142,7 +142,7 @@ public class NewStockTips extends RelativeLayout implements PageComponent,
         resultList = (ListView) this.findViewById(R.id.lv_new_stock_info);
         resultCommentView = (TextView) this.findViewById(R.id.tv_result_comment);
         Button finishBtn = (Button) this.findViewById(R.id.btn_finish_buy);
-        finishBtn.setOnClickListener(new NewStockTipsFinishClickListener(this));
+        finishBtn.setOnClickListener(new NewStockTipsClickListener(this));
     }
 
     @Override

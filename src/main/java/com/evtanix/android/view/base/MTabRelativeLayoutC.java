@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.evtanix.optimize.ColumnData;
 import com.evtanix.optimize.DataTableSource;
 import com.evtanix.optimize.FilterHelper;
-import com.evtanix.optimize.FilterListAdapter;
+import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.RowData;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 abstract public class MTabRelativeLayoutC extends MTabRelativeLayout {
 
     public ListView listView;
-    public FilterListAdapter ta;
+    public FilterableListAdapter ta;
 
     public MTabRelativeLayoutC(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,13 +84,13 @@ abstract public class MTabRelativeLayoutC extends MTabRelativeLayout {
     }
 
 
-    abstract public void bindData(FilterHelper helper, int rowNum);
+    abstract protected void bindData(FilterHelper helper, int rowNum);
 
-    abstract public void onEmptyData();
+    abstract protected void onEmptyData();
 
 
     @Override
-    public void onFinishInflate() {
+    protected void onFinishInflate() {
         super.onFinishInflate();
         // The layout must contain a ListView with android.R.id.list, otherwise setAdapter below
         // throws.
@@ -113,5 +113,5 @@ abstract public class MTabRelativeLayoutC extends MTabRelativeLayout {
     }
 
     @Override
-    public abstract FilterListAdapter createAdapter(Context context);
+    protected abstract FilterableListAdapter createAdapter(Context context);
 }

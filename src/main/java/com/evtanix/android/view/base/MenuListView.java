@@ -12,7 +12,7 @@ import com.evtanix.optimize.ActionPacket;
 import com.evtanix.optimize.MenuAdapter;
 import com.evtanix.optimize.MenuItem2;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StyleableIds;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -79,7 +79,7 @@ public class MenuListView extends ListView implements AdapterView.OnItemClickLis
         // Items of type 0 are never dispatched.
         if (item.type != 0) {
             ActionPacket packet = new ActionPacket(0, item.type);
-            RequestParam param = new RequestParam(5, item.type);
+            RequestParam2 param = new RequestParam2(5, item.type);
             packet.setParam(param);
             RequestDispatcher.dispatch(packet);
         }

@@ -15,7 +15,7 @@ import com.evtanix.optimize.ActionPacket;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.MenuItemFilter;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StyleableIds;
 import com.evtanix.optimize.TitleStruct;
@@ -128,7 +128,7 @@ public class MenuListViewWeituo extends ListView implements AdapterView.OnItemCl
             if (item.type != 0) {
                 ActionPacket packet = new ActionPacket(0, item.type);
                 // The whole item travels in the param, not just its type.
-                RequestParam param = new RequestParam(5, item);
+                RequestParam2 param = new RequestParam2(5, item);
                 packet.setParam(param);
                 // A subType of -1 means none; only a real sub type is set and the param prepared.
                 if (item.subType != -1) {

@@ -9,11 +9,11 @@ import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
 import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.ColumnListAdapter;
-import com.evtanix.optimize.DataHandler;
+import com.evtanix.optimize.TableReplyHandler;
 import com.evtanix.optimize.DataRequest2;
 import com.evtanix.optimize.DataTableSource;
 import com.evtanix.optimize.HostSupport;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ListModelBase;
 import com.evtanix.optimize.NetDataResponse;
 import com.evtanix.optimize.NetErrorResponse;
@@ -23,7 +23,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Table view that registers with HostSupport for replies and passes each reply to DataHandler as a
+ * Table view that registers with HostSupport for replies and passes each reply to TableReplyHandler as a
  * message.
  */
 public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implements PageComponent,
@@ -37,7 +37,7 @@ DataRequest2{
 
 	
 	
-	protected DataHandler handler;
+	protected TableReplyHandler handler;
 	/**
 	 * Stays -1 if registration throws, and requests then carry -1.
 	 */
@@ -64,7 +64,7 @@ DataRequest2{
 	
 	private void initViews(){
 		// The handler exists before registration, so receive always has a handler to post to.
-		handler = new DataHandler(this);
+		handler = new TableReplyHandler(this);
 		try {
 			serviceId = HostSupport.register(this);
 		} catch (RequestException e) {
@@ -152,7 +152,7 @@ DataRequest2{
 	}
 
 	@Override
-	public void parseRuntimeParam(HqStockParam param) {
+	public void parseRuntimeParam(RuntimeParam param) {
 		 
 		
 	}

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtanix.optimize.FilterListAdapter;
+import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.StockItemAdapter;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -22,7 +22,7 @@ public class WeiTuoListViewStyleCC extends MTabLinearLayout{
 		super(context, attrs);
 	}
 	
-    @Override protected FilterListAdapter createAdapter(Context context) {
+    @Override protected FilterableListAdapter createAdapter(Context context) {
     	return new StockItemAdapter(this, getContext(), R.layout.view_chicang_stock_list_item);
 
     }

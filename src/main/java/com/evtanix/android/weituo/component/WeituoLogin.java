@@ -354,7 +354,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         UserAccount info = MiddlewareProxy.getUserInfo();
         if (info != null) {
             String accountText = info.getAccount();
-            if (accountText.indexOf("mx_") == 0) {
+            if (accountText != null && accountText.indexOf("mx_") == 0) {
                 accountText = info.getMobile();
                 if (accountText == null || "".equals(accountText)) {
                     accountText = info.getUserName();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.ColumnDragableListView;
@@ -64,13 +66,13 @@ public class SelfStockJobsTest {
         assertTrue(condition.call());
     }
 
-    /** The list shows the stocks' live quotes; 置顶 moves one to the top of the kept list, 删除 drops it on the server. */
+    /** The list shows the stocks' live quotes; 置顶 moves one to the top of the kept list and the table, 删除 drops it on the server. */
     @Test
     public void selfStocksShowQuotesMoveToTopAndDelete() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
         final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
-                .getCurrentPage().getView();
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
         assertEquals("平安银行", table.getModel().getCell(1, 55));
         assertTrue(Double.parseDouble(table.getModel().getCell(1, 10)) > 0);
@@ -82,15 +84,37 @@ public class SelfStockJobsTest {
         pop.getContentView().findViewById(R.id.selfcode_edit_totop).performClick();
         await(() -> "000001".equals(MiddlewareProxy.getSelfStockItems().get(0).getCode()));
         assertTrue(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).startsWith("000001,33#600000"));
+        await(() -> "平安银行".equals(table.getModel().getCell(0, 55))); // the server's table follows the kept order
 
-        HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, row, 1);
+        row = listView.getAdapter().getView(0, null, listView);
+        HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, row, 0);
         pop.getContentView().findViewById(R.id.selfcode_edit_delete).performClick();
         await(() -> !MiddlewareProxy.hasSelfStock("000001", "33"));
         await(() -> table.getModel().getRowCount() == 1);
         assertFalse("平安银行".equals(table.getModel().getCell(0, 55)));
     }
 
-    /** 看资金 shows a visitor the login prompt instead of the table. */
+    /** The page's market drawer opens on the list's top stock and shows the main indexes; closing it stops them. */
+    @Test
+    public void marketDrawerShowsTheIndexesBesideTheTopStock() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) page.findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertEquals(View.GONE, page.findViewById(R.id.msg_tip).getVisibility()); // no unread messages
+
+        page.findViewById(R.id.handle).performClick();
+        final ViewGroup market = (ViewGroup) page.findViewById(R.id.content);
+        await(() -> market.getChildCount() == 2);
+        assertTrue(((TextView) market.getChildAt(0)).getText().toString().startsWith("上证指数"));
+        assertTrue(((TextView) page.findViewById(R.id.title)).getText().toString().startsWith("浦发银行"));
+
+        page.findViewById(R.id.handle).performClick();
+        assertEquals(View.GONE, market.getVisibility());
+    }
+
+    /** 看资金 shows a visitor the login prompt instead of the table; its button opens the trade login. */
     @Test
     public void fundFlowOfSelfStocksIsBehindTheLogin() throws Exception {
         FrameManager.getInstance().gotoFrame(2794);
@@ -98,5 +122,8 @@ public class SelfStockJobsTest {
         View page = FrameManager.getInstance().getCurrentPage().getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.table).getVisibility());
+
+        page.findViewById(R.id.login_button).performClick(); // a visitor has no account to fill in
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2602);
     }
 }

@@ -33,7 +33,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Builds the tree once. rootContainer holds fenshiUnit then techUnit. fenshiUnit holds an info
+ * Builds the tree once. rootView holds fenshiUnit then techUnit. fenshiUnit holds an info
  * container and the price curve. techUnit holds a colour text and a curve group.
  */
 public class DPFenshiHorizontalPage extends CurveSurfaceView {
@@ -68,10 +68,10 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
 
         FenshiUnit fenshiUnit = new FenshiUnit();
         fenshiUnit.setLayoutMode(1);
-        // The units and graph data read klineParams here, at build time.
-        fenshiUnit.setKlineParams(klineParams);
+        // The units and graph data read rid here, at build time.
+        fenshiUnit.setStockType(rid);
         LayoutParams unitLayout = new LayoutParams();
-        unitLayout.itemId = 66;
+        unitLayout.weight = 66;
         unitLayout.width = -1;
         unitLayout.height = -1;
         fenshiUnit.setLayoutParams(unitLayout);
@@ -93,7 +93,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         left.setParent(fenshiUnit);
         // left, tip and colorText are registered with fenshiUnit by addChild and right by
         // insertChild. All four also go into fenshiInfo. kline goes only into fenshiInfo.
-        fenshiUnit.addChild(left);
+        fenshiUnit.setMainPanel(left);
 
         CurveTipView tip = new CurveTipView();
         tip.setTextSize(dimensions[4]);
@@ -105,7 +105,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         lineLayout.marginTop = 5;
         tip.setLayoutParams(lineLayout);
         tip.setParent(fenshiUnit);
-        fenshiUnit.addChild(tip);
+        fenshiUnit.setTradeListener(tip);
 
         right = new BitmapElement(rightIcon);
         lineLayout = new LayoutParams();
@@ -115,7 +115,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         right.setListener(fenshiUnit);
         right.setLayoutParams(lineLayout);
         right.setParent(fenshiUnit);
-        fenshiUnit.insertChild(right);
+        fenshiUnit.setSubPanel(right);
 
 
         CurveColorTextView colorText = new CurveColorTextView();
@@ -130,7 +130,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         colorText.setLayoutParams(lineLayout);
         colorText.setParent(fenshiUnit);
         colorText.setTextSize(dimensions[4]);
-        fenshiUnit.addChild(colorText);
+        fenshiUnit.setPrimaryIndicator(colorText);
 
         BitmapElement kline = new BitmapElement(symbol);
         lineLayout = new LayoutParams();
@@ -146,11 +146,11 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         kline.setListener(fenshiUnit);
         kline.setParent(fenshiUnit);
 
-        fenshiInfo.insertChild(left);
-        fenshiInfo.insertChild(tip);
-        fenshiInfo.insertChild(right);
-        fenshiInfo.insertChild(colorText);
-        fenshiInfo.insertChild(kline);
+        fenshiInfo.addChild(left);
+        fenshiInfo.addChild(tip);
+        fenshiInfo.addChild(right);
+        fenshiInfo.addChild(colorText);
+        fenshiInfo.addChild(kline);
 
         CurveGraph curve = new FenshiGraph(CursorStyle.Cursor, 2, 4);
         LayoutParams curveLayout = new LayoutParams();
@@ -163,17 +163,17 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
 
         curve.setLayoutParams(curveLayout);
 
-        curve.setData(CurveResources.getCurveTypeData(klineParams));
+        curve.setTickModel(CurveResources.getCurveTypeData(rid));
         curve.setItemId(6);
         curve.setListener(fenshiUnit);
         curve.setParent(fenshiUnit);
 
-        fenshiUnit.addChild(curve);
+        fenshiUnit.setCurveGroup(curve);
 
         CurveFloater floater = new CurveFloater(0);
         floater.setParent(fenshiUnit);
         floater.setTextSize(dimensions[5]);
-        curve.addFloater(floater);
+        curve.setFloater(floater);
 
         // Left vertical scale: right-aligned text, width dimensions[0].
         CurveScale2 scale = new CurveScale2(3, Orientation.VERTICAL, false, false);
@@ -196,16 +196,16 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         scale.setTextSize(dimensions[3]);
         curve.addAxis(scale);
 
-        fenshiUnit.insertChild(fenshiInfo);
-        fenshiUnit.insertChild(curve);
+        fenshiUnit.addChild(fenshiInfo);
+        fenshiUnit.addChild(curve);
 
-        // klineParams is given both to the constructor and to the setter.
-        DoubleTechCurve techUnit = new DoubleTechCurve(klineParams);
+        // rid is given both to the constructor and to the setter.
+        DoubleTechCurve techUnit = new DoubleTechCurve(rid);
 
         techUnit.setLayoutMode(1);
-        techUnit.setKlineParams(klineParams);
+        techUnit.setStockType(rid);
         unitLayout = new LayoutParams();
-        unitLayout.itemId = 33;
+        unitLayout.weight = 33;
         unitLayout.width = -1;
         unitLayout.height = -1;
         techUnit.setLayoutParams(unitLayout);
@@ -226,7 +226,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         techUnit.setCursorListener(colorTextView);
 
         CurveGraph macd = new PriceCurveUnit(CursorStyle.Line, 2, 4);
-        macd.setData(CurveResources.getCurveTypeData(klineParams));
+        macd.setTickModel(CurveResources.getCurveTypeData(rid));
         macd.setItemId(4);
         lineLayout = new LayoutParams();
         lineLayout.width = -1;
@@ -243,8 +243,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
 
         // The group is set before insertion here. The vertical page sets it after.
         techUnit.setCurveGroup(macd);
-        techUnit.insertChild((CurveItem) colorTextView);
-        techUnit.insertChild(macd);
+        techUnit.addChild((CurveItem) colorTextView);
+        techUnit.addChild(macd);
 
         scale = new CurveScale2(1, Orientation.VERTICAL, true, false);
         scaleLayout = new LayoutParams();
@@ -269,21 +269,21 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         floater = new CurveFloater(1);
         floater.setParent(techUnit);
         floater.setTextSize(dimensions[5]);
-        macd.insertFloater(floater);
+        macd.setSecondFloater(floater);
 
         CurveImageView curveImageView = new CurveImageView();
         curveImageView.setParent(techUnit);
         curveImageView.setLayoutParams(new LayoutParams());
-        macd.addChild(curveImageView);
+        macd.setHighlighter(curveImageView);
 
-        // rootContainer comes from the superclass. The insertion order fenshiUnit, techUnit fixes
+        // rootView comes from the superclass. The insertion order fenshiUnit, techUnit fixes
         // the order of the units.
-        rootContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         unitLayout = new LayoutParams();
         unitLayout.width = -1;
         unitLayout.height = -1;
-        rootContainer.setLayoutParams(unitLayout);
-        rootContainer.insertChild(fenshiUnit);
-        rootContainer.insertChild(techUnit);
+        rootView.setLayoutParams(unitLayout);
+        rootView.addChild(fenshiUnit);
+        rootView.addChild(techUnit);
     }
 }

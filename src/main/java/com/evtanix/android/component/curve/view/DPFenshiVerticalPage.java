@@ -57,9 +57,9 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
 
         FenshiUnit fenshiUnit = new FenshiUnit();
         fenshiUnit.setLayoutMode(1);
-        fenshiUnit.setKlineParams(klineParams);
+        fenshiUnit.setStockType(rid);
         LayoutParams unitLayout = new LayoutParams();
-        unitLayout.itemId = 65;
+        unitLayout.weight = 65;
         unitLayout.width = -1;
         unitLayout.height = -1;
         fenshiUnit.setLayoutParams(unitLayout);
@@ -77,7 +77,7 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         title.setParent(fenshiUnit);
         title.setTextSize(dimensions[4]);
 
-        fenshiUnit.addChild(title);
+        fenshiUnit.setPrimaryIndicator(title);
 
         CurveGraph curve = new FenshiGraph(CursorStyle.Cursor, 4, 4);
         LayoutParams curveLayout = new LayoutParams();
@@ -89,13 +89,13 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         curveLayout.marginRight = (int) (10 * DensityUtil.density);
         curve.setLayoutParams(curveLayout);
         curve.setMargin((int) (5 * DensityUtil.density));
-        curve.setData(CurveResources.getCurveTypeData(klineParams));
+        curve.setTickModel(CurveResources.getCurveTypeData(rid));
         curve.setItemId(6);
         curve.setListener(fenshiUnit);
         curve.setParent(fenshiUnit);
+        fenshiUnit.setCurveGroup(curve);
+        fenshiUnit.addChild((CurveItem) title);
         fenshiUnit.addChild(curve);
-        fenshiUnit.insertChild((CurveItem) title);
-        fenshiUnit.insertChild(curve);
 
         // Left vertical scale with left-aligned text and 5 * density padding on both sides.
         CurveScale2 scale = new CurveScale2(3, Orientation.VERTICAL, false, false);
@@ -132,11 +132,11 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         scale.setTextSize(dimensions[3]);
         curve.addAxis(scale);
 
-        DoubleTechCurve techUnit = new DoubleTechCurve(klineParams);
+        DoubleTechCurve techUnit = new DoubleTechCurve(rid);
         techUnit.setLayoutMode(1);
-        techUnit.setKlineParams(klineParams);
+        techUnit.setStockType(rid);
         unitLayout = new LayoutParams();
-        unitLayout.itemId = 35;
+        unitLayout.weight = 35;
         unitLayout.width = -1;
         unitLayout.height = -1;
         techUnit.setLayoutParams(unitLayout);
@@ -162,7 +162,7 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         CurveGraph macd = new PriceCurveUnit(CursorStyle.Line, 2, 4);
 
         macd.setItemId(4);
-        macd.setData(CurveResources.getCurveTypeData(klineParams));
+        macd.setTickModel(CurveResources.getCurveTypeData(rid));
         lineLayout = new LayoutParams();
         lineLayout.height = -1;
         lineLayout.width = -1;
@@ -175,10 +175,10 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         macd.setParent(techUnit);
         macd.setListener(techUnit);
         // Inserted before setCurveGroup. The horizontal page uses the reverse order.
-        techUnit.insertChild(macd);
+        techUnit.addChild(macd);
         techUnit.setCurveGroup(macd);
 
-        macd.addChild(colorTextView);
+        macd.setHelper(colorTextView);
 
         scale = new CurveScale2(1, Orientation.VERTICAL, true, false);
         lineLayout = new LayoutParams();
@@ -196,14 +196,14 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         CurveImageView curveImageView = new CurveImageView();
         curveImageView.setParent(techUnit);
         curveImageView.setLayoutParams(new LayoutParams());
-        macd.addChild(curveImageView);
+        macd.setHighlighter(curveImageView);
 
-        rootContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         unitLayout = new LayoutParams();
         unitLayout.width = -1;
         unitLayout.height = -1;
-        rootContainer.setLayoutParams(unitLayout);
-        rootContainer.insertChild(fenshiUnit);
-        rootContainer.insertChild(techUnit);
+        rootView.setLayoutParams(unitLayout);
+        rootView.addChild(fenshiUnit);
+        rootView.addChild(techUnit);
     }
 }

@@ -20,14 +20,14 @@ import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.DoubleTechCurve;
 
 /**
- * Page with two stacked units in rootContainer: a fenshi unit sized by topPanelHeight and a tech
+ * Page with two stacked units in rootView: a fenshi unit sized by topPanelHeight and a tech
  * unit sized by bottomPanelHeight.
  */
 public class DpFenshiOverLayPage extends CurveSurfaceView {
 
     /**
      * Every constructor sets these two to 66 and 34, which sum to 100; initView uses them as
-     * params.size for the two units.
+     * params.weight for the two units.
      */
     private int topPanelHeight;
     private int bottomPanelHeight;
@@ -63,9 +63,9 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         }
         FenshiUnit fq = new FenshiUnit();
         fq.setLayoutMode(1);
-        fq.setOwner(owner);
+        fq.setStockType(rid);
         LayoutParams params = new LayoutParams();
-        params.size = topPanelHeight;
+        params.weight = topPanelHeight;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         fq.setLayoutParams(params);
@@ -89,7 +89,7 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
 
         fenshi.setItemId(20);
         fenshi.setListener(fq);
-        fq.addGraph(fenshi);
+        fq.addChild(fenshi);
 
         // Two vertical scales go on the same graph. One is left-aligned; the other is on the right
         // side and uses skip index 1.
@@ -99,7 +99,7 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         yAxis.setLayoutParams(gap);
 
         yAxis.setParent(fq);
-        yAxis.setAlign(Paint.Align.LEFT);
+        yAxis.setTextAlign(Paint.Align.LEFT);
         yAxis.setTextSize(dimensions[3]);
         fenshi.addAxis(yAxis);
 
@@ -114,11 +114,11 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         yAxis.setTextSize(dimensions[3]);
         fenshi.addAxis(yAxis);
 
-        DoubleTechCurve tech = new DoubleTechCurve(owner);
+        DoubleTechCurve tech = new DoubleTechCurve(rid);
         tech.setLayoutMode(1);
-        tech.setOwner(owner);
+        tech.setStockType(rid);
         params = new LayoutParams();
-        params.size = bottomPanelHeight;
+        params.weight = bottomPanelHeight;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         tech.setLayoutParams(params);
@@ -150,7 +150,7 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         tLine.setLayoutParams(params);
         tLine.setParent(tech);
 
-        tech.addGraph(tLine);
+        tech.addChild(tLine);
 
         tech.setCurveGroup(tLine);
 
@@ -159,7 +159,7 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         gap = new LayoutParams();
         yAxis.setLayoutParams(gap);
         yAxis.setParent(tech);
-        yAxis.setAlign(Paint.Align.RIGHT);
+        yAxis.setTextAlign(Paint.Align.RIGHT);
         yAxis.setSkipIndex(2);
         yAxis.setTextSize(dimensions[3]);
         tLine.addAxis(yAxis);
@@ -174,14 +174,14 @@ public class DpFenshiOverLayPage extends CurveSurfaceView {
         yAxis.setTextSize(dimensions[3]);
         tLine.addAxis(yAxis);
 
-        rootContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         params = new LayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        rootContainer.setLayoutParams(params);
+        rootView.setLayoutParams(params);
 
         // fq is added before tech, and the children are held in that order.
-        rootContainer.addChild(fq);
-        rootContainer.addChild(tech);
+        rootView.addChild(fq);
+        rootView.addChild(tech);
     }
 }

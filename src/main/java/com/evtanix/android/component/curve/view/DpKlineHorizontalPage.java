@@ -30,7 +30,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Page with a K-line unit (size 65) over a tech unit (size 35), laid out in rootContainer.
+ * Page with a K-line unit (size 65) over a tech unit (size 35), laid out in rootView.
  */
 public class DpKlineHorizontalPage extends CurveSurfaceView {
 
@@ -49,7 +49,7 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
     @Override
     public void initView() {
         // zoom is read again on every initView call, before any graph is built.
-        zoom = KlineAxisConfig.getZoom();
+        zoomIndex = KlineAxisConfig.getZoom();
         int[] dimensions = CurveResources.dimensions;
 
         // These bitmaps are loaded through the application instance, not through this view's
@@ -66,9 +66,9 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
 
         KlineCurve kline = new KlineCurve();
         kline.setLayoutMode(1);
-        kline.setOwner(owner);
+        kline.setStockType(rid);
         LayoutParams params = new LayoutParams();
-        params.size = 65;
+        params.weight = 65;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         kline.setLayoutParams(params);
@@ -200,20 +200,20 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
         params.offsetY = (int) (5 * density);
         yAxis.setLayoutParams(params);
         yAxis.setParent(kline);
-        yAxis.setAlign(Paint.Align.RIGHT);
+        yAxis.setTextAlign(Paint.Align.RIGHT);
         yAxis.setTextSize(dimensions[3]);
         yAxis.setSize(5);
         cursor.addAxis(yAxis);
 
         kline.addChild(topContainer);
         kline.addChild(mTx);
-        kline.addGraph(cursor);
+        kline.addChild(cursor);
 
-        DoubleTechCurve tech = new DoubleTechCurve(owner);
+        DoubleTechCurve tech = new DoubleTechCurve(rid);
         tech.setLayoutMode(1);
-        tech.setOwner(owner);
+        tech.setStockType(rid);
         params = new LayoutParams();
-        params.size = 35;
+        params.weight = 35;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         tech.setLayoutParams(params);
@@ -248,7 +248,7 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
         tech.setCurveGroup(tLine);
 
         tech.addChild(stx);
-        tech.addGraph(tLine);
+        tech.addChild(tLine);
 
         yAxis = new CurveScale2(1, Orientation.VERTICAL,
                 true, false);
@@ -273,21 +273,21 @@ public class DpKlineHorizontalPage extends CurveSurfaceView {
         CurveFloater floater = new CurveFloater(1);
         floater.setParent(tech);
         floater.setTextSize(dimensions[5]);
-        tLine.addFloater(floater);
+        tLine.setSecondFloater(floater);
 
         CurveImageView iv = new CurveImageView();
         iv.setParent(tech);
         // The image view gets empty LayoutParams.
         iv.setLayoutParams(new LayoutParams());
-        tLine.setImageView(iv);
+        tLine.setHighlighter(iv);
 
-        rootContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         params = new LayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        rootContainer.setLayoutParams(params);
+        rootView.setLayoutParams(params);
 
-        rootContainer.addChild(kline);
-        rootContainer.addChild(tech);
+        rootView.addChild(kline);
+        rootView.addChild(tech);
     }
 }

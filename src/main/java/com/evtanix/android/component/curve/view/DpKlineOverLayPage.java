@@ -52,7 +52,7 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
 
     @Override
     protected void initView() {
-        zoom = KlineAxisConfig.getZoom();
+        zoomIndex = KlineAxisConfig.getZoom();
         int[] dimensions = CurveResources.dimensions;
         float density = DensityUtil.density;
         // When density is 0 or less, padding stays 5. Otherwise it is 5 * density, e.g. 3.0 gives
@@ -65,9 +65,9 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         int[] def = CurveResources.defaultSizes;
         KlineCurve kline = new KlineCurve();
         kline.setLayoutMode(1);
-        kline.setOwner(owner);
+        kline.setStockType(rid);
         LayoutParams params = new LayoutParams();
-        params.size = def[0];
+        params.weight = def[0];
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         kline.setLayoutParams(params);
@@ -112,7 +112,7 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         // The left-side, left-aligned scale uses offsets of 5 * density. At density 0 these
         // offsets are 0.
         yAxis.setSide(LabelSide.LEFT);
-        yAxis.setAlign(Paint.Align.LEFT);
+        yAxis.setTextAlign(Paint.Align.LEFT);
         yAxis.setParent(kline);
         yAxis.setTextSize(dimensions[3]);
         yAxis.setSize(5);
@@ -130,11 +130,11 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         yAxis.setSize(2);
         cursor.addAxis(yAxis);
 
-        DoubleTechCurve tech = new DoubleTechCurve(owner);
+        DoubleTechCurve tech = new DoubleTechCurve(rid);
         tech.setLayoutMode(1);
-        tech.setOwner(owner);
+        tech.setStockType(rid);
         params = new LayoutParams();
-        params.size = def[1];
+        params.weight = def[1];
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         tech.setLayoutParams(params);
@@ -169,9 +169,9 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         tLine.setLayoutParams(params);
         tLine.setParent(tech);
         tLine.setListener(tech);
-        tech.addGraph(tLine);
+        tech.addChild(tLine);
         tech.setCurveGroup(tLine);
-        tLine.setIndicator(stx);
+        tLine.setHelper(stx);
 
         yAxis = new CurveScale2(1, Orientation.VERTICAL,
                 true, false);
@@ -184,14 +184,14 @@ public class DpKlineOverLayPage extends CurveSurfaceView {
         yAxis.setTextSize(dimensions[3]);
         tLine.addAxis(yAxis);
 
-        rootContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         params = new LayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        rootContainer.setLayoutParams(params);
+        rootView.setLayoutParams(params);
 
         // kline is added before tech, and the children are held in that order.
-        rootContainer.addChild(kline);
-        rootContainer.addChild(tech);
+        rootView.addChild(kline);
+        rootView.addChild(tech);
     }
 }

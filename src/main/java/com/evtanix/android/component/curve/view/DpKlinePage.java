@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.evtanix.optimize.CfqCtrl;
-import com.evtanix.optimize.CurveButton;
+import com.evtanix.optimize.ImageTextButton;
 import com.evtanix.optimize.CurveContainer;
 import com.evtanix.optimize.CurveFloater;
 import com.evtanix.optimize.CurveGraph;
@@ -14,8 +14,8 @@ import com.evtanix.optimize.CurveScale2;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.optimize.FloatAlign;
-import com.evtanix.optimize.GraphType;
-import com.evtanix.optimize.IndicatorPanel;
+import com.evtanix.optimize.CursorStyle;
+import com.evtanix.optimize.CurveColorTextView;
 import com.evtanix.optimize.KlineCurve;
 import com.evtanix.optimize.KlineGraph;
 import com.evtanix.optimize.LabelSide;
@@ -23,9 +23,9 @@ import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.ScreenUtil;
-import com.evtanix.optimize.SelectionListener;
-import com.evtanix.optimize.StateHolder;
-import com.evtanix.optimize.TechUtil;
+import com.evtanix.optimize.CurveZoomToolBar;
+import com.evtanix.optimize.QuotePanel;
+import com.evtanix.optimize.CurveResources;
 import com.evtanix.optimize.KlineAxisConfig;
 
 /*
@@ -54,23 +54,23 @@ public class DpKlinePage extends CurveSurfaceView {
 	
 	/**
 	 * Builds the kline unit and the first tech curve, plus a second tech curve in landscape only,
-	 * and adds them in that order to rootContainer.
+	 * and adds them in that order to rootView.
 	 */
 	@Override
 	public void initView() {
-		zoom = KlineAxisConfig.getZoom();
-		int[] dm = TechUtil.dimensions;
+		zoomIndex = KlineAxisConfig.getZoom();
+		int[] dm = CurveResources.dimensions;
 		// Falls back to 5 when density is zero or negative: density 2.0 gives 10, density 0 gives
 		// 5. The other density products below have no fallback and become 0 when density is 0.
 		int dp5 = (int)((DensityUtil.density > 0) ? (DensityUtil.density * 5) : 5);
 		boolean isLandscape = ScreenUtil.isLandscape();
 		// Landscape reads three weights (indexes 0 to 2) and portrait only two, so defaultSizes
 		// needs at least two entries and layoutWeights at least three.
-		int[] layoutWeights = isLandscape? TechUtil.layoutWeights : TechUtil.defaultSizes;
+		int[] layoutWeights = isLandscape? CurveResources.layoutWeights : CurveResources.defaultSizes;
 		// kline curve - begins
 		KlineCurve kline = new KlineCurve();
 		kline.setLayoutMode(1);
-		kline.setStockType(stockType);
+		kline.setStockType(rid);
 		LayoutParams cp = new LayoutParams();
 		cp.weight = layoutWeights[0];
 		cp.width = -1;
@@ -84,7 +84,7 @@ public class DpKlinePage extends CurveSurfaceView {
         cp.width = -1;
 		cp.height = -2;
 		vertical.setLayoutParams(cp);
-		StateHolder sh = new StateHolder(getContext());
+		QuotePanel sh = new QuotePanel(getContext());
 		cp = new LayoutParams();
 		cp.width = -1;
 		cp.height = -2;
@@ -104,7 +104,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		kline.setStateHolder(sh);
 		kline.setCursorListener(sh);
 		// primary indicator
-		IndicatorPanel primaryIndicator = new IndicatorPanel();
+		CurveColorTextView primaryIndicator = new CurveColorTextView();
 		cp = new LayoutParams();
 		cp.width = -1;
 		cp.height = -2;
@@ -132,7 +132,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		cp.height = -1;
 		cp.marginBottom = dm[5];
 		vertical.setLayoutParams(cp);
-		SelectionListener sl = new SelectionListener(getContext());
+		CurveZoomToolBar sl = new CurveZoomToolBar(getContext());
 		cp = new LayoutParams();
         cp.height = dm[11];
 		cp.width = -1;
@@ -143,9 +143,9 @@ public class DpKlinePage extends CurveSurfaceView {
 		// The toolbar and the curve group both report to kline.
 		sl.setListener(kline);
 		vertical.addChild(sl);
-		kline.setZoomToolBar(sl);
+		kline.setSelectionListener(sl);
 		// kline curve group
-		CurveGraph group = new KlineGraph(GraphType.Cursor, 4, 1);
+		CurveGraph group = new KlineGraph(CursorStyle.Cursor, 4, 1);
 		cp = new LayoutParams();
         cp.height = -1;
 		cp.width = -1;
@@ -155,13 +155,13 @@ public class DpKlinePage extends CurveSurfaceView {
 		group.setLayoutParams(cp);
 		group.setExtraPadding(dm[5]);
 		group.setMargin((int)(5 * DensityUtil.density));
-		group.setCursorMode(6);
+		group.setItemId(6);
 		group.setListener(kline);		
 		group.setParent(kline);
 		// The control wraps the group and the group keeps the control, so each refers to the
 		// other.
 		CfqCtrl ctrl = new CfqCtrl(group);
-		group.setCtrl(ctrl);
+		group.setDataModel(ctrl);
 		vertical.addChild(group);
 		kline.addChild(vertical);
 		kline.setCurveGroup(group);
@@ -180,7 +180,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		item.setSide(LabelSide.LEFT);
 		item.setTextAlign(Paint.Align.LEFT);
 		item.setTextSize(dm[3]);
-		group.addPanelItem(item);
+		group.addAxis(item);
 		// curve group panel item, the second
 		item = new CurveScale2(2, 
 				Orientation.HORIZONTAL, true, false);
@@ -190,25 +190,25 @@ public class DpKlinePage extends CurveSurfaceView {
 		item.setUseRange(true);
 		item.setTextSize(dm[3]);
 		item.setSize(2);
-		group.addPanelItem(item);
+		group.addAxis(item);
 		// curve group floater
 		CurveFloater cf = new CurveFloater(0);
 		cf.setParent(kline);
 		cf.setAlign(FloatAlign.RIGHT);
 		cf.setForceShow(true);
 		cf.setTextSize(dm[5]);
-		group.addFloater(cf);
+		group.setFloater(cf);
 		// kline curve - ends
-		DoubleTechCurve tech1 = new DoubleTechCurve(stockType);
+		DoubleTechCurve tech1 = new DoubleTechCurve(rid);
 		tech1.setLayoutMode(1);
-		tech1.setStockType(stockType);
+		tech1.setStockType(rid);
 		cp = new LayoutParams();
 		cp.weight = layoutWeights[1];
 		cp.width = -1;
 		cp.height = -1;
 		tech1.setLayoutParams(cp);
 		// primary indicator
-		primaryIndicator = new IndicatorPanel();
+		primaryIndicator = new CurveColorTextView();
 		cp = new LayoutParams();
 		cp.width = -1;
 		cp.height = -2;
@@ -223,9 +223,9 @@ public class DpKlinePage extends CurveSurfaceView {
 		tech1.setPrimaryIndicator(primaryIndicator);
 		tech1.setCursorListener(primaryIndicator);
 		// curve button
-		CurveButton btn = new CurveButton();
-		btn.setIconSize(8);
-		btn.setFontStyle(18);
+		ImageTextButton btn = new ImageTextButton();
+		btn.setVisibility(8);
+		btn.setItemId(18);
 		cp = new LayoutParams();
 		cp.width = dm[0];
 		cp.height = dm[1];
@@ -234,7 +234,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		btn.setListener(tech1);
 		btn.setTextSize(dm[2]);
 		// curve group
-		group = new PriceCurveUnit(GraphType.Line, 2, 1);
+		group = new PriceCurveUnit(CursorStyle.Line, 2, 1);
 		cp = new LayoutParams();
         cp.height = -1;
 		cp.width = -1;
@@ -242,15 +242,15 @@ public class DpKlinePage extends CurveSurfaceView {
 		cp.marginBottom = 5;
 		cp.marginLeft = 10;
 		cp.marginRight = 10;
-		group.setCursorMode(4);
+		group.setItemId(4);
 		group.setLayoutParams(cp);
 		group.setParent(tech1);
 		group.setListener(tech1);
 		tech1.addChild(group);
 		tech1.setCurveGroup(group);
 		// add indicator and button to group
-		group.addIndicator(primaryIndicator);
-		group.addButton(btn);
+		group.setHelper(primaryIndicator);
+		group.setScaleHelper(btn);
 		// curve group panel item
 		item = new CurveScale2(1, 
 				Orientation.VERTICAL, true, false);
@@ -263,35 +263,35 @@ public class DpKlinePage extends CurveSurfaceView {
 		item.setSide(LabelSide.RIGHT);
 		item.setTextAlign(Paint.Align.RIGHT);
 		item.setTextSize(dm[3]);
-		group.addPanelItem(item);
+		group.addAxis(item);
 		CurveImageView cif = new CurveImageView();
 		cif.setParent(tech1);
 		cp = new LayoutParams();
 		cif.setLayoutParams(cp);
-		group.addItem(cif);
+		group.setHighlighter(cif);
 		// add k line curve and tech curve 1 to root container
-		rootContainer.setLayoutMode(1);
+		rootView.setLayoutMode(1);
 		cp = new LayoutParams();
 		cp.width = -1;
 		cp.height = -1;
-		rootContainer.setLayoutParams(cp);
-		rootContainer.addChild(kline);
-		rootContainer.addChild(tech1);
+		rootView.setLayoutParams(cp);
+		rootView.addChild(kline);
+		rootView.addChild(tech1);
 		// tech2 mirrors tech1, except that its button goes into its own container and into
 		// tech2.addButton, and its panel item sets its height directly.
 		if(isLandscape) {
-			DoubleTechCurve tech2 = new DoubleTechCurve(stockType);
+			DoubleTechCurve tech2 = new DoubleTechCurve(rid);
 			tech2.setLayoutMode(1);
-			tech2.setStockType(stockType);
+			tech2.setStockType(rid);
 			cp = new LayoutParams();
 			cp.weight = layoutWeights[2];
 			cp.width = -1;
 			cp.height = -1;
 			tech2.setLayoutParams(cp);
 			// curve button
-			btn = new CurveButton();
-			btn.setIconSize(8);
-			btn.setFontStyle(18);
+			btn = new ImageTextButton();
+			btn.setVisibility(8);
+			btn.setItemId(18);
 			cp = new LayoutParams();
 			cp.width = dm[0];
 			cp.height = dm[1];
@@ -301,7 +301,7 @@ public class DpKlinePage extends CurveSurfaceView {
 			btn.setParent(tech2);
 			btn.setListener(tech2);
 			btn.setTextSize(dm[2]);
-			tech2.addButton(btn);
+			tech2.setInfoPanel(btn);
 			// button container
 			vertical = new CurveContainer();
 			vertical.setLayoutMode(2);
@@ -312,7 +312,7 @@ public class DpKlinePage extends CurveSurfaceView {
 			vertical.addChild(btn);
 			tech2.addChild(vertical);
 			// primary indicator
-            primaryIndicator = new IndicatorPanel();
+            primaryIndicator = new CurveColorTextView();
 			cp = new LayoutParams();
 			cp.width = -1;
 			cp.height = -2;
@@ -327,7 +327,7 @@ public class DpKlinePage extends CurveSurfaceView {
             tech2.setPrimaryIndicator(primaryIndicator);
             tech2.setCursorListener(primaryIndicator);
 			// curve group
-			group = new PriceCurveUnit(GraphType.Line, 2, 1);
+			group = new PriceCurveUnit(CursorStyle.Line, 2, 1);
 			cp = new LayoutParams();
 			cp.height = -1;
 			cp.width = -1;
@@ -335,13 +335,13 @@ public class DpKlinePage extends CurveSurfaceView {
 			cp.marginBottom = 5;
 			cp.marginLeft = 10;
 			cp.marginRight = 10;
-			group.setCursorMode(4);
+			group.setItemId(4);
 			group.setLayoutParams(cp);
 			group.setParent(tech2);
 			group.setListener(tech2);
 			tech2.addChild(group);
 			tech2.setCurveGroup(group);
-			group.addIndicator(primaryIndicator);
+			group.setHelper(primaryIndicator);
 			// curve group panel item
 			item = new CurveScale2(1, 
 					Orientation.VERTICAL, true, false);
@@ -352,13 +352,13 @@ public class DpKlinePage extends CurveSurfaceView {
 			item.setSide(LabelSide.RIGHT);
 			item.setParent(tech2);
 			item.setTextSize(dm[3]);
-			group.addPanelItem(item);
+			group.addAxis(item);
 			cif = new CurveImageView();
 			cif.setParent(tech2);
 			cp = new LayoutParams();
 			cif.setLayoutParams(cp);
-			group.addItem(cif);
-			rootContainer.addChild(tech2);
+			group.setHighlighter(cif);
+			rootView.addChild(tech2);
 		}
 	}
 }

@@ -5,26 +5,26 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.evtanix.optimize.AxisPanel;
+import com.evtanix.optimize.BitmapElement;
 import com.evtanix.optimize.BitmapCacheManager;
 import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.CurveContainer;
 import com.evtanix.optimize.CurveFloater;
 import com.evtanix.optimize.CurveImageView;
 import com.evtanix.optimize.CurveScale2;
-import com.evtanix.optimize.CurveView;
+import com.evtanix.optimize.CurveItem;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.optimize.DoubleTechCurve;
 import com.evtanix.optimize.FenshiGraph;
 import com.evtanix.optimize.FenshiUnit;
-import com.evtanix.optimize.GraphType;
-import com.evtanix.optimize.IndicatorPanel;
+import com.evtanix.optimize.CursorStyle;
+import com.evtanix.optimize.CurveColorTextView;
 import com.evtanix.optimize.LabelSide;
 import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
-import com.evtanix.optimize.TechUtil;
-import com.evtanix.optimize.TradeListener;
+import com.evtanix.optimize.CurveResources;
+import com.evtanix.optimize.CurveTipView;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -50,7 +50,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 	 */
 	@Override
 	public void initView() {
-		int[] dm = TechUtil.dimensions;
+		int[] dm = CurveResources.dimensions;
 		// All three bitmaps are loaded with the application context, not the view's context.
 		Bitmap leftBar = BitmapCacheManager.getInstance().getResourceBitmap(HexinApplication.getAppContext(), R.drawable.horizon_left_click_bar);
 		Bitmap rightBar = BitmapCacheManager.getInstance().getResourceBitmap(HexinApplication.getAppContext(), R.drawable.horizon_right_click_bar);
@@ -59,7 +59,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		float density = DensityUtil.density;
 		FenshiUnit unit = new FenshiUnit();
 		unit.setLayoutMode(1);
-		unit.setStockType(stockType);
+		unit.setStockType(rid);
 		LayoutParams cp = new LayoutParams();
 		cp.weight = 66;
 		cp.width = -1;
@@ -72,12 +72,12 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		cp.height = -2;
 		topPanel.setLayoutParams(cp);
 		// top panel - left button
-		AxisPanel leftButton = new AxisPanel(leftBar);
+		BitmapElement leftButton = new BitmapElement(leftBar);
 		cp = new LayoutParams();
 		cp.width = -2;
 		cp.height = -2;
 		cp.marginLeft = 20;
-		leftButton.setImageId(13);
+		leftButton.setItemId(13);
 		leftButton.setListener(unit);
 		leftButton.setLayoutParams(cp);
 		leftButton.setParent(unit);
@@ -85,7 +85,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		// the central image, send their events to the unit.
 		unit.setMainPanel(leftButton);
 		// top panel - trade listener
-		TradeListener tl = new TradeListener();
+		CurveTipView tl = new CurveTipView();
 		tl.setTextSize(dm[4]);
 		cp = new LayoutParams();
 		cp.width = -2;
@@ -97,17 +97,17 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		tl.setParent(unit);
 		unit.setTradeListener(tl);
 		// top panel - right button
-		AxisPanel rightButton = new AxisPanel(rightBar);
+		BitmapElement rightButton = new BitmapElement(rightBar);
 		cp = new LayoutParams();
 		cp.width = -2;
 		cp.height = -2;
-		rightButton.setImageId(14);
+		rightButton.setItemId(14);
 		rightButton.setListener(unit);
 		rightButton.setLayoutParams(cp);
 		rightButton.setParent(unit);
 		unit.setSubPanel(rightButton);
 		// top panel - primary indicator
-		IndicatorPanel pi = new IndicatorPanel();
+		CurveColorTextView pi = new CurveColorTextView();
 		cp = new LayoutParams();
 		// A fixed width of 500, not scaled by density, unlike its top margin.
 		cp.width = 500;
@@ -119,7 +119,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		pi.setParent(unit);
 		pi.setTextSize(dm[4]);
 		unit.setPrimaryIndicator(pi);
-		AxisPanel centralText = new AxisPanel(bmp1);
+		BitmapElement centralText = new BitmapElement(bmp1);
 		cp = new LayoutParams();
 		cp.width = dm[12];
 		cp.height = dm[13];
@@ -127,7 +127,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		cp.marginRight = 10;
 		cp.centered = true;
 		centralText.setLayoutParams(cp);
-		centralText.setImageId(15);
+		centralText.setItemId(15);
 		centralText.setListener(unit);
 		centralText.setParent(unit);
 		// top panel - addChild view
@@ -137,7 +137,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		topPanel.addChild(pi);
 		topPanel.addChild(centralText);
 		// curve group
-		FenshiGraph group = new FenshiGraph(GraphType.Cursor, 4, 4);
+		FenshiGraph group = new FenshiGraph(CursorStyle.Cursor, 4, 4);
 		cp = new LayoutParams();
 		cp.height = -1;
 		cp.width = -1;
@@ -145,9 +145,9 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		cp.marginRight = 10;
 		cp.marginTop = (int)(10 * density);
 		group.setLayoutParams(cp);
-		group.setCursorMode(6);
-		// The graph and the tech curve below get curve type data for the same stockType.
-		group.setCurveTypeData(TechUtil.getCurveTypeData(stockType));
+		group.setItemId(6);
+		// The graph and the tech curve below get curve type data for the same rid.
+		group.setTickModel(CurveResources.getCurveTypeData(rid));
 		group.setListener(unit);
 		group.setParent(unit);
 		unit.setCurveGroup(group);
@@ -155,7 +155,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		CurveFloater cf = new CurveFloater(0);
 		cf.setParent(unit);
 		cf.setTextSize(dm[5]);
-		group.addFloater(cf);
+		group.setFloater(cf);
 		// curve panel items
 		CurveScale2 item = new CurveScale2(3, Orientation.VERTICAL, false, false);
 		cp = new LayoutParams();
@@ -165,7 +165,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		item.setParent(unit);
 		item.setTextAlign(Paint.Align.RIGHT);
 		item.setTextSize(dm[3]);
-		group.addPanelItem(item);
+		group.addAxis(item);
 		// The second item is compact, on the right, with skip index 1. It takes an empty
 		// LayoutParams instead of the first item's fixed width.
 		item = new CurveScale2(3, Orientation.VERTICAL, false, true);
@@ -176,21 +176,21 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		item.setSide(LabelSide.RIGHT);
 		item.setSkipIndex(1);
 		item.setTextSize(dm[3]);
-		group.addPanelItem(item);
+		group.addAxis(item);
 		unit.addChild(topPanel);
 		unit.addChild(group);
 		// curve 1
-		DoubleTechCurve curve = new DoubleTechCurve(stockType);
+		DoubleTechCurve curve = new DoubleTechCurve(rid);
 		curve.setLayoutMode(1);
-		curve.setStockType(stockType);
+		curve.setStockType(rid);
 		cp = new LayoutParams();
 		cp.weight = 33;
 		cp.width = -1;
 		cp.height = -1;
 		curve.setLayoutParams(cp);
 		// primary indicator
-		IndicatorPanel primaryIndicator = new IndicatorPanel();
-		primaryIndicator.setBarStyle(0);
+		CurveColorTextView primaryIndicator = new CurveColorTextView();
+		primaryIndicator.setHighlightIndex(0);
 		cp = new LayoutParams();
 		cp.width = -1;
 		cp.height = -2;
@@ -202,7 +202,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		primaryIndicator.setTextSize(dm[4]);
 		curve.setPrimaryIndicator(primaryIndicator);
 		// curve group
-        PriceCurveUnit pp = new PriceCurveUnit(GraphType.Line, 2, 4);
+        PriceCurveUnit pp = new PriceCurveUnit(CursorStyle.Line, 2, 4);
 		cp = new LayoutParams();
 		cp.height = -1;
 		cp.width = -1;
@@ -212,15 +212,15 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		cp.marginBottom = dm[6] + (int)(density * 8);
 		cp.marginLeft = dm[0];
 		cp.marginRight = 10;
-		pp.setCursorMode(4);
-		pp.setCurveTypeData(TechUtil.getCurveTypeData(stockType));
+		pp.setItemId(4);
+		pp.setTickModel(CurveResources.getCurveTypeData(rid));
 		pp.setLayoutParams(cp);
 		pp.setParent(curve);
 		pp.setListener(curve);
 		curve.setCurveGroup(pp);
 		// The indicator is added before the curve group, so it comes first among the curve's
 		// children.
-		curve.addChild((CurveView) primaryIndicator);
+		curve.addChild((CurveItem) primaryIndicator);
 		curve.addChild(pp);
 		// curve panel item - fixed
         item = new CurveScale2(1, Orientation.VERTICAL, true, false);
@@ -229,7 +229,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		item.setParent(curve);
         item.setVisible(true);
 		item.setTextSize(dm[3]);
-		pp.addPanelItem(item);
+		pp.addAxis(item);
 		// curve panel item - fixed
         item = new CurveScale2(2, Orientation.HORIZONTAL, true, false);
 		cp = new LayoutParams();
@@ -237,24 +237,24 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		item.setParent(curve);
 		item.setUseRange(false);
 		item.setTextSize(dm[3]);
-		pp.addPanelItem(item);
+		pp.addAxis(item);
 		// Floater 1 goes in as the tech curve's secondary floater, while floater 0 sits on the
 		// unit's graph.
 		cf = new CurveFloater(1);
 		cf.setParent(curve);
 		cf.setTextSize(dm[5]);
-		pp.addSecondaryFloater(cf);
+		pp.setSecondFloater(cf);
 		CurveImageView cif = new CurveImageView();
 		cif.setParent(curve);
 		cif.setLayoutParams(new LayoutParams());
-		pp.addItem(cif);
+		pp.setHighlighter(cif);
 		// Only two children here: the unit first, then the tech curve.
-		rootContainer.setLayoutMode(1);
+		rootView.setLayoutMode(1);
 		cp = new LayoutParams();
 		cp.width = -1;
 		cp.height = -1;
-		rootContainer.setLayoutParams(cp);
-		rootContainer.addChild(unit);
-		rootContainer.addChild(curve);
+		rootView.setLayoutParams(cp);
+		rootView.addChild(unit);
+		rootView.addChild(curve);
 	}
 }

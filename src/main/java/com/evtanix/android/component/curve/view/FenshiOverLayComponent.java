@@ -10,10 +10,10 @@ import com.evtanix.android.component.GGButton;
 import com.evtanix.android.component.IndexBarView;
 import com.evtanix.optimize.BitmapLoader;
 import com.evtanix.optimize.ComponentCallback;
-import com.evtanix.optimize.HqStockParam;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.IndexBarData;
 import com.evtanix.optimize.IndexData;
-import com.evtanix.optimize.OverlayDataHolder;
+import com.evtanix.optimize.CurveData2;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -93,9 +93,9 @@ public class FenshiOverLayComponent extends RelativeLayout
     }
 
 	@Override
-    public void parseRuntimeParam(HqStockParam hqparam) {
-        if (hqparam != null && hqparam.getPayload() instanceof OverlayDataHolder) {
-        	OverlayDataHolder dh = (OverlayDataHolder)hqparam.getPayload();
+    public void parseRuntimeParam(RuntimeParam hqparam) {
+        if (hqparam != null && hqparam.getPayload() instanceof CurveData2) {
+        	CurveData2 dh = (CurveData2)hqparam.getPayload();
             // count is the index of the current code and must be below codes.length. values may be
             // null or shorter, which gives a null name: count 2 with two values gives null.
             stockCode = dh.codes[dh.count];

@@ -59,7 +59,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         curveGroup1.setStockType(rid);
 
         LayoutParams params = new LayoutParams();
-        params.gravity = 68;
+        params.weight = 68;
         params.width = -1;
         params.height = -1;
         curveGroup1.setLayoutParams(params);
@@ -142,7 +142,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         curveGroup3.setStockType(rid);
 
         params = new LayoutParams();
-        params.gravity = 32;
+        params.weight = 32;
         params.width = -1;
         params.height = -1;
         params.marginLeft = 2;

@@ -223,11 +223,11 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         float density = DensityUtil.density;
 
         rootLayout = new FenshiUnit();
-        rootLayout.setMode(1);
-        rootLayout.setStockType(instanceId);
+        rootLayout.setLayoutMode(1);
+        rootLayout.setStockType(rid);
 
         LayoutParams params = new LayoutParams();
-        params.gravity = 65;
+        params.weight = 65;
         params.width = -1;
         params.height = -1;
         rootLayout.setLayoutParams(params);
@@ -250,7 +250,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         imageBtn.setLayoutParams(params);
         imageBtn.setParent((CurveItem) rootLayout);
 
-        rootLayout.setLeftButton(imageBtn);
+        rootLayout.setMainPanel(imageBtn);
 
 
         CurveTipView textView = new CurveTipView();
@@ -264,7 +264,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         textView.setLayoutParams(params);
         textView.setParent((CurveItem) rootLayout);
 
-        rootLayout.setTitleView(textView);
+        rootLayout.setTradeListener(textView);
 
         BitmapElement rightBtn = new BitmapElement(btnRi);
         params = new LayoutParams();
@@ -275,7 +275,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         rightBtn.setLayoutParams(params);
         rightBtn.setParent((CurveItem) rootLayout);
 
-        rootLayout.setRightButton(rightBtn);
+        rootLayout.setSubPanel(rightBtn);
 
         CurveColorTextView curveTextView2 = new CurveColorTextView();
         params = new LayoutParams();
@@ -287,7 +287,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         curveTextView2.setLayoutParams(params);
         curveTextView2.setParent((CurveItem) rootLayout);
         curveTextView2.setTextSize(resource[4]);
-        rootLayout.setInfoText(curveTextView2);
+        rootLayout.setPrimaryIndicator(curveTextView2);
 
         BitmapElement imageIcon = new BitmapElement(pic1);
         params = new LayoutParams();
@@ -357,13 +357,13 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         params.marginBottom = 10;
         params.marginRight = (int) (2 * density);
         graph.setLayoutParams(params);
-        graph.setTypeData(CurveResources.getCurveTypeData(instanceId));
+        graph.setTickModel(CurveResources.getCurveTypeData(rid));
         graph.setItemId(6);
         graph.setListener((CurveItemListener) rootLayout);
 
         graph.setParent((CurveItem) rootLayout);
 
-        rootLayout.setCursorGraph(graph);
+        rootLayout.setCurveGroup(graph);
 
         // 纵轴刻度
         CurveScale2 axis = new CurveScale2(3, Orientation.VERTICAL, true, false);
@@ -379,7 +379,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         CurveFloater floater = new CurveFloater(0);
         floater.setParent((CurveItem) rootLayout);
         floater.setTextSize(resource[5]);
-        graph.addFloater(floater);
+        graph.setFloater(floater);
 
         // 刷新按钮
         refreshIcon = new BitmapElement(pic2);
@@ -411,12 +411,12 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         rootLayout.addChild(tipGroup);
         rootLayout.addChild(graphGroup);
 
-        DoubleTechCurve curveGroup3 = new DoubleTechCurve(instanceId);
-        curveGroup3.setMode(1);
-        curveGroup3.setStockType(instanceId);
+        DoubleTechCurve curveGroup3 = new DoubleTechCurve(rid);
+        curveGroup3.setLayoutMode(1);
+        curveGroup3.setStockType(rid);
 
         params = new LayoutParams();
-        params.gravity = 35;
+        params.weight = 35;
         params.width = -1;
         params.height = -1;
         curveGroup3.setLayoutParams(params);
@@ -445,7 +445,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         params.marginTop = (int) (density * 8) + resource[6];
         params.marginLeft = resource[0];
         params.marginBottom = 10;
-        priceCurveUnit.setTypeData(CurveResources.getCurveTypeData(instanceId));
+        priceCurveUnit.setTickModel(CurveResources.getCurveTypeData(rid));
         priceCurveUnit.setItemId(4);
         priceCurveUnit.setLayoutParams(params);
         priceCurveUnit.setParent((CurveItem) curveGroup3);
@@ -476,21 +476,21 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         CurveFloater secondaryFloater = new CurveFloater(1);
         secondaryFloater.setParent((CurveItem) curveGroup3);
         secondaryFloater.setTextSize(resource[5]);
-        priceCurveUnit.addSecondFloater(secondaryFloater);
+        priceCurveUnit.setSecondFloater(secondaryFloater);
 
         CurveImageView sprite = new CurveImageView();
         sprite.setParent((CurveItem) curveGroup3);
         sprite.setLayoutParams(new LayoutParams());
-        priceCurveUnit.addChild(sprite);
+        priceCurveUnit.setHighlighter(sprite);
 
-        this.container.setMode(1);
+        this.rootView.setLayoutMode(1);
 
         params = new LayoutParams();
         params.width = -1;
         params.height = -1;
-        this.container.setLayoutParams(params);
-        this.container.addChild(rootLayout);
-        this.container.addChild(curveGroup3);
+        this.rootView.setLayoutParams(params);
+        this.rootView.addChild(rootLayout);
+        this.rootView.addChild(curveGroup3);
     }
 
     @Override

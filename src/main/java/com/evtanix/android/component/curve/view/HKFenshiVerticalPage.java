@@ -22,8 +22,8 @@ import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.DoubleTechCurve;
 
 /**
- * Vertical minute-chart page: an upper FenshiUnit (fixedSize 68) and a lower TechUnit (fixedSize
- * 32) are built here and added to mContainer in that order.
+ * Vertical minute-chart page: an upper FenshiUnit (weight 68) and a lower TechUnit (weight
+ * 32) are built here and added to rootView in that order.
  */
 public class HKFenshiVerticalPage extends CurveSurfaceView {
     public HKFenshiVerticalPage(Context context) {
@@ -69,11 +69,11 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         commonFenshi = new FenshiUnit();
         commonFenshi.setLayoutMode(1);
         //设置容器的股票类型
-        commonFenshi.setStockType(mStockType);
+        commonFenshi.setStockType(rid);
         lp = new LayoutParams();
         
         // width and height: -1 fills the parent, -2 wraps the content
-        lp.fixedSize = 68;
+        lp.weight = 68;
         lp.width = -1;
         lp.height = -1;
         commonFenshi.setLayoutParams(lp);
@@ -110,8 +110,8 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         curveGraph.setLayoutParams(lp);
         // This margin is set on the graph itself, in addition to the layout margins above.
         curveGraph.setMargin((int) (3 * den));
-        curveGraph.setCurveTypeData(CurveResources
-                .getCurveTypeData(mStockType));
+        curveGraph.setTickModel(CurveResources
+                .getCurveTypeData(rid));
         curveGraph.setItemId(6);
         // The graph reports to commonFenshi and is also its curve group, so both calls are needed.
         curveGraph.setListener(commonFenshi);
@@ -160,12 +160,12 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         curveGraph.addAxis(axis);
         
         // The stock type goes both to the constructor and to setStockType.
-        techGroup = new DoubleTechCurve(mStockType);
+        techGroup = new DoubleTechCurve(rid);
         techGroup.setLayoutMode(1);
         //设置容器的股票类型
-        techGroup.setStockType(mStockType);
+        techGroup.setStockType(rid);
         lp = new LayoutParams();
-        lp.fixedSize = 32;
+        lp.weight = 32;
         lp.width = -1;
         lp.height = -1;
         techGroup.setLayoutParams(lp);
@@ -181,8 +181,8 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         curveGroup.setItemId(4);
         curveGroup.setLayoutParams(lp);
         curveGroup.setParent(techGroup);
-        curveGroup.setCurveTypeData(CurveResources
-                .getCurveTypeData(mStockType));
+        curveGroup.setTickModel(CurveResources
+                .getCurveTypeData(rid));
         curveGroup.setListener(techGroup);
 
         techGroup.addChild(curveGroup);
@@ -203,7 +203,7 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         colorText.setTextSize(sizes[4]);
         techGroup.setPrimaryIndicator(colorText);
         techGroup.setCursorListener(colorText);
-        curveGroup.addIndicator(colorText);
+        curveGroup.setHelper(colorText);
         
         // Single label on the right edge, right-aligned.
         axis = new CurveScale2(1,
@@ -221,15 +221,15 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         curveImage.setParent(techGroup);
         lp = new LayoutParams();
         curveImage.setLayoutParams(lp);
-        curveGroup.addImage(curveImage);
+        curveGroup.setHighlighter(curveImage);
         
-        mContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         lp = new LayoutParams();
         lp.width = -1;
         lp.height = -1;
-        mContainer.setLayoutParams(lp);
+        rootView.setLayoutParams(lp);
         
-        mContainer.addChild(commonFenshi);
-        mContainer.addChild(techGroup);
+        rootView.addChild(commonFenshi);
+        rootView.addChild(techGroup);
     }
 }

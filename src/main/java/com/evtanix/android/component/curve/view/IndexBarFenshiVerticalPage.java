@@ -67,11 +67,11 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         commonFenshi = new FenshiUnit();
         commonFenshi.setLayoutMode(1);
         //设置容器的股票类型
-        commonFenshi.setStockType(mStockType);
+        commonFenshi.setStockType(rid);
         lp = new LayoutParams();
         
         // width and height: -1 fills the parent, -2 wraps the content
-        lp.fixedSize = upperHeight;
+        lp.weight = upperHeight;
         lp.width = -1;
         lp.height = -1;
         commonFenshi.setLayoutParams(lp);
@@ -110,12 +110,12 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         curveGraph.addAxis(axis);
         
         
-        techGroup = new DoubleTechCurve(mStockType);
+        techGroup = new DoubleTechCurve(rid);
         techGroup.setLayoutMode(1);
         //设置容器的股票类型
-        techGroup.setStockType(mStockType);
+        techGroup.setStockType(rid);
         lp = new LayoutParams();
-        lp.fixedSize = lowerHeight;
+        lp.weight = lowerHeight;
         lp.width = -1;
         lp.height = -1;
         techGroup.setLayoutParams(lp);
@@ -173,13 +173,13 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         axis.setTextSize(sizes[3]);
         curveGroup.addAxis(axis);
         
-        mContainer.setLayoutMode(1);
+        rootView.setLayoutMode(1);
         lp = new LayoutParams();
         lp.width = -1;
         lp.height = -1;
-        mContainer.setLayoutParams(lp);
+        rootView.setLayoutParams(lp);
         
-        mContainer.addChild(commonFenshi);
-        mContainer.addChild(techGroup);
+        rootView.addChild(commonFenshi);
+        rootView.addChild(techGroup);
     }
 }

@@ -30,7 +30,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Landscape K-line page: an upper KlineUnit (fixedSize 65) and a lower TechUnit (fixedSize 35) are
+ * Landscape K-line page: an upper KlineUnit (weight 65) and a lower TechUnit (weight 35) are
  * added to rootView in that order.
  */
 public class KlineHorizontalPage extends CurveSurfaceView {
@@ -88,7 +88,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		commonK.setStockType(rid);
 		lp = new LayoutParams();
 		// width and height: -1 fills the parent, -2 wraps the content
-		lp.fixedSize = 65;
+		lp.weight = 65;
 		lp.width = -1;
 		lp.height = -1;
 		commonK.setLayoutParams(lp);
@@ -246,7 +246,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		// 设置容器的股票类型
 		techGroup.setStockType(rid);
 		lp = new LayoutParams();
-		lp.fixedSize = 35; 
+		lp.weight = 35;
 		lp.width = -1;
 		lp.height = -1;
 		techGroup.setLayoutParams(lp);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.evtanix.optimize.CfqCtrl;
 import com.evtanix.optimize.CurveColorTextView;
 import com.evtanix.optimize.CurveContainer;
-import com.evtanix.optimize.CurveDataProvider;
+import com.evtanix.optimize.CurveItem;
 import com.evtanix.optimize.CurveFloater;
 import com.evtanix.optimize.CurveGraph;
 import com.evtanix.optimize.CurveImageView;
@@ -59,14 +59,14 @@ public class KlinePage extends CurveSurfaceView {
     }
 
     /**
-     * Builds klineUnit (quote panel, title row, K-line graph) and techUnit under rootContainer,
+     * Builds klineUnit (quote panel, title row, K-line graph) and techUnit under rootView,
      * plus a second TechUnit on big screens. klineUnit is the data provider and item listener for
      * all of its pieces, so each cast to those interfaces relies on KlineUnit implementing them.
      */
     @Override
     public void initView() {
         // The zoom is read here, at build time.
-        klineZoom = KlineAxisConfig.getZoom();
+        zoomIndex = KlineAxisConfig.getZoom();
 
         final int[] dimensions = CurveResources.dimensions;
 
@@ -86,8 +86,8 @@ public class KlinePage extends CurveSurfaceView {
         }
         //K线标题区
         final KlineCurve klineUnit = new KlineCurve();
-        klineUnit.setOrientation(1);
-        klineUnit.setCurveHandler(curveHandler);
+        klineUnit.setLayoutMode(1);
+        klineUnit.setStockType(rid);
         final LayoutParams klineUnitLp = new LayoutParams();
         klineUnitLp.weight = unitWeights[0];
         klineUnitLp.width = -1;
@@ -96,8 +96,8 @@ public class KlinePage extends CurveSurfaceView {
 
         // 创建标题区容器
         final CurveContainer uc1 = new CurveContainer();
-        uc1.setOrientation(1);
-        uc1.setWrapContent(true);
+        uc1.setLayoutMode(1);
+        uc1.setShowBackground(true);
         final LayoutParams uc1lp = new LayoutParams();
         uc1lp.width = -1;
         uc1lp.height = -2;
@@ -112,16 +112,16 @@ public class KlinePage extends CurveSurfaceView {
         qplp.leftPadding = (int) (8 * den);
         qplp.rightPadding = (int) (8 * den);
         quotePanel.setLayoutParams(qplp);
-        quotePanel.setDataProvider((CurveDataProvider) klineUnit);
-        quotePanel.setDataIds(pageIds);
+        quotePanel.setParent((CurveItem) klineUnit);
+        quotePanel.setIndexes(pageIds);
         quotePanel.setTextSize(dimensions[27]);
-        quotePanel.setSubTextSize(dimensions[26]);
+        quotePanel.setHeaderTextSize(dimensions[26]);
         uc1.addChild(quotePanel);
         // 把实时报价置入单元格中
         klineUnit.addChild(uc1);
-        klineUnit.registerItem(quotePanel);
+        klineUnit.setStateHolder(quotePanel);
         // quotePanel is both a registered item and the unit's cursor visibility listener.
-        klineUnit.setCursorVisibleListener((CursorVisibleListener) quotePanel);
+        klineUnit.setCursorListener((CursorVisibleListener) quotePanel);
 
         // K线名称
         final CurveColorTextView klineName = new CurveColorTextView();
@@ -130,20 +130,20 @@ public class KlinePage extends CurveSurfaceView {
         klineNameLp.height = -2;
         klineNameLp.centerVertical = true;
         klineNameLp.marginLeft = curveBlankL;
-        klineNameLp.topPadding = dimensions[24];
-        klineNameLp.bottomPadding = dimensions[25];
+        klineNameLp.paddingLeft = dimensions[24];
+        klineNameLp.paddingTop = dimensions[25];
         klineName.setLayoutParams(klineNameLp);
-        klineName.setDataProvider((CurveDataProvider) klineUnit);
-        klineName.setColorStyle(0);
+        klineName.setParent((CurveItem) klineUnit);
+        klineName.setHighlightIndex(0);
         klineName.setTextSize(dimensions[4]);
         // Registration and placement are separate steps. klineName and quickOp are registered with
         // klineUnit here but placed in uc2 below.
-        klineUnit.registerItem(klineName);
+        klineUnit.setPrimaryIndicator(klineName);
 
         // 快速操作
         final ImageTextButton quickOp = new ImageTextButton();
-        quickOp.setPaddingVertical(8);
-        quickOp.setPaddingHorizontal(18);
+        quickOp.setVisibility(8);
+        quickOp.setItemId(18);
         final LayoutParams quickOpLp = new LayoutParams();
         quickOpLp.width = dimensions[0];
         quickOpLp.height = dimensions[1];
@@ -151,14 +151,14 @@ public class KlinePage extends CurveSurfaceView {
         quickOpLp.alignRight = true;
         quickOpLp.centerVertical = true;
         quickOp.setLayoutParams(quickOpLp);
-        quickOp.setDataProvider((CurveDataProvider) klineUnit);
-        quickOp.setItemListener((CurveItemListener) klineUnit);
+        quickOp.setParent((CurveItem) klineUnit);
+        quickOp.setListener((CurveItemListener) klineUnit);
         quickOp.setTextSize(dimensions[2]);
-        klineUnit.registerItem(quickOp);
+        klineUnit.setInfoPanel(quickOp);
 
         // 指标区标题容器
         final CurveContainer uc2 = new CurveContainer();
-        uc2.setOrientation(2);
+        uc2.setLayoutMode(2);
 
         final LayoutParams uc2lp = new LayoutParams();
         uc2lp.width = -1;
@@ -172,7 +172,7 @@ public class KlinePage extends CurveSurfaceView {
 
         // k线图容器
         final CurveContainer uc3 = new CurveContainer();
-        uc3.setOrientation(1);
+        uc3.setLayoutMode(1);
         final LayoutParams uc3lp = new LayoutParams();
         uc3lp.height = -1;
         uc3lp.width = -1;
@@ -191,9 +191,9 @@ public class KlinePage extends CurveSurfaceView {
         curveZoomToolBarLp.marginTop = 10;
         curveZoomToolBarLp.gravity = 1;
         curveZoomToolBar.setLayoutParams(curveZoomToolBarLp);
-        curveZoomToolBar.setItemListener((CurveItemListener) klineUnit);
+        curveZoomToolBar.setListener((CurveItemListener) klineUnit);
         uc3.addChild(curveZoomToolBar);
-        klineUnit.registerItem(curveZoomToolBar);
+        klineUnit.setSelectionListener(curveZoomToolBar);
 
         final CurveTipView curveTipView = new CurveTipView();
         final LayoutParams ctLp = new LayoutParams();
@@ -212,23 +212,23 @@ public class KlinePage extends CurveSurfaceView {
         cgLp.marginRight = 10;
         cgLp.gravity = 0;
         curveGraph.setLayoutParams(cgLp);
-        curveGraph.setScaleHeight(dimensions[5]);
+        curveGraph.setExtraPadding(dimensions[5]);
         // 5 dp, e.g. 10 px at density 2.0.
-        curveGraph.setCursorWidth((int) (5 * DensityUtil.density));
-        curveGraph.setPaddingHorizontal(6);
-        curveGraph.setItemListener((CurveItemListener) klineUnit);
-        curveGraph.setDataProvider((CurveDataProvider) klineUnit);
+        curveGraph.setMargin((int) (5 * DensityUtil.density));
+        curveGraph.setItemId(6);
+        curveGraph.setListener((CurveItemListener) klineUnit);
+        curveGraph.setParent((CurveItem) klineUnit);
         // The CfqCtrl is bound to the same graph it is installed on.
-        curveGraph.setCfqCtrl(new CfqCtrl(curveGraph));
+        curveGraph.setDataModel(new CfqCtrl(curveGraph));
         
         // The tip view, both scales and the floater are child items of the graph only and are not
         // registered with klineUnit. The scales and floater get klineUnit as provider directly;
         // the tip view gets none here.
-        curveGraph.addChildItem(curveTipView);//添加tipview
+        curveGraph.setGraphHost(curveTipView);//添加tipview
         
         uc3.addChild(curveGraph);
         klineUnit.addChild(uc3);
-        klineUnit.registerItem(curveGraph);
+        klineUnit.setCurveGroup(curveGraph);
 
         // The first constructor argument equals the label count set below: 5 here, and 2 for the X
         // scale.
@@ -236,42 +236,42 @@ public class KlinePage extends CurveSurfaceView {
                 false);
         
         final LayoutParams kLeftYLp = new LayoutParams();
-        kLeftYLp.bottomPadding = (int) (5*DensityUtil.density);
-        kLeftYLp.topPadding = (int) (5*DensityUtil.density);
+        kLeftYLp.paddingTop = (int) (5*DensityUtil.density);
+        kLeftYLp.paddingLeft = (int) (5*DensityUtil.density);
         kLeftY.setLayoutParams(kLeftYLp);
-        kLeftY.setLabelSide(LabelSide.LEFT);
+        kLeftY.setSide(LabelSide.LEFT);
         kLeftY.setTextAlign(Paint.Align.LEFT);
-        kLeftY.setDataProvider((CurveDataProvider) klineUnit);
+        kLeftY.setParent((CurveItem) klineUnit);
         kLeftY.setTextSize(dimensions[3]);
-        kLeftY.setLabelCount(5);
+        kLeftY.setSize(5);
         
-        curveGraph.addChildItem(kLeftY);
+        curveGraph.addAxis(kLeftY);
 
         final CurveScale2 kBottomX = new CurveScale2(2,
                 Orientation.HORIZONTAL, true, false);
         kBottomX.setLayoutParams(new LayoutParams());
-        kBottomX.setDataProvider((CurveDataProvider) klineUnit);
+        kBottomX.setParent((CurveItem) klineUnit);
         // Forced drawing is on here, unlike the X scale of OptionFenshiVerticalPage.
-        kBottomX.setForceDraw(true);
+        kBottomX.setUseRange(true);
         kBottomX.setTextSize(dimensions[3]);
-        kBottomX.setLabelCount(2);
+        kBottomX.setSize(2);
         
-        curveGraph.addChildItem(kBottomX);
+        curveGraph.addAxis(kBottomX);
 
         final CurveFloater curveFloater = new CurveFloater(0);
-        curveFloater.setDataProvider((CurveDataProvider) klineUnit);
-        curveFloater.setMaxLines(2);
-        curveFloater.setShowAlways(true);
-        curveFloater.setFloatAlign(FloatAlign.RIGHT);
+        curveFloater.setParent((CurveItem) klineUnit);
+        curveFloater.setType(2);
+        curveFloater.setForceShow(true);
+        curveFloater.setAlign(FloatAlign.RIGHT);
         curveFloater.setTextSize(dimensions[5]);
-        curveGraph.addChildItem(curveFloater);
+        curveGraph.setFloater(curveFloater);
         
         
         // 技术指标单元格
-        final DoubleTechCurve techUnit = new DoubleTechCurve(curveHandler);
-        techUnit.setOrientation(1);
+        final DoubleTechCurve techUnit = new DoubleTechCurve(rid);
+        techUnit.setLayoutMode(1);
         // The handler is passed twice, through the constructor and through this setter.
-        techUnit.setCurveHandler(curveHandler);
+        techUnit.setStockType(rid);
 
         final LayoutParams techUnitLp = new LayoutParams();
         // Index 1 goes to this tech unit; the K-line unit takes index 0 and the big-screen unit
@@ -287,25 +287,25 @@ public class KlinePage extends CurveSurfaceView {
         mainLp.height = -2;
         mainLp.marginLeft = curveBlankL;
         mainLp.leftPadding = 3;
-        mainLp.topPadding = dimensions[22];
-        mainLp.bottomPadding = dimensions[23];
+        mainLp.paddingLeft = dimensions[22];
+        mainLp.paddingTop = dimensions[23];
         tit_main.setLayoutParams(mainLp);
-        tit_main.setDataProvider((CurveDataProvider) techUnit);
-        tit_main.setMultiColor(true);
+        tit_main.setParent((CurveItem) techUnit);
+        tit_main.setShowBackground(true);
         tit_main.setTextSize(dimensions[4]);
-        tit_main.setClickEnabled(true);
-        techUnit.setCursorVisibleListener((CursorVisibleListener) tit_main);
+        tit_main.setDownEnabled(true);
+        techUnit.setCursorListener((CursorVisibleListener) tit_main);
 
         // tit_main quickOp
         final ImageTextButton tit_main_quickOp = new ImageTextButton();
-        tit_main_quickOp.setPaddingVertical(8);
-        tit_main_quickOp.setPaddingHorizontal(18);
+        tit_main_quickOp.setVisibility(8);
+        tit_main_quickOp.setItemId(18);
         final LayoutParams tit_main_quickOpLp = new LayoutParams();
         tit_main_quickOpLp.width = dimensions[0];
         tit_main_quickOpLp.height = dimensions[1];
         tit_main_quickOp.setLayoutParams(tit_main_quickOpLp);
-        tit_main_quickOp.setDataProvider((CurveDataProvider) techUnit);
-        tit_main_quickOp.setItemListener((CurveItemListener) techUnit);
+        tit_main_quickOp.setParent((CurveItem) techUnit);
+        tit_main_quickOp.setListener((CurveItemListener) techUnit);
         tit_main_quickOp.setTextSize(dimensions[2]);
 
         final CurveGraph tech_curve = new PriceCurveUnit(CursorStyle.Line, 2, 1);
@@ -316,17 +316,17 @@ public class KlinePage extends CurveSurfaceView {
         tech_curveLp.marginBottom = 5;
         tech_curveLp.marginLeft = 10;
         tech_curveLp.marginRight = 10;
-        tech_curve.setPaddingHorizontal(4);
+        tech_curve.setItemId(4);
         tech_curve.setLayoutParams(tech_curveLp);
-        tech_curve.setDataProvider((CurveDataProvider) techUnit);
-        tech_curve.setItemListener((CurveItemListener) techUnit);
+        tech_curve.setParent((CurveItem) techUnit);
+        tech_curve.setListener((CurveItemListener) techUnit);
 
         // tech_curve is both a child and a registered item of techUnit. The title, button, scale
         // and image hang off it as child items.
         techUnit.addChild(tech_curve);
-        techUnit.registerItem(tech_curve);
-        tech_curve.addChildItem(tit_main);
-        tech_curve.addChildItem(tit_main_quickOp);
+        techUnit.setCurveGroup(tech_curve);
+        tech_curve.setHelper(tit_main);
+        tech_curve.setScaleHelper(tit_main_quickOp);
 
         final CurveScale2 techLeftY = new CurveScale2(1, Orientation.VERTICAL, true,
                 false);
@@ -334,34 +334,34 @@ public class KlinePage extends CurveSurfaceView {
         techLeftYLp.width = dimensions[0];
         techLeftYLp.height = -2;
         techLeftY.setLayoutParams(techLeftYLp);
-        techLeftY.setLabelSide(LabelSide.RIGHT);
-        techLeftY.setDataProvider((CurveDataProvider) techUnit);
+        techLeftY.setSide(LabelSide.RIGHT);
+        techLeftY.setParent((CurveItem) techUnit);
         techLeftY.setTextSize(dimensions[3]);
-        tech_curve.addChildItem(techLeftY);
+        tech_curve.addAxis(techLeftY);
 
         final CurveImageView kimg1 = new CurveImageView();
-        kimg1.setDataProvider((CurveDataProvider) techUnit);
+        kimg1.setParent((CurveItem) techUnit);
         final LayoutParams kimglp1 = new LayoutParams();
         kimg1.setLayoutParams(kimglp1);
-        tech_curve.addChildItem(kimg1);
+        tech_curve.setHighlighter(kimg1);
 
         // 引入单元格
-        rootContainer.setOrientation(1);
+        rootView.setLayoutMode(1);
         // Children are added klineUnit first, then techUnit, and on big screens techUnit2 last.
         final LayoutParams alp = new LayoutParams();
         alp.width = -1;
         alp.height = -1;
-        rootContainer.setLayoutParams(alp);
-        rootContainer.addChild(klineUnit);
-        rootContainer.addChild(techUnit);
+        rootView.setLayoutParams(alp);
+        rootView.addChild(klineUnit);
+        rootView.addChild(techUnit);
 
         // The third unit exists only on big screens. That is the only case where unitWeights comes
         // from layoutWeights and index 2 is read.
         if (isBigScreen) {
             // 创建技术组件
-            final DoubleTechCurve techUnit2 = new DoubleTechCurve(curveHandler);
-            techUnit2.setOrientation(1);
-            techUnit2.setCurveHandler(curveHandler);
+            final DoubleTechCurve techUnit2 = new DoubleTechCurve(rid);
+            techUnit2.setLayoutMode(1);
+            techUnit2.setStockType(rid);
             final LayoutParams techUnitLp2 = new LayoutParams();
             techUnitLp2.weight = unitWeights[2];
             techUnitLp2.width = -1;
@@ -369,18 +369,18 @@ public class KlinePage extends CurveSurfaceView {
             techUnit2.setLayoutParams(techUnitLp2);
             // 创建image button
             final ImageTextButton quickOp2 = new ImageTextButton();
-            quickOp2.setPaddingVertical(8);
-            quickOp2.setPaddingHorizontal(18);
+            quickOp2.setVisibility(8);
+            quickOp2.setItemId(18);
             final LayoutParams quickOpLp2 = new LayoutParams();
             quickOpLp2.width = dimensions[0];
             quickOpLp2.height = dimensions[1];
             quickOpLp2.marginRight = 10;
             quickOpLp2.alignRight = true;
             quickOp2.setLayoutParams(quickOpLp2);
-            quickOp2.setDataProvider((CurveDataProvider) techUnit2);
-            quickOp2.setItemListener((CurveItemListener) techUnit2);
+            quickOp2.setParent((CurveItem) techUnit2);
+            quickOp2.setListener((CurveItemListener) techUnit2);
             quickOp2.setTextSize(dimensions[2]);
-            techUnit2.registerItem(quickOp2);
+            techUnit2.setInfoPanel(quickOp2);
 
             final CurveColorTextView tit_main2 = new CurveColorTextView();
             final LayoutParams mainLp2 = new LayoutParams();
@@ -388,15 +388,15 @@ public class KlinePage extends CurveSurfaceView {
             mainLp2.height = -2;
             mainLp2.marginLeft = curveBlankL;
             mainLp2.leftPadding = 3;
-            mainLp2.topPadding = dimensions[22];
-            mainLp2.bottomPadding = dimensions[23];
+            mainLp2.paddingLeft = dimensions[22];
+            mainLp2.paddingTop = dimensions[23];
             tit_main2.setLayoutParams(mainLp2);
-            tit_main2.setDataProvider((CurveDataProvider) techUnit2);
-            tit_main2.setMultiColor(true);
+            tit_main2.setParent((CurveItem) techUnit2);
+            tit_main2.setShowBackground(true);
             tit_main2.setTextSize(dimensions[4]);
-            techUnit2.registerItem(tit_main2);
-            tit_main2.setClickEnabled(true);
-            techUnit2.setCursorVisibleListener((CursorVisibleListener) tit_main2);
+            techUnit2.setPrimaryIndicator(tit_main2);
+            tit_main2.setDownEnabled(true);
+            techUnit2.setCursorListener((CursorVisibleListener) tit_main2);
 
             final CurveGraph tech_curve2 = new PriceCurveUnit(CursorStyle.Line, 2, 1);
             final LayoutParams tech_curveLp2 = new LayoutParams();
@@ -406,15 +406,15 @@ public class KlinePage extends CurveSurfaceView {
             tech_curveLp2.marginBottom = 5;
             tech_curveLp2.marginLeft = 10;
             tech_curveLp2.marginRight = 10;
-            tech_curve2.setPaddingHorizontal(4);
+            tech_curve2.setItemId(4);
             tech_curve2.setLayoutParams(tech_curveLp2);
-            tech_curve2.setDataProvider((CurveDataProvider) techUnit2);
-            tech_curve2.setItemListener((CurveItemListener) techUnit2);
+            tech_curve2.setParent((CurveItem) techUnit2);
+            tech_curve2.setListener((CurveItemListener) techUnit2);
 
             techUnit2.addChild(tech_curve2);
-            techUnit2.registerItem(tech_curve2);
-            tech_curve2.addChildItem(tit_main2);
-            tech_curve2.addChildItem(quickOp2);
+            techUnit2.setCurveGroup(tech_curve2);
+            tech_curve2.setHelper(tit_main2);
+            tech_curve2.setScaleHelper(quickOp2);
 
             final CurveScale2 techLeftY2 = new CurveScale2(1, Orientation.VERTICAL,
                     true, false);
@@ -422,16 +422,16 @@ public class KlinePage extends CurveSurfaceView {
             techLeftYLp2.width = dimensions[0];
             techLeftYLp2.height = -2;
             techLeftY2.setLayoutParams(techLeftYLp2);
-            techLeftY2.setLabelSide(LabelSide.RIGHT);
-            techLeftY2.setDataProvider((CurveDataProvider) techUnit2);
+            techLeftY2.setSide(LabelSide.RIGHT);
+            techLeftY2.setParent((CurveItem) techUnit2);
             techLeftY2.setTextSize(dimensions[3]);
-            tech_curve2.addChildItem(techLeftY2);
+            tech_curve2.addAxis(techLeftY2);
             final CurveImageView timg2 = new CurveImageView();
-            timg2.setDataProvider((CurveDataProvider) techUnit2);
+            timg2.setParent((CurveItem) techUnit2);
             final LayoutParams timglp2 = new LayoutParams();
             timg2.setLayoutParams(timglp2);
-            tech_curve2.addChildItem(timg2);
-            rootContainer.addChild(techUnit2);
+            tech_curve2.setHighlighter(timg2);
+            rootView.addChild(techUnit2);
         }
     }
     

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.evtanix.optimize.CurveColorTextView;
-import com.evtanix.optimize.CurveDataProvider;
+import com.evtanix.optimize.CurveItem;
 import com.evtanix.optimize.CurveGraph;
 import com.evtanix.optimize.CurveImageView;
 import com.evtanix.optimize.CurveItemListener;
@@ -40,7 +40,7 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
 
     /**
      * Builds fenshiUnit (a graph with left, right and bottom scales) followed by techUnit in
-     * rootContainer.
+     * rootView.
      */
     @Override
     public void initView() {
@@ -50,8 +50,8 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         final int curveBlankL = (int) ((den > 0) ? den * 8 : 10);
 
         final FenshiUnit fenshiUnit = new FenshiUnit();
-        fenshiUnit.setOrientation(1);
-        fenshiUnit.setCurveHandler(curveHandler);
+        fenshiUnit.setLayoutMode(1);
+        fenshiUnit.setStockType(rid);
 
         final LayoutParams unitlp = new LayoutParams();
         // Paired with techUnit's weight of 32; the two weights total 100.
@@ -71,14 +71,14 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         fslp.marginRight = curveBlankL / 2;
         fslp.marginBottom = (int) (10 * DensityUtil.density);
         fsGraph.setLayoutParams(fslp);
-        fsGraph.setCursorWidth((int) (3 * DensityUtil.density));
-        fsGraph.setPaddingHorizontal(6);
-        fsGraph.setItemListener((CurveItemListener) fenshiUnit);
-        fsGraph.setDataProvider((CurveDataProvider) fenshiUnit);
+        fsGraph.setMargin((int) (3 * DensityUtil.density));
+        fsGraph.setItemId(6);
+        fsGraph.setListener((CurveItemListener) fenshiUnit);
+        fsGraph.setParent((CurveItem) fenshiUnit);
 
         // fsGraph is the only item registered with fenshiUnit. The scales below are child items of
         // the graph and get the provider directly.
-        fenshiUnit.registerItem(fsGraph);
+        fenshiUnit.setCurveGroup(fsGraph);
 
         fenshiUnit.addChild(fsGraph);
 
@@ -86,14 +86,14 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         final CurveScale2 fsleftY = new CurveScale2(3, Orientation.VERTICAL, false,
                 false);
         final LayoutParams fsleftYlp = new LayoutParams();
-        fsleftYlp.topPadding = (int) (3 * DensityUtil.density);
-        fsleftYlp.bottomPadding = (int) (3 * DensityUtil.density);
+        fsleftYlp.paddingLeft = (int) (3 * DensityUtil.density);
+        fsleftYlp.paddingTop = (int) (3 * DensityUtil.density);
         fsleftY.setLayoutParams(fsleftYlp);
-        fsleftY.setDataProvider((CurveDataProvider) fenshiUnit);
+        fsleftY.setParent((CurveItem) fenshiUnit);
         fsleftY.setTextAlign(Paint.Align.LEFT);
 
         fsleftY.setTextSize(dimensions[3]);
-        fsGraph.addChildItem(fsleftY);
+        fsGraph.addAxis(fsleftY);
 
 
 
@@ -102,34 +102,34 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         final CurveScale2 fsrightY = new CurveScale2(3, Orientation.VERTICAL, false,
                 true);
         final LayoutParams fsrightYlp = new LayoutParams();
-        fsrightYlp.topPadding = (int) (3 * DensityUtil.density);
-        fsrightYlp.bottomPadding = (int) (3 * DensityUtil.density);
+        fsrightYlp.paddingLeft = (int) (3 * DensityUtil.density);
+        fsrightYlp.paddingTop = (int) (3 * DensityUtil.density);
         fsrightY.setLayoutParams(fsrightYlp);
-        fsrightY.setDataProvider((CurveDataProvider) fenshiUnit);
-        fsrightY.setRelativeMode(true);
-        fsrightY.setLabelSide(LabelSide.RIGHT);
-        fsrightY.setValueType(1);
+        fsrightY.setParent((CurveItem) fenshiUnit);
+        fsrightY.setCompact(true);
+        fsrightY.setSide(LabelSide.RIGHT);
+        fsrightY.setSkipIndex(1);
         fsrightY.setTextSize(dimensions[3]);
-        fsGraph.addChildItem(fsrightY);
+        fsGraph.addAxis(fsrightY);
 
 
 
         final CurveScale2 fsbottomX = new CurveScale2(3, Orientation.HORIZONTAL, true,
                 false);
         fsbottomX.setLayoutParams(new LayoutParams());
-        fsbottomX.setDataProvider((CurveDataProvider) fenshiUnit);
+        fsbottomX.setParent((CurveItem) fenshiUnit);
         // Forced drawing is off here, unlike the X scale of KlinePage.
-        fsbottomX.setForceDraw(false);
+        fsbottomX.setUseRange(false);
         fsbottomX.setTextSize(dimensions[3]);
 
-        fsGraph.addChildItem(fsbottomX);
+        fsGraph.addAxis(fsbottomX);
 
 
         // 技术指标单元格
-        final DoubleTechCurve techUnit = new DoubleTechCurve(curveHandler);
-        techUnit.setOrientation(1);
+        final DoubleTechCurve techUnit = new DoubleTechCurve(rid);
+        techUnit.setLayoutMode(1);
         // The handler is passed twice, through the constructor and through this setter.
-        techUnit.setCurveHandler(curveHandler);
+        techUnit.setStockType(rid);
 
         final LayoutParams techUnitLp = new LayoutParams();
         techUnitLp.weight = 32;
@@ -151,52 +151,52 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         techlp.marginLeft = curveBlankL / 2;
         techlp.marginRight = curveBlankL / 2;
         techCurve.setLayoutParams(techlp);
-        techCurve.setPaddingHorizontal(4);
-        techCurve.setDataProvider((CurveDataProvider) techUnit);
-        techCurve.setItemListener((CurveItemListener) techUnit);
+        techCurve.setItemId(4);
+        techCurve.setParent((CurveItem) techUnit);
+        techCurve.setListener((CurveItemListener) techUnit);
 
         // techCurve is added and registered; techTop, techScale and kimg1 hang off it as child
         // items only.
         techUnit.addChild(techCurve);
-        techUnit.registerItem(techCurve);
+        techUnit.setCurveGroup(techCurve);
 
         final CurveColorTextView techTop = new CurveColorTextView();
         final LayoutParams tech_main_lp = new LayoutParams();
         tech_main_lp.width = -1;
         tech_main_lp.height = -2;
         tech_main_lp.marginLeft = 5;
-        tech_main_lp.topPadding = dimensions[22];
-        tech_main_lp.bottomPadding = dimensions[23];
+        tech_main_lp.paddingLeft = dimensions[22];
+        tech_main_lp.paddingTop = dimensions[23];
         techTop.setLayoutParams(tech_main_lp);
-        techTop.setDataProvider((CurveDataProvider) techUnit);
-        techTop.setMultiColor(true);
+        techTop.setParent((CurveItem) techUnit);
+        techTop.setShowBackground(true);
         techTop.setTextSize(dimensions[4]);
-        techCurve.addChildItem(techTop);
+        techCurve.setHelper(techTop);
 
         final CurveScale2 techScale = new CurveScale2(1, Orientation.VERTICAL, true, false);
         final LayoutParams techLeftlp = new LayoutParams();
         techScale.setLayoutParams(techLeftlp);
-        techScale.setDataProvider((CurveDataProvider) techUnit);
-        techScale.setLabelSide(LabelSide.RIGHT);
+        techScale.setParent((CurveItem) techUnit);
+        techScale.setSide(LabelSide.RIGHT);
         techScale.setTextAlign(Paint.Align.RIGHT);
-        techScale.setCompactMode(true);
+        techScale.setVisible(true);
         techScale.setTextSize(dimensions[3]);
-        techCurve.addChildItem(techScale);
+        techCurve.addAxis(techScale);
 
         final CurveImageView kimg1 = new CurveImageView();
-        kimg1.setDataProvider((CurveDataProvider) techUnit);
+        kimg1.setParent((CurveItem) techUnit);
         final LayoutParams kimglp1 = new LayoutParams();
         kimg1.setLayoutParams(kimglp1);
-        techCurve.addChildItem(kimg1);
+        techCurve.setHighlighter(kimg1);
 
         // 引入单元格
-        rootContainer.setOrientation(1);
+        rootView.setLayoutMode(1);
         // Children are added fenshiUnit first, then techUnit.
         final LayoutParams alp = new LayoutParams();
         alp.width = -1;
         alp.height = -1;
-        rootContainer.setLayoutParams(alp);
-        rootContainer.addChild(fenshiUnit);
-        rootContainer.addChild(techUnit);
+        rootView.setLayoutParams(alp);
+        rootView.addChild(fenshiUnit);
+        rootView.addChild(techUnit);
     }
 }

@@ -326,4 +326,13 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	@Override
 	public void unlock() {}
 
+
+	/** The name label of the title bar (HeadLineStockNameTask fills it). */
+	public static TextView getStockNameTextView(FenShiHeadLineComponent component) {
+		return component.getAnimationNaviBarStockNameTextView();
+	}
+
+	public static AnimationLabelNaviBar findNaviBar(FenShiHeadLineComponent component) {
+		return component.findNaviBar();
+	}
 }

@@ -16,7 +16,7 @@ import com.evtanix.optimize.ItemClickCallback;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.FrameTarget;
 import com.evtanix.optimize.ActionPacket;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.HqStockParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.NewsContent;
@@ -304,7 +304,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
         content.setFromList(true);
         content.setNewsType(1);
         final FrameTarget packet = new ActionPacket(1, 2209);
-        final RequestParam param = new RequestParam(24, null);
+        final RequestParam2 param = new RequestParam2(24, null);
         param.setValue(content);
         packet.addParam(param);
         MiddlewareProxy.registerListener(packet);
@@ -514,7 +514,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
             group = 0;
         }
 
-        requestParams = new UrlBuilderFactory().createUrlBuilder(getContext(), group, si);
+        requestParams = new UrlBuilderFactory().a(getContext(), group, si);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.evtanix.optimize.ItemClickCallback;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.FrameTarget;
 import com.evtanix.optimize.ActionPacket;
-import com.evtanix.optimize.RequestParam;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.HqStockParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.NewsContent;
@@ -249,7 +249,7 @@ public class FenshiGGYanBaoComponent extends FenshiNewsGroupBase implements Item
         content.setFromList(true);
         content.setNewsType(1);
         final FrameTarget packet = new ActionPacket(1, 2209);
-        packet.addParam(new RequestParam(24, content));
+        packet.addParam(new RequestParam2(24, content));
         MiddlewareProxy.registerListener(packet);
 
     }

@@ -508,4 +508,35 @@ public class StockOptionCheDanList extends RelativeLayout implements PageCompone
 	public void unlock() {
 
 	}
+
+	/**
+	 * Static accessors let the helper objects built with this list reach its private state.
+	 */
+	public static ChedanAdapter getAdapterOf(StockOptionCheDanList list) {
+		return list.adapter;
+	}
+
+	public static StockOptionChedanView getListViewOf(StockOptionCheDanList list) {
+		return list.stockListView;
+	}
+
+	public static void fillItemViewOf(StockOptionCheDanList list, View item, ChedanRow row) {
+		list.fillItemView(item, row);
+	}
+
+	public static void showAlertDialogOf(StockOptionCheDanList list, int type, String title, String content) {
+		list.showAlertDialog(type, title, content);
+	}
+
+	public static int getInstanceIdOf(StockOptionCheDanList list) {
+		return list.getInstanceId();
+	}
+
+	public static int getCancelRequestId() {
+		return cancelRequestId;
+	}
+
+	public static int getFunctionId() {
+		return functionId;
+	}
 }

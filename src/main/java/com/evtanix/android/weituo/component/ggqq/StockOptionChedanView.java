@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.evtanix.android.view.FenshiListBaseContent;
+import com.evtanix.android.lgt.FenshiListBaseContent;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**

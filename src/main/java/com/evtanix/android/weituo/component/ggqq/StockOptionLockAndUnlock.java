@@ -28,12 +28,11 @@ import com.evtanix.optimize.PageLifecycle;
 import com.evtanix.optimize.StockSelection;
 import com.evtanix.optimize.StockCodeWatcher;
 import com.evtanix.optimize.ResultOkListener;
-import com.evtanix.optimize.DialogOkListener;
 import com.evtanix.optimize.TradeOkListener;
-import com.evtanix.optimize.CancelClickListener;
-import com.evtanix.optimize.FocusRunnable;
+import com.evtanix.optimize.DialogOkListener;
+import com.evtanix.optimize.InputFocusRunnable;
 import com.evtanix.optimize.InputBinding;
-import com.evtanix.optimize.UiHandler;
+import com.evtanix.optimize.LockUnlockHandler;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -70,7 +69,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
      */
     private static final int[] queryIds = { 2103, 2102, 4086 };
     
-    private UiHandler handler;
+    private LockUnlockHandler handler;
     
     private int mode;
     
@@ -141,7 +140,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
                         {
                             // The focus request is posted so it runs after the current event
                             // finishes.
-                            post(new FocusRunnable(StockOptionLockAndUnlock.this,focusedView));
+                            post(new InputFocusRunnable(StockOptionLockAndUnlock.this,focusedView));
                             showKeyboard(cell);
                             // Below API 14, a raw input type of TYPE_NULL keeps the platform
                             // keyboard from opening over the DataCell keyboard shown above.
@@ -181,7 +180,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
     {
         
         // Created during inflation, so receive() must not run before onFinishInflate.
-        handler = new UiHandler(StockOptionLockAndUnlock.this, null);
+        handler = new LockUnlockHandler(StockOptionLockAndUnlock.this, null);
         lockButton = (Button)findViewById(R.id.btn_lock_and_unlock);
         lockButton.setOnClickListener(this);
         stockNameView = (TextView)findViewById(R.id.stockname);
@@ -508,7 +507,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
         okBtn.setOnClickListener(listener);
         
         Button cancelBtn = (Button)dialog.findViewById(R.id.cancel_btn);
-        cancelBtn.setOnClickListener(new CancelClickListener(StockOptionLockAndUnlock.this,dialog));
+        cancelBtn.setOnClickListener(new DialogOkListener(StockOptionLockAndUnlock.this,dialog));
         
         dialog.show();
     }
@@ -839,5 +838,28 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
     
     public void onActivity()
     {
+    }
+
+    /**
+     * Static accessors let the helper objects built with this form reach its private state.
+     */
+    public static int getRequestIdOf(StockOptionLockAndUnlock page)
+    {
+        return page.requestId;
+    }
+
+    public static int getInstanceIdOf(StockOptionLockAndUnlock page)
+    {
+        return page.getInstanceId();
+    }
+
+    public static void showDialogOf(StockOptionLockAndUnlock page, NamedItem item)
+    {
+        page.showDialog(item);
+    }
+
+    public static void updateQueryResultOf(StockOptionLockAndUnlock page, DataTable table)
+    {
+        page.updateQueryResult(table);
     }
 }

@@ -41,9 +41,9 @@ import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.ConfirmOkListener;
-import com.evtanix.optimize.ConfirmCancelListener;
-import com.evtanix.optimize.ConfirmDismissListener;
+import com.evtanix.optimize.DeclareConfirmOkListener;
+import com.evtanix.optimize.DeclareConfirmCancelListener;
+import com.evtanix.optimize.DeclareDismissListener;
 import com.evtanix.optimize.DeclareOkListener;
 import com.evtanix.optimize.OperatDismissListener;
 import com.evtanix.optimize.BehavDismissListener;
@@ -588,10 +588,10 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
                         cancelBtnStr, okBtnStr);
                 
                 Button okBtn = (Button) confirmDialog.findViewById(R.id.ok_btn);
-                okBtn.setOnClickListener(new ConfirmOkListener(this, confirmDialog));
+                okBtn.setOnClickListener(new DeclareConfirmOkListener(this, confirmDialog));
                 Button cancelBtn = (Button) confirmDialog.findViewById(R.id.cancel_btn);
-                cancelBtn.setOnClickListener(new ConfirmCancelListener(this, confirmDialog));
-                confirmDialog.setOnDismissListener(new ConfirmDismissListener(this));
+                cancelBtn.setOnClickListener(new DeclareConfirmCancelListener(this, confirmDialog));
+                confirmDialog.setOnDismissListener(new DeclareDismissListener(this));
                 confirmDialog.show();
                 break;
             }
@@ -646,14 +646,14 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
             return;
         }
         
-        selectedIndex = businessTypeIds[selectedIndex];
+        int businessType = businessTypeIds[selectedIndex];
 		// Blocks repeat submits. Nothing in this class makes the button clickable again.
 		confirmButton.setClickable(false);
 		String content = null;
 		if ("sgt".equals(productType)) {
 			String[] values = new String[] {
 					stockCode,
-					Integer.toString(selectedIndex),
+					Integer.toString(businessType),
 					Integer.toString(operatType),
 					behavCode,
 					amountString, productType };
@@ -664,7 +664,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
 			// above; for a query it is an empty value.
 			content = String
 					.format("ctrlcount=5\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=34826\nctrlvalue_1=%s\nctrlid_2=34827\nctrlvalue_2=%s\nctrlid_3=34828\nctrlvalue_3=%s\nctrlid_4=3016\nctrlvalue_4=%s",
-							stockCode, selectedIndex, operatType, behavCode,
+							stockCode, businessType, operatType, behavCode,
 							amountString);
 		}
 		

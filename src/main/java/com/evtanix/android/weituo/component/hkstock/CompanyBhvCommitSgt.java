@@ -23,9 +23,9 @@ import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.optimize.CompanyBhvHandler;
 import com.evtanix.optimize.CompanyBhvInfo;
 import com.evtanix.optimize.ComponentContainer;
-import com.evtanix.optimize.ConfirmCancelClickListener;
-import com.evtanix.optimize.ConfirmDismissListener;
-import com.evtanix.optimize.ConfirmOkClickListener;
+import com.evtanix.optimize.SgtConfirmCancelListener;
+import com.evtanix.optimize.SgtDismissListener;
+import com.evtanix.optimize.SgtConfirmOkListener;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.DialogFactory;
@@ -586,10 +586,10 @@ public class CompanyBhvCommitSgt extends RelativeLayout implements View.OnClickL
 			String header = getResources().getString(R.string.behav_declare_confirm_dialog_title);
 			final Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), header, message, cancel, ok);
 			Button okBtn = (Button) dialog.findViewById(R.id.ok_btn);
-			okBtn.setOnClickListener(new ConfirmOkClickListener(this, dialog));
+			okBtn.setOnClickListener(new SgtConfirmOkListener(this, dialog));
 			Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
-			cancelBtn.setOnClickListener(new ConfirmCancelClickListener(this, dialog));
-			dialog.setOnDismissListener(new ConfirmDismissListener(this));
+			cancelBtn.setOnClickListener(new SgtConfirmCancelListener(this, dialog));
+			dialog.setOnDismissListener(new SgtDismissListener(this));
 			dialog.show();
 		}
 	}
@@ -615,5 +615,44 @@ public class CompanyBhvCommitSgt extends RelativeLayout implements View.OnClickL
 	
 	public int OnNotifyProcess(String packageName) {
 		return 0;
+	}
+
+	/**
+	 * Static accessors let the helper objects built with this page reach its private state.
+	 */
+	public static void updateAccountListFrom(CompanyBhvCommitSgt page, ArrayList<RightCodeItem> list) {
+		page.updateAccountList(list);
+	}
+
+	public static void showDialogFrom(CompanyBhvCommitSgt page, String message, boolean isNeedClear) {
+		page.showDialog(message, isNeedClear);
+	}
+
+	public static void showConfirmDialogFrom(CompanyBhvCommitSgt page, NamedItem item) {
+		page.showConfirmDialogFor(item);
+	}
+
+	public static void clearInputsFrom(CompanyBhvCommitSgt page) {
+		page.clearInputs();
+	}
+
+	public static void sendOperatTypeQueryFrom(CompanyBhvCommitSgt page) {
+		page.sendOperatTypeQuery();
+	}
+
+	public static int getInstanceIdFrom(CompanyBhvCommitSgt page) {
+		return page.getInstanceId();
+	}
+
+	public static Button getConfirmBtn(CompanyBhvCommitSgt page) {
+		return page.confirmBtn;
+	}
+
+	public static ImageView getOperatTypeArrow(CompanyBhvCommitSgt page) {
+		return page.operatTypeArrow;
+	}
+
+	public static EditText getBehavCodeEdit(CompanyBhvCommitSgt page) {
+		return page.behavCodeEdit;
 	}
 }

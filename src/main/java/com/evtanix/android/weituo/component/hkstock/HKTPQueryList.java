@@ -21,13 +21,13 @@ import com.evtanix.optimize.PageJumpInfo;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.ColumnParam;
-import com.evtanix.optimize.StartDateListener;
-import com.evtanix.optimize.EndDateListener;
+import com.evtanix.optimize.HKTPStartDateListener;
+import com.evtanix.optimize.HKTPEndDateListener;
 import com.evtanix.optimize.ErrorUpdater;
 import com.evtanix.optimize.TableUpdater;
 import com.evtanix.optimize.NoDataUpdater;
 import com.evtanix.optimize.TableData;
-import com.evtanix.optimize.UiHandler;
+import com.evtanix.optimize.HKTPHandler;
 import com.evtanix.optimize.StockJumpData;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.BackEvent;
@@ -68,7 +68,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 	private String[] columnNames=null;
 	private LinearLayout dateLayout;
 
-	private UiHandler handler;
+	private HKTPHandler handler;
 	private Button backButton, queryButton;
 	private ImageView startDateIcon, endDateIcon;
 	private int requestType = -1;
@@ -121,7 +121,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 
 	private void initViews() {
 
-		handler = new UiHandler(this);
+		handler = new HKTPHandler(this);
 		backButton = (Button) findViewById(R.id.btnFh);
 		backButton.setOnClickListener(this);
 		dateLayout = (LinearLayout) findViewById(R.id.datepickerui);
@@ -150,8 +150,8 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 		header.setSortable(false);
 		header.setMhandler(mHandler);
 
-		startDateListener = new StartDateListener(this);
-		endDateListener = new EndDateListener(this);
+		startDateListener = new HKTPStartDateListener(this);
+		endDateListener = new HKTPEndDateListener(this);
 	}
 
 	@Override
@@ -278,8 +278,8 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 		PageJumpInfo pageOutInfo = ((HexinApplication) getContext().getApplicationContext())
 				.getPageJumpInfo();
 		// A page-jump start index other than -1 overrides the computed start row.
-		if (pageOutInfo != null && pageOutInfo.startIndex != -1) {
-			start = pageOutInfo.startIndex;
+		if (pageOutInfo != null && pageOutInfo.position != -1) {
+			start = pageOutInfo.position;
 		}
 		if("sgt".equals(marketType)){
 			if (noDateRange) {
@@ -683,7 +683,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 					RequestMessage m = new RequestMessage(1,
 							 3197);//page id
 					if (m != null) {
-						m.setParam(new RequestParam2(0, jumpData));
+						m.setParam(new RequestParam2(0, jumpData.toDeclareItem()));
 						MiddlewareProxy.sendMessage(m);
 					}
 				}
@@ -700,7 +700,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 					RequestMessage m = new RequestMessage(1,
 							"ggt".equals(marketType) ? 3198:3338);//page id
 					if (m != null) {
-						m.setParam(new RequestParam2(0, jumpData));
+						m.setParam(new RequestParam2(0, "ggt".equals(marketType) ? jumpData.toStockInfo() : jumpData.toCompanyBhvInfo()));
 						MiddlewareProxy.sendMessage(m);
 					}
 				}

@@ -32,18 +32,18 @@ import com.evtanix.optimize.RuntimeRequestable;
 import com.evtanix.optimize.MarketParam;
 import com.evtanix.optimize.DeclareItem;
 import com.evtanix.optimize.StockNameUpdater;
-import com.evtanix.optimize.ConfirmOkClickListener;
-import com.evtanix.optimize.ConfirmCancelClickListener;
-import com.evtanix.optimize.ConfirmDismissListener;
+import com.evtanix.optimize.TpsbConfirmOkListener;
+import com.evtanix.optimize.TpsbConfirmCancelListener;
+import com.evtanix.optimize.TpsbDismissListener;
 import com.evtanix.optimize.AlertOkClickListener;
-import com.evtanix.optimize.ShowToastRunnable;
+import com.evtanix.optimize.TpsbToastRunnable;
 import com.evtanix.optimize.ResponseDialogRunnable;
-import com.evtanix.optimize.MessageDialogRunnable;
+import com.evtanix.optimize.TpsbMessageDialogRunnable;
 import com.evtanix.optimize.SpinnerListRunnable;
 import com.evtanix.optimize.SpinnerArrayRunnable;
 import com.evtanix.optimize.PromptDialogRunnable;
 import com.evtanix.optimize.StockCodeWatcher;
-import com.evtanix.optimize.PopupDismissListener;
+import com.evtanix.optimize.TpsbPopupDismissListener;
 import com.evtanix.optimize.InputFocusRunnable;
 import com.evtanix.optimize.CtrlHolder;
 import com.evtanix.optimize.TpsbHandler;
@@ -237,7 +237,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
             // 设置PopupWindow显示菜单的布局文件
             popupWindow.setContentView(spinnerView);
             popupWindow.showAsDropDown(inView, -(int) x, -(int) y);
-            popupWindow.setOnDismissListener(new PopupDismissListener(this));
+            popupWindow.setOnDismissListener(new TpsbPopupDismissListener(this));
         }
     }
 
@@ -441,7 +441,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
     }
 
     private void postMessageDialog(String title, String msg, int id) {
-        post(new MessageDialogRunnable(this, title, msg, id));
+        post(new TpsbMessageDialogRunnable(this, title, msg, id));
     }
 
     @Override
@@ -829,7 +829,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
     }
 
     private void showToast(String message) {
-        post(new ShowToastRunnable(this, message));
+        post(new TpsbToastRunnable(this, message));
     }
 
     /**
@@ -932,9 +932,9 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
             String title = getResources().getString(R.string.tp_confirm_dialog_title);
             Dialog tpBackDialog = DialogFactory.a(getContext(),
                     title, alertContent, cancelText, btnOK);
-            ((Button) tpBackDialog.findViewById(R.id.ok_btn)).setOnClickListener(new ConfirmOkClickListener(this, tpBackDialog));
-            ((Button) tpBackDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new ConfirmCancelClickListener(this, tpBackDialog));
-            tpBackDialog.setOnDismissListener(new ConfirmDismissListener(this));
+            ((Button) tpBackDialog.findViewById(R.id.ok_btn)).setOnClickListener(new TpsbConfirmOkListener(this, tpBackDialog));
+            ((Button) tpBackDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new TpsbConfirmCancelListener(this, tpBackDialog));
+            tpBackDialog.setOnDismissListener(new TpsbDismissListener(this));
             tpBackDialog.show();
         }
     }

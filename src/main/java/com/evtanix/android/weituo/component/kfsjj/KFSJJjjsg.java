@@ -51,7 +51,6 @@ import com.evtanix.optimize.HqStockParam;
 import com.evtanix.optimize.NavigationRequest;
 import com.evtanix.optimize.NetDataResponse;
 import com.evtanix.optimize.NetErrorResponse;
-import com.evtanix.optimize.OkClickListener;
 import com.evtanix.optimize.OkRetListener;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.PageLoadListener;
@@ -59,12 +58,12 @@ import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RuntimeRequestable;
 import com.evtanix.optimize.SessionPrefs;
-import com.evtanix.optimize.CancelClickListener;
 import com.evtanix.optimize.CancelRetListener;
 import com.evtanix.optimize.SpinnerRunnable;
-import com.evtanix.optimize.TableAdapter;
+import com.evtanix.optimize.TableDataAdapter;
 import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.UiHandler;
+import com.evtanix.optimize.KfsjjSgUiHandler;
+import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.io.UnsupportedEncodingException;
@@ -102,7 +101,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 	
 	private boolean presetApplied = false;
 	private String tipContent = null;
-	private UiHandler handler;
+	private KfsjjSgUiHandler handler;
 	
 	public HexinSpinnerExpandViewWeiTuo spinnerView = null;
 			
@@ -246,7 +245,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 	 * 初始化页面
 	 */
 	private void initViews() {
-		handler = new UiHandler(this);
+		handler = new KfsjjSgUiHandler(this);
 		fhButton = (Button) findViewById(R.id.btnFh);
 		fhButton.setOnClickListener(this);
 
@@ -292,7 +291,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 		buildFocusItems();
 		//dynamic表格
 		dataTable = (TableLayoutCtrlDataView) findViewById(R.id.dynamic_table_layout);
-		dataTable.setAdapter(new TableAdapter(KFSJJjjsg.this));
+		dataTable.setAdapter(new TableDataAdapter(KFSJJjjsg.this));
 
 	}
 
@@ -548,8 +547,8 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 		
 		browserView
 				.setOnWebViewLoadPageFinishedListner(new PageLoadListener(KFSJJjjsg.this, detailInfo));
-		dialog.findViewById(R.id.ok_btn).setOnClickListener(new OkClickListener(KFSJJjjsg.this, dialog));
-		dialog.findViewById(R.id.cancel_btn).setOnClickListener(new CancelClickListener(KFSJJjjsg.this, dialog));
+		dialog.findViewById(R.id.ok_btn).setOnClickListener(new OkRetListener(KFSJJjjsg.this, dialog));
+		dialog.findViewById(R.id.cancel_btn).setOnClickListener(new CancelRetListener(KFSJJjjsg.this, dialog));
 		dialog.show();
 	}
 
@@ -896,7 +895,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(HqStockParam hqStockParam) {
+	public void parseRuntimeParam(RuntimeParam hqStockParam) {
 
 		if (hqStockParam != null) {
 			// Type 0 carries a fund code to preset. Type 7504 turns on the extra query when its

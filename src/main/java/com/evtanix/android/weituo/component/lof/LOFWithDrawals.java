@@ -234,6 +234,39 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
         MiddlewareProxy.sendCommand4(3129, 22223, getInstanceId(), sb.toString());
     }
 
+    /** The confirmation's OK (ConfirmDialogClickListener): cancels the application asked about. */
+    public static void confirmWithdrawal(LOFWithDrawals page) {
+        page.requestInfo();
+    }
+
+    /** Lists the applications again. */
+    public static void refreshList(LOFWithDrawals page) {
+        page.requestList();
+    }
+
+    /** The last row was cancelled: the list empties, then is asked again. */
+    public static void handleLastItem(LOFWithDrawals page) {
+        page.refreshAdapter();
+        page.requestList();
+    }
+
+    public static int getInstanceId(LOFWithDrawals page) {
+        return page.getInstanceId();
+    }
+
+    public static int[] getColumnIds(LOFWithDrawals page) {
+        return page.model == null ? null : page.model.columnIds;
+    }
+
+    public static String[] getColumnNames(LOFWithDrawals page) {
+        return page.model == null ? null : page.model.columnNames;
+    }
+
+    /** A tapped row: asks the server to confirm cancelling it. */
+    public void selectItem(int position) {
+        requestPage(position);
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnJs:

@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.ActivateViewRunnable;
-import com.evtanix.optimize.ConfirmDialogRunnable;
+import com.evtanix.optimize.DbpConfirmDialogRunnable;
 import com.evtanix.optimize.DataCell;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.DbpTransactionTextWatcher;
 import com.evtanix.optimize.DialogFactory;
-import com.evtanix.optimize.DialogOkClickListener;
-import com.evtanix.optimize.FocusEntry;
+import com.evtanix.optimize.DbpDialogOkListener;
+import com.evtanix.optimize.FocusItem;
 import com.evtanix.optimize.InstanceRegistry;
-import com.evtanix.optimize.MessageHandler;
+import com.evtanix.optimize.DbpMessageHandler;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.PageComponent;
@@ -54,8 +54,8 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
     private TextView ordinaryAccountText, stockNameText, chargeAmountText, rateText;
     private RzrqChicangListComponent holdingListComponent;
 
-    private ArrayList<FocusEntry> focusEntries;// 可编辑输入框
-    private MessageHandler messageHandler;
+    private ArrayList<FocusItem> focusEntries;// 可编辑输入框
+    private DbpMessageHandler messageHandler;
     private boolean suspended = false;
     private int lastErrorCode = -1;
     private int instanceId = -1;
@@ -168,7 +168,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
 
         initFocusHelpers();
 
-        messageHandler = new MessageHandler(this);
+        messageHandler = new DbpMessageHandler(this);
 
         // Only the exact value 10000 turns this on; any other stored value keeps the charge coming
         // from the selected list item.
@@ -182,7 +182,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
      */
     private void initFocusHelpers() {
         if (focusEntries == null) {
-            focusEntries = new ArrayList<FocusEntry>();
+            focusEntries = new ArrayList<FocusItem>();
         }
         // Clearing first keeps a repeated call from adding duplicate entries. Each entry's index
         // matches the id given to its DataCell, and activateView reports that index back.
@@ -190,28 +190,28 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         // 股票代码和下标为0的帮助类产生对应
         DataCell stockCodeHelper = new DataCell(getContext(), 0);
         stockCodeHelper.bind(stockCodeEdit);
-        FocusEntry stockCodeEntry = new FocusEntry(this, null);
+        FocusItem stockCodeEntry = new FocusItem(this, null);
         stockCodeEntry.view = stockCodeEdit;
-        stockCodeEntry.helper = stockCodeHelper;
+        stockCodeEntry.keyboard = stockCodeHelper;
         stockCodeEntry.index = 0;
         focusEntries.add(stockCodeEntry);
 
         // 归还数量和下标为1的帮助类产生对应
         DataCell ghslHelper = new DataCell(getContext(), 1);
         ghslHelper.bind(returnQuantityEdit);
-        FocusEntry ghslEntry = new FocusEntry(this, null);
+        FocusItem ghslEntry = new FocusItem(this, null);
         ghslEntry.view = returnQuantityEdit;
-        ghslEntry.helper = ghslHelper;
+        ghslEntry.keyboard = ghslHelper;
         ghslEntry.index = 1;
         focusEntries.add(ghslEntry);
 
         // 股东账户和下标为2的帮助类产生对应
         DataCell ordinaryAccountHelper = new DataCell(getContext(), 2);
         ordinaryAccountHelper.bind(ordinaryAccountEdit);
-        FocusEntry ordinaryAccountEntry = new FocusEntry(this, null);
+        FocusItem ordinaryAccountEntry = new FocusItem(this, null);
         ordinaryAccountEntry.view = ordinaryAccountEdit;
         ordinaryAccountEntry.index = 2;
-        ordinaryAccountEntry.helper = ordinaryAccountHelper;
+        ordinaryAccountEntry.keyboard = ordinaryAccountHelper;
         focusEntries.add(ordinaryAccountEntry);
     }
 
@@ -342,11 +342,11 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         // null closes every keypad, so -1 means none was open.
         int result = -1;
         if (focusEntries != null && focusEntries.size() > 0) {
-            FocusEntry entry;
+            FocusItem entry;
             for (int i = 0; i < focusEntries.size(); i++) {
                 entry = focusEntries.get(i);
                 if (entry != null) {
-                    DataCell helper = entry.helper;
+                    DataCell helper = entry.keyboard;
                     if (helper != null) {
                         if (entry.view == inputView) {
                             // Activation is posted so it runs after the current touch or focus
@@ -675,7 +675,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
 
             Dialog errorDialog = DialogFactory.createDialog(getContext(), getResources().getString(R.string.system_info), subTitle, "确定");
             Button okButton = (Button) errorDialog.findViewById(R.id.ok_btn);
-            okButton.setOnClickListener(new DialogOkClickListener(this, errorDialog));
+            okButton.setOnClickListener(new DbpDialogOkListener(this, errorDialog));
             errorDialog.show();
         }
     }
@@ -689,7 +689,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         String subTitle = item.getSubtitle();
         // Nothing is shown only when both title and subtitle are null.
         if (title != null || subTitle != null) {
-            post(new ConfirmDialogRunnable(this, title, subTitle, status));
+            post(new DbpConfirmDialogRunnable(this, title, subTitle, status));
         }
     }
 
@@ -869,7 +869,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         return transaction.rateComponent;
     }
 
-    public static MessageHandler getMessageHandler(RzrqDbpTransaction transaction) {
+    public static DbpMessageHandler getMessageHandler(RzrqDbpTransaction transaction) {
         return transaction.messageHandler;
     }
 

@@ -148,7 +148,7 @@ public class RzrqFirstPageForZszq extends ScrollView implements PageComponent {
 		// 8 items per page in 4 columns gives two rows. Example: 10 entries → ceil(10/8)=2 pages,
 		// the second holding 2 items.
 		int pageCount = (int) Math.ceil(entryItemList.size() * 1.0 / itemCountPerPage);
-		List<GridView> gridViewList = new ArrayList<>();
+		ArrayList<GridView> gridViewList = new ArrayList<>();
 		for (int i = 0; i < pageCount; i++) {
 			GridView gridView = new WrapHeightVpContentGridview(getContext());
 			gridView.setNumColumns(4);

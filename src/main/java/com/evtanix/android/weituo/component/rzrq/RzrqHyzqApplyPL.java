@@ -330,13 +330,13 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 	
 	//列表无数据时回调，交给handler处理
 	@Override
-	protected void handleEmptyData() {
+	protected void onEmptyData() {
 		handler.sendEmptyMessage(4);
 	}
 	
 	//列表绑定数据
 	@Override
-	protected void handleBindData(FilterHelper helper, int count) {
+	protected void bindData(FilterHelper helper, int count) {
 		// With count 0, nothing is rebuilt and message 5 is not sent.
 		if (count > 0) {
 			items = new RzrqHyzqApplyItem[count];
@@ -493,7 +493,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		if (reset) {
 			// The adapter is cleared and the button and checkbox are reset before the new request,
 			// so old rows cannot stay selected.
-			adapter.clear();  //重置filter状态为显示所有项，清空原来数据
+			ta.clear();  //重置filter状态为显示所有项，清空原来数据
 			setOkButtonEnable(false);
 			selectAllBox.setChecked(false);
 		}

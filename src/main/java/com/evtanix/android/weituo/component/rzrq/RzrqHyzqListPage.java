@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.evtanix.android.component.WeituoDrwtQueryComponentBase;
-import com.evtanix.optimize.ListItemClickListener;
 import com.evtanix.optimize.ListModelBase;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestBuilder;
@@ -17,7 +16,7 @@ import com.evtanix.optimize.RzrqHyzqItemInfo;
  *
  * 合约展期（单笔）- 列表页
  */
-public class RzrqHyzqListPage extends WeituoDrwtQueryComponentBase implements ListItemClickListener {
+public class RzrqHyzqListPage extends WeituoDrwtQueryComponentBase implements WeituoDrwtQueryComponentBase.OnListItemClickListener {
 	public static final int FRAME_ID = 2694;
 	public static final int PAGE_ID = 20039;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
-import com.evtanix.optimize.SimpleListAdapter;
+import com.evtanix.optimize.DragableListAdapter;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.ComponentContainer;
@@ -315,7 +315,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 	}
 
 	private void initListView() {
-		simpleListAdapter = new SimpleListAdapter(this);
+		simpleListAdapter = new DragableListAdapter(this);
 		listview = (ColumnDragableListView) findViewById(R.id.dragable_listview);
 		listview.setAdapter(simpleListAdapter);
 		listview.setOnScrollListener(this);

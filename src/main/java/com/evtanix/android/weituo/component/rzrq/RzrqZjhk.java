@@ -49,7 +49,7 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RzrqZjhqRequester;
 import com.evtanix.optimize.SearchLayoutAnimationListener;
 import com.evtanix.optimize.SelfStockSearchLogAdapter;
-import com.evtanix.optimize.ShowDialogRunnable;
+import com.evtanix.optimize.ZjhkConfirmRunnable;
 import com.evtanix.optimize.StockCodeTextWatcher;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockListAdapter2;
@@ -176,7 +176,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 FocusItem item = focusItems.get(i);
                 if (item == null)
                     continue;
-                DataCell m = item.dataCell;
+                DataCell m = item.keyboard;
                 if (m == null)
                     continue;
                 if (item.view == v) {
@@ -268,7 +268,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         }
         stockSuggestAdapter = new StockListAdapter2(getContext(), null, true);
         stockSuggestAdapter.setShowHistory(false);
-        stockSuggestAdapter.setListener(this);
+        stockSuggestAdapter.setKeyboardController(this);
         stockCodeEdit.setAdapter(stockSuggestAdapter);
 
         historyListView = (ListView) findViewById(R.id.history_listView);
@@ -411,7 +411,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         cell0.attachView(stockCodeEdit);
         FocusItem item = new FocusItem(this, null);
         item.view = stockCodeEdit;
-        item.dataCell = cell0;
+        item.keyboard = cell0;
         item.index = 0;
         focusItems.add(item);
 
@@ -419,7 +419,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         m.attachView(zjhkAmountEdit);
         item = new FocusItem(this, null);
         item.view = zjhkAmountEdit;
-        item.dataCell = m;
+        item.keyboard = m;
         item.index = 1;
         focusItems.add(item);
         // The quantity cell and the agreement number cell are both created with type 2.
@@ -428,14 +428,14 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         item = new FocusItem(this, null);
         item.view = quantityEdit;
         item.index = 2;
-        item.dataCell = m;
+        item.keyboard = m;
         focusItems.add(item);
         m = new DataCell(getContext(), 2);
         m.attachView(agreementNumEdit);
         item = new FocusItem(this,null);
         item.view = agreementNumEdit;
         item.index = 3;
-        item.dataCell= m;
+        item.keyboard= m;
         focusItems.add(item);
     }
 
@@ -450,7 +450,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 if (item == null)
                     continue;
 
-                DataCell m = item.dataCell;
+                DataCell m = item.keyboard;
                 if (m == null)
                     continue;
 
@@ -467,7 +467,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 if (item == null)
                     continue;
 
-                DataCell m = item.dataCell;
+                DataCell m = item.keyboard;
                 if (m == null)
                     continue;
                 m.hide();
@@ -861,7 +861,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         String subTitle = item.getSubtitle();
         // Posted only if at least one of title or subtitle is present.
         if (title != null || subTitle != null) {
-            post(new ShowDialogRunnable(this, title, subTitle, type));
+            post(new ZjhkConfirmRunnable(this, title, subTitle, type));
         }
     }
 

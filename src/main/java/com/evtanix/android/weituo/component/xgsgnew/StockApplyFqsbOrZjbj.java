@@ -15,7 +15,7 @@ import com.evtanix.android.view.base.MTabRelativeLayoutC;
 import com.evtanix.optimize.ApplyCancelClickListener;
 import com.evtanix.optimize.ApplyConfirmClickListener;
 import com.evtanix.optimize.ApplyDialogDismissListener;
-import com.evtanix.optimize.BaseListAdapter;
+import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.BasePageComponent;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.DialogFactory;
@@ -103,7 +103,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
     }
 
     @Override
-    protected BaseListAdapter createAdapter(Context c) {
+    protected FilterableListAdapter createAdapter(Context c) {
         return new ZjbjGridItemBinder(this, getContext(), R.layout.view_stock_apply_fqsb_or_zjbj_list_item);
     }
 
@@ -165,7 +165,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
 
     private void requestData(boolean isDataEmpty) {
         if (isDataEmpty) {
-            ta.clearData();
+            ta.clear();
             setOkButtonEnable(false);
         }
         // Both requests use the same id and parameters: 20440 goes through the base class and
@@ -225,7 +225,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         buffer.append("业务类型  ").append(typeStr).append("\n\n");
         for (i = 0; i < this.items.length; i++) {
             if (this.items[i].volume > 0) {
-                buffer.append("证券名称  ").append(this.items[i].limitText).append(" ").append(this.items[i].priceText).append("\n");
+                buffer.append("证券名称  ").append(this.items[i].stockName).append(" ").append(this.items[i].stockCode).append("\n");
                 buffer.append(volumeStr).append(this.items[i].volume).append("\n\n");
             }
         }
@@ -292,10 +292,10 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         // "100,200". Field 2015 is added only in zjbj mode, and 2016 only in rzrq mode.
         for (i = 0; i < this.items.length; i++) {
             if (this.items[i].volume > 0) {
-                limitTxt.append(this.items[i].limitText).append(",");
-                priceTxt.append(this.items[i].priceText).append(",");
+                limitTxt.append(this.items[i].stockName).append(",");
+                priceTxt.append(this.items[i].stockCode).append(",");
                 volumeTxt.append(this.items[i].volume).append(",");
-                zjbjTxt.append(this.items[i].maxText).append(",");
+                zjbjTxt.append(this.items[i].market).append(",");
             }
         }
         RequestBuilder2 builder = RequestBuilder.create();
@@ -333,6 +333,60 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
             ex.printStackTrace();
         }
         return tmpTxt;
+    }
+
+    public static ZjbjStockItem[] getApplyItems(StockApplyFqsbOrZjbj page) {
+        return page.items;
+    }
+
+    public static ZjbjApplyHandler getHandler(StockApplyFqsbOrZjbj page) {
+        return page.handler;
+    }
+
+    public static boolean isZjbj(StockApplyFqsbOrZjbj page) {
+        return page.isZjbj;
+    }
+
+    public static Button getOkButton(StockApplyFqsbOrZjbj page) {
+        return page.okButton;
+    }
+
+    public static void setOkButtonEnableFor(StockApplyFqsbOrZjbj page, boolean enable) {
+        page.setOkButtonEnable(enable);
+    }
+
+    public static int getSumVolumnFor(StockApplyFqsbOrZjbj page) {
+        return page.getSumVolumn();
+    }
+
+    public static RelativeLayout getContentLayout(StockApplyFqsbOrZjbj page) {
+        return page.contentLayout;
+    }
+
+    public static LinearLayout getNoDataLayout(StockApplyFqsbOrZjbj page) {
+        return page.noDataLayout;
+    }
+
+    public static RelativeLayout getExtraView(StockApplyFqsbOrZjbj page) {
+        return page.msgTipLayout;
+    }
+
+    public static TextView getInfoView(StockApplyFqsbOrZjbj page) {
+        return page.zjTextView;
+    }
+
+    public static void refreshDataFor(StockApplyFqsbOrZjbj page, boolean clear) {
+        page.requestData(clear);
+    }
+
+    public static void setNeedRefresh(StockApplyFqsbOrZjbj page, boolean refresh) {
+        if (refresh) {
+            page.requestData(true);
+        }
+    }
+
+    public static String getRequestParams(StockApplyFqsbOrZjbj page) {
+        return page.getRequestStr();
     }
 
     @Override

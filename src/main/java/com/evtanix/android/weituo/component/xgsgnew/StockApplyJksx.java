@@ -14,24 +14,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.view.base.MTabRelativeLayoutC;
-import com.evtanix.optimize.ApplyItem;
-import com.evtanix.optimize.BaseListAdapter;
-import com.evtanix.optimize.ComponentPage;
+import com.evtanix.optimize.BasePageComponent;
+import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.DialogFactory;
-import com.evtanix.optimize.JksxConfirmCancelListener;
-import com.evtanix.optimize.JksxConfirmOkListener;
-import com.evtanix.optimize.ListDataSource;
-import com.evtanix.optimize.NoticeDialogOkListener;
-import com.evtanix.optimize.RefreshIconClickListener;
-import com.evtanix.optimize.RequestManager;
-import com.evtanix.optimize.RequestStrBuilder;
-import com.evtanix.optimize.RequestStrFactory;
+import com.evtanix.optimize.FilterHelper;
+import com.evtanix.optimize.FilterableListAdapter;
+import com.evtanix.optimize.JksxApplyClickListener;
+import com.evtanix.optimize.JksxApplyHandler;
+import com.evtanix.optimize.JksxCancelListener;
+import com.evtanix.optimize.JksxConfirmListener;
+import com.evtanix.optimize.JksxDialogClickListener;
+import com.evtanix.optimize.JksxFieldUpdater;
+import com.evtanix.optimize.JksxGridItemBinder;
+import com.evtanix.optimize.JksxStockItem;
+import com.evtanix.optimize.NamedItem;
+import com.evtanix.optimize.RequestBuilder;
+import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.StockApplyJksxAdapter;
-import com.evtanix.optimize.StockApplyJksxHandler;
-import com.evtanix.optimize.StockApplyJksxRequestManager;
-import com.evtanix.optimize.TextReply;
-import com.evtanix.optimize.TitleIconFactory;
+import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -39,9 +39,9 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * Page for setting the payment order of subscribed items. It loads a list, lets each row take a
  * payment number and submits the rows whose number is above 0.
  */
-public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListener, ComponentPage {
+public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListener, ComponentContainer {
 
-    private StockApplyJksxHandler handler = new StockApplyJksxHandler(this);
+    private JksxApplyHandler handler = new JksxApplyHandler(this);
 
     private LinearLayout noDataLayout;
     private TextView noDataHintView;
@@ -50,7 +50,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     private Button okButton;//确定按钮
     private TextView fundTextView;//资金显示textView
 
-    private ApplyItem[] applyItems;//申购项数组，与列表条目一一对应
+    private JksxStockItem[] applyItems;//申购项数组，与列表条目一一对应
 
     /*
      * 当前请求的function id
@@ -61,7 +61,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     /*
      * 请求管理者类
      * */
-    private RequestManager requestManager = new StockApplyJksxRequestManager(this);
+    private BasePageComponent requestManager = new JksxFieldUpdater(this);
 
     /*
      * 构造函数
@@ -112,8 +112,8 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     }
 
     @Override
-    protected BaseListAdapter createAdapter(Context context) {
-        return new StockApplyJksxAdapter(this, getContext(), R.layout.view_stock_apply_jksx_list_item);
+    protected FilterableListAdapter createAdapter(Context context) {
+        return new JksxGridItemBinder(this, getContext(), R.layout.view_stock_apply_jksx_list_item);
     }
 
     @Override
@@ -123,14 +123,14 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     }
 
     @Override
-    protected void bindData(ListDataSource adapter, int size) {
+    protected void bindData(FilterHelper adapter, int size) {
         // With size 0 the previous applyItems is kept. onEmptyData handles the empty case instead.
         if (size > 0) {
-            applyItems = new ApplyItem[size];
+            applyItems = new JksxStockItem[size];
             for (int i = 0; i < size; i++) {
                 // Every row starts at volume 0, so it is left out of the request and the sum until
                 // the user sets it.
-                ApplyItem applyItem = new ApplyItem(this, null);
+                JksxStockItem applyItem = new JksxStockItem(this, null);
                 applyItem.volume = 0;
                 applyItems[i] = applyItem;//初始化申购项，默认数量为0
             }
@@ -151,8 +151,8 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
      */
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct = new TitleStruct();
-        View view = TitleIconFactory.createIcon(getContext(), R.drawable.hk_refresh_img);
-        OnClickListener iconOnClickListener = new RefreshIconClickListener(this);
+        View view = TitleBarViewFactory.createIconView(getContext(), R.drawable.hk_refresh_img);
+        OnClickListener iconOnClickListener = new JksxApplyClickListener(this);
         view.setOnClickListener(iconOnClickListener);
         titleStruct.setIconView(view);
         titleStruct.setTitle(getContext().getResources().getString(R.string.jksx_confirm_title));
@@ -162,7 +162,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     /**
      * 处理服务器返回的文本数据
      */
-    public boolean handleTextDataReply(TextReply content) {
+    public boolean handleTextDataReply(NamedItem content) {
         switch (content.getPriority()) {
             // Priority 3004 passes true, so the OK listener is told to close. All other priorities
             // only show the message.
@@ -216,14 +216,14 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
         }
         dialog = DialogFactory.createNoticeDialog(getContext(), getResources().getString(R.string.revise_notice), msg.toString(), "确定");
         Button dlg_btn_ok = (Button) dialog.findViewById(R.id.ok_btn);
-        dlg_btn_ok.setOnClickListener(new NoticeDialogOkListener(this, dialog, isNeedToClose));
+        dlg_btn_ok.setOnClickListener(new JksxDialogClickListener(this, dialog, isNeedToClose));
         dialog.show();
     }
 
     private void refreshData(boolean clearData) {//刷新基础数据的函数
         // Clearing also disables the OK button until new data arrives.
         if (clearData) {
-            adapter.clear();
+            ta.clear();
             setOkButtonEnable(false);
         }
         // Both requests use the same function id and carry only the rzrq flag. One goes through
@@ -247,7 +247,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
         // volume, the dialog shows "1." and "3.".
         for (int j = 0; j < lenght; j++) {
             if (applyItems[j].volume > 0) {
-                content.append("" + (j + 1)).append(".").append(" ").append(applyItems[j].limitText).append(" ").append(applyItems[j].priceText).append(" ")
+                content.append("" + (j + 1)).append(".").append(" ").append(applyItems[j].stockName).append(" ").append(applyItems[j].stockCode).append(" ")
                         .append("缴款序号").append(" ").append(applyItems[j].volume).append(" ").append("\n");
             }
         }
@@ -259,15 +259,15 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
 
         final Dialog dialog = DialogFactory.createCustomDialog(getContext(), titleStr, dialogView, cancelStr, okStr);
         Button confirmButton = (Button) dialog.findViewById(R.id.ok_btn);
-        confirmButton.setOnClickListener(new JksxConfirmOkListener(this, dialog));
+        confirmButton.setOnClickListener(new JksxConfirmListener(this, dialog));
 
         Button cancelButton = (Button) dialog.findViewById(R.id.cancel_btn);
-        cancelButton.setOnClickListener(new JksxConfirmCancelListener(this, dialog));
+        cancelButton.setOnClickListener(new JksxCancelListener(this, dialog));
         dialog.show();
     }
 
     private String getRequestStrsXY() {//返回只带两融标记的请求内容
-        RequestStrBuilder requestStrModel = RequestStrFactory.create();
+        RequestBuilder2 requestStrModel = RequestBuilder.create();
         if (rzrqFlag) {
             requestStrModel.put(2016, "rzrq");
         }
@@ -289,17 +289,17 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
             if (applyItems[j].volume > 0) {
                 // The buffers are filled by position, not by name: 2012 carries priceText, 2013
                 // limitText, 2014 volume and 2015 maxText.
-                maxStrBuffer.append(applyItems[j].limitText).append(",");
-                limitStrBuffer.append(applyItems[j].priceText).append(",");
+                maxStrBuffer.append(applyItems[j].stockName).append(",");
+                limitStrBuffer.append(applyItems[j].stockCode).append(",");
 
                 volumeStrBuffer.append(applyItems[j].volume).append(",");
-                priceStrBuffer.append(applyItems[j].maxText).append(",");
+                priceStrBuffer.append(applyItems[j].market).append(",");
 
-                extraStrBuffer.append(applyItems[j].extraText).append(",");
+                extraStrBuffer.append(applyItems[j].paymentOrder).append(",");
             }
         }
 
-        RequestStrBuilder requestStrModel = RequestStrFactory.create();
+        RequestBuilder2 requestStrModel = RequestBuilder.create();
         requestStrModel.put(2012, trimTrailingComma(limitStrBuffer));
         requestStrModel.put(2013, trimTrailingComma(maxStrBuffer));
         requestStrModel.put(2014, trimTrailingComma(volumeStrBuffer));
@@ -369,23 +369,23 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
         return jksx.fundTextView;
     }
 
-    public static void refresh(StockApplyJksx jksx, boolean clearData) {
+    public static void refreshDataFor(StockApplyJksx jksx, boolean clearData) {
         jksx.refreshData(clearData);
     }
 
-    public static String buildRequestStr(StockApplyJksx jksx) {
+    public static String getRequestStrFor(StockApplyJksx jksx) {
         return jksx.getRequestStr();
     }
 
-    public static void enableOkButton(StockApplyJksx jksx, boolean isAvailable) {
+    public static void setOkButtonEnableFor(StockApplyJksx jksx, boolean isAvailable) {
         jksx.setOkButtonEnable(isAvailable);
     }
 
-    public static ApplyItem[] getApplyItems(StockApplyJksx jksx) {
+    public static JksxStockItem[] getApplyItems(StockApplyJksx jksx) {
         return jksx.applyItems;
     }
 
-    public static StockApplyJksxHandler getHandler(StockApplyJksx jksx) {
+    public static JksxApplyHandler getHandler(StockApplyJksx jksx) {
         return jksx.handler;
     }
 
@@ -393,7 +393,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
         return jksx.okButton;
     }
 
-    public static int sumVolume(StockApplyJksx jksx) {
+    public static int getSumVolumnFor(StockApplyJksx jksx) {
         return jksx.getSumVolumn();
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.view.base.MTabRelativeLayoutC;
 import com.evtanix.optimize.FilterHelper;
-import com.evtanix.optimize.FilteredAdapter;
+import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.RequestBuilder;
 import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RuntimeParam;
@@ -44,7 +44,7 @@ public class StockApplyZQMX extends MTabRelativeLayoutC {
 	}
 
 	@Override
-	protected FilteredAdapter createAdapter(Context context) {
+	protected FilterableListAdapter createAdapter(Context context) {
 		ZqMxItemAdapter adapter = new ZqMxItemAdapter(this, getContext(),
 				R.layout.view_stock_apply_zq_list_item);
 		return adapter;

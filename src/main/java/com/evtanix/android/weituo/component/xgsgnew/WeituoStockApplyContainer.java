@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.TitleStructBuilder;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -51,9 +50,9 @@ public class WeituoStockApplyContainer extends LinearLayout implements
     @Override
     public TitleStruct getTitleStruct()
     {
-        TitleStructBuilder builder = new TitleStructBuilder();
-        builder.setTitle(getContext().getString(R.string.weituo_firstpage_xgsg_text));
-        return builder.build(getContext());
+        TitleStruct title = new TitleStruct();
+        title.setTitle(getContext().getString(R.string.weituo_firstpage_xgsg_text));
+        return title;
     }
 
     @Override

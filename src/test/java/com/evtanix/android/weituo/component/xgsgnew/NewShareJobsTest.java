@@ -94,7 +94,7 @@ public class NewShareJobsTest {
 
     @Test
     public void batchSubscriptionSendsTheCheckedShareAndShowsTheServersResult() throws Exception {
-        final View page = open(3403);
+        final View page = open(3418); // the batch page (the purchase page 3403 opens it by permission)
         final ListView list = (ListView) page.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         await(() -> ((TextView) page.findViewById(R.id.tv_sged)).getText().toString().contains("10000"));
@@ -122,14 +122,15 @@ public class NewShareJobsTest {
         assertTrue(text(confirm), text(confirm).contains("新股甲\n委托数量\t10000股"));
         assertTrue(text(confirm), text(confirm).contains("新股乙\n委托数量\t5000股"));
         confirm.findViewById(R.id.ok_btn).performClick();
-        await(() -> text(ShadowDialog.getLatestDialog()).contains("已提交2只新股的申购委托"));
+        assertTrue(tips().startsWith("已全部提交成功"));
 
         final View again = open(3849);
         final ListView list2 = (ListView) again.findViewById(R.id.list);
         await(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2);
         again.findViewById(R.id.btnSubscribe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        await(() -> text(ShadowDialog.getLatestDialog()).contains("超过上海市场申购额度0股"));
+        String result = tips();
+        assertTrue(result, result.startsWith("全部提交失败") && result.contains("超过上海市场申购额度0股"));
 
         final View query = open(3450); // my subscriptions
         final ListView made = (ListView) query.findViewById(R.id.lv_newstock_purchase_query_info);
@@ -145,6 +146,18 @@ public class NewShareJobsTest {
         await(() -> page.findViewById(R.id.sh_edu_view) != null
                 && ((TextView) page.findViewById(R.id.sz_edu_view)).getText().toString().contains("5000"));
         assertTrue(((TextView) page.findViewById(R.id.sh_edu_view)).getText().toString().contains("10000"));
+    }
+
+    /** Waits for the result page (3431) that the one-key submit opens; gives its comment and each row's result. */
+    public static String tips() throws Exception {
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof com.evtanix.android.component.zheshang.NewStockTips);
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        ListView rows = (ListView) page.findViewById(R.id.lv_new_stock_info);
+        String text = ((TextView) page.findViewById(R.id.tv_result_comment)).getText().toString();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            text += ";" + ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_new_stock_tips_list_item_state)).getText();
+        }
+        return text;
     }
 
     public static String text(Dialog dialog) {

@@ -42,7 +42,7 @@ public class SubscriptionFormJobTest {
     @Test
     public void singleFormChecksTheVolumeWithTheServerThenConfirms() throws Exception {
         final View page = open(3848);
-        assertTrue(page instanceof WeituoStockApply);
+        assertTrue(page instanceof WeituoStockApplyContainer && ((android.view.ViewGroup) page).getChildAt(0) instanceof WeituoStockApply);
         final TextView stock = (TextView) page.findViewById(R.id.applystockcontent);
         await(() -> stock.getText().toString().length() > 0 && page.findViewById(R.id.layout).isClickable());
         page.findViewById(R.id.layout).performClick(); // the drop-down of today's shares

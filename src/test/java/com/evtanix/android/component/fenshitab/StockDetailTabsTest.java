@@ -1,0 +1,279 @@
+package com.evtanix.android.component.fenshitab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtanix.android.component.Browser;
+import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestPacket;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.optimize.StockInfo;
+import com.evtanix.optimize.TabConfigManager;
+import com.evtanix.optimize.TabItem;
+import com.evtanix.optimize.TabSelectionState;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.http.HttpStub;
+import stub.server.StubServer;
+
+/**
+ * The stock page's detail tabs (the tab list of the stock's market, the tab content) on the stock page 2205 against the
+ * stand-in server: the page's scrolling body holds the tab host (TabLayout) below the chart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTabsTest {
+    private StubServer server;
+    private TabLayout layout;
+    private TabContentView tabs;
+    private TabBar bar;
+    private List<TabItem> items;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        TabSelectionState.resetSelectedTab();
+        RequestPacket open = new RequestPacket(1, 2205, (byte) 1, "17");
+        open.setParam(new RequestParam2(1, new StockInfo("浦发银行", "600000", "17")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        layout = page.findViewById(R.id.tabcontainer);
+        bar = layout.findViewById(R.id.tabbar);
+        tabs = layout.findViewById(R.id.tabcontent);
+        items = TabConfigManager.getTabsForMarket("17", "600000");
+    }
+
+    @After
+    public void stop() throws Exception {
+        layout.onBackground();
+        layout.onRemove();
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The pan-kou tab shows the stock's quote table, its sectors and its fund flow from the server. */
+    @Test
+    public void panKouTabShowsTheQuoteTableSectorsAndFundFlow() throws Exception {
+        assertEquals("盘口", items.get(0).getTabName());
+        HangQingInfoTableView table = tabs.findViewById(R.id.fenshi_hangqing_detail_layout);
+        await(() -> texts(table).stream().anyMatch(t -> t.matches("开盘 \\d+\\.\\d+")));
+        ViewGroup sectors = tabs.findViewById(R.id.fenshi_pankou_gg_suoshubankuai);
+        await(() -> texts(sectors).contains("银行") && texts(sectors).contains("蓝筹"));
+        assertEquals(2, sectors.getChildCount());
+        com.evtanix.android.component.fenshitab.view.FundFlowView flow = tabs.findViewById(R.id.fundflowview);
+        await(() -> flow.getFlowData() != null && flow.getFlowData().getMaxAbs() > 0);
+    }
+
+    /** Clicks the tab of that name in the tab bar, as the user does. */
+    private void click(String name) {
+        click(bar, name);
+    }
+
+    private static void click(TabBar bar, String name) {
+        ViewGroup row = bar.findViewById(R.id.content);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View cell = row.getChildAt(i);
+            if (cell instanceof BaseTabItem && texts(cell).contains(name)) {
+                cell.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private int tab(String name) {
+        for (int i = 0; i < items.size(); i++) {
+            if (name.equals(items.get(i).getTabName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Scrolls the page's body to y in steps, as a drag does (the body refuses single jumps of more than 100 dp). */
+    private static void scrollTo(FenshiOutScrollView scroll, int y) {
+        int step = scroll.getScrollY() < y ? 40 : -40;
+        for (int at = scroll.getScrollY(); Math.abs(y - at) > 40; at += step) {
+            scroll.scrollTo(0, at + step);
+        }
+        scroll.scrollTo(0, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolled past the chart, the tab bar stays pinned at the top of the page; a tab picked there shows its content,
+     * and the tab bar in the page shows that pick once scrolled back.
+     */
+    @Test
+    public void tabBarPinsAtTheTopOnceScrolledPastTheChart() throws Exception {
+        FenshiOutScrollView scroll = (FenshiOutScrollView) layout.getParent().getParent();
+        TabBar pinned = ((FenshiFrameLayout) scroll.getParent()).getTopBar();
+        await(() -> layout.getTop() > 0 && scroll.getChildAt(0).getHeight() > scroll.getHeight() + layout.getTop());
+        assertTrue(!pinned.isShown());
+        scrollTo(scroll, layout.getTop());
+        assertTrue(pinned.isShown());
+        click(pinned, "新闻");
+        assertTrue(tabs.getChildAt(0) instanceof com.evtanix.android.lgt.FenshiListBaseContent);
+        scrollTo(scroll, 0);
+        assertTrue(!pinned.isShown());
+        assertEquals(tab("新闻"), bar.getSelectedIndex());
+    }
+
+    /** A board's page (2210) has its stocks as tabs: 领涨股 lists the board's stocks from the server. */
+    @Test
+    public void boardPageListsTheBoardsStocksInItsTab() throws Exception {
+        RequestPacket open = new RequestPacket(1, 2210, (byte) 1, "48");
+        open.setParam(new RequestParam2(1, new StockInfo("银行", "881155", "48")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout board = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+        click(board.findViewById(R.id.tabbar), "领涨股");
+        com.evtanix.android.component.hangqing.HangQingBankuaiGGTable rising = board.findViewById(R.id.bankuaitable);
+        await(() -> rising.getCount() == 2);
+    }
+
+    /** The news tab lists the stock's news from the news server, newest first, and its end loads the next page. */
+    @Test
+    public void newsTabListsTheStocksNewsPageByPage() throws Exception {
+        try (HttpStub http = new HttpStub(18080)) {
+            click("新闻");
+            com.evtanix.android.lgt.FenshiListBaseContent news = (com.evtanix.android.lgt.FenshiListBaseContent) tabs.getChildAt(0);
+            await(() -> texts(news).contains("600000 公告 第24号"));
+            assertEquals(10, texts(news).stream().filter(t -> t.startsWith("600000 ")).count());
+            loadMore(news).performClick();
+            await(() -> texts(news).stream().filter(t -> t.startsWith("600000 ")).count() == 20);
+            assertTrue(texts(news).contains("600000 公告 第18号"));
+        }
+    }
+
+    private static TextView loadMore(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof TextView && "加载更多".contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    /** The reports tab lists twenty reports, the rest on "load more", after which there is nothing more to load. */
+    @Test
+    public void reportsTabListsTheStocksReportsUpToTheirCount() throws Exception {
+        try (HttpStub http = new HttpStub(18080)) {
+            click("研报");
+            ViewGroup reports = (ViewGroup) tabs.getChildAt(0);
+            await(() -> texts(reports).contains("600000 研报 首次覆盖 第27篇"));
+            assertEquals(20, texts(reports).stream().filter(t -> t.startsWith("600000 ")).count());
+            loadMore(reports).performClick();
+            await(() -> texts(reports).stream().filter(t -> t.startsWith("600000 ")).count() == 27);
+            assertEquals(null, loadMore(reports));
+        }
+    }
+
+    /**
+     * Which tabs a stock gets: a blank or leading-'1' permission keeps the tab; '1' in place 1 needs the user's right
+     * 17 or 21, in place 2 right 12, in place 3 a concept board (market 48, code 885...).
+     */
+    @Test
+    public void tabPermissionsFollowTheUsersRightsAndTheBoard() {
+        assertTrue(TabConfigManager.isTabHidden(" ", false));
+        assertTrue(TabConfigManager.isTabHidden("1000", false));
+        assertTrue(!TabConfigManager.isTabHidden("0", false));
+        com.evtanix.optimize.UserInfo user = CommunicationService.getInstance().getUserInfo();
+        String before = user.getPermissions();
+        try {
+            user.put(com.evtanix.optimize.AccountInfo2.PERMISSIONS, "0000000000000000000000");
+            assertTrue(!TabConfigManager.isTabHidden("0100", false));
+            user.put(com.evtanix.optimize.AccountInfo2.PERMISSIONS, "0000000000000000000001");
+            assertTrue(TabConfigManager.isTabHidden("0100", false));
+            assertTrue(!TabConfigManager.isTabHidden("0010", false));
+        } finally {
+            user.put(com.evtanix.optimize.AccountInfo2.PERMISSIONS, before);
+        }
+        assertTrue(TabConfigManager.isTabHidden("0001", TabConfigManager.isSpecialMarketCode("48", "885431")));
+        assertTrue(!TabConfigManager.isTabHidden("0001", TabConfigManager.isSpecialMarketCode("48", "881155")));
+    }
+
+    /** With the news server gone the news tab tells so, and asks again the next time the tab is shown. */
+    @Test
+    public void newsTabWithoutItsServerTellsTheNetworkIsDownAndRetries() throws Exception {
+        click("新闻");
+        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WINDOW_SERVICE);
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(wm);
+        await(() -> windows.getViews().stream().anyMatch(v -> texts(v).contains("网络不可用，请检查网络设置")));
+        try (HttpStub http = new HttpStub(18080)) {
+            layout.onBackground();
+            layout.onForeground();
+            await(() -> texts(tabs).contains("600000 公告 第24号"));
+        }
+    }
+
+    /** Switching to the F10 tab loads its web page for the stock; the tab grows to the page's height. */
+    @Test
+    public void f10TabLoadsTheStocksPage() throws Exception {
+        click("F10");
+        shadowOf(Looper.getMainLooper()).idle();
+        Browser browser = tabs.findViewById(R.id.browser);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/f10/index.html?code=600000,17"));
+        // once loaded, the tab asks the page for its height and takes it, but never less than the tab's own height
+        shadowOf(browser).getWebViewClient().onPageFinished(browser, url);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(shadowOf(browser).getLastLoadedUrl().contains("HTMLOUT.getContentHeight(document.body.scrollHeight)"));
+        Object page = shadowOf(browser).getJavascriptInterface("HTMLOUT");
+        page.getClass().getMethod("getContentHeight", int.class).invoke(page, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, browser.getLayoutParams().height);
+        page.getClass().getMethod("getContentHeight", int.class).invoke(page, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(browser.getResources().getDimensionPixelSize(R.dimen.fenshi_tabcontent_height), browser.getLayoutParams().height);
+    }
+}

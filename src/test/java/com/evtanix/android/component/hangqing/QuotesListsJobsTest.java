@@ -1,0 +1,224 @@
+package com.evtanix.android.component.hangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.component.GGDdeTable;
+import com.evtanix.optimize.DdeTableModel;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.optimize.ResultTable;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** Quotes-tab lists beyond the home tabs (沪港通 title, 新三板) from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotesListsJobsTest {
+    private StubServer server;
+    private Hexin hexin;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The 沪港通 tab's title shows the day's quota left and whether today trades. */
+    @Test
+    public void hgtTitleShowsQuotaLeftAndTradingDay() throws Exception {
+        FrameManager.getInstance().gotoFrame(2314);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.erdu_value).endsWith("亿") && text(page, R.id.jiaoyiri).contains("交易日"));
+        double left = Double.parseDouble(text(page, R.id.erdu_value).replace("亿", ""));
+        assertTrue(left > 0 && left < 130);
+    }
+
+    /** 做市转让 lists the market-making NEEQ stocks by change %; a row opens its stock page. */
+    @Test
+    public void xinSanBanListRanksItsStocksAndOpensOne() throws Exception {
+        FrameManager.getInstance().gotoFrame(5001);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingXinSanBanTable table = (HangQingXinSanBanTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertTrue(table.getModel().getCell(0, 4).matches("430047|830799") && table.getModel().getCell(1, 4).matches("430047|830799"));
+        assertTrue(Double.parseDouble(table.getModel().getCell(0, 34818)) >= Double.parseDouble(table.getModel().getCell(1, 34818)));
+
+        ColumnDragableListView list = table.getListView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+    }
+
+    /** A 新三板 list opened with its frame as the market parameter shows that list (创新层), not the default one. */
+    @Test
+    public void xinSanBanListFollowsTheFrameItIsOpenedFor() throws Exception {
+        RequestMessage open = new RequestMessage(1, 5003);
+        open.setParam(new RequestParam2(40, 5003));
+        MiddlewareProxy.executeAction(open);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 5003);
+        final HangQingXinSanBanTable table = (HangQingXinSanBanTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 0);
+        assertEquals("创新层", table.getTitle());
+        assertEquals(2, table.getModel().getRowCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(table.getModel().getCell(i, 4).matches("430047|430002"));
+        }
+    }
+
+    /** 点拨选股 lists the stocks whose close last crossed above its 5-day mean, with that day; a row opens the stock. */
+    @Test
+    public void dianBoListsTheRedSignalsWithTheirDay() throws Exception {
+        FrameManager.getInstance().gotoFrame(2255);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingDianBoXuanGuTable table = (HangQingDianBoXuanGuTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(table.getModel().getCell(i, 1110).matches("\\d{8}"));
+            assertTrue(!"600077".equals(table.getModel().getCell(i, 4))); // its close crossed under
+        }
+        ColumnDragableListView list = table.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+    }
+
+    /** 看资金 on the 沪深 tab opens the stocks' DDE ranking by change %; a row opens its stock page. */
+    @Test
+    public void kanZiJinOpensTheDdeRanking() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        hexin.findViewById(R.id.titlebar_left_layout).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
+        final GGDdeTable table = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.adapter.getModel() != null && table.adapter.getCount() > 2);
+        DdeTableModel model = table.adapter.getModel();
+        for (int i = 1; i < model.rowCount; i++) {
+            assertTrue(Double.parseDouble(model.getValue(i - 1, 34313)) >= Double.parseDouble(model.getValue(i, 34313)));
+        }
+        table.performItemClick(table.getAdapter().getView(0, null, table), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+    }
+
+    /** 沪深's AH entry lists the A shares with their H shares and the premium of A over H. */
+    @Test
+    public void ahTableComparesAAndHPrices() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.column03).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2337);
+        final HangQingAHTable table = (HangQingAHTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        ResultTable model = table.getModel();
+        for (int i = 0; i < 3; i++) {
+            double premium = (Double.parseDouble(model.getCell(i, 10)) / Double.parseDouble(model.getCell(i, 35351)) - 1) * 100;
+            assertTrue(Math.abs(premium - Double.parseDouble(model.getCell(i, 2597))) < 0.01);
+        }
+        View row = table.getListView().getAdapter().getView(0, null, table.getListView());
+        assertTrue(((TextView) row.findViewById(R.id.ah_list_item_stockcode_h)).getText().toString().startsWith("0"));
+    }
+
+    /** 港股通(沪): the southbound quota left and the day's status, its Hong Kong shares by change %; a row opens the Hong Kong stock page. */
+    @Test
+    public void ggtPageShowsQuotaAndItsHongKongShares() throws Exception {
+        FrameManager.getInstance().gotoFrame(2322);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.ggt_quota_value).endsWith("亿") && text(page, R.id.ggt_info).contains("交易日"));
+        final HangQingGGTTable table = (HangQingGGTTable) page.findViewById(R.id.ggt_table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 4);
+        ResultTable model = table.getModel();
+        for (int i = 1; i < 4; i++) {
+            assertTrue(Double.parseDouble(model.getCell(i - 1, 34818)) >= Double.parseDouble(model.getCell(i, 34818)));
+            assertTrue(!"03968".equals(model.getCell(i, 4))); // 深港股通 only
+        }
+        ColumnDragableListView list = table.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
+    }
+
+    /** 港股通(深) is the page's other market: its own shares (招商银行 H, no 汇丰控股) and its own quota. */
+    @Test
+    public void ggtShenzhenPageShowsItsOwnMarket() throws Exception {
+        FrameManager.getInstance().gotoFrame(2323);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        final HangQingGGTTable table = (HangQingGGTTable) page.findViewById(R.id.ggt_table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 4 && text(page, R.id.ggt_quota_value).endsWith("亿"));
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            codes.append(table.getModel().getCell(i, 4)).append(' ');
+        }
+        assertTrue(codes.toString().contains("03968") && !codes.toString().contains("00005"));
+    }
+
+    /** 股指's 期货 entry lists the 沪深300, 上证50 and 中证500 futures with their basis to the index; a contract opens its page. */
+    @Test
+    public void indexFuturesListShowsEachFuturesContracts() throws Exception {
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(1, false, null, home).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
+        ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
+        final ExpandableListView list = (ExpandableListView) page.getChildAt(1);
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getGroupCount() == 3 && adapter.getChildrenCount(0) == 4 && adapter.getChildrenCount(2) == 4);
+        String[] prefixes = {"IF", "IH", "IC"};
+        for (int g = 0; g < 3; g++) {
+            assertTrue(((String) adapter.getChild(g, 0)).startsWith(prefixes[g]));
+        }
+        ViewGroup row = (ViewGroup) adapter.getChildView(0, 0, false, null, list);
+        assertTrue(Double.parseDouble(((TextView) row.getChildAt(4)).getText().toString()) > 0); // 期现差: above the index
+
+        ((GZQHListPage) page).onChildClick(list, row, 0, 0, 0); // the list's child-click listener, as a tap calls it
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+    }
+}

@@ -1,0 +1,192 @@
+package com.evtanix.android.weituo.component.hkstock;
+
+import static com.evtanix.android.weituo.component.TradeTabLogin.await;
+import static com.evtanix.android.weituo.component.TradeTabLogin.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.TradeTabLogin;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** HK connect jobs (votes, corporate actions, opening the permission) from the app's start, logged in through the trade tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HkJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = TradeTabLogin.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog click(View button) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens a list of the HK query menu (4 = vote motions, 5 = corporate actions) and taps the given row. */
+    private static View fromList(int item, int row, int frame) throws Exception {
+        View menu = open(3185);
+        ListView items = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
+        items.performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(frame, FrameManager.getInstance().getCurrentPage().getFrameId());
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    @Test
+    public void aMotionTappedInTheListIsDeclaredAfterConfirming() throws Exception {
+        final View page = fromList(4, 1, 3197);
+        assertEquals("00700", text(page, R.id.stock_code_et));
+        await(() -> "腾讯控股".equals(text(page, R.id.stockName)));
+        assertEquals("2026120101", text(page.findViewById(R.id.notice_num_sp), R.id.spinner_view_et));
+        ((EditText) page.findViewById(R.id.proposal_num_sp).findViewById(R.id.spinner_view_et)).setText("2");
+        ((EditText) page.findViewById(R.id.agree_num_et)).setText("300");
+        ((EditText) page.findViewById(R.id.opp_num_et)).setText("100");
+        ((EditText) page.findViewById(R.id.waiver_num_et)).setText("0");
+
+        Dialog confirm = click(page.findViewById(R.id.btn_confrim));
+        String asked = text(confirm, R.id.prompt_content);
+        assertTrue(asked, asked.contains("议案2") && asked.contains("赞成300"));
+        Dialog result = click(confirm.findViewById(R.id.ok_btn));
+        assertTrue(text(result, R.id.prompt_content).startsWith("申报已提交"));
+        result.findViewById(R.id.ok_btn).performClick();
+        assertEquals("", text(page, R.id.agree_num_et));
+    }
+
+    @Test
+    public void aCorporateActionTappedInTheListIsDeclaredAndAQueryThenShowsTheAmount() throws Exception {
+        final View page = fromList(5, 1, 3198);
+        assertEquals("00700", text(page, R.id.stock_code_et));
+        await(() -> "腾讯控股".equals(text(page, R.id.stock_name_et)));
+        assertEquals("C003", text(page, R.id.behav_code_tv));
+        ((EditText) page.findViewById(R.id.amount_et)).setText("1000");
+
+        Dialog confirm = click(page.findViewById(R.id.button_confirm));
+        assertTrue(text(confirm, R.id.prompt_content).contains("申报数量1000.0"));
+        Dialog result = click(confirm.findViewById(R.id.ok_btn));
+        assertEquals("申报已提交", text(result, R.id.prompt_content));
+        result.findViewById(R.id.ok_btn).performClick();
+
+        page.findViewById(R.id.query_btn).performClick(); // a second submit keeps the business type
+        assertEquals("已申报数量1000.0", text(click(page.findViewById(R.id.button_confirm)), R.id.prompt_content));
+    }
+
+    @Test
+    public void aVoteWithAShortCodeIsRefusedAtOnceAndOneAboveTheSharesHeldByTheServer() throws Exception {
+        final View page = fromList(4, 0, 3197);
+        await(() -> "腾讯控股".equals(text(page, R.id.stockName)));
+        ((EditText) page.findViewById(R.id.proposal_num_sp).findViewById(R.id.spinner_view_et)).setText("1");
+        ((EditText) page.findViewById(R.id.agree_num_et)).setText("400");
+        ((EditText) page.findViewById(R.id.opp_num_et)).setText("100");
+        ((EditText) page.findViewById(R.id.waiver_num_et)).setText("1");
+        Dialog refused = click(page.findViewById(R.id.btn_confrim));
+        assertEquals("投票数量超过持有数量500", text(refused, R.id.prompt_content));
+        refused.findViewById(R.id.ok_btn).performClick();
+
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("0070");
+        assertEquals("", text(page, R.id.stockName));
+        assertEquals("证券代码不存在", text(click(page.findViewById(R.id.btn_confrim)), R.id.prompt_content));
+    }
+
+    @Test
+    public void aSzHkCorporateActionPickedFromTheClientsRightsCodesIsDeclaredAndTheFormStartsOver() throws Exception {
+        final View page = open(3338);
+        await(() -> {
+            page.findViewById(R.id.right_code_arrow).performClick(); // the list opens once the rights codes came
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        ListView codes = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0);
+        assertEquals(2, codes.getAdapter().getCount());
+        codes.performItemClick(null, 1, 1);
+        assertEquals("R00941", text(page, R.id.edt_right_code));
+        assertEquals("S002", text(page, R.id.behav_code_tv));
+        assertEquals("红利选择权", text(page, R.id.operat_type_tv));
+        ((EditText) page.findViewById(R.id.amount_et)).setText("200");
+
+        Dialog confirm = click(page.findViewById(R.id.button_confirm));
+        Dialog result = click(confirm.findViewById(R.id.ok_btn));
+        assertEquals("申报已提交", text(result, R.id.prompt_content));
+        result.findViewById(R.id.ok_btn).performClick();
+        assertEquals("", text(page, R.id.edt_right_code));
+    }
+
+    @Test
+    public void openingHkConnectTakesTheThreeAgreementsThenGoesToTheBuyPage() throws Exception {
+        final View first = open(3408);
+        await(() -> "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
+        first.findViewById(R.id.hk_permission_open_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        String[] steps = { "业务须知", "代理协议", "风险揭示书" };
+        for (final String step : steps) {
+            await(() -> text(page, R.id.risk_and_sign_wv).contains(step));
+            ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+            if (step.equals("风险揭示书")) {
+                break;
+            }
+            page.findViewById(R.id.next_step_btn).performClick();
+        }
+        Dialog done = click(page.findViewById(R.id.next_step_btn));
+        assertEquals("沪港通权限开通成功", text(done, R.id.prompt_content));
+        done.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3180, FrameManager.getInstance().getCurrentPage().getFrameId());
+        final View again = open(3408);
+        await(() -> "沪港通权限已开通".equals(text(again, R.id.hk_permission_status)));
+    }
+
+    @Test
+    public void anAgreementStepIsNotLeftUntilItsBoxIsTicked() throws Exception {
+        final View first = open(3408);
+        await(() -> first.findViewById(R.id.hk_permission_open_btn).isEnabled()
+                && "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
+        first.findViewById(R.id.hk_permission_open_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
+        assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+    }
+}

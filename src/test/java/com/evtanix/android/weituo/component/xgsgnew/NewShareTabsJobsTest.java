@@ -1,0 +1,187 @@
+package com.evtanix.android.weituo.component.xgsgnew;
+
+import static com.evtanix.android.weituo.component.TradeTabLogin.await;
+import static com.evtanix.android.weituo.component.TradeTabLogin.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.zheshang.NewStockPurchaseInfo;
+import com.evtanix.android.component.zheshang.NewStockTipsHistoryPurchaseDetail;
+import com.evtanix.android.weituo.component.TradeTabLogin;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.http.HttpStub;
+import stub.server.StubServer;
+
+/** The new-share pages (instalment declaration, payment order, prize records, history, today's list) from a trade login. */
+@RunWith(RobolectricTestRunner.class)
+public class NewShareTabsJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = TradeTabLogin.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static ListView listOf(View page) throws Exception {
+        final ListView list = (ListView) page.findViewById(android.R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Checks row i, types the number and confirms; gives the text of the dialog that answers. */
+    private static String submitRow(View page, ListView list, int i, String number) throws Exception {
+        View row = list.getAdapter().getView(i, null, list);
+        ((CheckBox) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_cb)).setChecked(true);
+        ((EditText) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_volumn_et)).setText(number);
+        shadowOf(Looper.getMainLooper()).idle();
+        View ok = page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ok_btn);
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        return NewShareJobsTest.text(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void paymentOrderListsTheWonSharesAndSetsTheOrder() throws Exception {
+        View page = open(3857);
+        ListView list = listOf(page);
+        assertEquals(2, list.getAdapter().getCount());
+        final TextView fund = (TextView) page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_zj_tv);
+        await(() -> fund.getText().toString().matches("[1-9]\\d*\\.\\d\\d")); // the account's cash
+        assertTrue(submitRow(page, list, 1, "1").contains("缴款顺序设置成功"));
+    }
+
+    @Test
+    public void paymentOrderOutsideTheWonCountIsRefused() throws Exception {
+        View page = open(3857);
+        assertTrue(submitRow(page, listOf(page), 0, "3").contains("缴款序号须为1至2且不重复"));
+    }
+
+    @Test
+    public void instalmentDeclaresAtMostTheSubscribedVolume() throws Exception {
+        View oneKey = open(3849); // subscribe both shares first
+        final ListView shares = (ListView) oneKey.findViewById(R.id.list);
+        await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2);
+        oneKey.findViewById(R.id.btnSubscribe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(NewShareJobsTest.tips().startsWith("已全部提交成功"));
+
+        View page = open(3852);
+        ListView list = listOf(page);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(submitRow(page, list, 1, "6000").contains("不超过已申购数量"));
+        page = open(3852);
+        assertTrue(submitRow(page, listOf(page), 1, "5000").contains("已提交1只新股的申报"));
+    }
+
+    @Test
+    public void instalmentWithoutSubscriptionsShowsTheNoDataNote() throws Exception {
+        final View page = open(3852);
+        await(() -> page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_nodata_ly).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_rl).getVisibility() == View.GONE);
+        assertFalse(page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ok_btn).isEnabled());
+    }
+
+    @Test
+    public void instalmentRulesLinkOpensTheRulesPageWithTheServersText() throws Exception {
+        open(3852).findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_msg_text).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof StockApplyFQGZ);
+        final android.webkit.WebView web = (android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.webview);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("申报数量不得超过已申购数量"));
+    }
+
+    @Test
+    public void prizeRecordsShowEachWonShareWithItsMarket() throws Exception {
+        View page = open(3854);
+        ListView list = listOf(page);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("深圳", ((TextView) row.findViewById(R.id.weituo_stock_apply_zq_logo)).getText().toString());
+        GridView grid = (GridView) row.findViewById(R.id.gridView);
+        String cells = "";
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            cells += grid.getAdapter().getItem(i) + ";";
+        }
+        assertTrue(cells, cells.contains("002901") && cells.contains("500"));
+        assertFalse(cells, cells.contains("深圳")); // the market shows as the label, not in the grid
+    }
+
+    @Test
+    public void historyOfWonSubscriptionsListsThePrizesOfTheLastWeek() throws Exception {
+        View page = open(3460);
+        page.findViewById(R.id.purchase_state_area).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 中签成功
+        page.findViewById(R.id.btn_query_history).performClick();
+        final ListView list = (ListView) page.findViewById(R.id.lv_stock_info);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("新股丙", ((TextView) row.findViewById(R.id.tv_stock_name)).getText().toString());
+        assertEquals("787002", ((TextView) row.findViewById(R.id.tv_stock_code)).getText().toString());
+        assertEquals("1000", ((TextView) row.findViewById(R.id.tv_purchase_number)).getText().toString());
+        row.performClick(); // the record's details
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof NewStockTipsHistoryPurchaseDetail);
+        View detail = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals("787002", ((TextView) detail.findViewById(R.id.tv_stock_code)).getText().toString());
+    }
+
+    @Test
+    public void todaysListShowsTheSharesOfTheWebServer() throws Exception {
+        HttpStub web = new HttpStub(18080);
+        try {
+            View page = open(3405);
+            final ListView list = (ListView) page.findViewById(R.id.newstock_lv);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals("301001", ((TextView) row.findViewById(R.id.newstock_code)).getText().toString());
+        } finally {
+            web.close();
+        }
+    }
+
+    @Test
+    public void purchasePageShowsFundSharesAndPrizesAndARowOpensItsDetails() throws Exception {
+        final View page = open(3403);
+        final ListView list = (ListView) page.findViewById(R.id.new_stock_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        final TextView fund = (TextView) page.findViewById(R.id.fund_can_use);
+        await(() -> fund.getText().toString().matches("￥[1-9]\\d*\\.\\d\\d"));
+        final TextView won = (TextView) page.findViewById(R.id.tv_zq_info);
+        await(() -> won.getText().toString().contains("新股丙 1000股"));
+        // the amount to pay for the prizes: 1000 x 9.60 + 500 x 21.30
+        assertEquals("￥20250.0", ((TextView) page.findViewById(R.id.zq_need_use)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof NewStockPurchaseInfo);
+        View info = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals("787001", ((TextView) info.findViewById(R.id.stockcode_2)).getText().toString());
+    }
+}
