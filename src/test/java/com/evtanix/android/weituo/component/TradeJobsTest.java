@@ -47,6 +47,12 @@ public class TradeJobsTest {
 
     @Before
     public void start() throws Exception {
+        // A new app process holds no kept accounts or pending account switch: drop the ones earlier tests left.
+        for (Class<?> kept : new Class<?>[] {com.evtanix.optimize.LoginManager.class, com.evtanix.optimize.LoginInfoManager.class}) {
+            java.lang.reflect.Field instance = kept.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
