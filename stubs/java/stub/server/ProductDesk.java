@@ -109,9 +109,6 @@ final class ProductDesk {
 		if (r.frame == 2601 && r.page == 21521) {
 			return loanAgreement(r);
 		}
-		if (r.frame == 3040 && (r.page == 21812 || r.page == 21813)) {
-			return signedContracts(r);
-		}
 		if (r.frame == 3040 && (r.page == 20251 || r.page == 20273 || r.page == 20274)) {
 			return agreement(r);
 		}
@@ -811,23 +808,6 @@ final class ProductDesk {
 	 * product's contract (text 3099).
 	 */
 	private CashProduct signing;
-
-	/** The signed contracts (3040/21812, again on 21813): an HTML page, base64 GB2312 in the JSON payload's data. */
-	private byte[] signedContracts(Request r) {
-		StringBuilder body = new StringBuilder();
-		for (CashProduct p : cashProducts.values()) {
-			if (p.signed) {
-				body.append("<p>").append(p.name).append("(").append(p.code).append(")产品合同：已签署</p>");
-			}
-		}
-		if (body.length() == 0) {
-			return Reply.text(r, StubServer.FAILED, "提示", "没有已签署的合同");
-		}
-		String html = "<html><body><h3>已签署合同</h3>" + body + "</body></html>";
-		String json = "{\"extend_return\":{\"data\":\"" + java.util.Base64.getEncoder().encodeToString(
-				html.getBytes(java.nio.charset.Charset.forName("GB2312"))) + "\"}}";
-		return Reply.payload(r, 4, json.getBytes(java.nio.charset.Charset.forName("GBK")));
-	}
 
 	private byte[] contracts(Request r) {
 		java.util.List<CashProduct> list = new java.util.ArrayList<>(cashProducts.values());

@@ -82,11 +82,17 @@ public class LoginManager {
         return a;
     }
 
-    /** The kept account with this login id, account type index and branch index, or null. */
+    /** The kept account with this login id, account type index and branch index (else with this login id), or null. */
     public LoginAccount findAccount(String loginId, int accountType, int accountStatus) {
         for (LoginAccount a : accounts) {
             if (a.account != null && a.account.equals(loginId) && a.accountTypeIndex == accountType
                     && a.yybIndex == accountStatus) {
+                return a;
+            }
+        }
+        // the switch list may give another branch or type index than the one saved at login: the login id names it
+        for (LoginAccount a : accounts) {
+            if (a.account != null && a.account.equals(loginId)) {
                 return a;
             }
         }

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,9 +21,10 @@ import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ContractHandler;
 import com.evtanix.optimize.ContractWebViewClient;
 import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DialogConfirmListener;
 import com.evtanix.optimize.ErrorDialogRunnable;
 import com.evtanix.optimize.HostSupport;
-import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.HqStockParam;
 import com.evtanix.optimize.NavigationRequest;
 import com.evtanix.optimize.NetErrorResponse;
 import com.evtanix.optimize.NetException;
@@ -157,7 +157,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
                 title = "提示:";
             }
             new AlertDialog.Builder(getContext()).setTitle(title).setMessage(content)
-                    .setNegativeButton(getResources().getString(R.string.label_ok_key), null)
+                    .setNegativeButton(getResources().getString(R.string.label_ok_key), new DialogConfirmListener(this))
                     .create().show();
         }
     }
@@ -204,7 +204,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
     public void dismissProgressBar() {
         try {
             if (!loaded) {
-                AppInfo appInfo = AppContext.getInstance().getAppInfo();
+                AppInfo appInfo = AppContext.d().o();
                 if (appInfo != null) {
                     appInfo.j();
                 }
@@ -227,10 +227,10 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         if(refreshButton.getParent() != null){
             ((ViewGroup)refreshButton.getParent()).removeView(refreshButton);
         }
-        titleStruct.setTitle(title);
-        titleStruct.setRightView(refreshButton);
-        titleStruct.setLeftVisible(true);
-        titleStruct.setRightVisible(true);
+        titleStruct.a(title);
+        titleStruct.c(refreshButton);
+        titleStruct.b(true);
+        titleStruct.d(true);
         return titleStruct;
     }
 
@@ -253,7 +253,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(HqStockParam arg0) {
 
     }
 
@@ -371,7 +371,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
 
     @Override
     public void request() {
-        if(!RequestDispatcher.getLoginState().isLoggedIn()) {
+        if(!AppContext.d().t().M()) {
             // 请求登录
             requestLogin();
         }

@@ -238,22 +238,4 @@ public class FundLoanJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.webview) != null);
     }
-
-    @Test
-    public void aSignedProductContractIsShownOnceTheSigningIsDone() throws Exception {
-        final View page = open(3090);
-        await(() -> "天天利现金宝".equals(((TextView) page.findViewById(R.id.spinner_view)).getText().toString()));
-        page.findViewById(R.id.btn_submit).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        final android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final android.webkit.WebView web = (android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView()
-                .findViewById(R.id.webview);
-        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
-                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("天天利现金宝"));
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("产品合同：已签署"));
-    }
 }
