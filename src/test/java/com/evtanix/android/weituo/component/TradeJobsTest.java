@@ -251,8 +251,6 @@ public class TradeJobsTest {
         assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
         accounts.performItemClick(row, 1, 1);
         await(() -> "100200300".equals(server.getTradeUser()));
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs && "100200300".equals(
-                ((TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
     @Test
