@@ -57,6 +57,8 @@ public final class HttpStub implements Closeable {
     public final PushMessages push;
     /** The feedback server's paths (Feedback). */
     public final Feedback feedback;
+    /** The upgrade server's paths (Upgrade). */
+    public final Upgrade upgrade;
 
     public HttpStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -117,6 +119,7 @@ public final class HttpStub implements Closeable {
         NewShares.install(this);
         feedback = Feedback.install(this);
         StockNews.install(this);
+        upgrade = Upgrade.install(this);
         server.start();
     }
 

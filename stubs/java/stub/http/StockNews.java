@@ -3,7 +3,9 @@
 // items a page, newest first, with the next page's URL while there is one; /news/item/SEQ.html is an item's page and
 // /f10/index.html?code=CODE,MARKET the stock's F10 page; /yanbao/list.xml?code=&start=&count= its research reports
 // (<list count=TOTAL><item><title/><ctime/><seq/></item>..</list>) and /yanbao/detail.html?seq= a report. The items are made from the stock code and a few headline
-// kinds, so every stock has its own list. Installed on the HttpStub by its constructor.
+// kinds, so every stock has its own list. /bankuai/jiexi.json?code=C answers a concept board's (885...) analysis page
+// url ({"success","message","data":[{"url"}]}; another code gets success false) and /bankuai/analyse.html?code=C is that
+// page. Installed on the HttpStub by its constructor.
 package stub.http;
 
 final class StockNews {
@@ -23,6 +25,17 @@ final class StockNews {
         stub.handle("/news/", (HttpStub.PathPage) (path, query, body) -> list(stub.base(), path));
         stub.handle("/yanbao/list.xml", (query, body) -> reports(query));
         stub.handle("/yanbao/detail.html", (query, body) -> "<html><head><meta charset=\"utf-8\"></head><body>" + query
+                + "</body></html>");
+        stub.handle("/bankuai/jiexi.json", (query, body) -> {
+            String code = query == null ? "" : query.replace("code=", "");
+            org.json.JSONObject answer = new org.json.JSONObject();
+            if (!code.startsWith("885")) {
+                return answer.put("success", "false").put("message", "no analysis for " + code).toString();
+            }
+            return answer.put("success", "true").put("message", "ok").put("data", new org.json.JSONArray().put(
+                    new org.json.JSONObject().put("url", stub.base() + "/bankuai/analyse.html?code=" + code))).toString();
+        });
+        stub.handle("/bankuai/analyse.html", (query, body) -> "<html><head><meta charset=\"utf-8\"></head><body>" + query
                 + "</body></html>");
         stub.handle("/f10/index.html", (query, body) -> {
             String code = query == null ? "" : java.net.URLDecoder.decode(query.replace("code=", ""), "UTF-8");

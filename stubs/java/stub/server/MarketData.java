@@ -159,6 +159,8 @@ final class MarketData {
 	}
 
 	final Map<String, Stock> stocks = new LinkedHashMap<>();
+	/** Stocks that other desks list (the Hong Kong shares): quoted and charted by code, but not ranked with the main set. */
+	final Map<String, Stock> quoted = new LinkedHashMap<>();
 
 	MarketData() {
 		add("1A0001", "上证指数", "16",
@@ -189,7 +191,7 @@ final class MarketData {
 	}
 
 	Stock find(String code) {
-		return code == null ? null : stocks.get(code.trim());
+		return code == null ? null : stocks.containsKey(code.trim()) ? stocks.get(code.trim()) : quoted.get(code.trim());
 	}
 
 	List<Stock> search(String key) {

@@ -108,6 +108,161 @@ final class OptionDesk {
 		if (r.frame == 3616 && r.page == 22013) {
 			return cancel(r);
 		}
+		if (r.frame == TICKET) {
+			return ticket(r);
+		}
+		return null;
+	}
+
+	/** The option order ticket's frame (StockOptionTransaction). */
+	static final int TICKET = 3601;
+
+	/** A contract: name, underlying code, kind, strike, expiry, previous close, last price. */
+	static final class Contract {
+		final String code, name, underlying, kind, expiry;
+		final double strike, close, last;
+
+		Contract(String code, String name, String underlying, String kind, double strike, String expiry, double close, double last) {
+			this.code = code;
+			this.name = name;
+			this.underlying = underlying;
+			this.kind = kind;
+			this.strike = strike;
+			this.expiry = expiry;
+			this.close = close;
+			this.last = last;
+		}
+	}
+
+	final Map<String, Contract> contracts = new LinkedHashMap<>();
+	/** The underlying's prices. */
+	final Map<String, Double> underlyingPrices = new LinkedHashMap<>();
+	/** The option account's cash; buy-open orders not yet filled or withdrawn hold their amount. */
+	double cash = 20000;
+	/** An order asked for and not yet confirmed (TICKET/22003, then 22005). */
+	private Order pendingOrder;
+
+	{
+		contracts.put("10000001", new Contract("10000001", "50ETF购1月2600", "510050", "认购", 2.6, "20270127", 0.1750, 0.1830));
+		contracts.put("10000002", new Contract("10000002", "50ETF沽1月2600", "510050", "认沽", 2.6, "20270127", 0.0870, 0.0830));
+		underlyingPrices.put("510050", 2.650);
+	}
+
+	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying (sell, covered); close sides by the position. */
+	long available(Contract c, String side) {
+		if ("买入开仓".equals(side)) {
+			double held = 0;
+			for (Order o : orders) {
+				if (o.side.equals(side) && cancellable(o)) {
+					held += o.price * (o.quantity - o.filled) * UNIT;
+				}
+			}
+			return (long) Math.floor((cash - held) / (c.last * UNIT));
+		}
+		if ("卖出开仓".equals(side)) {
+			Object[] stock = underlying.get(c.underlying);
+			return stock == null ? 0 : (Long) stock[2] / UNIT;
+		}
+		long quantity = 0;
+		String type = "卖出平仓".equals(side) ? "权利仓" : "义务仓";
+		for (Position p : positions) {
+			if (p.code.equals(c.code) && p.type.equals(type)) {
+				quantity += p.quantity;
+			}
+		}
+		for (Order o : orders) {
+			if (o.code.equals(c.code) && o.side.equals(side) && cancellable(o)) {
+				quantity -= o.quantity - o.filled;
+			}
+		}
+		return Math.max(quantity, 0);
+	}
+
+	/**
+	 * The ticket: 22018 a contract by its code (2102), 22019 what the side (2109) may take of a contract or an
+	 * underlying's price, 22017 a contract's terms and prices of the day, 1211 its five levels, 22003 an order (2102,
+	 * 2109, 2127 price, 2126 contracts) to confirm and 22005 its confirmation.
+	 */
+	private byte[] ticket(Request r) {
+		String code = r.ctrls.containsKey(2102) ? r.ctrls.get(2102) : r.field("stockcode");
+		Contract c = code == null ? null : contracts.get(code);
+		Map<Integer, String> values = new LinkedHashMap<>();
+		if (r.page == 22019 && c == null && underlyingPrices.containsKey(code)) {
+			values.put(3886, underlying.get(code)[0] + "\n" + String.format("%.3f", underlyingPrices.get(code)));
+			return Reply.ctrl(r, 0, values);
+		}
+		if (r.page == 22005) {
+			if (pendingOrder == null) {
+				return Reply.text(r, FAILED, "委托失败", "没有待确认的委托");
+			}
+			orders.add(pendingOrder);
+			String done = "委托" + pendingOrder.number + "已提交";
+			pendingOrder = null;
+			return Reply.text(r, DONE, "委托成功", done);
+		}
+		if (c == null) {
+			return Reply.text(r, FAILED, "提示", "合约代码不存在");
+		}
+		if (r.page == 22018) {
+			values.put(2103, c.name);
+			values.put(2127, String.format("%.4f", c.last));
+			values.put(2104, c.underlying);
+			values.put(2167, "1");
+			return Reply.ctrl(r, 0, values);
+		}
+		if (r.page == 22019) {
+			String side = r.ctrls.get(2109);
+			values.put(3886, (side != null && side.contains("开") ? "可开" : "可平") + "\n" + available(c, side));
+			return Reply.ctrl(r, 0, values);
+		}
+		if (r.page == 22017) {
+			values.put(3950, c.kind);
+			values.put(3958, String.format("%.4f", c.strike));
+			values.put(4085, c.expiry);
+			values.put(2104, c.underlying);
+			StringBuilder day = new StringBuilder();
+			for (int i = 0; i <= 4; i++) {
+				day.append(i > 0 ? "," : "").append(String.format("%.4f", c.close + (c.last - c.close) * i / 4));
+			}
+			values.put(2130, day.toString());
+			return Reply.ctrl(r, 0, values);
+		}
+		if (r.page == 1211) {
+			// sell 5..1 then buy 1..5: price and volume ids, a tick of 0.0005 apart around the last price
+			int[] ids = { 156, 157, 152, 153, 34, 35, 32, 33, 30, 31, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155 };
+			String[] row = new String[ids.length];
+			for (int level = 0; level < 10; level++) {
+				int away = level < 5 ? 5 - level : level - 5;
+				double price = level < 5 ? c.last + away * 0.0005 : c.last - away * 0.0005;
+				row[2 * level] = String.format("%.4f", price);
+				row[2 * level + 1] = Integer.toString(10 * (away + 1));
+			}
+			List<String[]> rows = new ArrayList<>();
+			rows.add(row);
+			return table(r, c.name, ids, rows);
+		}
+		if (r.page == 22003) {
+			String side = r.ctrls.get(2109);
+			double price;
+			long quantity;
+			try {
+				price = Double.parseDouble(r.ctrls.get(2127));
+				quantity = Long.parseLong(r.ctrls.get(2126));
+			} catch (NumberFormatException | NullPointerException e) {
+				return Reply.text(r, FAILED, "委托失败", "价格或数量有误");
+			}
+			if (side == null || !side.matches("(买入|卖出)(开仓|平仓)")) {
+				return Reply.text(r, FAILED, "委托失败", "买卖方向有误");
+			}
+			if (price <= 0 || quantity <= 0 || quantity > available(c, side)) {
+				return Reply.text(r, FAILED, "委托失败", price <= 0 ? "价格有误" : "可委托数量不足");
+			}
+			String now = new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date());
+			pendingOrder = new Order(Integer.toString(nextOrder++), c.code, c.name, side, price, quantity, now.substring(0, 8),
+					now.substring(9));
+			return Reply.text(r, CONFIRM, "委托确认", "合约：" + c.name + "\n方向：" + side + "\n价格：" + String.format("%.4f", price)
+					+ "\n数量：" + quantity + "张\n确认委托吗？");
+		}
 		return null;
 	}
 

@@ -1,9 +1,9 @@
 // Stand-in for the outside quote server (not the app's code): the quotes-tab tables that the main data set does not
-// answer. 沪港通 title (frame 2324: page 1343 the day's quota left, page 1345 the trade status and its time) and the
+// answer. 沪港通 title (frame 2324: page 1343 the day's quota left; page 1345, here or from a Hong Kong chart's page, the trade status and its time) and the
 // 新三板 lists (frame 2590, one page per list) over a small set of NEEQ stocks, ranked and paged like a ranking, and the
 // DDE ranking of the main data set's stocks (frame 2246, page 1286: change % as 34313 and the net inflow 34370), and the
 // AH comparison (page 21266) over a few A shares with their H shares (H prices in 元, premium from both prices), and
-// 港股通 (frame 2324: page 1343 with ggt=0|1 the southbound quota left, page 1282 with marketid=ggt_sh|ggt_sz the shares),
+// 港股通 (frame 2324: page 1343 with ggt=0|1 the southbound quota left, page 1282 with marketid=ggt_sh|ggt_sz the shares, market 73 or 153),
 // and the index futures (page 1206, classifyId 2 沪深300, 4 上证50, 5 中证500; 33284 = the future's price less its index's).
 package stub.server;
 
@@ -51,6 +51,12 @@ final class QuoteDesk {
 			{"03968", "招商银行", "30.20 30.05", "210000 190000", "ggt_sz"},
 			{"02318", "中国平安", "36.90 36.60", "260000 280000", "ggt_sh ggt_sz"}};
 
+	/** Hong Kong indexes (code, name, closes, volumes), market 176: the Hong Kong stock page's index strip. */
+	private static final String[][] HK_INDEXES = {
+			{"HSI", "恒生指数", "17650.20 17712.80", "900000 950000"},
+			{"HSCEI", "国企指数", "6240.10 6221.50", "400000 380000"},
+			{"HSCCI", "红筹指数", "3610.70 3632.40", "120000 130000"}};
+
 	/** Index futures: classifyId, the index (code, name, closes, volumes), its contracts' code prefix and closes. */
 	private static final String[][] FUTURES = {
 			{"2", "1B0300", "沪深300", "3920.50 3951.20", "100 100", "IF", "3930.0 3958.6"},
@@ -75,7 +81,11 @@ final class QuoteDesk {
 		}
 		for (String[] s : HK) {
 			hk.put(s[0], new MarketData.Stock(s[0], s[1], "HK", s[2], s[3]));
+			market.quoted.put(s[0], hk.get(s[0]));
 			hkMarkets.put(s[0], s[4]);
+		}
+		for (String[] s : HK_INDEXES) {
+			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "176", s[2], s[3]));
 		}
 		for (String[] f : FUTURES) {
 			futureIndexes.put(f[0], new MarketData.Stock(f[1], f[2], "16", f[3], f[4]));
@@ -94,7 +104,7 @@ final class QuoteDesk {
 	}
 
 	static boolean handles(Request r) {
-		return r.frame == 2324 && (r.page == 1343 || r.page == 1345) || r.frame == 2590 || r.frame == 2246 && r.page == 1286 || r.page == 21266 || r.frame == 2324 && r.page == 1282 || r.page == 1206;
+		return r.frame == 2324 && r.page == 1343 || r.page == 1345 || r.frame == 2590 || r.frame == 2246 && r.page == 1286 || r.page == 21266 || r.frame == 2324 && r.page == 1282 || r.page == 1206;
 	}
 
 	byte[] answer(Request r) {
@@ -115,7 +125,7 @@ final class QuoteDesk {
 			return Reply.table(r, 0, null, new int[] {34404, 34406}, new String[][] {{left, tradeStatus()}},
 					new int[][] {{MarketData.TEXT, MarketData.TEXT}}, Collections.emptyMap());
 		}
-		if (r.frame == 2324 && r.page == 1345) {
+		if (r.page == 1345) {
 			return Reply.table(r, 0, null, new int[] {34406, 1}, new String[][] {{tradeStatus(), Long.toString(System.currentTimeMillis())}},
 					new int[][] {{MarketData.TEXT, MarketData.TEXT}}, Collections.emptyMap());
 		}
@@ -126,7 +136,8 @@ final class QuoteDesk {
 					shares.add(hk.get(e.getKey()));
 				}
 			}
-			return ranked(r, shares, XSB_IDS);
+			// the shares as 港股通 lists them: market 73 (沪) or 153 (深)
+			return ranked(r, shares, XSB_IDS, "ggt_sz".equals(String.valueOf(r.field("marketid")).trim()) ? "153" : "73");
 		}
 		if (r.page == 21266) {
 			return ahTable(r);
@@ -159,6 +170,11 @@ final class QuoteDesk {
 
 	/** The stocks sorted by sortid (sortorder 0 = descending), paged by startrow/rowcount, with these columns. */
 	private static byte[] ranked(Request r, List<MarketData.Stock> list, int[] ids) {
+		return ranked(r, list, ids, null);
+	}
+
+	/** The same, with this market id (34338) in place of the stocks' own where one is given. */
+	private static byte[] ranked(Request r, List<MarketData.Stock> list, int[] ids, String marketId) {
 		int sortId = r.intField("sortid", 34818);
 		Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> StubServer.parseDouble(field(s, sortId)));
 		list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
@@ -168,7 +184,7 @@ final class QuoteDesk {
 		int[][] colors = new int[page.size()][ids.length];
 		for (int i = 0; i < page.size(); i++) {
 			for (int c = 0; c < ids.length; c++) {
-				rows[i][c] = field(page.get(i), ids[c]);
+				rows[i][c] = ids[c] == 34338 && marketId != null ? marketId : field(page.get(i), ids[c]);
 				colors[i][c] = page.get(i).fieldColor(ids[c] == 34313 ? 34818 : ids[c]);
 			}
 		}

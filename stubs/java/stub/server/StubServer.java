@@ -71,6 +71,8 @@ public final class StubServer implements Closeable {
 	final RiskDesk risk = new RiskDesk();
 	/** Price-alert delivery types (AlarmDesk). */
 	public final AlarmDesk alarms = new AlarmDesk();
+	/** The message centre's pushes (frame 8889). */
+	private final MessageCentreDesk messageCentre = new MessageCentreDesk();
 	/** The P&L-analysis data server's load jobs (YkDesk). */
 	public final YkDesk yk = new YkDesk();
 	/** The quotes-tab tables beyond the main data set: 沪港通 title, 新三板 lists (QuoteDesk). */
@@ -145,6 +147,14 @@ public final class StubServer implements Closeable {
 		}
 	}
 
+	/** Publishes a message-centre message: every connected client is told at once (frame 8889). */
+	public void publishMessage(int id) {
+		byte[] push = messageCentre.publish(id);
+		for (Session s : sessions) {
+			s.send(push);
+		}
+	}
+
 	/** One client connection: its login state and pushed subscriptions (by instance id). */
 	final class Session {
 		final Socket socket;
@@ -214,14 +224,16 @@ public final class StubServer implements Closeable {
 		} else if ("1403".equals(reqctrl)) {
 			// the client's new order of its self-selected stocks (置顶/置底): the same stocks, moved
 			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
+		} else if (MessageCentreDesk.handles(r)) {
+			replies.add(messageCentre.answer(r));
 		} else if (r.frame == 2104 && "alarm".equals(r.field("host"))) {
 			replies.add(alarms.answer(r));
 		} else if (r.page == 1313 && r.field("host") != null && r.field("url") != null) {
 			replies.add(hostProxy(r));
 		} else if (r.frame == 2616 && r.page == 1803) {
-			// The account query that login pages send before a login: the client's verified mobile (code 4, XML).
-			replies.add(Reply.payload(r, 4, ("<response action=\"query_account\" retcode=\"0\" message=\"\"><row ckmobile=\""
-					+ TradeAccount.MOBILE + "\"/></response>").getBytes(StandardCharsets.UTF_8)));
+			// The account request that login pages send with the client's mobile: the login form (the trading tab's
+			// login view takes its branches from it; the verified mobile answers the query_account request instead).
+			replies.add(loginForm(r));
 		} else if (r.frame == 2602) {
 			replies.addAll(login(s, r));
 		} else if (r.frame == 2647 && r.page == 1803 && r.binary) {
@@ -326,6 +338,15 @@ public final class StubServer implements Closeable {
 		}
 	}
 
+	/** The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642). */
+	private static byte[] loginForm(Request r) {
+		Map<Integer, String> form = new LinkedHashMap<>();
+		form.put(36609, "杭州营业部\n上海营业部");
+		form.put(36610, "0资金账号\n1客户号");
+		form.put(36642, "0");
+		return Reply.ctrl(r, 0, form);
+	}
+
 	private List<byte[]> login(Session s, Request r) {
 		if (r.page == 20307) {
 			s.loggedIn = false;
@@ -335,12 +356,7 @@ public final class StubServer implements Closeable {
 		String user = r.value(2002, "account");
 		String password = r.value(2003, "password");
 		if (user == null && password == null && r.page == 1803 && !r.binary) {
-			// The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642).
-			Map<Integer, String> form = new LinkedHashMap<>();
-			form.put(36609, "杭州营业部\n上海营业部");
-			form.put(36610, "0资金账号\n1客户号");
-			form.put(36642, "0");
-			return Collections.singletonList(Reply.ctrl(r, 0, form));
+			return Collections.singletonList(loginForm(r));
 		}
 		if (user == null && password == null && s.loggedIn) {
 			// Other 2602 pages of a logged-in session (e.g. the account-type list).
@@ -718,7 +734,24 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, 0, null, ids, rows, colors, items);
 	}
 
-	/** K-line (one line a trading day, tagged with the asked klineperiod) of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
+	/** Cash dividends a share, by stock: {index of the ex-rights day among its daily closes, cash}. */
+	static final Map<String, double[]> EX_RIGHTS = Collections.singletonMap("600519", new double[] {10, 25.0});
+
+	/**
+	 * The price factor of day i for the asked adjustment (Fuquan=81 forward: days before the ex-rights day scale by
+	 * (close before - cash) / close before; 66 backward: the days from it divide by that; 67 or none: 1).
+	 */
+	static double adjustment(MarketData.Stock s, int i, String fuquan) {
+		double[] ex = EX_RIGHTS.get(s.code);
+		if (ex == null) {
+			return 1;
+		}
+		int day = (int) ex[0];
+		double factor = (s.closes[day - 1] - ex[1]) / s.closes[day - 1];
+		return "81".equals(fuquan) && i < day ? factor : "66".equals(fuquan) && i >= day ? 1 / factor : 1;
+	}
+
+	/** K-line (one line a trading day, tagged with the asked klineperiod and price adjustment Fuquan) of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
 	private byte[] kline(Request r) {
 		MarketData.Stock s = market.find(stockCode(r));
 		if (s == null) {
@@ -738,8 +771,9 @@ public final class StubServer implements Closeable {
 			} while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
 			int k = i - first;
 			date[k] = day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
-			close[k] = s.closes[i];
-			open[k] = i == 0 ? s.closes[0] : s.closes[i - 1];
+			double f = adjustment(s, i, r.field("fuquan"));
+			close[k] = MarketData.round(s.closes[i] * f);
+			open[k] = MarketData.round((i == 0 ? s.closes[0] : s.closes[i - 1]) * f);
 			high[k] = MarketData.round(Math.max(open[k], close[k]) * 1.008);
 			low[k] = MarketData.round(Math.min(open[k], close[k]) * 0.992);
 			volume[k] = s.volumes[i];

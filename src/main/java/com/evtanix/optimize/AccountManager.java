@@ -69,4 +69,12 @@ public class AccountManager {
         ConfigStore config = getRuntimeConfig();
         return new ConfigReader(config == null ? "" : config.getContent());
     }
+
+    /** Quits the app (the forced-update page's cancel): the main activity finishes. */
+    public void exit() {
+        com.evtanix.plat.android.Hexin hexin = RequestDispatcher.getHexinInstance();
+        if (hexin != null) {
+            hexin.finish();
+        }
+    }
 }

@@ -114,6 +114,9 @@ public class FrameManager {
         switchTo(old, getCurrentPage());
     }
 
+    /** The dialog frame opened last, until back closes it. */
+    private PageFrame dialogFrame;
+
     public boolean gotoFrame(int frameId) {
         return gotoFrame(frameId, null);
     }
@@ -129,7 +132,7 @@ public class FrameManager {
             return false;
         }
         if (data.isDialog()) {
-            PageFrame dialogFrame = new PageFrame(activity, data);
+            dialogFrame = new PageFrame(activity, data);
             dialogFrame.setRuntimeParam(param);
             dialogFrame.show();
             if (activity instanceof FrameHost) {
@@ -259,6 +262,15 @@ public class FrameManager {
 
     /** Back one page of the tab; on a tab's root page the host is asked to close (Hexin moves the task back). */
     public boolean goBack() {
+        if (dialogFrame != null) {
+            // a dialog frame (e.g. an update prompt) that shows closes first
+            PageFrame dialog = dialogFrame;
+            dialogFrame = null;
+            if (dialog.isDialogShowing()) {
+                dialog.remove();
+                return true;
+            }
+        }
         PageFrame page = getCurrentPage();
         if (page == null) {
             return false;

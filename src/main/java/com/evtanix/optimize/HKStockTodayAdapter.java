@@ -1,58 +1,21 @@
 package com.evtanix.optimize;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import com.evtanix.android.weituo.component.hkstock.HKStockListPageToDay;
-import com.evtanix.plat.android.ZheshangSecurity.R;
 
-/**
- * The Hong Kong connect order and deal rows: cells 0 (name) to 7 of each row, in the server's colours, under the
- * page's four column titles (two cells each).
- */
-public class HKStockTodayAdapter extends BaseAdapter {
-
-	private static final int[] CELL_IDS = { R.id.result0, R.id.result1, R.id.result2, R.id.result3, R.id.result4,
-			R.id.result5, R.id.result6, R.id.result7 };
-
-	final HKStockListPageToDay page;
+/** The rows of the today-only Hong Kong connect order and deal page, shown as HKStockListAdapter shows them. */
+public class HKStockTodayAdapter extends HKStockListAdapter {
 
 	public HKStockTodayAdapter(HKStockListPageToDay page) {
-		this.page = page;
+		super((android.view.View) page);
 	}
 
 	@Override
-	public int getCount() {
-		String[][] rows = HKStockListPageToDay.getStringValues(page);
-		return rows == null ? 0 : rows.length;
+	String[][] rows() {
+		return HKStockListPageToDay.getStringValues((HKStockListPageToDay) owner);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return HKStockListPageToDay.getStringValues(page)[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView != null ? convertView
-				: LayoutInflater.from(page.getContext()).inflate(R.layout.view_result_table_ggt_today, parent, false);
-		String[] row = HKStockListPageToDay.getStringValues(page)[position];
-		int[][] colors = HKStockListPageToDay.getIntValues(page);
-		for (int i = 0; i < CELL_IDS.length; i++) {
-			TextView cell = (TextView) view.findViewById(CELL_IDS[i]);
-			cell.setText(i < row.length && row[i] != null ? row[i] : "");
-			if (colors != null && i < colors[position].length && colors[position][i] != 0) {
-				cell.setTextColor(colors[position][i]);
-			}
-		}
-		return view;
+	int[][] colors() {
+		return HKStockListPageToDay.getIntValues((HKStockListPageToDay) owner);
 	}
 }

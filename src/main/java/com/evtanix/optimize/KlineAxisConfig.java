@@ -2,15 +2,16 @@ package com.evtanix.optimize;
 
 /**
  * Zoom levels of the K-line chart: per level the spacing between two bars and the width of a
- * bar's body, in pixels scaled by the screen density. Level 0 is the narrowest.
+ * bar's body, in pixels scaled by the screen density. Level 0 is the narrowest. The levels are
+ * ZoomUtil's spacing table (the first commit's copy of this table, whose other tables are empty).
  */
 public final class KlineAxisConfig {
 
     /** Bar spacing per zoom level, in density units. */
-    private static final int[] SPACINGS = { 2, 3, 4, 6, 8, 10, 12, 16, 20 };
+    private static final int[] SPACINGS = ZoomUtil.spacingSizes;
 
-    /** Level used when a chart opens. */
-    private static final int DEFAULT_ZOOM = 4;
+    /** Level used when a chart opens: a spacing of 8. */
+    private static final int DEFAULT_ZOOM = 5;
 
     /** Bars narrower than this many pixels are drawn as lines. */
     public static int defaultIndex = 3;

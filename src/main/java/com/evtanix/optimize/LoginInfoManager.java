@@ -187,10 +187,11 @@ public class LoginInfoManager {
         }
     }
 
-    /** The switch's login failed: the account in use stays. */
+    /**
+     * A payload other than a login success reached the switch (the account query's code 4 may come after the switch's
+     * login went out): the account in use stays and the switch waits for its own login's reply.
+     */
     public void onLoginFailed() {
-        pendingLogin = null;
-        pendingAccount = null;
     }
 
     /** The quick re-login: the kept account with the password just entered (extraInfo) is the login in progress. */

@@ -82,17 +82,11 @@ public class LoginManager {
         return a;
     }
 
-    /** The kept account with this login id, account type index and branch index (else with this login id), or null. */
+    /** The kept account with this login id, account type index and branch index, or null. */
     public LoginAccount findAccount(String loginId, int accountType, int accountStatus) {
         for (LoginAccount a : accounts) {
             if (a.account != null && a.account.equals(loginId) && a.accountTypeIndex == accountType
                     && a.yybIndex == accountStatus) {
-                return a;
-            }
-        }
-        // the switch list may give another branch or type index than the one saved at login: the login id names it
-        for (LoginAccount a : accounts) {
-            if (a.account != null && a.account.equals(loginId)) {
                 return a;
             }
         }
@@ -216,10 +210,13 @@ public class LoginManager {
         return loginInfo;
     }
 
-    /** After a login: nothing is left to send and no account type is chosen. */
+    /** After the quick re-login: nothing is left to send, no account type is chosen, and its kept account is in use. */
     public void reset() {
         loginPending = false;
         resetLoginState();
+        if (loginInfo != null) {
+            current = findAccount(loginInfo.loginId, loginInfo.accountType, loginInfo.accountStatus);
+        }
     }
 
     /**

@@ -7,7 +7,8 @@ package com.evtanix.optimize;
  */
 public interface PageComponent {
 
-    void onPageFinishInflate();
+    default void onPageFinishInflate() {
+    }
 
     void parseRuntimeParam(RuntimeParam param);
 

@@ -173,6 +173,10 @@ public class PageFrame implements DialogFrame, PageController, PausableFrame {
         return container != null && container.onMenuItemSelected(item);
     }
 
+    boolean isDialogShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     @Override
     public Dialog getDialog() {
         if (dialog == null) {

@@ -99,6 +99,11 @@ public class SimplePackageDeliverer extends PackageDeliverer {
                     return;
                 }
             }
+            // The message centre's push (frame 8889) goes to its manager; no page registers for it.
+            if (data.getPrecision() == MsgCenterPushManager.frameId) {
+                MsgCenterPushManager.getInstance().onPushMessage(data);
+                return;
+            }
             // All other data goes to the clients registered for its unit.
             clients = InstanceRegistry.getClients(data.getUnit());
             if (Logger.isEnabled()) {

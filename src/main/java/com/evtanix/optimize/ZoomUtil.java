@@ -7,7 +7,7 @@ public class ZoomUtil {
 
     private static final int[] emptyAxis = {};
     private static int[] axisValues;
-    private static final int[] spacingSizes = {
+    static final int[] spacingSizes = {
             3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17,18,19,20,21,22
     };
     private static int[] spacingValues;

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.evtanix.android.view.ButtonBar;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * 指标顶栏.
  *
  */
-public class IndicatorButtonBar extends GGPriceButtonBar {
+public class IndicatorButtonBar extends ButtonBar {
 
     /** 每个item的view. */
     private List<View> itemViews = new ArrayList<View>();
@@ -61,12 +62,12 @@ public class IndicatorButtonBar extends GGPriceButtonBar {
     }
 
     @Override
-    protected void onItemUpdated(int index, int frameId) {
+    public void onSelectionChanged(int index, int frameId) {
         hideUpdateFrameView(frameId);
     }
 
     @Override
-    protected void addUpdateFrame(RelativeLayout parent, int index, int startX, int frameId) {
+    public void onButtonLayoutCreated(RelativeLayout parent, int index, int startX, int frameId) {
         // A dot is added only for frames marked in the stored list.
         if (!hasUpdateFrame(frameId)) {
             return;

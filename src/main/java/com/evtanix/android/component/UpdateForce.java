@@ -100,6 +100,10 @@ public class UpdateForce extends LinearLayout implements PageComponent, DataRece
 
 	}
 
+	public String getMessage() {
+		return message2;
+	}
+
 	@Override
 	public void lock() {
 

@@ -70,6 +70,10 @@ public class UpdateForceFirst extends LinearLayout implements PageComponent, Vie
 
 	}
 
+	public String getMessage() {
+		return message;
+	}
+
 	@Override
 	public void lock() {
 

@@ -112,6 +112,10 @@ public class UpdateFriendly extends LinearLayout implements PageComponent, DataR
 		return 0;
 	}
 
+	public String getMessage() {
+		return message;
+	}
+
 	@Override
 	public void lock() {
 

@@ -1,17 +1,22 @@
 package com.evtanix.android.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evtanix.optimize.DragListener;
 import com.evtanix.optimize.DropListener;
 import com.evtanix.optimize.RemoveListener;
+import com.evtanix.optimize.TitleFlingListener;
 
 /**
  * A list whose rows are reordered by dragging their right edge (the drag handle): moving reports drag(from, to),
- * releasing reports drop(from, to) in list positions (header rows included). A row flung off to the left is removed.
+ * releasing reports drop(from, to) in list positions (header rows included). A dragged row flung to the right
+ * (TitleFlingListener) is removed.
  */
 public class TouchInterceptor extends ListView {
 
@@ -27,10 +32,46 @@ public class TouchInterceptor extends ListView {
 
     private int dragTo = INVALID_POSITION;
 
-    private float downX;
+    private View dragView;
+
+    private final Rect tempRect = new Rect();
+
+    private final GestureDetector flingDetector;
 
     public TouchInterceptor(Context context, AttributeSet attrs) {
         super(context, attrs);
+        flingDetector = new GestureDetector(context, new TitleFlingListener(this));
+    }
+
+    public static View getDragView(TouchInterceptor list) {
+        return list.dragView;
+    }
+
+    public static Rect getTempRect(TouchInterceptor list) {
+        return list.tempRect;
+    }
+
+    public static RemoveListener getRemoveListener(TouchInterceptor list) {
+        return list.removeListener;
+    }
+
+    /** The dragged row's item index (header rows not counted). */
+    public static int getDragPosition(TouchInterceptor list) {
+        return list.dragFrom - list.getHeaderViewsCount();
+    }
+
+    public static void endDrag(TouchInterceptor list) {
+        list.dragView = null;
+    }
+
+    /** Shows every row again; with relayout the list lays its rows out anew (after a removal). */
+    public static void resetItemViews(TouchInterceptor list, boolean relayout) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).setVisibility(VISIBLE);
+        }
+        if (relayout) {
+            list.requestLayout();
+        }
     }
 
     public void setDragListener(DragListener listener) {
@@ -61,10 +102,10 @@ public class TouchInterceptor extends ListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = ev.getX();
             dragFrom = rowAt(ev.getX(), ev.getY(), true);
             dragTo = dragFrom;
             if (dragFrom != INVALID_POSITION) {
+                dragView = getChildAt(dragFrom - getFirstVisiblePosition());
                 return true;
             }
         }
@@ -75,6 +116,11 @@ public class TouchInterceptor extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         if (dragFrom == INVALID_POSITION) {
             return super.onTouchEvent(ev);
+        }
+        if (flingDetector.onTouchEvent(ev) && dragView == null) {
+            // the fling removed the row
+            dragFrom = INVALID_POSITION;
+            return true;
         }
         switch (ev.getAction()) {
         case MotionEvent.ACTION_MOVE:
@@ -87,15 +133,15 @@ public class TouchInterceptor extends ListView {
             }
             return true;
         case MotionEvent.ACTION_UP:
-            if (removeListener != null && downX - ev.getX() > getWidth() / 2 && dragTo == dragFrom) {
-                removeListener.remove(dragFrom - getHeaderViewsCount());
-            } else if (dropListener != null && dragTo != dragFrom) {
+            if (dropListener != null && dragTo != dragFrom) {
                 dropListener.drop(dragFrom, dragTo);
             }
             dragFrom = INVALID_POSITION;
+            dragView = null;
             return true;
         case MotionEvent.ACTION_CANCEL:
             dragFrom = INVALID_POSITION;
+            dragView = null;
             return true;
         default:
             return true;

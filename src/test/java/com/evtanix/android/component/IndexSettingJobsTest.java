@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.optimize.CustomToast;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestData;
 import com.evtanix.optimize.TechDataManager;
 import com.evtanix.plat.android.CommunicationService;
@@ -61,6 +63,7 @@ public class IndexSettingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         server.close();
         TechDataManager.getInstance().reset();
+        MiddlewareProxy.getAppSettings().getCfqSetting().setCfqType(0);
     }
 
     private static View page() {
@@ -165,5 +168,65 @@ public class IndexSettingJobsTest {
         FrameManager.getInstance().goBack();
         FrameManager.getInstance().goBack();
         assertEquals("5", TechDataManager.findTech(TechDataManager.getInstance().getMainList(), "KLINE").getParams().get("PERIOD0"));
+    }
+
+    /** A row dragged by its handle and flung to the right is deleted; one moved slowly stays. */
+    @Test
+    public void aRowFlungToTheRightByItsHandleIsDeleted() throws Exception {
+        ListView list = openTechList();
+        ArrayList<String> before = shownKeys();
+        swipe(list, before.indexOf("RSI") - 1, 200);
+        swipe(list, before.indexOf("KDJ") - 1, 20);
+        FrameManager.getInstance().goBack();
+        ArrayList<String> after = shownKeys();
+        assertTrue(after.contains("RSI"));
+        assertTrue(!after.contains("KDJ"));
+    }
+
+    /** Presses the item's drag handle and moves 60 px to the right in the given milliseconds. */
+    private static void swipe(ListView list, int item, long millis) {
+        View row = list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, millis / 2, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, x + 60, y, 0));
+    }
+
+    /** The K line's closes once its reply carries the first close other than {@code other}. */
+    private static double[] closesOtherThan(double other) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            KlinePage chart = page().findViewById(R.id.stock_kline);
+            double[] closes = chart.getCurveUnit(0).getCurveObj() == null ? null
+                    : chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(11);
+            if (closes != null && closes.length > 0 && closes[0] != other) {
+                return closes;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no new K line");
+    }
+
+    /**
+     * 前复权 picked on the settings page makes the K line ask for forward-adjusted lines: the days before the
+     * stock's ex-rights day come lower by its dividend, the later ones stay; 除权 brings the traded prices back.
+     */
+    @Test
+    public void forwardAdjustmentLowersTheDaysBeforeTheDividend() throws Exception {
+        double[] traded = closesOtherThan(0);
+        openTechList();
+        page().findViewById(R.id.qfqbtn).performClick();
+        FrameManager.getInstance().goBack();
+        double[] forward = closesOtherThan(traded[0]);
+        int last = traded.length - 1;
+        assertEquals(traded[last], forward[last], 0.001);
+        assertTrue(forward[0] < traded[0]);
+        // the stand-in's dividend of 25 a share on the 11th of its 20 days
+        assertEquals(traded[0] * (traded[last - 10] - 25) / traded[last - 10], forward[0], 0.01);
+
+        openTechList();
+        page().findViewById(R.id.cqbtn).performClick();
+        FrameManager.getInstance().goBack();
+        assertEquals(traded[0], closesOtherThan(forward[0])[0], 0.001);
     }
 }

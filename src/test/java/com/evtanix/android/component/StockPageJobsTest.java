@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -25,7 +26,12 @@ import com.evtanix.android.component.curve.view.FenshiVerticalPage;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
+import com.evtanix.optimize.CurveContainer;
+import com.evtanix.optimize.CurveGraph;
+import com.evtanix.optimize.CurveItem;
 import com.evtanix.optimize.CurveScale2;
+import com.evtanix.optimize.CurveZoomToolBar;
+import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.RangeInfo;
@@ -47,6 +53,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -272,5 +279,110 @@ public class StockPageJobsTest {
         DPFenshiVerticalPage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi);
         await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         assertEquals("1A0001", chart.getStockInfo().stockCode);
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The first and last dates the K line's time axis shows. */
+    private static String[] shownDates(KlinePage chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        canvas.save();
+        for (CurveScale2 axis : chart.getCurveUnit(0).getCurveGroup().getAxes()) {
+            if (axis.getOrientation() == Orientation.HORIZONTAL) {
+                axis.draw(canvas);
+            }
+        }
+        ShadowCanvas labels = shadowOf(canvas);
+        return new String[] {labels.getDrawnTextEvent(0).text, labels.getDrawnTextEvent(1).text};
+    }
+
+    /**
+     * Spreading two fingers on the K line zooms it in up to its widest bars: fewer days are shown, still ending on the
+     * last; holding the zoom bar's left arrow then moves the shown days back (the K line moves by its arrows).
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pinchZoomsTheKlineInAndTheArrowMovesIt() throws Exception {
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600519"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        String[] before = shownDates(chart);
+        CurveGraph graph = chart.getCurveUnit(0).getCurveGroup();
+        float x = graph.left + graph.getWidth() / 2f, y = graph.top + graph.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
+        for (int spread = 20; spread < 300; spread += 10) {
+            chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y));
+        }
+        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 300, y, x + 300, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x - 300, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(KlineAxisConfig.getCount() - 1, chart.getZoomIndex());
+        String[] zoomed = shownDates(chart);
+        assertEquals(before[1], zoomed[1]);
+        assertTrue(before[0] + " " + zoomed[0], zoomed[0].compareTo(before[0]) > 0);
+
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        CurveItem arrow = zoomBar(chart.getCurveUnit(0)).getChildren().get(3);
+        float ax = arrow.left + arrow.getWidth() / 2f, ay = arrow.top + arrow.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, ax, ay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, ax, ay));
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] moved = shownDates(chart);
+        assertTrue(zoomed[0] + " " + moved[0], moved[0].compareTo(zoomed[0]) < 0 && moved[1].compareTo(zoomed[1]) < 0);
+    }
+
+    private static CurveZoomToolBar zoomBar(CurveContainer in) {
+        for (CurveItem item : in.getChildren()) {
+            CurveZoomToolBar bar = item instanceof CurveZoomToolBar ? (CurveZoomToolBar) item
+                    : item instanceof CurveContainer ? zoomBar((CurveContainer) item) : null;
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Holding a finger on the time-share shows the cursor on the minute under it and moving the finger moves it;
+     * the cursor stays when the finger lifts, and a tap hides it.
+     */
+    @Test
+    public void longPressShowsTheTimeShareCursor() throws Exception {
+        View page = openStockFromSearch("6005");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        CurveGraph graph = chart.getCurveUnit(0).getCurveGroup();
+        // the day's minutes span the width; the stand-in's curve holds the first half hour and a few more
+        float y = graph.top + graph.getHeight() / 2f, right = graph.left + graph.getWidth() * 0.08f, left = graph.left + graph.getWidth() * 0.03f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, right, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(chart.isCursorVisible() && chart.isInLongPressState());
+        int under = chart.getCurveUnit(0).getWindowPos();
+        chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, left, y));
+        int moved = chart.getCurveUnit(0).getWindowPos();
+        assertTrue(under + " " + moved, moved < under && moved > 0);
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, left, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(chart.isCursorVisible());
+
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, left, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, left, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(!chart.isCursorVisible());
     }
 }

@@ -179,6 +179,34 @@ public class StockDetailTabsTest {
         await(() -> rising.getCount() == 2);
     }
 
+    /** A concept board's page has the 解析 tab: it asks the analysis server for the board's page and loads it. */
+    @Test
+    public void conceptBoardTabLoadsItsAnalysisPage() throws Exception {
+        try (HttpStub web = new HttpStub(18080)) {
+            RequestPacket open = new RequestPacket(1, 2210, (byte) 1, "48");
+            open.setParam(new RequestParam2(1, new StockInfo("蓝筹", "885001", "48")));
+            MiddlewareProxy.executeAction(open);
+            shadowOf(Looper.getMainLooper()).idle();
+            TabLayout board = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+            click(board.findViewById(R.id.tabbar), "解析");
+            Browser browser = board.findViewById(R.id.browser);
+            await(() -> String.valueOf(shadowOf(browser).getLastLoadedUrl()).contains("/bankuai/analyse.html?code=885001"));
+        }
+    }
+
+    /** A board that is no concept board (its code not 885...) has no analysis: its 解析 tab shows the error page. */
+    @Test
+    public void otherBoardsAnalysisTabShowsTheErrorPage() throws Exception {
+        RequestPacket open = new RequestPacket(1, 2210, (byte) 1, "48");
+        open.setParam(new RequestParam2(1, new StockInfo("银行", "881155", "48")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout board = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+        click(board.findViewById(R.id.tabbar), "解析");
+        Browser browser = board.findViewById(R.id.browser);
+        assertTrue(String.valueOf(shadowOf(browser).getLastLoadedUrl()).startsWith(browser.getResources().getString(R.string.webview_requesterror_url)));
+    }
+
     /** The news tab lists the stock's news from the news server, newest first, and its end loads the next page. */
     @Test
     public void newsTabListsTheStocksNewsPageByPage() throws Exception {

@@ -122,7 +122,7 @@ public class TradeJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         View home = FrameManager.getInstance().getCurrentPage().getView();
         ListView list = (ListView) home.findViewById(R.id.weituo_firstpage_lv);
-        assertEquals(8, list.getAdapter().getCount());
+        assertEquals(9, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新股申购", ((TextView) row.findViewById(R.id.kfsjj_menu_name)).getText().toString());
 
@@ -251,6 +251,7 @@ public class TradeJobsTest {
         assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
         accounts.performItemClick(row, 1, 1);
         await(() -> "100200300".equals(server.getTradeUser()));
+        await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
     @Test
@@ -274,6 +275,8 @@ public class TradeJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         assertEquals("100200400", server.getTradeUser());
         assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
+        await(() -> "100200400".equals(((TextView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.evtanix.android.component.TabCommonBrowserLayout;
 import com.evtanix.optimize.BanKuaiGGAnalyseHandler;
 import com.evtanix.optimize.BanKuaiGGAnalyseLoadTask;
 import com.evtanix.optimize.CustomToast;
+import com.evtanix.optimize.HttpClientUtil;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.ThreadPool;
@@ -114,9 +115,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
 
     public void jumpByUrlFromServer() {
         if (isBlockStock(stockInfo)) {
-            String url = getContext().getResources().getString(R.string.bankuai_gainian_jiexi);
-            url = String.format(url, stockInfo.stockCode);
-            BanKuaiGGAnalyseLoadTask task = new BanKuaiGGAnalyseLoadTask(this, url);
+            BanKuaiGGAnalyseLoadTask task = new BanKuaiGGAnalyseLoadTask(this, stockInfo.stockCode);
             // Any earlier load is cancelled before the new one is scheduled, so only the latest
             // request can finish.
             ThreadPool.cancelTask(scheduledTask, true);
@@ -206,4 +205,27 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
     public void unlock() {
     }
 
+    public static Handler getHandler(FenshiBanKuaiGGAnalyse analyse) {
+        return analyse.handler;
+    }
+
+    public static boolean isDestroyed(FenshiBanKuaiGGAnalyse analyse) {
+        return analyse.destroyed;
+    }
+
+    /** Asks the analysis server (R.string.bankuai_gainian_jiexi, filled with the board's code) for the page's url; null when it fails. */
+    public static String parseUrl(FenshiBanKuaiGGAnalyse analyse, String stockCode) {
+        String url = String.format(analyse.getResources().getString(R.string.bankuai_gainian_jiexi), stockCode);
+        return analyse.parseResultUrl(HttpClientUtil.requestUrl(url, null, 1));
+    }
+
+    /** Shows the error page on the main thread (the load task runs on a pool thread). */
+    public static void loadErrorUrl(final FenshiBanKuaiGGAnalyse analyse) {
+        analyse.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                analyse.loadErrorUrl();
+            }
+        });
+    }
 }

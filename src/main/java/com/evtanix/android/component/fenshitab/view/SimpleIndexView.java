@@ -1,8 +1,11 @@
 package com.evtanix.android.component.fenshitab.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /** The bottom bar's index strip: the index's name and price (in its quote colour), an arrow at the right. */
 public class SimpleIndexView extends TextView {
@@ -12,6 +15,9 @@ public class SimpleIndexView extends TextView {
 
     public SimpleIndexView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleIndexView);
+        marketType = a.getInt(R.styleable.SimpleIndexView_marketType, 0);
+        a.recycle();
     }
 
     public void setStockName(String name) {
@@ -27,7 +33,7 @@ public class SimpleIndexView extends TextView {
         update();
     }
 
-    /** 2 for the Hong Kong indexes, else the A-share ones. */
+    /** 2 for the Hong Kong indexes, else the A-share ones (the layout's marketType). */
     public int getMarketType() {
         return marketType;
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,5 +142,90 @@ public class OptionJobsTest {
         result.findViewById(R.id.ok_btn).performClick();
         await(() -> "6".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.result2)).getText().toString()));
         assertEquals("", ((EditText) page.findViewById(R.id.xq_amount_et)).getText().toString());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog click(View view) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theTradeHomesOptionEntryOpensTheOptionMenuWhoseItemsOpenEveryOptionPage() throws Exception {
+        View home = FrameManager.getInstance().getCurrentPage().getView();
+        ListView entries = (ListView) home.findViewById(R.id.weituo_firstpage_lv);
+        int last = entries.getAdapter().getCount() - 1;
+        entries.getAdapter().getView(last, null, entries).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3600);
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView();
+        int[] pages = { 3601, 3616, 3606, 3603, 3604, 3608, 3609, 3615 };
+        int opened = 0;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().isEnabled(i)) {
+                menu.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(pages[opened++], FrameManager.getInstance().getCurrentPage().getFrameId());
+            }
+        }
+        assertEquals(pages.length, opened);
+    }
+
+    @Test
+    public void aBuyOpenOrderOnTheTicketIsConfirmedAndThenWaitsAmongTheOpenOrders() throws Exception {
+        final View page = open(3601);
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("10000001");
+        await(() -> "10".equals(text(page, R.id.option_can_trade)) // 20000 cash buys 10 contracts at 0.1830
+                && "2.650".equals(text(page, R.id.option_underlying_price)));
+        assertEquals("50ETF购1月2600", text(page, R.id.stock_name_tv));
+        assertEquals("0.1830", text(page, R.id.price_et));
+        assertEquals("1", text(page, R.id.amount_et));
+
+        ((EditText) page.findViewById(R.id.amount_et)).setText("3");
+        Dialog confirm = click(page.findViewById(R.id.option_order_btn));
+        assertTrue(text(confirm, R.id.prompt_content).contains("方向：买入开仓"));
+        Dialog result = click(confirm.findViewById(R.id.ok_btn));
+        assertEquals("委托成功", titleOf(result));
+        result.findViewById(R.id.ok_btn).performClick();
+        await(() -> "7".equals(text(page, R.id.option_can_trade))); // the order holds 3 x 1830
+
+        page.findViewById(R.id.view_chedan_click).performClick();
+        final LinearLayout rows = (LinearLayout) page.findViewById(R.id.stock_option_list);
+        await(() -> rows.getChildCount() == 2);
+        assertTrue(((TextView) rows.getChildAt(1)).getText().toString().startsWith("50ETF购1月2600  买入开仓  3"));
+    }
+
+    @Test
+    public void aPickedPositionIsClosedBySellingAndNoMoreThanItHoldsIsTaken() throws Exception {
+        final View page = open(3601);
+        final LinearLayout rows = (LinearLayout) page.findViewById(R.id.stock_option_list);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        await(() -> "10".equals(text(page, R.id.amount_et)) && "10".equals(text(page, R.id.option_can_trade)));
+        assertTrue(page.findViewById(R.id.option_sell_close).isSelected());
+        assertEquals("10000001", text(page, R.id.stock_code_et));
+
+        ((EditText) page.findViewById(R.id.amount_et)).setText("11");
+        Dialog refused = click(page.findViewById(R.id.option_order_btn));
+        assertEquals("可委托数量不足", text(refused, R.id.prompt_content));
+    }
+
+    @Test
+    public void anUnknownContractCodeIsToldAndNoOrderCanBeSentWithoutAContract() throws Exception {
+        View page = open(3601);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("19999999");
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("合约代码不存在", text(ShadowDialog.getLatestDialog(), R.id.prompt_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertEquals("请输入合约代码！", text(click(page.findViewById(R.id.option_order_btn)), R.id.prompt_content));
     }
 }

@@ -12,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
+import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.optimize.JsBridge;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -152,9 +157,47 @@ public class HkJobsTest {
         assertEquals("", text(page, R.id.edt_right_code));
     }
 
+    private static int frame() {
+        return FrameManager.getInstance().getCurrentPage().getFrameId();
+    }
+
+    /** Taps the trade home's 沪港通 entry (the second list's fourth row). */
+    private static void tapHomeHkEntry() throws Exception {
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        ListView entries = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_firstpage_lv);
+        assertEquals("沪港通", ((TextView) entries.getAdapter().getView(3, null, entries).findViewById(R.id.kfsjj_menu_name)).getText().toString());
+        entries.getAdapter().getView(3, null, entries).performClick();
+    }
+
+    @Test
+    public void theTradeQueryMenusHkTodaysOrdersListsTheAccountsOrders() throws Exception {
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        GridView grid = (GridView) WeituoFirstPageForZs.getGridViews(home).get(0);
+        grid.getAdapter().getView(3, null, grid).performClick(); // 查询
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(null, 3, 3); // 港股通当日委托
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3187, frame());
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.codelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("宁德时代", text(row, R.id.result0));
+        assertEquals("195.00", text(row, R.id.result2));
+        assertEquals("已报", text(row, R.id.result7));
+    }
+
     @Test
     public void openingHkConnectTakesTheThreeAgreementsThenGoesToTheBuyPage() throws Exception {
-        final View first = open(3408);
+        tapHomeHkEntry(); // without the permission the product goes to the online hall
+        await(() -> frame() == 3406);
+        WebView hall = (WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.zs_wt_webview);
+        assertTrue(shadowOf(hall).getLastLoadedUrl().endsWith("?jumpDom=app_hugangtong"));
+        // the hall's page hands the opening back to the app, as its script does
+        ((JsBridge) shadowOf(hall).getJavascriptInterface("demo")).operationCallBack("{\"jumpDom\":\"3408\"}");
+        await(() -> frame() == 3408);
+        final View first = FrameManager.getInstance().getCurrentPage().getView();
         await(() -> "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
         first.findViewById(R.id.hk_permission_open_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,9 +215,12 @@ public class HkJobsTest {
         assertEquals("沪港通权限开通成功", text(done, R.id.prompt_content));
         done.findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3180, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(3180, frame());
         final View again = open(3408);
         await(() -> "沪港通权限已开通".equals(text(again, R.id.hk_permission_status)));
+        FrameManager.getInstance().gotoFrame(2607); // the trade home
+        tapHomeHkEntry(); // now the entry opens the buy ticket
+        await(() -> frame() == 3180);
     }
 
     @Test
@@ -188,5 +234,25 @@ public class HkJobsTest {
         await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
         assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
         assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+    }
+
+    @Test
+    public void aTicketWithoutAPriceSendsNothingAndAnOddLotIsRefusedByTheServerKeepingTheForm() throws Exception {
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        View holdings = open(3183);
+        final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View ticket = FrameManager.getInstance().getCurrentPage().getView();
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("50");
+        int sent = CommunicationService.getInstance().getSentCount();
+        assertEquals("请输入证券代码、价格和数量", text(click(ticket.findViewById(R.id.hk_btn_submit)), R.id.prompt_content));
+        assertEquals(sent, CommunicationService.getInstance().getSentCount());
+
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("10.00");
+        Dialog refused = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+        assertEquals("委托数量须为100股的整数倍", text(refused, R.id.prompt_content));
+        assertEquals("50", text(ticket, R.id.hk_stock_amount));
     }
 }
