@@ -242,6 +242,8 @@ public final class StubServer implements Closeable {
 			boolean right = account.checkLogin(r.field("account"), r.field("password"));
 			s.loggedIn |= right;
 			replies.add(right ? Reply.text(to, 3101, "提示", "普通账户登录成功") : Reply.text(to, FAILED, "登录失败", "账号或密码错误"));
+		} else if (r.frame == 6000 && r.page == 20477) {
+			replies.add(agreement(r));
 		} else if (YkDesk.handles(r)) {
 			replies.add(yk.answer(r, s.loggedIn));
 		} else if (isTrade(r.frame)) {
@@ -432,12 +434,23 @@ public final class StubServer implements Closeable {
 		return orders(r);
 	}
 
+	/** The agreements a server dialog links to, by its protflag (sent back in 36721 by the agreement page 6000). */
+	static final Map<String, String> AGREEMENTS = Collections.singletonMap("st_risk",
+			"风险警示股票风险揭示书：风险警示股票的价格波动大，且可能被终止上市，请充分了解其风险后再委托。");
+
+	private byte[] agreement(Request r) {
+		String text = AGREEMENTS.get(r.ctrls.get(36721));
+		String json = "{\"type\":\"0\",\"content\":\"" + (text == null ? "没有该协议" : text) + "\"}";
+		return Reply.payload(r, 5, json.getBytes(Charset.forName("GBK")));
+	}
+
 	private byte[] order(Request r, String code, String price, String quantity) {
 		MarketData.Stock stock = market.find(code);
 		if (stock != null && stock.isRisky() && !r.ctrls.containsKey(36721)) {
 			String json = "{\"jh_return\":\"1\",\"caption\":\"风险提示\",\"retmsg\":\"" + stock.name
 					+ "为风险警示股票，确认继续委托吗？\",\"show_yesno\":\"1\",\"yes_text\":\"确认\",\"no_text\":\"取消\","
-					+ "\"action_yes\":\"try_again,1\",\"requestid\":\"" + r.page + "\"}";
+					+ "\"action_yes\":\"try_again,1\",\"show_check\":\"我已阅读并知悉《风险警示股票风险揭示书》\","
+					+ "\"protflag\":\"st_risk\",\"requestid\":\"" + r.page + "\"}";
 			return Reply.payload(r, 5, json.getBytes(Charset.forName("GBK")));
 		}
 		String direction = r.ctrls.get(2109);

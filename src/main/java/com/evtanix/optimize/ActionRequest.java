@@ -23,7 +23,7 @@ public class ActionRequest extends BaseRequest {
     }
 
     public ActionRequest setParam(RequestParam2 param) {
-        if (request != null) {
+        if (request != null && param != null) {
             request.setParam(param);
         }
         return this;

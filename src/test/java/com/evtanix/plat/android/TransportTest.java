@@ -130,6 +130,8 @@ public class TransportTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog.findViewById(R.id.ok_btn).isEnabled()); // not before the risk notice is ticked as read
+		dialog.findViewById(R.id.check_box).performClick();
 		dialog.findViewById(R.id.ok_btn).performClick();
 
 		QuoteBase reply = page.replies.poll(5, TimeUnit.SECONDS);

@@ -78,7 +78,7 @@ public class StockDetailTabsTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -2,13 +2,18 @@ package com.evtanix.android.weituo.component;
 
 import static com.evtanix.android.weituo.component.TradeTabLogin.await;
 import static com.evtanix.android.weituo.component.TradeTabLogin.open;
+import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.fromHkMenu;
+import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.hkMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,7 +70,7 @@ public class ProductJobsTest {
 
     @Test
     public void shenzhenConnectCancelAsksThenCancelsTheOrderAndEmptiesTheList() throws Exception {
-        final View page = open(3334);
+        final View page = fromHkMenu(10);
         final ListView list = (ListView) page.findViewById(R.id.codelist);
         await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -108,7 +113,7 @@ public class ProductJobsTest {
 
     @Test
     public void aHongKongConnectHoldingOpensTheBuyTicketWhoseOrderTheServerTakes() throws Exception {
-        View holdings = open(3183);
+        View holdings = fromHkMenu(3);
         final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -124,6 +129,30 @@ public class ProductJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString()
                 .contains("合同号：1002"));
+    }
+
+    /** A risk-warning stock's order asks to tick its risk notice first; the notice's link opens the agreement page (6000) with the server's text. */
+    @Test
+    public void aRiskWarningStocksOrderLinksItsNoticeToTheAgreementPage() throws Exception {
+        View holdings = fromHkMenu(3);
+        final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View ticket = FrameManager.getInstance().getCurrentPage().getView();
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("600077");
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("1.90");
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
+        ticket.findViewById(R.id.hk_btn_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_text) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertFalse(notice.findViewById(R.id.ok_btn).isEnabled());
+        TextView link = (TextView) notice.findViewById(R.id.checkbox_text);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 6000 && ((TextView) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.tv_content)).getText().toString().startsWith("风险警示股票风险揭示书"));
     }
 
     @Test
@@ -144,7 +173,7 @@ public class ProductJobsTest {
 
     @Test
     public void theHongKongConnectQueryMenuOpensTodaysOrders() throws Exception {
-        View menu = open(3185);
+        View menu = fromHkMenu(5);
         ListView entries = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
         assertEquals("当日委托", ((TextView) entries.getAdapter().getView(1, null, entries).findViewById(R.id.kfsjj_menu_name))
                 .getText().toString());
@@ -192,7 +221,7 @@ public class ProductJobsTest {
 
     @Test
     public void aHistoryQueryWhoseEndIsBeforeItsStartSaysSoAndSendsNothing() throws Exception {
-        View menu = open(3185);
+        View menu = fromHkMenu(5);
         ListView entries = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
         entries.performItemClick(entries.getAdapter().getView(3, null, entries), 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,10 +252,15 @@ public class ProductJobsTest {
 
     @Test
     public void theHongKongConnectDescriptionShowsTheServersPageAndTheAppsOwn() throws Exception {
-        final android.webkit.WebView server = (android.webkit.WebView) open(3190).findViewById(R.id.content);
+        ListView menu = hkMenu();
+        menu.performItemClick(null, 12, 12); // 深港通 业务说明
+        shadowOf(Looper.getMainLooper()).idle();
+        final android.webkit.WebView server = (android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.content);
         await(() -> shadowOf(server).getLastLoadDataWithBaseURL() != null
                 && shadowOf(server).getLastLoadDataWithBaseURL().data.contains("港股通业务说明"));
-        android.webkit.WebView own = (android.webkit.WebView) open(3191).findViewById(R.id.content);
+        menu.performItemClick(null, 6, 6); // 沪港通 业务说明
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView own = (android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.content);
         assertEquals("file:///android_asset/ggt_description.html", shadowOf(own).getLastLoadedUrl());
     }
 

@@ -122,7 +122,7 @@ public class TradeJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         View home = FrameManager.getInstance().getCurrentPage().getView();
         ListView list = (ListView) home.findViewById(R.id.weituo_firstpage_lv);
-        assertEquals(9, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新股申购", ((TextView) row.findViewById(R.id.kfsjj_menu_name)).getText().toString());
 
@@ -288,6 +288,36 @@ public class TradeJobsTest {
         android.widget.GridView grid = (android.widget.GridView) WeituoFirstPageForZs.getGridViews(home).get(0);
         grid.getAdapter().getView(4, null, grid).performClick(); // 持仓 (2605): 2607 with the page id
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeiTuoChicangPage);
+    }
+
+    @Test
+    public void aGridItemTappedAfterTheLogoutOpensTheTabsLoginViewWhichGoesOnToThatPage() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        home.findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> WeituoFirstPageForZs.getGridViews(home).size() > 0);
+        android.widget.GridView grid = (android.widget.GridView) WeituoFirstPageForZs.getGridViews(home).get(0);
+        grid.getAdapter().getView(4, null, grid).performClick(); // 持仓 (2605), logged out: the tab's own login view
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = WeituoFirstPageForZs.getLoginView(home);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertTrue(FrameManager.getInstance().getCurrentPage().getView() == home);
+        awaitTimed(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        awaitTimed(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeiTuoChicangPage);
+    }
+
+    /** As await, with the clock moving on: the trading tab's login view sends its requests after a short delay. */
+    private static void awaitTimed(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 
     private static ListView findList(View v) {

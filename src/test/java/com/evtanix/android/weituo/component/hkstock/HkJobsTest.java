@@ -64,9 +64,40 @@ public class HkJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the trade home's 港股通 entry (the list's fifth row) and waits for the HK menu (3179). */
+    public static ListView hkMenu() throws Exception {
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        ListView entries = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_firstpage_lv);
+        entries.getAdapter().getView(4, null, entries).performClick();
+        await(() -> frame() == 3179);
+        return (ListView) FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    /** Opens the HK menu's item at the given row and returns its page. */
+    public static View fromHkMenu(int row) throws Exception {
+        hkMenu().performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    @Test
+    public void theTradeHomesHkEntryOpensTheHkMenuWhoseItemsOpenEveryHkPage() throws Exception {
+        ListView menu = hkMenu();
+        int[] pages = { 3180, 3182, 3183, 3184, 3185, 3191, 3330, 3332, 3334, 3335, 3190 };
+        int opened = 0;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().isEnabled(i)) {
+                menu.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(pages[opened++], frame());
+            }
+        }
+        assertEquals(pages.length, opened);
+    }
+
     /** Opens a list of the HK query menu (4 = vote motions, 5 = corporate actions) and taps the given row. */
     private static View fromList(int item, int row, int frame) throws Exception {
-        View menu = open(3185);
+        View menu = fromHkMenu(5);
         ListView items = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
         items.performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
@@ -238,8 +269,7 @@ public class HkJobsTest {
 
     @Test
     public void aTicketWithoutAPriceSendsNothingAndAnOddLotIsRefusedByTheServerKeepingTheForm() throws Exception {
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        View holdings = open(3183);
+        View holdings = fromHkMenu(3);
         final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
