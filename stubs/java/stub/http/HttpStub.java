@@ -43,6 +43,7 @@ public final class HttpStub implements Closeable {
     static final String[][] ENTRIES = {
             {"自选股", "2201"}, {"行情", "2203"}, {"交易", "2602"}, {"持仓", "2605"},
             {"撤单", "2604"}, {"新股申购", "3403"}, {"融资融券", "2647"}, {"商城", "3425"}, {"网厅", "3428"},
+            {"自选股新闻", "2107"}, {"自选股公告", "2108"}, {"自选股研报", "2646"},
     };
     static final String[] OPERATIONS = {"理财精选", "开户有礼"};
     static final String[] DATA_CENTER = {"龙虎榜", "资金流向"};
@@ -59,6 +60,8 @@ public final class HttpStub implements Closeable {
     public final Feedback feedback;
     /** The upgrade server's paths (Upgrade). */
     public final Upgrade upgrade;
+    /** The self-stock news server's paths (SelfStockNews). */
+    public final SelfStockNews selfStockNews;
 
     public HttpStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -120,6 +123,7 @@ public final class HttpStub implements Closeable {
         feedback = Feedback.install(this);
         StockNews.install(this);
         upgrade = Upgrade.install(this);
+        selfStockNews = SelfStockNews.install(this);
         server.start();
     }
 

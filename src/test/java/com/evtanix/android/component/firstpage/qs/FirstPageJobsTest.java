@@ -86,7 +86,7 @@ public class FirstPageJobsTest {
                 && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
                 && !EntryListQs.getGridViews(find(home, EntryListQs.class)).isEmpty());
         EntryListQs entries = find(home, EntryListQs.class);
-        // 9 icons: two pages of 8; the first one is the first by position.
+        // 12 icons: two pages of 8; the first one is the first by position.
         assertEquals(2, EntryListQs.getGridViews(entries).size());
         GridView page = (GridView) EntryListQs.getGridViews(entries).get(0);
         View icon = page.getAdapter().getView(0, null, page);

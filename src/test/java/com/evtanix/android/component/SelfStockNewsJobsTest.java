@@ -1,0 +1,142 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.firstpage.qs.EntryListQs;
+import com.evtanix.optimize.ActionPacket;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.NewsItem;
+import com.evtanix.optimize.RequestDispatcher;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import stub.http.HttpStub;
+import stub.server.StubServer;
+
+/** The self-stock news, announcement and report lists of a user with two self stocks, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfStockNewsJobsTest {
+    private StubServer server;
+    private HttpStub web;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        web = new HttpStub(18080);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        try (FileOutputStream out = new FileOutputStream(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list"))) {
+            out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
+        }
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+    }
+
+    @After
+    public void stop() throws Exception {
+        web.close();
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static NewsZixuan list() {
+        return (NewsZixuan) FrameManager.getInstance().getCurrentPage().getView();
+    }
+
+    /** From the home page's icon: 25 announcements, the next page at the list's foot, and a notice opening its page read. */
+    @Test
+    public void announcementsLoadByPagesAndOpenTheirNotice() throws Exception {
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, EntryListQs.class) != null && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
+                && EntryListQs.getGridViews(find(home, EntryListQs.class)).size() == 2);
+        GridView icons = (GridView) EntryListQs.getGridViews(find(home, EntryListQs.class)).get(1);
+        View icon = icons.getAdapter().getView(2, null, icons);
+        assertEquals("自选股公告", ((TextView) icon.findViewById(R.id.textView)).getText());
+        icon.performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2108);
+        final NewsZixuan list = list();
+        await(() -> list.getAdapter().getCount() == 26); // 25 rows and the loading footer
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("000001 公告 第15篇", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        list.setSelection(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> NewsZixuan.getAdapter(list).getCount() == 30 && list.getFooterViewsCount() == 0);
+
+        NewsItem first = (NewsItem) list.getAdapter().getItem(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2804);
+        final WebView page = find(FrameManager.getInstance().getCurrentPage().getView(), WebView.class);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null
+                && shadowOf(page).getLastLoadedUrl().startsWith(web.base() + "/selfstock/item/" + first.getSeq() + ".html"));
+        assertEquals(2, MiddlewareProxy.getDbValue(Integer.parseInt(first.getSeq()), "自选股公告"));
+    }
+
+    /** A pull down from the top of the news list loads its first page again, with the newest item first. */
+    @Test
+    public void newsPulledDownShowsTheNewestItem() throws Exception {
+        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
+        final NewsZixuan list = list();
+        await(() -> NewsZixuan.getAdapter(list).getCount() == 25);
+        web.selfStockNews.publish("news", "000001", "平安银行 业绩预增");
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        await(() -> "平安银行 业绩预增".equals(((NewsItem) list.getAdapter().getItem(0)).getTitle()));
+        assertEquals(25, NewsZixuan.getAdapter(list).getCount());
+    }
+}
