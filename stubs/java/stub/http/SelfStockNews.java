@@ -18,6 +18,8 @@ public final class SelfStockNews {
     static final String[] SOURCES = {"证券时报", "研究所", "交易所"};
 
     private final String base;
+    /** How many lists were asked for. */
+    public volatile int requests;
     /** Items published on top of the made ones, by kind, newest last: {code, title, ctime}. */
     private final Map<String, List<String[]>> published = new ConcurrentHashMap<>();
 
@@ -42,6 +44,7 @@ public final class SelfStockNews {
     }
 
     String list(String kind, String query) throws Exception {
+        requests++;
         int k = java.util.Arrays.asList(KINDS).indexOf(kind);
         String[] stocks = HttpStub.formField(query, "stocks").split(",", -1);
         String[] codes = stocks[0].split("\\|");

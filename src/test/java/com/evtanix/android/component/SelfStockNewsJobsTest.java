@@ -52,9 +52,13 @@ public class SelfStockNewsJobsTest {
         web = new HttpStub(18080);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+    }
+
+    /** Starts the app with these self stocks ("code,market#..."). */
+    private static void startWith(String selfStocks) throws Exception {
         try (FileOutputStream out = new FileOutputStream(
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list"))) {
-            out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
+            out.write(selfStocks.getBytes(StandardCharsets.UTF_8));
         }
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
@@ -94,6 +98,7 @@ public class SelfStockNewsJobsTest {
     /** From the home page's icon: 25 announcements, the next page at the list's foot, and a notice opening its page read. */
     @Test
     public void announcementsLoadByPagesAndOpenTheirNotice() throws Exception {
+        startWith("600000,17#000001,33#");
         final View home = FrameManager.getInstance().getCurrentPage().getView();
         await(() -> find(home, EntryListQs.class) != null && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
                 && EntryListQs.getGridViews(find(home, EntryListQs.class)).size() == 2);
@@ -124,6 +129,7 @@ public class SelfStockNewsJobsTest {
     /** A pull down from the top of the news list loads its first page again, with the newest item first. */
     @Test
     public void newsPulledDownShowsTheNewestItem() throws Exception {
+        startWith("600000,17#000001,33#");
         RequestDispatcher.executeAction(new ActionPacket(1, 2107));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
         final NewsZixuan list = list();
@@ -138,5 +144,20 @@ public class SelfStockNewsJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
         await(() -> "平安银行 业绩预增".equals(((NewsItem) list.getAdapter().getItem(0)).getTitle()));
         assertEquals(25, NewsZixuan.getAdapter(list).getCount());
+    }
+
+    /** Without self stocks a report list asks for nothing and shows no rows and no loading line. */
+    @Test
+    public void reportsWithoutSelfStocksStayEmpty() throws Exception {
+        startWith("");
+        RequestDispatcher.executeAction(new ActionPacket(1, 2646));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2646);
+        NewsZixuan list = list();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, web.selfStockNews.requests);
     }
 }
