@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.UpgradeChecker;
+import com.evtanix.optimize.SharedPrefHelper;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -56,6 +58,9 @@ public class UpdateJobsTest {
         web = new HttpStub(18080);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        // Today's new-share reminder was shown already (its dialog would race with the prompt).
+        SharedPrefHelper.putValue(RuntimeEnvironment.getApplication(), "_sp_status_qs",
+                "sp_key_firstpage_newstock_tips", StringUtils.getCurrentDate());
         Robolectric.setupService(CommunicationService.class);
         UpgradeChecker.release();
     }

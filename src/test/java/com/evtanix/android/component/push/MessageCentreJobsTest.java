@@ -56,6 +56,8 @@ public class MessageCentreJobsTest {
     @Test
     public void pushedMessagesShowAsUnreadUntilTheTipIsClosed() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
+        // The server tells the clients connected when a message is published.
+        await(() -> CommunicationService.getInstance().getDebugInfo().contains("connected=true"));
         server.publishMessage(5);
         server.publishMessage(6);
         await(() -> MsgCenterPushManager.getInstance().getUnreadCount() == 2);
