@@ -245,7 +245,7 @@ public final class StubServer implements Closeable {
 		} else if (r.frame == 6000 && r.page == 20477) {
 			replies.add(agreement(r));
 		} else if (YkDesk.handles(r)) {
-			replies.add(yk.answer(r, s.loggedIn));
+			replies.add(yk.answer(r, s.loggedIn ? s.user : null));
 		} else if (isTrade(r.frame)) {
 			replies.add(s.loggedIn ? trade(r) : s.expiredSent ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
 					: Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));

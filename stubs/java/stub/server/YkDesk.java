@@ -25,14 +25,15 @@ public final class YkDesk {
 		return r.page == 21541 || r.frame == 2155 && "dataserver_job".equals(r.field("host"));
 	}
 
-	byte[] answer(Request r, boolean loggedIn) {
+	/** user: the trade account the session is logged in with, or null. */
+	byte[] answer(Request r, String user) {
 		if (r.page == 21541) {
-			if (!loggedIn) {
+			if (user == null) {
 				return Reply.text(r, StubServer.SESSION_EXPIRED, "提示", "会话已失效，请重新登录");
 			}
-			jobs.put(TradeAccount.ACCOUNT, 0);
+			jobs.put(user, 0);
 			Map<Integer, String> keys = new LinkedHashMap<>();
-			keys.put(36625, TradeAccount.ACCOUNT);
+			keys.put(36625, user);
 			keys.put(36626, QSID);
 			keys.put(36627, "");
 			return Reply.ctrl(r, 0, keys);

@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * The indicator blocks (MarketGroup: tech groups with the permission bits that unlock them) the
- * curve frames are built with. The first commit ships no block configuration, so the list is
- * empty and every frame keeps the techs its curve.xml entry gives.
+ * curve frames are built with. No block configuration is loaded: the list is empty and every
+ * frame keeps the techs its curve.xml entry gives.
  */
 public final class BlockRegistry {
 

@@ -3,7 +3,7 @@ package com.evtanix.optimize;
 /**
  * Zoom levels of the K-line chart: per level the spacing between two bars and the width of a
  * bar's body, in pixels scaled by the screen density. Level 0 is the narrowest. The levels are
- * ZoomUtil's spacing table (the first commit's copy of this table, whose other tables are empty).
+ * ZoomUtil's spacing table.
  */
 public final class KlineAxisConfig {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
-/** Rules the quote pages and charts rest on, through the first commit's own code. */
+/** Rules the quote pages and charts rest on, through the app's own code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the rules need no app start
 public class QuotesRulesTest {

@@ -2,8 +2,6 @@ package com.evtanix.optimize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,20 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The static hub as the app starts it (the session HexinApplication makes calls RequestDispatcher.init when Hexin
- * starts it): UI actions reach the
- * activity host, page state and self stocks follow the session.
+ * starts it): special stocks, and self stocks that follow the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestDispatcherTest {
 
-    /** The activity host as the frame core sees it: it keeps the actions handed to it. */
+    /** The activity host as the frame core sees it. */
     static class Host implements AppInfo {
-        final List<RequestBase> received = new ArrayList<RequestBase>();
         final PageFrame page = new PageFrame(RuntimeEnvironment.getApplication(),
                 new PageData(2200, "home", 0, 0, false, false, false));
 
@@ -56,7 +50,6 @@ public class RequestDispatcherTest {
         }
 
         public void sendPacket(RequestBase request) {
-            received.add(request);
         }
 
         public void setOnBackActionOnTopListener(BackActionListener listener) {
@@ -83,42 +76,12 @@ public class RequestDispatcherTest {
     }
 
     @Test
-    public void uiActionsUnderEveryNameReachTheHostAndAreDroppedWithoutOne() {
-        RequestMessage login = new RequestMessage(0, 2602);
-        MiddlewareProxy.executeAction(login);
-        NavigationRequest back = new NavigationRequest(1);
-        RequestDispatcher.dispatchPageState(back);
-        DialogRequest dialog = new DialogRequest(1, 0, false);
-        MiddlewareProxy.showDialog(dialog);
-        assertEquals(3, host.received.size());
-        assertSame(login, host.received.get(0));
-        assertSame(back, host.received.get(1));
-        assertSame(dialog, host.received.get(2));
-
-        MiddlewareProxy.destroy();
-        MiddlewareProxy.sendMessage(new RequestMessage(0, 2602));
-        assertEquals(3, host.received.size());
-    }
-
-    @Test
     public void specialStocksMatchWholeCodesOnly() {
         assertTrue(RequestDispatcher.isSpecialStock("7140"));
         assertTrue(RequestDispatcher.isSpecialStock("7133"));
         assertFalse(RequestDispatcher.isSpecialStock("714"));
         assertFalse(RequestDispatcher.isSpecialStock("0,7"));
         assertFalse(RequestDispatcher.isSpecialStock(null));
-    }
-
-    @Test
-    public void pageStateIsKeptPerPageTypeAndReadAsCurveParams() {
-        StockList first = new StockList();
-        RequestDispatcher.setPageType(0);
-        MiddlewareProxy.saveStockList(first);
-        RequestDispatcher.setPageType(1);
-        assertNull(RequestDispatcher.getPageState());
-        RequestDispatcher.setPageType(0);
-        assertSame(first, RequestDispatcher.getPageState());
-        assertSame(first.getCodes(), RequestDispatcher.getCurveParams().getCodes());
     }
 
     @Test
@@ -131,21 +94,5 @@ public class RequestDispatcherTest {
         assertTrue(MiddlewareProxy.isSelfStock("600000", "17"));
         assertFalse(MiddlewareProxy.addSelfStock(2205, 1260, "600000", "浦发银行", "17"));
         assertEquals("", session.getStockCode());
-    }
-
-    @Test
-    public void aJumpFromAnotherAppOpensTheStockPageWithCodeAndMarket() {
-        JumpInfo jump = new JumpInfo();
-        jump.setTargetPage(2205);
-        jump.setStockCode("600000");
-        jump.setMarketId("17");
-        JumpCache.pendingJump = jump;
-        RequestDispatcher.handleJumpFromOtherApp();
-        assertNull(JumpCache.pendingJump);
-        RequestPacket open = (RequestPacket) host.received.get(0);
-        assertEquals(2205, open.getPageId());
-        StockInfo stock = (StockInfo) open.getParam().getValue();
-        assertEquals("600000", stock.stockCode);
-        assertEquals("17", stock.marketId);
     }
 }

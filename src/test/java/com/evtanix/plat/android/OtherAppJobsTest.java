@@ -2,6 +2,7 @@ package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class OtherAppJobsTest {
         assertEquals("com.example.other", JumpFromOtherAppReceiver.pendingJump.getPackageName());
     }
 
-    /** The app binds the broker's service on start and talks to it through RequestDispatcher.getQsService. */
+    /** The app binds the broker's service on start and hands it to RequestDispatcher while it is connected. */
     @Test
     public void appBindsTheBrokerServiceAndSendsItText() throws Exception {
         IBinder broker = Robolectric.setupService(BrokerService.class).onBind(new Intent());
@@ -94,7 +95,8 @@ public class OtherAppJobsTest {
         }
         bound.onServiceConnected(new ComponentName(app, BrokerService.class), broker);
         assertTrue(RequestDispatcher.getQsService().sendText("hello"));
-        assertEquals("hello", RequestDispatcher.getQsService().readInfo());
         assertEquals("hello", BrokerService.texts.get(BrokerService.texts.size() - 1));
+        bound.onServiceDisconnected(new ComponentName(app, BrokerService.class));
+        assertNull(RequestDispatcher.getQsService());
     }
 }

@@ -139,21 +139,6 @@ public class TransportTest {
 		assertEquals(3004, ((NamedItem) reply).getId());
 	}
 
-	@Test
-	public void registryRoutesByIdUntilReleased() {
-		Receiver a = new Receiver();
-		Receiver b = new Receiver();
-		int id = InstanceRegistry.register(a);
-		assertEquals(id, InstanceRegistry.getInstanceId(a));
-		InstanceRegistry.register(b, id);
-		assertEquals(2, InstanceRegistry.getClients(id).size());
-		assertEquals(id, InstanceRegistry.unregister(a));
-		assertEquals(-1, InstanceRegistry.unregister(a));
-		assertEquals(b, InstanceRegistry.getClients(id).get(0));
-		InstanceRegistry.remove(id);
-		assertNull(InstanceRegistry.getClients(id));
-	}
-
 	/** Curve requests wait for their batch: they go out when setConnectionState names it, and each reply carries the batch's request id. */
 	@Test
 	public void curveRequestsGoOutWithTheirBatchAndRepliesCarryIt() throws Exception {

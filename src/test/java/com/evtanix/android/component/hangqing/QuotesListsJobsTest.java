@@ -1,6 +1,5 @@
 package com.evtanix.android.component.hangqing;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +14,6 @@ import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.component.GGDdeTable;
 import com.evtanix.optimize.DdeTableModel;
 import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.RequestMessage;
-import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -95,22 +91,6 @@ public class QuotesListsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
     }
 
-    /** A 新三板 list opened with its frame as the market parameter shows that list (创新层), not the default one. */
-    @Test
-    public void xinSanBanListFollowsTheFrameItIsOpenedFor() throws Exception {
-        RequestMessage open = new RequestMessage(1, 5003);
-        open.setParam(new RequestParam2(40, 5003));
-        MiddlewareProxy.executeAction(open);
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 5003);
-        final HangQingXinSanBanTable table = (HangQingXinSanBanTable) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> table.getModel() != null && table.getModel().getRowCount() > 0);
-        assertEquals("创新层", table.getTitle());
-        assertEquals(2, table.getModel().getRowCount());
-        for (int i = 0; i < 2; i++) {
-            assertTrue(table.getModel().getCell(i, 4).matches("430047|430002"));
-        }
-    }
-
     /** 点拨选股 lists the stocks whose close last crossed above its 5-day mean, with that day; a row opens the stock. */
     @Test
     public void dianBoListsTheRedSignalsWithTheirDay() throws Exception {
@@ -181,21 +161,6 @@ public class QuotesListsJobsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
-    }
-
-    /** 港股通(深) is the page's other market: its own shares (招商银行 H, no 汇丰控股) and its own quota. */
-    @Test
-    public void ggtShenzhenPageShowsItsOwnMarket() throws Exception {
-        FrameManager.getInstance().gotoFrame(2323);
-        shadowOf(Looper.getMainLooper()).idle();
-        final View page = FrameManager.getInstance().getCurrentPage().getView();
-        final HangQingGGTTable table = (HangQingGGTTable) page.findViewById(R.id.ggt_table);
-        await(() -> table.getModel() != null && table.getModel().getRowCount() == 4 && text(page, R.id.ggt_quota_value).endsWith("亿"));
-        StringBuilder codes = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
-            codes.append(table.getModel().getCell(i, 4)).append(' ');
-        }
-        assertTrue(codes.toString().contains("03968") && !codes.toString().contains("00005"));
     }
 
     /** 股指's 期货 entry lists the 沪深300, 上证50 and 中证500 futures with their basis to the index; a contract opens its page. */

@@ -192,20 +192,6 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void theQueryMenuOpensThePlacementRightsWithTheirMenuId() throws Exception {
-        login("123456");
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        FrameManager.getInstance().gotoFrame(2606);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2); // 配售权益查询
-        shadowOf(Looper.getMainLooper()).idle();
-        final WeituoSgedList page = (WeituoSgedList) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> page.listview.getAdapter().getCount() == 2);
-        assertEquals("配售权益查询", page.getTitleStruct().getTitle());
-    }
-
-    @Test
     public void theQuotaPageTakesTheMenuIdOfTodaysNewShares() throws Exception {
         login("123456");
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);

@@ -96,20 +96,20 @@ public class YKLoadDataJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         final View login = page();
         await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
-        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
-        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
         login.findViewById(R.id.weituo_btn_login).performClick();
         await(() -> page() instanceof WeituoFirstPageForZs);
         // what the trading home's login (WeituoLoginForZs) keeps after its login: the account and its P&L data record
-        MiddlewareProxy.getUserSession().setAccount("100200300");
-        YKManager.getInstance().syncYKAccountInfo("1001", "339", "100200300", "", false);
+        MiddlewareProxy.getUserSession().setAccount("100200400");
+        YKManager.getInstance().syncYKAccountInfo("1001", "339", "100200400", "", false);
 
         MiddlewareProxy.executorAction(openRequest());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page() instanceof YKLoadDataPage);
         awaitDelays(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2932);
         // loaded once, then the job was asked about until it was ready (two running steps, then done)
-        assertEquals(Integer.valueOf(3), server.yk.jobs.get("100200300"));
+        assertEquals(Integer.valueOf(3), server.yk.jobs.get("100200400"));
     }
 
     @Test

@@ -1,3 +1,6 @@
+// Stand-in for the quotes account sign-in and registration screen (a sign-in service, not rebuilt here): it shows the
+// re-login notice it was started with (extra relogin_notice) and returns without a login (RESULT_CANCELED), so the
+// caller keeps its page as it is.
 package com.evtanix.plat.android;
 
 import android.app.Activity;
@@ -6,11 +9,6 @@ import android.widget.TextView;
 
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
-/**
- * Stand-in for the quotes account sign-in and registration screen (a sign-in service, not rebuilt here): it shows the
- * re-login notice it was started with (extra relogin_notice) and returns without a login (RESULT_CANCELED), so the
- * caller keeps its page as it is.
- */
 public class LoginAndRegisterActivity extends Activity {
 
     @Override

@@ -1,11 +1,9 @@
+// Stand-in for the page-visit analytics SDK the app reports to (page start/end, resume/pause, events, logins). No
+// analytics service is built here: each report is written to the debug log.
 package com.evtanix.optimize;
 
 import android.content.Context;
 
-/**
- * Stand-in for the page-visit analytics SDK the app reports to (page start/end, resume/pause,
- * events, logins). No analytics service is built here: each report is written to the debug log.
- */
 public class PageStatistics {
 
     private static void report(String what, Object page, String detail) {

@@ -1,9 +1,7 @@
+// Stand-in for the paid-indicator order service (billing, not rebuilt): every order is answered unpaid, so the
+// callback is never told to go on and the indicator stays locked.
 package com.evtanix.optimize;
 
-/**
- * Stand-in for the paid-indicator order service (billing, not rebuilt): every order is answered
- * unpaid, so the callback is never told to go on and the indicator stays locked.
- */
 class AuthBuyRequest
 {
     public void requestOrder(AuthBuyCallback callback, int orderCode, CurveRequest request, int techType)
