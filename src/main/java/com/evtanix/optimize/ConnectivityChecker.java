@@ -3,11 +3,11 @@ package com.evtanix.optimize;
 import android.net.ConnectivityManager;
 
 /**
- * Delegates the check to ConnectivityHelper without adding logic.
+ * Delegates the check to NetworkChecker without adding logic.
  */
 public class ConnectivityChecker implements NetworkChecker2 {
     @Override
     public boolean isNetworkAvailable(ConnectivityManager connectivityManager) {
-        return ConnectivityHelper.isNetworkAvailable(connectivityManager);
+        return NetworkChecker.isNetworkAvailable(connectivityManager);
     }
 }

@@ -6,7 +6,7 @@ public class ConnectivityNetworkChecker implements NetworkChecker2 {
 
     @Override
     public boolean isNetworkAvailable(ConnectivityManager conMgr) {
-        // Forwards to ConnectivityUtil and adds no logic of its own.
-        return ConnectivityUtil.isNetworkAvailable(conMgr);
+        // Forwards to NetworkChecker and adds no logic of its own.
+        return NetworkChecker.isNetworkAvailable(conMgr);
     }
 }

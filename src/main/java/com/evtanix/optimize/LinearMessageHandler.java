@@ -50,7 +50,7 @@ public class LinearMessageHandler extends Handler {
                 // Code 4 ignores obj and shows the login reminder as a toast.
                 String msgstr = layout.getContext().getResources()
                         .getString(R.string.login_first);
-                AppToast.makeText(layout.getContext(), msgstr, 4000, 1).show();
+                CustomToast.makeText(layout.getContext(), msgstr, 4000, 1).show();
                 break;
             default:
                 break;

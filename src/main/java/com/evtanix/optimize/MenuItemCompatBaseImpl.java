@@ -1,6 +1,6 @@
 package com.evtanix.optimize;
 
-import android.support.v4.view.MenuItemCompat$OnActionExpandListener;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class MenuItemCompatBaseImpl implements MenuItemDelegate {
     @Override
-    public MenuItem setOnActionExpandListener(MenuItem item, MenuItemCompat$OnActionExpandListener listener) {
+    public MenuItem setOnActionExpandListener(MenuItem item, MenuItemCompat.OnActionExpandListener listener) {
         // The listener is not stored, and the item is returned unchanged.
         return item;
     }

@@ -19,7 +19,10 @@ public final class NetworkChecker {
         if (context == null) {
             return false;
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return isNetworkAvailable((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+
+    public static boolean isNetworkAvailable(ConnectivityManager manager) {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

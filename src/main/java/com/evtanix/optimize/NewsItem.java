@@ -10,8 +10,14 @@ import java.util.Date;
  * was matched to (tag, code, market).
  */
 public class NewsItem {
-    private String title;
-    private String time;
+    String title;
+    String time;
+    /** A news item with a document (TouTiaoNewsParser): its day, pdf address, document type, summary and memory. */
+    String date;
+    String pdf;
+    String docType;
+    String summary;
+    private String memory;
     private String seq;
     private boolean read;
     private String indexTime;
@@ -26,6 +32,10 @@ public class NewsItem {
 
     /** A row of that self-stock list. */
     public NewsItem(NewsZixuan list) {
+    }
+
+    public void setMemory(String memory) {
+        this.memory = memory;
     }
 
     public String getTitle() {

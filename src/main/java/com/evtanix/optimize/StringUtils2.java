@@ -388,6 +388,16 @@ public class StringUtils2 {
         return period >= 0 && period <= 4;
     }
 
+    /** The special periods are those of BaseCurve.PERIOD_TABLE. */
+    public static boolean isSpecialCycle(int period) {
+        for (int special : BaseCurve.PERIOD_TABLE) {
+            if (special == period) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isIntradayPeriod(int period) {
         return isIntradayCycle(period);
     }

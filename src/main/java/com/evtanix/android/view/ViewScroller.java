@@ -6,11 +6,14 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.evtanix.optimize.PageLifecycle;
+import com.evtanix.optimize.ScrollerHandler;
+import com.evtanix.optimize.ScrollerRunnable;
 
 /**
  * A parent of pages that shows one child page at a time (the push message lists, the quotes pages): initWorkspace /
  * setCurrentView pick the page, a horizontal swipe moves to the next or previous one, and the listener hears the new
- * index. visibleChanged tells it that a page's content became visible.
+ * index. visibleChanged tells it that a page's content became visible. A switch asked for is made on the main looper:
+ * setCurrentView sends the handler its message, a swipe posts the runnable, and both end in updateScroll.
  */
 public class ViewScroller extends FrameLayout {
 
@@ -18,6 +21,11 @@ public class ViewScroller extends FrameLayout {
     private PageLifecycle viewChangeListener;
     private boolean contentVisible;
     private float downX = -1;
+    /** Set while a switch to pendingIndex waits to be made. */
+    public boolean scrollFlag;
+    private int pendingIndex = -1;
+    private final ScrollerRunnable scrollerRunnable = new ScrollerRunnable(this);
+    private final ScrollerHandler scrollerHandler = new ScrollerHandler(this, scrollerRunnable);
 
     public ViewScroller(Context context) {
         super(context);
@@ -42,12 +50,21 @@ public class ViewScroller extends FrameLayout {
 
     /** Shows the child at index and tells the listener. */
     public void setCurrentView(int index) {
-        if (index < 0 || index >= getChildCount() || index == currentIndex) {
+        pendingIndex = index;
+        scrollerHandler.sendEmptyMessage(2);
+    }
+
+    /** Makes the switch that waits when flag is set: shows the pending child and tells the listener. */
+    public static void updateScroll(ViewScroller scroller, boolean flag) {
+        int index = scroller.pendingIndex;
+        scroller.pendingIndex = -1;
+        scroller.scrollFlag = false;
+        if (!flag || index < 0 || index >= scroller.getChildCount() || index == scroller.currentIndex) {
             return;
         }
-        showChild(index);
-        if (viewChangeListener != null) {
-            viewChangeListener.onViewChange(index);
+        scroller.showChild(index);
+        if (scroller.viewChangeListener != null) {
+            scroller.viewChangeListener.onViewChange(index);
         }
     }
 
@@ -70,7 +87,9 @@ public class ViewScroller extends FrameLayout {
             float dx = ev.getX() - downX;
             downX = -1;
             if (Math.abs(dx) > getWidth() / 3f) {
-                setCurrentView(currentIndex + (dx < 0 ? 1 : -1));
+                pendingIndex = currentIndex + (dx < 0 ? 1 : -1);
+                scrollFlag = true;
+                post(scrollerRunnable);
                 return true;
             }
         }

@@ -7,7 +7,11 @@ import android.widget.LinearLayout;
 
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.DataReceiver;
+import com.evtanix.optimize.DataTableSource;
 import com.evtanix.optimize.InstanceRegistry;
+import com.evtanix.optimize.LinearMessageHandler;
+import com.evtanix.optimize.NetDataResponse;
+import com.evtanix.optimize.NetErrorResponse;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RuntimeParam;
@@ -15,10 +19,13 @@ import com.evtanix.optimize.TitleStruct;
 
 /**
  * A simple page: its frame id (FRAME_ID, from the layout's numeric android:tag), a routing id for its requests, and
- * initRequest to send its first request when the frame core asks for data.
+ * initRequest to send its first request when the frame core asks for data. Replies go through the page's handler to the
+ * main looper: a table to handleTableDataReply, control data to handleCtrlDataReply, a text to handleTextDataReply (a
+ * text the page does not take is shown in a dialog).
  */
 public abstract class MLinearLayout extends LinearLayout implements PageComponent, ComponentContainer, DataReceiver {
     protected int FRAME_ID = -1;
+    protected final LinearMessageHandler messageHandler = new LinearMessageHandler(this);
 
     public MLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +53,22 @@ public abstract class MLinearLayout extends LinearLayout implements PageComponen
 
     @Override
     public void receive(QuoteBase data) {
+        int what = data instanceof DataTableSource ? 1 : data instanceof NetDataResponse ? 2
+                : data instanceof NetErrorResponse ? 3 : 0;
+        if (what != 0) {
+            messageHandler.sendMessage(messageHandler.obtainMessage(what, data));
+        }
+    }
+
+    public void handleTableDataReply(DataTableSource table) {
+    }
+
+    public void handleCtrlDataReply(NetDataResponse data) {
+    }
+
+    /** True when the page shows the text itself. */
+    public boolean handleTextDataReply(NetErrorResponse text) {
+        return false;
     }
 
     @Override

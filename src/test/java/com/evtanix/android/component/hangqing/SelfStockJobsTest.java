@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -105,12 +106,15 @@ public class SelfStockJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.msg_tip).getVisibility()); // no unread messages
 
         page.findViewById(R.id.handle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the drawer slides open
         final ViewGroup market = (ViewGroup) page.findViewById(R.id.content);
         await(() -> market.getChildCount() == 2);
         assertTrue(((TextView) market.getChildAt(0)).getText().toString().startsWith("上证指数"));
         assertTrue(((TextView) page.findViewById(R.id.title)).getText().toString().startsWith("浦发银行"));
 
         page.findViewById(R.id.handle).performClick();
+        assertEquals(View.VISIBLE, market.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, market.getVisibility());
     }
 
