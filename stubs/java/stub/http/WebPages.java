@@ -1,5 +1,5 @@
 // Stand-in for the outside web pages that the app's web views load (not the app's code): the mall and online hall
-// home pages, the info pages, the simulated-trading centre and the account-opening SDK's page. Each page's script
+// home pages, the mall's wealth products (理财商城, whose buttons open the app's cash-product pages), the info pages, the simulated-trading centre and the account-opening SDK's page. Each page's script
 // calls the objects the app gives it (demo, hexinAndroid, and the bridge names through onEventAction), so the calls
 // run from a local page. Installed on the HttpStub by its constructor.
 package stub.http;
@@ -21,9 +21,22 @@ final class WebPages {
                 + "<button onclick=\"show(demo.appWeituoState())\">登录状态</button>"
                 + "<button onclick=\"show(hexinAndroid.getAppWeituoStatus())\">账户状态</button></p>";
         final String logout = "function loginAjaxOut(){show('已退出');}";
+        final String[][] products = { { "3004", "现金产品登记" }, { "3024", "现金产品修改" }, { "3026", "撤销登记" },
+                { "3090", "产品签约" }, { "3040", "权益须知" } };
+        final StringBuilder links = new StringBuilder("<p>");
+        for (String[] p : products) { // the app opens a page by its id (hexinAndroid.operationCallBack)
+            links.append("<button onclick=\"hexinAndroid.operationCallBack('{&quot;pageid&quot;:&quot;").append(p[0])
+                    .append("&quot;}')\">").append(p[1]).append("</button>");
+        }
+        links.append("</p>");
         stub.handle("/mall/", new HttpStub.Page() {
             public String answer(String query, String body) {
                 return page("商城", login, logout);
+            }
+        });
+        stub.handle("/mall/product.html", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                return page("理财商城", links.toString(), "");
             }
         });
         stub.handle("/hall/", new HttpStub.Page() {

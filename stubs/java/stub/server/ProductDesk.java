@@ -198,15 +198,15 @@ final class ProductDesk {
 
 	/**
 	 * The securities a micro-loan takes as collateral (3108/21514, rows from 36694, at most 36695 of them): with
-	 * reqctrl=1000 those of the market (2102 code, 2103 name, 3903 rate), else the account's holdings among them with
-	 * the shares that may be pledged (2121). Items 34056 and 34055 give the rows in all and the first row sent.
+	 * reqctrl=1000 the stocks the account holds (2102 code, 2103 name, 3903 rate), else those of them with shares
+	 * available, with the shares that may be pledged (2121). Items 34056 and 34055 give the rows in all and the first row sent.
 	 */
 	private byte[] loanSecurities(Request r) {
 		boolean market = "1000".equals(r.field("reqctrl"));
 		java.util.List<String[]> all = new java.util.ArrayList<>();
 		for (MarketData.Stock s : this.market.stocks.values()) {
 			TradeAccount.Holding h = account.holdings.get(s.code);
-			if (market || (h != null && h.available > 0)) {
+			if (h != null && (market || h.available > 0)) {
 				String rate = (int) (PLEDGE_RATE * 100) + "%";
 				all.add(market ? new String[] { s.code, s.name, rate }
 						: new String[] { s.code, s.name, rate, String.valueOf(h.available) });
@@ -262,9 +262,24 @@ final class ProductDesk {
 				new LinkedHashMap<>());
 	}
 
-	/** The micro-loan terms (days), their yearly rates and product codes. */
-	static final String[] LOAN_TERMS = { "7", "14", "30" }, LOAN_RATES = { "8.50%", "8.80%", "9.00%" },
-			LOAN_PRODUCTS = { "JK07", "JK14", "JK30" };
+	/** The micro-loan products per type (34566: jk borrowing, rzkq 融资扩权): terms (days), yearly rates, product codes. */
+	static final Map<String, String[][]> LOAN_PRODUCTS = new LinkedHashMap<>();
+	static {
+		LOAN_PRODUCTS.put("jk", new String[][] { { "7", "14", "30" }, { "8.50%", "8.80%", "9.00%" }, { "JK07", "JK14", "JK30" } });
+		LOAN_PRODUCTS.put("rzkq", new String[][] { { "90", "180" }, { "7.20%", "7.50%" }, { "RZ90", "RZ180" } });
+	}
+
+	/** A term's yearly rate (the types' terms differ), or null for a term no product offers. */
+	private static String loanRate(String term) {
+		for (String[][] p : LOAN_PRODUCTS.values()) {
+			int i = java.util.Arrays.asList(p[0]).indexOf(term);
+			if (i >= 0) {
+				return p[1][i];
+			}
+		}
+		return null;
+	}
+
 	private int nextLoan = 9002;
 
 	/** The shares of a holding not yet pledged for a loan. */
@@ -281,13 +296,17 @@ final class ProductDesk {
 
 	/**
 	 * Micro-loan borrowing. 2601/21510 lists the holdings that may still be pledged (2103 name, 2102 code, 2125 market,
-	 * 2121 shares, 2718 pledge rate, 2124 price) with the product as items (36752 terms, 3903 rates, 36748 products,
+	 * 2121 shares, 2718 pledge rate, 2124 price) with the products of the type asked (34566) as items (36752 terms, 3903 rates, 36748 products,
 	 * 36751 fund account, 2106 holder account, 36726 business type 55, 36725 the amount they may lend); 2601/21526 (36676,
 	 * 36719 amount, 36752 term) gives that loan's interest (36721) and agreement price (2124); 3107/21512 (36676, 36748,
 	 * 36719 amount, 36725 shares, 36752 term) lends the amount against the shares when they cover it.
 	 */
 	private byte[] borrow(Request r) {
 		if (r.page == 21510) {
+			String[][] product = LOAN_PRODUCTS.get(r.ctrls.get(34566));
+			if (product == null) {
+				return Reply.text(r, StubServer.FAILED, "提示", "没有该借款产品: " + r.ctrls.get(34566));
+			}
 			java.util.List<String[]> rows = new java.util.ArrayList<>();
 			double lend = 0;
 			for (TradeAccount.Holding h : account.holdings.values()) {
@@ -304,9 +323,9 @@ final class ProductDesk {
 				java.util.Arrays.fill(c, MarketData.TEXT);
 			}
 			Map<Integer, Object> items = new LinkedHashMap<>();
-			items.put(36752, String.join("|", LOAN_TERMS));
-			items.put(3903, String.join("|", LOAN_RATES));
-			items.put(36748, String.join("|", LOAN_PRODUCTS));
+			items.put(36752, String.join("|", product[0]));
+			items.put(3903, String.join("|", product[1]));
+			items.put(36748, String.join("|", product[2]));
 			items.put(36751, TradeAccount.ACCOUNT);
 			items.put(2106, "0" + TradeAccount.ACCOUNT);
 			items.put(36726, "55");
@@ -316,21 +335,21 @@ final class ProductDesk {
 		}
 		String code = r.ctrls.get(36676);
 		MarketData.Stock st = code == null ? null : market.find(code);
-		int term = java.util.Arrays.asList(LOAN_TERMS).indexOf(r.ctrls.get(36752));
+		String rate = loanRate(r.ctrls.get(36752));
 		double amount;
 		try {
 			amount = Double.parseDouble(r.ctrls.getOrDefault(36719, ""));
 		} catch (NumberFormatException e) {
 			amount = -1;
 		}
-		if (st == null || term < 0 || amount <= 0) {
+		if (st == null || rate == null || amount <= 0) {
 			return Reply.text(r, StubServer.FAILED, "借款失败", "证券、借款期限或金额有误");
 		}
 		if (r.page == 21526) {
 			Map<Integer, String> values = new LinkedHashMap<>();
 			values.put(36676, code);
-			values.put(36721, String.format("%.2f", amount * Double.parseDouble(LOAN_RATES[term].replace("%", ""))
-					* Integer.parseInt(LOAN_TERMS[term]) / 36000));
+			values.put(36721, String.format("%.2f", amount * Double.parseDouble(rate.replace("%", ""))
+					* Integer.parseInt(r.ctrls.get(36752)) / 36000));
 			values.put(2124, String.format("%.2f", st.price));
 			return Reply.ctrl(r, 0, values);
 		}
@@ -679,10 +698,14 @@ final class ProductDesk {
 	boolean agreementSigned;
 
 	/**
-	 * Collective wealth agreement pages (3040): 20251 the notice of rights, 20273 the e-agreement and 20274 its state
-	 * again; each is HTML, Base64 (GB2312) under extend_return.data of GBK JSON.
+	 * Collective wealth agreement pages (3040): 20251 the notice of rights and 20273 the e-agreement with its state, each
+	 * HTML, Base64 (GB2312) under extend_return.data of GBK JSON; 20274 signs the e-agreement (text 3092).
 	 */
 	private byte[] agreement(Request r) {
+		if (r.page == 20274) {
+			agreementSigned = true;
+			return Reply.text(r, 3092, "签署成功", "电子约定书已签署");
+		}
 		String body = r.page == 20251 ? "<h3>权益须知</h3><p>集合理财产品不保证本金和收益，投资者应认真阅读产品说明书。</p>"
 				: "<h3>电子约定书</h3><p>本人自愿签署集合理财电子约定书。</p><p>签署状态：" + (agreementSigned ? "已签署" : "未签署") + "</p>";
 		String html = "<html><body>" + body + "</body></html>";
@@ -815,6 +838,9 @@ final class ProductDesk {
 			String row = r.ctrls.get(36761).trim();
 			int i = row.matches("\\d+") ? Integer.parseInt(row) : -1;
 			signing = i >= 0 && i < list.size() && !list.get(i).signed ? list.get(i) : null;
+			if (signing != null && !agreementSigned) {
+				return Reply.text(r, 3093, "提示", "签约前请先签署电子约定书");
+			}
 			return signing == null ? Reply.text(r, 3009, "签约失败", "该产品不可签约")
 					: Reply.text(r, 3004, "签约确认", "确认签署" + signing.name + "的产品合同吗？");
 		}

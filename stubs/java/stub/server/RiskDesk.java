@@ -1,6 +1,6 @@
 // Stand-in for the outside trading server (not the app's code): the investor risk self-test of the Hong Kong connect
-// permission. It serves the test page (base64 HTML in GBK JSON), its questions, and scores the submitted answers,
-// keeping the account's risk level.
+// permission and the micro-loan check. It serves the test page (base64 HTML in GBK JSON), its questions, and scores the
+// submitted answers, keeping the account's risk level and refusing a micro-loan below the level it asks for.
 package stub.server;
 
 import java.nio.charset.Charset;
@@ -19,6 +19,8 @@ final class RiskDesk {
 			{ "您的投资目标是？", "保值", "稳健增值", "高收益" },
 	};
 	static final String[] LEVELS = { "保守型", "稳健型", "积极型" };
+	/** The lowest level a micro-loan is given to (its test sends 32657=microloan_risk_param). */
+	static final int LOAN_LEVEL = 1;
 
 	/** The level of the last test taken, null before any. */
 	String level;
@@ -43,7 +45,7 @@ final class RiskDesk {
 				return Reply.ctrl(r, 0, values);
 			}
 			if (r.frame == 2601 && r.page == 21523) {
-				return score(r, r.ctrls.get(32656));
+				return score(r, r.ctrls.get(32656), "microloan_risk_param".equals(r.ctrls.get(32657)));
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
@@ -81,7 +83,8 @@ final class RiskDesk {
 				+ "<a href=\"action=risk_ask_retest\">重新测评</a></body></html>";
 	}
 
-	private byte[] score(Request r, String answers) {
+	/** Scores the answers; for a micro-loan, a level below the loan's is refused with 3008 (the page asks the level again). */
+	private byte[] score(Request r, String answers, boolean loan) {
 		String[] parts = answers == null ? new String[0] : answers.split("\\|");
 		if (parts.length != QUESTIONS.length) {
 			return Reply.text(r, StubServer.FAILED, "提示", "请回答全部" + QUESTIONS.length + "道题目");
@@ -100,7 +103,9 @@ final class RiskDesk {
 			total += choice;
 		}
 		// 3..9 points: 3-4 conservative, 5-7 balanced, 8-9 aggressive.
-		level = LEVELS[total <= 4 ? 0 : total <= 7 ? 1 : 2];
-		return Reply.text(r, StubServer.DONE, "测评结果", "测评得分" + total + "分，您的风险承受能力为" + level);
+		int index = total <= 4 ? 0 : total <= 7 ? 1 : 2;
+		level = LEVELS[index];
+		return Reply.text(r, loan && index < LOAN_LEVEL ? 3008 : StubServer.DONE, "测评结果",
+				"测评得分" + total + "分，您的风险承受能力为" + level);
 	}
 }

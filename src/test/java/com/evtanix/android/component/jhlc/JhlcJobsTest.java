@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.zheshang.MallBrowser;
 import com.evtanix.android.weituo.component.TradeTabLogin;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.HexinJsBridge;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -24,9 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
+import stub.http.HttpStub;
 import stub.server.StubServer;
 
-/** Cash product register, modification and contract signing from the app's start, logged in through the trade tab. */
+/** Cash product register, modification and contract signing (with the e-agreement), and the trade home's wealth mall that leads to them, from the app's start, logged in through the trade tab. */
 @RunWith(RobolectricTestRunner.class)
 public class JhlcJobsTest {
     private StubServer server;
@@ -93,15 +101,85 @@ public class JhlcJobsTest {
         await(() -> list.getAdapter().getCount() == 0);
     }
 
-    @Test
-    public void contractSignAsksThenSignsThePickedProduct() throws Exception {
+    /** Signs from 3090 until the server asks for the e-agreement, whose OK opens it (3040), and signs that too. */
+    private static AlertDialog signTheAgreementFromTheContractPage() throws Exception {
         final View page = open(3090);
         await(() -> "天天利现金宝".equals(((TextView) page.findViewById(R.id.spinner_view)).getText().toString()));
         page.findViewById(R.id.btn_submit).performClick();
-        AlertDialog confirm = newAlert(null);
+        AlertDialog ask = newAlert(null);
+        assertEquals("签约前请先签署电子约定书", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3040);
+        final WebView web = (WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.webview);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("签署状态：未签署"));
+        web.getRootView().findViewById(R.id.refreshButton).performClick(); // in the title bar: sign
+        AlertDialog signed = newAlert(ask);
+        assertEquals("电子约定书已签署", shadowOf(signed).getMessage().toString());
+        signed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // its OK goes back to 3090
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3090);
+        return signed;
+    }
+
+    @Test
+    public void contractSignAsksForTheAgreementFirstWhichThenReadsSigned() throws Exception {
+        signTheAgreementFromTheContractPage();
+        FrameManager.getInstance().gotoFrame(3040, new RequestParam2(5, 3052));
+        final WebView web = (WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.webview);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("签署状态：已签署"));
+    }
+
+    @Test
+    public void aSignedContractOpensTheListShowingItSigned() throws Exception {
+        AlertDialog before = signTheAgreementFromTheContractPage();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        page.findViewById(R.id.btn_submit).performClick();
+        AlertDialog confirm = newAlert(before);
         assertTrue(shadowOf(confirm).getMessage().toString().contains("天天利现金宝"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog done = newAlert(confirm);
         assertEquals("天天利现金宝的合同已签署", shadowOf(done).getMessage().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3008);
+        final ListView signed = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
+        await(() -> signed.getAdapter().getCount() == 2 && texts(signed.getAdapter().getView(0, null, signed)).contains("已签约"));
+        assertTrue(texts(signed.getAdapter().getView(1, null, signed)).contains("未签约"));
+    }
+
+    @Test
+    public void theTradeHomesWealthMallOpensTheProductsPageWhichOpensTheCashProducts() throws Exception {
+        ListView entries = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_firstpage_lv);
+        entries.getAdapter().getView(7, null, entries).performClick(); // 理财商城
+        shadowOf(Looper.getMainLooper()).idle();
+        MallBrowser mall = (MallBrowser) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.zs_mall_webview);
+        assertEquals(mall.getResources().getString(R.string.zs_mall_jsp), shadowOf(mall).getLastLoadedUrl());
+        HttpStub web = new HttpStub(18080); // the page's first button, as it calls the app
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(shadowOf(mall).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        } finally {
+            web.close();
+        }
+        String call = html.substring(html.indexOf("operationCallBack('") + 19);
+        ((HexinJsBridge) shadowOf(mall).getJavascriptInterface("hexinAndroid"))
+                .operationCallBack(call.substring(0, call.indexOf("')")).replace("&quot;", "\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3004, FrameManager.getInstance().getCurrentPage().getFrameId());
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }

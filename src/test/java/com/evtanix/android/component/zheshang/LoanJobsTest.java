@@ -80,6 +80,22 @@ public class LoanJobsTest {
     }
 
     @Test
+    public void theLoanHomesLoanImageOpensTheRiskCheckAndItsBorrowEntryOffersOnlyHeldStocks() throws Exception {
+        open(3414).findViewById(R.id.loan_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3437, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertTrue(FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.webview) != null);
+
+        ListView entries = (ListView) open(3414).findViewById(R.id.loan_firstpage_lv);
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("浦发银行"));
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("平安银行"));
+    }
+
+    @Test
     public void aLoanCancelAsksThenCancelsTheApplicationAndListsTheRestAgain() throws Exception {
         final ListView list = (ListView) open(3104).findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter().getCount() == 1);

@@ -229,6 +229,23 @@ public class FundLoanJobsTest {
     }
 
     @Test
+    public void aRiskCheckScoringBelowTheLoansLevelIsRefusedAndDoesNotGoOnToBorrowing() throws Exception {
+        android.webkit.WebView web = loanCheckWithQuestions();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_submit^1|2|1");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("您的风险承受能力为保守型，不能借款，请重新测评",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(3419, FrameManager.getInstance().getCurrentPage().getFrameId());
+    }
+
+    @Test
+    public void financingForUseOffersItsOwnProductsTerms() throws Exception {
+        final android.widget.Spinner terms = (android.widget.Spinner) open(3422).findViewById(R.id.loan_period_spinner);
+        await(() -> terms.getAdapter() != null && terms.getAdapter().getCount() == 2);
+        assertEquals("90天 7.20%", terms.getAdapter().getItem(0).toString());
+    }
+
+    @Test
     public void anIncompleteRiskCheckIsRefusedAndStaysOnTheCheck() throws Exception {
         android.webkit.WebView web = loanCheckWithQuestions();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_submit^3|3");

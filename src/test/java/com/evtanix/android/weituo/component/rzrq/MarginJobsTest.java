@@ -146,6 +146,12 @@ public class MarginJobsTest {
         await(() -> "700".equals(quantity.getText().toString()));
     }
 
+    @Test
+    public void collateralTransferOutOfTheCreditAccountShowsItsMaintenanceRatio() throws Exception {
+        final TextView ratio = (TextView) TradeTabLogin.open(2693).findViewById(R.id.dbp_rate_content);
+        await(() -> ratio.getText().toString().endsWith("%"));
+    }
+
     private static String day(int offset) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.add(java.util.Calendar.DATE, offset);
