@@ -14,8 +14,8 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  */
 public class FontSettingLayout extends LinearLayout {
 
-    public static final String SP_FILE = "_sp_font_setting";
-    public static final String SP_KEY = "font_size_level";
+    public static final String SP_FILE = "_sp_font_size";
+    public static final String SP_KEY = "news_font_size";
     public static final int SMALL = 0;
     public static final int STANDARD = 1;
     public static final int LARGE = 2;

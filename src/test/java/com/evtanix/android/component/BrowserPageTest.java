@@ -65,4 +65,28 @@ public class BrowserPageTest {
         assertEquals(3, browser.getContext().getSharedPreferences("_sp_font_size", Context.MODE_PRIVATE)
                 .getInt("news_font_size", -1));
     }
+
+    @Test
+    public void fontPickedInTheTitleBarsDialogZoomsTheOpenPageAndTheNextOne() {
+        Browser browser = openBrowserPage();
+        android.view.View textSize = null;
+        java.util.ArrayDeque<android.view.View> queue = new java.util.ArrayDeque<>();
+        queue.add(browser.getRootView());
+        while (!queue.isEmpty()) {
+            android.view.View v = queue.poll();
+            if (shadowOf(v).getOnClickListener() instanceof com.evtanix.optimize.TextSizeClickListener) {
+                textSize = v;
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                queue.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        textSize.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.font_size_large)).setChecked(true);
+        dialog.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(130, browser.getSettings().getTextZoom());
+        assertEquals(130, openBrowserPage().getSettings().getTextZoom());
+    }
 }
