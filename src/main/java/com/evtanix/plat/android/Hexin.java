@@ -652,10 +652,10 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     clearH5Listener();
   }
 
-  /** Shows the page of frame id (as a page request to the frame core). */
+  /** Shows the page of frame id (as a page request to the frame core); 50, a web page's "component" back, leaves the page as the back key does. */
   public void gotoPage(int frameId)
   {
-    MiddlewareProxy.executeAction(new RequestMessage(1, frameId));
+    MiddlewareProxy.executeAction(frameId == 50 ? new com.evtanix.optimize.BackEvent(1) : new RequestMessage(1, frameId));
   }
 
   @Override

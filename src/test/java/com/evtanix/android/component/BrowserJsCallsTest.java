@@ -207,4 +207,11 @@ public class BrowserJsCallsTest {
         }
     }
 
+    @Test
+    public void theComponentsBackLeavesTheWebPageForTheOneBefore() throws Exception {
+        com.evtanix.optimize.FrameManager frames = com.evtanix.optimize.FrameManager.getInstance();
+        assertEquals(2804, frames.getCurrentPage().getFrameId());
+        assertEquals(0, pageCalls("goback", "{\"type\":\"component\"}").getInt("responsecode"));
+        await(() -> frames.getCurrentPage().getFrameId() == 6629);
+    }
 }
