@@ -246,6 +246,8 @@ public final class StubServer implements Closeable {
 			replies.add(agreement(r));
 		} else if (YkDesk.handles(r)) {
 			replies.add(yk.answer(r, s.loggedIn));
+		} else if (r.frame == 2601 && r.page == 20281 && s.loggedIn) {
+			replies.add(profile(r, s.user));
 		} else if (isTrade(r.frame)) {
 			replies.add(s.loggedIn ? trade(r) : s.expiredSent ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
 					: Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
@@ -490,6 +492,15 @@ public final class StubServer implements Closeable {
 		}
 		boolean right = smsCode != null && smsCode.equals(r.ctrls.get(36807));
 		return right ? Reply.text(r, DONE, "提示", "验证通过") : Reply.text(r, FAILED, "提示", "验证码错误");
+	}
+
+	/** The user centre's profile of the logged-in account: nickname 36838, avatar 36834 (none), signature 36833. */
+	private static byte[] profile(Request r, String user) {
+		Map<Integer, String> values = new LinkedHashMap<>();
+		values.put(36838, "客户" + user.substring(user.length() - 4));
+		values.put(36834, "");
+		values.put(36833, "资金账号 " + user + "，手机 " + TradeAccount.MOBILE.substring(0, 3) + "****" + TradeAccount.MOBILE.substring(7));
+		return Reply.ctrl(r, 0, values);
 	}
 
 	/** The code last sent by 3203/20480 (what the user reads from the SMS). */
