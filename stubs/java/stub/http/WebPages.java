@@ -28,7 +28,8 @@ final class WebPages {
         });
         stub.handle("/hall/", new HttpStub.Page() {
             public String answer(String query, String body) {
-                return page("网上营业厅", login + "<p><button onclick=\"demo.callSdkFunction('app_fxcp','2')\">风险测评</button></p>",
+                return page("网上营业厅", login + "<p><button onclick=\"demo.callSdkFunction('0','')\">开户</button>"
+                        + "<button onclick=\"demo.operationCallBack('{\\\"jumpDom\\\":\\\"app_fxcp\\\"}')\">风险测评</button></p>",
                         logout);
             }
         });
@@ -50,7 +51,8 @@ final class WebPages {
         });
         stub.handle("/kaihu/index.html", new HttpStub.Page() {
             public String answer(String query, String body) {
-                return page("开户", "<p>" + (query == null ? "" : query) + "</p>",
+                return page("开户", "<p>" + (query == null ? "" : query) + "</p><button onclick=\"sjkh.startVideo("
+                        + "location.origin+'/kaihu/upload','本人自愿开立证券账户\\n已知晓证券投资风险')\">视频见证</button>",
                         "function finishSVideo(code,msg){show('视频上传：'+code+' '+msg);}");
             }
         });

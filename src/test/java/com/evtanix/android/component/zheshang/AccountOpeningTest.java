@@ -45,8 +45,11 @@ public class AccountOpeningTest {
             assertEquals(MainActivity.class.getName(), sdk.getComponent().getClassName());
             MainActivity main = Robolectric.buildActivity(MainActivity.class, sdk).setup().get();
 
-            // The SDK's page names its upload server; the video activity has recorded a file.
-            SingleVideo2Activity.uploadUrl = http.base() + "/kaihu/upload";
+            // The SDK's page starts the video witness with its upload server; the video activity records a file.
+            WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+            ((MainActivity.Sdk) shadowOf(page).getJavascriptInterface("sjkh")).startVideo(http.base() + "/kaihu/upload", "本人自愿开户");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(SingleVideo2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             File video = new File(main.getFilesDir(), "video.mp4");
             try (FileOutputStream out = new FileOutputStream(video)) {
                 out.write(new byte[2048]);
@@ -62,7 +65,6 @@ public class AccountOpeningTest {
             }
             assertEquals(1, http.uploads.size());
             assertTrue(http.uploads.get(0) > 2048);
-            WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
             String told = shadowOf(page).getLastLoadedUrl();
             assertTrue(told, told.startsWith("javascript:finishSVideo(200,'{\"error_no\":\"0\""));
         }
