@@ -49,6 +49,14 @@ final class WebPages {
                 return page("模拟炒股", "<p>" + (query == null ? "" : query) + "</p>" + bridge, "");
             }
         });
+        // The zone server's mobile binding page: a form; a number it is sent is bound if it is a mainland mobile.
+        stub.handle("/zone/bindmobile.html", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                String mobile = query != null && query.contains("mobile=") ? query.substring(query.indexOf("mobile=") + 7) : null;
+                String result = mobile == null ? "" : mobile.matches("1\\d{10}") ? "已绑定手机 " + mobile : "手机号格式不正确";
+                return page("绑定手机", "<form><input name=mobile><button>绑定</button></form><p>" + result + "</p>", "");
+            }
+        });
         stub.handle("/kaihu/index.html", new HttpStub.Page() {
             public String answer(String query, String body) {
                 return page("开户", "<p>" + (query == null ? "" : query) + "</p><button onclick=\"sjkh.startVideo("

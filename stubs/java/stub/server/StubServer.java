@@ -226,6 +226,8 @@ public final class StubServer implements Closeable {
 			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
 		} else if (MessageCentreDesk.handles(r)) {
 			replies.add(messageCentre.answer(r));
+		} else if (r.frame == 2016 && "auth".equals(r.field("host"))) {
+			replies.add(queryAccount(r));
 		} else if (r.frame == 2104 && "alarm".equals(r.field("host"))) {
 			replies.add(alarms.answer(r));
 		} else if (r.page == 1313 && r.field("host") != null && r.field("url") != null) {
@@ -492,6 +494,23 @@ public final class StubServer implements Closeable {
 		}
 		boolean right = smsCode != null && smsCode.equals(r.ctrls.get(36807));
 		return right ? Reply.text(r, DONE, "提示", "验证通过") : Reply.text(r, FAILED, "提示", "验证码错误");
+	}
+
+	/** The auth server's users (sign-in accounts) and the mobiles bound to them. */
+	static final Map<String, String> BOUND_MOBILES = Collections.singletonMap("mx_1001", TradeAccount.MOBILE);
+
+	/** 2016/1002 host=auth verify?reqtype=query_account&account=: the account's bound mobile (ckmobile, empty if none). */
+	private static byte[] queryAccount(Request r) {
+		String url = r.field("url");
+		String account = url.contains("&account=") ? url.substring(url.indexOf("&account=") + 9) : "";
+		try {
+			account = java.net.URLDecoder.decode(account, "GB2312");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		String mobile = BOUND_MOBILES.containsKey(account) ? BOUND_MOBILES.get(account) : "";
+		String xml = "<response reqtype=\"query_account\" code=\"0\" message=\"\"><row ckmobile=\"" + mobile + "\"/></response>";
+		return Reply.payload(r, 4, xml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The user centre's profile of the logged-in account: nickname 36838, avatar 36834 (none), signature 36833. */

@@ -353,4 +353,25 @@ public class TradeJobsTest {
             }
         }
     }
+
+    @Test
+    public void aSignedInUserWithNoMobileIsAskedToBindAndReachesTheBindPage() throws Exception {
+        UserInfo user = new UserInfo();
+        user.put(AccountInfo2.USER_ID, "2002");
+        user.put(AccountInfo2.ACCOUNT, "mx_2002");
+        CommunicationService.getInstance().setUserInfo(user);
+        FrameManager.getInstance().gotoFrame(2602);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        prompt.getWindow().getDecorView().findViewsWithText(found, "绑定手机", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        prompt.findViewById(R.id.ok_btn).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3060);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.btn_bind).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2804);
+        String url = shadowOf((android.webkit.WebView) hexin.findViewById(R.id.browserlist)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(hexin.getString(R.string.zone_url_bindMobile)));
+    }
 }
