@@ -1,0 +1,175 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.TradeTabLogin;
+import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+
+import stub.http.HttpStub;
+import stub.server.StubServer;
+
+/** The script names of the bridge table that pages call, as the WebView delivers them, after a trade login as 100200300. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScriptCallsTest {
+    private StubServer server;
+    private HttpStub http;
+    private Hexin hexin;
+    private Browser browser;
+
+    @Before
+    public void start() throws Exception {
+        server = TradeTabLogin.start();
+        http = new HttpStub(0);
+        hexin = (Hexin) MiddlewareProxy.getActivityHost().getActivity();
+        RequestMessage open = new RequestMessage(1, 2804);
+        open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity("资讯", http.base() + "/zs/page.html")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        browser = (Browser) hexin.findViewById(R.id.browserlist);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        http.close();
+    }
+
+    /** The page calls name with message as the WebView delivers it. */
+    private void call(String name, String message) {
+        ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface(name)).onEventAction("cb", message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page calls name; returns the object its callback "cb" gets. */
+    private JSONObject pageCalls(String name, String message) throws Exception {
+        call(name, message);
+        TradeTabLogin.await(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:cb("));
+        String url = shadowOf(browser).getLastLoadedUrl();
+        browser.loadUrl("about:blank");
+        return new JSONObject(url.substring("javascript:cb(".length(), url.length() - 1));
+    }
+
+    @Test
+    public void aStocksQuoteComesFromTheQuoteServer() throws Exception {
+        JSONObject quote = pageCalls("getHQInfo", "{\"stockcode\":\"600519\",\"marketcode\":\"17\"}");
+        assertEquals("贵州茅台", quote.getString("stockname"));
+        assertTrue(quote.toString(), Double.parseDouble(quote.getString("price")) > 1000);
+    }
+
+    @Test
+    public void theTradeAccountReachesThePageAndQuittingLogsItOut() throws Exception {
+        JSONObject info = pageCalls("getWTInfo", "{}");
+        assertEquals("1", info.getString("login_status"));
+        assertEquals("100200300", info.getString("account"));
+        call("notifyQuitAccount", "{}");
+        assertEquals("0", pageCalls("getWTInfo", "{}").getString("login_status"));
+        TradeTabLogin.await(() -> server.getTradeUser() == null);
+    }
+
+    @Test
+    public void getAndPostGoThroughTheHttpHelper() throws Exception {
+        http.handle("/echo", (HttpStub.Page) (query, body) -> "q=" + query + ";b=" + body);
+        JSONObject got = pageCalls("httpGetFunc", "{\"url\":\"" + http.base() + "/echo\",\"params\":{\"code\":\"600000\"}}");
+        assertEquals("1", got.getString("code"));
+        assertEquals("q=code=600000;b=", URLDecoder.decode(got.getString("content"), "UTF-8"));
+        JSONObject posted = pageCalls("httpPostFunc", "{\"url\":\"" + http.base() + "/echo\",\"params\":{\"name\":\"张三\"}}");
+        assertTrue(URLDecoder.decode(posted.getString("content"), "UTF-8").endsWith("b=name=%E5%BC%A0%E4%B8%89"));
+        assertEquals("0", pageCalls("httpGetFunc", "{\"url\":\"http://127.0.0.1:1/none\"}").getString("code"));
+    }
+
+    @Test
+    public void aStockThePageAddsBecomesASelfStockAndIsRemovedAgain() throws Exception {
+        assertEquals("0", pageCalls("selfCodeAction", "{\"action\":\"query\",\"stockcode\":\"300750\",\"marketcode\":\"33\"}").getString("isselfcode"));
+        assertEquals("1", pageCalls("selfCodeAction",
+                "{\"action\":\"add\",\"stockcode\":\"300750\",\"stockname\":\"宁德时代\",\"marketcode\":\"33\"}").getString("code"));
+        TradeTabLogin.await(() -> MiddlewareProxy.isSelfStock("300750", "33"));
+        assertEquals("1", pageCalls("selfCodeAction", "{\"action\":\"del\",\"stockcode\":\"300750\",\"marketcode\":\"33\"}").getString("code"));
+        TradeTabLogin.await(() -> !MiddlewareProxy.isSelfStock("300750", "33"));
+    }
+
+    @Test
+    public void jumpAfterLoginOpensTheAskedTradePage() throws Exception {
+        call("jumpAfterLogin", "{\"frameid\":\"2604\"}");
+        TradeTabLogin.await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2604);
+    }
+
+    @Test
+    public void theSimulatedTradingPageJumpsToTheTradingHome() throws Exception {
+        call("moniJumpWeiTuoPage", "{}");
+        TradeTabLogin.await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3401);
+    }
+
+    @Test
+    public void theAppsVersionAndDeviceReachThePage() throws Exception {
+        JSONObject info = pageCalls("getAppInfo", "{}");
+        assertTrue(info.getString("appver").startsWith("G037.08.55.1.32"));
+        assertEquals("gphone", info.getString("platform"));
+    }
+
+    @Test
+    public void anInstalledAppIsReportedAndStarted() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.broker";
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        shadowOf(hexin.getPackageManager()).installPackage(app);
+        assertEquals("1", pageCalls("IsAppInstalled", "{\"packageName\":\"com.example.broker\"}").getString("isInstalled"));
+        assertEquals("0", pageCalls("IsAppInstalled", "{\"packageName\":\"com.example.none\"}").getString("isInstalled"));
+        assertEquals("1", pageCalls("startApplication",
+                "{\"packageName\":\"com.example.broker\",\"className\":\"com.example.broker.Main\"}").getString("code"));
+        Intent started = shadowOf(hexin).getNextStartedActivity();
+        assertEquals("com.example.broker.Main", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWebViewTakesThePagesHeight() throws Exception {
+        call("webHeightChanged", "{\"height\":420}");
+        assertEquals((int) (420 * hexin.getResources().getDisplayMetrics().density), browser.getLayoutParams().height);
+    }
+
+    @Test
+    public void theShareBannerShowsWhenThePageSetsItsShareAndCloses() throws Exception {
+        View banner = hexin.findViewById(R.id.share_collect_banner);
+        call("initShare", "{\"title\":\"早盘\",\"url\":\"" + http.base() + "/zs/1\"}");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        call("closeShareBanner", "{}");
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void thePagesStatisticIsRecorded() throws Exception {
+        com.evtanix.optimize.EventTracker.EVENTS.clear();
+        call("saveExtraStatInfo", "{\"code\":\"zx_detail\",\"resourceName\":\"资讯详情\"}");
+        assertEquals("zx_detail", com.evtanix.optimize.EventTracker.EVENTS.get(0)[0]);
+    }
+
+    @Test
+    public void aSubmittedRiskEvaluationTellsThePagesWaitingForIt() throws Exception {
+        final boolean[] told = new boolean[1];
+        hexin.addCallback(result -> told[0] = result, "Test");
+        call("raskEvaluateSubmit", "{}");
+        assertTrue(told[0]);
+    }
+}
