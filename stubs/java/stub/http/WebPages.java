@@ -41,7 +41,8 @@ final class WebPages {
         });
         stub.handle("/hall/", new HttpStub.Page() {
             public String answer(String query, String body) {
-                return page("网上营业厅", login + "<p><button onclick=\"demo.callSdkFunction('app_fxcp','2')\">风险测评</button></p>",
+                return page("网上营业厅", login + "<p><button onclick=\"demo.callSdkFunction('0','')\">开户</button>"
+                        + "<button onclick=\"demo.operationCallBack('{\\\"jumpDom\\\":\\\"app_fxcp\\\"}')\">风险测评</button></p>",
                         logout);
             }
         });
@@ -61,9 +62,18 @@ final class WebPages {
                 return page("模拟炒股", "<p>" + (query == null ? "" : query) + "</p>" + bridge, "");
             }
         });
+        // The zone server's mobile binding page: a form; a number it is sent is bound if it is a mainland mobile.
+        stub.handle("/zone/bindmobile.html", new HttpStub.Page() {
+            public String answer(String query, String body) {
+                String mobile = query != null && query.contains("mobile=") ? query.substring(query.indexOf("mobile=") + 7) : null;
+                String result = mobile == null ? "" : mobile.matches("1\\d{10}") ? "已绑定手机 " + mobile : "手机号格式不正确";
+                return page("绑定手机", "<form><input name=mobile><button>绑定</button></form><p>" + result + "</p>", "");
+            }
+        });
         stub.handle("/kaihu/index.html", new HttpStub.Page() {
             public String answer(String query, String body) {
-                return page("开户", "<p>" + (query == null ? "" : query) + "</p>",
+                return page("开户", "<p>" + (query == null ? "" : query) + "</p><button onclick=\"sjkh.startVideo("
+                        + "location.origin+'/kaihu/upload','本人自愿开立证券账户\\n已知晓证券投资风险')\">视频见证</button>",
                         "function finishSVideo(code,msg){show('视频上传：'+code+' '+msg);}");
             }
         });

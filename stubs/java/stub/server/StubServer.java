@@ -226,6 +226,8 @@ public final class StubServer implements Closeable {
 			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
 		} else if (MessageCentreDesk.handles(r)) {
 			replies.add(messageCentre.answer(r));
+		} else if (r.frame == 2016 && "auth".equals(r.field("host"))) {
+			replies.add(queryAccount(r));
 		} else if (r.frame == 2104 && "alarm".equals(r.field("host"))) {
 			replies.add(alarms.answer(r));
 		} else if (r.page == 1313 && r.field("host") != null && r.field("url") != null) {
@@ -246,6 +248,8 @@ public final class StubServer implements Closeable {
 			replies.add(agreement(r));
 		} else if (YkDesk.handles(r)) {
 			replies.add(yk.answer(r, s.loggedIn ? s.user : null));
+		} else if (r.frame == 2601 && r.page == 20281 && s.loggedIn) {
+			replies.add(profile(r, s.user));
 		} else if (isTrade(r.frame)) {
 			replies.add(s.loggedIn ? trade(r) : s.expiredSent ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
 					: Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
@@ -490,6 +494,32 @@ public final class StubServer implements Closeable {
 		}
 		boolean right = smsCode != null && smsCode.equals(r.ctrls.get(36807));
 		return right ? Reply.text(r, DONE, "提示", "验证通过") : Reply.text(r, FAILED, "提示", "验证码错误");
+	}
+
+	/** The auth server's users (sign-in accounts) and the mobiles bound to them. */
+	static final Map<String, String> BOUND_MOBILES = Collections.singletonMap("mx_1001", TradeAccount.MOBILE);
+
+	/** 2016/1002 host=auth verify?reqtype=query_account&account=: the account's bound mobile (ckmobile, empty if none). */
+	private static byte[] queryAccount(Request r) {
+		String url = r.field("url");
+		String account = url.contains("&account=") ? url.substring(url.indexOf("&account=") + 9) : "";
+		try {
+			account = java.net.URLDecoder.decode(account, "GB2312");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		String mobile = BOUND_MOBILES.containsKey(account) ? BOUND_MOBILES.get(account) : "";
+		String xml = "<response reqtype=\"query_account\" code=\"0\" message=\"\"><row ckmobile=\"" + mobile + "\"/></response>";
+		return Reply.payload(r, 4, xml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The user centre's profile of the logged-in account: nickname 36838, avatar 36834 (none), signature 36833. */
+	private static byte[] profile(Request r, String user) {
+		Map<Integer, String> values = new LinkedHashMap<>();
+		values.put(36838, "客户" + user.substring(user.length() - 4));
+		values.put(36834, "");
+		values.put(36833, "资金账号 " + user + "，手机 " + TradeAccount.MOBILE.substring(0, 3) + "****" + TradeAccount.MOBILE.substring(7));
+		return Reply.ctrl(r, 0, values);
 	}
 
 	/** The code last sent by 3203/20480 (what the user reads from the SMS). */
