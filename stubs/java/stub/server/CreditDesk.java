@@ -24,6 +24,8 @@ final class CreditDesk {
 
 	/** The credit account's markets: name and shareholder account. */
 	final String[][] markets = {{"沪A", "E100200300"}, {"深A", "0600200300"}};
+	/** The trade account whose client opened this credit account (the other login has none). */
+	static final String HOLDER = TradeAccount.ACCOUNT;
 
 	static final class Order {
 		final int number;
@@ -104,6 +106,15 @@ final class CreditDesk {
 				|| r.frame == 2604 && (r.page == 1972 || r.page == 2010 || r.page == 20110 || r.page == 2019 || r.page == 20111
 						|| r.page >= 1959 && r.page <= 1962 || r.page == 1991 || r.page >= 1966 && r.page <= 1969)
 				|| (r.frame == 2694 || r.frame == 2695) && (r.page == 20039 || r.page == 20040 || r.page == 20041);
+	}
+
+	/**
+	 * The margin account check of the trade home's 融资融券 entry (2601/1989 reqctrl=2020) for the logged-in trade account:
+	 * 3044 for the holder of the credit account, which opens the margin home; else 3126, margin trading not opened.
+	 */
+	byte[] accountCheck(Request r, String user) {
+		return HOLDER.equals(user) ? Reply.text(r, 3044, "融资融券", "信用账户" + markets[0][1])
+				: Reply.text(r, 3126, "提示", "资金账号" + user + "尚未开通融资融券业务，请先开通信用账户");
 	}
 
 	synchronized byte[] answer(Request r) {
@@ -365,7 +376,7 @@ final class CreditDesk {
 			quantity = 0;
 		}
 		if (stock == null || quantity <= 0 || quantity > available) {
-			return Reply.text(r, FAILED, "划转失败", "可划转数量不足（可划转" + available + "）");
+			return Reply.text(r, FAILED, "划转失败", quantity <= 0 ? "划转数量须大于0" : "可划转数量不足（可划转" + available + "）");
 		}
 		pendingTransfer = new String[] {code, Long.toString(quantity), in ? "in" : "out"};
 		return Reply.text(r, in ? 3016 : 3020, "担保品划转确认", (in ? "转入" : "转出") + stock.name + "(" + code + ")" + quantity

@@ -148,6 +148,17 @@ final class OptionDesk {
 		underlyingPrices.put("510050", 2.650);
 	}
 
+	/** A contract's quote (4004, stockcode): name 55, code 4, last price 10, previous close 6, change % 34818. */
+	byte[] quote(Request r) {
+		Contract c = contracts.get(r.field("stockcode"));
+		int color = c.last > c.close ? MarketData.UP : c.last < c.close ? MarketData.DOWN : MarketData.FLAT;
+		String[] row = { c.name, c.code, String.format("%.4f", c.last), String.format("%.4f", c.close),
+				MarketData.num((c.last - c.close) * 100 / c.close) };
+		int[] colors = { MarketData.TEXT, MarketData.TEXT, color, MarketData.TEXT, color };
+		return Reply.table(r, 0, c.name, new int[] { 55, 4, 10, 6, 34818 }, new String[][] { row }, new int[][] { colors },
+				new LinkedHashMap<>());
+	}
+
 	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying (sell, covered); close sides by the position. */
 	long available(Contract c, String side) {
 		if ("买入开仓".equals(side)) {

@@ -91,6 +91,9 @@ final class ProductDesk {
 		if (r.frame == 2604 && r.page == 2031) {
 			return fundCancel(r);
 		}
+		if (r.frame == 2601 && r.page == 2037) {
+			return fundAccounts(r);
+		}
 		if (r.frame == 2604 && r.page == 20501) {
 			return fundRecords(r);
 		}
@@ -349,6 +352,20 @@ final class ProductDesk {
 		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), "20261215");
 		loans.put(loan.number, loan);
 		return Reply.text(r, StubServer.DONE, "借款成功", "借款申请已提交，合同号" + loan.number + "，借款金额" + loan.amount + "元");
+	}
+
+	/** The fund account query of the trade home's 开放式基金 entry (2601/2037): the client's account at each fund company it holds. */
+	private byte[] fundAccounts(Request r) {
+		java.util.Set<String> companies = new java.util.LinkedHashSet<>();
+		for (Fund f : funds.values()) {
+			companies.add(f.company);
+		}
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		for (String company : companies) {
+			sb.append(sb.length() > 0 ? "\n" : "").append(company).append(" J").append(++i).append(TradeAccount.ACCOUNT);
+		}
+		return Reply.text(r, StubServer.DONE, "基金账户", sb.toString());
 	}
 
 	/**

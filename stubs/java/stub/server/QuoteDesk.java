@@ -103,6 +103,12 @@ final class QuoteDesk {
 		}
 	}
 
+	/** The Hong Kong share of that code that 港股通 of the connect (ggt: 沪港通, sgt: 深港通) trades, else null. */
+	MarketData.Stock hkShare(String code, String connect) {
+		String in = code == null ? null : hkMarkets.get(code);
+		return in != null && in.contains("sgt".equals(connect) ? "ggt_sz" : "ggt_sh") ? hk.get(code) : null;
+	}
+
 	static boolean handles(Request r) {
 		return r.frame == 2324 && r.page == 1343 || r.page == 1345 || r.frame == 2590 || r.frame == 2246 && r.page == 1286 || r.page == 21266 || r.frame == 2324 && r.page == 1282 || r.page == 1206;
 	}

@@ -244,6 +244,8 @@ public final class StubServer implements Closeable {
 			replies.add(right ? Reply.text(to, 3101, "提示", "普通账户登录成功") : Reply.text(to, FAILED, "登录失败", "账号或密码错误"));
 		} else if (r.frame == 6000 && r.page == 20477) {
 			replies.add(agreement(r));
+		} else if (r.frame == 2601 && r.page == 1989 && s.loggedIn) {
+			replies.add(credit.accountCheck(r, s.user));
 		} else if (YkDesk.handles(r)) {
 			replies.add(yk.answer(r, s.loggedIn));
 		} else if (isTrade(r.frame)) {
@@ -270,6 +272,8 @@ public final class StubServer implements Closeable {
 			replies.add(selfStockTable(r));
 		} else if (r.field("xuangu") != null) {
 			replies.add(StockPicker.answer(market, r));
+		} else if (r.page == 4004 && options.contracts.containsKey(r.field("stockcode"))) {
+			replies.add(options.quote(r));
 		} else if (r.page == 1213 && stockCode(r) != null && market.find(stockCode(r)) != null) {
 			replies.add(Boards.ofStock(market, r));
 		} else if (stockCode(r) != null && market.find(stockCode(r)) != null) {
@@ -394,6 +398,9 @@ public final class StubServer implements Closeable {
 		}
 		if (r.frame == 1830) {
 			return hkOrders(r);
+		}
+		if (r.page == 21601 && (r.frame == 3180 || r.frame == 3182 || r.frame == 3330 || r.frame == 3332)) {
+			return hkTicket(r);
 		}
 		String code = r.ctrls.get(2102);
 		String price = r.ctrls.get(2127);
@@ -571,18 +578,46 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, 0, deals ? "成交" : "委托", ids, rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}
 
+	/**
+	 * The HK connect ticket (3180/3182 沪港通, 3330/3332 深港通, page 21601, 2167 ggt/sgt), for a Hong Kong share of that
+	 * connect only: reqtype=262144 gives the name 2103, the price 2127 (HKD) and the most the side may take 36615; else
+	 * the order (2102, 2127, 36615).
+	 */
+	private byte[] hkTicket(Request r) {
+		String code = r.ctrls.get(2102);
+		String connect = r.ctrls.get(2167);
+		MarketData.Stock stock = quotes.hkShare(code, connect);
+		if (stock == null) {
+			return Reply.text(r, FAILED, "提示", code + "不是" + ("sgt".equals(connect) ? "深港通" : "沪港通") + "的港股通股票");
+		}
+		boolean sell = r.frame == 3182 || r.frame == 3332;
+		if ("262144".equals(r.field("reqtype"))) {
+			Map<Integer, String> values = new LinkedHashMap<>();
+			values.put(2103, stock.name);
+			values.put(2127, MarketData.num(stock.price));
+			values.put(36615, Long.toString(account.maximum(stock, sell)));
+			return Reply.ctrl(r, 0, values);
+		}
+		return order(r, code, r.ctrls.get(2127), r.ctrls.get(36615));
+	}
+
+	/** The holdings; 3183 (2212 type*ggt| or type*sgt|) the Hong Kong ones of that connect, marked with it (2167). */
 	private byte[] holdings(Request r) {
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
+		String connect = r.frame == 3183 ? String.valueOf(r.ctrls.get(2212)).replaceAll("^type\\*(\\w+).*", "$1") : null;
 		synchronized (account) {
-			for (TradeAccount.Holding h : account.holdings.values()) {
+			for (TradeAccount.Holding h : (connect == null ? account.holdings : account.hkHoldings).values()) {
 				MarketData.Stock s = market.find(h.code);
+				if (connect != null && quotes.hkShare(h.code, connect) == null) {
+					continue;
+				}
 				double value = h.quantity * s.price;
 				double profit = value - h.quantity * h.cost;
 				int color = profit > 0 ? MarketData.UP : profit < 0 ? MarketData.DOWN : MarketData.TEXT;
 				rows.add(new String[] {s.name, s.code, Long.toString(h.quantity), Long.toString(h.available), MarketData.num(h.cost),
 						MarketData.num(s.price), MarketData.num(value), MarketData.num(profit),
-						MarketData.num(profit * 100 / (h.quantity * h.cost)), s.market});
+						MarketData.num(profit * 100 / (h.quantity * h.cost)), connect == null ? s.market : connect});
 				colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT,
 						s.color(), MarketData.TEXT, color, color, MarketData.TEXT});
 			}

@@ -1,5 +1,5 @@
 // Stand-in for the outside quote and trading server (not the app's code): the trading account
-// it ships (cash, holdings, orders, self-selected stocks; the client logs in with either of its two account numbers) and the rules that change it: a limit
+// it ships (cash, holdings, Hong Kong connect holdings bought in HKD and paid in yuan, orders, self-selected stocks; the client logs in with either of its two account numbers) and the rules that change it: a limit
 // order fills at once when it crosses the current price (buys need cash, sells need available
 // shares), otherwise it stays open until cancelled.
 package stub.server;
@@ -53,6 +53,9 @@ final class TradeAccount {
 	final MarketData market;
 	double cash = 100000.00, frozen;
 	final Map<String, Holding> holdings = new LinkedHashMap<>();
+	/** The Hong Kong shares held through 港股通; their prices are in HKD, paid at HKD_RATE yuan. */
+	final Map<String, Holding> hkHoldings = new LinkedHashMap<>();
+	static final double HKD_RATE = 0.92;
 	final List<Order> orders = new ArrayList<>();
 	final List<String[]> selfStocks = new ArrayList<>();
 	private int nextOrder = 1001;
@@ -61,6 +64,8 @@ final class TradeAccount {
 		this.market = market;
 		holdings.put("600000", new Holding("600000", 1000, 9.80));
 		holdings.put("000001", new Holding("000001", 500, 12.00));
+		hkHoldings.put("00700", new Holding("00700", 200, 365.00));
+		hkHoldings.put("00005", new Holding("00005", 800, 61.50));
 		placeOrder("300750", true, 195.00, 100, "09:35:12");
 		selfStocks.add(new String[] {"600000", "17"});
 		selfStocks.add(new String[] {"000001", "33"});
@@ -68,6 +73,27 @@ final class TradeAccount {
 
 	boolean checkLogin(String account, String password) {
 		return ACCOUNT.equals(account) && PASSWORD.equals(password) || ACCOUNT2.equals(account) && PASSWORD2.equals(password);
+	}
+
+	boolean isHk(String code) {
+		MarketData.Stock stock = market.find(code);
+		return stock != null && "HK".equals(stock.market);
+	}
+
+	/** The holdings a code is kept in. */
+	Map<String, Holding> book(String code) {
+		return isHk(code) ? hkHoldings : holdings;
+	}
+
+	/** Yuan paid for one unit of a code's price. */
+	double rate(String code) {
+		return isHk(code) ? HKD_RATE : 1;
+	}
+
+	/** The most shares of a stock that the cash buys (in lots of 100) or that its holding has free to sell. */
+	synchronized long maximum(MarketData.Stock stock, boolean sell) {
+		Holding holding = book(stock.code).get(stock.code);
+		return sell ? holding == null ? 0 : holding.available : (long) (cash / (stock.price * rate(stock.code)) / 100) * 100;
 	}
 
 	/** Returns the order, or throws with the message the server shows. */
@@ -82,8 +108,9 @@ final class TradeAccount {
 		if (price < stock.limitDown() || price > stock.limitUp()) {
 			throw new IllegalArgumentException("委托价格超出涨跌停范围");
 		}
-		Holding holding = holdings.get(code);
-		if (buy && price * quantity > cash) {
+		Holding holding = book(code).get(code);
+		double amount = price * quantity * rate(code);
+		if (buy && amount > cash) {
 			throw new IllegalArgumentException("可用资金不足");
 		}
 		if (!buy && (holding == null || holding.available < quantity)) {
@@ -92,8 +119,8 @@ final class TradeAccount {
 		Order order = new Order(nextOrder++, code, buy, price, quantity, time);
 		orders.add(order);
 		if (buy) {
-			cash -= price * quantity;
-			frozen += price * quantity;
+			cash -= amount;
+			frozen += amount;
 		} else {
 			holding.available -= quantity;
 		}
@@ -106,21 +133,23 @@ final class TradeAccount {
 	private void fill(Order order) {
 		order.filled = order.quantity;
 		order.status = "已成";
-		Holding holding = holdings.get(order.code);
+		Map<String, Holding> book = book(order.code);
+		Holding holding = book.get(order.code);
+		double amount = order.price * order.quantity * rate(order.code);
 		if (order.buy) {
-			frozen -= order.price * order.quantity;
+			frozen -= amount;
 			if (holding == null) {
 				holding = new Holding(order.code, 0, 0);
-				holdings.put(order.code, holding);
+				book.put(order.code, holding);
 			}
 			holding.cost = (holding.cost * holding.quantity + order.price * order.quantity) / (holding.quantity + order.quantity);
 			holding.quantity += order.quantity;
 			holding.available += order.quantity;
 		} else {
 			holding.quantity -= order.quantity;
-			cash += order.price * order.quantity;
+			cash += amount;
 			if (holding.quantity == 0) {
-				holdings.remove(order.code);
+				book.remove(order.code);
 			}
 		}
 	}
@@ -151,10 +180,10 @@ final class TradeAccount {
 		}
 		order.status = "已撤";
 		if (order.buy) {
-			cash += order.price * order.quantity;
-			frozen -= order.price * order.quantity;
+			cash += order.price * order.quantity * rate(order.code);
+			frozen -= order.price * order.quantity * rate(order.code);
 		} else {
-			holdings.get(order.code).available += order.quantity;
+			book(order.code).get(order.code).available += order.quantity;
 		}
 		return true;
 	}

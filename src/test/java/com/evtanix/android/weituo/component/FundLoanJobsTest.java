@@ -67,6 +67,12 @@ public class FundLoanJobsTest {
     }
 
     @Test
+    public void theTradeHomesFundEntryFindsTheFundAccountsAndOpensTheFundMenu() throws Exception {
+        TradeTabLogin.tapTradeHomeEntry(5);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3200);
+    }
+
+    @Test
     public void thePurchaseQueryListsTheDaysFundPurchases() throws Exception {
         final ListView list = (ListView) fromFundMenu(3).findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -39,19 +41,32 @@ public final class TradeTabLogin {
         user.put(AccountInfo2.USER_ID, "1001");
         user.put(AccountInfo2.ACCOUNT, "mx_1001");
         user.setMobile("13800000000");
+        login(server, "100200300", "123456");
+        return server;
+    }
+
+    /** Logs in with that trade account on the trade tab's login page and waits for the trade home. */
+    public static void login(final StubServer server, final String account, String password) throws Exception {
         FrameManager.getInstance().gotoFrame(2602);
         shadowOf(Looper.getMainLooper()).idle();
         final View login = FrameManager.getInstance().getCurrentPage().getView();
         await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
-        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
-        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText(account);
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText(password);
         login.findViewById(R.id.weituo_btn_login).performClick();
-        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin() && account.equals(server.getTradeUser()));
         for (int i = 0; i < 6; i++) { // the login goes on to the trade home
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        return server;
+    }
+
+    /** Taps the entry of the trade home's list at that row (2 融资融券, 4 港股通, 5 开放式基金, 9 个股期权). */
+    public static void tapTradeHomeEntry(int row) throws Exception {
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        ListView entries = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_firstpage_lv);
+        entries.getAdapter().getView(row, null, entries).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on the transport's threads). */

@@ -1,6 +1,8 @@
 package com.evtanix.android.weituo.component.hkstock;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +21,15 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.TableQuote;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * Hong Kong connect order ticket of one market (transactionType "ggt", or "sgt" in TransactionSgt). The frame it
  * shows in gives the side: 3180/3330 buy, 3182/3332 sell. A holdings row (ExtraParams, param type 21) fills the
- * code. The order goes to that frame with 2102 code, 2127 price, 36615 quantity and 2167 market, after a confirm.
+ * code. A five-digit code is looked up on that frame (reqtype=262144: 2103 name, 2127 price in HKD, 36615 the most that
+ * can be bought or sold). The order goes to that frame with 2102 code, 2127 price, 36615 quantity and 2167 market, after a
+ * confirm.
  */
 public class TransactionHKStock extends LinearLayout implements PageComponent, DataReceiver, View.OnClickListener {
 
@@ -32,7 +37,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 
 	private EditText codeEdit, priceEdit, amountEdit;
 
-	private TextView sideView;
+	private TextView sideView, nameView, maxView;
 
 	private int frameId;
 
@@ -63,7 +68,34 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 		priceEdit = (EditText) findViewById(R.id.hk_stock_price);
 		amountEdit = (EditText) findViewById(R.id.hk_stock_amount);
 		sideView = (TextView) findViewById(R.id.hk_trade_side);
+		nameView = (TextView) findViewById(R.id.hk_stock_name);
+		maxView = (TextView) findViewById(R.id.hk_stock_max);
 		findViewById(R.id.hk_btn_submit).setOnClickListener(this);
+		codeEdit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable text) {
+				lookUp();
+			}
+		});
+	}
+
+	/** Asks for the name, price and maximum of a five-digit code, once the frame (and so the side) is known. */
+	private void lookUp() {
+		String code = codeEdit.getText().toString().trim();
+		nameView.setText("");
+		maxView.setText("");
+		if (code.length() == 5 && frameId != 0) {
+			MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=2\nctrlid_0=2102\nctrlvalue_0="
+					+ code + "\nctrlid_1=2167\nctrlvalue_1=" + transactionType);
+		}
 	}
 
 	private boolean isSell() {
@@ -75,6 +107,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 		int current = MiddlewareProxy.getCurrentPageId();
 		frameId = current > 0 ? current : "sgt".equals(transactionType) ? 3330 : 3180;
 		sideView.setText(isSell() ? "卖出" : "买入");
+		lookUp();
 	}
 
 	@Override
@@ -109,7 +142,17 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 
 	@Override
 	public void receive(QuoteBase data) {
-		if (data instanceof NamedItem) {
+		if (data instanceof TableQuote) {
+			final TableQuote quote = (TableQuote) data;
+			post(new Runnable() {
+				@Override
+				public void run() {
+					nameView.setText(quote.getStringValue(2103));
+					priceEdit.setText(quote.getStringValue(2127));
+					maxView.setText((isSell() ? "最多可卖" : "最多可买") + quote.getStringValue(36615) + "股");
+				}
+			});
+		} else if (data instanceof NamedItem) {
 			final NamedItem item = (NamedItem) data;
 			if (item.getPriority() == 3000) {
 				MiddlewareProxy.sendMessage(new RequestMessage(0, 2602));
@@ -122,6 +165,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 					if (item.getPriority() == 3004) {
 						priceEdit.setText("");
 						amountEdit.setText("");
+						lookUp();
 					}
 				}
 			});

@@ -120,6 +120,16 @@ public class OptionJobsTest {
     }
 
     @Test
+    public void aPositionPickedOnTheExercisePageShowsTheContractsQuote() throws Exception {
+        final View page = open(3606);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> "0.1830".equals(text(page, R.id.price_value)));
+        assertEquals("1000000150ETF购1月2600", text(page, R.id.stockinfo));
+    }
+
+    @Test
     public void exercisingAPositionAsksToConfirmThenTakesTheContractsOutOfIt() throws Exception {
         final View page = open(3606);
         final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
@@ -167,7 +177,7 @@ public class OptionJobsTest {
         entries.getAdapter().getView(last, null, entries).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3600);
         ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView();
-        int[] pages = { 3601, 3616, 3606, 3603, 3604, 3608, 3609, 3615 };
+        int[] pages = { 3601, 3616, 3606, 3606, 3603, 3604, 3608, 3609, 3615 };
         int opened = 0;
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (menu.getAdapter().isEnabled(i)) {

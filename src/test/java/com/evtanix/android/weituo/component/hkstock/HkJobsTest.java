@@ -274,7 +274,11 @@ public class HkJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        View ticket = FrameManager.getInstance().getCurrentPage().getView();
+        final View ticket = FrameManager.getInstance().getCurrentPage().getView();
+        // the first HK holding's name, price in HKD and the most the cash buys (80500 yuan at 0.92 a dollar)
+        await(() -> "腾讯控股".equals(text(ticket, R.id.hk_stock_name)) && "最多可买200股".equals(text(ticket, R.id.hk_stock_max)));
+        assertEquals("387.17", text(ticket, R.id.hk_stock_price));
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("");
         ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("50");
         int sent = CommunicationService.getInstance().getSentCount();
         assertEquals("请输入证券代码、价格和数量", text(click(ticket.findViewById(R.id.hk_btn_submit)), R.id.prompt_content));
@@ -284,5 +288,24 @@ public class HkJobsTest {
         Dialog refused = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
         assertEquals("委托数量须为100股的整数倍", text(refused, R.id.prompt_content));
         assertEquals("50", text(ticket, R.id.hk_stock_amount));
+    }
+
+    @Test
+    public void anAShareCodeIsRefusedOnTheHkTicketAndAnHkShareBoughtJoinsTheHkHoldings() throws Exception {
+        final View ticket = fromHkMenu(1);
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("600000");
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("10.00");
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
+        Dialog refused = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+        assertEquals("600000不是沪港通的港股通股票", text(refused, R.id.prompt_content));
+        refused.findViewById(R.id.ok_btn).performClick();
+
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("02318");
+        await(() -> "中国平安".equals(text(ticket, R.id.hk_stock_name)) && "36.67".equals(text(ticket, R.id.hk_stock_price)));
+        Dialog done = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+        assertEquals("委托成功", text(done, R.id.dialog_title));
+        FrameManager.getInstance().gotoFrame(2607);
+        final ListView holdings = (ListView) fromHkMenu(3).findViewById(R.id.stockcodelist);
+        await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 3);
     }
 }

@@ -77,6 +77,27 @@ public class MarginJobsTest {
     }
 
     @Test
+    public void theTradeHomesMarginEntryOpensTheMarginHomeForTheCreditAccountsHolderOnly() throws Exception {
+        TradeTabLogin.tapTradeHomeEntry(2);
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof RzrqFirstPage);
+        // the client's other account has no credit account: the permission notice
+        TradeTabLogin.login(server, "100200400", "246810");
+        Dialog before = ShadowDialog.getLatestDialog();
+        TradeTabLogin.tapTradeHomeEntry(2);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        String notice = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString();
+        assertTrue(notice, notice.contains("100200400尚未开通融资融券"));
+        assertEquals(2607, FrameManager.getInstance().getCurrentPage().getFrameId());
+    }
+
+    @Test
+    public void cashRepayFromTheMarginMenuShowsTheFinancingDebt() throws Exception {
+        View page = fromHome("直接还款");
+        assertTrue(page instanceof RzrqZjhk);
+        await(() -> "10500.00".equals(((TextView) page.findViewById(R.id.debt_sum_money_tv)).getText().toString()));
+    }
+
+    @Test
     public void todaysOrdersFromTheMarginMenuListTheCreditAccountsOrders() throws Exception {
         View page = fromHome("当日委托查询");
         assertTrue(page instanceof RzrqWeituoRecord);
@@ -308,9 +329,15 @@ public class MarginJobsTest {
         assertEquals("请先输入划转数量", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         final Dialog asked = ShadowDialog.getLatestDialog();
-        quantity.setText("501");
+        quantity.setText("0");
         page.findViewById(R.id.btn_cx).performClick();
         await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog zero = ShadowDialog.getLatestDialog();
+        assertEquals("划转数量须大于0", ((TextView) zero.findViewById(R.id.prompt_content)).getText().toString());
+        zero.dismiss();
+        quantity.setText("501");
+        page.findViewById(R.id.btn_cx).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != zero && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString()
                 .contains("可划转数量不足"));
     }
