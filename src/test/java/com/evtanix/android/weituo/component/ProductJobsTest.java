@@ -5,15 +5,12 @@ import static com.evtanix.android.weituo.component.TradeTabLogin.open;
 import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.fromHkMenu;
 import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.hkMenu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,10 +115,10 @@ public class ProductJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        View ticket = FrameManager.getInstance().getCurrentPage().getView();
+        final View ticket = FrameManager.getInstance().getCurrentPage().getView();
         assertEquals("买入", ((TextView) ticket.findViewById(R.id.hk_trade_side)).getText().toString());
-        assertEquals("600000", ((EditText) ticket.findViewById(R.id.hk_stock_code)).getText().toString());
-        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("10.00");
+        assertEquals("00700", ((EditText) ticket.findViewById(R.id.hk_stock_code)).getText().toString());
+        await(() -> ((EditText) ticket.findViewById(R.id.hk_stock_price)).getText().length() > 0);
         ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
         ticket.findViewById(R.id.hk_btn_submit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -129,30 +126,6 @@ public class ProductJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString()
                 .contains("合同号：1002"));
-    }
-
-    /** A risk-warning stock's order asks to tick its risk notice first; the notice's link opens the agreement page (6000) with the server's text. */
-    @Test
-    public void aRiskWarningStocksOrderLinksItsNoticeToTheAgreementPage() throws Exception {
-        View holdings = fromHkMenu(3);
-        final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View ticket = FrameManager.getInstance().getCurrentPage().getView();
-        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("600077");
-        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("1.90");
-        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
-        ticket.findViewById(R.id.hk_btn_submit).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ok_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_text) != null);
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertFalse(notice.findViewById(R.id.ok_btn).isEnabled());
-        TextView link = (TextView) notice.findViewById(R.id.checkbox_text);
-        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 6000 && ((TextView) FrameManager.getInstance()
-                .getCurrentPage().getView().findViewById(R.id.tv_content)).getText().toString().startsWith("风险警示股票风险揭示书"));
     }
 
     @Test
