@@ -103,8 +103,9 @@ public class HomeTitleBarJobsTest {
     public void todaysNewSharesAreRemindedOnceADayAndOneKeySubscribeOpensItsPage() throws Exception {
         await(() -> ipoDialog() != null);
         assertTrue(findText(ipoDialog().getWindow().getDecorView()).contains("新股甲(787001)"));
-        assertEquals(StringUtils.getCurrentDate(),
-                SharedPrefHelper.getString(hexin, "_sp_status_qs", "sp_key_firstpage_newstock_tips"));
+        // the date is kept by this start's loader (a loader of the test before may have shown the dialog first)
+        await(() -> StringUtils.getCurrentDate().equals(
+                SharedPrefHelper.getString(hexin, "_sp_status_qs", "sp_key_firstpage_newstock_tips")));
         ipoDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3849, FrameManager.getInstance().getCurrentPage().getFrameId());
