@@ -1,8 +1,9 @@
 // Stand-in for the outside trading server's new-share (IPO) desk (not the app's code): today's new shares, the
-// account's subscription quota per market, the batch and one-key submits, and the single form's price, volume check
-// and confirm, the one-key result table, the purchase page's fund and prizes to pay, the instalment declaration,
-// payment order and prize records (from a small history of earlier subscriptions and their prizes) and their rules
-// page. Answers come from this state: a subscription is kept and takes its volume from the market's quota.
+// account's subscription quota per market, its placement rights from the holdings, the batch and one-key submits,
+// and the single form's price, volume check and confirm, the one-key result table, the purchase page's fund and prizes
+// to pay, the instalment declaration, payment order and prize records (from a small history of earlier subscriptions
+// and their prizes) and their rules page. Answers come from this state: a subscription is kept and takes its volume
+// from the market's quota.
 package stub.server;
 
 import java.util.ArrayList;
@@ -31,8 +32,10 @@ final class NewShareDesk {
 	 */
 	final String[][] history = {{"-3", "787002", "新股丙", "9.60", "上海", "3000", "1000", "0"},
 			{"-4", "002901", "新股丁", "21.30", "深圳", "1500", "500", "0"}, {"-3", "301002", "新股戊", "15.00", "深圳", "2000", "0", "0"}};
-	/** Instalment declarations made (code -> volume), each at most the volume subscribed. */
+	/** Instalment declarations made (contract number of the subscription -> volume), each at most the volume subscribed. */
 	final Map<String, Long> declared = new LinkedHashMap<>();
+	/** The trading account whose holdings give the placement rights. */
+	TradeAccount account;
 	/** The account's cash (the fund line of the instalment and payment-order pages). */
 	java.util.function.DoubleSupplier cash = () -> 0;
 	private int nextNumber = 5001;
@@ -82,6 +85,8 @@ final class NewShareDesk {
 			case 20443:
 			case 20454:
 				return confirm(r);
+			case 20435:
+				return placementRights(r);
 			default:
 				return quotaTable(r);
 		}
@@ -96,6 +101,33 @@ final class NewShareDesk {
 			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
 		}
 		return Reply.table(r, 0, "申购额度", new int[] {2171, 2121, 2106}, rows, colors, new LinkedHashMap<>());
+	}
+
+	/**
+	 * The placement rights 配售权益 (20435): each market's holdings, at their average close over the stand-in's days,
+	 * give one share per 10 yuan in whole lots (Shanghai 1000, Shenzhen 500): market 2171, rights 2121, shareholder
+	 * account 2106 and the market flag 2167 that the purchase page joins its quotas by ("2" Shanghai, "1" Shenzhen).
+	 */
+	private byte[] placementRights(Request r) {
+		double[] value = new double[MARKETS.length];
+		synchronized (account) {
+			for (TradeAccount.Holding h : account.holdings.values()) {
+				MarketData.Stock stock = account.market.find(h.code);
+				int m = "17".equals(stock.market) ? 0 : "33".equals(stock.market) ? 1 : -1;
+				for (int i = 0; m >= 0 && i < stock.closes.length; i++) {
+					value[m] += h.quantity * stock.closes[i] / stock.closes.length;
+				}
+			}
+		}
+		String[][] rows = new String[MARKETS.length][];
+		int[][] colors = new int[MARKETS.length][];
+		for (int i = 0; i < rows.length; i++) {
+			long lot = i == 0 ? 1000 : 500;
+			rows[i] = new String[] {MARKETS[i], Long.toString((long) (value[i] / 10 / lot) * lot), HOLDER_ACCOUNTS[i], i == 0 ? "2" : "1"};
+			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
+		}
+		return Reply.table(r, 0, "配售权益", new int[] {2171, 2121, 2106, 2167}, new String[] {"市场", "配售权益(股)", "股东账号", "市场标志"},
+				rows, colors, new LinkedHashMap<>());
 	}
 
 	/** Today's list: name 2103, code 2102, price 2197, upper limit 3788, lower limit 3789, market 2171. */
@@ -276,12 +308,12 @@ final class NewShareDesk {
 		return rows;
 	}
 
-	private static byte[] table(Request r, String title, int[] ids, List<String[]> rows) {
+	private static byte[] table(Request r, String title, int[] ids, List<String[]> rows, String... names) {
 		int[][] colors = new int[rows.size()][ids.length];
 		for (int[] c : colors) {
 			Arrays.fill(c, MarketData.TEXT);
 		}
-		return Reply.table(r, 0, title, ids, rows.toArray(new String[0][]), colors, new LinkedHashMap<>());
+		return Reply.table(r, 0, title, ids, names.length > 0 ? names : null, rows.toArray(new String[0][]), colors, new LinkedHashMap<>());
 	}
 
 	/**
@@ -314,33 +346,34 @@ final class NewShareDesk {
 			return table(r, "中签明细", new int[] {2108, 2102, 2103, 2126, 2127, 2104}, rows);
 		}
 		if (r.page == 20439) {
+			// The page names a row by its code only: each row takes the first subscription of its code, not taken by an
+			// earlier row, that holds its volume.
+			List<String[]> taken = new ArrayList<>();
 			for (int i = 0; i < codes.length; i++) {
-				String[] s = subscription(codes[i]);
 				long volume = i < numbers.length ? parse(numbers[i]) : -1;
-				if (s == null || volume <= 0 || volume > parse(s[3])) {
+				String[] s = null;
+				for (String[] made : subscriptions) {
+					if (s == null && made[0].equals(codes[i].trim()) && !taken.contains(made) && volume <= parse(made[3])) {
+						s = made;
+					}
+				}
+				if (s == null || volume <= 0) {
 					return Reply.text(r, FAILED, "申报失败", codes[i] + ": 申报数量须大于0且不超过已申购数量");
 				}
+				taken.add(s);
 			}
 			for (int i = 0; i < codes.length; i++) {
-				declared.put(codes[i], parse(numbers[i]));
+				declared.put(taken.get(i)[4], parse(numbers[i]));
 			}
 			return Reply.text(r, DONE, "申报结果", "已提交" + codes.length + "只新股的申报");
 		}
 		List<String[]> rows = new ArrayList<>();
 		for (String[] s : subscriptions) {
 			String market = market(share(s[0])) == 0 ? "1" : "2";
-			rows.add(new String[] {s[1], s[0], s[2], s[3], market, s[3], String.valueOf(declared.getOrDefault(s[0], 0L))});
+			rows.add(new String[] {s[1], s[0], s[2], s[3], market, s[3], String.valueOf(declared.getOrDefault(s[4], 0L))});
 		}
-		return table(r, "可申报新股", new int[] {2103, 2102, 2127, 2126, 2945, 2199, 2014}, rows);
-	}
-
-	private String[] subscription(String code) {
-		for (String[] s : subscriptions) {
-			if (s[0].equals(code.trim())) {
-				return s;
-			}
-		}
-		return null;
+		return table(r, "可申报新股", new int[] {2103, 2102, 2127, 2126, 2945, 2199, 2014}, rows, "证券名称", "证券代码", "申购价格", "申购数量", "市场",
+				"可申报数量", "已申报数量");
 	}
 
 	private byte[] paymentRows(Request r) {

@@ -58,6 +58,11 @@ final class Reply {
 
 	/** A table: columns by field id, rows of strings with an int colour each, table-wide items. */
 	static byte[] table(Request r, int flag, String title, int[] ids, String[][] rows, int[][] colors, Map<Integer, Object> items) {
+		return table(r, flag, title, ids, null, rows, colors, items);
+	}
+
+	/** As above, with the column names a page shows as its header (null: the field ids). */
+	static byte[] table(Request r, int flag, String title, int[] ids, String[] names, String[][] rows, int[][] colors, Map<Integer, Object> items) {
 		Reply p = new Reply(TABLE, flag, r);
 		try {
 			p.str(title);
@@ -65,7 +70,7 @@ final class Reply {
 			p.out.writeInt(ids.length);
 			for (int c = 0; c < ids.length; c++) {
 				p.out.writeInt(ids[c]);
-				p.str(String.valueOf(ids[c]));
+				p.str(names != null ? names[c] : String.valueOf(ids[c]));
 				for (String[] row : rows) {
 					p.str(row[c]);
 				}

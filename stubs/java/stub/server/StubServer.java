@@ -59,6 +59,7 @@ public final class StubServer implements Closeable {
 	final NewShareDesk newShares = new NewShareDesk();
 	{
 		newShares.cash = () -> account.cash;
+		newShares.account = account;
 	}
 	final CreditDesk credit = new CreditDesk(market, account);
 	/** Funds, wealth products, loans and pledges (ProductDesk). */

@@ -17,6 +17,15 @@ public class BaseToast {
             hide();
         }
     };
+    private final Runnable showRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!showing && view != null) {
+                windowManager.addView(view, params);
+                showing = true;
+            }
+        }
+    };
     private WindowManager.LayoutParams params;
     private View view;
     private boolean showing;
@@ -33,15 +42,19 @@ public class BaseToast {
         this.view = view;
     }
 
+    /** Adds the window on the main thread, also when a reply's receiver calls from the transport's thread. */
     public void show() {
-        if (!showing && view != null) {
-            windowManager.addView(view, params);
-            showing = true;
+        if (Looper.myLooper() == handler.getLooper()) {
+            showRunnable.run();
+        } else {
+            handler.post(showRunnable);
         }
     }
 
     public void hide() {
-        if (showing) {
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.post(hideRunnable);
+        } else if (showing) {
             windowManager.removeView(view);
             showing = false;
         }

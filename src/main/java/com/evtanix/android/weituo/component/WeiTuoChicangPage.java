@@ -88,7 +88,7 @@ public class WeiTuoChicangPage extends RelativeLayout implements ThemeChangeList
 	@Override
 	public TitleStruct getTitleStruct() {
 		TitleStruct title = new TitleStruct();
-		title.setTitleVisible(false);
+		title.setTitleVisible(true);
 		return title;
 	}
 

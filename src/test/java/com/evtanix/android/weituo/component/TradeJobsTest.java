@@ -143,6 +143,8 @@ public class TradeJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("浦发银行", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+        assertEquals(View.VISIBLE, hexin.findViewById(R.id.page_title_bar).getVisibility());
+        assertTrue(texts(hexin.findViewById(R.id.page_title_bar)).contains("我的持仓"));
         // available funds: the cash less what the open buy order holds
         await(() -> ((TextView) page.findViewById(R.id.capital_available)).getText().toString().equals("80500.00"));
 
@@ -203,6 +205,10 @@ public class TradeJobsTest {
         final WeituoSgedList page = (WeituoSgedList) FrameManager.getInstance().getCurrentPage().getView();
         await(() -> page.listview.getAdapter().getCount() == 2);
         assertEquals("配售权益查询", page.getTitleStruct().getTitle());
+        // the rights of the holdings: 1000 shares of 600000 at about 10.2 yuan give one Shanghai lot
+        View row = page.listview.getAdapter().getView(0, null, page.listview);
+        assertTrue(texts(row), texts(row).startsWith("上海\n1000\n"));
+        assertTrue(texts(page.findViewById(R.id.dragable_listview_header)).contains("配售权益(股)"));
     }
 
     @Test
@@ -218,7 +224,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void theSmsCheckSendsACodeAndTheRightCodeGoesBackToTheAskingPage() throws Exception {
+    public void theSmsCheckShowsAWrongCodesMessageAndTheRightCodeGoesBackToTheAskingPage() throws Exception {
         login("123456");
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         FrameManager.getInstance().gotoFrame(3203, new RuntimeParam(71, new RequestParams3(null, 2605, null)));
@@ -226,6 +232,12 @@ public class TradeJobsTest {
         await(() -> "13800000000".equals(((TextView) page.findViewById(R.id.phone_num)).getText().toString()));
         page.findViewById(R.id.get_verify_code).performClick();
         await(() -> server.getSentSmsCode() != null);
+        ((EditText) page.findViewById(R.id.edit_verifycode)).setText(server.getSentSmsCode().equals("000000") ? "111111" : "000000");
+        page.findViewById(R.id.btn_confirm).performClick();
+        // the reply's receiver shows the server's message as a toast from the transport's thread
+        final org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
+                hexin.getSystemService(android.content.Context.WINDOW_SERVICE));
+        await(() -> windows.getViews().stream().anyMatch(v -> texts(v).contains("验证码错误")));
         ((EditText) page.findViewById(R.id.edit_verifycode)).setText(server.getSentSmsCode());
         page.findViewById(R.id.btn_confirm).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeiTuoChicangPage);
@@ -331,6 +343,12 @@ public class TradeJobsTest {
             }
         }
         return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
     }
 
     private static String dialogText(Dialog dialog) {

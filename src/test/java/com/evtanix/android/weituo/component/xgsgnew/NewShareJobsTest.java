@@ -141,11 +141,19 @@ public class NewShareJobsTest {
     }
 
     @Test
-    public void quotaPageShowsWhatEachMarketStillAllows() throws Exception {
+    public void quotaPageShowsEachMarketsPlacementRights() throws Exception {
         final View page = open(3464);
         await(() -> page.findViewById(R.id.sh_edu_view) != null
-                && ((TextView) page.findViewById(R.id.sz_edu_view)).getText().toString().contains("5000"));
-        assertTrue(((TextView) page.findViewById(R.id.sh_edu_view)).getText().toString().contains("10000"));
+                && ((TextView) page.findViewById(R.id.sz_edu_view)).getText().toString().replaceAll("\\D", "").equals("500"));
+        assertEquals("1000", ((TextView) page.findViewById(R.id.sh_edu_view)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void thePurchaseHubShowsEachMarketsQuotaFromThePlacementRights() throws Exception {
+        final View page = open(3403);
+        // the holdings' rights: 1000 shares of 600000 (about 10.2 yuan) and 500 of 000001 (about 12.1 yuan)
+        await(() -> "1000股".equals(((TextView) page.findViewById(R.id.tv_ipo_sh_quota)).getText().toString()));
+        assertEquals("500股", ((TextView) page.findViewById(R.id.tv_ipo_sz_quota)).getText().toString());
     }
 
     /** Waits for the result page (3431) that the one-key submit opens; gives its comment and each row's result. */

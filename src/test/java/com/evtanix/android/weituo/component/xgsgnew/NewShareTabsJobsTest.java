@@ -103,6 +103,43 @@ public class NewShareTabsJobsTest {
     }
 
     @Test
+    public void instalmentDeclaresOnTheRowsOwnSubscriptionAndAReopenedPageConfirmsOnlyTheNewRow() throws Exception {
+        for (String volume : new String[] {"2000", "7000"}) { // the same share twice, through the batch page
+            View batch = open(3418);
+            ListView shares = (ListView) batch.findViewById(R.id.list);
+            await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2);
+            View row = shares.getAdapter().getView(0, null, shares);
+            ((CheckBox) row.findViewById(R.id.cbState)).setChecked(true);
+            ((EditText) row.findViewById(R.id.tvAmount)).setText(volume);
+            shadowOf(Looper.getMainLooper()).idle();
+            batch.findViewById(R.id.btnSubscribe).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+            await(() -> NewShareJobsTest.text(ShadowDialog.getLatestDialog()).contains("已提交1只新股的申购委托"));
+        }
+        View page = open(3852);
+        final ListView list = listOf(page);
+        assertTrue(submitRow(page, list, 1, "6500").contains("已提交1只新股的申报"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // the page reloads
+        await(() -> list.getAdapter().getCount() == 2 && cell(list, 1, 6).equals("已申报数量:6500"));
+        assertEquals("已申报数量:0", cell(list, 0, 6));
+
+        open(2605);
+        page = open(3852); // the same page again: its list reloads
+        ListView again = listOf(page);
+        View row = again.getAdapter().getView(0, null, again);
+        ((CheckBox) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_cb)).setChecked(true);
+        ((EditText) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_volumn_et)).setText("1500");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ok_btn).performClick();
+        String confirm = NewShareJobsTest.text(ShadowDialog.getLatestDialog());
+        assertTrue(confirm, confirm.contains("新股甲 787001\n认购数量1500") && confirm.indexOf("证券名称") == confirm.lastIndexOf("证券名称"));
+    }
+
+    private static String cell(ListView list, int row, int i) {
+        return ((GridView) list.getAdapter().getView(row, null, list).findViewById(R.id.gridView)).getAdapter().getItem(i).toString();
+    }
+
+    @Test
     public void instalmentWithoutSubscriptionsShowsTheNoDataNote() throws Exception {
         final View page = open(3852);
         await(() -> page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_nodata_ly).getVisibility() == View.VISIBLE

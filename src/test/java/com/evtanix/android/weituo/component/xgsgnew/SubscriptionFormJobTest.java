@@ -51,14 +51,14 @@ public class SubscriptionFormJobTest {
         await(() -> ((TextView) page.findViewById(R.id.applyPrice)).getText().toString().contains("12.5"));
 
         EditText volume = (EditText) page.findViewById(R.id.applyNum);
-        volume.setText("1500");
+        volume.setText("500"); // within the placement rights (1000), not a whole lot
         page.findViewById(R.id.applyBt).performClick();
         await(() -> text(ShadowDialog.getLatestDialog()).contains("申购数量须为1000股的整数倍"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        volume.setText("2000");
+        volume.setText("1000");
         page.findViewById(R.id.applyBt).performClick();
-        await(() -> text(ShadowDialog.getLatestDialog()).contains("数量2000股，确认申购吗"));
+        await(() -> text(ShadowDialog.getLatestDialog()).contains("数量1000股，确认申购吗"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         await(() -> text(ShadowDialog.getLatestDialog()).contains("申购委托已提交"));
     }
