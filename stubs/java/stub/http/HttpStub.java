@@ -1,6 +1,7 @@
 // Stand-in for the outside web servers the app fetches by URL (string resources on http://127.0.0.1:18080/; not the
 // app's code). Serves the home page's node list, its operations ads, its news list and pictures (/img/NAME.png,
-// a block of colour of its own) from its own small data set,
+// a block of colour of its own) from its own small data set, the broker home's ad server (/ad/version, /ad/res for
+// an ad code, the pictures /ad/img/NAME.png),
 // and takes the usage statistics the app posts (form field "json", a JSON array of records), keeping them and
 // answering {"flag":true} for a well-formed array. Other parts add their paths with handle(path, Page).
 // Start: new HttpStub(18080) (tests), or main() for runs.
@@ -47,6 +48,8 @@ public final class HttpStub implements Closeable {
     };
     static final String[] OPERATIONS = {"理财精选", "开户有礼"};
     static final String[] DATA_CENTER = {"龙虎榜", "资金流向"};
+    /** The ads of the broker home's ad band (ad code HJG0001): title and the page a click opens. */
+    static final String[][] ADS = {{"慧金资讯", "3409"}, {"新股申购提醒", "3403"}, {"融资融券开通", "2647"}};
     static final String[] NEWS = {"沪指收涨", "深成指走强", "两市成交放量", "北向资金净流入", "券商板块领涨", "新股今日申购"};
 
     private final HttpServer server;
@@ -92,6 +95,11 @@ public final class HttpStub implements Closeable {
             }
         });
         handle("/img/", (Page) null); // pictures
+        // The ad server: the version of an ad code's list, the list itself (each with its picture), the pictures.
+        handle("/ad/version", (q, body) -> "HJG0001".equals(formField(body, "ad_code"))
+                ? new JSONObject().put("data", adVersion()).toString() : null);
+        handle("/ad/res", (q, body) -> "HJG0001".equals(formField(body, "ad_code")) ? adList() : null);
+        handle("/ad/img/", (Page) null);
         handle("/stat/buriedpoint", new Page() {
             public String answer(String query, String body) throws Exception {
                 String json = formField(body, "json");
@@ -129,6 +137,21 @@ public final class HttpStub implements Closeable {
 
     public String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The ad list's version: it changes with the list. */
+    static String adVersion() {
+        return Integer.toString(java.util.Arrays.deepHashCode(ADS) & 0x7fffffff);
+    }
+
+    static String adList() throws JSONException {
+        JSONArray resources = new JSONArray();
+        for (int i = 0; i < ADS.length; i++) {
+            resources.put(new JSONObject().put("id", "ad" + i).put("server_url", "/ad/img/ad" + i + ".png")
+                    .put("href_url", "client.html?action=ymtz^androidwebid=" + ADS[i][1]).put("starttime", "")
+                    .put("endtime", "").put("title", ADS[i][0]));
+        }
+        return new JSONObject().put("data", new JSONObject().put("ad_name", "首页广告").put("adResources", resources)).toString();
     }
 
     String nodeList() throws JSONException {

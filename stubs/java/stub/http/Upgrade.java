@@ -1,15 +1,13 @@
 // Stand-in for the broker's outside upgrade server (not the app's code). /upgrade/check?version=V compares the app's
 // version V with the newest version this stand-in publishes (none until publish() is called, as a test does):
 // {"update":0} when V is as new, else {"update":2 (forced) or 1 (optional),"updateid","message","url"} where url is
-// /upgrade/<name>.apk, a package of its own (a zip holding one file) that it serves and counts. Installed on the
-// HttpStub by its constructor.
+// /upgrade/<name>.apk, the package that it serves and counts: upgrade.apk beside this class, which the build makes
+// (a copy of the app's own package, as aapt writes it). Installed on the HttpStub by its constructor.
 package stub.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 
@@ -50,17 +48,16 @@ public final class Upgrade {
         if (version == null || !name.equals("app-" + version + ".apk")) {
             return null;
         }
-        downloads.incrementAndGet();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(out);
-        zip.putNextEntry(new ZipEntry("version.txt"));
-        byte[] text = ("version=" + version + "\n").getBytes("UTF-8");
-        for (int i = 0; i < 4096; i++) {
-            zip.write(text);
+        InputStream in = Upgrade.class.getResourceAsStream("upgrade.apk");
+        if (in == null) {
+            return null;
         }
-        zip.closeEntry();
-        zip.close();
-        return out.toByteArray();
+        downloads.incrementAndGet();
+        try {
+            return in.readAllBytes();
+        } finally {
+            in.close();
+        }
     }
 
     /** Dotted versions, part by part: numbers by value, other parts as text. */

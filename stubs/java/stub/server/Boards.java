@@ -15,7 +15,7 @@ final class Boards {
 
     static final int INDUSTRY = 1283, CONCEPT = 1299;
 
-    private static final String[][] LIST = {
+    static final String[][] LIST = {
             {"1283", "881155", "银行", "600000 000001"},
             {"1283", "881125", "白酒", "600519"},
             {"1283", "881281", "电池", "300750"},

@@ -88,6 +88,7 @@ public final class StubServer implements Closeable {
 	/** Listens on 127.0.0.1:port (0 = a free port) and pushes every pushMillis. */
 	public StubServer(int port, long pushMillis) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		LimitUpList.market = market;
 		Thread acceptor = new Thread(this::acceptLoop, "StubServer-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();

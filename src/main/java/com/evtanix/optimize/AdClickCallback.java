@@ -11,11 +11,11 @@ public class AdClickCallback implements ResultCallback {
 
     @Override
     public void onResult(AdResource resource) {
-        if (resource.extendInfo != null) {
-            new AdActionHandler(page).handleAdUrl(resource.extendInfo);
+        if (resource.hrefUrl != null) {
+            new AdActionHandler(page).handleAdUrl(resource.hrefUrl);
         } else {
-            new AdActionHandler(page).handleAdInfo(resource.filePath);
+            new AdActionHandler(page).handleAdInfo(resource.localPath);
         }
-        BuriedPointManager.getInstance(page.getContext()).recordEvent(resource.adId, 2, "2", resource.adKey);
+        BuriedPointManager.getInstance(page.getContext()).recordEvent(resource.adName, 2, "2", resource.id);
     }
 }

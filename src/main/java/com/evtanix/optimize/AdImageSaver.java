@@ -24,18 +24,18 @@ public class AdImageSaver implements ImageLoadCallback {
     public String saveAdExtendInfo(AdResource paramAdResource, int paramInt) {
         String str1 = null;
         CharSequence localCharSequence;
-        if (paramAdResource.extendInfo == null) {
+        if (paramAdResource.hrefUrl == null) {
             localCharSequence = "";
         } else {
-            localCharSequence = paramAdResource.extendInfo;
+            localCharSequence = paramAdResource.hrefUrl;
         }
         if (localCharSequence != null) {
             str1 = ((String) localCharSequence).replaceAll("/", "_");
         }
-        StringBuffer localStringBuffer = new StringBuffer().append(paramAdResource.adKey).append("#").append(str1).append("#").append(String.valueOf(paramInt)).append("#").append(paramAdResource.sortOrder).append("#").append(paramAdResource.category).append("#").append(paramAdResource.adId).append("#");
+        StringBuffer localStringBuffer = new StringBuffer().append(paramAdResource.id).append("#").append(str1).append("#").append(String.valueOf(paramInt)).append("#").append(paramAdResource.startTime).append("#").append(paramAdResource.endTime).append("#").append(paramAdResource.adName).append("#");
 
-        PrefStorage.putString(context, "sp_key_ad_extend_info", paramAdResource.adKey, localStringBuffer.toString());
-        return paramAdResource.adKey;
+        PrefStorage.putString(context, "sp_key_ad_extend_info", paramAdResource.id, localStringBuffer.toString());
+        return paramAdResource.id;
     }
 
     @Override

@@ -11,12 +11,6 @@ public class AdResource {
     public boolean valid;
     /** The image file kept on the device, when the ad comes from the cache. */
     public String localPath;
-    public String extendInfo;
-    public String filePath;
-    public String adKey;
-    public int sortOrder;
-    public String category;
-    public String adId;
     public String reportId;
     public String reportValue;
 }

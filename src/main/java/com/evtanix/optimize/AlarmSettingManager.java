@@ -7,8 +7,9 @@ import java.io.InputStream;
 
 /**
  * Keeps the price-alert delivery setting last heard from the alarm server, and reads its answer
- * to a set request (payload code 4, XML like the order detail): the first element with a
- * "result" attribute; its "alarmtype" and "ordertype" attributes, when given, become the kept setting.
+ * to a set or type query request (payload code 4, XML like the order detail): the first element with a
+ * "result" or "alarmtype" attribute; its "alarmtype" and "ordertype" attributes, when given, become the
+ * kept setting. A query's answer carries no result, so it gives no set result.
  */
 public class AlarmSettingManager {
     private static final AlarmSettingManager INSTANCE = new AlarmSettingManager();
@@ -29,13 +30,13 @@ public class AlarmSettingManager {
             parser.setInput(in, "UTF-8");
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String result = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "result") : null;
-                if (result != null) {
-                    String type = parser.getAttributeValue(null, "alarmtype");
+                String type = event == XmlPullParser.START_TAG ? parser.getAttributeValue(null, "alarmtype") : null;
+                if (result != null || type != null) {
                     if (type != null) {
                         alarmSetting = new AlarmSetting(Integer.parseInt(type.trim()),
                                 parser.getAttributeValue(null, "ordertype"));
                     }
-                    return new AlarmSetResult(Integer.parseInt(result.trim()));
+                    return result == null ? null : new AlarmSetResult(Integer.parseInt(result.trim()));
                 }
             }
         } catch (Exception e) {

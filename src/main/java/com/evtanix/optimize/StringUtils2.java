@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -211,9 +212,9 @@ public class StringUtils2 {
         return formatValue(value, buffer);
     }
 
-    /** The template with its %s filled in. */
+    /** The template with its first %s filled in; a template with two is filled one call at a time. */
     public static String format(String template, String arg) {
-        return template == null ? null : String.format(template, arg);
+        return template == null ? null : template.replaceFirst("%s", Matcher.quoteReplacement(String.valueOf(arg)));
     }
 
     // ---- lists ----

@@ -138,6 +138,22 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
     @Override
     public void request()
     {
+        // Loads the delivery setting the alarm server keeps (the reply's code 4 fills the buffer).
+        AccountInfo2 ai = MiddlewareProxy.getUserInfo();
+        if (ai != null && ai.getAccount() != null)
+        {
+            try
+            {
+                requestToServerSetalarm("host=alarm\r\n" + "url=index.php?"
+                    + "reqtype=getalarmtype&platform=gphone&appver=G037.08.55.1.32" + "&account="
+                    + URLEncoder.encode(ai.getAccount().trim(), "UTF-8") + "&userid="
+                    + (ai.getUserId() == null ? "" : ai.getUserId().trim()));
+            }
+            catch (UnsupportedEncodingException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -523,7 +523,7 @@ public class ZTAnalysisPage extends RelativeLayout implements
     @Override
     public TitleStruct getTitleStruct() {
         TitleStruct title = new TitleStruct();
-        title.setMiddleView(TitleBarViewFactory
+        title.setRightView(TitleBarViewFactory
                 .createSearchView(this.getContext()));
         return title;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stub.http.HttpStub;
+import stub.server.LimitUpList;
 import stub.server.StubServer;
 
 /** The limit-up analysis from the quotes' entry against the stand-ins: its groups, and a stock opening its page. */
@@ -34,6 +39,7 @@ import stub.server.StubServer;
 public class ZtAnalysisJobsTest {
     private StubServer server;
     private HttpStub web;
+    private Hexin hexin;
 
     @Before
     public void start() throws Exception {
@@ -42,7 +48,7 @@ public class ZtAnalysisJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
         Robolectric.setupService(CommunicationService.class);
-        Robolectric.buildActivity(Hexin.class).setup();
+        hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }
 
     @After
@@ -59,20 +65,28 @@ public class ZtAnalysisJobsTest {
         assertTrue(condition.call());
     }
 
+    /** Today's limit-up stocks by board, with the day's date, under the page's title; a stock opens its page. */
     @Test
     public void groupsShowAndAStockOpensItsPage() throws Exception {
+        // a quote stand-in whose prices climb a step every 10 ms, stopped once a stock (ST宋都, the cheapest) reached its limit
+        StubServer moving = new StubServer(0, 10);
+        await(() -> !LimitUpList.today().isEmpty());
+        moving.close();
         RequestDispatcher.executeAction(new ActionPacket(1, 2334));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
+        ViewGroup middle = (ViewGroup) hexin.getTitleBar().getChildAt(1);
+        assertEquals("涨停分析", ((TextView) middle.getChildAt(0)).getText().toString());
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(android.R.id.list);
-        await(() -> list.getAdapter().getCount() == 3); // the header gap and two groups
+        await(() -> list.getAdapter().getCount() == 2); // the header gap and one group
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("白酒", ((TextView) row.findViewById(R.id.zt_item_name)).getText().toString());
-        assertEquals("五粮液", ((TextView) row.findViewById(R.id.zt_analysis_bk_tv2)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.zt_item_stocks).getVisibility());
+        assertEquals("ST板块", ((TextView) row.findViewById(R.id.zt_item_name)).getText().toString());
+        assertEquals("ST宋都", ((TextView) row.findViewById(R.id.zt_analysis_bk_tv1)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                ((TextView) row.findViewById(R.id.zt_item_news_date)).getText().toString());
         row.findViewById(R.id.zt_analysis_bk_tv1).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
-        assertEquals("600519", FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals("600077", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     /** With the server gone the page offers a reload instead of a list. */

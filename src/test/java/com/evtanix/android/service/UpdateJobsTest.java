@@ -129,6 +129,14 @@ public class UpdateJobsTest {
         assertEquals(100, n.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         await(() -> web.upgrade.downloads.get() == 1 && apk().length() > 0
                 && shadowOf(nm).getAllNotifications().isEmpty());
+        // the downloaded package is offered for install
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(android.net.Uri.fromFile(apk()), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -163,6 +164,23 @@ public class PushJobsTest {
         assertEquals(sent, CommunicationService.getInstance().getSentCount());
         // a moment after the type is settled the page goes back by itself
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() != 2104);
+    }
+
+    /** On first use (nothing set yet) SMS with push asks the SMS order that the account's setting calls for, and shows it. */
+    @Test
+    public void firstSmsSaveShowsTheAccountsSmsOrder() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        signIn();
+        FrameManager.getInstance().gotoFrame(2104);
+        await(() -> AlarmSettingManager.getInstance().getAlarmSetting() != null
+                && AlarmSettingManager.getInstance().getAlarmSetting().getAlarmType() == 0);
+        ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(true);
+        page().findViewById(R.id.save_button).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("短信预警包月订购\n\n账户100200300现在的预警方式：未设置。短信预警需包月订购后使用。",
+                shadowOf(order).getMessage().toString().trim());
+        assertEquals("订购", order.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
     /** The user centre's settings: the push row turns pushes off (the app-wide switch and the user's own key) and on again. */

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.GridView;
 
+import com.evtanix.android.component.xinan.ADViewPapers;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.http.HttpStub;
 
 /** The broker home page: its icon grid opens the pages of its icons, web pages in the web activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,32 @@ public class BrokerHomeTest {
         assertEquals(url, web.getStringExtra("param"));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.browser)).getLastLoadedUrl().startsWith(url));
+    }
+
+    /** The ad band shows the ads the ad server lists for the home's ad code, with their pictures; an ad opens its page. */
+    @Test
+    public void adBandShowsTheServedAdsAndAnAdOpensItsPage() throws Exception {
+        HttpStub web = new HttpStub(18080);
+        try {
+            Robolectric.setupService(CommunicationService.class);
+            Robolectric.buildActivity(Hexin.class).setup();
+            FrameManager.getInstance().gotoFrame(6630);
+            ADViewPapers band = (ADViewPapers) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.adviewpager);
+            for (int i = 0; i < 100 && (band.getAdapter() == null || band.getChildCount() == 0
+                    || ((ImageView) band.getChildAt(0)).getDrawable() == null); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                band.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            }
+            assertEquals(3, band.getAdapter().getCount());
+            assertTrue(((ImageView) band.getChildAt(0)).getDrawable() != null);
+            assertEquals(web.base() + "/ad/img/ad1.png", band.getCurrentImage(1).imageUrl);
+            band.getChildAt(0).performClick(); // 慧金资讯: its web page (3409)
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3409, FrameManager.getInstance().getCurrentPage().getFrameId());
+        } finally {
+            web.close();
+        }
     }
 }
