@@ -148,8 +148,12 @@ public class PushJobsTest {
     public void alertDeliveryTypeIsSetOnTheAlarmServer() throws Exception {
         Robolectric.buildActivity(Hexin.class).setup();
         signIn();
+        final int opened = CommunicationService.getInstance().getSentCount();
         FrameManager.getInstance().gotoFrame(2104);
         shadowOf(Looper.getMainLooper()).idle();
+        // the page loads the account's delivery type
+        await(() -> CommunicationService.getInstance().getSentCount() > opened
+                && AlarmSettingManager.getInstance().getAlarmSetting() != null);
         ((SwitchView) page().findViewById(R.id.sms_switch)).updateSwitchState(false);
         int before = CommunicationService.getInstance().getSentCount();
         page().findViewById(R.id.save_button).performClick(); // neither way chosen: nothing is asked
@@ -157,7 +161,7 @@ public class PushJobsTest {
         ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(true);
         page().findViewById(R.id.save_button).performClick();
         await(() -> Integer.valueOf(2).equals(server.alarms.types.get("100200300"))
-                && AlarmSettingManager.getInstance().getAlarmSetting() != null);
+                && AlarmSettingManager.getInstance().getAlarmSetting().getAlarmType() == 2);
         int sent = CommunicationService.getInstance().getSentCount();
         page().findViewById(R.id.save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
