@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -147,8 +148,12 @@ public class PushJobsTest {
     public void alertDeliveryTypeIsSetOnTheAlarmServer() throws Exception {
         Robolectric.buildActivity(Hexin.class).setup();
         signIn();
+        final int opened = CommunicationService.getInstance().getSentCount();
         FrameManager.getInstance().gotoFrame(2104);
         shadowOf(Looper.getMainLooper()).idle();
+        // the page loads the account's delivery type
+        await(() -> CommunicationService.getInstance().getSentCount() > opened
+                && AlarmSettingManager.getInstance().getAlarmSetting() != null);
         ((SwitchView) page().findViewById(R.id.sms_switch)).updateSwitchState(false);
         int before = CommunicationService.getInstance().getSentCount();
         page().findViewById(R.id.save_button).performClick(); // neither way chosen: nothing is asked
@@ -156,13 +161,30 @@ public class PushJobsTest {
         ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(true);
         page().findViewById(R.id.save_button).performClick();
         await(() -> Integer.valueOf(2).equals(server.alarms.types.get("100200300"))
-                && AlarmSettingManager.getInstance().getAlarmSetting() != null);
+                && AlarmSettingManager.getInstance().getAlarmSetting().getAlarmType() == 2);
         int sent = CommunicationService.getInstance().getSentCount();
         page().findViewById(R.id.save_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(sent, CommunicationService.getInstance().getSentCount());
         // a moment after the type is settled the page goes back by itself
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() != 2104);
+    }
+
+    /** On first use (nothing set yet) SMS with push asks the SMS order that the account's setting calls for, and shows it. */
+    @Test
+    public void firstSmsSaveShowsTheAccountsSmsOrder() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        signIn();
+        FrameManager.getInstance().gotoFrame(2104);
+        await(() -> AlarmSettingManager.getInstance().getAlarmSetting() != null
+                && AlarmSettingManager.getInstance().getAlarmSetting().getAlarmType() == 0);
+        ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(true);
+        page().findViewById(R.id.save_button).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("短信预警包月订购\n\n账户100200300现在的预警方式：未设置。短信预警需包月订购后使用。",
+                shadowOf(order).getMessage().toString().trim());
+        assertEquals("订购", order.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 
     /** The user centre's settings: the push row turns pushes off (the app-wide switch and the user's own key) and on again. */
