@@ -196,7 +196,9 @@ final class MarketData {
 
 	List<Stock> search(String key) {
 		List<Stock> found = new ArrayList<>();
-		for (Stock s : stocks.values()) {
+		List<Stock> all = new ArrayList<>(stocks.values());
+		all.addAll(quoted.values());
+		for (Stock s : all) {
 			if (key != null && !key.isEmpty() && (s.code.startsWith(key) || s.name.contains(key))) {
 				found.add(s);
 			}

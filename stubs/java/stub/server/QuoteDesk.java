@@ -57,6 +57,18 @@ final class QuoteDesk {
 			{"HSCEI", "国企指数", "6240.10 6221.50", "400000 380000"},
 			{"HSCCI", "红筹指数", "3610.70 3632.40", "120000 130000"}};
 
+	/** The other indexes of the quotes' index groups (code, name, closes, volumes), market 16. */
+	private static final String[][] INDEXES = {
+			{"399006", "创业板指", "2010.35 2031.62", "820000 860000"},
+			{"399005", "中小板指", "6120.40 6098.75", "540000 510000"},
+			{"1A0002", "A股指数", "3301.18 3312.46", "2600000 2680000"},
+			{"1A0003", "B股指数", "248.62 247.90", "12000 11000"},
+			{"399002", "深成指R", "12650.80 12711.30", "3100000 3150000"},
+			{"399003", "成份B指", "5980.20 5962.10", "45000 43000"},
+			{"399004", "深证100R", "6890.50 6932.40", "1200000 1260000"},
+			{"399007", "深证300", "4010.60 4028.90", "1500000 1540000"},
+			{"399008", "中小300", "1180.30 1176.20", "600000 590000"}};
+
 	/** Index futures: classifyId, the index (code, name, closes, volumes), its contracts' code prefix and closes. */
 	private static final String[][] FUTURES = {
 			{"2", "1B0300", "沪深300", "3920.50 3951.20", "100 100", "IF", "3930.0 3958.6"},
@@ -87,8 +99,12 @@ final class QuoteDesk {
 		for (String[] s : HK_INDEXES) {
 			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "176", s[2], s[3]));
 		}
+		for (String[] s : INDEXES) {
+			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "16", s[2], s[3]));
+		}
 		for (String[] f : FUTURES) {
 			futureIndexes.put(f[0], new MarketData.Stock(f[1], f[2], "16", f[3], f[4]));
+			market.quoted.put(f[1], futureIndexes.get(f[0]));
 			List<MarketData.Stock> contracts = new ArrayList<>();
 			for (int m = 0; m < MONTHS.length; m++) {
 				// later months a little further from the index

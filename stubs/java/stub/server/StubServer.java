@@ -663,13 +663,18 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, flag, s.name, ids, new String[][] {row}, new int[][] {colors}, Collections.emptyMap());
 	}
 
-	/** Index quotes (page 1201): the indexes listed in stockcode=a,b,.. that the data set has, or all of them. */
+	/** Index quotes (page 1201): the indexes listed in stockcode=a,b,.. that the data set has (any market), or all of market 16. */
 	private byte[] indexes(Request r) {
 		String codes = r.field("stockcode");
 		List<MarketData.Stock> list = new ArrayList<>();
 		for (MarketData.Stock s : market.stocks.values()) {
-			if ("16".equals(s.market) && (codes == null || Arrays.asList(codes.split(",")).contains(s.code))) {
+			if ("16".equals(s.market) && codes == null) {
 				list.add(s);
+			}
+		}
+		for (String code : codes == null ? new String[0] : codes.split(",")) {
+			if (market.find(code) != null) {
+				list.add(market.find(code));
 			}
 		}
 		int[] ids = columns(r, RANK_IDS);
@@ -821,7 +826,7 @@ public final class StubServer implements Closeable {
 			time[i] = (minute / 60) * 100 + minute % 60;
 			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
 					+ Math.sin(i / 6.0) * Math.max(0.02, Math.abs(s.price - s.open) / 4));
-			volume[i] = s.volume / n;
+			volume[i] = Math.round(s.volume / n * (1 + 0.5 * Math.sin(i * 1.3))); // the day's volume, some minutes busier
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));
 		}

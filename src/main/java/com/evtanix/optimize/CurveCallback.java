@@ -354,9 +354,34 @@ public class CurveCallback {
             range.setMax(reference + reach);
             range.setMin(reference - reach);
         }
+        if (range != null && unit.getLineType() == 103) {
+            // Volume columns stand on zero, each as tall as its volume against the pane's range.
+            range.setMin(Math.min(range.getMin(), 0));
+            colourColumns(seriesMap.get(ids[0]), unit);
+        }
         if (range != null) {
             range.update();
         }
+    }
+
+    /**
+     * Colours each column by its point's move: the unit's first colour where the price rose or held (a K line's
+     * close from its open, a time-share's price from the minute before), its second where it fell.
+     */
+    private void colourColumns(CurveSeriesItem columns, CurveUnitDesc unit) {
+        CurveSeriesItem open = seriesMap.get(7);
+        CurveSeriesItem close = seriesMap.get(open != null ? 11 : 10);
+        if (columns == null || columns.values == null || close == null || close.values == null) {
+            return;
+        }
+        String up = unit.getColor(0);
+        String down = unit.getColor(1) != null ? unit.getColor(1) : up;
+        String[] colors = new String[columns.values.length];
+        for (int i = 0; i < colors.length && i < close.values.length; i++) {
+            double from = open != null && i < open.values.length ? open.values[i] : close.values[Math.max(i - 1, 0)];
+            colors[i] = close.values[i] >= from ? up : down;
+        }
+        columns.setColors(colors);
     }
 
     /** The previous close that a time-share reply carries (item 6), 0 when none. */

@@ -52,7 +52,11 @@ public class PriceCurveUnit extends CurveGraph{
 
     @Override
     protected void layoutContent() {
-    	
+        // A K line's indicator pane takes its window from the K line once its width is known, as the K line's
+        // own graph does (KlineGraph): data that came before the layout found no room to draw in.
+        if (CurveResources.lacksBit1(getUnit().stockType)) {
+            getUnit().setKlineReceiveData(curveModel, getCurveObject(), false);
+        }
     }
     
     @Override

@@ -398,8 +398,8 @@ public class StringUtils2 {
 
     // ---- server colors ----
     /**
-     * The color for a server color value: the server's red, green and white become this theme's
-     * rise, fall and text colors; other values are used as sent.
+     * The color for a server color value: the server's red, green, white and light grey (unchanged)
+     * become this theme's rise, fall, text and grey text colors; other values are used as sent.
      */
     public static int transformColor(int color, Context context) {
         switch (color) {
@@ -409,6 +409,8 @@ public class StringUtils2 {
             return ResourceUtils.getColor(context, R.color.new_green);
         case Color.WHITE:
             return ResourceUtils.getColor(context, R.color.text_dark_color);
+        case Color.LTGRAY:
+            return ResourceUtils.getColor(context, R.color.new_gray_2);
         default:
             return color;
         }

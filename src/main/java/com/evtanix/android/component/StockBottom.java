@@ -16,6 +16,7 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.StockBottomUpdateRunnable;
+import com.evtanix.optimize.StringUtils2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -74,7 +75,7 @@ public class StockBottom extends RelativeLayout implements PageComponent, DataRe
 			TextView textView = (TextView)findViewById(columnIds[i]);
 			if(textView != null && values[i] != null && values[i].length > 0 && colors != null && colors.length > 0 ) {
 				textView.setText(values[i][0]);
-				textView.setTextColor(colors[i][0]);
+				textView.setTextColor(StringUtils2.getTransformedColor(colors[i][0], getContext()));
 			}
 		}
 	}

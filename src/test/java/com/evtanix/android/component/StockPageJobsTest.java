@@ -23,13 +23,16 @@ import android.widget.TextView;
 import com.evtanix.android.component.curve.view.DPFenshiVerticalPage;
 import com.evtanix.android.component.curve.view.FenshiHorizontalPage;
 import com.evtanix.android.component.curve.view.FenshiVerticalPage;
+import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
+import com.evtanix.optimize.CurveCallback;
 import com.evtanix.optimize.CurveContainer;
 import com.evtanix.optimize.CurveGraph;
 import com.evtanix.optimize.CurveItem;
 import com.evtanix.optimize.CurveScale2;
+import com.evtanix.optimize.CurveUnit;
 import com.evtanix.optimize.CurveZoomToolBar;
 import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.FrameManager;
@@ -140,6 +143,48 @@ public class StockPageJobsTest {
                 && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         // the lower pane shows the volume (7102)
         await(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getDataCount() > 0);
+    }
+
+    /** The search finds a Hong Kong share by its code, and picking it opens its page. */
+    @Test
+    public void searchFindsAHongKongShare() throws Exception {
+        View page = openStockFromSearch("01398");
+        assertEquals("工商银行", ((TextView) page.findViewById(R.id.curve_stockName)).getText().toString());
+    }
+
+    /**
+     * Turned to landscape (2218), the K line's volume pane shows a bar at each day the K line shows, red where the day
+     * rose and green where it fell, standing on zero so that each is as tall as its volume against the pane's range.
+     */
+    @Test
+    public void landscapeKlineDrawsAVolumeBarPerDay() throws Exception {
+        Hexin linked = Robolectric.buildActivity(Hexin.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600077"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration landscape = new Configuration(linked.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        linked.onConfigurationChanged(landscape);
+        LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class, shadowOf(linked).getNextStartedActivity())
+                .setup().get();
+        KlineHorizontalPage chart = land.findViewById(R.id.stock_kline_land);
+        await(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getDataCount() > 0);
+        View root = land.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+
+        CurveUnit prices = chart.getCurveUnit(0), volumes = chart.getCurveUnit(1);
+        int start = volumes.getGraphModel().getStartIndex(), end = volumes.getGraphModel().getEndIndex();
+        assertTrue(start + ".." + end, end > start);
+        assertEquals(prices.getGraphModel().getStartIndex(), start);
+        assertEquals(prices.getGraphModel().getEndIndex(), end);
+        CurveCallback data = volumes.getCurveObj();
+        assertEquals(0, data.getMaxMin(0).getMin(), 0);
+        double[] open = data.getSeries(7).getValues(), close = data.getSeries(11).getValues();
+        String[] colors = data.getSeries(13).getColors();
+        for (int i = start; i < end; i++) {
+            assertEquals(close[i] >= open[i] ? "#FFE93030" : "#FF009900", colors[i]);
+        }
     }
 
     /** The stock page's time-share chart gets today's curve of the stock from the server; its price axis reads from the top down. */

@@ -162,6 +162,23 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2210);
     }
 
+    /** 股指's other groups show their own indexes: 其他指数, 深证指数 and 港股指数 (Hang Seng, HSCEI). */
+    @Test
+    public void indexGroupsShowTheirOwnIndexes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(1) > 0 && adapter.getChildrenCount(2) > 0 && adapter.getChildrenCount(3) > 0);
+        String[][] shown = {{"A股指数", "B股指数"}, {"深证100R", "深证300"}, {"恒生指数", "国企指数"}};
+        for (int group = 1; group <= 3; group++) {
+            ViewGroup cells = (ViewGroup) adapter.getChildView(group, 0, false, null, list);
+            for (int k = 0; k < 2; k++) {
+                assertEquals(shown[group - 1][k], ((TextView) cells.getChildAt(k).findViewById(R.id.guzhi_name)).getText().toString());
+            }
+        }
+    }
+
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
     @Test
     public void hgtListShowsShanghaiSharesAndOpensOne() throws Exception {

@@ -1,0 +1,150 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evtanix.android.component.curve.view.KlinePage;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** The stock pages and the home title as a user sees them: a phone's window drawn at 720x1280 with native graphics. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StockPageScreenTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        Robolectric.setupService(CommunicationService.class);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static Bitmap draw(Hexin hexin) {
+        View root = hexin.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** The contrast ratio of two colours (WCAG): 1 for the same colour, 21 for black on white. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** The K line (2216) of a link draws its window, title and candles included, at a phone's size. */
+    @Test
+    public void klineDrawsAtAPhonesSize() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=300750"))).setup().get();
+        KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        draw(hexin);
+    }
+
+    /**
+     * The stock page (2205) shows its quote strip (high, low, open, volume, turnover, volume ratio) in colours that read
+     * on its white ground, and its detail tabs whole above the button bar.
+     */
+    @Test
+    public void stockPageShowsItsQuoteStripAndTabs() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText("600077");
+        ListAdapter suggestions = input.getAdapter();
+        await(() -> suggestions.getCount() == 1);
+        input.getOnItemClickListener().onItemClick(null, suggestions.getView(0, null, null), 0, 0);
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        View strip = page.findViewById(R.id.stock_bottom);
+        TextView volume = strip.findViewById(R.id.col_3);
+        await(() -> volume.getText().length() > 0 && !"--".equals(volume.getText().toString()));
+        draw(hexin);
+
+        for (int id : new int[] {R.id.col_0, R.id.col_1, R.id.col_2, R.id.col_3, R.id.col_4, R.id.col_5}) {
+            TextView text = strip.findViewById(id);
+            assertTrue(text.getText() + " " + Integer.toHexString(text.getCurrentTextColor()),
+                    contrast(text.getCurrentTextColor(), Color.WHITE) >= 3);
+        }
+        View tabs = page.findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        Rect shown = new Rect();
+        assertTrue(tabs.getGlobalVisibleRect(shown));
+        assertEquals(tabs.getHeight(), shown.height());
+    }
+
+    /** The home title bar's title and help text read on the bar. */
+    @Test
+    public void homeTitleReadsOnTheBar() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shot = draw(hexin);
+        for (String label : new String[] {hexin.getString(R.string.app_name), hexin.getString(R.string.navi_help_label)}) {
+            ArrayList<View> found = new ArrayList<>();
+            hexin.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            TextView title = (TextView) found.get(0);
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            int bar = shot.getPixel(at[0] + 1, at[1] + 1);
+            assertTrue(label + " " + Integer.toHexString(title.getCurrentTextColor()) + " on " + Integer.toHexString(bar),
+                    contrast(title.getCurrentTextColor(), bar) >= 3);
+        }
+    }
+}
