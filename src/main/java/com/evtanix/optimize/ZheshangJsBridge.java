@@ -30,12 +30,17 @@ public class ZheshangJsBridge {
 
     @JavascriptInterface
     public void appWeituoLogout() {
-        LoginManager manager = LoginManager.getInstance(page.getContext());
-        if (page.isWeituoLoggedIn()) {
+        logout(page.getContext(), page.isWeituoLoggedIn());
+    }
+
+    /** Leaves the trade login (its kept data too, when logged in) and tells the account listeners. */
+    public static void logout(android.content.Context context, boolean loggedIn) {
+        LoginManager manager = LoginManager.getInstance(context);
+        if (loggedIn) {
             manager.clearLoginData();
             manager.resetLoginState();
         }
-        LoginInfoManager.getInstance(page.getContext()).clearLoginInfo();
+        LoginInfoManager.getInstance(context).clearLoginInfo();
         MiddlewareProxy.sendCommand(2602, 20307, 10000, 0x140000, "");
         Session session = AccountManager.getCurrentSession();
         if (session != null) {
