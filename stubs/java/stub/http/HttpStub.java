@@ -92,6 +92,8 @@ public final class HttpStub implements Closeable {
             }
         });
         handle("/img/", (Page) null); // pictures
+        handle("/dc", (path, query, body) -> "<html><head><meta charset=\"utf-8\"></head><body>"
+                + DATA_CENTER[Integer.parseInt(path.replaceAll("\\D", ""))] + "</body></html>"); // the data centre's pages
         handle("/stat/buriedpoint", new Page() {
             public String answer(String query, String body) throws Exception {
                 String json = formField(body, "json");
@@ -153,7 +155,7 @@ public final class HttpStub implements Closeable {
                     .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/op" + i + ".html"));
             dataCenter.put(new JSONObject().put("title", DATA_CENTER[i]).put("secondtitle", "今日数据")
                     .put("imgurl", base() + "/img/dc" + i + ".png")
-                    .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/dc" + i + ".html"));
+                    .put("jumpurl", base() + "/dc" + i + ".html"));
         }
         nodes.put(new JSONObject().put("id", "5").put("type", 5).put("position", 4).put("title", "VIP专区")
                         .put("url", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/vip.html")

@@ -1,5 +1,7 @@
 package com.evtanix.optimize;
 
+import com.evtanix.android.component.CommonBrowserLayout;
+
 import java.util.Map;
 
 /** Click statistics of home-page entries and data-center items, recorded through the CBAS sender. */
@@ -23,7 +25,11 @@ public class StatisticsManager {
         }
     }
 
+    /** Records the click, then opens url in frame frameId (the browser page) under the title name. */
     public static void sendStat(String url, String name, int frameId) {
         sendStatistic(url, name, frameId);
+        RequestMessage open = new RequestMessage(1, frameId);
+        open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity(name, url)));
+        MiddlewareProxy.sendMessage(open);
     }
 }

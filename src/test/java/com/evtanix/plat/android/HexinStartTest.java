@@ -1,6 +1,7 @@
 package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evtanix.android.component.firstpage.qs.AdsYunYingQsAd;
+import com.evtanix.android.component.firstpage.qs.DataCenterNode;
+import com.evtanix.android.component.firstpage.qs.EntryListQs;
+import com.evtanix.android.component.firstpage.qs.HorYunyingNode;
+import com.evtanix.android.component.firstpage.qs.TZCKZixunNodeQs;
+import com.evtanix.android.component.firstpage.qs.VIPEntryNodeQsYunYing;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -23,10 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stub.http.HttpStub;
+import stub.server.StubServer;
 
 /** Hexin as a user starts it: tabs and home frame, tab switch and back, the amihexin: link. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,24 +56,56 @@ public class HexinStartTest {
         return FrameManager.getInstance().getCurrentPage().getFrameId();
     }
 
-    /** Also the README start command: writes the window to target/hexin.png. */
-    @Test
-    public void startShowsTabsAndHomeFrame() throws Exception {
-        Hexin hexin = start(new Intent(Intent.ACTION_MAIN));
-        TabWidget tabs = (TabWidget) hexin.findViewById(R.id.tab_widget);
-        assertEquals(5, tabs.getChildCount());
-        assertEquals(6629, currentFrame());
-        assertEquals(1, hexin.pageContent.getChildCount());
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
-        View root = hexin.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/hexin.png")) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /**
+     * Also the README start command: with the stand-ins running (the quote server, its address set through
+     * mast_server_list, and the web servers), waits for the home nodes and writes the window to target/hexin.png.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void startShowsTabsAndHomeFrame() throws Exception {
+        try (StubServer server = new StubServer(0, 60000); HttpStub web = new HttpStub(18080)) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                    .putString("mast_server_list_key", server.getAddress()).commit();
+            Hexin hexin = start(new Intent(Intent.ACTION_MAIN));
+            TabWidget tabs = (TabWidget) hexin.findViewById(R.id.tab_widget);
+            assertEquals(5, tabs.getChildCount());
+            assertEquals(6629, currentFrame());
+            assertEquals(1, hexin.pageContent.getChildCount());
+
+            final View home = FrameManager.getInstance().getCurrentPage().getView();
+            for (int i = 0; i < 200 && !(find(home, EntryListQs.class) != null && find(home, DataCenterNode.class) != null
+                    && find(home, AdsYunYingQsAd.class).getVisibility() == View.VISIBLE); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertNotNull(find(home, TZCKZixunNodeQs.class));
+            assertNotNull(find(home, VIPEntryNodeQsYunYing.class));
+            assertNotNull(find(home, HorYunyingNode.class));
+            assertEquals(View.VISIBLE, find(home, AdsYunYingQsAd.class).getVisibility());
+
+            View root = hexin.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            Bitmap bmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            new File("target").mkdirs();
+            try (FileOutputStream out = new FileOutputStream("target/hexin.png")) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
     }
 

@@ -9,10 +9,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evtanix.optimize.BitmapCacheManager;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.PreferenceUtils;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.SharedPrefHelper;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -98,6 +101,26 @@ public class FirstPageJobsTest {
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2201, FrameManager.getInstance().getCurrentPage().getFrameId());
+    }
+
+    /** A data-centre item opens its page in the browser frame 2804 and its click is recorded. */
+    @Test
+    public void dataCentreItemOpensItsPage() throws Exception {
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, DataCenterNode.class) != null);
+        GridView grid = (GridView) find(home, DataCenterNode.class).findViewById(R.id.datacenter_gridview);
+        await(() -> grid.getAdapter().getCount() == 2);
+        Logger.enabled = true;
+        try {
+            grid.getAdapter().getView(1, null, grid).performClick();
+            assertTrue(ShadowLog.getLogsForTag("CBAS").get(ShadowLog.getLogsForTag("CBAS").size() - 1).msg
+                    .startsWith("2804." + web.base() + "/dc1.html.资金流向,1,"));
+        } finally {
+            Logger.enabled = false;
+        }
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2804);
+        final WebView page = find(FrameManager.getInstance().getCurrentPage().getView(), WebView.class);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith(web.base() + "/dc1.html"));
     }
 
     @Test
