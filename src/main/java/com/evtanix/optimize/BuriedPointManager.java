@@ -396,8 +396,8 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	}
 
 	/**
-	 * Overwrites the whole private file with the current cache. Does nothing when the cache is
-	 * empty.
+	 * Overwrites the whole private file with the current cache. An empty cache (all sent) deletes
+	 * the file, so that the next start sends nothing twice.
 	 */
 	public void saveToFile() {
 		if (cachedRecords.size()>0) {
@@ -417,6 +417,8 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 					e.printStackTrace();
 				}
 			}
+		} else {
+			context.deleteFile(CACHE_FILE_NAME);
 		}
 	}
 

@@ -43,6 +43,7 @@ class BuriedPointUploader implements Runnable {
 						// Clears the entire cache, including records added after this snapshot was
 						// taken.
 						manager.cachedRecords.clear();
+						manager.saveToFile();
 						return;
 					}
 				}

@@ -59,9 +59,13 @@ public class PageDataProvider {
         }
     }
 
-    /** The frame or menu with this id, or null when the registry has none. */
+    /** The frame or menu with this id, else the frame whose page reports this id, or null when the registry has none. */
     public PageData getPage(int id) {
-        return pages.get(id);
+        PageData page = pages.get(id);
+        for (int i = 0; page == null && i < pages.size(); i++) {
+            page = pages.valueAt(i).getPageId() == id ? pages.valueAt(i) : null;
+        }
+        return page;
     }
 
     public List<TabConfig> getTabs() {

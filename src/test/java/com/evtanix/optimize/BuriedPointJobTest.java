@@ -55,6 +55,19 @@ public class BuriedPointJobTest {
         }
     }
 
+    /** Records kept by a run without the server are sent by the next run once, and not again by the one after. */
+    @Test
+    public void sentRecordsAreNotSentAgainByTheNextStart() throws Exception {
+        final Hexin hexin = startAndLeave();
+        await(() -> new File(hexin.getFilesDir(), "buried_point").exists());
+        try (HttpStub web = new HttpStub(18080)) {
+            startAndLeave();
+            await(() -> web.records.size() >= 2);
+            await(() -> !new File(hexin.getFilesDir(), "buried_point").exists());
+            assertTrue(new BuriedPointManager(hexin).cachedRecords.isEmpty());
+        }
+    }
+
     @Test
     public void recordsThatCannotBeSentAreKeptForTheNextRun() throws Exception {
         final Hexin hexin = startAndLeave();

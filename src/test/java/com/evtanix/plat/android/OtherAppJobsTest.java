@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.qs.BrokerService;
 import stub.server.StubServer;
@@ -82,6 +83,25 @@ public class OtherAppJobsTest {
         assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals("600519", FrameManager.getInstance().getCurrentPage().getStockCode());
         assertEquals("com.example.other", JumpFromOtherAppReceiver.pendingJump.getPackageName());
+    }
+
+    /** A second jump, sent while the user is in the other app, replaces the first one's stock: home, then the page. */
+    @Test
+    public void secondJumpFromOtherAppOpensItsStockInsteadOfTheFirst() throws Exception {
+        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class).setup();
+        for (String[] stock : new String[][] {{"600000", "17"}, {"000001", "33"}}) {
+            hexin.pause().stop();
+            Intent jump = new Intent(JumpFromOtherAppReceiver.ACTION);
+            jump.putExtra("pageid", 2205);
+            jump.putExtra("stockcode", stock[0]);
+            jump.putExtra("marketid", stock[1]);
+            app.sendBroadcast(jump);
+            shadowOf(Looper.getMainLooper()).idle();
+            hexin.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+            assertEquals(stock[0], FrameManager.getInstance().getCurrentPage().getStockCode());
+        }
     }
 
     /** The app binds the broker's service on start and talks to it through RequestDispatcher.getQsService. */
