@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.component.firstpage.qs.FirstPageSwitchAdyNightAnimationQs;
 
 /**
@@ -25,5 +26,11 @@ public class DayNightClickListener implements View.OnClickListener {
         SharedPrefHelper.putInt(v.getContext(), "_sp_system_theme", "system_theme", theme);
         ResourceUtils.setTheme(theme);
         switchView.setSelected(theme == 1);
+        // The home's own background and dividers and the title bar listen to no theme change: they are set again.
+        PageFrame page = FrameManager.getInstance() == null ? null : FrameManager.getInstance().getCurrentPage();
+        if (page != null && page.getView() instanceof FirstPageDynamicQs) {
+            ((FirstPageDynamicQs) page.getView()).changeBackground();
+            ((FirstPageDynamicQs) page.getView()).setTitleBGRes(false);
+        }
     }
 }

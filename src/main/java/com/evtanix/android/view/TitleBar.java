@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evtanix.optimize.BackActionListener;
 import com.evtanix.optimize.TitleBarBackClickListener;
 import com.evtanix.optimize.TitleStruct;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -50,7 +51,7 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setBGBitmapRes(int resId) {
-        setBackgroundResource(resId);
+        setBackgroundResource(ResourceUtils.getDrawableRes(getContext(), resId));
     }
 
     /** Puts a page's title on the bar; title is the registry title used when the page gives no middle view. */

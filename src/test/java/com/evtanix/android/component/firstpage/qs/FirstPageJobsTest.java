@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -134,6 +136,20 @@ public class FirstPageJobsTest {
         FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
         assertEquals(1, ResourceUtils.a());
         assertEquals(1, SharedPrefHelper.getInt(hexin, "_sp_system_theme", "system_theme", 0));
+    }
+
+    /** The night switch gives the home's background, its nodes and the title bar their night colours. */
+    @Test
+    public void nightSwitchDarkensTheHomeAndItsTitle() throws Exception {
+        final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, DataCenterNode.class) != null);
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        DataCenterNode dataCentre = find(home, DataCenterNode.class);
+        assertEquals(hexin.getResources().getColor(R.color.global_bg_night),
+                ((ColorDrawable) ((View) dataCentre.getParent()).getBackground()).getColor());
+        assertEquals(hexin.getResources().getColor(R.color.firstpage_node_bg_night),
+                ((ColorDrawable) dataCentre.findViewById(R.id.firstpage_datacenter_layout).getBackground()).getColor());
+        assertEquals(0xFF5A1A1C, ((BitmapDrawable) hexin.getTitleBar().getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test
