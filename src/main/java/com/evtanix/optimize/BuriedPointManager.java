@@ -396,8 +396,8 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	}
 
 	/**
-	 * Overwrites the whole private file with the current cache. An empty cache (all sent) deletes
-	 * the file, so that the next start sends nothing twice.
+	 * Overwrites the whole private file with the current cache. Does nothing when the cache is
+	 * empty.
 	 */
 	public void saveToFile() {
 		if (cachedRecords.size()>0) {
@@ -417,9 +417,14 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 					e.printStackTrace();
 				}
 			}
-		} else {
-			context.deleteFile(CACHE_FILE_NAME);
 		}
+	}
+
+	/**
+	 * Deletes the private file once its records are sent, so that the next start sends none twice.
+	 */
+	void deleteFile() {
+		context.deleteFile(CACHE_FILE_NAME);
 	}
 
 	/**

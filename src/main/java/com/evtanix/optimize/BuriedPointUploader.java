@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a JSON snapshot of records as the form field "json". The shared cache is cleared only when
- * the response has flag true; otherwise it is written to file.
+ * the response has flag true (and its file deleted); otherwise it is written to file.
  */
 class BuriedPointUploader implements Runnable {
 
@@ -43,7 +43,7 @@ class BuriedPointUploader implements Runnable {
 						// Clears the entire cache, including records added after this snapshot was
 						// taken.
 						manager.cachedRecords.clear();
-						manager.saveToFile();
+						manager.deleteFile();
 						return;
 					}
 				}

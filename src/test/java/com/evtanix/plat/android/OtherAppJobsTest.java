@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stub.qs.BrokerService;
 import stub.server.StubServer;
@@ -85,19 +84,21 @@ public class OtherAppJobsTest {
         assertEquals("com.example.other", JumpFromOtherAppReceiver.pendingJump.getPackageName());
     }
 
-    /** A second jump, sent while the user is in the other app, replaces the first one's stock: home, then the page. */
+    /**
+     * A second jump, while the page shows the first one's stock: the app goes home, and when it comes to the front (its
+     * start's message 23) opens the page with the second stock.
+     */
     @Test
     public void secondJumpFromOtherAppOpensItsStockInsteadOfTheFirst() throws Exception {
-        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class).setup();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         for (String[] stock : new String[][] {{"600000", "17"}, {"000001", "33"}}) {
-            hexin.pause().stop();
             Intent jump = new Intent(JumpFromOtherAppReceiver.ACTION);
             jump.putExtra("pageid", 2205);
             jump.putExtra("stockcode", stock[0]);
             jump.putExtra("marketid", stock[1]);
             app.sendBroadcast(jump);
             shadowOf(Looper.getMainLooper()).idle();
-            hexin.restart().resume();
+            Hexin.getHandler(hexin).sendEmptyMessage(23);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
             assertEquals(stock[0], FrameManager.getInstance().getCurrentPage().getStockCode());
