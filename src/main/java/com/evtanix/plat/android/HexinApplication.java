@@ -11,7 +11,9 @@ import com.evtanix.optimize.DefaultSession;
 import com.evtanix.optimize.PageDataProvider;
 import com.evtanix.optimize.PageJumpInfo;
 import com.evtanix.optimize.QsServiceConnection;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
+import com.evtanix.optimize.SharedPrefHelper;
 
 /**
  * The app object. It is reachable from the moment it is attached (static initialisers such as TabConfigManager's read
@@ -55,6 +57,8 @@ public class HexinApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The kept theme, before any page is built (the tab bar takes its background before Hexin reads the theme).
+        ResourceUtils.setTheme(SharedPrefHelper.getInt(this, "_sp_system_theme", "system_theme", 0));
         AccountManager.setSession(new DefaultSession(this, new ConfigStore(this), new AppSettings(),
                 new PageDataProvider(this)));
         // The broker's communication service (its stand-in answers in this package) goes to RequestDispatcher.
