@@ -1,5 +1,5 @@
 // Stand-in for the outside web servers the app fetches by URL (string resources on http://127.0.0.1:18080/; not the
-// app's code). Serves the home page's node list, its operations ads, its news list and pictures (/img/NAME.png,
+// app's code). Serves the home page's node list, its operations ads, its news list, the data centre's pages (/dcN.html) and pictures (/img/NAME.png,
 // a block of colour of its own) from its own small data set, the broker home's ad server (/ad/version, /ad/res for
 // an ad code, the pictures /ad/img/NAME.png),
 // and takes the usage statistics the app posts (form field "json", a JSON array of records), keeping them and
@@ -100,6 +100,8 @@ public final class HttpStub implements Closeable {
                 ? new JSONObject().put("data", adVersion()).toString() : null);
         handle("/ad/res", (q, body) -> "HJG0001".equals(formField(body, "ad_code")) ? adList() : null);
         handle("/ad/img/", (Page) null);
+        handle("/dc", (path, query, body) -> "<html><head><meta charset=\"utf-8\"></head><body>"
+                + DATA_CENTER[Integer.parseInt(path.replaceAll("\\D", ""))] + "</body></html>"); // the data centre's pages
         handle("/stat/buriedpoint", new Page() {
             public String answer(String query, String body) throws Exception {
                 String json = formField(body, "json");
@@ -176,7 +178,7 @@ public final class HttpStub implements Closeable {
                     .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/op" + i + ".html"));
             dataCenter.put(new JSONObject().put("title", DATA_CENTER[i]).put("secondtitle", "今日数据")
                     .put("imgurl", base() + "/img/dc" + i + ".png")
-                    .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/dc" + i + ".html"));
+                    .put("jumpurl", base() + "/dc" + i + ".html"));
         }
         nodes.put(new JSONObject().put("id", "5").put("type", 5).put("position", 4).put("title", "VIP专区")
                         .put("url", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/vip.html")

@@ -421,6 +421,13 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	}
 
 	/**
+	 * Deletes the private file once its records are sent, so that the next start sends none twice.
+	 */
+	void deleteFile() {
+		context.deleteFile(CACHE_FILE_NAME);
+	}
+
+	/**
 	 * A missing file or malformed JSON is logged and leaves the cache unchanged, since addAll only
 	 * runs after parsing succeeds.
 	 */

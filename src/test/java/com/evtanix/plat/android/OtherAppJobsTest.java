@@ -85,6 +85,27 @@ public class OtherAppJobsTest {
         assertEquals("com.example.other", JumpFromOtherAppReceiver.pendingJump.getPackageName());
     }
 
+    /**
+     * A second jump, while the page shows the first one's stock: the app goes home, and when it comes to the front (its
+     * start's message 23) opens the page with the second stock.
+     */
+    @Test
+    public void secondJumpFromOtherAppOpensItsStockInsteadOfTheFirst() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        for (String[] stock : new String[][] {{"600000", "17"}, {"000001", "33"}}) {
+            Intent jump = new Intent(JumpFromOtherAppReceiver.ACTION);
+            jump.putExtra("pageid", 2205);
+            jump.putExtra("stockcode", stock[0]);
+            jump.putExtra("marketid", stock[1]);
+            app.sendBroadcast(jump);
+            shadowOf(Looper.getMainLooper()).idle();
+            Hexin.getHandler(hexin).sendEmptyMessage(23);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+            assertEquals(stock[0], FrameManager.getInstance().getCurrentPage().getStockCode());
+        }
+    }
+
     /** The app binds the broker's service on start and hands it to RequestDispatcher while it is connected. */
     @Test
     public void appBindsTheBrokerServiceAndSendsItText() throws Exception {

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evtanix.optimize.BitmapCacheManager;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.PreferenceUtils;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.SharedPrefHelper;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -100,6 +105,26 @@ public class FirstPageJobsTest {
         assertEquals(2201, FrameManager.getInstance().getCurrentPage().getFrameId());
     }
 
+    /** A data-centre item opens its page in the browser frame 2804 and its click is recorded. */
+    @Test
+    public void dataCentreItemOpensItsPage() throws Exception {
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, DataCenterNode.class) != null);
+        GridView grid = (GridView) find(home, DataCenterNode.class).findViewById(R.id.datacenter_gridview);
+        await(() -> grid.getAdapter().getCount() == 2);
+        Logger.enabled = true;
+        try {
+            grid.getAdapter().getView(1, null, grid).performClick();
+            assertTrue(ShadowLog.getLogsForTag("CBAS").get(ShadowLog.getLogsForTag("CBAS").size() - 1).msg
+                    .startsWith("2804." + web.base() + "/dc1.html.资金流向,1,"));
+        } finally {
+            Logger.enabled = false;
+        }
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2804);
+        final WebView page = find(FrameManager.getInstance().getCurrentPage().getView(), WebView.class);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith(web.base() + "/dc1.html"));
+    }
+
     @Test
     public void pullToRefreshRebuildsTheNodesAndTheTitleSwitchesToNight() throws Exception {
         final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
@@ -111,6 +136,20 @@ public class FirstPageJobsTest {
         FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
         assertEquals(1, ResourceUtils.a());
         assertEquals(1, SharedPrefHelper.getInt(hexin, "_sp_system_theme", "system_theme", 0));
+    }
+
+    /** The night switch gives the home's background, its nodes and the title bar their night colours. */
+    @Test
+    public void nightSwitchDarkensTheHomeAndItsTitle() throws Exception {
+        final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, DataCenterNode.class) != null);
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        DataCenterNode dataCentre = find(home, DataCenterNode.class);
+        assertEquals(hexin.getResources().getColor(R.color.global_bg_night),
+                ((ColorDrawable) ((View) dataCentre.getParent()).getBackground()).getColor());
+        assertEquals(hexin.getResources().getColor(R.color.firstpage_node_bg_night),
+                ((ColorDrawable) dataCentre.findViewById(R.id.firstpage_datacenter_layout).getBackground()).getColor());
+        assertEquals(0xFF5A1A1C, ((BitmapDrawable) hexin.getTitleBar().getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test
