@@ -92,7 +92,8 @@ final class MarketData {
 				case 34338: return market;
 				case 10: return num(price);
 				case 34818: return num(changePercent());
-				case 34821: return num(change());
+				case 34821: case 34387: return num(change());
+				case 34819: return num(orderRatio());
 				case 34318: return num(change());
 				case 34315: return num(changePercent()) + "%";
 				case 6: return num(prevClose);
@@ -128,6 +129,16 @@ final class MarketData {
 			}
 		}
 
+		/** 委比: (bid volume - ask volume) / (bid + ask) of the five levels, in %. */
+		double orderRatio() {
+			long bid = 0, ask = 0;
+			for (int k = 0; k < 5; k++) {
+				bid += Long.parseLong(field(BUY_IDS[2 * k + 1]));
+				ask += Long.parseLong(field(SELL_IDS[2 * k + 1]));
+			}
+			return round((bid - ask) * 100.0 / Math.max(1, bid + ask));
+		}
+
 		/**
 		 * Fund flow: the volume (shares) bought (odd ids) or sold (even ids) by order size: large 201/202 and
 		 * 207/208, medium 203/204 and 209/210, small 205/206 and 211/212. Of each class's share of the volume,
@@ -149,7 +160,7 @@ final class MarketData {
 				}
 			}
 			switch (id) {
-				case 10: case 34818: case 34821: case 34318: case 34315: case 48: return color();
+				case 10: case 34818: case 34821: case 34387: case 34318: case 34315: case 48: return color();
 				case 7: return open > prevClose ? UP : open < prevClose ? DOWN : FLAT;
 				case 8: return high > prevClose ? UP : FLAT;
 				case 9: return low < prevClose ? DOWN : FLAT;

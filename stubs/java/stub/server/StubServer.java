@@ -51,6 +51,9 @@ public final class StubServer implements Closeable {
 	/** Fund flow (page 1227): volumes by order size in/out, the amount and the volume. */
 	static final int[] FUND_FLOW_IDS = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 19, 13};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
+	/** A ranking's columns when it names none: every ranking column (a table keeps its own, in its order). */
+	static final int[] RANKING_IDS = {55, 10, 34818, 34821, 34387, 48, 13, 34312, 34311, 49, 34304, 34305, 34819, 19, 34307,
+			34306, 4, 34338};
 	static final int[] HOLDING_IDS = {2103, 2102, 2117, 2121, 2122, 2124, 2125, 2147, 3616, 2167};
 	static final int[] ORDER_IDS = {2103, 2102, 2140, 2109, 2127, 2126, 2128, 2105, 2135, 2167};
 
@@ -732,7 +735,7 @@ public final class StubServer implements Closeable {
 		int start = Math.max(0, r.intField("startrow", 0));
 		int count = r.intField("rowcount", list.size());
 		List<MarketData.Stock> page = list.subList(Math.min(start, list.size()), Math.min(list.size(), start + Math.max(count, 0)));
-		int[] ids = columns(r, RANK_IDS);
+		int[] ids = columns(r, RANKING_IDS);
 		String[][] rows = new String[page.size()][ids.length];
 		int[][] colors = new int[page.size()][ids.length];
 		for (int i = 0; i < page.size(); i++) {

@@ -95,6 +95,24 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2205);
     }
 
+    /** The full ranking shows every column the page defines under its own header, and 涨跌's header sorts by 涨跌. */
+    @Test
+    public void fullRankingShowsEachHeadersOwnColumnAndSortsByIt() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        ResultTable model = table.getModel();
+        assertEquals(model.getHeaders().length, model.getColumnIds().length);
+        assertEquals("涨跌", model.getHeaders()[3]);
+        assertEquals(34387, model.getColumnIds()[3]);
+
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) titles.getChildAt(2)).getChildAt(0).performClick(); // 涨跌
+        await(() -> descending(table.getModel(), 34387) && table.getModel() != model);
+    }
+
     private static double number(View row, int id) {
         return Double.parseDouble(((TextView) row.findViewById(id)).getText().toString().replace("%", ""));
     }
