@@ -32,6 +32,12 @@ public class ResultTableBuilder {
 					tempIds.add(Integer.valueOf(temp));
 				}
 			}
+			// The selected ids (code, market) that the reply holds but the targets lack follow them, unshown.
+			for(int i = 0; selectedIds != null && i < selectedIds.size(); ++i) {
+				if(Arrays.binarySearch(ids, selectedIds.get(i)) >= 0 && !tempIds.contains(selectedIds.get(i))) {
+					tempIds.add(selectedIds.get(i));
+				}
+			}
 
 			targetIds = new int[tempIds.size()];
 

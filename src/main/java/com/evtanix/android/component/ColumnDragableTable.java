@@ -58,6 +58,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -417,19 +418,25 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			// unchanged.
 			if (fixCountLineType == FIXCOUNT_LINE_TWO) {
 				final String fixLine2 = data.getCell(position, getFixSecondLineDataId()); //锁定栏第二行文本
-				final String[] texts = data.getCells()[position]; //该行所有文本
+				final String[] texts = shownCells(data, position); //该行所有文本
 				final int[] ids = ResultTableBuilder.toOpaque(data.getValues()[position]);
 
 				final int statusCode = data.getStatusCode(position);
 				item.setValues(texts, ids, fixLine2, mColumnWidth, mColumnFixWidth, data.selectedRows, statusCode,
 						marketId);
 			} else if (fixCountLineType == FIXCOUNT_LINE_ONE) {
-				final String[] texts = data.getCells()[position];
+				final String[] texts = shownCells(data, position);
 				final int[] ids = ResultTableBuilder.toOpaque(data.getValues()[position]);
 				item.setValuesWithOneLine(texts, ids, mColumnWidth, mColumnFixWidth);
 				item.setMarketId(marketId);
 			}
 		}
+	}
+
+	/** The row's cells under the headers (the code and market kept past them are not shown). */
+	private static String[] shownCells(ResultTable data, int position) {
+		String[] cells = data.getCells()[position];
+		return data.headers == null || data.headers.length >= cells.length ? cells : Arrays.copyOf(cells, data.headers.length);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -104,13 +105,35 @@ public class QuotesTabTest {
                 .findViewById(R.id.dragable_listview).getParent();
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
         ResultTable model = table.getModel();
-        assertEquals(model.getHeaders().length, model.getColumnIds().length);
+        assertEquals("代码", model.getHeaders()[15]);
+        assertEquals(4, model.getColumnIds()[15]);
         assertEquals("涨跌", model.getHeaders()[3]);
         assertEquals(34387, model.getColumnIds()[3]);
 
         ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
         ((ViewGroup) titles.getChildAt(2)).getChildAt(0).performClick(); // 涨跌
         await(() -> descending(table.getModel(), 34387) && table.getModel() != model);
+    }
+
+    /** A stock opened from the full ranking keeps its market: its +自选 adds it with that market to the app's own list. */
+    @Test
+    public void stockOpenedFromTheRankingIsAddedWithItsMarket() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        int row = "600000".equals(table.getModel().getCell(0, 4)) ? 1 : 0; // not a preset self stock
+        String code = table.getModel().getCell(row, 4);
+        String market = table.getModel().getCell(row, 34338);
+        assertTrue("17".equals(market) || "33".equals(market));
+        ColumnDragableListView list = table.getListView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> currentFrame() == 2205);
+
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock(code, market));
     }
 
     private static double number(View row, int id) {
