@@ -1333,7 +1333,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            return dbProvider.querySearchStockList(index);
+            return dbProvider.queryAllSearchStockList(index);
         }
         return null;
     }
