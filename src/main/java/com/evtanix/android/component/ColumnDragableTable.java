@@ -910,8 +910,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	public void onForeground() {
 		updateTheme();
 		initLandScapeAttr();
-		// dataCollect is fetched again on every foreground, but the model is created only once and
-		// kept across foreground cycles.
+		// dataCollect is fetched again on every foreground; the model is kept across foreground cycles
+		// while the table type (its market, whose sort settings the requests read) stays.
 		dataCollect = getBaseDataCollect();
 		if (dataCollect == null) {
 			Logger.a("AM_TRADE", "ColumnDragableTable sub class do not init BaseDataCollect");
@@ -919,7 +919,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		}
 
 		if (header != null) {
-			if (model == null) {
+			if (model == null || model.type != dataCollect.a) {
 				model = new ResultTable(dataCollect.a, dataCollect.e, dataCollect.f);
 			}
 			header.setmDragableHeaderViewOnClickLister(this);

@@ -12,9 +12,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -42,6 +45,7 @@ public class QuotesTabTest {
     @Before
     public void start() throws Exception {
         server = new StubServer(0, 60000);
+        ColumnDragableTable.ctrlIdSortItemData.clear(); // the tables' sorts are kept for the app's run
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
         Robolectric.setupService(CommunicationService.class);
@@ -134,6 +138,45 @@ public class QuotesTabTest {
 
         FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
         await(() -> MiddlewareProxy.hasSelfStock(code, market));
+    }
+
+    private static boolean allOfMarket(ResultTable model, String market) {
+        for (int i = 0; i < model.getRowCount(); i++) {
+            if (!market.equals(model.getCell(i, 34338))) {
+                return false;
+            }
+        }
+        return model.getRowCount() > 0;
+    }
+
+    /** The ranking opened for 深证A股 lists Shenzhen stocks, and still does after a header sort. */
+    @Test
+    public void marketTabKeepsItsMarketAfterAHeaderSort() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick(); // 沪深A股, sorted by 最新
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable all = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> all.getModel() != null && all.getModel().getRowCount() == 5);
+        ViewGroup allTitles = (ViewGroup) all.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) allTitles.getChildAt(0)).getChildAt(0).performClick();
+        await(() -> descending(all.getModel(), 10));
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RequestMessage open = new RequestMessage(1, 2203);
+        RequestParam2 param = new RequestParam2(40, 4061);
+        param.prepare();
+        open.addParam(param);
+        MiddlewareProxy.sendMessage(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && allOfMarket(table.getModel(), "33"));
+
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) titles.getChildAt(0)).getChildAt(0).performClick(); // 最新
+        await(() -> descending(table.getModel(), 10) && "宁德时代".equals(table.getModel().getCell(0, 55)));
+        assertTrue(allOfMarket(table.getModel(), "33"));
     }
 
     private static double number(View row, int id) {
