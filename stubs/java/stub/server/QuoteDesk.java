@@ -1,6 +1,6 @@
 // Stand-in for the outside quote server (not the app's code): the quotes-tab tables that the main data set does not
 // answer. 沪港通 title (frame 2324: page 1343 the day's quota left; page 1345, here or from a Hong Kong chart's page, the trade status and its time) and the
-// 新三板 lists (frame 2590, one page per list) over a small set of NEEQ stocks, ranked and paged like a ranking, and the
+// 新三板 lists (frame 2590, one page per list; frame 2597 the 三板 做市/成指 constituents, pages 1532/1533) over a small set of NEEQ stocks, ranked and paged like a ranking, and the
 // DDE ranking of the main data set's stocks (frame 2246, page 1286: change % as 34313 and the net inflow 34370), and the
 // AH comparison (page 21266) over a few A shares with their H shares (H prices in 元, premium from both prices), and
 // 港股通 (frame 2324: page 1343 with ggt=0|1 the southbound quota left, page 1282 with marketid=ggt_sh|ggt_sz the shares, market 73 or 153),
@@ -27,9 +27,9 @@ final class QuoteDesk {
 
 	/** NEEQ stocks: code, name, lists (pages) they belong to besides 1534 (all), closes, volumes. */
 	private static final String[][] XSB = {
-			{"430047", "诺思兰德", "1529 1523", "12.10 12.36", "8600 9100"},
-			{"830799", "艾融软件", "1529 1524", "25.40 24.90", "5200 4800"},
-			{"430002", "中科软", "1530 1523", "6.20 6.31", "3100 2900"},
+			{"430047", "诺思兰德", "1529 1523 1532 1533", "12.10 12.36", "8600 9100"},
+			{"830799", "艾融软件", "1529 1524 1532", "25.40 24.90", "5200 4800"},
+			{"430002", "中科软", "1530 1523 1533", "6.20 6.31", "3100 2900"},
 			{"831010", "凯添燃气", "1530 1524", "3.05 2.98", "1200 1500"},
 			{"400002", "长白5", "1531", "1.02 1.05", "900 1100"},
 			{"820001", "普天优1", "1535", "100.00 100.20", "50 60"}};
@@ -104,7 +104,7 @@ final class QuoteDesk {
 	}
 
 	static boolean handles(Request r) {
-		return r.frame == 2324 && r.page == 1343 || r.page == 1345 || r.frame == 2590 || r.frame == 2246 && r.page == 1286 || r.page == 21266 || r.frame == 2324 && r.page == 1282 || r.page == 1206;
+		return r.frame == 2324 && r.page == 1343 || r.page == 1345 || r.frame == 2590 || r.frame == 2597 || r.frame == 2246 && r.page == 1286 || r.page == 21266 || r.frame == 2324 && r.page == 1282 || r.page == 1206;
 	}
 
 	byte[] answer(Request r) {
@@ -160,7 +160,7 @@ final class QuoteDesk {
 				list.add(e.getKey());
 			}
 		}
-		return ranked(r, list, XSB_IDS);
+		return ranked(r, list, StubServer.RANKING_IDS);
 	}
 
 	/** A stock's field, with the DDE table's change % (34313) as the stock's own. */

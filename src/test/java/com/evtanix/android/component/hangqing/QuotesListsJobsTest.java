@@ -95,6 +95,17 @@ public class QuotesListsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
     }
 
+    /** 三板成指成分 (frame 5007) lists its constituents under the page's own headers. */
+    @Test
+    public void sanbanIndexConstituentsAreListed() throws Exception {
+        FrameManager.getInstance().gotoFrame(5007);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangqingSanbanChengfenTable table = (HangqingSanbanChengfenTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertTrue(table.getModel().getCell(0, 4).matches("430047|430002") && table.getModel().getCell(1, 4).matches("430047|430002"));
+        assertEquals(4, table.getModel().getColumnIds()[table.getModel().getHeaders().length - 1]); // 代码 under its header
+    }
+
     /** A 新三板 list opened with its frame as the market parameter shows that list (创新层), not the default one. */
     @Test
     public void xinSanBanListFollowsTheFrameItIsOpenedFor() throws Exception {
