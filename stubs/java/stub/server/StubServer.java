@@ -767,47 +767,83 @@ public final class StubServer implements Closeable {
 		return "81".equals(fuquan) && i < day ? factor : "66".equals(fuquan) && i >= day ? 1 / factor : 1;
 	}
 
-	/** K-line (one line a trading day, tagged with the asked klineperiod and price adjustment Fuquan) of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
+	/**
+	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time MMddHHmm; 5 days; 6 weeks
+	 * and 7 months of the daily bars, dated by their last day) and price adjustment Fuquan, the last klinecount=-N bars:
+	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount.
+	 */
 	private byte[] kline(Request r) {
 		MarketData.Stock s = market.find(stockCode(r));
 		if (s == null) {
 			return Reply.text(r, FAILED, "提示", "没有该股票");
 		}
-		int n = Math.min(s.closes.length, Math.abs(r.intField("klinecount", -s.closes.length)));
+		int period = r.intField("klineperiod", 5);
+		List<double[]> bars = new ArrayList<>();
+		if (period >= 0 && period <= 4) {
+			int minutes = new int[] {1, 5, 15, 30, 60}[period];
+			double[][] share = timeShareSeries(s);
+			Calendar now = Calendar.getInstance();
+			int day = ((now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH)) * 10000;
+			for (int i = 0; i < share[0].length; i++) {
+				double[] bar = {day + share[0][i], share[1][i], share[1][i], share[1][i], share[1][i], share[2][i], share[2][i] * 100 * share[1][i]};
+				merge(bars, bar, i / minutes);
+			}
+		} else {
+			Calendar day = Calendar.getInstance();
+			double[][] daily = new double[s.closes.length][];
+			for (int i = s.closes.length - 1; i >= 0; i--) {
+				do {
+					day.add(Calendar.DAY_OF_MONTH, -1);
+				} while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+				double f = adjustment(s, i, r.field("fuquan"));
+				double close = MarketData.round(s.closes[i] * f);
+				double open = MarketData.round((i == 0 ? s.closes[0] : s.closes[i - 1]) * f);
+				// the bar's group: the day, its week (days from an old Monday / 7) or its month
+				int group = period == 6 ? (int) ((day.getTimeInMillis() / 86400000L + 3) / 7)
+						: period == 7 ? day.get(Calendar.YEAR) * 100 + day.get(Calendar.MONTH) : i;
+				daily[i] = new double[] {day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH),
+						open, MarketData.round(Math.max(open, close) * 1.008), MarketData.round(Math.min(open, close) * 0.992), close,
+						s.volumes[i], s.volumes[i] * 100 * (open + close) / 2, group};
+			}
+			for (double[] bar : daily) {
+				merge(bars, bar, (int) bar[7]);
+			}
+		}
+		int n = Math.min(bars.size(), Math.abs(r.intField("klinecount", -bars.size())));
 		if (n == 0) {
-			n = s.closes.length;
+			n = bars.size();
 		}
-		double[] date = new double[n], open = new double[n], high = new double[n], low = new double[n], close = new double[n],
-				volume = new double[n], amount = new double[n];
-		Calendar day = Calendar.getInstance();
-		int first = s.closes.length - n;
-		for (int i = s.closes.length - 1; i >= first; i--) {
-			do {
-				day.add(Calendar.DAY_OF_MONTH, -1);
-			} while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
-			int k = i - first;
-			date[k] = day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
-			double f = adjustment(s, i, r.field("fuquan"));
-			close[k] = MarketData.round(s.closes[i] * f);
-			open[k] = MarketData.round((i == 0 ? s.closes[0] : s.closes[i - 1]) * f);
-			high[k] = MarketData.round(Math.max(open[k], close[k]) * 1.008);
-			low[k] = MarketData.round(Math.min(open[k], close[k]) * 0.992);
-			volume[k] = s.volumes[i];
-			amount[k] = s.volumes[i] * 100 * (open[k] + close[k]) / 2;
-		}
+		int[] ids = {1, 7, 8, 9, 11, 10, 13, 19};
+		int[] slot = {0, 1, 2, 3, 4, 4, 5, 6};
 		Map<Integer, double[]> columns = new LinkedHashMap<>();
-		columns.put(1, date);
-		columns.put(7, open);
-		columns.put(8, high);
-		columns.put(9, low);
-		columns.put(11, close);
-		columns.put(10, close);
-		columns.put(13, volume);
-		columns.put(19, amount);
+		for (int c = 0; c < ids.length; c++) {
+			double[] column = new double[n];
+			for (int k = 0; k < n; k++) {
+				column[k] = bars.get(bars.size() - n + k)[slot[c]];
+			}
+			columns.put(ids[c], column);
+		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(4, s.code);
-		items.put(32769, r.intField("klineperiod", 5));
+		items.put(32769, period);
 		return Reply.curve(r, 0, columns, items);
+	}
+
+	/** Adds a bar {time, open, high, low, close, volume, amount, group} to the last one when of its group (keyed here in slot 7), else after it. */
+	private static void merge(List<double[]> bars, double[] bar, int group) {
+		double[] last = bars.isEmpty() ? null : bars.get(bars.size() - 1);
+		if (last != null && (int) last[7] == group) {
+			last[0] = bar[0];
+			last[2] = Math.max(last[2], bar[2]);
+			last[3] = Math.min(last[3], bar[3]);
+			last[4] = bar[4];
+			last[5] += bar[5];
+			last[6] += bar[6];
+		} else {
+			double[] copy = Arrays.copyOf(bar, 8);
+			copy[7] = group;
+			bars.add(copy);
+		}
 	}
 
 	/** Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average. */
@@ -816,6 +852,20 @@ public final class StubServer implements Closeable {
 		if (s == null) {
 			return Reply.text(r, FAILED, "提示", "没有该股票");
 		}
+		double[][] series = timeShareSeries(s);
+		Map<Integer, double[]> columns = new LinkedHashMap<>();
+		columns.put(1, series[0]);
+		columns.put(10, series[1]);
+		columns.put(13, series[2]);
+		columns.put(54, series[3]);
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(4, s.code);
+		items.put(6, MarketData.num(s.prevClose));
+		return Reply.curve(r, 0, columns, items);
+	}
+
+	/** Today's minutes so far: time (HHmm), price, volume and average price. */
+	private static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
 		double sum = 0;
@@ -828,15 +878,7 @@ public final class StubServer implements Closeable {
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));
 		}
-		Map<Integer, double[]> columns = new LinkedHashMap<>();
-		columns.put(1, time);
-		columns.put(10, price);
-		columns.put(13, volume);
-		columns.put(54, average);
-		Map<Integer, Object> items = new LinkedHashMap<>();
-		items.put(4, s.code);
-		items.put(6, MarketData.num(s.prevClose));
-		return Reply.curve(r, 0, columns, items);
+		return new double[][] {time, price, volume, average};
 	}
 
 	static int[] columns(Request r, int[] defaults) {

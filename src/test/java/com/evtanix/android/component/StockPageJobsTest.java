@@ -214,7 +214,7 @@ public class StockPageJobsTest {
 
     /**
      * The K line's time axis shows the first and last dates of the shown days; a period picked in the tool bar loads
-     * that period's lines (a screen of normal size: small ones offer no indicator and so no tool bar).
+     * that period's lines, the weeks and the months of the days (a screen of normal size: small ones offer no indicator and so no tool bar).
      */
     @Test
     @Config(qualifiers = "xhdpi")
@@ -242,7 +242,12 @@ public class StockPageJobsTest {
         toolBar.onSelectedIndexChange(KlineVerticalToolBar.PEROID, 6, 5);
         assertEquals(6, chart.getCurveUnit(0).getPeriod());
         await(() -> "6".equals(String.valueOf(chart.getCurveUnit(0).getCurveObj().getBaseStruct().getExtData(32769))));
-        assertTrue(chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        int weeks = chart.getCurveUnit(0).getCurveObj().getDataCount(); // the 20 trading days' weeks
+        assertTrue(String.valueOf(weeks), weeks >= 4 && weeks <= 6);
+        toolBar.onSelectedIndexChange(KlineVerticalToolBar.PEROID, 7, 6);
+        await(() -> "7".equals(String.valueOf(chart.getCurveUnit(0).getCurveObj().getBaseStruct().getExtData(32769))));
+        int months = chart.getCurveUnit(0).getCurveObj().getDataCount();
+        assertTrue(String.valueOf(months), months >= 1 && months <= 2);
     }
 
     /** Turning the stock page to landscape opens the landscape time-share of the same stock, which gets its curve. */
