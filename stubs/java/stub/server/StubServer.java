@@ -689,14 +689,14 @@ public final class StubServer implements Closeable {
 
 	/**
 	 * The self-selected stocks' quotes (page 1264) or fund flow (1278) with the requested columns: in the list's own order for sortid=-1,
-	 * else sorted by that column (sortorder 0 = descending).
+	 * else sorted by that column (sortorder 0 = descending). The 港股 list (frame 2238) holds the Hong Kong ones, the others the rest.
 	 */
 	private byte[] selfStockTable(Request r) {
 		List<MarketData.Stock> list = new ArrayList<>();
 		synchronized (account) {
 			for (String[] self : account.selfStocks) {
 				MarketData.Stock s = market.find(self[0]);
-				if (s != null) {
+				if (s != null && "HK".equals(s.market) == (r.frame == 2238)) {
 					list.add(s);
 				}
 			}

@@ -126,4 +126,20 @@ public class SelfStockJobsTest {
         page.findViewById(R.id.login_button).performClick(); // a visitor has no account to fill in
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2602);
     }
+
+    /** The 港股 self stocks (2238) list the account's Hong Kong stocks only. */
+    @Test
+    public void hongKongSelfStocksListTheHongKongOnes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        MiddlewareProxy.addSelfStock(2215, 0, "00700", "腾讯控股", "73");
+        await(() -> MiddlewareProxy.hasSelfStock("00700", "73"));
+
+        FrameManager.getInstance().gotoFrame(2238);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 1);
+        assertEquals("00700", table.getModel().getCell(0, 4));
+    }
 }
