@@ -108,6 +108,10 @@ final class MarketData {
 				case 34311: return num(volume * 1.0 / Math.max(1, volumes[volumes.length - 1]));
 				case 50: return num((high - low) * 100 / prevClose);
 				case 34370: return num(change() * volume * 100 / 10000); // net inflow (万元): the change times the volume
+				case 34313: return num(changePercent());
+				case 34371: return num(netFlow(201, 207) * price / 10000); // 主力净流入 (万元): large orders bought less sold
+				case 34372: return num(netFlow(201, 207) * 100.0 / Math.max(1, volume)); // 主力净买: of the volume, in %
+				case 34393: return num(netFlow(201, 203, 205, 207, 209, 211) * price / 10000); // 资金净流入 (万元): all orders
 				case 54: return num(amount / Math.max(1, volume * 100));
 				case 69: return num(limitUp());
 				case 70: return num(limitDown());
@@ -127,6 +131,15 @@ final class MarketData {
 					}
 					return null;
 			}
+		}
+
+		/** Volume bought less sold of these order classes (the odd ids of FUND_FLOW's pairs). */
+		long netFlow(int... boughtIds) {
+			long net = 0;
+			for (int id : boughtIds) {
+				net += flowVolume(id) - flowVolume(id + 1);
+			}
+			return net;
 		}
 
 		/** 委比: (bid volume - ask volume) / (bid + ask) of the five levels, in %. */
@@ -160,7 +173,7 @@ final class MarketData {
 				}
 			}
 			switch (id) {
-				case 10: case 34818: case 34821: case 34387: case 34318: case 34315: case 48: return color();
+				case 10: case 34818: case 34313: case 34821: case 34387: case 34318: case 34315: case 48: return color();
 				case 7: return open > prevClose ? UP : open < prevClose ? DOWN : FLAT;
 				case 8: return high > prevClose ? UP : FLAT;
 				case 9: return low < prevClose ? DOWN : FLAT;

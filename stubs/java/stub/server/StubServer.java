@@ -51,6 +51,9 @@ public final class StubServer implements Closeable {
 	/** Fund flow (page 1227): volumes by order size in/out, the amount and the volume. */
 	static final int[] FUND_FLOW_IDS = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 19, 13};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
+	/** The self stocks' fund flow (page 1278) when it names no columns. */
+	static final int[] SELF_FUND_IDS = {55, 10, 34370, 34313, 34371, 34372, 34376, 34377, 34311, 34304, 34305, 34306, 34307,
+			34393, 4, 34338};
 	/** A ranking's columns when it names none: every ranking column (a table keeps its own, in its order). */
 	static final int[] RANKING_IDS = {55, 10, 34818, 34821, 34387, 48, 13, 34312, 34311, 49, 34304, 34305, 34819, 19, 34307,
 			34306, 4, 34338};
@@ -706,7 +709,7 @@ public final class StubServer implements Closeable {
 			Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> parseDouble(s.field(sortId)));
 			list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
 		}
-		int[] ids = columns(r, RANK_IDS);
+		int[] ids = columns(r, r.page == 1278 ? SELF_FUND_IDS : RANK_IDS);
 		String[][] rows = new String[list.size()][ids.length];
 		int[][] colors = new int[list.size()][ids.length];
 		for (int i = 0; i < list.size(); i++) {

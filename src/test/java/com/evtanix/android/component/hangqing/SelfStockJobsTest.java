@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -141,5 +144,32 @@ public class SelfStockJobsTest {
                 .getCurrentPage().getView();
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 1);
         assertEquals("00700", table.getModel().getCell(0, 4));
+    }
+
+    /** After a trade login, 看资金 lists the self stocks' fund flow, by net inflow. */
+    @Test
+    public void fundFlowOfSelfStocksAfterTheTradeLogin() throws Exception {
+        UserInfo user = new UserInfo(); // signed in (the sign-in service is outside the app) with a bound mobile
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "user1001");
+        CommunicationService.getInstance().setUserInfo(user);
+        user.setMobile("13800000000");
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() != 2602);
+
+        FrameManager.getInstance().gotoFrame(2794);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.table).getVisibility());
+        final HangQingSelfCodeKanZiJin table = (HangQingSelfCodeKanZiJin) page.findViewById(R.id.table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertEquals(34370, table.getModel().getColumnIds()[2]); // 主力净流入 under its header
+        assertTrue(Double.parseDouble(table.getModel().getCell(0, 34370)) >= Double.parseDouble(table.getModel().getCell(1, 34370)));
     }
 }
