@@ -543,6 +543,11 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
         // forces a full refresh.
         if (hasEmptyGroup()) {
             requestSections(groupVisible);
+            // The page first shows at its top, the index tiles in sight; the list is not laid out yet
+            // for onRefresh to tell.
+            if (listView.getFirstVisiblePosition() == 0) {
+                request();
+            }
         } else {
             onRefresh(true, false);
         }

@@ -183,7 +183,7 @@ public class QuotesTabTest {
         return Double.parseDouble(((TextView) row.findViewById(id)).getText().toString().replace("%", ""));
     }
 
-    /** 涨幅榜 lists the stocks by change % from the top, 跌幅榜 from the bottom; its "more" opens the full 跌幅 ranking. */
+    /** 涨幅榜 lists the stocks by change % from the top, 跌幅榜 from the bottom, the 上证 tile its index; 跌幅's "more" opens the full 跌幅 ranking. */
     @Test
     public void hushenRankingsShowTheServersStocksInRankOrder() throws Exception {
         FrameManager.getInstance().gotoFrame(2312);
@@ -192,6 +192,8 @@ public class QuotesTabTest {
         final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.showcontent);
         final ExpandableListAdapter adapter = list.getExpandableListAdapter();
         await(() -> adapter.getChildrenCount(0) == 5 && adapter.getChildrenCount(1) == 5);
+        final HangQingGuZhiItemView shanghai = (HangQingGuZhiItemView) page.findViewById(R.id.column01);
+        await(() -> shanghai.getStockInfo() != null && "1A0001".equals(shanghai.getStockInfo().stockCode)); // the index tiles fill
 
         View first = adapter.getChildView(0, 0, false, null, list);
         View second = adapter.getChildView(0, 1, false, null, list);
