@@ -148,7 +148,7 @@ public final class StubServer implements Closeable {
 		market.tick();
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -274,6 +274,9 @@ public final class StubServer implements Closeable {
 			replies.add(Boards.answer(market, r));
 		} else if (r.page == 1264 || r.page == 1278) {
 			replies.add(selfStockTable(r));
+			if (r.page == 1264) {
+				s.subscriptions.put(r.instance, r); // the self stocks' quotes are pushed until stopped
+			}
 		} else if (r.field("xuangu") != null) {
 			replies.add(StockPicker.answer(market, r));
 		} else if (r.page == 1213 && stockCode(r) != null && market.find(stockCode(r)) != null) {

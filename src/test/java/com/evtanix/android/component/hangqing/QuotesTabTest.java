@@ -119,7 +119,7 @@ public class QuotesTabTest {
         await(() -> descending(table.getModel(), 34387) && table.getModel() != model);
     }
 
-    /** A stock opened from the full ranking keeps its market: its +自选 adds it with that market to the app's own list. */
+    /** A stock opened from the full ranking keeps its market: its +自选 adds it with that market to the app's own list, and the bar switches. */
     @Test
     public void stockOpenedFromTheRankingIsAddedWithItsMarket() throws Exception {
         ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
@@ -136,8 +136,9 @@ public class QuotesTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> currentFrame() == 2205);
 
-        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
-        await(() -> MiddlewareProxy.hasSelfStock(code, market));
+        final View bar = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.bottom_bar);
+        bar.findViewById(R.id.add).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock(code, market) && bar.findViewById(R.id.more).getVisibility() == View.VISIBLE);
     }
 
     private static boolean allOfMarket(ResultTable model, String market) {

@@ -45,7 +45,7 @@ public class SelfStockJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(0, 60000);
+        server = new StubServer(0, 1000); // the market moves, and pushes, every second
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
         list = new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list");
@@ -95,6 +95,18 @@ public class SelfStockJobsTest {
         await(() -> !MiddlewareProxy.hasSelfStock("000001", "33"));
         await(() -> table.getModel().getRowCount() == 1);
         assertFalse("平安银行".equals(table.getModel().getCell(0, 55)));
+    }
+
+    /** The list's prices follow the market: the server pushes the self stocks' quotes as they move. */
+    @Test
+    public void selfStockPricesFollowThePushes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        final String volume = table.getModel().getCell(0, 13);
+        await(() -> !volume.equals(table.getModel().getCell(0, 13)));
     }
 
     /** The page's market drawer opens on the list's top stock and shows the main indexes; closing it stops them. */
