@@ -228,8 +228,9 @@ public final class StubServer implements Closeable {
 		if ("1401".equals(reqctrl) || "1402".equals(reqctrl)) {
 			replies.add(selfStock(r, "1401".equals(reqctrl)));
 		} else if ("1403".equals(reqctrl)) {
-			// the client's new order of its self-selected stocks (置顶/置底): the same stocks, moved
+			// the client's list of its self-selected stocks (its sync, or 置顶/置底): kept in its order, answered with the whole list
 			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
+			replies.add(selfStockList(r));
 		} else if (MessageCentreDesk.handles(r)) {
 			replies.add(messageCentre.answer(r));
 		} else if (r.frame == 2104 && "alarm".equals(r.field("host"))) {
@@ -347,6 +348,19 @@ public final class StubServer implements Closeable {
 			account.selfStocks.remove(index);
 			return Reply.text(r, SELF_REMOVED, "提示", "删除自选股成功");
 		}
+	}
+
+	/** The account's self-selected stocks: 4 code, 34338 market, 55 name. */
+	private byte[] selfStockList(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		synchronized (account) {
+			for (String[] self : account.selfStocks) {
+				MarketData.Stock s = market.find(self[0]);
+				rows.add(new String[] {self[0], self[1], s == null ? self[0] : s.name});
+			}
+		}
+		int[][] colors = new int[rows.size()][3];
+		return Reply.table(r, 0, null, new int[] {4, 34338, 55}, rows.toArray(new String[0][]), colors, Collections.emptyMap());
 	}
 
 	/** The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642). */

@@ -177,7 +177,10 @@ final class TradeAccount {
 		return -1;
 	}
 
-	/** Puts the self-selected stocks in the given order ("code|code|", markets alike); stocks it does not name keep their place after them. */
+	/**
+	 * Puts the self-selected stocks in the given order ("code|code|", markets alike): the client's list, so a stock of the data set
+	 * that it names and this list lacks joins it; stocks it does not name keep their place after them.
+	 */
 	synchronized void reorderSelfStocks(String codes, String markets) {
 		if (codes == null) {
 			return;
@@ -187,8 +190,11 @@ final class TradeAccount {
 		List<String[]> ordered = new ArrayList<>();
 		for (int i = 0; i < c.length; i++) {
 			int index = findSelfStock(c[i].trim(), i < m.length ? m[i].trim() : null);
+			MarketData.Stock stock = market.find(c[i]);
 			if (index >= 0) {
 				ordered.add(selfStocks.remove(index));
+			} else if (stock != null) {
+				ordered.add(new String[] {stock.code, i < m.length && !m[i].trim().isEmpty() ? m[i].trim() : stock.market});
 			}
 		}
 		ordered.addAll(selfStocks);

@@ -20,6 +20,7 @@ import com.evtanix.optimize.RequestContext;
 import com.evtanix.optimize.RequestParam;
 import com.evtanix.optimize.RequestRecordManager;
 import com.evtanix.optimize.SessionListener;
+import com.evtanix.optimize.SelfStockSync;
 import com.evtanix.optimize.SessionManager;
 import com.evtanix.optimize.SimplePackageDeliverer;
 import com.evtanix.optimize.StatusListener;
@@ -277,8 +278,9 @@ public class CommunicationService extends Service implements SessionListener, St
 			if (!c.isConnected()) {
 				return null;
 			}
-			// Requests that found no connection go out now.
+			// Requests that found no connection go out now; the self stocks sync with the server's.
 			SessionManager.getInstance().resendPending();
+			SelfStockSync.start();
 		}
 		return this.connection;
 	}

@@ -97,6 +97,25 @@ public class SelfStockJobsTest {
         assertFalse("平安银行".equals(table.getModel().getCell(0, 55)));
     }
 
+    /**
+     * The self stocks sync with the server's on connecting: a stock kept on the device reaches the server's list (and its table),
+     * and the stocks the server holds come to the device.
+     */
+    @Test
+    public void selfStocksSyncWithTheServerOnConnecting() throws Exception {
+        await(() -> MiddlewareProxy.getSelfStockItems().size() == 2);
+        MiddlewareProxy.addSelfStockItem("600519", null, "17"); // kept on the device only
+        MiddlewareProxy.removeSelfStockByKey("000001", "33");
+        CommunicationService.getInstance().reconnect();
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        assertEquals("贵州茅台", table.getModel().getCell(0, 55));
+        await(() -> MiddlewareProxy.hasSelfStock("000001", "33") && MiddlewareProxy.getSelfStockItems().size() == 3);
+    }
+
     /** The list's prices follow the market: the server pushes the self stocks' quotes as they move. */
     @Test
     public void selfStockPricesFollowThePushes() throws Exception {
