@@ -32,7 +32,10 @@ public class SelfStockSync implements DataReceiver {
 		if (data instanceof DataTable) {
 			DataTable table = (DataTable) data;
 			String[] codes = table.getStringRow(4);
-			if (codes != null) {
+			String[][] own = MiddlewareProxy.getSelfStockList();
+			// the app's list is replaced only when the server's differs from it
+			if (codes != null && !(own != null && java.util.Arrays.equals(own[0], codes)
+					&& java.util.Arrays.equals(own[1], table.getStringRow(34338)))) {
 				MiddlewareProxy.addSelfStockBatch(codes, table.getStringRow(34338), table.getStringRow(55));
 			}
 		}

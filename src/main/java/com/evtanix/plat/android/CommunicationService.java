@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.evtanix.optimize.AppCallback;
 import com.evtanix.optimize.BaseSession;
@@ -278,9 +280,10 @@ public class CommunicationService extends Service implements SessionListener, St
 			if (!c.isConnected()) {
 				return null;
 			}
-			// Requests that found no connection go out now; the self stocks sync with the server's.
+			// Requests that found no connection go out now; the self stocks sync with the server's (from the main
+			// thread, between a page's own requests).
 			SessionManager.getInstance().resendPending();
-			SelfStockSync.start();
+			new Handler(Looper.getMainLooper()).post(SelfStockSync::start);
 		}
 		return this.connection;
 	}
