@@ -51,6 +51,12 @@ public final class StubServer implements Closeable {
 	/** Fund flow (page 1227): volumes by order size in/out, the amount and the volume. */
 	static final int[] FUND_FLOW_IDS = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 19, 13};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
+	/** The self stocks' fund flow (page 1278) when it names no columns. */
+	static final int[] SELF_FUND_IDS = {55, 10, 34370, 34313, 34371, 34372, 34376, 34377, 34311, 34304, 34305, 34306, 34307,
+			34393, 4, 34338};
+	/** A ranking's columns when it names none: every ranking column (a table keeps its own, in its order). */
+	static final int[] RANKING_IDS = {55, 10, 34818, 34821, 34387, 48, 13, 34312, 34311, 49, 34304, 34305, 34819, 19, 34307,
+			34306, 4, 34338};
 	static final int[] HOLDING_IDS = {2103, 2102, 2117, 2121, 2122, 2124, 2125, 2147, 3616, 2167};
 	static final int[] ORDER_IDS = {2103, 2102, 2140, 2109, 2127, 2126, 2128, 2105, 2135, 2167};
 
@@ -144,7 +150,7 @@ public final class StubServer implements Closeable {
 		market.tick();
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -224,8 +230,9 @@ public final class StubServer implements Closeable {
 		if ("1401".equals(reqctrl) || "1402".equals(reqctrl)) {
 			replies.add(selfStock(r, "1401".equals(reqctrl)));
 		} else if ("1403".equals(reqctrl)) {
-			// the client's new order of its self-selected stocks (置顶/置底): the same stocks, moved
+			// the client's list of its self-selected stocks (its sync, or 置顶/置底): kept in its order, answered with the whole list
 			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
+			replies.add(selfStockList(r));
 		} else if (MessageCentreDesk.handles(r)) {
 			replies.add(messageCentre.answer(r));
 		} else if (r.frame == 2016 && "auth".equals(r.field("host"))) {
@@ -276,6 +283,9 @@ public final class StubServer implements Closeable {
 			replies.add(Boards.answer(market, r));
 		} else if (r.page == 1264 || r.page == 1278) {
 			replies.add(selfStockTable(r));
+			if (r.page == 1264) {
+				s.subscriptions.put(r.instance, r); // the self stocks' quotes are pushed until stopped
+			}
 		} else if (r.field("xuangu") != null) {
 			replies.add(StockPicker.answer(market, r));
 		} else if (r.page == 4004 && options.contracts.containsKey(r.field("stockcode"))) {
@@ -348,6 +358,19 @@ public final class StubServer implements Closeable {
 			account.selfStocks.remove(index);
 			return Reply.text(r, SELF_REMOVED, "提示", "删除自选股成功");
 		}
+	}
+
+	/** The account's self-selected stocks: 4 code, 34338 market, 55 name. */
+	private byte[] selfStockList(Request r) {
+		List<String[]> rows = new ArrayList<>();
+		synchronized (account) {
+			for (String[] self : account.selfStocks) {
+				MarketData.Stock s = market.find(self[0]);
+				rows.add(new String[] {self[0], self[1], s == null ? self[0] : s.name});
+			}
+		}
+		int[][] colors = new int[rows.size()][3];
+		return Reply.table(r, 0, null, new int[] {4, 34338, 55}, rows.toArray(new String[0][]), colors, Collections.emptyMap());
 	}
 
 	/** The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642). */
@@ -758,14 +781,14 @@ public final class StubServer implements Closeable {
 
 	/**
 	 * The self-selected stocks' quotes (page 1264) or fund flow (1278) with the requested columns: in the list's own order for sortid=-1,
-	 * else sorted by that column (sortorder 0 = descending).
+	 * else sorted by that column (sortorder 0 = descending). The 港股 list (frame 2238) holds the Hong Kong ones, the others the rest.
 	 */
 	private byte[] selfStockTable(Request r) {
 		List<MarketData.Stock> list = new ArrayList<>();
 		synchronized (account) {
 			for (String[] self : account.selfStocks) {
 				MarketData.Stock s = market.find(self[0]);
-				if (s != null) {
+				if (s != null && "HK".equals(s.market) == (r.frame == 2238)) {
 					list.add(s);
 				}
 			}
@@ -775,7 +798,7 @@ public final class StubServer implements Closeable {
 			Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> parseDouble(s.field(sortId)));
 			list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
 		}
-		int[] ids = columns(r, RANK_IDS);
+		int[] ids = columns(r, r.page == 1278 ? SELF_FUND_IDS : RANK_IDS);
 		String[][] rows = new String[list.size()][ids.length];
 		int[][] colors = new int[list.size()][ids.length];
 		for (int i = 0; i < list.size(); i++) {
@@ -804,7 +827,7 @@ public final class StubServer implements Closeable {
 		int start = Math.max(0, r.intField("startrow", 0));
 		int count = r.intField("rowcount", list.size());
 		List<MarketData.Stock> page = list.subList(Math.min(start, list.size()), Math.min(list.size(), start + Math.max(count, 0)));
-		int[] ids = columns(r, RANK_IDS);
+		int[] ids = columns(r, RANKING_IDS);
 		String[][] rows = new String[page.size()][ids.length];
 		int[][] colors = new int[page.size()][ids.length];
 		for (int i = 0; i < page.size(); i++) {
@@ -836,47 +859,83 @@ public final class StubServer implements Closeable {
 		return "81".equals(fuquan) && i < day ? factor : "66".equals(fuquan) && i >= day ? 1 / factor : 1;
 	}
 
-	/** K-line (one line a trading day, tagged with the asked klineperiod and price adjustment Fuquan) of the last klinecount=-N days: 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount. */
+	/**
+	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time MMddHHmm; 5 days; 6 weeks
+	 * and 7 months of the daily bars, dated by their last day) and price adjustment Fuquan, the last klinecount=-N bars:
+	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount.
+	 */
 	private byte[] kline(Request r) {
 		MarketData.Stock s = market.find(stockCode(r));
 		if (s == null) {
 			return Reply.text(r, FAILED, "提示", "没有该股票");
 		}
-		int n = Math.min(s.closes.length, Math.abs(r.intField("klinecount", -s.closes.length)));
+		int period = r.intField("klineperiod", 5);
+		List<double[]> bars = new ArrayList<>();
+		if (period >= 0 && period <= 4) {
+			int minutes = new int[] {1, 5, 15, 30, 60}[period];
+			double[][] share = timeShareSeries(s);
+			Calendar now = Calendar.getInstance();
+			int day = ((now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH)) * 10000;
+			for (int i = 0; i < share[0].length; i++) {
+				double[] bar = {day + share[0][i], share[1][i], share[1][i], share[1][i], share[1][i], share[2][i], share[2][i] * 100 * share[1][i]};
+				merge(bars, bar, i / minutes);
+			}
+		} else {
+			Calendar day = Calendar.getInstance();
+			double[][] daily = new double[s.closes.length][];
+			for (int i = s.closes.length - 1; i >= 0; i--) {
+				do {
+					day.add(Calendar.DAY_OF_MONTH, -1);
+				} while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+				double f = adjustment(s, i, r.field("fuquan"));
+				double close = MarketData.round(s.closes[i] * f);
+				double open = MarketData.round((i == 0 ? s.closes[0] : s.closes[i - 1]) * f);
+				// the bar's group: the day, its week (days from an old Monday / 7) or its month
+				int group = period == 6 ? (int) ((day.getTimeInMillis() / 86400000L + 3) / 7)
+						: period == 7 ? day.get(Calendar.YEAR) * 100 + day.get(Calendar.MONTH) : i;
+				daily[i] = new double[] {day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH),
+						open, MarketData.round(Math.max(open, close) * 1.008), MarketData.round(Math.min(open, close) * 0.992), close,
+						s.volumes[i], s.volumes[i] * 100 * (open + close) / 2, group};
+			}
+			for (double[] bar : daily) {
+				merge(bars, bar, (int) bar[7]);
+			}
+		}
+		int n = Math.min(bars.size(), Math.abs(r.intField("klinecount", -bars.size())));
 		if (n == 0) {
-			n = s.closes.length;
+			n = bars.size();
 		}
-		double[] date = new double[n], open = new double[n], high = new double[n], low = new double[n], close = new double[n],
-				volume = new double[n], amount = new double[n];
-		Calendar day = Calendar.getInstance();
-		int first = s.closes.length - n;
-		for (int i = s.closes.length - 1; i >= first; i--) {
-			do {
-				day.add(Calendar.DAY_OF_MONTH, -1);
-			} while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
-			int k = i - first;
-			date[k] = day.get(Calendar.YEAR) * 10000 + (day.get(Calendar.MONTH) + 1) * 100 + day.get(Calendar.DAY_OF_MONTH);
-			double f = adjustment(s, i, r.field("fuquan"));
-			close[k] = MarketData.round(s.closes[i] * f);
-			open[k] = MarketData.round((i == 0 ? s.closes[0] : s.closes[i - 1]) * f);
-			high[k] = MarketData.round(Math.max(open[k], close[k]) * 1.008);
-			low[k] = MarketData.round(Math.min(open[k], close[k]) * 0.992);
-			volume[k] = s.volumes[i];
-			amount[k] = s.volumes[i] * 100 * (open[k] + close[k]) / 2;
-		}
+		int[] ids = {1, 7, 8, 9, 11, 10, 13, 19};
+		int[] slot = {0, 1, 2, 3, 4, 4, 5, 6};
 		Map<Integer, double[]> columns = new LinkedHashMap<>();
-		columns.put(1, date);
-		columns.put(7, open);
-		columns.put(8, high);
-		columns.put(9, low);
-		columns.put(11, close);
-		columns.put(10, close);
-		columns.put(13, volume);
-		columns.put(19, amount);
+		for (int c = 0; c < ids.length; c++) {
+			double[] column = new double[n];
+			for (int k = 0; k < n; k++) {
+				column[k] = bars.get(bars.size() - n + k)[slot[c]];
+			}
+			columns.put(ids[c], column);
+		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(4, s.code);
-		items.put(32769, r.intField("klineperiod", 5));
+		items.put(32769, period);
 		return Reply.curve(r, 0, columns, items);
+	}
+
+	/** Adds a bar {time, open, high, low, close, volume, amount, group} to the last one when of its group (keyed here in slot 7), else after it. */
+	private static void merge(List<double[]> bars, double[] bar, int group) {
+		double[] last = bars.isEmpty() ? null : bars.get(bars.size() - 1);
+		if (last != null && (int) last[7] == group) {
+			last[0] = bar[0];
+			last[2] = Math.max(last[2], bar[2]);
+			last[3] = Math.min(last[3], bar[3]);
+			last[4] = bar[4];
+			last[5] += bar[5];
+			last[6] += bar[6];
+		} else {
+			double[] copy = Arrays.copyOf(bar, 8);
+			copy[7] = group;
+			bars.add(copy);
+		}
 	}
 
 	/** Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average. */
@@ -885,6 +944,20 @@ public final class StubServer implements Closeable {
 		if (s == null) {
 			return Reply.text(r, FAILED, "提示", "没有该股票");
 		}
+		double[][] series = timeShareSeries(s);
+		Map<Integer, double[]> columns = new LinkedHashMap<>();
+		columns.put(1, series[0]);
+		columns.put(10, series[1]);
+		columns.put(13, series[2]);
+		columns.put(54, series[3]);
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(4, s.code);
+		items.put(6, MarketData.num(s.prevClose));
+		return Reply.curve(r, 0, columns, items);
+	}
+
+	/** Today's minutes so far: time (HHmm), price, volume and average price. */
+	private static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
 		double sum = 0;
@@ -897,15 +970,7 @@ public final class StubServer implements Closeable {
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));
 		}
-		Map<Integer, double[]> columns = new LinkedHashMap<>();
-		columns.put(1, time);
-		columns.put(10, price);
-		columns.put(13, volume);
-		columns.put(54, average);
-		Map<Integer, Object> items = new LinkedHashMap<>();
-		items.put(4, s.code);
-		items.put(6, MarketData.num(s.prevClose));
-		return Reply.curve(r, 0, columns, items);
+		return new double[][] {time, price, volume, average};
 	}
 
 	static int[] columns(Request r, int[] defaults) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.hangqing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,17 @@ public class QuotesListsJobsTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+    }
+
+    /** 三板成指成分 (frame 5007) lists its constituents under the page's own headers. */
+    @Test
+    public void sanbanIndexConstituentsAreListed() throws Exception {
+        FrameManager.getInstance().gotoFrame(5007);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangqingSanbanChengfenTable table = (HangqingSanbanChengfenTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertTrue(table.getModel().getCell(0, 4).matches("430047|430002") && table.getModel().getCell(1, 4).matches("430047|430002"));
+        assertEquals(4, table.getModel().getColumnIds()[table.getModel().getHeaders().length - 1]); // 代码 under its header
     }
 
     /** 点拨选股 lists the stocks whose close last crossed above its 5-day mean, with that day; a row opens the stock. */

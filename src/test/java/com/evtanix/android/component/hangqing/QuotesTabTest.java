@@ -12,8 +12,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -41,6 +45,7 @@ public class QuotesTabTest {
     @Before
     public void start() throws Exception {
         server = new StubServer(0, 60000);
+        ColumnDragableTable.ctrlIdSortItemData.clear(); // the tables' sorts are kept for the app's run
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
         Robolectric.setupService(CommunicationService.class);
@@ -95,11 +100,91 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2205);
     }
 
+    /** The full ranking shows every column the page defines under its own header, and 涨跌's header sorts by 涨跌. */
+    @Test
+    public void fullRankingShowsEachHeadersOwnColumnAndSortsByIt() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        ResultTable model = table.getModel();
+        assertEquals("代码", model.getHeaders()[15]);
+        assertEquals(4, model.getColumnIds()[15]);
+        assertEquals("涨跌", model.getHeaders()[3]);
+        assertEquals(34387, model.getColumnIds()[3]);
+
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) titles.getChildAt(2)).getChildAt(0).performClick(); // 涨跌
+        await(() -> descending(table.getModel(), 34387) && table.getModel() != model);
+    }
+
+    /** A stock opened from the full ranking keeps its market: its +自选 adds it with that market to the app's own list, and the bar switches. */
+    @Test
+    public void stockOpenedFromTheRankingIsAddedWithItsMarket() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        int row = "600000".equals(table.getModel().getCell(0, 4)) ? 1 : 0; // not a preset self stock
+        String code = table.getModel().getCell(row, 4);
+        String market = table.getModel().getCell(row, 34338);
+        assertTrue("17".equals(market) || "33".equals(market));
+        ColumnDragableListView list = table.getListView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> currentFrame() == 2205);
+
+        final View bar = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.bottom_bar);
+        bar.findViewById(R.id.add).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock(code, market) && bar.findViewById(R.id.more).getVisibility() == View.VISIBLE);
+    }
+
+    private static boolean allOfMarket(ResultTable model, String market) {
+        for (int i = 0; i < model.getRowCount(); i++) {
+            if (!market.equals(model.getCell(i, 34338))) {
+                return false;
+            }
+        }
+        return model.getRowCount() > 0;
+    }
+
+    /** The ranking opened for 深证A股 lists Shenzhen stocks, and still does after a header sort. */
+    @Test
+    public void marketTabKeepsItsMarketAfterAHeaderSort() throws Exception {
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick(); // 沪深A股, sorted by 最新
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable all = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> all.getModel() != null && all.getModel().getRowCount() == 5);
+        ViewGroup allTitles = (ViewGroup) all.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) allTitles.getChildAt(0)).getChildAt(0).performClick();
+        await(() -> descending(all.getModel(), 10));
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RequestMessage open = new RequestMessage(1, 2203);
+        RequestParam2 param = new RequestParam2(40, 4061);
+        param.prepare();
+        open.addParam(param);
+        MiddlewareProxy.sendMessage(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && allOfMarket(table.getModel(), "33"));
+
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        ((ViewGroup) titles.getChildAt(0)).getChildAt(0).performClick(); // 最新
+        await(() -> descending(table.getModel(), 10) && "宁德时代".equals(table.getModel().getCell(0, 55)));
+        assertTrue(allOfMarket(table.getModel(), "33"));
+    }
+
     private static double number(View row, int id) {
         return Double.parseDouble(((TextView) row.findViewById(id)).getText().toString().replace("%", ""));
     }
 
-    /** 涨幅榜 lists the stocks by change % from the top, 跌幅榜 from the bottom; its "more" opens the full 跌幅 ranking. */
+    /** 涨幅榜 lists the stocks by change % from the top, 跌幅榜 from the bottom, the 上证 tile its index; 跌幅's "more" opens the full 跌幅 ranking. */
     @Test
     public void hushenRankingsShowTheServersStocksInRankOrder() throws Exception {
         FrameManager.getInstance().gotoFrame(2312);
@@ -108,6 +193,8 @@ public class QuotesTabTest {
         final ExpandableListView list = (ExpandableListView) page.findViewById(R.id.showcontent);
         final ExpandableListAdapter adapter = list.getExpandableListAdapter();
         await(() -> adapter.getChildrenCount(0) == 5 && adapter.getChildrenCount(1) == 5);
+        final HangQingGuZhiItemView shanghai = (HangQingGuZhiItemView) page.findViewById(R.id.column01);
+        await(() -> shanghai.getStockInfo() != null && "1A0001".equals(shanghai.getStockInfo().stockCode)); // the index tiles fill
 
         View first = adapter.getChildView(0, 0, false, null, list);
         View second = adapter.getChildView(0, 1, false, null, list);

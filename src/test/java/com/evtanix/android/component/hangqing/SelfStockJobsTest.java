@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -43,7 +46,7 @@ public class SelfStockJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new StubServer(0, 60000);
+        server = new StubServer(0, 1000); // the market moves, and pushes, every second
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
         list = new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list");
@@ -95,6 +98,37 @@ public class SelfStockJobsTest {
         assertFalse("平安银行".equals(table.getModel().getCell(0, 55)));
     }
 
+    /**
+     * The self stocks sync with the server's on connecting: a stock kept on the device reaches the server's list (and its table),
+     * and the stocks the server holds come to the device.
+     */
+    @Test
+    public void selfStocksSyncWithTheServerOnConnecting() throws Exception {
+        await(() -> MiddlewareProxy.getSelfStockItems().size() == 2);
+        MiddlewareProxy.addSelfStockItem("600519", null, "17"); // kept on the device only
+        MiddlewareProxy.removeSelfStockByKey("000001", "33");
+        CommunicationService.getInstance().reconnect();
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        assertEquals("贵州茅台", table.getModel().getCell(0, 55));
+        await(() -> MiddlewareProxy.hasSelfStock("000001", "33") && MiddlewareProxy.getSelfStockItems().size() == 3);
+    }
+
+    /** The list's prices follow the market: the server pushes the self stocks' quotes as they move. */
+    @Test
+    public void selfStockPricesFollowThePushes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        final String volume = table.getModel().getCell(0, 13);
+        await(() -> !volume.equals(table.getModel().getCell(0, 13)));
+    }
+
     /** The page's market drawer opens on the list's top stock and shows the main indexes; closing it stops them. */
     @Test
     public void marketDrawerShowsTheIndexesBesideTheTopStock() throws Exception {
@@ -129,5 +163,48 @@ public class SelfStockJobsTest {
 
         page.findViewById(R.id.login_button).performClick(); // a visitor has no account to fill in
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2602);
+    }
+
+    /** The 港股 self stocks (2238) list the account's Hong Kong stocks only. */
+    @Test
+    public void hongKongSelfStocksListTheHongKongOnes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        MiddlewareProxy.addSelfStock(2215, 0, "00700", "腾讯控股", "73");
+        await(() -> MiddlewareProxy.hasSelfStock("00700", "73"));
+
+        FrameManager.getInstance().gotoFrame(2238);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 1);
+        assertEquals("00700", table.getModel().getCell(0, 4));
+    }
+
+    /** After a trade login, 看资金 lists the self stocks' fund flow, by net inflow. */
+    @Test
+    public void fundFlowOfSelfStocksAfterTheTradeLogin() throws Exception {
+        UserInfo user = new UserInfo(); // signed in (the sign-in service is outside the app) with a bound mobile
+        user.put(AccountInfo2.USER_ID, "1001");
+        user.put(AccountInfo2.ACCOUNT, "user1001");
+        CommunicationService.getInstance().setUserInfo(user);
+        user.setMobile("13800000000");
+        FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() != 2602);
+
+        FrameManager.getInstance().gotoFrame(2794);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.table).getVisibility());
+        final HangQingSelfCodeKanZiJin table = (HangQingSelfCodeKanZiJin) page.findViewById(R.id.table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        assertEquals(34370, table.getModel().getColumnIds()[2]); // 主力净流入 under its header
+        assertTrue(Double.parseDouble(table.getModel().getCell(0, 34370)) >= Double.parseDouble(table.getModel().getCell(1, 34370)));
     }
 }
