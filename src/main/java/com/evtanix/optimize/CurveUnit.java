@@ -218,8 +218,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
      * klinecount. Working it out calls getKlineCount, which also updates the max width in
      * CurveDataManager2. Replies come back to this unit because it is set as the listener.
      */
-    public RequestStruct buildRequest(int requestType, int dataId,
-            int cycleType, StockInfo stockInfo, int cycleCount,
+    public RequestStruct buildRequest(int dataId, int cycleType,
+            int requestType, StockInfo stockInfo, int cycleCount,
             boolean ignorePermission) {
         RequestStruct request = new RequestStruct();
         request.setRequestType(requestType);

@@ -435,4 +435,20 @@ public class StockPageJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(!chart.isCursorVisible());
     }
+
+    /** A tap on the time-share's volume pane switches its indicator (the pane's own list: volume) and asks for it again; the page stays. */
+    @Test
+    public void tapOnTheVolumePaneAsksForItsIndicatorAgain() throws Exception {
+        View page = openStockFromSearch("6005");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        CurveUnit volumes = chart.getCurveUnit(1);
+        await(() -> volumes.getCurveObj() != null && volumes.getCurveObj().getDataCount() > 0);
+        CurveGraph pane = volumes.getCurveGroup();
+        float x = pane.left + pane.getWidth() / 2f, y = pane.top + pane.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+        await(() -> volumes.getCurveObj() != null && volumes.getCurveObj().getDataCount() > 0);
+    }
 }
