@@ -14,6 +14,7 @@ import com.evtanix.optimize.DragableListViewItem2;
 
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
+import com.evtanix.optimize.StringUtils2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -104,8 +105,8 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
     }
 
     /**
-     * A data row: texts and colours per column, the second line under the name (the code), the
-     * column widths, the row's status and market.
+     * A data row: texts and the server's colours per column (shown in this theme's colours), the second line
+     * under the name (the code), the column widths, the row's status and market.
      */
     public void setValues(String[] texts, int[] colors, String secondLine, int columnWidth, int fixColumnWidth,
             ArrayList<Integer> selected, int status, String marketId) {
@@ -129,13 +130,13 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
         name.setText(secondLine == null ? stockName : stockName + "\n" + secondLine);
         name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         if (colors != null && colors.length > 0) {
-            name.setTextColor(colors[0]);
+            name.setTextColor(StringUtils2.transformColor(colors[0], getContext()));
         }
         for (int i = 1; i < texts.length; i++) {
             TextView cell = cell(scrollGroup, i - 1, columnWidth);
             cell.setText(texts[i]);
             if (colors != null && i < colors.length) {
-                cell.setTextColor(colors[i]);
+                cell.setTextColor(StringUtils2.transformColor(colors[i], getContext()));
             }
         }
         trimCells(scrollGroup, texts.length - 1);

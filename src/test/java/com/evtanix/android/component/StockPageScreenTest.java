@@ -12,11 +12,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.KlinePage;
+import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -89,6 +91,21 @@ public class StockPageScreenTest {
         return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
+    /** The stock page of a code found through search, once its quote strip has its volume. */
+    private static View openStock(String code) throws Exception {
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText(code);
+        ListAdapter suggestions = input.getAdapter();
+        await(() -> suggestions.getCount() == 1);
+        input.getOnItemClickListener().onItemClick(null, suggestions.getView(0, null, null), 0, 0);
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        TextView volume = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_3);
+        await(() -> volume.getText().length() > 0 && !"--".equals(volume.getText().toString()));
+        return page;
+    }
+
     /** The K line (2216) of a link draws its window, title and candles included, at a phone's size. */
     @Test
     public void klineDrawsAtAPhonesSize() throws Exception {
@@ -106,17 +123,8 @@ public class StockPageScreenTest {
     @Test
     public void stockPageShowsItsQuoteStripAndTabs() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        FrameManager.getInstance().gotoFrame(2299);
-        shadowOf(Looper.getMainLooper()).idle();
-        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
-        input.setText("600077");
-        ListAdapter suggestions = input.getAdapter();
-        await(() -> suggestions.getCount() == 1);
-        input.getOnItemClickListener().onItemClick(null, suggestions.getView(0, null, null), 0, 0);
-        View page = FrameManager.getInstance().getCurrentPage().getView();
+        View page = openStock("600077");
         View strip = page.findViewById(R.id.stock_bottom);
-        TextView volume = strip.findViewById(R.id.col_3);
-        await(() -> volume.getText().length() > 0 && !"--".equals(volume.getText().toString()));
         draw(hexin);
 
         for (int id : new int[] {R.id.col_0, R.id.col_1, R.id.col_2, R.id.col_3, R.id.col_4, R.id.col_5}) {
@@ -147,4 +155,34 @@ public class StockPageScreenTest {
                     contrast(title.getCurrentTextColor(), bar) >= 3);
         }
     }
+
+    /** The ranking (2203) shows the server's white names and grey unchanged values in colours that read on its rows. */
+    @Test
+    public void rankingCellsReadOnTheirRows() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColumnDragableTable table = (ColumnDragableTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        Bitmap shot = draw(hexin);
+        assertEquals(5, table.getListView().getChildCount());
+        for (int r = 0; r < 5; r++) {
+            ArrayList<TextView> cells = new ArrayList<>();
+            View row = table.getListView().getChildAt(r);
+            cells.add((TextView) ((ViewGroup) row.findViewById(R.id.fixed_group)).getChildAt(0));
+            ViewGroup scroll = row.findViewById(R.id.scroll_group);
+            for (int c = 0; c < scroll.getChildCount(); c++) {
+                cells.add((TextView) scroll.getChildAt(c));
+            }
+            for (TextView cell : cells) {
+                int[] at = new int[2];
+                cell.getLocationInWindow(at);
+                int ground = shot.getPixel(Math.min(at[0] + 1, 719), at[1] + 1);
+                assertTrue(cell.getText() + " " + Integer.toHexString(cell.getCurrentTextColor()) + " on " + Integer.toHexString(ground),
+                        contrast(cell.getCurrentTextColor(), ground) >= 3);
+            }
+        }
+    }
+
 }
