@@ -13,6 +13,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.StockBottomUpdateRunnable;
@@ -127,6 +128,7 @@ public class StockBottom extends RelativeLayout implements PageComponent, DataRe
 			resetColumns();
 		}
 		state = 1;
+		setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.StockSwitcher;
 import com.evtanix.optimize.RequestDispatcher;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StringCollector;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -231,7 +232,8 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 
 	@Override
 	public void onForeground() {
-		
+		setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg));
+		stockNameView.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.KlinePage;
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.plat.android.CommunicationService;
@@ -185,4 +187,22 @@ public class StockPageScreenTest {
         }
     }
 
+    /** After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours. */
+    @Test
+    public void stockPageStripsTakeTheNightTheme() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        View page = openStock("600519");
+        int night = hexin.getResources().getColor(R.color.global_bg_night);
+        for (int id : new int[] {R.id.stock_switch, R.id.stock_bottom}) {
+            assertEquals(night, ((ColorDrawable) page.findViewById(id).getBackground()).getColor());
+        }
+        for (int id : new int[] {R.id.curve_stockName, R.id.col_1, R.id.col_3}) {
+            TextView text = page.findViewById(id);
+            assertTrue(text.getText() + " " + Integer.toHexString(text.getCurrentTextColor()),
+                    contrast(text.getCurrentTextColor(), night) >= 3);
+        }
+    }
 }
