@@ -493,7 +493,8 @@ public final class StubServer implements Closeable {
 		boolean sell = r.frame == 3182 || r.frame == 3332 || direction != null && (direction.contains("卖") || "S".equals(direction));
 		try {
 			TradeAccount.Order order = account.placeOrder(code, !sell, Double.parseDouble(price), Long.parseLong(quantity),
-					new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+					new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()),
+					account.isHk(code) ? "sgt".equals(r.ctrls.get(2167)) ? "sgt" : "ggt" : null);
 			return Reply.text(r, DONE, "委托成功", "委托已提交，合同号：" + order.number + "，状态：" + order.status);
 		} catch (IllegalArgumentException e) {
 			return Reply.text(r, FAILED, "委托失败", e.getMessage());
@@ -507,7 +508,7 @@ public final class StubServer implements Closeable {
 	private TradeAccount.Order pendingCancel;
 
 	private byte[] confirmCancel(Request r, int index) {
-		List<TradeAccount.Order> open = account.openOrders();
+		List<TradeAccount.Order> open = r.frame == 3184 ? account.hkOrders(connect(r), true) : account.openOrders();
 		pendingCancel = index >= 0 && index < open.size() ? open.get(index) : null;
 		return pendingCancel == null ? Reply.text(r, FAILED, "撤单失败", "该委托不可撤")
 				: Reply.text(r, CANCEL_CONFIRM, "撤单确认", "确认撤销合同号" + pendingCancel.number + "的委托吗？");
@@ -569,18 +570,18 @@ public final class StubServer implements Closeable {
 		return null;
 	}
 
-	/** The capital panel: available 36625, stock value 36626, total assets 36627, floating profit 36628. */
+	/**
+	 * The capital panel: available 36625, stock value 36626, total assets 36627, floating profit 36628; of the A-share
+	 * account, or for 3183 of the HK connect one (its HK holdings in yuan, with the cash that pays for HK shares).
+	 */
 	private byte[] capital(Request r) {
 		Map<Integer, String> values = new LinkedHashMap<>();
 		synchronized (account) {
-			double cost = 0;
-			for (TradeAccount.Holding h : account.holdings.values()) {
-				cost += h.quantity * h.cost;
-			}
+			double[] book = account.capital(r.frame == 3183);
 			values.put(36625, MarketData.num(account.cash));
-			values.put(36626, MarketData.num(account.marketValue()));
-			values.put(36627, MarketData.num(account.cash + account.frozen + account.marketValue()));
-			values.put(36628, MarketData.num(account.marketValue() - cost));
+			values.put(36626, MarketData.num(book[0]));
+			values.put(36627, MarketData.num(account.cash + book[2] + book[0]));
+			values.put(36628, MarketData.num(book[0] - book[1]));
 		}
 		return Reply.ctrl(r, 0, values);
 	}
@@ -598,9 +599,16 @@ public final class StubServer implements Closeable {
 				: Reply.text(r, FAILED, "撤单失败", "该委托不可撤");
 	}
 
+	/** The Hong Kong connect a request names (2167 ggt or sgt), or null for both. */
+	private static String connect(Request r) {
+		String connect = r.ctrls.get(2167);
+		return connect == null || connect.isEmpty() ? null : connect;
+	}
+
 	/**
-	 * Hong Kong connect order (21610 today, 21612 history) and deal (21609 today, 21611 history) lists. The account's
-	 * orders are all today's: a history range (36633..36634, yyyyMMdd) lists them only when it takes in today.
+	 * Hong Kong connect order (21610 today, 21612 history) and deal (21609 today, 21611 history) lists, of the connect
+	 * asked for. The account's orders are all today's: a history range (36633..36634, yyyyMMdd) lists them only when it
+	 * takes in today.
 	 */
 	private byte[] hkOrders(Request r) {
 		boolean deals = r.page == 21609 || r.page == 21611;
@@ -611,7 +619,7 @@ public final class StubServer implements Closeable {
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
 		synchronized (account) {
-			for (TradeAccount.Order o : inRange ? account.orders : new ArrayList<TradeAccount.Order>()) {
+			for (TradeAccount.Order o : inRange ? account.hkOrders(connect(r), false) : new ArrayList<TradeAccount.Order>()) {
 				if (deals && o.filled == 0) {
 					continue;
 				}
@@ -621,8 +629,7 @@ public final class StubServer implements Closeable {
 						MarketData.num(o.price * o.filled), Integer.toString(o.number)}
 						: new String[] {s.name, o.time, MarketData.num(o.price), MarketData.num(o.filled > 0 ? o.price : 0),
 								Long.toString(o.quantity), Long.toString(o.filled), o.buy ? "买入" : "卖出", o.status});
-				int[] c = new int[rows.get(rows.size() - 1).length];
-				Arrays.fill(c, MarketData.TEXT);
+				int[] c = new int[rows.get(rows.size() - 1).length]; // no colour (0): the light page's own text colour
 				c[deals ? 4 : 6] = color;
 				colors.add(c);
 			}
@@ -688,14 +695,17 @@ public final class StubServer implements Closeable {
 	private byte[] orders(Request r) {
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
-		// Cancel lists show the open orders only, in the order a row index refers to.
+		// Cancel lists show the open orders only, in the order a row index refers to; the HK one (3184) those of the
+		// connect asked for, marked 8 (沪港通) or 9 (深港通).
 		boolean cancelList = r.page == 1806 || r.page == 1822 || r.page == 21603 || r.page == 21605 || r.page == 22012
 				|| r.page == 1963;
 		synchronized (account) {
-			for (TradeAccount.Order o : cancelList ? account.openOrders() : account.orders) {
+			for (TradeAccount.Order o : r.frame == 3184 ? account.hkOrders(connect(r), true)
+					: cancelList ? account.openOrders() : account.orders) {
 				MarketData.Stock s = market.find(o.code);
 				rows.add(new String[] {s.name, s.code, o.time, o.buy ? "买入" : "卖出", MarketData.num(o.price),
-						Long.toString(o.quantity), Long.toString(o.filled), o.status, Integer.toString(o.number), s.market});
+						Long.toString(o.quantity), Long.toString(o.filled), o.status, Integer.toString(o.number),
+						o.connect == null ? s.market : "sgt".equals(o.connect) ? "9" : "8"});
 				int color = o.buy ? MarketData.UP : MarketData.DOWN;
 				colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, color, color, MarketData.TEXT,
 						MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT});

@@ -35,6 +35,8 @@ final class TradeAccount {
 		final long quantity;
 		long filled;
 		String status = "已报";
+		/** The Hong Kong connect (ggt 沪港通, sgt 深港通) an order of a Hong Kong share went through; null for an A share. */
+		String connect;
 
 		Order(int number, String code, boolean buy, double price, long quantity, String time) {
 			this.number = number;
@@ -66,7 +68,7 @@ final class TradeAccount {
 		holdings.put("000001", new Holding("000001", 500, 12.00));
 		hkHoldings.put("00700", new Holding("00700", 200, 365.00));
 		hkHoldings.put("00005", new Holding("00005", 800, 61.50));
-		placeOrder("300750", true, 195.00, 100, "09:35:12");
+		placeOrder("300750", true, 195.00, 100, "09:35:12", null);
 		selfStocks.add(new String[] {"600000", "17"});
 		selfStocks.add(new String[] {"000001", "33"});
 	}
@@ -97,7 +99,7 @@ final class TradeAccount {
 	}
 
 	/** Returns the order, or throws with the message the server shows. */
-	synchronized Order placeOrder(String code, boolean buy, double price, long quantity, String time) {
+	synchronized Order placeOrder(String code, boolean buy, double price, long quantity, String time, String connect) {
 		MarketData.Stock stock = market.find(code);
 		if (stock == null || "16".equals(stock.market)) {
 			throw new IllegalArgumentException("证券代码不存在: " + code);
@@ -117,6 +119,7 @@ final class TradeAccount {
 			throw new IllegalArgumentException("可用股份不足");
 		}
 		Order order = new Order(nextOrder++, code, buy, price, quantity, time);
+		order.connect = connect;
 		orders.add(order);
 		if (buy) {
 			cash -= amount;
@@ -186,6 +189,32 @@ final class TradeAccount {
 			book(order.code).get(order.code).available += order.quantity;
 		}
 		return true;
+	}
+
+	/** The Hong Kong connect orders of that connect (of both when null), or only the open ones. */
+	synchronized List<Order> hkOrders(String connect, boolean open) {
+		List<Order> list = new ArrayList<>();
+		for (Order o : orders) {
+			if (o.connect != null && (connect == null || connect.equals(o.connect)) && (!open || o.open())) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
+	/** The A-share or the Hong Kong holdings' value (0) and cost (1) in yuan, and the yuan that their open buy orders hold (2). */
+	synchronized double[] capital(boolean hk) {
+		double[] figures = new double[3];
+		for (Holding h : (hk ? hkHoldings : holdings).values()) {
+			figures[0] += h.quantity * market.find(h.code).price * rate(h.code);
+			figures[1] += h.quantity * h.cost * rate(h.code);
+		}
+		for (Order o : orders) {
+			if (o.open() && o.buy && isHk(o.code) == hk) {
+				figures[2] += o.price * o.quantity * rate(o.code);
+			}
+		}
+		return figures;
 	}
 
 	synchronized double marketValue() {

@@ -4,6 +4,7 @@ import static com.evtanix.android.weituo.component.TradeTabLogin.await;
 import static com.evtanix.android.weituo.component.TradeTabLogin.open;
 import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.fromHkMenu;
 import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.hkMenu;
+import static com.evtanix.android.weituo.component.hkstock.HkJobsTest.placeOpenHkOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,16 +68,18 @@ public class ProductJobsTest {
 
     @Test
     public void shenzhenConnectCancelAsksThenCancelsTheOrderAndEmptiesTheList() throws Exception {
+        placeOpenHkOrder(1, "02318", "36.00");
+        placeOpenHkOrder(8, "00700", "380.00");
         final View page = fromHkMenu(10);
         final ListView list = (ListView) page.findViewById(R.id.codelist);
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1); // its connect's open order, not the A-share or 沪港通 ones
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("宁德时代", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+        assertEquals("腾讯控股", ((TextView) row.findViewById(R.id.result0)).getText().toString());
 
         list.performItemClick(row, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(R.id.prompt_content)).getText().toString().contains("1001"));
+        assertTrue(((TextView) confirm.findViewById(R.id.prompt_content)).getText().toString().contains("1003"));
         confirm.findViewById(R.id.ok_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("撤单成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
@@ -146,6 +149,7 @@ public class ProductJobsTest {
 
     @Test
     public void theHongKongConnectQueryMenuOpensTodaysOrders() throws Exception {
+        placeOpenHkOrder(1, "02318", "36.00");
         View menu = fromHkMenu(5);
         ListView entries = (ListView) menu.findViewById(R.id.ggt_query_firstpage_lv);
         assertEquals("当日委托", ((TextView) entries.getAdapter().getView(1, null, entries).findViewById(R.id.kfsjj_menu_name))
@@ -156,7 +160,7 @@ public class ProductJobsTest {
         final ListView list = (ListView) page.findViewById(R.id.codelist);
         await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("宁德时代", ((TextView) row.findViewById(R.id.result0)).getText().toString());
+        assertEquals("中国平安", ((TextView) row.findViewById(R.id.result0)).getText().toString());
         assertEquals("已报", ((TextView) row.findViewById(R.id.result7)).getText().toString());
     }
 

@@ -200,8 +200,22 @@ public class HkJobsTest {
         entries.getAdapter().getView(3, null, entries).performClick();
     }
 
+    /** Buys 100 of an HK share on the HK menu's ticket at that row (1 沪港通, 8 深港通) below its price, so the order stays open. */
+    public static void placeOpenHkOrder(int row, String code, String price) throws Exception {
+        final View ticket = fromHkMenu(row);
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText(code);
+        await(() -> text(ticket, R.id.hk_stock_name).length() > 0);
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText(price);
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
+        Dialog done = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+        assertTrue(text(done, R.id.prompt_content), text(done, R.id.prompt_content).endsWith("状态：已报"));
+        done.findViewById(R.id.ok_btn).performClick();
+        FrameManager.getInstance().gotoFrame(2607);
+    }
+
     @Test
-    public void theTradeQueryMenusHkTodaysOrdersListsTheAccountsOrders() throws Exception {
+    public void theTradeQueryMenusHkTodaysOrdersListsOnlyTheHkOrders() throws Exception {
+        placeOpenHkOrder(8, "00700", "380.00"); // beside the account's open A-share order (宁德时代)
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
         GridView grid = (GridView) WeituoFirstPageForZs.getGridViews(home).get(0);
@@ -214,9 +228,33 @@ public class HkJobsTest {
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.codelist);
         await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("宁德时代", text(row, R.id.result0));
-        assertEquals("195.00", text(row, R.id.result2));
+        assertEquals("腾讯控股", text(row, R.id.result0));
+        assertEquals("380.00", text(row, R.id.result2));
         assertEquals("已报", text(row, R.id.result7));
+    }
+
+    @Test
+    public void theHkCancelListHoldsTheOpenHkOrdersOfBothConnectsAndARowAsksToCancelItsOwnOrder() throws Exception {
+        placeOpenHkOrder(1, "02318", "36.00");
+        placeOpenHkOrder(8, "00700", "380.00");
+        final ListView both = (ListView) fromHkMenu(4).findViewById(R.id.codelist); // 港股通撤单 names no connect
+        await(() -> both.getAdapter().getCount() == 2);
+        assertEquals("中国平安", text(both.getAdapter().getView(0, null, both), R.id.result0));
+        Dialog before = ShadowDialog.getLatestDialog();
+        both.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        String asked = text(ShadowDialog.getLatestDialog(), R.id.prompt_content);
+        assertTrue(asked, asked.contains("合同号1002"));
+    }
+
+    @Test
+    public void theHkHoldingsCapitalPanelShowsTheHkConnectAccountsOwnFigures() throws Exception {
+        final View page = fromHkMenu(3);
+        // 200 腾讯控股 at 387.17 and 800 汇丰控股 at 59.82 HKD, 0.92 yuan a dollar; the cash that pays for them
+        await(() -> "115266.80".equals(text(page, R.id.capital_market_value)));
+        assertEquals("80500.00", text(page, R.id.capital_available));
+        assertEquals("195766.80", text(page, R.id.capital_total));
+        assertEquals("2842.80", text(page, R.id.capital_profit));
     }
 
     @Test
