@@ -905,6 +905,11 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
         }
         updateBackgrounds();
         setBackgroundResource(ResourceUtils.getDrawableRes(getContext(), R.drawable.bg_stockprice_bottom));
+        for (View label : new View[] {xiadanView, zhenguView, stockTixingView}) {
+            if (label instanceof TextView) {
+                ((TextView) label).setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+            }
+        }
 
     }
 
