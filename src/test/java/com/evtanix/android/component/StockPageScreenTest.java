@@ -10,8 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -158,7 +160,11 @@ public class StockPageScreenTest {
         }
     }
 
-    /** The ranking (2203) shows the server's white names and grey unchanged values in colours that read on its rows. */
+    /**
+     * The ranking (2203) shows the server's white names and grey unchanged values in colours that read on its rows, its
+     * header's labels whole on one line beside the sort mark and the more-columns mark, and its title's search as a word
+     * that reads on the bar.
+     */
     @Test
     public void rankingCellsReadOnTheirRows() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
@@ -167,6 +173,7 @@ public class StockPageScreenTest {
         ColumnDragableTable table = (ColumnDragableTable) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.dragable_listview).getParent();
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        draw(hexin); // the first layout shows the header's more-columns mark
         Bitmap shot = draw(hexin);
         assertEquals(5, table.getListView().getChildCount());
         for (int r = 0; r < 5; r++) {
@@ -185,9 +192,36 @@ public class StockPageScreenTest {
                         contrast(cell.getCurrentTextColor(), ground) >= 3);
             }
         }
+        ViewGroup header = table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        for (int c = 0; c < header.getChildCount(); c++) {
+            TextView label = (TextView) ((ViewGroup) header.getChildAt(c)).getChildAt(0);
+            Layout text = label.getLayout();
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            int left = at[0] + label.getCompoundPaddingLeft();
+            assertEquals(label.getText().toString(), 1, text.getLineCount());
+            Drawable mark = label.getCompoundDrawables()[2];
+            assertTrue(mark == null || mark.getBounds().height() <= text.getHeight());
+            int glyphs = 0;
+            for (int x = left + (int) text.getLineLeft(0); x < Math.min(720, left + text.getLineRight(0)); x++) {
+                for (int y = at[1]; y < at[1] + label.getHeight(); y++) {
+                    glyphs += contrast(shot.getPixel(x, y), label.getCurrentTextColor()) < 1.5 ? 1 : 0;
+                }
+            }
+            assertTrue(label.getText() + " hidden", left + text.getLineLeft(0) >= 720 || glyphs > 0);
+        }
+        ArrayList<View> search = new ArrayList<>();
+        hexin.findViewById(R.id.page_title_bar).findViewsWithText(search, "搜索", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, search.size());
+        int[] at = new int[2];
+        search.get(0).getLocationInWindow(at);
+        assertTrue(contrast(((TextView) search.get(0)).getCurrentTextColor(), shot.getPixel(at[0] + 1, at[1] + 1)) >= 3);
     }
 
-    /** After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours. */
+    /**
+     * After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours,
+     * and its bottom bar's 下单 reads on the dark bar, beside an index cell on the bar's own ground.
+     */
     @Test
     public void stockPageStripsTakeTheNightTheme() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
@@ -204,5 +238,13 @@ public class StockPageScreenTest {
             assertTrue(text.getText() + " " + Integer.toHexString(text.getCurrentTextColor()),
                     contrast(text.getCurrentTextColor(), night) >= 3);
         }
+        Bitmap shot = draw(hexin);
+        TextView order = page.findViewById(R.id.xiadan);
+        int[] at = new int[2];
+        order.getLocationInWindow(at);
+        int bar = shot.getPixel(at[0] + 1, at[1] + 1);
+        assertTrue(Integer.toHexString(order.getCurrentTextColor()), contrast(order.getCurrentTextColor(), bar) >= 4.5);
+        page.findViewById(R.id.indexview).getLocationInWindow(at);
+        assertEquals(Integer.toHexString(bar), Integer.toHexString(shot.getPixel(at[0] + 1, at[1] + 1)));
     }
 }
