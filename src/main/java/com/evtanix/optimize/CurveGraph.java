@@ -325,11 +325,11 @@ public abstract class CurveGraph extends CurveItem {
                             axis.width = 0;
                         }else if(axis.getTextAlign() == Paint.Align.RIGHT){
                             axis.left = 0;
-                                axis.width = axis.getLayoutParams().labelWidth;
+                                axis.width = axis.getLayoutParams().width;
                         }
 
                     }else if(axis.getSide() == LabelSide.RIGHT){
-                        axis.width = axis.getLayoutParams().labelWidth;
+                        axis.width = axis.getLayoutParams().width;
                         axis.left = width + layoutParams.leftPadding - axis.width;
 
                     }

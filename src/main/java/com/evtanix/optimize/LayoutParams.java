@@ -17,7 +17,6 @@ public class LayoutParams {
     public int size;
     public int minWidth;
     public int minHeight;
-    public int labelWidth;
     /** 0 stacks the item with its siblings, 1 places it over its parent. */
     public int layerType;
     public int gravity;

@@ -36,6 +36,7 @@ public class LandscapeActivity extends Activity {
             frame.setRuntimeParam(new RuntimeParam(1, new StockInfo(getIntent().getStringExtra("stockName"),
                     getIntent().getStringExtra("stockCode"), getIntent().getStringExtra("stockMarket"))));
             setContentView(frame.getView());
+            setTitle(page.getTitle());
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,12 +21,14 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LandscapeActivity;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -118,6 +121,45 @@ public class StockPageScreenTest {
         KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
         await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         draw(hexin);
+    }
+
+    /**
+     * On the K line (2216) each tool-bar mark stands beside its label, no taller than it; turned to landscape (2218),
+     * the page is titled by its registry entry and its price axis shows its labels left of the chart.
+     */
+    @Test
+    public void klineToolBarAndLandscapeShowTheirMarksAndLabels() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600519"))).setup().get();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        KlinePage chart = page.findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        draw(hexin);
+        int[][] marks = {{R.id.periodimg, R.id.periodtv}, {R.id.techimg, R.id.techtv}, {R.id.setimg, R.id.settv}};
+        for (int[] mark : marks) {
+            assertTrue(page.findViewById(mark[0]).getHeight() <= page.findViewById(mark[1]).getHeight());
+        }
+        Configuration landscape = new Configuration(hexin.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        hexin.onConfigurationChanged(landscape);
+        LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class,
+                shadowOf(hexin).getNextStartedActivity()).setup().get();
+        CurveSurfaceView turned = land.findViewById(R.id.stock_kline_land);
+        await(() -> turned.getCurveUnit(0).getCurveObj() != null && turned.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        assertEquals("K线", land.getTitle().toString());
+        View root = land.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        Bitmap shot = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int glyphs = 0;
+        for (int x = 0; x < 100; x++) {
+            for (int y = 300; y < 500; y++) {
+                glyphs += contrast(shot.getPixel(x, y), Color.WHITE) > 3 ? 1 : 0;
+            }
+        }
+        assertTrue(glyphs > 0);
     }
 
     /**
