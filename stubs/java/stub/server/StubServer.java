@@ -872,7 +872,7 @@ public final class StubServer implements Closeable {
 	/**
 	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time MMddHHmm; 5 days; 6 weeks
 	 * and 7 months of the daily bars, dated by their last day) and price adjustment Fuquan, the last klinecount=-N bars:
-	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount.
+	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount, 36944 change, 36908 change %, 36909 turnover %.
 	 */
 	private byte[] kline(Request r) {
 		MarketData.Stock s = market.find(stockCode(r));
@@ -925,6 +925,18 @@ public final class StubServer implements Closeable {
 			}
 			columns.put(ids[c], column);
 		}
+		// each bar's change and change % against the close before it (the first bar's open), and its turnover
+		double[] change = new double[n], percent = new double[n], turnover = new double[n];
+		for (int k = 0; k < n; k++) {
+			double[] bar = bars.get(bars.size() - n + k);
+			double before = bars.size() - n + k > 0 ? bars.get(bars.size() - n + k - 1)[4] : bar[1];
+			change[k] = MarketData.round(bar[4] - before);
+			percent[k] = MarketData.round((bar[4] - before) * 100 / before);
+			turnover[k] = MarketData.round(bar[5] * 100.0 / 1e7);
+		}
+		columns.put(36944, change);
+		columns.put(36908, percent);
+		columns.put(36909, turnover);
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(4, s.code);
 		items.put(32769, period);

@@ -30,7 +30,9 @@ public class StockParamList extends CurveItemContainer
         list.size = this.size;
         list.params.addAll(this.params);
         list.items = new ArrayList<CurveView>();
-        list.items.addAll(this.getItems());
+        if (this.getItems() != null) {
+            list.items.addAll(this.getItems());
+        }
         list.title = this.title;
         list.sortOrder = this.sortOrder;
         return list;

@@ -124,7 +124,8 @@ public class StockPageScreenTest {
     }
 
     /**
-     * On the K line (2216) each tool-bar mark stands beside its label, no taller than it; turned to landscape (2218),
+     * On the K line (2216) the chart's quote panel shows the last bar and each tool-bar mark stands beside its label, no
+     * taller than it; turned to landscape (2218),
      * the page is titled by its registry entry and its price axis shows its labels left of the chart.
      */
     @Test
@@ -134,7 +135,16 @@ public class StockPageScreenTest {
         View page = FrameManager.getInstance().getCurrentPage().getView();
         KlinePage chart = page.findViewById(R.id.stock_kline);
         await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
-        draw(hexin);
+        Bitmap kline = draw(hexin);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        int quote = 0; // the chart's own quote panel at its top shows the last bar's figures
+        for (int x = 0; x < 720; x++) {
+            for (int y = at[1]; y < at[1] + 60; y++) {
+                quote += contrast(kline.getPixel(x, y), Color.WHITE) > 3 ? 1 : 0;
+            }
+        }
+        assertTrue(quote > 0);
         int[][] marks = {{R.id.periodimg, R.id.periodtv}, {R.id.techimg, R.id.techtv}, {R.id.setimg, R.id.settv}};
         for (int[] mark : marks) {
             assertTrue(page.findViewById(mark[0]).getHeight() <= page.findViewById(mark[1]).getHeight());
