@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -152,8 +153,9 @@ public class StockPageScreenTest {
         Configuration landscape = new Configuration(hexin.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         hexin.onConfigurationChanged(landscape);
-        LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class,
-                shadowOf(hexin).getNextStartedActivity()).setup().get();
+        ActivityController<LandscapeActivity> turning = Robolectric.buildActivity(LandscapeActivity.class,
+                shadowOf(hexin).getNextStartedActivity()).setup();
+        LandscapeActivity land = turning.get();
         CurveSurfaceView turned = land.findViewById(R.id.stock_kline_land);
         await(() -> turned.getCurveUnit(0).getCurveObj() != null && turned.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         assertEquals("K线", land.getTitle().toString());
@@ -170,6 +172,7 @@ public class StockPageScreenTest {
             }
         }
         assertTrue(glyphs > 0);
+        turning.pause().stop().destroy();
     }
 
     /**
