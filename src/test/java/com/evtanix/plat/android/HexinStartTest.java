@@ -24,6 +24,7 @@ import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.SchemeData;
+import com.evtanix.optimize.ThreadPool;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.Test;
@@ -76,6 +77,7 @@ public class HexinStartTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void startShowsTabsAndHomeFrame() throws Exception {
+        ThreadPool.shutdown(); // as in a new process: no background task of an earlier test holds the app's workers
         try (StubServer server = new StubServer(0, 60000); HttpStub web = new HttpStub(18080)) {
             RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                     .putString("mast_server_list_key", server.getAddress()).commit();
@@ -86,7 +88,9 @@ public class HexinStartTest {
             assertEquals(1, hexin.pageContent.getChildCount());
 
             final View home = FrameManager.getInstance().getCurrentPage().getView();
-            for (int i = 0; i < 200 && !(find(home, EntryListQs.class) != null && find(home, DataCenterNode.class) != null
+            for (int i = 0; i < 400 && !(find(home, EntryListQs.class) != null && find(home, DataCenterNode.class) != null
+                    && find(home, TZCKZixunNodeQs.class) != null && find(home, VIPEntryNodeQsYunYing.class) != null
+                    && find(home, HorYunyingNode.class) != null
                     && find(home, AdsYunYingQsAd.class).getVisibility() == View.VISIBLE); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
