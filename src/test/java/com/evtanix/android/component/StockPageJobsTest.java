@@ -270,6 +270,7 @@ public class StockPageJobsTest {
         View page = FrameManager.getInstance().getCurrentPage().getView();
         KlinePage chart = page.findViewById(R.id.stock_kline);
         await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the chart takes the data into its axes on the main looper
         CurveScale2 dates = null;
         for (CurveScale2 axis : chart.getCurveUnit(0).getCurveGroup().getAxes()) {
             dates = axis.getOrientation() == Orientation.HORIZONTAL ? axis : dates;

@@ -87,7 +87,7 @@ public class SelfStockJobsTest {
         PopupWindow pop = HangQingSelfcodeTableLandscape.getEditPopWindow(table);
         pop.getContentView().findViewById(R.id.selfcode_edit_totop).performClick();
         await(() -> "000001".equals(MiddlewareProxy.getSelfStockItems().get(0).getCode()));
-        assertTrue(new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).startsWith("000001,33#600000"));
+        await(() -> new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).startsWith("000001,33#600000"));
         await(() -> "平安银行".equals(table.getModel().getCell(0, 55))); // the server's table follows the kept order
 
         row = listView.getAdapter().getView(0, null, listView);
