@@ -9,6 +9,8 @@ package com.evtanix.optimize;
 public class SelfStockSync implements DataReceiver {
 
 	private static final SelfStockSync instance = new SelfStockSync();
+	/** The codes the last sync sent. */
+	private String[] sent;
 
 	public static void start() {
 		instance.request();
@@ -17,6 +19,7 @@ public class SelfStockSync implements DataReceiver {
 	@Override
 	public void request() {
 		String[][] list = MiddlewareProxy.getSelfStockList();
+		sent = list == null ? new String[0] : list[0];
 		StringBuilder codes = new StringBuilder();
 		StringBuilder markets = new StringBuilder();
 		for (int i = 0; list != null && i < list[0].length; i++) {
@@ -33,6 +36,10 @@ public class SelfStockSync implements DataReceiver {
 			DataTable table = (DataTable) data;
 			String[] codes = table.getStringRow(4);
 			String[][] own = MiddlewareProxy.getSelfStockList();
+			if (!java.util.Arrays.equals(own == null ? new String[0] : own[0], sent)) {
+				request(); // the list changed while the sync was under way: the server gets the new one
+				return;
+			}
 			// the app's list is replaced only when the server's differs from it
 			if (codes != null && !(own != null && java.util.Arrays.equals(own[0], codes)
 					&& java.util.Arrays.equals(own[1], table.getStringRow(34338)))) {
