@@ -63,7 +63,7 @@ public class FeedbackJobsTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

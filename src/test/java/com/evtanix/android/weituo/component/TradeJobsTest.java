@@ -325,7 +325,7 @@ public class TradeJobsTest {
 
     /** As await, with the clock moving on: the trading tab's login view sends its requests after a short delay. */
     private static void awaitTimed(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(50);
         }

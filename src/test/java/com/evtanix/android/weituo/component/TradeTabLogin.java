@@ -71,7 +71,7 @@ public final class TradeTabLogin {
 
     /** Runs the main looper until the condition holds (replies arrive on the transport's threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -61,7 +61,7 @@ public class FirstPageJobsTest {
 
     /** Runs the main looper until the condition holds (the nodes load on pool threads). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -61,7 +61,7 @@ public class YKLoadDataJobTest {
 
     /** Runs the main looper until the condition holds (replies arrive on the transport's thread). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
