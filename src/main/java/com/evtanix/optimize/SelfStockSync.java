@@ -33,18 +33,22 @@ public class SelfStockSync implements DataReceiver {
 	@Override
 	public void receive(QuoteBase data) {
 		if (data instanceof DataTable) {
-			DataTable table = (DataTable) data;
-			String[] codes = table.getStringRow(4);
-			String[][] own = MiddlewareProxy.getSelfStockList();
-			if (!java.util.Arrays.equals(own == null ? new String[0] : own[0], sent)) {
-				request(); // the list changed while the sync was under way: the server gets the new one
-				return;
-			}
-			// the app's list is replaced only when the server's differs from it
-			if (codes != null && !(own != null && java.util.Arrays.equals(own[0], codes)
-					&& java.util.Arrays.equals(own[1], table.getStringRow(34338)))) {
-				MiddlewareProxy.addSelfStockBatch(codes, table.getStringRow(34338), table.getStringRow(55));
-			}
+			// on the main thread, where the manager makes its replacement: an add answered meanwhile is seen first
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> apply((DataTable) data));
+		}
+	}
+
+	private void apply(DataTable table) {
+		String[] codes = table.getStringRow(4);
+		String[][] own = MiddlewareProxy.getSelfStockList();
+		if (!java.util.Arrays.equals(own == null ? new String[0] : own[0], sent)) {
+			request(); // the list changed while the sync was under way: the server gets the new one
+			return;
+		}
+		// the app's list is replaced only when the server's differs from it
+		if (codes != null && !(own != null && java.util.Arrays.equals(own[0], codes)
+				&& java.util.Arrays.equals(own[1], table.getStringRow(34338)))) {
+			MiddlewareProxy.addSelfStockBatch(codes, table.getStringRow(34338), table.getStringRow(55));
 		}
 	}
 }
