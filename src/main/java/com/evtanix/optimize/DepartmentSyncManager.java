@@ -92,10 +92,10 @@ public class DepartmentSyncManager {
     }
 
     /**
-     * Returns the first non-empty answer and records its index. If no URL answers, the last
-     * response (null or empty) comes back and urlIndex is left unchanged.
+     * Returns the first non-empty answer and records its index. If every URL answers empty, the
+     * last answer (null with no URL) comes back and urlIndex is left unchanged; a failed call throws.
      */
-    final String fetchUpdateTime() {
+    final String fetchUpdateTime() throws IOException {
         String response = null;
         for (int i = 0; i < timeUrls.length; i++) {
             response = HttpRequester.requestString(timeUrls[i], null, 1);

@@ -17,7 +17,7 @@ import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Same page as WeiTuoChicangHKPage, but with RefreshClickListenerNew; the
+ * Same page as WeiTuoChicangHKPage, but with the New stock list and RefreshClickListenerNew; the
  * children are exposed only through the static accessors below.
  */
 public class WeiTuoChicangHKPageNew extends RelativeLayout implements
@@ -27,7 +27,7 @@ public class WeiTuoChicangHKPageNew extends RelativeLayout implements
 
 	private Button refreshButton;
 
-	private WeiTuoChicangStockListHK stockList;
+	private WeiTuoChicangStockListHKNew stockList;
 
 	public WeiTuoChicangHKPageNew(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -77,7 +77,7 @@ public class WeiTuoChicangHKPageNew extends RelativeLayout implements
 
 	private void initViews() {
 		personalCapital = (WeiTuoChichangPersonalCapitalHK) findViewById(R.id.chicang_personal_capital);
-		stockList = (WeiTuoChicangStockListHK) findViewById(R.id.chicang_stock_list);
+		stockList = (WeiTuoChicangStockListHKNew) findViewById(R.id.chicang_stock_list);
 		refreshButton = (Button) findViewById(R.id.refresh_buttom);
 		refreshButton.setOnClickListener(new RefreshClickListenerNew(this));
 		// Refresh is disabled in the user session at build time; skipped when there is no session.
@@ -117,7 +117,7 @@ public class WeiTuoChicangHKPageNew extends RelativeLayout implements
 		return token.personalCapital;
 	}
 
-	public static WeiTuoChicangStockListHK getStockList(
+	public static WeiTuoChicangStockListHKNew getStockList(
 			WeiTuoChicangHKPageNew page) {
 		return page.stockList;
 	}
