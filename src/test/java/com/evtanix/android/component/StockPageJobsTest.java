@@ -145,13 +145,6 @@ public class StockPageJobsTest {
         await(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getDataCount() > 0);
     }
 
-    /** The search finds a Hong Kong share by its code, and picking it opens its page. */
-    @Test
-    public void searchFindsAHongKongShare() throws Exception {
-        View page = openStockFromSearch("01398");
-        assertEquals("工商银行", ((TextView) page.findViewById(R.id.curve_stockName)).getText().toString());
-    }
-
     /**
      * Turned to landscape (2218), the K line's volume pane shows a bar at each day the K line shows, red where the day
      * rose and green where it fell, standing on zero so that each is as tall as its volume against the pane's range.

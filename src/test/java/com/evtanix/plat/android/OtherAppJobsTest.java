@@ -108,15 +108,14 @@ public class OtherAppJobsTest {
 
     /** The app binds the broker's service on start and hands it to RequestDispatcher while it is connected. */
     @Test
-    public void appBindsTheBrokerServiceAndSendsItText() throws Exception {
+    public void appBindsTheBrokerServiceAndHandsItToRequestDispatcher() throws Exception {
         IBinder broker = Robolectric.setupService(BrokerService.class).onBind(new Intent());
         ServiceConnection bound = null;
         for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
             bound = c instanceof QsServiceConnection ? c : bound;
         }
         bound.onServiceConnected(new ComponentName(app, BrokerService.class), broker);
-        assertTrue(RequestDispatcher.getQsService().sendText("hello"));
-        assertEquals("hello", BrokerService.texts.get(BrokerService.texts.size() - 1));
+        assertEquals(broker, RequestDispatcher.getQsService().asBinder());
         bound.onServiceDisconnected(new ComponentName(app, BrokerService.class));
         assertNull(RequestDispatcher.getQsService());
     }

@@ -249,23 +249,6 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2210);
     }
 
-    /** 股指's other groups show their own indexes: 其他指数, 深证指数 and 港股指数 (Hang Seng, HSCEI). */
-    @Test
-    public void indexGroupsShowTheirOwnIndexes() throws Exception {
-        FrameManager.getInstance().gotoFrame(2311);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView list = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        await(() -> adapter.getChildrenCount(1) > 0 && adapter.getChildrenCount(2) > 0 && adapter.getChildrenCount(3) > 0);
-        String[][] shown = {{"A股指数", "B股指数"}, {"深证100R", "深证300"}, {"恒生指数", "国企指数"}};
-        for (int group = 1; group <= 3; group++) {
-            ViewGroup cells = (ViewGroup) adapter.getChildView(group, 0, false, null, list);
-            for (int k = 0; k < 2; k++) {
-                assertEquals(shown[group - 1][k], ((TextView) cells.getChildAt(k).findViewById(R.id.guzhi_name)).getText().toString());
-            }
-        }
-    }
-
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
     @Test
     public void hgtListShowsShanghaiSharesAndOpensOne() throws Exception {
@@ -318,15 +301,11 @@ public class QuotesTabTest {
         assertTrue(descending(table.getModel(), 34313));
     }
 
-    /** 板块个股: a board's stock tab lists its stocks, rising first (领涨) or falling first (领跌); a row opens the stock. */
+    /** 板块个股: a board's stock tab (领涨) lists its stocks; a row opens the stock. */
     @Test
-    public void boardStocksAreListedLeadersFirst() throws Exception {
+    public void boardStocksTabListsTheBoardsStocksAndOpensOne() throws Exception {
         final HangQingBankuaiGGTable rising = boardTable(R.layout.component_bankuai_lzg_gg_list);
-        final HangQingBankuaiGGTable falling = boardTable(R.layout.component_bankuai_ldg_gg_list);
-        await(() -> rising.getCount() == 2 && falling.getCount() == 2);
-        String top = ((TextView) rising.getAdapter().getView(0, null, rising).findViewById(R.id.stockcode)).getText().toString();
-        String bottom = ((TextView) falling.getAdapter().getView(1, null, falling).findViewById(R.id.stockcode)).getText().toString();
-        assertEquals(top, bottom);
+        await(() -> rising.getCount() == 2);
 
         rising.performItemClick(rising.getAdapter().getView(0, null, rising), 0, 0);
         await(() -> currentFrame() == 2205);

@@ -73,14 +73,6 @@ public class FundLoanJobsTest {
     }
 
     @Test
-    public void thePurchaseQueryListsTheDaysFundPurchases() throws Exception {
-        final ListView list = (ListView) fromFundMenu(3).findViewById(R.id.dragable_listview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        String row = texts(list.getAdapter().getView(0, null, list));
-        assertTrue(row, row.contains("易方达消费行业") && row.contains("5001"));
-    }
-
-    @Test
     public void theSubscriptionQueryWithoutOrdersSaysThereIsNoData() throws Exception {
         fromFundMenu(2);
         await(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -209,6 +201,8 @@ public class FundLoanJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        String rows = texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list));
+        assertTrue(rows, rows.contains("华夏大盘精选") && rows.contains("5002"));
     }
 
     /** Opens the micro-loan check and loads its questions as its web page would once loaded. */

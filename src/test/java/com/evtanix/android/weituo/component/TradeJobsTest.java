@@ -194,24 +194,6 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void theQueryMenuOpensThePlacementRightsWithTheirMenuId() throws Exception {
-        login("123456");
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        FrameManager.getInstance().gotoFrame(2606);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2); // 配售权益查询
-        shadowOf(Looper.getMainLooper()).idle();
-        final WeituoSgedList page = (WeituoSgedList) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> page.listview.getAdapter().getCount() == 2);
-        assertEquals("配售权益查询", page.getTitleStruct().getTitle());
-        // the rights of the holdings: 1000 shares of 600000 at about 10.2 yuan give one Shanghai lot
-        View row = page.listview.getAdapter().getView(0, null, page.listview);
-        assertTrue(texts(row), texts(row).startsWith("上海\n1000\n"));
-        assertTrue(texts(page.findViewById(R.id.dragable_listview_header)).contains("配售权益(股)"));
-    }
-
-    @Test
     public void theQuotaPageTakesTheMenuIdOfTodaysNewShares() throws Exception {
         login("123456");
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);

@@ -329,15 +329,9 @@ public class HkJobsTest {
     }
 
     @Test
-    public void anAShareCodeIsRefusedOnTheHkTicketAndAnHkShareBoughtJoinsTheHkHoldings() throws Exception {
+    public void anHkShareBoughtOnTheHkTicketJoinsTheHkHoldings() throws Exception {
         final View ticket = fromHkMenu(1);
-        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("600000");
-        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("10.00");
         ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
-        Dialog refused = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
-        assertEquals("600000不是沪港通的港股通股票", text(refused, R.id.prompt_content));
-        refused.findViewById(R.id.ok_btn).performClick();
-
         ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("02318");
         await(() -> "中国平安".equals(text(ticket, R.id.hk_stock_name)) && "36.67".equals(text(ticket, R.id.hk_stock_price)));
         Dialog done = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));

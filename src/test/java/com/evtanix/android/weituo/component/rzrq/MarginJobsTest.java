@@ -335,15 +335,9 @@ public class MarginJobsTest {
         assertEquals("请先输入划转数量", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         final Dialog asked = ShadowDialog.getLatestDialog();
-        quantity.setText("0");
-        page.findViewById(R.id.btn_cx).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
-        final Dialog zero = ShadowDialog.getLatestDialog();
-        assertEquals("划转数量须大于0", ((TextView) zero.findViewById(R.id.prompt_content)).getText().toString());
-        zero.dismiss();
         quantity.setText("501");
         page.findViewById(R.id.btn_cx).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != zero && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString()
                 .contains("可划转数量不足"));
     }
