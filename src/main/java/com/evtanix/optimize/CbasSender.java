@@ -2,8 +2,8 @@ package com.evtanix.optimize;
 
 /**
  * Usage statistics ("CBAS"): page changes, keys, menu items, orientation, content clicks and
- * trade navigation, recorded as "code,type,value..." lines. There is no statistics server here:
- * the records go to the debug log.
+ * trade navigation, recorded as "code,type,value..." lines. The sending part (record) stands in for
+ * the outside statistics server, which is not had: the records go to the debug log.
  */
 public class CbasSender implements TradeManager {
 
