@@ -234,6 +234,16 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 
 				adapter.setItems(items);
 				adapter.notifyDataSetChanged();
+				// The home's scroll view measures a list one row high: the list takes the height of all its rows.
+				int height = (adapter.getCount() - 1) * listView.getDividerHeight();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					View row = adapter.getView(i, null, listView);
+					row.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
+							MeasureSpec.UNSPECIFIED);
+					height += row.getMeasuredHeight();
+				}
+				listView.getLayoutParams().height = height;
+				listView.requestLayout();
 			}
 		}
 	}
