@@ -11,7 +11,7 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Hexin's UI handler. 23 (onStart): on the first start the tab list from the frame registry goes to
+ * Hexin's UI handler. 23 (onStart, onNewIntent): on the first start the tab list from the frame registry goes to
  * Hexin.showAdImages, which builds the tabs and opens the first frame. 10: a queued tip dialog (Bundle tipDialogTitle,
  * tipDialogBody). 26: the push message with this id opens its detail page, which fetches it. 33: the user stayed away 30 minutes, so the
  * pages go back to their roots.

@@ -1460,6 +1460,11 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     setIntent(intent);
     handleSchemeIntent();
     handlePushIntent(intent);
+    // A jump another app asked for while this app was in front is carried out as on a start.
+    if(uiHandler != null)
+    {
+      uiHandler.sendEmptyMessage(23);
+    }
   }
 
   @Override

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.qs.BrokerService;
 import stub.server.StubServer;
@@ -86,12 +87,12 @@ public class OtherAppJobsTest {
     }
 
     /**
-     * A second jump, while the page shows the first one's stock: the app goes home, and when it comes to the front (its
-     * start's message 23) opens the page with the second stock.
+     * A second jump, while the page shows the first one's stock: the app goes home, and when the receiver brings it to
+     * the front (its new intent) opens the page with the second stock.
      */
     @Test
     public void secondJumpFromOtherAppOpensItsStockInsteadOfTheFirst() throws Exception {
-        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class).setup();
         for (String[] stock : new String[][] {{"600000", "17"}, {"000001", "33"}}) {
             Intent jump = new Intent(JumpFromOtherAppReceiver.ACTION);
             jump.putExtra("pageid", 2205);
@@ -99,7 +100,7 @@ public class OtherAppJobsTest {
             jump.putExtra("marketid", stock[1]);
             app.sendBroadcast(jump);
             shadowOf(Looper.getMainLooper()).idle();
-            Hexin.getHandler(hexin).sendEmptyMessage(23);
+            hexin.newIntent(shadowOf(app).getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
             assertEquals(stock[0], FrameManager.getInstance().getCurrentPage().getStockCode());
