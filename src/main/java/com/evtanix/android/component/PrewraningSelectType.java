@@ -312,6 +312,17 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
             }
         }
 
+        showAlarmSetting();
+        saveButton.setOnClickListener(this);
+    }
+
+    /**
+     * The switches show the kept setting: when the panel is built, and when the load that request() sends answers.
+     */
+    private void showAlarmSetting()
+    {
+        smsSwitch.updateSwitchState(false);
+        pushSwitch.updateSwitchState(false);
         AlarmSetting alertInfoInBuffer = AlarmSettingManager.getInstance().getAlarmSetting();
 
         if (alertInfoInBuffer != null)
@@ -336,8 +347,6 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
             // With no buffered setting, SMS is on by default.
             smsSwitch.updateSwitchState(true);
         }
-
-        saveButton.setOnClickListener(this);
     }
 
     @Override
@@ -353,7 +362,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
 
             int action = payloadRecord.getCode();
 
-            // Code 4 is the reply to the set request. Other codes are ignored.
+            // Code 4 is the reply to the set request or to the load. Other codes are ignored.
             if (action == 4)
             { // 执行设置警服务类别
                 ByteArrayInputStream bais = new ByteArrayInputStream(payloadRecord.getData());
@@ -376,6 +385,11 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
                         // 设置失败
                         post(new AlarmSetFailTask(this));
                     }
+                }
+                else
+                {
+                    // The load's answer (no set result): the switches show the setting it keeps.
+                    post(this::showAlarmSetting);
                 }
             }
         }

@@ -143,18 +143,22 @@ public class PushJobsTest {
         await(() -> read().contains("1003"));
     }
 
-    /** The price warning's delivery type: push only is set on the alarm server; saving it again asks nothing; then the page leaves. */
+    /**
+     * The price warning's delivery type: the switches show the one the alarm server keeps (SMS and push); push only is
+     * set on it; saving it again asks nothing; then the page leaves.
+     */
     @Test
     public void alertDeliveryTypeIsSetOnTheAlarmServer() throws Exception {
+        server.alarms.types.put("100200300", 3);
         Robolectric.buildActivity(Hexin.class).setup();
         signIn();
-        final int opened = CommunicationService.getInstance().getSentCount();
         FrameManager.getInstance().gotoFrame(2104);
         shadowOf(Looper.getMainLooper()).idle();
-        // the page loads the account's delivery type
-        await(() -> CommunicationService.getInstance().getSentCount() > opened
-                && AlarmSettingManager.getInstance().getAlarmSetting() != null);
+        // the page loads the account's delivery type and shows it
+        await(() -> ((SwitchView) page().findViewById(R.id.sms_switch)).getSwitchState()
+                && ((SwitchView) page().findViewById(R.id.push_switch)).getSwitchState());
         ((SwitchView) page().findViewById(R.id.sms_switch)).updateSwitchState(false);
+        ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(false);
         int before = CommunicationService.getInstance().getSentCount();
         page().findViewById(R.id.save_button).performClick(); // neither way chosen: nothing is asked
         assertEquals(before, CommunicationService.getInstance().getSentCount());
