@@ -4,6 +4,8 @@
 // run from a local page. Installed on the HttpStub by its constructor.
 package stub.http;
 
+import stub.server.BoundMobiles;
+
 final class WebPages {
 
     /** A page: its title, then its script body (the functions its links call). */
@@ -62,12 +64,19 @@ final class WebPages {
                 return page("模拟炒股", "<p>" + (query == null ? "" : query) + "</p>" + bridge, "");
             }
         });
-        // The zone server's mobile binding page: a form; a number it is sent is bound if it is a mainland mobile.
+        // The zone server's mobile binding page: a form; a number it is sent is bound to the sign-in account it is sent
+        // (stub.server.BoundMobiles, which the auth server's query_account reads) if it is a mainland mobile.
         stub.handle("/zone/bindmobile.html", new HttpStub.Page() {
-            public String answer(String query, String body) {
-                String mobile = query != null && query.contains("mobile=") ? query.substring(query.indexOf("mobile=") + 7) : null;
-                String result = mobile == null ? "" : mobile.matches("1\\d{10}") ? "已绑定手机 " + mobile : "手机号格式不正确";
-                return page("绑定手机", "<form><input name=mobile><button>绑定</button></form><p>" + result + "</p>", "");
+            public String answer(String query, String body) throws java.io.IOException {
+                String account = query == null ? null : HttpStub.formField(query, "account");
+                String mobile = query == null ? null : HttpStub.formField(query, "mobile");
+                boolean bound = account != null && !account.isEmpty() && mobile != null && mobile.matches("1\\d{10}");
+                if (bound) {
+                    BoundMobiles.bind(account, mobile);
+                }
+                String result = mobile == null ? "" : bound ? "已绑定手机 " + mobile : "账号或手机号不正确";
+                return page("绑定手机", "<form><input name=account><input name=mobile><button>绑定</button></form><p>" + result
+                        + "</p>", "");
             }
         });
         stub.handle("/kaihu/index.html", new HttpStub.Page() {

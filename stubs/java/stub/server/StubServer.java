@@ -529,9 +529,6 @@ public final class StubServer implements Closeable {
 		return right ? Reply.text(r, DONE, "提示", "验证通过") : Reply.text(r, FAILED, "提示", "验证码错误");
 	}
 
-	/** The auth server's users (sign-in accounts) and the mobiles bound to them. */
-	static final Map<String, String> BOUND_MOBILES = Collections.singletonMap("mx_1001", TradeAccount.MOBILE);
-
 	/** 2016/1002 host=auth verify?reqtype=query_account&account=: the account's bound mobile (ckmobile, empty if none). */
 	private static byte[] queryAccount(Request r) {
 		String url = r.field("url");
@@ -541,7 +538,7 @@ public final class StubServer implements Closeable {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		String mobile = BOUND_MOBILES.containsKey(account) ? BOUND_MOBILES.get(account) : "";
+		String mobile = BoundMobiles.of(account);
 		String xml = "<response reqtype=\"query_account\" code=\"0\" message=\"\"><row ckmobile=\"" + mobile + "\"/></response>";
 		return Reply.payload(r, 4, xml.getBytes(StandardCharsets.UTF_8));
 	}

@@ -372,6 +372,7 @@ public class TradeJobsTest {
         }
     }
 
+    /** A signed-in user with no mobile is asked to bind one, reaches the bind page, and the login page finds the mobile bound there. */
     @Test
     public void aSignedInUserWithNoMobileIsAskedToBindAndReachesTheBindPage() throws Exception {
         UserInfo user = new UserInfo();
@@ -391,5 +392,11 @@ public class TradeJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2804);
         String url = shadowOf((android.webkit.WebView) hexin.findViewById(R.id.browserlist)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.zone_url_bindMobile)));
+        try (stub.http.HttpStub web = new stub.http.HttpStub(18080); java.util.Scanner page = new java.util.Scanner(new java.net.URL(
+                hexin.getString(R.string.zone_url_bindMobile) + "?account=mx_2002&mobile=13712345678").openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("已绑定手机 13712345678")); // the page's form, as it sends
+        }
+        FrameManager.getInstance().gotoFrame(2602);
+        await(() -> "13712345678".equals(user.getMobile()));
     }
 }
