@@ -43,7 +43,7 @@ final class QuoteDesk {
 
 	/** 港股通's daily quota (元), each of 沪 and 深. */
 	static final double GGT_DAILY_QUOTA = 42e9;
-	/** Hong Kong shares (code, name, closes in 元, volumes) and the 港股通 markets they are in. */
+	/** Hong Kong shares (code, name, closes in 元, volumes) and the 港股通 markets they are in; a share's market is 73 (沪), else 153 (深). */
 	private static final String[][] HK = {
 			{"00700", "腾讯控股", "380.20 386.40", "150000 160000", "ggt_sh ggt_sz"},
 			{"00005", "汇丰控股", "60.10 59.70", "120000 110000", "ggt_sh"},
@@ -92,7 +92,7 @@ final class QuoteDesk {
 			neeq.put(new MarketData.Stock(s[0], s[1], NEEQ, s[3], s[4]), s[2] + " 1534");
 		}
 		for (String[] s : HK) {
-			hk.put(s[0], new MarketData.Stock(s[0], s[1], "HK", s[2], s[3]));
+			hk.put(s[0], new MarketData.Stock(s[0], s[1], s[4].contains("ggt_sh") ? "73" : "153", s[2], s[3]));
 			market.quoted.put(s[0], hk.get(s[0]));
 			hkMarkets.put(s[0], s[4]);
 		}

@@ -798,7 +798,7 @@ public final class StubServer implements Closeable {
 		synchronized (account) {
 			for (String[] self : account.selfStocks) {
 				MarketData.Stock s = market.find(self[0]);
-				if (s != null && "HK".equals(s.market) == (r.frame == 2238)) {
+				if (s != null && account.isHk(s.code) == (r.frame == 2238)) {
 					list.add(s);
 				}
 			}

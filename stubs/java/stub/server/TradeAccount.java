@@ -79,7 +79,7 @@ final class TradeAccount {
 
 	boolean isHk(String code) {
 		MarketData.Stock stock = market.find(code);
-		return stock != null && "HK".equals(stock.market);
+		return stock != null && ("73".equals(stock.market) || "153".equals(stock.market));
 	}
 
 	/** The holdings a code is kept in. */

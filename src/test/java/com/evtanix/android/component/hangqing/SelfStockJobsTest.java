@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.PopupWindow;
@@ -165,12 +166,17 @@ public class SelfStockJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2602);
     }
 
-    /** The 港股 self stocks (2238) list the account's Hong Kong stocks only. */
+    /** A Hong Kong share picked in the search is added by its page's 加自选 with its market; the 港股 self stocks (2238) list it alone. */
     @Test
     public void hongKongSelfStocksListTheHongKongOnes() throws Exception {
-        FrameManager.getInstance().gotoFrame(2201);
+        FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
-        MiddlewareProxy.addSelfStock(2215, 0, "00700", "腾讯控股", "73");
+        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText("00700");
+        await(() -> input.getAdapter().getCount() == 1);
+        input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
         await(() -> MiddlewareProxy.hasSelfStock("00700", "73"));
 
         FrameManager.getInstance().gotoFrame(2238);
