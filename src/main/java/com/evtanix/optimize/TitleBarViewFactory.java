@@ -29,9 +29,10 @@ public class TitleBarViewFactory {
      */
     public static View createSearchView(Context mContext) {
         // Inflated with no parent, so the root's layout attributes are not applied until the
-        // caller adds the view.
-        return (LinearLayout) LayoutInflater.from(mContext).inflate(
-                R.layout.view_title_search, null, false);
+        // caller adds the view. A tap opens the search page, as the search key does.
+        View search = LayoutInflater.from(mContext).inflate(R.layout.view_title_search, null, false);
+        search.setOnClickListener(v -> RequestQueue.post(new RequestMessage(1, 2299)));
+        return search;
     }
 
     /**
@@ -136,7 +137,7 @@ public class TitleBarViewFactory {
                     MiddlewareProxy.getActivityHost().getUiManager().getActivity(), resId));
         }
         layout.addView(customImg);
-        // The search view gets no listener here; only the icon does.
+        // The listener goes to the icon only; the search view opens the search itself.
         layout.addView(createSearchView(mContext));
         if (listener != null) {
             customImg.setOnClickListener(listener);

@@ -417,7 +417,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
             this.moreView = getTitleBarLeftMoreView();
             titleStruct.setLeftView(this.moreView);
         }
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_title_search, null, false);
+        LinearLayout linearLayout = (LinearLayout) TitleBarViewFactory.createSearchView(getContext());
         titleStruct.setRightView(linearLayout);
         titleStruct.setMiddleView(getDefaultMiddleView());
         titleStruct.setCustomView(true);

@@ -56,11 +56,14 @@ public class QuotesJobsTest {
         assertTrue(condition.call());
     }
 
-    /** Typing a code finds the stock on the server; its add button puts it in the self-selected stocks. */
+    /** The quotes title bar's 搜索 opens the search; typing a code finds the stock on the server; its add button puts it in the self-selected stocks. */
     @Test
     public void searchFindsAStockAndAddsItToTheSelfSelectedStocks() throws Exception {
-        FrameManager.getInstance().gotoFrame(2299);
+        FrameManager.getInstance().gotoFrame(2203);
         shadowOf(Looper.getMainLooper()).idle();
+        ((View) MiddlewareProxy.getActivityHost().getTitleBar().findViewById(R.id.search_image).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2299, FrameManager.getInstance().getCurrentPage().getFrameId());
         View page = FrameManager.getInstance().getCurrentPage().getView();
         final AutoCompleteTextView input = (AutoCompleteTextView) page.findViewById(R.id.stock_search_autocomplete);
         input.setText("6005");
