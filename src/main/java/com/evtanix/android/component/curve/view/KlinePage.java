@@ -109,7 +109,7 @@ public class KlinePage extends CurveSurfaceView {
         qplp.width = -1;
         qplp.height = -2;
         // Unlike curveBlankL, these products are not guarded: a density of 0 gives 0 padding.
-        qplp.leftPadding = (int) (8 * den);
+        qplp.paddingLeft = (int) (8 * den);
         qplp.rightPadding = (int) (8 * den);
         quotePanel.setLayoutParams(qplp);
         quotePanel.setParent((CurveItem) klineUnit);
