@@ -297,6 +297,9 @@ public final class StubServer implements Closeable {
 			if (PUSH_PAGES.contains(r.page) && !"1".equals(r.field("nopush"))) {
 				s.subscriptions.put(r.instance, r);
 			}
+		} else if (stockCode(r) != null && !stockCode(r).trim().isEmpty()) {
+			// a code this data set does not hold: no row
+			replies.add(Reply.table(r, 0, null, columns(r, QUOTE_IDS), new String[0][], new int[0][], Collections.emptyMap()));
 		} else {
 			replies.add(ranking(r));
 		}
@@ -978,7 +981,7 @@ public final class StubServer implements Closeable {
 		return Reply.curve(r, 0, columns, items);
 	}
 
-	/** Today's minutes so far: time (HHmm), price, volume and average price. */
+	/** Today's minutes so far: time (HHmm), price, volume and average price; the price waves by 0.2% of the previous close (a cent at least). */
 	private static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
@@ -987,7 +990,7 @@ public final class StubServer implements Closeable {
 			int minute = 9 * 60 + 30 + i;
 			time[i] = (minute / 60) * 100 + minute % 60;
 			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
-					+ Math.sin(i / 6.0) * Math.max(0.02, Math.abs(s.price - s.open) / 4));
+					+ Math.sin(i / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
 			volume[i] = Math.round(s.volume / n * (1 + 0.5 * Math.sin(i * 1.3))); // the day's volume, some minutes busier
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));
