@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.evtanix.optimize.RefreshListener;
@@ -11,7 +12,8 @@ import com.evtanix.optimize.RefreshListener;
 /**
  * Stand-in for the app's modified copy of the pull-to-refresh library (the served library is typed to a plain
  * ScrollView and its own listener, which the callers do not use). A vertical container around one refreshable
- * view; pulling down by more than a fifth of its height while the view is at its top calls the listener.
+ * view, which holds the children a layout gives it; pulling down by more than a fifth of its height while the view is
+ * at its top calls the listener.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -33,6 +35,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child == refreshableView) {
+            super.addView(child, index, params);
+        } else {
+            ((ViewGroup) refreshableView).addView(child, index, params);
+        }
+    }
 
     public final T getRefreshableView() {
         return refreshableView;

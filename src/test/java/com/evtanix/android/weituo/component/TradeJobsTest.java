@@ -26,6 +26,7 @@ import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +124,7 @@ public class TradeJobsTest {
         View home = FrameManager.getInstance().getCurrentPage().getView();
         ListView list = (ListView) home.findViewById(R.id.weituo_firstpage_lv);
         assertEquals(10, list.getAdapter().getCount());
+        assertTrue(((PullToRefreshScrollView) home.findViewById(R.id.weituo_host)).getRefreshableView().findViewById(R.id.weituo_firstpage_lv) == list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新股申购", ((TextView) row.findViewById(R.id.kfsjj_menu_name)).getText().toString());
 
