@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/** A GridView page of a WrapContentHeightViewPager: it shows all its rows, so the pager can take its height. */
+/** A GridView that shows all its rows: a page of a WrapContentHeightViewPager (the pager takes its height), a list row's grid. */
 public class WrapHeightVpContentGridview extends GridView {
 
     public WrapHeightVpContentGridview(Context context) {
