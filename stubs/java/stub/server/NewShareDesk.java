@@ -1,5 +1,5 @@
 // Stand-in for the outside trading server's new-share (IPO) desk (not the app's code): today's new shares, the
-// account's subscription quota per market, its placement rights from the holdings, the batch and one-key submits,
+// account's subscription quota per market (its placement rights from the holdings, less its subscriptions), the batch and one-key submits,
 // and the single form's price, volume check and confirm, the one-key result table, the purchase page's fund and prizes
 // to pay, the instalment declaration, payment order and prize records (from a small history of earlier subscriptions
 // and their prizes) and their rules page. Answers come from this state: a subscription is kept and takes its volume
@@ -21,8 +21,6 @@ final class NewShareDesk {
 	static final String[] MARKETS = {"上海", "深圳"};
 	static final String[] HOLDER_ACCOUNTS = {"A100200300", "0100200300"};
 
-	/** The quota left per market (shares), taken by each subscription. */
-	final long[] quota = {10000, 5000};
 	/** Subscriptions made: code, name, price, volume, contract number, date (yyyyMMdd). */
 	final List<String[]> subscriptions = new ArrayList<>();
 	private String[] pending;
@@ -32,7 +30,7 @@ final class NewShareDesk {
 	 */
 	final String[][] history = {{"-3", "787002", "新股丙", "9.60", "上海", "3000", "1000", "0"},
 			{"-4", "002901", "新股丁", "21.30", "深圳", "1500", "500", "0"}, {"-3", "301002", "新股戊", "15.00", "深圳", "2000", "0", "0"}};
-	/** Instalment declarations made (contract number of the subscription -> volume), each at most the volume subscribed. */
+	/** Instalment declarations made (code -> volume), each at most the volume subscribed of that code. */
 	final Map<String, Long> declared = new LinkedHashMap<>();
 	/** The trading account whose holdings give the placement rights. */
 	TradeAccount account;
@@ -96,19 +94,21 @@ final class NewShareDesk {
 	private byte[] quotaTable(Request r) {
 		String[][] rows = new String[MARKETS.length][];
 		int[][] colors = new int[MARKETS.length][];
+		long[] quota = quota();
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new String[] {MARKETS[i], Long.toString(quota[i]), HOLDER_ACCOUNTS[i]};
 			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
 		}
-		return Reply.table(r, 0, "申购额度", new int[] {2171, 2121, 2106}, rows, colors, new LinkedHashMap<>());
+		return Reply.table(r, 0, "申购额度", new int[] {2171, 2121, 2106}, new String[] {"市场", "申购额度(股)", "股东账号"}, rows, colors,
+				new LinkedHashMap<>());
 	}
 
 	/**
-	 * The placement rights 配售权益 (20435): each market's holdings, at their average close over the stand-in's days,
-	 * give one share per 10 yuan in whole lots (Shanghai 1000, Shenzhen 500): market 2171, rights 2121, shareholder
-	 * account 2106 and the market flag 2167 that the purchase page joins its quotas by ("2" Shanghai, "1" Shenzhen).
+	 * The quota left per market (shares), the one quota of every page and check: the placement rights, where each
+	 * market's holdings, at their average close over the stand-in's days, give one share per 10 yuan in whole lots
+	 * (Shanghai 1000, Shenzhen 500), less the subscriptions made.
 	 */
-	private byte[] placementRights(Request r) {
+	private long[] quota() {
 		double[] value = new double[MARKETS.length];
 		synchronized (account) {
 			for (TradeAccount.Holding h : account.holdings.values()) {
@@ -119,11 +119,27 @@ final class NewShareDesk {
 				}
 			}
 		}
+		long[] quota = new long[MARKETS.length];
+		for (int i = 0; i < quota.length; i++) {
+			long lot = i == 0 ? 1000 : 500;
+			quota[i] = (long) (value[i] / 10 / lot) * lot;
+		}
+		for (String[] s : subscriptions) {
+			quota[market(share(s[0]))] -= Long.parseLong(s[3]);
+		}
+		return quota;
+	}
+
+	/**
+	 * The placement rights 配售权益 (20435), the quota left: market 2171, rights 2121, shareholder account 2106 and the
+	 * market flag 2167 that the purchase page joins its quotas by ("2" Shanghai, "1" Shenzhen).
+	 */
+	private byte[] placementRights(Request r) {
+		long[] quota = quota();
 		String[][] rows = new String[MARKETS.length][];
 		int[][] colors = new int[MARKETS.length][];
 		for (int i = 0; i < rows.length; i++) {
-			long lot = i == 0 ? 1000 : 500;
-			rows[i] = new String[] {MARKETS[i], Long.toString((long) (value[i] / 10 / lot) * lot), HOLDER_ACCOUNTS[i], i == 0 ? "2" : "1"};
+			rows[i] = new String[] {MARKETS[i], Long.toString(quota[i]), HOLDER_ACCOUNTS[i], i == 0 ? "2" : "1"};
 			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
 		}
 		return Reply.table(r, 0, "配售权益", new int[] {2171, 2121, 2106, 2167}, new String[] {"市场", "配售权益(股)", "股东账号", "市场标志"},
@@ -156,14 +172,14 @@ final class NewShareDesk {
 		values.put(2102, "\n" + s[1]);
 		values.put(2103, "\n" + s[0]);
 		values.put(2127, "\n" + s[2]);
-		values.put(3016, "\n" + Math.min(quota[market(s)], Long.parseLong(s[4])));
+		values.put(3016, "\n" + Math.min(quota()[market(s)], Long.parseLong(s[4])));
 		values.put(36773, "\n" + s[4]);
 		values.put(2167, "\n" + (market(s) == 0 ? "1" : "0"));
 		return Reply.ctrl(r, 0, values);
 	}
 
 	/** The rule every subscription meets: today's share, a whole number of lots, within its upper limit and the quota. */
-	private String refusal(String[] share, long volume) {
+	private String refusal(String[] share, long volume, long[] quota) {
 		if (share == null) {
 			return "该代码不是今日可申购的新股";
 		}
@@ -180,7 +196,6 @@ final class NewShareDesk {
 	}
 
 	private String subscribe(String[] share, long volume) {
-		quota[market(share)] -= volume;
 		int number = nextNumber++;
 		subscriptions.add(new String[] {share[1], share[0], share[2], Long.toString(volume), Integer.toString(number),
 				day(0)});
@@ -191,7 +206,7 @@ final class NewShareDesk {
 	private byte[] checkVolume(Request r) {
 		String[] s = share(r.ctrls.get(2102));
 		long volume = parse(r.ctrls.get(36615));
-		String refusal = refusal(s, volume);
+		String refusal = refusal(s, volume, quota());
 		if (refusal != null) {
 			pending = null;
 			return Reply.text(r, FAILED, "申购失败", refusal);
@@ -207,7 +222,7 @@ final class NewShareDesk {
 		String[] s = share(pending[0]);
 		long volume = Long.parseLong(pending[1]);
 		pending = null;
-		String refusal = refusal(s, volume);
+		String refusal = refusal(s, volume, quota());
 		return refusal != null ? Reply.text(r, FAILED, "申购失败", refusal)
 				: Reply.text(r, DONE, "申购成功", "申购委托已提交，合同号：" + subscribe(s, volume));
 	}
@@ -216,18 +231,16 @@ final class NewShareDesk {
 	private byte[] batch(Request r) {
 		String[] codes = String.valueOf(r.ctrls.get(2102)).split(",");
 		String[] volumes = String.valueOf(r.ctrls.get(36615)).split(",");
-		long[] left = quota.clone();
+		long[] left = quota();
 		for (int i = 0; i < codes.length; i++) {
 			String[] s = share(codes[i].trim());
 			long volume = i < volumes.length ? parse(volumes[i]) : -1;
-			String refusal = refusal(s, volume);
+			String refusal = refusal(s, volume, left);
 			if (refusal != null) {
-				System.arraycopy(left, 0, quota, 0, left.length);
 				return Reply.text(r, FAILED, "申购失败", codes[i] + ": " + refusal);
 			}
-			quota[market(s)] -= volume; // later rows see what earlier rows took
+			left[market(s)] -= volume; // later rows see what earlier rows took
 		}
-		System.arraycopy(left, 0, quota, 0, left.length);
 		for (int i = 0; i < codes.length; i++) {
 			subscribe(share(codes[i].trim()), parse(volumes[i]));
 		}
@@ -245,7 +258,7 @@ final class NewShareDesk {
 		for (int i = 0; i < codes.length; i++) {
 			String[] s = share(codes[i].trim());
 			long volume = i < volumes.length ? parse(volumes[i]) : -1;
-			String refusal = refusal(s, volume);
+			String refusal = refusal(s, volume, quota());
 			rows.add(new String[] {s == null ? codes[i] : s[0], Long.toString(volume),
 					refusal != null ? refusal : "委托已提交，合同号" + subscribe(s, volume), refusal != null ? "0" : "1"});
 		}
@@ -345,32 +358,28 @@ final class NewShareDesk {
 			}
 			return table(r, "中签明细", new int[] {2108, 2102, 2103, 2126, 2127, 2104}, rows);
 		}
+		// The page names a row by its code only (2012): a code's subscriptions are one row, and its declaration goes there.
+		Map<String, Long> subscribed = new LinkedHashMap<>();
+		for (String[] s : subscriptions) {
+			subscribed.merge(s[0], Long.parseLong(s[3]), Long::sum);
+		}
 		if (r.page == 20439) {
-			// The page names a row by its code only: each row takes the first subscription of its code, not taken by an
-			// earlier row, that holds its volume.
-			List<String[]> taken = new ArrayList<>();
 			for (int i = 0; i < codes.length; i++) {
 				long volume = i < numbers.length ? parse(numbers[i]) : -1;
-				String[] s = null;
-				for (String[] made : subscriptions) {
-					if (s == null && made[0].equals(codes[i].trim()) && !taken.contains(made) && volume <= parse(made[3])) {
-						s = made;
-					}
-				}
-				if (s == null || volume <= 0) {
+				if (volume <= 0 || volume > subscribed.getOrDefault(codes[i].trim(), 0L)) {
 					return Reply.text(r, FAILED, "申报失败", codes[i] + ": 申报数量须大于0且不超过已申购数量");
 				}
-				taken.add(s);
 			}
 			for (int i = 0; i < codes.length; i++) {
-				declared.put(taken.get(i)[4], parse(numbers[i]));
+				declared.put(codes[i].trim(), parse(numbers[i]));
 			}
 			return Reply.text(r, DONE, "申报结果", "已提交" + codes.length + "只新股的申报");
 		}
 		List<String[]> rows = new ArrayList<>();
-		for (String[] s : subscriptions) {
-			String market = market(share(s[0])) == 0 ? "1" : "2";
-			rows.add(new String[] {s[1], s[0], s[2], s[3], market, s[3], String.valueOf(declared.getOrDefault(s[4], 0L))});
+		for (Map.Entry<String, Long> e : subscribed.entrySet()) {
+			String[] s = share(e.getKey());
+			String volume = e.getValue().toString();
+			rows.add(new String[] {s[0], s[1], s[2], volume, market(s) == 0 ? "1" : "2", volume, String.valueOf(declared.getOrDefault(s[1], 0L))});
 		}
 		return table(r, "可申报新股", new int[] {2103, 2102, 2127, 2126, 2945, 2199, 2014}, rows, "证券名称", "证券代码", "申购价格", "申购数量", "市场",
 				"可申报数量", "已申报数量");

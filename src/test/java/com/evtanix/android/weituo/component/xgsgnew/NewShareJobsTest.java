@@ -97,7 +97,7 @@ public class NewShareJobsTest {
         final View page = open(3418); // the batch page (the purchase page 3403 opens it by permission)
         final ListView list = (ListView) page.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        await(() -> ((TextView) page.findViewById(R.id.tv_sged)).getText().toString().contains("10000"));
+        await(() -> ((TextView) page.findViewById(R.id.tv_sged)).getText().toString().contains("沪市1000股"));
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("787001", ((TextView) row.findViewById(R.id.tvStockCode)).getText().toString());
@@ -118,9 +118,9 @@ public class NewShareJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         page.findViewById(R.id.btnSubscribe).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        // Shanghai: the quota 10000 under the limit 15000; Shenzhen: the quota 5000 under the limit 8000.
-        assertTrue(text(confirm), text(confirm).contains("新股甲\n委托数量\t10000股"));
-        assertTrue(text(confirm), text(confirm).contains("新股乙\n委托数量\t5000股"));
+        // the quota, the holdings' placement rights: Shanghai 1000 under the limit 15000, Shenzhen 500 under 8000
+        assertTrue(text(confirm), text(confirm).contains("新股甲\n委托数量\t1000股"));
+        assertTrue(text(confirm), text(confirm).contains("新股乙\n委托数量\t500股"));
         confirm.findViewById(R.id.ok_btn).performClick();
         assertTrue(tips().startsWith("已全部提交成功"));
 
@@ -137,7 +137,7 @@ public class NewShareJobsTest {
         await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 2);
         View row = made.getAdapter().getView(1, null, made);
         assertEquals("新股乙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_quantity)).getText().toString().contains("5000"));
+        assertTrue(((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_quantity)).getText().toString().contains("500"));
     }
 
     @Test

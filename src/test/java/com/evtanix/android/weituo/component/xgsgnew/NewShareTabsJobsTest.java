@@ -85,42 +85,35 @@ public class NewShareTabsJobsTest {
         assertTrue(submitRow(page, listOf(page), 0, "3").contains("缴款序号须为1至2且不重复"));
     }
 
-    @Test
-    public void instalmentDeclaresAtMostTheSubscribedVolume() throws Exception {
-        View oneKey = open(3849); // subscribe both shares first
+    /** Subscribes both of today's shares at their most (新股甲 1000, 新股乙 500) through the one-key page. */
+    private static void subscribeBoth() throws Exception {
+        View oneKey = open(3849);
         final ListView shares = (ListView) oneKey.findViewById(R.id.list);
         await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2);
         oneKey.findViewById(R.id.btnSubscribe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(NewShareJobsTest.tips().startsWith("已全部提交成功"));
+    }
 
+    @Test
+    public void instalmentDeclaresAtMostTheSubscribedVolume() throws Exception {
+        subscribeBoth();
         View page = open(3852);
         ListView list = listOf(page);
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(submitRow(page, list, 1, "6000").contains("不超过已申购数量"));
+        assertTrue(submitRow(page, list, 1, "600").contains("不超过已申购数量"));
         page = open(3852);
-        assertTrue(submitRow(page, listOf(page), 1, "5000").contains("已提交1只新股的申报"));
+        assertTrue(submitRow(page, listOf(page), 1, "500").contains("已提交1只新股的申报"));
     }
 
     @Test
     public void instalmentDeclaresOnTheRowsOwnSubscriptionAndAReopenedPageConfirmsOnlyTheNewRow() throws Exception {
-        for (String volume : new String[] {"2000", "7000"}) { // the same share twice, through the batch page
-            View batch = open(3418);
-            ListView shares = (ListView) batch.findViewById(R.id.list);
-            await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2);
-            View row = shares.getAdapter().getView(0, null, shares);
-            ((CheckBox) row.findViewById(R.id.cbState)).setChecked(true);
-            ((EditText) row.findViewById(R.id.tvAmount)).setText(volume);
-            shadowOf(Looper.getMainLooper()).idle();
-            batch.findViewById(R.id.btnSubscribe).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-            await(() -> NewShareJobsTest.text(ShadowDialog.getLatestDialog()).contains("已提交1只新股的申购委托"));
-        }
+        subscribeBoth();
         View page = open(3852);
         final ListView list = listOf(page);
-        assertTrue(submitRow(page, list, 1, "6500").contains("已提交1只新股的申报"));
+        assertTrue(submitRow(page, list, 1, "300").contains("已提交1只新股的申报"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // the page reloads
-        await(() -> list.getAdapter().getCount() == 2 && cell(list, 1, 6).equals("已申报数量:6500"));
+        await(() -> list.getAdapter().getCount() == 2 && cell(list, 1, 6).equals("已申报数量:300"));
         assertEquals("已申报数量:0", cell(list, 0, 6));
 
         open(2605);
@@ -128,11 +121,11 @@ public class NewShareTabsJobsTest {
         ListView again = listOf(page);
         View row = again.getAdapter().getView(0, null, again);
         ((CheckBox) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_cb)).setChecked(true);
-        ((EditText) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_volumn_et)).setText("1500");
+        ((EditText) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_volumn_et)).setText("800");
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ok_btn).performClick();
         String confirm = NewShareJobsTest.text(ShadowDialog.getLatestDialog());
-        assertTrue(confirm, confirm.contains("新股甲 787001\n认购数量1500") && confirm.indexOf("证券名称") == confirm.lastIndexOf("证券名称"));
+        assertTrue(confirm, confirm.contains("新股甲 787001\n认购数量800") && confirm.indexOf("证券名称") == confirm.lastIndexOf("证券名称"));
     }
 
     private static String cell(ListView list, int row, int i) {
