@@ -179,7 +179,8 @@ final class ProductDesk {
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.length);
-		return Reply.table(r, 0, "LOF撤单", new int[] { 2103, 2102, 2942, 2141, 3880 }, rows, colors, items);
+		return Reply.table(r, 0, "LOF撤单", new int[] { 2103, 2102, 2942, 2141, 3880 },
+				new String[] { "基金名称", "基金代码", "申请金额", "申请日期", "申请编号" }, rows, colors, items);
 	}
 
 	/** A micro-loan application not yet lent out: shares of a holding pledged for an amount; it may still be cancelled. */
@@ -226,7 +227,7 @@ final class ProductDesk {
 		items.put(34056, all.size());
 		items.put(34055, begin);
 		return Reply.table(r, 0, "标的证券", market ? new int[] { 2102, 2103, 3903 } : new int[] { 2102, 2103, 3903, 2121 },
-				rows, colors, items);
+				java.util.Arrays.copyOf(new String[] { "证券代码", "证券名称", "质押率", "可质押数量" }, market ? 3 : 4), rows, colors, items);
 	}
 
 	/**
@@ -261,8 +262,8 @@ final class ProductDesk {
 			java.util.Arrays.fill(colors[i], MarketData.TEXT);
 			rows[i++] = new String[] { l.number, l.code, s == null ? "" : s.name, String.valueOf(l.shares), l.amount, l.date };
 		}
-		return Reply.table(r, 0, "借款申请", new int[] { 2142, 2102, 2103, 36615, 2131, 2141 }, rows, colors,
-				new LinkedHashMap<>());
+		return Reply.table(r, 0, "借款申请", new int[] { 2142, 2102, 2103, 36615, 2131, 2141 },
+				new String[] { "合同号", "证券代码", "证券名称", "质押数量", "借款金额", "申请日期" }, rows, colors, new LinkedHashMap<>());
 	}
 
 	/** The micro-loan products per type (34566: jk borrowing, rzkq 融资扩权): terms (days), yearly rates, product codes. */
@@ -839,7 +840,8 @@ final class ProductDesk {
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.length);
-		return Reply.table(r, 0, "现金产品", new int[] { 2631, 2606, 2607, 3904 }, rows, colors, items);
+		return Reply.table(r, 0, "现金产品", new int[] { 2631, 2606, 2607, 3904 }, new String[] { "产品代码", "产品名称", "登记状态", "保留金额" },
+				rows, colors, items);
 	}
 
 	/**
@@ -879,6 +881,7 @@ final class ProductDesk {
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.length);
-		return Reply.table(r, 0, "产品签约", new int[] { 2631, 2630, 2606, 3905, 2634 }, rows, colors, items);
+		return Reply.table(r, 0, "产品签约", new int[] { 2631, 2630, 2606, 3905, 2634 },
+				new String[] { "产品代码", "产品类型", "资金账号", "产品名称", "签约状态" }, rows, colors, items);
 	}
 }
