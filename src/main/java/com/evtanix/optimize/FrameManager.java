@@ -183,6 +183,9 @@ public class FrameManager {
             }
         }
         PageFrame top = s.get(s.size() - 1);
+        if (top == old) {
+            top.hide(); // the page on top, opened again, shows afresh: its onForeground (its request) runs again
+        }
         top.setRuntimeParam(param);
         switchTo(old, top);
         return true;

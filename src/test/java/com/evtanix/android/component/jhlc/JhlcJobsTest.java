@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -147,6 +148,17 @@ public class JhlcJobsTest {
         final ListView signed = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
         await(() -> signed.getAdapter().getCount() == 2 && texts(signed.getAdapter().getView(0, null, signed)).contains("已签约"));
         assertTrue(texts(signed.getAdapter().getView(1, null, signed)).contains("未签约"));
+
+        page = FrameManager.getInstance().getCurrentPage().getView(); // the other product, signed on 3008 itself
+        page.findViewById(R.id.spinner_layout).performClick();
+        ListView products = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        products.performItemClick(products.getAdapter().getView(1, null, products), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_submit).performClick();
+        AlertDialog confirmOther = newAlert(done);
+        confirmOther.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        newAlert(confirmOther).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // opens 3008, which is on top: shown afresh
+        await(() -> texts(signed.getAdapter().getView(1, null, signed)).contains("已签约"));
     }
 
     @Test
