@@ -111,7 +111,10 @@ public class PageWebviewForZheshang extends LinearLayout implements PageComponen
 
     @Override
     public void onForeground() {
-
+        if (currentUrl == null) {
+            // Opened without a url (3410, the loan home's 我要还款): the hysd_url page, as ActionRouter opens 3410.
+            parseRuntimeParam(new RuntimeParam(19, getResources().getString(R.string.hysd_url)));
+        }
     }
 
     @Override
