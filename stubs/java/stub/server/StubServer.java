@@ -3,7 +3,8 @@
 // from its own data set and state (MarketData, TradeAccount): quote tables and rankings, pushed
 // updates until the stop request, K-line and time-share curves, stock search, self-stock add/remove,
 // trade login/logout, holdings, orders, order placing and cancelling (with a confirm dialog for
-// risky stocks) and the session-expired text for trade requests without a login.
+// risky stocks) and, for trade requests without a login, the session-expired text once after a login ended, else a
+// text asking to log in.
 // Start: new StubServer(0) in tests (free loopback port, getPort()), or main(port) for runs.
 package stub.server;
 
@@ -171,7 +172,7 @@ public final class StubServer implements Closeable {
 		volatile boolean loggedIn;
 		/** The trade account this session logged in with. */
 		volatile String user;
-		/** The session-expired text goes once; the page's request after it is told to log in. */
+		/** The session-expired text goes once after a login ended; the page's request after it is told to log in. */
 		volatile boolean expiredSent;
 
 		Session(Socket socket) throws IOException {
@@ -262,7 +263,9 @@ public final class StubServer implements Closeable {
 		} else if (r.frame == 2601 && r.page == 20281 && s.loggedIn) {
 			replies.add(profile(r, s.user));
 		} else if (isTrade(r.frame)) {
-			replies.add(s.loggedIn ? trade(r) : s.expiredSent ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
+			// a connection never logged in is asked to log in (3051, which LoginDialogManager.handleTradeResult shows as
+			// its login dialog; the transport takes a 3000 itself and only asks the request's receiver again)
+			replies.add(s.loggedIn ? trade(r) : s.expiredSent || s.user == null ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
 					: Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
 			s.expiredSent = !s.loggedIn;
 		} else if (r.frame == 8001) {

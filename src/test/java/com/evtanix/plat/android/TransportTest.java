@@ -109,9 +109,11 @@ public class TransportTest {
 		waitFor(() -> !MiddlewareProxy.hasSelfStock("600519", "17"));
 	}
 
-	/** This broker's build (qsid 339) hands the session-expired text back to the page, which requests again. */
+	/** This broker's build (qsid 339) hands the session-expired text (after a login ended) back to the page, which requests again. */
 	@Test
 	public void sessionExpiredTextAsksThePageToRequestAgain() throws Exception {
+		MiddlewareProxy.sendCommand4(2602, 1803, InstanceRegistry.register(new Receiver()), "account=100200300\npassword=123456");
+		MiddlewareProxy.sendCommand4(2602, 20307, 0, ""); // the logout
 		Receiver page = new Receiver();
 		MiddlewareProxy.sendCommand4(2605, 1808, InstanceRegistry.register(page), "");
 		waitFor(() -> page.requests.get() == 1);

@@ -8,11 +8,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.component.firstpage.qs.EntryListQs;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.SharedPrefHelper;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -25,9 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.http.HttpStub;
 import stub.server.StubServer;
 
-/** A trade page reached without a trade login: the server's session-expired text and what the page makes of it. */
+/** Trade requests without a trade login: the server's session-expired text or login prompt and what the app makes of them. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSessionJobsTest {
     private StubServer server;
@@ -38,19 +42,15 @@ public class TradeSessionJobsTest {
     }
 
     /**
-     * The holdings page sent without a login: the first answer is the session-expired text (3000), on which this
-     * broker's build (qsid 339) has the page ask again; the answer to that, "log in first" (3051), is shown.
+     * The holdings page sent after the trade login ended (退出交易): the first answer is the session-expired text
+     * (3000), on which this broker's build (qsid 339) has the page ask again; the answer to that, "log in first"
+     * (3051), is shown.
      */
     @Test
     public void holdingsWithoutALoginAskAgainAfterTheExpiredSessionAndShowTheServersLoginPrompt() throws Exception {
-        server = new StubServer(0, 60000);
-        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
-                .putString("mast_server_list_key", server.getAddress()).commit();
-        Robolectric.setupService(CommunicationService.class);
-        Robolectric.buildActivity(Hexin.class).setup();
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "mx_1001");
+        server = TradeTabLogin.start();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        TradeTabLogin.await(() -> !MiddlewareProxy.getUserSession().isWeituoLogin());
 
         View page = TradeTabLogin.open(2605);
         assertTrue(page instanceof WeiTuoChicangPage);
@@ -62,6 +62,37 @@ public class TradeSessionJobsTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(text(shown).contains(loggedOut));
         }
+    }
+
+    /** A visitor's tap on the home's 融资融券: the server refuses its margin check (3051), shown as the login dialog. */
+    @Test
+    public void theHomesMarginEntryWithoutALoginShowsTheServersLoginPrompt() throws Exception {
+        server = new StubServer(0, 60000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        // today's new-share reminder was shown already (it would go first in the popup queue)
+        SharedPrefHelper.putValue(RuntimeEnvironment.getApplication(), "_sp_status_qs", "sp_key_firstpage_newstock_tips",
+                StringUtils.getCurrentDate());
+        try (HttpStub web = new HttpStub(18080)) {
+            Robolectric.setupService(CommunicationService.class);
+            Robolectric.buildActivity(Hexin.class).setup();
+            final View home = FrameManager.getInstance().getCurrentPage().getView();
+            TradeTabLogin.await(() -> entries(home) != null && EntryListQs.getGridViews(entries(home)) != null
+                    && !EntryListQs.getGridViews(entries(home)).isEmpty());
+            GridView icons = (GridView) EntryListQs.getGridViews(entries(home)).get(0);
+            icons.getAdapter().getView(6, null, icons).performClick(); // 融资融券
+            TradeTabLogin.await(() -> text(ShadowDialog.getLatestDialog()).contains("融资融券登录提示\n请先登录交易账户"));
+        }
+    }
+
+    private static EntryListQs entries(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EntryListQs found = entries(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof EntryListQs ? (EntryListQs) v : null;
     }
 
     private static String text(Dialog dialog) {
