@@ -297,12 +297,18 @@ public class SelfStockManager {
 				}
 			}
 		}
-		// The replacement is posted to the main thread, but notifySyncSuccess runs first.
-		// Listeners reading selfStocks right away still see the old list.
+		// Off the main thread the replacement is posted there, and notifySyncSuccess runs first:
+		// listeners reading selfStocks right away still see the old list. On the main thread (the
+		// self-stock sync) it is made at once, before any change posted meanwhile.
 		boolean result = saveToFile(buffer.toString());
 		if (result) {
 			//更新数据
-			mainHandler.post(new SelfStockReplaceTask(this, localData));
+			SelfStockReplaceTask task = new SelfStockReplaceTask(this, localData);
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				task.run();
+			} else {
+				mainHandler.post(task);
+			}
 			//通知有同步成功的数据
 			notifySyncSuccess();
 		}

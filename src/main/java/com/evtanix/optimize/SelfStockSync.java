@@ -33,7 +33,7 @@ public class SelfStockSync implements DataReceiver {
 	@Override
 	public void receive(QuoteBase data) {
 		if (data instanceof DataTable) {
-			// on the main thread, where the manager makes its replacement: an add answered meanwhile is seen first
+			// on the main thread, where the manager replaces the list and the add and remove replies change it
 			new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> apply((DataTable) data));
 		}
 	}

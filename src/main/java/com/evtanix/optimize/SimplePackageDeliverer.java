@@ -1,5 +1,8 @@
 package com.evtanix.optimize;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Vector;
 
 /**
@@ -89,11 +92,15 @@ public class SimplePackageDeliverer extends PackageDeliverer {
                 } else if (textId == 1000 || textId == 1012 || textId == 1001 || textId == 1013) {
                     AppSettings settings = MiddlewareProxy.getUserSession();
                     if (settings != null) {
-                        if (textId == 1000) {
-                            MiddlewareProxy.addSelfStockItem(settings.getStockCode(), settings.getStockName(), settings.getMarketType());
-                        } else if (textId == 1001) {
-                            MiddlewareProxy.removeSelfStockByKey(settings.getStockCode(), settings.getMarketType());
-                        }
+                        String code = settings.getStockCode(), name = settings.getStockName(), market = settings.getMarketType();
+                        // on the main thread, where the self-stock sync replaces the list: the change comes wholly before or after it
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (textId == 1000) {
+                                MiddlewareProxy.addSelfStockItem(code, name, market);
+                            } else if (textId == 1001) {
+                                MiddlewareProxy.removeSelfStockByKey(code, market);
+                            }
+                        });
                     }
                     showMessage(((NamedItem) data).getSubtitle());
                     return;
