@@ -1,5 +1,8 @@
 package com.evtanix.optimize;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -311,13 +314,16 @@ public class CurveMessageCenter implements CurveDataStore, CurveTaskListener, Cu
     @Override
     public void onTaskUpdated(int unitId, CurveConfig config) {
         state = 0;
-        for (List<CurveUnit> list : units.values()) {
-            for (CurveUnit unit : list) {
-                if (unit.instanceId == unitId) {
-                    unit.onConfigUpdated(config);
+        // on the main thread, where the charts are drawn and touched: a unit takes its data whole between two drawings
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (List<CurveUnit> list : units.values()) {
+                for (CurveUnit unit : list) {
+                    if (unit.instanceId == unitId) {
+                        unit.onConfigUpdated(config);
+                    }
                 }
             }
-        }
+        });
     }
 
     @Override
