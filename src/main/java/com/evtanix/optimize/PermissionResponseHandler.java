@@ -20,6 +20,7 @@ public class PermissionResponseHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
+			MicroLoanPermissionOpenC.setItems(page, (java.util.List<PermissionItem>) msg.obj);
 			MicroLoanPermissionOpenC.setListLoaded(page, true);
 			MicroLoanPermissionOpenC.setApplyEnabledOf(page, false);
 			MicroLoanPermissionOpenC.getAdapter(page).notifyDataSetChanged();

@@ -115,16 +115,12 @@ public class MicroLoanPermissionOpenC extends LinearLayout implements
 	 */
 	public void handleTableReply(DataTableSource rencord) {
 		if (rencord != null) {
-			// The list instance is reused and cleared, so references already held through getItems
-			// see the new rows.
-			if (items != null) {
-				items.clear();
-			} else {
-				items = new ArrayList<PermissionItem>();
-			}
+			// The rows are handed to the list on the main thread (the handler's what=1), where the
+			// adapter is told at once.
+			List<PermissionItem> rows = new ArrayList<PermissionItem>();
 			int row = rencord.getRowCount();
 			int[] fields = rencord.getFieldIds();
-			// When the reply has no field ids, the list stays cleared and no update message is
+			// When the reply has no field ids, the list stays as it was and no update message is
 			// sent.
 			if (fields != null) {
 				int len = fields.length;
@@ -159,12 +155,13 @@ public class MicroLoanPermissionOpenC extends LinearLayout implements
 							break;
 						}
 					}
-					items.add(pmi);
+					rows.add(pmi);
 				}
 				// The list view is refreshed through the handler as what=1, not directly from
 				// here.
 				Message msg = Message.obtain();
 				msg.what = 1;
+				msg.obj = rows;
 				handler.sendMessage(msg);
 			}
 		}
@@ -258,6 +255,10 @@ public class MicroLoanPermissionOpenC extends LinearLayout implements
 	public static boolean isListLoaded(
 			MicroLoanPermissionOpenC microLoanPermissionOpenC) {
 		return microLoanPermissionOpenC.listLoaded;
+	}
+
+	public static void setItems(MicroLoanPermissionOpenC microLoanPermissionOpenC, List<PermissionItem> items) {
+		microLoanPermissionOpenC.items = items;
 	}
 
 	/**
