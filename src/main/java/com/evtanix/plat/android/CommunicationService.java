@@ -329,8 +329,8 @@ public class CommunicationService extends Service implements SessionListener, St
 		return this.connectionInfo;
 	}
 
+	/** Connects again when the connection is down (the charts call it before each request); a live one stays. */
 	public void reconnect() {
-		disconnect();
 		this.sender.execute(this::getConnection);
 	}
 

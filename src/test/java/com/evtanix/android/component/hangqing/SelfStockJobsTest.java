@@ -108,7 +108,7 @@ public class SelfStockJobsTest {
         await(() -> MiddlewareProxy.getSelfStockItems().size() == 2);
         MiddlewareProxy.addSelfStockItem("600519", null, "17"); // kept on the device only
         MiddlewareProxy.removeSelfStockByKey("000001", "33");
-        CommunicationService.getInstance().reconnect();
+        CommunicationService.getInstance().disconnect(); // the page's request connects anew
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
         final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
