@@ -29,6 +29,8 @@ import com.evtanix.optimize.DrawerOpenedListener;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestQueue;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -62,8 +64,10 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements
 	 * 标题栏布局
 	 */
 	private View getTitleBarRightView() {
-		return LayoutInflater.from(getContext()).inflate(
+		View search = LayoutInflater.from(getContext()).inflate(
 				R.layout.view_selfcode_title_right, null);
+		search.setOnClickListener(v -> RequestQueue.post(new RequestMessage(1, 2299)));
+		return search;
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class StockDetailTabsTest {
         return out;
     }
 
-    /** The pan-kou tab shows the stock's quote table, its sectors and its fund flow from the server. */
+    /** The pan-kou tab shows the stock's quote table, its sectors and its fund flow from the server, again when picked again. */
     @Test
     public void panKouTabShowsTheQuoteTableSectorsAndFundFlow() throws Exception {
         assertEquals("盘口", items.get(0).getTabName());
@@ -108,6 +108,11 @@ public class StockDetailTabsTest {
         assertEquals(2, sectors.getChildCount());
         com.evtanix.android.component.fenshitab.view.FundFlowView flow = tabs.findViewById(R.id.fundflowview);
         await(() -> flow.getFlowData() != null && flow.getFlowData().getMaxAbs() > 0);
+        // left for 新闻 and picked again, the tab asks the quote server again (its datasrc) and fills anew
+        click("新闻");
+        click("盘口");
+        await(() -> texts(table).stream().anyMatch(t -> t.matches("开盘 \\d+\\.\\d+")));
+        await(() -> flow.getFlowData().getMaxAbs() > 0);
     }
 
     /** Clicks the tab of that name in the tab bar, as the user does. */
