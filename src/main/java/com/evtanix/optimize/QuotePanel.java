@@ -101,11 +101,13 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 		String digit = params.getMarket() == null ? "--" : params.getMarket();
 		paint.setTypeface(labelTypeface);
 		c.drawText(name, x, y, paint);
-		this.shrinkTextToFit(digit, itemWidth - measureText(name) - headLineGap,
+		// Measured as drawn: after the shrink the paint holds the value's size and typeface.
+		float nameWidth = measureText(name);
+		this.shrinkTextToFit(digit, itemWidth - nameWidth - headLineGap,
 				paint);
 		paint.setColor(params.getCount());
 		paint.setTypeface(digitalTypeface);
-		c.drawText(digit, measureText(name) + x + headLineGap, y, paint);
+		c.drawText(digit, nameWidth + x + headLineGap, y, paint);
 	}
 
 	/**
