@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.WithDrawalsCommon;
+import com.evtanix.android.component.zheshang.NetWorkHallForZsNew;
 import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
@@ -133,6 +134,8 @@ public class TradeJobsTest {
         assertFalse(MiddlewareProxy.getUserSession().isWeituoLogin());
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("您已退出委托"));
         assertFalse(home.findViewById(R.id.weituo_logout).isClickable());
+        TradeTabLogin.tapTradeHomeEntry(8); // 网上营业厅, with or without a login: the online hall tab's page (3402)
+        assertTrue(FrameManager.getInstance().getCurrentPage().getView() instanceof NetWorkHallForZsNew);
     }
 
     @Test
