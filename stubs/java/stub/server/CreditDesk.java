@@ -267,7 +267,7 @@ final class CreditDesk {
 				rows.add(new String[] {c[6], c[0], c[2], c[3], o.date, c[9], c[7], c[8]});
 			}
 		}
-		return table(r, "合约展期", EXTENSION_IDS, rows);
+		return table(r, "合约展期", EXTENSION_IDS, rows, "合约编号", "负债类型", "证券名称", "证券代码", "发生日期", "负债截止日期", "负债金额", "未还负债");
 	}
 
 	/** Extends the contracts named in 6218 by the days in 6217 (same order, comma-separated), all or none. */
@@ -316,7 +316,8 @@ final class CreditDesk {
 			rows.add(new String[] {kind, name(e.getKey()), e.getKey(), MarketData.num(sum[0]), Long.toString((long) sum[1]),
 					"融资".equals(kind) ? MarketData.num(sum[0]) : Long.toString((long) sum[1])});
 		}
-		return table(r, kind + "负债", new int[] {2152, 2103, 2102, 3662, 2126, 3663}, rows);
+		return table(r, kind + "负债", new int[] {2152, 2103, 2102, 3662, 2126, 3663}, rows, "负债类型", "证券名称", "证券代码", "负债金额", "负债数量",
+				"未还负债");
 	}
 
 	/** Today's cash flow: a buy's deal takes its amount from the account, a sell's brings it. */
@@ -405,7 +406,7 @@ final class CreditDesk {
 		} catch (RuntimeException e) {
 			// no paging asked for: all rows
 		}
-		return table(r, "担保证券", new int[] {2102, 2103, 2124, 3670}, new ArrayList<>(rows));
+		return table(r, "担保证券", new int[] {2102, 2103, 2124, 3670}, new ArrayList<>(rows), "证券代码", "证券名称", "现价", "折算率");
 	}
 
 	/**
@@ -563,13 +564,13 @@ final class CreditDesk {
 		return debts == 0 ? 0 : assets / debts * 100;
 	}
 
-	private static byte[] table(Request r, String title, int[] ids, List<String[]> rows) {
+	private static byte[] table(Request r, String title, int[] ids, List<String[]> rows, String... names) {
 		int[][] colors = new int[rows.size()][ids.length];
 		for (int[] c : colors) {
 			java.util.Arrays.fill(c, MarketData.TEXT);
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.size());
-		return Reply.table(r, 0, title, ids, rows.toArray(new String[0][]), colors, items);
+		return Reply.table(r, 0, title, ids, names.length > 0 ? names : null, rows.toArray(new String[0][]), colors, items);
 	}
 }

@@ -119,7 +119,7 @@ final class HkDesk {
 		for (Motion m : motions) {
 			rows.add(new String[] { m.code, m.name, m.notice, m.motion, m.title, Long.toString(m.shares) });
 		}
-		return table(r, MOTION_IDS, window(r, rows), new LinkedHashMap<>());
+		return table(r, MOTION_IDS, window(r, rows), new LinkedHashMap<>(), "证券代码", "证券名称", "公告编号", "议案编号", "议案名称", "持有数量");
 	}
 
 	private byte[] actionList(Request r) {
@@ -129,7 +129,7 @@ final class HkDesk {
 				rows.add(java.util.Arrays.copyOf(a, ACTION_IDS.length));
 			}
 		}
-		return table(r, ACTION_IDS, window(r, rows), new LinkedHashMap<>());
+		return table(r, ACTION_IDS, window(r, rows), new LinkedHashMap<>(), "证券代码", "证券名称", "事项代码", "权益代码", "操作类型");
 	}
 
 	/** The event codes of a code for a business type (2102, 34826), with the code's name. */
@@ -301,8 +301,8 @@ final class HkDesk {
 		return Reply.text(r, 3004, "提示", "申报已提交，申报编号" + v.number);
 	}
 
-	private static byte[] table(Request r, int[] ids, List<String[]> rows, Map<Integer, Object> items) {
+	private static byte[] table(Request r, int[] ids, List<String[]> rows, Map<Integer, Object> items, String... names) {
 		String[][] values = rows.toArray(new String[0][]);
-		return Reply.table(r, 0, "", ids, values, new int[values.length][ids.length], items);
+		return Reply.table(r, 0, "", ids, names.length > 0 ? names : null, values, new int[values.length][ids.length], items);
 	}
 }

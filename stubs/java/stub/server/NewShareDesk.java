@@ -356,7 +356,8 @@ final class NewShareDesk {
 			for (String[] h : won()) {
 				rows.add(new String[] {h[4], h[1], h[2], h[6], h[3], day(Integer.parseInt(h[0]))});
 			}
-			return table(r, "中签明细", new int[] {2108, 2102, 2103, 2126, 2127, 2104}, rows);
+			return table(r, "中签明细", new int[] {2108, 2102, 2103, 2126, 2127, 2104}, rows, "市场", "证券代码", "证券名称", "中签数量", "申购价格",
+					"申购日期");
 		}
 		// The page names a row by its code only (2012): a code's subscriptions are one row, and its declaration goes there.
 		Map<String, Long> subscribed = new LinkedHashMap<>();
@@ -391,7 +392,8 @@ final class NewShareDesk {
 			rows.add(new String[] {h[2], h[1], h[6], String.format(java.util.Locale.US, "%.2f", parse(h[6]) * Double.parseDouble(h[3])),
 					MARKETS[0].equals(h[4]) ? "1" : "2", h[7]});
 		}
-		return table(r, "待缴款新股", new int[] {2103, 2102, 2126, 2160, 2945, 2198}, rows);
+		return table(r, "待缴款新股", new int[] {2103, 2102, 2126, 2160, 2945, 2198}, rows, "证券名称", "证券代码", "中签数量", "应缴金额", "市场",
+				"缴款顺序");
 	}
 
 	/** Payment order: each won share once, orders distinct and from 1 to the number of won shares. */
