@@ -1,16 +1,18 @@
 package com.evtanix.optimize;
 
+import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDdeTable;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * The DDE ranking's rows: one per list position up to the ranking's total, the loaded window's cells in their colours
- * and "--" elsewhere. descending tells the sort direction the table shows (the rows keep the server's order).
+ * The DDE ranking's rows: one per list position up to the ranking's total, the loaded window's cells and "--"
+ * elsewhere. descending tells the sort direction the table shows (the rows keep the server's order).
  */
 public class DdeTableAdapter extends BaseAdapter {
 
@@ -48,24 +50,24 @@ public class DdeTableAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(table.getContext());
+		DragableListViewItem row = convertView instanceof DragableListViewItem ? (DragableListViewItem) convertView
+				: (DragableListViewItem) LayoutInflater.from(table.getContext())
+						.inflate(R.layout.column_dragable_list_item, parent, false);
+		// As the other quotes lists: the name with its code (the last column) under it, the other cells in fixed widths
+		// that scroll sideways with the list, in this theme's colours.
 		int[] ids = model.columnIds;
-		for (int c = 0; c < ids.length; c++) {
-			TextView cell;
-			if (c < row.getChildCount()) {
-				cell = (TextView) row.getChildAt(c);
-			} else {
-				cell = new TextView(table.getContext());
-				cell.setPadding(8, 12, 8, 12);
-				row.addView(cell);
-			}
+		String[] texts = new String[ids.length - 1];
+		int[] colors = new int[texts.length];
+		for (int c = 0; c < texts.length; c++) {
 			String value = model.getValue(position - model.startRowIndex, ids[c]);
-			cell.setText(value == null ? "--" : value);
-			int color = model.getColor(position - model.startRowIndex, ids[c]);
-			if (color != 0) {
-				cell.setTextColor(color);
-			}
+			texts[c] = value == null ? "--" : value;
+			colors[c] = model.getColor(position - model.startRowIndex, ids[c]) | 0xff000000;
 		}
+		Resources res = table.getResources();
+		row.setValues(texts, colors, model.getValue(position - model.startRowIndex, ids[texts.length]),
+				res.getDimensionPixelSize(R.dimen.dragablelist_cell_width),
+				res.getDimensionPixelSize(R.dimen.dragablelist_fix_cell_width), null, 0, null);
+		row.getScrollableView().scrollTo(table.getItemScrollX(), 0);
 		return row;
 	}
 }

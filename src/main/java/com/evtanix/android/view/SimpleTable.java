@@ -6,14 +6,15 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
+
+import com.evtanix.android.component.ColumnDragableListView;
 
 /**
- * A quote list: when scrolling stops it asks for the rows that came into view (requestVisibleData), and its context
- * menu adds the long-pressed row's stock to the self-selected stocks (item 6000) or removes it (6019). Subclasses give
- * each row's stock.
+ * A quote list whose rows' columns scroll sideways together, as a column-dragable list's do: when scrolling stops it
+ * asks for the rows that came into view (requestVisibleData), and its context menu adds the long-pressed row's stock to
+ * the self-selected stocks (item 6000) or removes it (6019). Subclasses give each row's stock.
  */
-public abstract class SimpleTable extends ListView implements AbsListView.OnScrollListener {
+public abstract class SimpleTable extends ColumnDragableListView implements AbsListView.OnScrollListener {
 
     public static final int MENU_ADD_SELF_STOCK = 6000;
     public static final int MENU_DELETE_SELF_STOCK = 6019;
