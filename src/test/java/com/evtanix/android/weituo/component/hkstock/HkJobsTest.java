@@ -151,7 +151,8 @@ public class HkJobsTest {
     @Test
     public void aVoteWithAShortCodeIsRefusedAtOnceAndOneAboveTheSharesHeldByTheServer() throws Exception {
         final View page = fromList(4, 0, 3197);
-        await(() -> "腾讯控股".equals(text(page, R.id.stockName)));
+        await(() -> "腾讯控股".equals(text(page, R.id.stockName))
+                && !text(page.findViewById(R.id.notice_num_sp), R.id.spinner_view_et).isEmpty()); // the lists came too
         ((EditText) page.findViewById(R.id.proposal_num_sp).findViewById(R.id.spinner_view_et)).setText("1");
         ((EditText) page.findViewById(R.id.agree_num_et)).setText("400");
         ((EditText) page.findViewById(R.id.opp_num_et)).setText("100");

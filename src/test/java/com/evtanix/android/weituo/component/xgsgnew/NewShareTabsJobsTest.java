@@ -95,6 +95,15 @@ public class NewShareTabsJobsTest {
         assertTrue(NewShareJobsTest.tips().startsWith("已全部提交成功"));
     }
 
+    /** Opens the instalment page again and waits for its reload, whose reply rebuilds the rows (an edit made before it is dropped). */
+    private static View reopenInstalment(View page) throws Exception {
+        final StockApplyFqsbOrZjbj shown = (StockApplyFqsbOrZjbj) page;
+        final Object rows = StockApplyFqsbOrZjbj.getApplyItems(shown);
+        open(3852);
+        await(() -> StockApplyFqsbOrZjbj.getApplyItems(shown) != rows);
+        return page;
+    }
+
     @Test
     public void instalmentDeclaresAtMostTheSubscribedVolume() throws Exception {
         subscribeBoth();
@@ -102,7 +111,7 @@ public class NewShareTabsJobsTest {
         ListView list = listOf(page);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(submitRow(page, list, 1, "600").contains("不超过已申购数量"));
-        page = open(3852);
+        page = reopenInstalment(page);
         assertTrue(submitRow(page, listOf(page), 1, "500").contains("已提交1只新股的申报"));
     }
 
@@ -117,7 +126,7 @@ public class NewShareTabsJobsTest {
         assertEquals("已申报数量:0", cell(list, 0, 6));
 
         open(2605);
-        page = open(3852); // the same page again: its list reloads
+        page = reopenInstalment(page); // the same page again: its list reloads
         ListView again = listOf(page);
         View row = again.getAdapter().getView(0, null, again);
         ((CheckBox) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_cb)).setChecked(true);
