@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 
 final class Reply {
@@ -90,6 +91,11 @@ final class Reply {
 
 	/** Form values: ctrl id -> text (and an int per value, 0 here). */
 	static byte[] ctrl(Request r, int code, Map<Integer, String> values) {
+		return ctrl(r, code, values, Collections.emptyMap());
+	}
+
+	/** Form values with the int of each value that types gives (a list's selected index in its low byte), else 0. */
+	static byte[] ctrl(Request r, int code, Map<Integer, String> values, Map<Integer, Integer> types) {
 		Reply p = new Reply(CTRL, 0, r);
 		try {
 			p.out.writeInt(code);
@@ -97,7 +103,7 @@ final class Reply {
 			for (Map.Entry<Integer, String> e : values.entrySet()) {
 				p.out.writeInt(e.getKey());
 				p.str(e.getValue());
-				p.out.writeInt(0);
+				p.out.writeInt(types.getOrDefault(e.getKey(), 0));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

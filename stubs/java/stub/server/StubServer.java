@@ -379,13 +379,17 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, 0, null, new int[] {4, 34338, 55}, rows.toArray(new String[0][]), colors, Collections.emptyMap());
 	}
 
-	/** The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642). */
+	/**
+	 * The login form's data (branches 36609, account types 36610 as code + name, auth-code flag 36642); the branch
+	 * that a branch change (reqctrl 4483) names is the selected one.
+	 */
 	private static byte[] loginForm(Request r) {
 		Map<Integer, String> form = new LinkedHashMap<>();
 		form.put(36609, "杭州营业部\n上海营业部");
 		form.put(36610, "0资金账号\n1客户号");
 		form.put(36642, "0");
-		return Reply.ctrl(r, 0, form);
+		String branch = r.value(36609, null);
+		return Reply.ctrl(r, 0, form, Collections.singletonMap(36609, branch == null ? 0 : Integer.parseInt(branch.trim())));
 	}
 
 	private List<byte[]> login(Session s, Request r) {

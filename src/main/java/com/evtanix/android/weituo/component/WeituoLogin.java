@@ -766,7 +766,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
 
     private boolean isSameYyb(String yybName) {
         String currentYyb = yybView.getText().toString();
-        return currentYyb != null && yybName.equals(currentYyb);
+        return currentYyb != null && currentYyb.equals(yybName);
     }
 
     private void sendQueryAccount(String account) {

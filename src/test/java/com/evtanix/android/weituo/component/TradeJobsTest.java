@@ -106,6 +106,19 @@ public class TradeJobsTest {
         WeituoLogin page = openLogin();
         assertEquals("杭州营业部", ((TextView) page.findViewById(R.id.yyb_view)).getText().toString());
         assertEquals("资金账号", ((TextView) page.findViewById(R.id.weituo_btn_account)).getText().toString());
+        // the other branch chosen from the row's list shows, and the server's form for it keeps the password typed after
+        page.findViewById(R.id.yyb_layout).performClick();
+        ListView branches = (ListView) ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        branches.performItemClick(null, 1, 1);
+        EditText password = page.findViewById(R.id.weituo_edit_trade_password);
+        password.setText("123456");
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("上海营业部", ((TextView) page.findViewById(R.id.yyb_view)).getText().toString());
+        assertEquals("123456", password.getText().toString());
 
         page.findViewById(R.id.weituo_btn_login).performClick(); // empty account: refused here
         shadowOf(Looper.getMainLooper()).idle();
