@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.StockCJMX;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,9 @@ public class StockCJMXAdapter extends BaseAdapter {
             for (int i = 0; i < codes.length; i++) {
                 TextView cell = new TextView(owner.getContext());
                 cell.setGravity(Gravity.CENTER);
+                // as the five-level book beside it: its text size, each value on one line of its narrow cell
+                cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.stock_wd_mx_tj_textsize));
+                cell.setSingleLine();
                 row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }

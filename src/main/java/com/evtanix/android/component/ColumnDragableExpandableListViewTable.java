@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,12 +24,15 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.StringCollector;
+import com.evtanix.optimize.StringUtils2;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * A table in groups (e.g. the 股指期货 list): a title row of the columns, then each group's title and its rows. Each
  * group loads its rows with its own request (getRequestDateModel: frame, page and text per group) while the page shows;
  * a row opens its stock page with the group's stocks to switch through. Subclasses give the groups' titles and whether
- * the groups stay as given (isFixedGroup) and can be folded (isExpandable).
+ * the groups stay as given (isFixedGroup) and can be folded (isExpandable). The columns keep the quotes lists' cell
+ * widths and scroll sideways together.
  */
 public abstract class ColumnDragableExpandableListViewTable extends LinearLayout implements PageComponent,
 		ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
@@ -52,12 +56,17 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 	private void init() {
 		setOrientation(VERTICAL);
 		titleRow = new LinearLayout(getContext());
-		addView(titleRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		LinearLayout table = new LinearLayout(getContext());
+		table.setOrientation(VERTICAL);
+		table.addView(titleRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		HorizontalScrollView scroll = new HorizontalScrollView(getContext());
+		scroll.addView(table);
+		addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listView = new ExpandableListView(getContext());
 		listView.setGroupIndicator(null);
 		listView.setOnChildClickListener(this);
 		listView.setOnGroupClickListener(this);
-		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		table.addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listView.setAdapter(adapter);
 	}
 
@@ -145,14 +154,20 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 
 	private void showTitles(String[] titles) {
 		titleRow.removeAllViews();
-		for (String title : titles) {
-			titleRow.addView(cell(title), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		for (int c = 0; c < titles.length; c++) {
+			titleRow.addView(cell(titles[c]), new LayoutParams(width(c), LayoutParams.WRAP_CONTENT));
 		}
+	}
+
+	/** A column's width: the name column's as the quotes lists' fixed column, the others as their cells. */
+	private int width(int column) {
+		return getResources().getDimensionPixelSize(column == 0 ? R.dimen.dragablelist_fix_cell_width : R.dimen.dragablelist_cell_width);
 	}
 
 	private TextView cell(String text) {
 		TextView view = new TextView(getContext());
 		view.setPadding(6, 10, 6, 10);
+		view.setSingleLine();
 		view.setText(text);
 		return view;
 	}
@@ -293,13 +308,13 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 					cell = (TextView) row.getChildAt(c);
 				} else {
 					cell = cell("");
-					row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+					row.addView(cell, new LayoutParams(width(c), LayoutParams.WRAP_CONTENT));
 				}
 				String value = group.value(childPosition, ids[c]);
 				cell.setText(value == null ? "--" : value);
 				int color = group.color(childPosition, ids[c]);
 				if (color != 0) {
-					cell.setTextColor(color);
+					cell.setTextColor(StringUtils2.transformColor(color, getContext()));
 				}
 			}
 			return row;

@@ -185,7 +185,8 @@ public class QuotesListsJobsTest {
         home.getExpandableListAdapter().getGroupView(1, false, null, home).findViewById(R.id.rightCklick).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
         ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
-        final ExpandableListView list = (ExpandableListView) page.getChildAt(1);
+        // the title row and the list scroll sideways together
+        final ExpandableListView list = (ExpandableListView) ((ViewGroup) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getChildAt(1);
         final ExpandableListAdapter adapter = list.getExpandableListAdapter();
         await(() -> adapter.getGroupCount() == 3 && adapter.getChildrenCount(0) == 4 && adapter.getChildrenCount(2) == 4);
         String[] prefixes = {"IF", "IH", "IC"};
@@ -194,6 +195,7 @@ public class QuotesListsJobsTest {
         }
         ViewGroup row = (ViewGroup) adapter.getChildView(0, 0, false, null, list);
         assertTrue(Double.parseDouble(((TextView) row.getChildAt(4)).getText().toString()) > 0); // 期现差: above the index
+        assertTrue(((TextView) row.getChildAt(0)).getCurrentTextColor() != android.graphics.Color.WHITE); // the server's white reads on the light rows
 
         ((GZQHListPage) page).onChildClick(list, row, 0, 0, 0); // the list's child-click listener, as a tap calls it
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
