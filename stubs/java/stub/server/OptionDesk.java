@@ -36,13 +36,13 @@ final class OptionDesk {
 
 	final List<Order> orders = new ArrayList<>();
 
-	/** An option position: contract, kind (认购/认沽), position type, quantity, cost, expiry (yyyyMMdd), current price. */
+	/** An option position: contract, kind (认购/认沽), position type, quantity, cost, current price. */
 	static final class Position {
-		final String code, name, kind, type, expiry;
+		final String code, name, kind, type;
 		long quantity;
 		final double cost, price;
 
-		Position(String code, String name, String kind, String type, long quantity, double cost, double price, String expiry) {
+		Position(String code, String name, String kind, String type, long quantity, double cost, double price) {
 			this.code = code;
 			this.name = name;
 			this.kind = kind;
@@ -50,13 +50,13 @@ final class OptionDesk {
 			this.quantity = quantity;
 			this.cost = cost;
 			this.price = price;
-			this.expiry = expiry;
 		}
 	}
 
 	/** Shares of the underlying one contract stands for. */
 	static final int UNIT = 10000;
-	/** Positions (3606/22002): name, kind, quantity, cost, market value, expiry, code, P&L, position type. */
+	/** Positions (3606/22002), the list's columns 市值 (name, kind, market value), 均价/现价 (cost, price), 持仓 (quantity,
+	 * then the code that a pick takes) and 盈亏, and the position type. */
 	static final int[] POSITION_IDS = { 3951, 3950, 4091, 2129, 2124, 4085, 3617, 2147, 3955 };
 	/** Exercisable contracts (3606/22001): name, underlying, strike, rate, kind, code. */
 	static final int[] EXERCISE_IDS = { 3954, 2103, 2102, 3958, 3952, 3950 };
@@ -80,7 +80,7 @@ final class OptionDesk {
 	OptionDesk() {
 		underlying.put("510050", new Object[] { "50ETF", 100000L, 20000L });
 		underlying.put("600000", new Object[] { "浦发银行", 5000L, 0L });
-		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830, "20270127"));
+		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		orders.add(new Order(Integer.toString(nextOrder++), "10000001", "50ETF购1月2600", "买入开仓", 0.1250, 10, "20261201", "10:02:11"));
 		orders.get(0).filled = 10;
@@ -286,8 +286,8 @@ final class OptionDesk {
 			List<String[]> rows = new ArrayList<>();
 			for (Position p : positions) {
 				if (!"QLC".equals(r.ctrls.get(34307)) || "权利仓".equals(p.type)) {
-					rows.add(new String[] { p.name, p.kind, Long.toString(p.quantity), String.format("%.4f", p.cost),
-							String.format("%.2f", p.price * p.quantity * UNIT), p.expiry, p.code,
+					rows.add(new String[] { p.name, p.kind, String.format("%.2f", p.price * p.quantity * UNIT),
+							String.format("%.4f", p.cost), String.format("%.4f", p.price), Long.toString(p.quantity), p.code,
 							String.format("%.2f", (p.price - p.cost) * p.quantity * UNIT), p.type });
 				}
 			}

@@ -56,7 +56,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
     private static final int[] SIDE_BUTTONS = { R.id.option_buy_open, R.id.option_sell_open, R.id.option_buy_close,
             R.id.option_sell_close };
     /** Rows of the lists: positions (3606/22002) name, quantity, type, code; orders (3616/22012) name, side, quantity, order no. */
-    private static final int[][] LIST_IDS = { { 3951, 4091, 3955, 3617 }, { 3951, 2109, 2126, 2135 } };
+    private static final int[][] LIST_IDS = { { 3951, 4085, 3955, 3617 }, { 3951, 2109, 2126, 2135 } };
 
     /** True for the open sides (买入开仓, 卖出开仓). */
     public boolean isKaiCangState = true;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -124,7 +125,10 @@ public class OptionJobsTest {
         final View page = open(3606);
         final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
         await(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list); // the type, then 市值 | 均价/现价 | 持仓/可用 | 盈亏
+        assertEquals("18300.00", ((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(2)).getText().toString());
+        assertEquals("5800.00", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(0)).getText().toString());
+        list.performItemClick(row, 0, 0);
         await(() -> "0.1830".equals(text(page, R.id.price_value)));
         assertEquals("1000000150ETF购1月2600", text(page, R.id.stockinfo));
     }
@@ -150,7 +154,7 @@ public class OptionJobsTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("行权成功", titleOf(result));
         result.findViewById(R.id.ok_btn).performClick();
-        await(() -> "6".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.result2)).getText().toString()));
+        await(() -> "6".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.result5)).getText().toString()));
         assertEquals("", ((EditText) page.findViewById(R.id.xq_amount_et)).getText().toString());
     }
 
