@@ -225,6 +225,8 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		// curve panel item - fixed
         item = new CurveScale2(1, Orientation.VERTICAL, true, false);
 		cp = new LayoutParams();
+		cp.width = dm[0];
+		cp.height = -2;
 		item.setLayoutParams(cp);
 		item.setParent(curve);
         item.setVisible(true);
