@@ -54,7 +54,10 @@ public class TitleBar extends LinearLayout {
         setBackgroundResource(ResourceUtils.getDrawableRes(getContext(), resId));
     }
 
-    /** Puts a page's title on the bar; title is the registry title used when the page gives no middle view. */
+    /**
+     * Puts a page's title on the bar; title is the registry title used when the page gives no middle view or leaves its
+     * title text empty.
+     */
     public void setTitleStruct(TitleStruct ts, String title, boolean canGoBack) {
         setVisibility(ts == null || ts.isTitleBarVisible() ? VISIBLE : GONE);
         View leftView = ts != null ? ts.getLeftView() : null;
@@ -67,6 +70,8 @@ public class TitleBar extends LinearLayout {
         if (mid == null) {
             mid = text(ts != null && ts.getTitle() != null ? ts.getTitle() : title);
             ((TextView) mid).setGravity(Gravity.CENTER);
+        } else if (mid.getId() == R.id.title_bar_middle && ((TextView) mid).length() == 0) {
+            ((TextView) mid).setText(title);
         }
         put(middle, mid, ts == null || ts.isMiddleVisible());
         put(right, ts != null ? ts.getRightView() : null, ts == null || ts.isRightVisible());

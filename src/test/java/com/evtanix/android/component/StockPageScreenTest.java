@@ -127,7 +127,8 @@ public class StockPageScreenTest {
     /**
      * On the K line (2216) the chart's quote panel shows the last bar and each tool-bar mark stands beside its label, no
      * taller than it; turned to landscape (2218),
-     * the page is titled by its registry entry and its price axis shows its labels left of the chart.
+     * the page is titled by its registry entry, its price axis shows its labels left of the chart and its dates stand
+     * whole below the volume pane.
      */
     @Test
     public void klineToolBarAndLandscapeShowTheirMarksAndLabels() throws Exception {
@@ -172,6 +173,17 @@ public class StockPageScreenTest {
             }
         }
         assertTrue(glyphs > 0);
+        int dates = 0, cut = 0; // the first date (grey; the bars are red and green) whole above the edge
+        for (int x = 112; x < 400; x++) {
+            for (int y = 600; y < 720; y++) {
+                int c = shot.getPixel(x, y);
+                boolean grey = contrast(c, Color.WHITE) > 3 && Math.abs(Color.red(c) - Color.green(c)) < 30
+                        && Math.abs(Color.green(c) - Color.blue(c)) < 30;
+                dates += grey ? 1 : 0;
+                cut += grey && y >= 716 ? 1 : 0;
+            }
+        }
+        assertTrue(dates + " " + cut, dates > 0 && cut == 0);
         turning.pause().stop().destroy();
     }
 
@@ -217,8 +229,8 @@ public class StockPageScreenTest {
 
     /**
      * The ranking (2203) shows the server's white names and grey unchanged values in colours that read on its rows, its
-     * header's labels whole on one line beside the sort mark and the more-columns mark, and its title's search as a word
-     * that reads on the bar.
+     * header's labels whole on one line beside the sort mark and the more-columns mark, and its title (the registry's) and
+     * its search as a word that reads on the bar.
      */
     @Test
     public void rankingCellsReadOnTheirRows() throws Exception {
@@ -266,6 +278,9 @@ public class StockPageScreenTest {
             assertTrue(label.getText() + " hidden", left + text.getLineLeft(0) >= 720 || glyphs > 0);
         }
         ArrayList<View> search = new ArrayList<>();
+        hexin.findViewById(R.id.page_title_bar).findViewsWithText(search, "行情", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, search.size()); // the page leaves its title empty without a market: the registry's shows
+        search.clear();
         hexin.findViewById(R.id.page_title_bar).findViewsWithText(search, "搜索", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, search.size());
         int[] at = new int[2];

@@ -271,10 +271,10 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		lp.height = -1;
 		lp.width = -1;
 		lp.marginTop = 5;
-		// Right margin is 8 dp plus sizes[6]; density 3 and sizes[6] = 20 give 44.
-		lp.marginRight = (int) (8 * den) + sizes[6];
+		lp.marginRight = 10;
 		lp.marginLeft = sizes[0];
-		lp.marginBottom = 10;
+		// Bottom margin is 8 dp plus sizes[6], the room of the date labels below; density 3 and sizes[6] = 20 give 44.
+		lp.marginBottom = (int) (8 * den) + sizes[6];
 		curveGroup.setItemId(4);
 		curveGroup.setLayoutParams(lp);
 		curveGroup.setParent(techGroup);
