@@ -85,7 +85,7 @@ public class DragableListAdapter extends BaseAdapter {
         } else {
             java.util.Arrays.fill(texts, "");
         }
-        row.setValuesWithOneLine(texts, colors, row.getColumnWidth(), row.getColumnWidth());
+        row.setValuesWithOneLine(texts, colors, row.getColumnWidth(), row.getFixColumnWidth());
         return row;
     }
 }

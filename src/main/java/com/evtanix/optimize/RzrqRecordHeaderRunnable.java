@@ -17,7 +17,7 @@ public class RzrqRecordHeaderRunnable implements Runnable {
     @Override
     public void run() {
         if (record.header != null && names != null) {
-            record.header.setValuesWithOneLine(names, null, record.header.getColumnWidth(), record.header.getColumnWidth());
+            record.header.setValuesWithOneLine(names, null, record.header.getColumnWidth(), record.header.getFixColumnWidth());
         }
     }
 }

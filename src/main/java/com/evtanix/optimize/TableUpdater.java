@@ -18,7 +18,7 @@ public class TableUpdater implements Runnable {
     public void run() {
         page.mBusy = false;
         if (page.header != null && names != null) {
-            page.header.setValuesWithOneLine(names, null, page.header.getColumnWidth(), page.header.getColumnWidth());
+            page.header.setValuesWithOneLine(names, null, page.header.getColumnWidth(), page.header.getFixColumnWidth());
         }
         page.simpleListAdapter.setModel(model);
     }

@@ -78,7 +78,7 @@ public abstract class ColumnDragableTableWeiTuo extends LinearLayout implements 
         model.setData(table, fields);
         attachHeader();
         if (header != null) {
-            header.setValuesWithOneLine(model.columnNames, null, header.getColumnWidth(), header.getColumnWidth());
+            header.setValuesWithOneLine(model.columnNames, null, header.getColumnWidth(), header.getFixColumnWidth());
         }
         if (simpleListAdapter != null) {
             simpleListAdapter.setModel(model);

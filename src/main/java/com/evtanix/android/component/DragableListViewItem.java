@@ -126,15 +126,12 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
             return;
         }
         stockName = texts.length > 0 ? texts[0] : null;
-        TextView name = cell(fixedGroup, 0, fixColumnWidth);
-        name.setText(secondLine == null ? stockName : stockName + "\n" + secondLine);
-        name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        TextView name = cell(fixedGroup, 0, fixColumnWidth, secondLine == null ? stockName : stockName + "\n" + secondLine);
         if (colors != null && colors.length > 0) {
             name.setTextColor(StringUtils2.transformColor(colors[0], getContext()));
         }
         for (int i = 1; i < texts.length; i++) {
-            TextView cell = cell(scrollGroup, i - 1, columnWidth);
-            cell.setText(texts[i]);
+            TextView cell = cell(scrollGroup, i - 1, columnWidth, texts[i]);
             if (colors != null && i < colors.length) {
                 cell.setTextColor(StringUtils2.transformColor(colors[i], getContext()));
             }
@@ -142,22 +139,30 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
         trimCells(scrollGroup, texts.length - 1);
     }
 
-    /** The cell at {@code index} of {@code group}, created when missing. */
-    private TextView cell(LinearLayout group, int index, int width) {
+    /**
+     * The cell at {@code index} of {@code group}, created when missing, showing {@code text}: a one-line value wider than
+     * the cell shrinks until it fits on its line, as the position lists' cells do.
+     */
+    private TextView cell(LinearLayout group, int index, int width, String text) {
         TextView cell;
         if (index < group.getChildCount()) {
             cell = (TextView) group.getChildAt(index);
         } else {
             cell = new TextView(getContext());
-            cell.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            cell.setGravity(Gravity.CENTER_VERTICAL | (group == fixedGroup ? Gravity.LEFT : Gravity.RIGHT));
             cell.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.dragablelist_cell_padding_right), 0);
-            cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
-                    fontType == 2 ? R.dimen.dragablelist_stockname_smallsize : R.dimen.dragablelist_textsize));
             cell.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
             group.addView(cell);
         }
         cell.setLayoutParams(new LinearLayout.LayoutParams(width, itemHeight));
         cell.setVisibility(View.VISIBLE);
+        cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
+                fontType == 2 ? R.dimen.dragablelist_stockname_smallsize : R.dimen.dragablelist_textsize));
+        cell.setText(text);
+        while (text != null && text.indexOf('\n') < 0 && cell.getTextSize() > 1 && cell.getPaint().measureText(text)
+                > width - cell.getCompoundPaddingLeft() - cell.getCompoundPaddingRight()) {
+            cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, cell.getTextSize() - 1);
+        }
         return cell;
     }
 
@@ -169,8 +174,7 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
 
     /** Puts the text of column {@code index} of {@code group}; the header overrides this. */
     public void setValue(ViewGroup group, int index, String text, int orientation) {
-        TextView cell = cell((LinearLayout) group, index, group == fixedGroup ? fixColumnWidth : columnWidth);
-        cell.setText(text);
+        cell((LinearLayout) group, index, group == fixedGroup ? fixColumnWidth : columnWidth, text);
     }
 
     @Override
@@ -181,6 +185,10 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
     @Override
     public int getColumnWidth() {
         return columnWidth;
+    }
+
+    public int getFixColumnWidth() {
+        return fixColumnWidth;
     }
 
     @Override

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
@@ -95,6 +97,12 @@ public class HkJobsTest {
         assertEquals(pages.length, opened);
     }
 
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
+    }
+
     /** Opens a list of the HK query menu (4 = vote motions, 5 = corporate actions) and taps the given row. */
     private static View fromList(int item, int row, int frame) throws Exception {
         View menu = fromHkMenu(5);
@@ -103,7 +111,15 @@ public class HkJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = FrameManager.getInstance().getCurrentPage().getView();
         final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+        ViewGroup header = (ViewGroup) page.findViewById(R.id.dragable_listview_header), first = (ViewGroup) list.getChildAt(0);
+        for (int group : new int[] {R.id.fixed_group, R.id.scroll_group}) { // each title over its values, each value on one line
+            ViewGroup titles = (ViewGroup) header.findViewById(group), cells = (ViewGroup) first.findViewById(group);
+            for (int c = 0; c < cells.getChildCount(); c++) {
+                assertEquals(left(titles.getChildAt(c)), left(cells.getChildAt(c)));
+                assertEquals(1, ((TextView) cells.getChildAt(c)).getLineCount());
+            }
+        }
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(frame, FrameManager.getInstance().getCurrentPage().getFrameId());
@@ -111,6 +127,8 @@ public class HkJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // at a phone's size, where a long value outgrows its cell
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aMotionTappedInTheListIsDeclaredAfterConfirming() throws Exception {
         final View page = fromList(4, 1, 3197);
         assertEquals("00700", text(page, R.id.stock_code_et));
