@@ -223,8 +223,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		mColumnWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_cell_width);
 		mColumnFixWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) app.getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
-		// Stock-name padding on both sides is subtracted before fitting the columns;
-		// initColumnWidth does not subtract it.
+		// Stock-name padding on both sides is subtracted before fitting the columns.
 		int scrollableColWidth = StringUtils2.a() - stockNamePaddingLeft * 2;
 		if (scrollableColWidth > 0) //必须大于零才能计算
 		{
@@ -383,7 +382,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		// Writes the static widths, so every table shares the last computed value.
 		mColumnWidth = (int) getResources().getDimension(R.dimen.dragablelist_cell_width);
 		mColumnFixWidth = (int) getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
-		int scrollableColWidth = StringUtils2.a();
+		int stockNamePaddingLeft = (int) getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
+		int scrollableColWidth = StringUtils2.a() - stockNamePaddingLeft * 2;
 		if (scrollableColWidth > 0) //必须大于零才能计算
 		{
 			if (scrollableColWidth > (mColumnFixWidth + 3 * mColumnWidth)

@@ -229,8 +229,8 @@ public class StockPageScreenTest {
 
     /**
      * The ranking (2203) shows the server's white names and grey unchanged values in colours that read on its rows, its
-     * header's labels whole on one line beside the sort mark and the more-columns mark, and its title (the registry's) and
-     * its search as a word that reads on the bar.
+     * third column whole on the screen, its header's labels whole on one line beside the sort mark and the more-columns
+     * mark, and its title (the registry's) and its search as a word that reads on the bar.
      */
     @Test
     public void rankingCellsReadOnTheirRows() throws Exception {
@@ -251,6 +251,9 @@ public class StockPageScreenTest {
             for (int c = 0; c < scroll.getChildCount(); c++) {
                 cells.add((TextView) scroll.getChildAt(c));
             }
+            int[] third = new int[2]; // the third column stands whole on the screen
+            scroll.getChildAt(2).getLocationInWindow(third);
+            assertTrue(third[0] + "+" + scroll.getChildAt(2).getWidth(), third[0] + scroll.getChildAt(2).getWidth() <= 720);
             for (TextView cell : cells) {
                 int[] at = new int[2];
                 cell.getLocationInWindow(at);

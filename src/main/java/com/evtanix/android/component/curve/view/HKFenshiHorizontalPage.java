@@ -440,11 +440,11 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         params.height = -1;
         params.width = -1;
         params.marginRight = 5;
-        // The top margin is 8 density units plus resource[6]. For example, density 3 gives 24 +
-        // resource[6].
-        params.marginTop = (int) (density * 8) + resource[6];
+        params.marginTop = 10;
         params.marginLeft = resource[0];
-        params.marginBottom = 10;
+        // The bottom margin is 8 density units plus resource[6], the room of the time labels below.
+        // For example, density 3 gives 24 + resource[6].
+        params.marginBottom = (int) (density * 8) + resource[6];
         priceCurveUnit.setTickModel(CurveResources.getCurveTypeData(rid));
         priceCurveUnit.setItemId(4);
         priceCurveUnit.setLayoutParams(params);
