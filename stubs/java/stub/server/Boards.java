@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stand-in for the quote server's boards: industry boards (page 1283) and concept boards (page 1299) made of the
  * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means; 35284 names its
- * leading stock. A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board) are ranked like a ranking.
+ * leading stock; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board) are ranked like a ranking.
  */
 final class Boards {
 
@@ -26,6 +26,26 @@ final class Boards {
     private static final int[] IDS = {55, 10, 34818, 4, 34338, 35284, 34313};
 
     private Boards() {
+    }
+
+    /** Each board quoted and charted by its code (market 48): its daily closes its stocks' means, its volumes their sums. */
+    static void quote(MarketData market) {
+        for (String[] board : LIST) {
+            String[] codes = board[3].split(" ");
+            MarketData.Stock first = market.find(codes[0]);
+            StringBuilder closes = new StringBuilder(), volumes = new StringBuilder();
+            for (int day = 0; day < first.closes.length; day++) {
+                double close = 0;
+                long volume = 0;
+                for (String code : codes) {
+                    close += market.find(code).closes[day] / codes.length;
+                    volume += market.find(code).volumes[day];
+                }
+                closes.append(day == 0 ? "" : " ").append(MarketData.num(close));
+                volumes.append(day == 0 ? "" : " ").append(volume);
+            }
+            market.quoted.put(board[1], new MarketData.Stock(board[1], board[2], "48", closes.toString(), volumes.toString()));
+        }
     }
 
     /** A board's stocks: pages 1244 (industry), 1341 (concept), 1357, 1354 with the board's code. */

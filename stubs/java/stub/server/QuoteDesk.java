@@ -102,6 +102,7 @@ final class QuoteDesk {
 		for (String[] s : INDEXES) {
 			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "16", s[2], s[3]));
 		}
+		Boards.quote(market);
 		for (String[] f : FUTURES) {
 			futureIndexes.put(f[0], new MarketData.Stock(f[1], f[2], "16", f[3], f[4]));
 			market.quoted.put(f[1], futureIndexes.get(f[0]));

@@ -120,6 +120,7 @@ public class TitleBarViewFactory {
         LinearLayout layout = new LinearLayout(mContext);
         layout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT));
+        layout.setVerticalGravity(Gravity.CENTER_VERTICAL);
         LayoutParams lp = new LayoutParams(mContext.getResources()
                 .getDimensionPixelSize(R.dimen.titlebar_left_width),
                 mContext.getResources().getDimensionPixelSize(

@@ -554,7 +554,8 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
             urlBuilder.append("op=").append("getfeedback");
             urlBuilder.append("&").append("for").append("=").append(cr.getValue("for"));
             AccountInfo2 ai = MiddlewareProxy.getUserInfo();
-            if (null != ai) {
+            // A visitor has no user name: the request goes without one.
+            if (null != ai && null != ai.getUserName()) {
                 try {
                     String username = ai.getUserName();
                     // The stored name is GBK percent-encoded. It is decoded and re-encoded as

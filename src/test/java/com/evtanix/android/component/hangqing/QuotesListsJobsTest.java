@@ -153,6 +153,9 @@ public class QuotesListsJobsTest {
         }
         View row = table.getListView().getAdapter().getView(0, null, table.getListView());
         assertTrue(((TextView) row.findViewById(R.id.ah_list_item_stockcode_h)).getText().toString().startsWith("0"));
+        ViewGroup titles = (ViewGroup) table.findViewById(R.id.dragable_listview_header).findViewById(R.id.scroll_group);
+        // the third title stands over the rows' third value, the premium (2597), which a tap on it sorts by
+        assertEquals("溢价率", ((TextView) ((ViewGroup) titles.getChildAt(2)).getChildAt(0)).getText().toString());
     }
 
     /** 港股通(沪): the southbound quota left and the day's status, its Hong Kong shares by change %; a row opens the Hong Kong stock page. */
