@@ -96,8 +96,8 @@ public class StockListAdapter extends BaseAdapter {
         }
         holder = (StockItemHolder) convertView.getTag();
         OneKeyStockItem item = this.items.get(i);
-        holder.nameText.setText(item.stockCode);
-        holder.codeText.setText(item.stockName);
+        holder.nameText.setText(item.stockName);
+        holder.codeText.setText(item.stockCode);
         // Price text comes from twoPointPrecicion with the 元 suffix. The available count gets the
         // 股 suffix.
         holder.priceText.setText(purchase.twoPointPrecicion(item.price) + "元");

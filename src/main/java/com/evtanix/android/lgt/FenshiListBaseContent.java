@@ -34,7 +34,10 @@ public class FenshiListBaseContent extends LinearLayout implements OverScrollLis
     private final TextView loadingView;
     private final TextView loadMoreView;
     private boolean loadingMore;
-    /** Where the rows go: the section's own row container when its layout has one (initView), else the built-in one. */
+    /**
+     * Where the rows go: the section's own row container when its layout has one (initView), a list sent whole without
+     * pages (the option cancel list), else the built-in one.
+     */
     protected LinearLayout contentLayout;
 
     public FenshiListBaseContent(Context context) {
@@ -107,7 +110,7 @@ public class FenshiListBaseContent extends LinearLayout implements OverScrollLis
         if (rows.getChildCount() > count) {
             rows.removeViews(count, rows.getChildCount() - count);
         }
-        loadMoreView.setVisibility(hasMoreData && count > 0 ? VISIBLE : GONE);
+        loadMoreView.setVisibility(hasMoreData && count > 0 && contentLayout == null ? VISIBLE : GONE);
     }
 
     public void showLoading() {

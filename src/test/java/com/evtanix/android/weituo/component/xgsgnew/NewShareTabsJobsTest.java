@@ -182,7 +182,7 @@ public class NewShareTabsJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 中签成功
         page.findViewById(R.id.btn_query_history).performClick();
         final ListView list = (ListView) page.findViewById(R.id.lv_stock_info);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2); // rows shown below the query bar
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新股丙", ((TextView) row.findViewById(R.id.tv_stock_name)).getText().toString());
         assertEquals("787002", ((TextView) row.findViewById(R.id.tv_stock_code)).getText().toString());
