@@ -48,6 +48,15 @@ final class MarketData {
 			this.amount = this.volume * 100 * this.open;
 		}
 
+		/**
+		 * The trading sessions' start and end in minutes of the day: Hong Kong's shares (港股通 markets 73, 153) and
+		 * indexes (176) 9:30-12:00 and 13:00-16:00, the other markets 9:30-11:30 and 13:00-15:00.
+		 */
+		int[] sessions() {
+			boolean hk = "73".equals(market) || "153".equals(market) || "176".equals(market);
+			return new int[] {9 * 60 + 30, hk ? 12 * 60 : 11 * 60 + 30, 13 * 60, hk ? 16 * 60 : 15 * 60};
+		}
+
 		/** One market step: the price walks up twice and down once (about 0.1% a step), within the 10% limits. */
 		synchronized void tick() {
 			ticks++;

@@ -13,8 +13,8 @@ import java.util.Map;
 
 final class Reply {
 	static final int TABLE = 0, CTRL = 1, TEXT = 2, PAYLOAD = 3, CURVE = 9;
-	/** Item type of an integer table/curve item; anything else carries a string. */
-	static final int INT_ITEM = 0x2000, STRING_ITEM = 0x1000;
+	/** Item type of an integer table/curve item, of a list of integers; anything else carries a string. */
+	static final int INT_ITEM = 0x2000, INT_LIST_ITEM = 0x3000, STRING_ITEM = 0x1000;
 
 	final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	final DataOutputStream out = new DataOutputStream(bytes);
@@ -51,6 +51,12 @@ final class Reply {
 		if (value instanceof Integer) {
 			out.writeInt(INT_ITEM);
 			out.writeInt((Integer) value);
+		} else if (value instanceof int[]) {
+			out.writeInt(INT_LIST_ITEM);
+			out.writeInt(((int[]) value).length);
+			for (int v : (int[]) value) {
+				out.writeInt(v);
+			}
 		} else {
 			out.writeInt(STRING_ITEM);
 			str(String.valueOf(value));

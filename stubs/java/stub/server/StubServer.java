@@ -967,7 +967,10 @@ public final class StubServer implements Closeable {
 		}
 	}
 
-	/** Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average. */
+	/**
+	 * Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average;
+	 * items 4 code, 6 previous close, 32770 the market's trading sessions.
+	 */
 	private byte[] timeShare(Request r) {
 		MarketData.Stock s = market.find(stockCode(r));
 		if (s == null) {
@@ -982,6 +985,7 @@ public final class StubServer implements Closeable {
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(4, s.code);
 		items.put(6, MarketData.num(s.prevClose));
+		items.put(32770, s.sessions());
 		return Reply.curve(r, 0, columns, items);
 	}
 

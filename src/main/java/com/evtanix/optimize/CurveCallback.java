@@ -67,6 +67,12 @@ public class CurveCallback {
             series.values = column.getValue().clone();
             this.seriesMap.put(column.getKey(), series);
         }
+        if (struct.hasExtData(32770)) {
+            // The trading sessions' start and end minutes: the time axis's labels and the time-share's width.
+            CurveSeriesItem sessions = new CurveSeriesItem(32770);
+            sessions.setExtra(struct.getExtData(32770));
+            this.seriesMap.put(32770, sessions);
+        }
         this.dataCount = struct.getDataCount();
         bindViews(views);
     }
@@ -202,8 +208,10 @@ public class CurveCallback {
         return this.seriesMap.get(id);
     }
 
+    /** The data an item carries beside its values (item 32770: the sessions' minutes as int[]), null when none. */
     public Object getModelData(int id) {
-        return this.seriesMap.get(id);
+        CurveSeriesItem item = this.seriesMap.get(id);
+        return item != null ? item.getValue() : null;
     }
 
     /** Number of points: the length of the time series, else the loaded count. */

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * strings are an int length and UTF-8 bytes (length -1 = null):
  * 0 table: title, rowCount, colCount, per column {id, name, rowCount strings, rowCount int colors},
  *   then n table-wide items {id, type, value} (getExtraData/getFieldType; an item value is an int
- *   when (type & 0x7000) == 0x2000, else a string);
+ *   when (type & 0x7000) == 0x2000, an int count and that many ints when it is 0x3000, else a string);
  * 1 ctrl (form values): code, n {id, value, int value};
  * 2 text: text id (priority), level, title, content;
  * 3 payload: code, bytes, extra bytes (int length, -1 = none);
@@ -169,8 +169,15 @@ public class ResponseParser {
 		return curve;
 	}
 
-	/** An item value: an int when (type & 0x7000) == 0x2000, else a string. */
+	/** An item value: an int when (type & 0x7000) == 0x2000, an int[] when it is 0x3000 (e.g. a time-share's sessions), else a string. */
 	private static Object readItem(PacketInputStream in, int type) throws IOException {
+		if ((type & 0x7000) == 0x3000) {
+			int[] values = new int[in.readInt()];
+			for (int i = 0; i < values.length; i++) {
+				values[i] = in.readInt();
+			}
+			return values;
+		}
 		return (type & 0x7000) == 0x2000 ? (Object) in.readInt() : in.readString();
 	}
 

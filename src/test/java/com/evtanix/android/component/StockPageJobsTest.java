@@ -180,7 +180,10 @@ public class StockPageJobsTest {
         }
     }
 
-    /** The stock page's time-share chart gets today's curve of the stock from the server; its price axis reads from the top down. */
+    /**
+     * The stock page's time-share chart gets today's curve of the stock from the server; its price axis reads from the top
+     * down and its time axis shows the market's sessions (the reply's item 32770).
+     */
     @Test
     public void stockPageDrawsTheTimeShareCurve() throws Exception {
         View page = openStockFromSearch("6005");
@@ -196,6 +199,18 @@ public class StockPageJobsTest {
         assertEquals(range.getMax(), Double.parseDouble(labels.getDrawnTextEvent(0).text), 0.006);
         assertEquals((range.getMax() + range.getMin()) / 2, Double.parseDouble(labels.getDrawnTextEvent(1).text), 0.006);
         assertEquals(range.getMin(), Double.parseDouble(labels.getDrawnTextEvent(2).text), 0.006);
+        shadowOf(Looper.getMainLooper()).idle(); // the chart takes the data into its axes on the main looper
+        StringBuilder times = new StringBuilder();
+        for (CurveScale2 axis : chart.getCurveUnit(0).getCurveGroup().getAxes()) {
+            if (axis.getOrientation() == Orientation.HORIZONTAL) {
+                canvas.save();
+                axis.draw(canvas);
+            }
+        }
+        for (int i = 3; i < labels.getTextHistoryCount(); i++) {
+            times.append(labels.getDrawnTextEvent(i).text).append(' ');
+        }
+        assertEquals("09:30 11:30 15:00 ", times.toString());
     }
 
     /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */

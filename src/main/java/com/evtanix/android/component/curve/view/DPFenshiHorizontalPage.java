@@ -158,7 +158,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         curveLayout.width = -1;
         // Equals the left scale's width (dimensions[0]).
         curveLayout.marginLeft = dimensions[0];
-        curveLayout.marginBottom = 10;
+        curveLayout.marginRight = 10;
         curveLayout.marginTop = (int) (10 * density);
 
         curve.setLayoutParams(curveLayout);
@@ -232,11 +232,11 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         lineLayout.width = -1;
         lineLayout.height = -1;
         lineLayout.marginTop = 5;
-        // Density-scaled part plus dimensions[6], e.g. density 2 and 30 px give 46.
-        lineLayout.marginRight = (int) (density * 8) +
-                dimensions[6];
+        lineLayout.marginRight = 10;
         lineLayout.marginLeft = dimensions[0];
-        lineLayout.marginBottom = 10;
+        // Density-scaled part plus dimensions[6], the room of the time labels below, e.g. density 2 and 30 px give 46.
+        lineLayout.marginBottom = (int) (density * 8) +
+                dimensions[6];
         macd.setLayoutParams(lineLayout);
         macd.setParent(techUnit);
         macd.setListener(techUnit);

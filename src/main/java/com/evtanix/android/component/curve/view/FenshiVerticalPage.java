@@ -152,10 +152,10 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         params = new LayoutParams();
         params.height = -1;
         params.width = -1;
-        // This right margin uses the raw density, so it is 0 when density is 0, while the left and
-        // bottom margins keep the fallback half-spacing.
-        params.marginRight = (int) (screenDensity * 8.0F);
-        params.marginTop = 1;
+        // This top margin, the room of the time labels above, uses the raw density, so it is 0 when
+        // density is 0, while the left and bottom margins keep the fallback half-spacing.
+        params.marginRight = 1;
+        params.marginTop = (int) (screenDensity * 8.0F);
         params.marginLeft = density / 2;
         params.marginBottom = density / 2;
         priceCurveUnit.setLayoutParams(params);
