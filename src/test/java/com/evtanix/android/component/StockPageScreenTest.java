@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.KlinePage;
+import com.evtanix.android.component.fenshitab.FenshiFrameLayout;
+import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
@@ -196,7 +198,11 @@ public class StockPageScreenTest {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         View page = openStock("600077");
         View strip = page.findViewById(R.id.stock_bottom);
+        ViewGroup table = page.findViewById(R.id.fenshi_hangqing_detail_layout);
+        await(() -> table.getChildCount() == 7);
         draw(hexin);
+        ViewGroup first = (ViewGroup) table.getChildAt(0), last = (ViewGroup) table.getChildAt(6);
+        assertEquals(first.getChildAt(1).getLeft(), last.getChildAt(1).getLeft()); // the 盘口 table's short last row keeps the columns
 
         for (int id : new int[] {R.id.col_0, R.id.col_1, R.id.col_2, R.id.col_3, R.id.col_4, R.id.col_5}) {
             TextView text = strip.findViewById(id);
@@ -207,6 +213,26 @@ public class StockPageScreenTest {
         Rect shown = new Rect();
         assertTrue(tabs.getGlobalVisibleRect(shown));
         assertEquals(tabs.getHeight(), shown.height());
+    }
+
+    /** Scrolled to its end, a Hong Kong stock's page (2215) shows its 盘口 table below the pinned tab bar. */
+    @Test
+    public void stockPageScrolledToItsEndShowsThePanKouTable() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        View page = openStock("00700");
+        ViewGroup table = page.findViewById(R.id.fenshi_hangqing_detail_layout);
+        await(() -> table.getChildCount() > 1);
+        FenshiOutScrollView body = page.findViewById(R.id.fenshiScroll);
+        draw(hexin);
+        for (int i = 0; i < 20; i++) {
+            body.scrollBy(0, 150); // the body refuses single jumps of more than 100 dp
+        }
+        draw(hexin);
+        View pinned = ((FenshiFrameLayout) body.getParent()).getTopBar();
+        int[] row = new int[2], bar = new int[2];
+        table.getChildAt(1).getLocationInWindow(row);
+        pinned.getLocationInWindow(bar);
+        assertTrue(row[1] + " " + bar[1], row[1] >= bar[1] + pinned.getHeight());
     }
 
     /** The home title bar's title and help text read on the bar. */

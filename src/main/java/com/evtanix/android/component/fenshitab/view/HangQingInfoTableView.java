@@ -59,6 +59,7 @@ public class HangQingInfoTableView extends LinearLayout {
         for (int i = 0; i < names.length; i++) {
             if (i % CELLS_PER_ROW == 0) {
                 row = new LinearLayout(getContext());
+                row.setWeightSum(CELLS_PER_ROW);
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             String text = texts != null && i < texts.length && texts[i] != null && texts[i].length > 0
