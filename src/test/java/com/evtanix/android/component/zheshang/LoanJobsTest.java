@@ -114,8 +114,9 @@ public class LoanJobsTest {
     public void anLofCancelAsksThenCancelsTheApplicationAndListsTheRestAgain() throws Exception {
         final ListView list = (ListView) open(3129).findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter().getCount() == 1);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog(); // the confirmation is the one the tap brings
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AlertDialog confirm = newAlert(null);
+        AlertDialog confirm = newAlert(shown);
         assertTrue(shadowOf(confirm).getMessage().toString().contains("6001"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog result = newAlert(confirm);
