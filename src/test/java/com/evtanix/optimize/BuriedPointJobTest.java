@@ -28,6 +28,7 @@ public class BuriedPointJobTest {
     /** Starts the app (the home page's show is recorded), then leaves it: the session has the records uploaded. */
     private static Hexin startAndLeave() {
         BuriedPointManager.instance = null;
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         ActivityController<Hexin> app = Robolectric.buildActivity(Hexin.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

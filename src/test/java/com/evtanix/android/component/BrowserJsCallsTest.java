@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.UserInfo;
@@ -49,6 +50,7 @@ public class BrowserJsCallsTest {
         http = new HttpStub(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         UserInfo user = new UserInfo();

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.CommunicationService;
@@ -30,6 +31,7 @@ public class BrowserPageTest {
     private static final String URL = "http://127.0.0.1:18080/zs/zsjg.html";
 
     private static Browser openBrowserPage() {
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Hexin hexin = Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         RequestMessage open = new RequestMessage(1, 2804);

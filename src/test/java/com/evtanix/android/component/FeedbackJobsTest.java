@@ -20,6 +20,7 @@ import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ProductEntry;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -48,6 +49,7 @@ public class FeedbackJobsTest {
     @Before
     public void start() throws Exception {
         web = new HttpStub(18080);
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         AccountInfo2 user = MiddlewareProxy.getUserInfo();
         user.put(AccountInfo2.USER_ID, "u1");

@@ -12,6 +12,7 @@ import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ProductEntry;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -39,6 +40,7 @@ public class FeedbackRulesTest {
     @Before
     public void start() throws Exception {
         web = new HttpStub(18080);
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         AccountInfo2 user = MiddlewareProxy.getUserInfo();
         user.put(AccountInfo2.USER_ID, "u1");

@@ -44,6 +44,7 @@ public class GGButtonJobsTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
     }

@@ -20,6 +20,7 @@ import com.evtanix.optimize.CustomToast;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestData;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.TechDataManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -50,6 +51,7 @@ public class IndexSettingJobsTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600519"));
         Robolectric.buildActivity(Hexin.class, link).setup();

@@ -60,6 +60,7 @@ public class SelfStockNewsJobsTest {
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list"))) {
             out.write(selfStocks.getBytes(StandardCharsets.UTF_8));
         }
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
     }

@@ -38,6 +38,7 @@ import com.evtanix.optimize.KlineAxisConfig;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.RangeInfo;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LandscapeActivity;
@@ -76,6 +77,7 @@ public class StockPageJobsTest {
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfstock_list"))) {
             out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
         }
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }

@@ -28,6 +28,7 @@ import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LandscapeActivity;
@@ -61,6 +62,7 @@ public class StockPageScreenTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
     }
 

@@ -18,6 +18,7 @@ import com.evtanix.android.component.curve.view.HKFenshiHorizontalPage;
 import com.evtanix.android.component.curve.view.HKFenshiVerticalPage;
 import com.evtanix.android.component.hangqing.HangQingGGTTable;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LandscapeActivity;
@@ -47,6 +48,7 @@ public class StockPageVariantsJobsTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }

@@ -47,6 +47,7 @@ public class ZtAnalysisJobsTest {
         web = new HttpStub(18080);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }

@@ -61,6 +61,7 @@ public class UpdateJobsTest {
         // Today's new-share reminder was shown already (its dialog would race with the prompt).
         SharedPrefHelper.putValue(RuntimeEnvironment.getApplication(), "_sp_status_qs",
                 "sp_key_firstpage_newstock_tips", StringUtils.getCurrentDate());
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         UpgradeChecker.release();
     }

@@ -22,6 +22,7 @@ import com.evtanix.android.component.firstpage.qs.VIPEntryNodeQsYunYing;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.SchemeData;
 import com.evtanix.optimize.ThreadPool;
@@ -47,6 +48,7 @@ import stub.server.StubServer;
 public class HexinStartTest {
 
     private static Hexin start(Intent intent) {
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Hexin hexin = Robolectric.buildActivity(Hexin.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.PayloadRecord;
 import com.evtanix.optimize.QuoteBase;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public class TransportTest {
 		server = new StubServer(0, 100);
 		RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
 				.putString("mast_server_list_key", server.getAddress()).commit();
+		RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
 		service = Robolectric.setupService(CommunicationService.class);
 		Robolectric.buildActivity(Hexin.class).setup();
 	}

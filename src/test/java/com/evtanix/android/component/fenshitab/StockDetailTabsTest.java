@@ -13,6 +13,7 @@ import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.StockInfo;
@@ -55,6 +56,7 @@ public class StockDetailTabsTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
         TabSelectionState.resetSelectedTab();

@@ -15,6 +15,7 @@ import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.component.GGDdeTable;
 import com.evtanix.optimize.DdeTableModel;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.ResultTable;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -44,6 +45,7 @@ public class QuotesListsJobsTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }

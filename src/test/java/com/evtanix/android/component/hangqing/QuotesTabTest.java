@@ -16,6 +16,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResultTable;
@@ -48,6 +49,7 @@ public class QuotesTabTest {
         ColumnDragableTable.ctrlIdSortItemData.clear(); // the tables' sorts are kept for the app's run
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
     }

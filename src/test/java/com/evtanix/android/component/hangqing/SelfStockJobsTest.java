@@ -17,6 +17,7 @@ import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -54,6 +55,7 @@ public class SelfStockJobsTest {
         try (FileOutputStream out = new FileOutputStream(list)) {
             out.write("600000,17#000001,33#".getBytes(StandardCharsets.UTF_8));
         }
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
     }

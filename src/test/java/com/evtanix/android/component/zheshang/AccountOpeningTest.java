@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -36,6 +37,7 @@ public class AccountOpeningTest {
     @Test
     public void openAccountStartsTheSdkAndTheRecordedVideoIsUploaded() throws Exception {
         try (HttpStub http = new HttpStub(0)) {
+            RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
             Robolectric.setupService(CommunicationService.class);
             Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
             FrameManager.getInstance().gotoFrame(6630);

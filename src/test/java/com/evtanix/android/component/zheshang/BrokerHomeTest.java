@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.evtanix.android.component.xinan.ADViewPapers;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.WebViewActivity;
@@ -31,6 +32,7 @@ public class BrokerHomeTest {
 
     @Test
     public void gridIconsOpenTheirPagesAndTheInfoIconItsWebPage() {
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         FrameManager.getInstance().gotoFrame(6630);
@@ -58,6 +60,7 @@ public class BrokerHomeTest {
 
     @Test
     public void theSimulatedTradingIconOpensItsWebPageInTheWebActivity() {
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         FrameManager.getInstance().gotoFrame(6630);
@@ -79,6 +82,7 @@ public class BrokerHomeTest {
     public void adBandShowsTheServedAdsAndAnAdOpensItsPage() throws Exception {
         HttpStub web = new HttpStub(18080);
         try {
+            RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
             Robolectric.setupService(CommunicationService.class);
             Robolectric.buildActivity(Hexin.class).setup();
             FrameManager.getInstance().gotoFrame(6630);

@@ -17,6 +17,7 @@ import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NaviBarMsgForumRunnable;
 import com.evtanix.optimize.PreferenceUtils;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.CommunicationService;
@@ -45,6 +46,7 @@ public class HomeTitleBarJobsTest {
     @Before
     public void start() throws Exception {
         web = new HttpStub(18080);
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         AccountInfo2 user = MiddlewareProxy.getUserInfo();
         user.put(AccountInfo2.USER_ID, "u1");

@@ -21,6 +21,7 @@ import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParams3;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.UserInfo;
@@ -58,6 +59,7 @@ public class TradeJobsTest {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         // The app user is signed in (the sign-in service is outside the app) with a bound mobile.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.firstpage.qs.EntryListQs;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.CommunicationService;
@@ -74,6 +75,7 @@ public class TradeSessionJobsTest {
         SharedPrefHelper.putValue(RuntimeEnvironment.getApplication(), "_sp_status_qs", "sp_key_firstpage_newstock_tips",
                 StringUtils.getCurrentDate());
         try (HttpStub web = new HttpStub(18080)) {
+            RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
             Robolectric.setupService(CommunicationService.class);
             Robolectric.buildActivity(Hexin.class).setup();
             final View home = FrameManager.getInstance().getCurrentPage().getView();

@@ -18,6 +18,7 @@ import com.evtanix.optimize.BitmapCacheManager;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.PreferenceUtils;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -49,6 +50,7 @@ public class FirstPageJobsTest {
         // Today's new-share reminder was shown already (it would go first in the popup queue).
         SharedPrefHelper.putValue(org.robolectric.RuntimeEnvironment.getApplication(), "_sp_status_qs",
                 "sp_key_firstpage_newstock_tips", com.evtanix.optimize.StringUtils.getCurrentDate());
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
