@@ -50,7 +50,7 @@ public class SelfStockSearchLogAdapter extends BaseAdapter implements
 		this.context = context;
 		loadItems(cursor);
 		addIcon = context.getResources().getDrawable(R.drawable.add_to_selfcode);
-		addedIcon = context.getResources().getDrawable(R.drawable.added_to_selfcode);
+		addedIcon = context.getResources().getDrawable(R.drawable.delete_from_selfcode);
 		inflater = LayoutInflater.from(this.context);
 	}
 
