@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the quote server's boards: industry boards (page 1283) and concept boards (page 1299) made of the
- * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means; 35284 names its
- * leading stock; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board) are ranked like a ranking.
+ * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means, as is its 5-day change
+ * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board) are ranked like a ranking.
  */
 final class Boards {
 
@@ -23,7 +23,7 @@ final class Boards {
             {"1299", "885431", "新能源", "300750"},
             {"1299", "885699", "ST板块", "600077"}};
 
-    private static final int[] IDS = {55, 10, 34818, 4, 34338, 35284, 34313};
+    private static final int[] IDS = {55, 10, 34818, 4, 34338, 35284, 34313, 34376, 34386, 19, 13};
 
     private Boards() {
     }
@@ -124,19 +124,24 @@ final class Boards {
             if (Integer.parseInt(board[0]) != r.page) {
                 continue;
             }
-            double price = 0, change = 0, best = -Double.MAX_VALUE;
+            double price = 0, change = 0, best = -Double.MAX_VALUE, five = 0, amount = 0;
+            long volume = 0;
             String leader = null;
             String[] codes = board[3].split(" ");
             for (String code : codes) {
                 MarketData.Stock s = market.find(code);
                 price += s.price / codes.length;
                 change += s.changePercent() / codes.length;
+                five += (s.price / s.closes[s.closes.length - 5] - 1) * 100 / codes.length;
+                amount += s.amount;
+                volume += s.volume;
                 if (s.changePercent() > best) {
                     best = s.changePercent();
                     leader = s.name;
                 }
             }
-            rows.add(new String[] {board[2], MarketData.num(price), MarketData.num(change), board[1], "48", leader, MarketData.num(change)});
+            rows.add(new String[] {board[2], MarketData.num(price), MarketData.num(change), board[1], "48", leader, MarketData.num(change),
+                    MarketData.num(five), MarketData.num(best), String.format(java.util.Locale.US, "%.0f", amount), Long.toString(volume)});
         }
         int sortId = r.intField("sortid", 34818);
         int column = 2;
@@ -154,7 +159,8 @@ final class Boards {
         for (int i = 0; i < page.size(); i++) {
             double change = StubServer.parseDouble(page.get(i)[2]);
             for (int j = 0; j < IDS.length; j++) {
-                colors[i][j] = j == 1 || j == 2 || j == 6 ? (change > 0 ? MarketData.UP : change < 0 ? MarketData.DOWN : MarketData.FLAT)
+                double value = j == 7 || j == 8 ? StubServer.parseDouble(page.get(i)[j]) : change;
+                colors[i][j] = j == 1 || j == 2 || j == 6 || j == 7 || j == 8 ? (value > 0 ? MarketData.UP : value < 0 ? MarketData.DOWN : MarketData.FLAT)
                         : MarketData.TEXT;
             }
         }

@@ -205,4 +205,21 @@ public class QuotesListsJobsTest {
         ((GZQHListPage) page).onChildClick(list, row, 0, 0, 0); // the list's child-click listener, as a tap calls it
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
     }
+
+    /** 板块's 行业板块 更多 ranks the boards with each title over its own column: 领涨股 over the leading stock, 代码 last. */
+    @Test
+    public void boardTableShowsEachTitlesOwnColumn() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(0, false, null, home).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2204);
+        final HangQingBankuaiTable table = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        ResultTable model = table.getModel();
+        assertEquals("领涨股", model.getHeaders()[2]);
+        assertEquals(35284, model.getColumnIds()[2]);
+        assertEquals(4, model.getColumnIds()[model.getHeaders().length - 1]);
+    }
 }
