@@ -187,7 +187,9 @@ public class QuotesListsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.showcontent);
-        home.getExpandableListAdapter().getGroupView(1, false, null, home).findViewById(R.id.rightCklick).performClick();
+        View group = home.getExpandableListAdapter().getGroupView(1, false, null, home);
+        assertEquals("股指期货", ((TextView) group.findViewById(R.id.showtext)).getText().toString()); // titled as its 更多 opens
+        group.findViewById(R.id.rightCklick).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
         ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
         // the title row and the list scroll sideways together
