@@ -310,6 +310,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
                         .toString(), "" + cursor.getInt(ColMarket));
                 if (added) {
                     vh.marketIcon.setImageDrawable(addedIcon);
+                    vh.marketIcon.setOnClickListener(null);
                 } else {
                     vh.marketIcon.setImageDrawable(addIcon);
                     vh.marketIcon

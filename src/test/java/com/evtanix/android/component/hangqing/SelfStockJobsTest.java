@@ -189,6 +189,21 @@ public class SelfStockJobsTest {
         assertEquals("00700", table.getModel().getCell(0, 4));
     }
 
+    /** A suggestion row that the list reuses for a held stock (已自选, 600000) adds nothing on a tap, not the stock it showed before. */
+    @Test
+    public void aReusedSuggestionRowOfAHeldStockAddsNoOtherStock() throws Exception {
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText("60");
+        await(() -> input.getAdapter().getCount() == 3); // 600000, 600519, 600077
+        View row = input.getAdapter().getView(2, null, null); // 600077's row, to add
+        input.getAdapter().getView(0, row, null).findViewById(R.id.is_self_code).performClick(); // now 600000's, held
+        input.getAdapter().getView(1, null, null).findViewById(R.id.is_self_code).performClick(); // 600519's 加自选
+        await(() -> MiddlewareProxy.hasSelfStock("600519", "17"));
+        assertFalse(MiddlewareProxy.hasSelfStock("600077", "17"));
+    }
+
     /** After a trade login, 看资金 lists the self stocks' fund flow, by net inflow. */
     @Test
     public void fundFlowOfSelfStocksAfterTheTradeLogin() throws Exception {
