@@ -7,9 +7,8 @@ public class ParentActivity extends TranStatusParentActivity {
 
     protected Menu optionsMenu;
 
-    /** Takes the menu the system hands in as the activity's options menu, emptied for the page to fill. */
+    /** Takes the menu the system hands in as the activity's options menu, keeping the items already in it. */
     public void setupMenu(Menu menu) {
         optionsMenu = menu;
-        menu.clear();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -107,6 +108,13 @@ public class FeedbackJobsTest {
         // The form starts over for the next question.
         assertEquals("", ((EditText) page().findViewById(R.id.feedback_text_edit)).getText().toString());
         assertFalse(page().findViewById(R.id.feedback_send_button).isClickable());
+    }
+
+    @Test
+    public void menuKeyMenuHoldsFeedbackAndItsTapOpensIt() throws Exception {
+        // The window builds the options menu, prepares it and taps its item, as on the menu key.
+        assertTrue(hexin.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 6035, 0));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
     }
 
     private ArrayList<ProductEntry> picture() throws Exception {
