@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.evtanix.android.view.AlwaysMarqueeTextView;
 import com.evtanix.optimize.PurchaseDismissClickListener;
-import com.evtanix.optimize.ShowDialogRunnable2;
 import com.evtanix.optimize.DispatchRequestRunnable;
 import com.evtanix.optimize.PurchaseDataReceiver;
 import com.evtanix.optimize.PurchaseAdapter;
@@ -399,12 +398,14 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 
 
 	
-	public void showDialog(String msg){
+	public void showDialog(final String msg){
+		// Posted so the dialog is built and shown on the UI thread when this is reached from receive.
+		post(new Runnable() { public void run() {
 		Dialog dialog = DialogFactory.createDialog(getContext(), "提示", msg,"确定");
 		Button okButton = (Button) dialog.findViewById(R.id.ok_btn);
-		okButton.setOnClickListener(new PurchaseDismissClickListener(this,dialog));
-		// Posted so the dialog is shown on the UI thread when this is reached from receive.
-		post(new ShowDialogRunnable2(this,dialog));
+		okButton.setOnClickListener(new PurchaseDismissClickListener(NewStockPurchase.this,dialog));
+		dialog.show();
+		} });
 	}
 
 	/**

@@ -121,6 +121,15 @@ public class MallAndHallTabsTest {
         assertEquals(HexinJsBridge.class, shadowOf(browser).getJavascriptInterface("hexinAndroid").getClass());
     }
 
+    /** 新股申购 before a trade login: the refusal, handled on the transport's thread, shows 查询失败; later replies still come. */
+    @Test
+    public void newSharePurchaseBeforeATradeLoginShowsQueryFailedAndLaterRepliesStillArrive() throws Exception {
+        FrameManager.getInstance().gotoFrame(3403);
+        await(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查询失败"));
+        loginFromMall("123456");
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+    }
+
     @Test
     public void riskTestShowsTheServersPageAndScoresTheSubmittedAnswers() throws Exception {
         loginFromMall("123456");
