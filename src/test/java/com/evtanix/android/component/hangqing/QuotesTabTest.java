@@ -234,7 +234,7 @@ public class QuotesTabTest {
         assertEquals("10日涨幅", ((TextView) ((ViewGroup) titles.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
-    /** 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page. */
+    /** 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page, which hides the app's tab bar. */
     @Test
     public void indexGridShowsTheIndexesInOrderAndOpensOne() throws Exception {
         FrameManager.getInstance().gotoFrame(2311);
@@ -249,6 +249,7 @@ public class QuotesTabTest {
 
         cells.getChildAt(1).performClick();
         await(() -> currentFrame() == 2210);
+        assertEquals(View.GONE, hexin.findViewById(R.id.tab_widget).getVisibility()); // as on the stock page, no app tab bar over its tabs
     }
 
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
