@@ -4,7 +4,7 @@
 // DDE ranking of the main data set's stocks (frame 2246, page 1286: change % as 34313 and the net inflow 34370), and the
 // AH comparison (page 21266) over a few A shares with their H shares (H prices in 元, premium from both prices), and
 // 港股通 (frame 2324: page 1343 with ggt=0|1 the southbound quota left, page 1282 with marketid=ggt_sh|ggt_sz the shares, market 73 or 153),
-// and the index futures (page 1206, classifyId 2 沪深300, 4 上证50, 5 中证500; 33284 = the future's price less its index's).
+// and the index futures (page 1206, classifyId 2 沪深300, 4 上证50, 5 中证500; 33284 = the future's price less its index's; each contract quoted by its code).
 package stub.server;
 
 import java.util.ArrayList;
@@ -112,6 +112,7 @@ final class QuoteDesk {
 				String[] c = f[6].split(" ");
 				String closes = String.format(Locale.US, "%.1f %.1f", Double.parseDouble(c[0]) + m * 6, Double.parseDouble(c[1]) + m * 6);
 				contracts.add(new MarketData.Stock(f[5] + MONTHS[m], f[5] + MONTHS[m], FUTURES_MARKET, closes, (80000 - m * 15000) + " " + (82000 - m * 15000)));
+				market.quoted.put(f[5] + MONTHS[m], contracts.get(m));
 			}
 			futures.put(f[0], contracts);
 		}

@@ -37,7 +37,7 @@ public final class PageConfig {
             { 1282 } };
 
     public static final String[][] requestTags = {
-            { "stockcode=1A0001,399001,399006,1B0300,399005", "stockcode=1A0002,1A0003,399002,399003",
+            { "stockcode=1A0001,399001,399006,1B0300,399005", "stockcode=IF2601,IH2601,IC2601",
                     "stockcode=399004,399007,399008", "stockcode=HSI,HSCEI" },
             { rank(riseIds, 34818, 0), rank(fallIds, 34818, 1), rank(fastRiseIds, 48, 0),
                     rank(turnoverIds, 34312, 0), rank(volumeRatioIds, 34311, 0), rank(amountIds, 19, 0) },

@@ -180,7 +180,7 @@ public class QuotesListsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
     }
 
-    /** 股指's 期货 entry lists the 沪深300, 上证50 and 中证500 futures with their basis to the index; a contract opens its page. */
+    /** 股指's 股指期货 group shows futures contracts, and its 更多 lists the 沪深300, 上证50 and 中证500 futures with their basis to the index; a contract opens its page. */
     @Test
     public void indexFuturesListShowsEachFuturesContracts() throws Exception {
         FrameManager.getInstance().gotoFrame(2311);
@@ -189,6 +189,11 @@ public class QuotesListsJobsTest {
                 .findViewById(R.id.showcontent);
         View group = home.getExpandableListAdapter().getGroupView(1, false, null, home);
         assertEquals("股指期货", ((TextView) group.findViewById(R.id.showtext)).getText().toString()); // titled as its 更多 opens
+        await(() -> home.getExpandableListAdapter().getChildrenCount(1) > 0);
+        ViewGroup cells = (ViewGroup) home.getExpandableListAdapter().getChildView(1, 0, false, null, home);
+        for (int i = 0; i < 3; i++) { // and its cells name the futures contracts it opens on
+            assertTrue(((TextView) cells.getChildAt(i).findViewById(R.id.guzhi_name)).getText().toString().matches("I[FHC]\\d{4}"));
+        }
         group.findViewById(R.id.rightCklick).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
         ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
