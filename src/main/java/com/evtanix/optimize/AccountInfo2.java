@@ -91,8 +91,10 @@ public class AccountInfo2 {
         return get(USER_ID);
     }
 
+    /** The user name as stored (GBK percent-encoded), "" for a visitor, whose record holds none. */
     public String getUserName() {
-        return get(USER_NAME);
+        String name = get(USER_NAME);
+        return name == null ? "" : name;
     }
 
     public String getAccountName() {

@@ -20,9 +20,6 @@ import java.util.List;
  */
 public class FrameManager {
 
-    /** The trade login frame, opened by the login dialog request DialogRequest(1, 0, ...). */
-    private static final int LOGIN_FRAME_ID = 2602;
-
     private static Activity boundActivity;
     private static FrameManager current;
 
@@ -192,8 +189,8 @@ public class FrameManager {
     }
 
     /**
-     * A navigation request from RequestDispatcher (through the host's sendPacket): back, a dialog (a web page for an
-     * ExtendInfo), or a frame with its parameter.
+     * A navigation request from RequestDispatcher (through the host's sendPacket): back, a dialog (0 the quote user's
+     * sign-in screen, a web page for an ExtendInfo), or a frame with its parameter.
      */
     public void dispatch(RequestBase request) {
         if (request instanceof BackEvent) {
@@ -201,7 +198,8 @@ public class FrameManager {
         } else if (request instanceof DialogRequest) {
             DialogRequest d = (DialogRequest) request;
             if (d.getDialogId() == 0) {
-                gotoFrame(LOGIN_FRAME_ID, d.getParam());
+                activity.startActivity(new android.content.Intent().setClassName(activity,
+                        "com.evtanix.plat.android.LoginAndRegisterActivity"));
             } else if (d.getExtra() instanceof ExtendInfo) {
                 ExtendInfo info = (ExtendInfo) d.getExtra();
                 activity.startActivity(new android.content.Intent().setClassName(activity,

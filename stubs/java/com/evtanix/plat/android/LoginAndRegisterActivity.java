@@ -1,23 +1,55 @@
-// Stand-in for the quotes account sign-in and registration screen (a sign-in service, not rebuilt here): it shows the
-// re-login notice it was started with (extra relogin_notice) and returns without a login (RESULT_CANCELED), so the
-// caller keeps its page as it is.
+// Stand-in for the quotes account sign-in and registration screen (a sign-in service, not rebuilt here): an account
+// (a mobile number or a name), a password and a button. An empty account is refused with a word; any other signs in
+// through the LoginStateManager stand-in and returns RESULT_OK. The re-login notice it is started with shows above.
 package com.evtanix.plat.android;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evtanix.plat.android.ZheshangSecurity.R;
+import com.evtanix.optimize.LoginStateManager;
 
-public class LoginAndRegisterActivity extends Activity {
+public class LoginAndRegisterActivity extends Activity implements View.OnClickListener {
+
+    private EditText account;
+    private TextView notice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView notice = new TextView(this);
-        String text = getIntent().getStringExtra("relogin_notice");
-        notice.setText(text != null ? text : getString(R.string.relogin_notice));
-        setContentView(notice);
-        setResult(RESULT_CANCELED);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        notice = new TextView(this);
+        notice.setText(getIntent().getStringExtra("relogin_notice"));
+        account = new EditText(this);
+        account.setHint("手机号或用户名");
+        EditText password = new EditText(this);
+        password.setHint("密码");
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        Button button = new Button(this);
+        button.setText("登录");
+        button.setOnClickListener(this);
+        layout.addView(notice);
+        layout.addView(account);
+        layout.addView(password);
+        layout.addView(button);
+        setContentView(layout);
+    }
+
+    @Override
+    public void onClick(View v) {
+        String name = account.getText().toString().trim();
+        if (name.length() == 0) {
+            notice.setText("请输入手机号或用户名");
+            return;
+        }
+        LoginStateManager.getInstance().signIn(name);
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -1,31 +1,40 @@
 package com.evtanix.android.weituo.component;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.optimize.DialogRequest;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
-/** The start that the trading job tests share: the stand-in server, Hexin, and a login through the trade tab. */
+/**
+ * The start that the trading job tests share: the stand-in server, Hexin, and a login through the trade tab; and the
+ * sign-in on the sign-in screen that the job tests share.
+ */
 public final class TradeTabLogin {
 
     private TradeTabLogin() {
@@ -39,18 +48,20 @@ public final class TradeTabLogin {
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup();
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "mx_1001");
-        user.setMobile("13800000000");
         login(server, "100200300", "123456");
         return server;
     }
 
-    /** Logs in with that trade account on the trade tab's login page and waits for the trade home. */
+    /**
+     * Logs in with that trade account on the trade tab's login page and waits for the trade home; where the page asks
+     * for the sign-in first, signs in with 13800000000.
+     */
     public static void login(final StubServer server, final String account, String password) throws Exception {
         FrameManager.getInstance().gotoFrame(2602);
         shadowOf(Looper.getMainLooper()).idle();
+        if (MiddlewareProxy.isNotLoggedIn()) {
+            signIn("13800000000");
+        }
         final View login = FrameManager.getInstance().getCurrentPage().getView();
         await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
         ((EditText) login.findViewById(R.id.weituo_edit_account)).setText(account);
@@ -61,6 +72,32 @@ public final class TradeTabLogin {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Signs in as a user does on the sign-in screen that the app opened (with none open, the one that the login dialog
+     * 0 opens), with that account (a mobile number or a name) and a password; then the app comes back to the front.
+     */
+    public static void signIn(String account) {
+        Activity hexin = MiddlewareProxy.getActivityHost().getActivity();
+        Intent intent = shadowOf(hexin).getNextStartedActivity();
+        while (intent != null && !LoginAndRegisterActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(hexin).getNextStartedActivity();
+        }
+        if (intent == null) {
+            MiddlewareProxy.executorAction(new DialogRequest(1, 0, false));
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(hexin).getNextStartedActivity();
+        }
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(hexin);
+        Activity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(account);
+        ((EditText) form.getChildAt(2)).setText("123456");
+        form.getChildAt(3).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(hexin);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the entry of the trade home's list at that row (2 融资融券, 4 港股通, 5 开放式基金, 9 个股期权). */

@@ -1,0 +1,47 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evtanix.android.view.TabWidget;
+import com.evtanix.android.weituo.component.TradeTabLogin;
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+/** A new user from Hexin's start: the trade tab asks for the sign-in, and after it the trade login goes on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInJobsTest {
+
+    @Test
+    public void aNewUserSignsInWithAMobileAndLogsInToTrade() throws Exception {
+        try (StubServer server = new StubServer(0, 60000)) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                    .putString("mast_server_list_key", server.getAddress()).commit();
+            RequestDispatcher.releaseService(); // the previous test's service stops as the app's does
+            Robolectric.setupService(CommunicationService.class);
+            Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+            ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2602, FrameManager.getInstance().getCurrentPage().getFrameId());
+            assertEquals(LoginAndRegisterActivity.class.getName(),
+                    shadowOf(hexin).peekNextStartedActivity().getComponent().getClassName());
+            TradeTabLogin.signIn("13800000000");
+            assertEquals("13800000000", MiddlewareProxy.getUserInfo().getMobile());
+            TradeTabLogin.login(server, "100200300", "123456");
+        }
+    }
+}
