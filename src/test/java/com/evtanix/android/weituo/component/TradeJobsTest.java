@@ -18,13 +18,11 @@ import android.widget.TextView;
 import com.evtanix.android.component.WithDrawalsCommon;
 import com.evtanix.android.component.zheshang.NetWorkHallForZsNew;
 import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
-import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParams3;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -62,12 +60,6 @@ public class TradeJobsTest {
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        // The app user is signed in (the sign-in service is outside the app) with a bound mobile.
-        UserInfo user = new UserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "user1001");
-        CommunicationService.getInstance().setUserInfo(user);
-        user.setMobile("13800000000");
     }
 
     @After
@@ -87,6 +79,9 @@ public class TradeJobsTest {
     private WeituoLogin openLogin() throws Exception {
         FrameManager.getInstance().gotoFrame(2602);
         shadowOf(Looper.getMainLooper()).idle();
+        if (MiddlewareProxy.isNotLoggedIn()) { // the page asks for the sign-in first: with a mobile
+            TradeTabLogin.signIn("13800000000");
+        }
         final WeituoLogin login = (WeituoLogin) FrameManager.getInstance().getCurrentPage().getView();
         await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
         return login;
@@ -374,14 +369,12 @@ public class TradeJobsTest {
         }
     }
 
-    /** A signed-in user with no mobile is asked to bind one, reaches the bind page, and the login page finds the mobile bound there. */
+    /** A user signed in by a name with no mobile is asked to bind one, reaches the bind page, and the login page finds the mobile bound there. */
     @Test
     public void aSignedInUserWithNoMobileIsAskedToBindAndReachesTheBindPage() throws Exception {
-        UserInfo user = new UserInfo();
-        user.put(AccountInfo2.USER_ID, "2002");
-        user.put(AccountInfo2.ACCOUNT, "mx_2002");
-        CommunicationService.getInstance().setUserInfo(user);
         FrameManager.getInstance().gotoFrame(2602);
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTabLogin.signIn("wangwu");
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -395,10 +388,10 @@ public class TradeJobsTest {
         String url = shadowOf((android.webkit.WebView) hexin.findViewById(R.id.browserlist)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.zone_url_bindMobile)));
         try (stub.http.HttpStub web = new stub.http.HttpStub(18080); java.util.Scanner page = new java.util.Scanner(new java.net.URL(
-                hexin.getString(R.string.zone_url_bindMobile) + "?account=mx_2002&mobile=13712345678").openStream(), "UTF-8")) {
+                hexin.getString(R.string.zone_url_bindMobile) + "?account=wangwu&mobile=13712345678").openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("已绑定手机 13712345678")); // the page's form, as it sends
         }
         FrameManager.getInstance().gotoFrame(2602);
-        await(() -> "13712345678".equals(user.getMobile()));
+        await(() -> "13712345678".equals(MiddlewareProxy.getUserInfo().getMobile()));
     }
 }

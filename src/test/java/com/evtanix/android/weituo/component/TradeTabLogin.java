@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -97,7 +98,7 @@ public final class TradeTabLogin {
         form.getChildAt(3).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(hexin);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page's own requests go out a moment later
     }
 
     /** Taps the entry of the trade home's list at that row (2 融资融券, 4 港股通, 5 开放式基金, 9 个股期权). */

@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
-import com.evtanix.optimize.UserInfo;
 import com.evtanix.optimize.YKManager;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -49,11 +47,6 @@ public class YKLoadDataJobTest {
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        UserInfo user = new UserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "user1001");
-        CommunicationService.getInstance().setUserInfo(user);
-        user.setMobile("13800000000");
     }
 
     @After
@@ -94,17 +87,11 @@ public class YKLoadDataJobTest {
 
     @Test
     public void afterTheTradeLoginThePageLoadsTheDataFollowsTheJobAndGoesOn() throws Exception {
-        FrameManager.getInstance().gotoFrame(2602);
-        shadowOf(Looper.getMainLooper()).idle();
-        final View login = page();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
-        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
-        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
-        login.findViewById(R.id.weituo_btn_login).performClick();
+        TradeTabLogin.login(server, "100200400", "246810");
         await(() -> page() instanceof WeituoFirstPageForZs);
         // what the trading home's login (WeituoLoginForZs) keeps after its login: the account and its P&L data record
         MiddlewareProxy.getUserSession().setAccount("100200400");
-        YKManager.getInstance().syncYKAccountInfo("1001", "339", "100200400", "", false);
+        YKManager.getInstance().syncYKAccountInfo(MiddlewareProxy.getUserInfo().getUserId(), "339", "100200400", "", false);
 
         MiddlewareProxy.executorAction(openRequest());
         shadowOf(Looper.getMainLooper()).idle();
