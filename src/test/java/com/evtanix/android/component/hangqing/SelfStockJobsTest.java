@@ -9,18 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.ColumnDragableListView;
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -155,19 +154,6 @@ public class SelfStockJobsTest {
         assertEquals(View.GONE, market.getVisibility());
     }
 
-    /** 看资金 shows a visitor the login prompt instead of the table; its button opens the trade login. */
-    @Test
-    public void fundFlowOfSelfStocksIsBehindTheLogin() throws Exception {
-        FrameManager.getInstance().gotoFrame(2794);
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = FrameManager.getInstance().getCurrentPage().getView();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.login_layout).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.table).getVisibility());
-
-        page.findViewById(R.id.login_button).performClick(); // a visitor has no account to fill in
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2602);
-    }
-
     /** A Hong Kong share picked in the search is added by its page's 加自选 with its market; the 港股 self stocks (2238) list it alone. */
     @Test
     public void hongKongSelfStocksListTheHongKongOnes() throws Exception {
@@ -189,26 +175,18 @@ public class SelfStockJobsTest {
         assertEquals("00700", table.getModel().getCell(0, 4));
     }
 
-    /** After a trade login, 看资金 lists the self stocks' fund flow, by net inflow. */
+    /** 看资金 asks a user who has not signed in to sign in; after the sign-in it lists the self stocks' fund flow, by net inflow. */
     @Test
-    public void fundFlowOfSelfStocksAfterTheTradeLogin() throws Exception {
-        UserInfo user = new UserInfo(); // signed in (the sign-in service is outside the app) with a bound mobile
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "user1001");
-        CommunicationService.getInstance().setUserInfo(user);
-        user.setMobile("13800000000");
-        FrameManager.getInstance().gotoFrame(2602);
-        shadowOf(Looper.getMainLooper()).idle();
-        final View login = FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
-        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
-        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
-        login.findViewById(R.id.weituo_btn_login).performClick();
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() != 2602);
-
+    public void fundFlowOfSelfStocksAfterSigningInFromItsLoginButton() throws Exception {
         FrameManager.getInstance().gotoFrame(2794);
         shadowOf(Looper.getMainLooper()).idle();
         View page = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals(View.GONE, page.findViewById(R.id.table).getVisibility());
+        page.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(MiddlewareProxy.getActivityHost().getActivity())
+                .peekNextStartedActivity().getComponent().getClassName());
+        TradeTabLogin.signIn("13900002222");
         assertEquals(View.VISIBLE, page.findViewById(R.id.table).getVisibility());
         final HangQingSelfCodeKanZiJin table = (HangQingSelfCodeKanZiJin) page.findViewById(R.id.table);
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.android.weituo.component.WeituoLogin;
-import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
@@ -45,7 +45,7 @@ public class NewShareJobsTest {
         server = startApp();
     }
 
-    /** Starts the stand-in server and the app, signed in with a bound mobile, and logs in to trading. */
+    /** Starts the stand-in server and the app, signs in with a mobile and logs in to trading. */
     public static StubServer startApp() throws Exception {
         StubServer server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
@@ -53,10 +53,6 @@ public class NewShareJobsTest {
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Robolectric.buildActivity(Hexin.class).setup().get();
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "1001");
-        user.setMobile("13800000000");
         login();
         return server;
     }
@@ -78,6 +74,9 @@ public class NewShareJobsTest {
     public static void login() throws Exception {
         FrameManager.getInstance().gotoFrame(2602);
         shadowOf(Looper.getMainLooper()).idle();
+        if (MiddlewareProxy.isNotLoggedIn()) { // the page asks for the sign-in first: with a mobile
+            TradeTabLogin.signIn("13800000000");
+        }
         final WeituoLogin page = (WeituoLogin) FrameManager.getInstance().getCurrentPage().getView();
         await(() -> ((TextView) page.findViewById(R.id.yyb_view)).getText().length() > 0);
         ((EditText) page.findViewById(R.id.weituo_edit_account)).setText("100200300");
