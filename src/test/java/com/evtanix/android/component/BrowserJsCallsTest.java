@@ -8,13 +8,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
-import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
-import com.evtanix.optimize.UserInfo;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -53,11 +52,8 @@ public class BrowserJsCallsTest {
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        UserInfo user = new UserInfo();
-        user.put(AccountInfo2.USER_ID, "1001");
-        user.put(AccountInfo2.ACCOUNT, "user1001");
+        TradeTabLogin.signIn("user1001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CommunicationService.getInstance().setUserInfo(user);
         RequestMessage open = new RequestMessage(1, 2804);
         open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity("资讯", http.base() + "/page.html")));
         MiddlewareProxy.executeAction(open);
@@ -174,7 +170,7 @@ public class BrowserJsCallsTest {
     public void theAccountInfoReachesThePageUnlessTheAccountsFailedToLoad() throws Exception {
         JSONObject info = pageCalls("getFXWTinfo", "{}");
         assertEquals("0", info.getString("code"));
-        assertEquals("1001", info.getString("userid"));
+        assertEquals(MiddlewareProxy.getUserInfo().getUserId(), info.getString("userid"));
         com.evtanix.optimize.YKManager.getInstance().setInitError(false, "账户加载失败");
         try {
             JSONObject failed = pageCalls("getFXWTinfo", "{}");

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtanix.android.component.imagepickers.ImageGridActivity;
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ProductEntry;
@@ -51,12 +51,9 @@ public class FeedbackJobsTest {
         web = new HttpStub(18080);
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "u1");
-        user.put(AccountInfo2.USER_NAME, "zhang");
-        user.put(AccountInfo2.ACCOUNT, "100200300");
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TradeTabLogin.signIn("张三");
     }
 
     @After
@@ -82,7 +79,8 @@ public class FeedbackJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
 
         ((EditText) page().findViewById(R.id.feedback_text_edit)).setText("登录不上");
-        await(() -> shadowOf(hexin.getApplication()).getLatestPopupWindow() != null && shadowOf(hexin.getApplication()).getLatestPopupWindow().isShowing());
+        await(() -> shadowOf(hexin.getApplication()).getLatestPopupWindow() != null && shadowOf(hexin.getApplication()).getLatestPopupWindow().isShowing()
+                && shadowOf(hexin.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_feedback_search_popupwindow) != null);
         PopupWindow popup = shadowOf(hexin.getApplication()).getLatestPopupWindow();
         ListView articles = (ListView) popup.getContentView().findViewById(R.id.lv_feedback_search_popupwindow);
         assertEquals(1, articles.getAdapter().getCount());
@@ -98,8 +96,8 @@ public class FeedbackJobsTest {
         assertEquals(View.VISIBLE, page().findViewById(R.id.feedback_pic_perview).getVisibility());
 
         page().findViewById(R.id.feedback_send_button).performClick();
-        await(() -> web.feedback.questions.containsKey("zhang"));
-        assertEquals("登录不上", web.feedback.questions.get("zhang").get(0)[1]);
+        await(() -> web.feedback.questions.containsKey("张三"));
+        assertEquals("登录不上", web.feedback.questions.get("张三").get(0)[1]);
         final LinearLayout replies = (LinearLayout) page().findViewById(R.id.feedback_replay_content);
         await(() -> replies.getChildCount() == 1);
         assertEquals("您好，已收到您的问题和图片，我们会尽快处理。",

@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ProductEntry;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +44,6 @@ public class FeedbackRulesTest {
         web = new HttpStub(18080);
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "u1");
-        user.put(AccountInfo2.USER_NAME, "li");
-        user.put(AccountInfo2.ACCOUNT, "100200300");
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,12 +79,30 @@ public class FeedbackRulesTest {
 
     @Test
     public void theHkUsCategoryIsReadOnly() throws Exception {
+        TradeTabLogin.signIn("li");
         assertEquals(false, sendWithPick("12", "a.png"));
     }
 
     @Test
     public void aFileThatIsNoPictureIsNotSent() throws Exception {
+        TradeTabLogin.signIn("li");
         assertEquals(false, sendWithPick("0", "notes.txt"));
         assertTrue(sendWithPick("0", "b.jpg")); // the same page takes a picture
+    }
+
+    /** A visitor (no user name in the record) opens feedback from the menu, searches its help and sends a picture: no throw. */
+    @Test
+    public void aVisitorOpensSearchesAndSends() throws Exception {
+        shadowOf(hexin).clickMenuItem(6035);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1722, FrameManager.getInstance().getCurrentPage().getFrameId());
+        ((EditText) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.feedback_text_edit)).setText("登录不上");
+        for (int i = 0; i < 40 && shadowOf(hexin.getApplication()).getLatestPopupWindow() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(shadowOf(hexin.getApplication()).getLatestPopupWindow().isShowing()); // the help articles found
+        assertEquals(false, sendWithPick("0", "c.png")); // the server takes no question without a name
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 }

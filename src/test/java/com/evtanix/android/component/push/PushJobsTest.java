@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.view.SwitchView;
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.AlarmSettingManager;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -69,10 +69,7 @@ public class PushJobsTest {
     }
 
     private static void signIn() {
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "u1");
-        user.setMobile(PHONE);
-        user.put(AccountInfo2.ACCOUNT, "100200300");
+        TradeTabLogin.signIn(PHONE);
     }
 
     private static View page() {
@@ -151,7 +148,7 @@ public class PushJobsTest {
      */
     @Test
     public void alertDeliveryTypeIsSetOnTheAlarmServer() throws Exception {
-        server.alarms.types.put("100200300", 3);
+        server.alarms.types.put(PHONE, 3);
         Robolectric.buildActivity(Hexin.class).setup();
         signIn();
         FrameManager.getInstance().gotoFrame(2104);
@@ -166,7 +163,7 @@ public class PushJobsTest {
         assertEquals(before, CommunicationService.getInstance().getSentCount());
         ((SwitchView) page().findViewById(R.id.push_switch)).updateSwitchState(true);
         page().findViewById(R.id.save_button).performClick();
-        await(() -> Integer.valueOf(2).equals(server.alarms.types.get("100200300"))
+        await(() -> Integer.valueOf(2).equals(server.alarms.types.get(PHONE))
                 && AlarmSettingManager.getInstance().getAlarmSetting().getAlarmType() == 2);
         int sent = CommunicationService.getInstance().getSentCount();
         page().findViewById(R.id.save_button).performClick();
@@ -188,7 +185,7 @@ public class PushJobsTest {
         page().findViewById(R.id.save_button).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("短信预警包月订购\n\n账户100200300现在的预警方式：未设置。短信预警需包月订购后使用。",
+        assertEquals("短信预警包月订购\n\n账户" + PHONE + "现在的预警方式：未设置。短信预警需包月订购后使用。",
                 shadowOf(order).getMessage().toString().trim());
         assertEquals("订购", order.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
@@ -205,7 +202,7 @@ public class PushJobsTest {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("push_setting.dat", 0);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(false, prefs.getBoolean("open_push", true));
-        assertEquals(false, prefs.getBoolean("push_u1", true));
+        assertEquals(false, prefs.getBoolean(MiddlewareProxy.getUserInfo().getPushKey(), true));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(true, prefs.getBoolean("open_push", false));
     }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.view.BadgeView;
-import com.evtanix.optimize.AccountInfo2;
+import com.evtanix.android.view.TabWidget;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NaviBarMsgForumRunnable;
@@ -48,13 +49,14 @@ public class HomeTitleBarJobsTest {
         web = new HttpStub(18080);
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
-        AccountInfo2 user = MiddlewareProxy.getUserInfo();
-        user.put(AccountInfo2.USER_ID, "u1");
-        user.setMobile("13800000000");
-        user.put(AccountInfo2.ACCOUNT, "100200300");
         // The first-run guide was seen already (it would go first in the popup queue).
         PreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "_sp_status_qs", "sp_key_firstpage_guide", "11");
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeTabLogin.signIn("13800000000");
+        TabWidget tabs = (TabWidget) hexin.findViewById(R.id.tab_widget); // the title bar asks the badge as it shows
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
