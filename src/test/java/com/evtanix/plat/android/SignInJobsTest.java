@@ -1,6 +1,7 @@
 package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -43,5 +44,20 @@ public class SignInJobsTest {
             assertEquals("13800000000", MiddlewareProxy.getUserInfo().getMobile());
             TradeTabLogin.login(server, "100200300", "123456");
         }
+    }
+
+    /** A restart keeps the sign-in: the home page signs the account last signed in on the device in again. */
+    @Test
+    public void aRestartKeepsTheSignIn() {
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        TradeTabLogin.signIn("王五");
+        RequestDispatcher.releaseService(); // the app's process ends: the next start has a new service and record
+        Robolectric.setupService(CommunicationService.class);
+        assertTrue(MiddlewareProxy.isNotLoggedIn());
+        Robolectric.buildActivity(Hexin.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王五", MiddlewareProxy.getUserInfo().getAccount());
     }
 }
