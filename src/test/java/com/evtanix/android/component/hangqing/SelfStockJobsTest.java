@@ -181,7 +181,7 @@ public class SelfStockJobsTest {
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
         AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
-        input.setText("60");
+        input.setText("600");
         await(() -> input.getAdapter().getCount() == 3); // 600000, 600519, 600077
         View row = input.getAdapter().getView(2, null, null); // 600077's row, to add
         input.getAdapter().getView(0, row, null).findViewById(R.id.is_self_code).performClick(); // now 600000's, held
