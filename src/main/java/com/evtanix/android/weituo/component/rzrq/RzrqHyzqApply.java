@@ -85,6 +85,7 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements PageComp
         HyzqListHeaderModel model = new HyzqListHeaderModel(apply);
         model.titles = apply.columnNames;
         model.setData(table, apply.columnIds);
+        apply.simpleListAdapter.setModel(model);
         apply.post(new HyzqHeaderUpdater(apply, model, apply.columnNames));
     }
 

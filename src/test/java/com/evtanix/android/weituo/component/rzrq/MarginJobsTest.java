@@ -220,6 +220,8 @@ public class MarginJobsTest {
         // the tapped contract's row, from the server
         await(() -> apply.model != null && apply.model.rowCount == 1);
         assertEquals("HT8001", apply.model.getValueById(0, RzrqHyzqApplyPL.ID_FZHYBH));
+        // and the list shows it under the titles
+        assertEquals(1, apply.listview.getAdapter().getCount());
         ((TextView) apply.findViewById(R.id.et_hyzq_zqts_volumn)).setText("30");
         apply.findViewById(R.id.btn_ok).performClick();
         final Dialog confirm = ShadowDialog.getLatestDialog();
