@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.RequestParam2;
@@ -230,6 +232,20 @@ public class MarginJobsTest {
         final RzrqHyzqListPage again = (RzrqHyzqListPage) TradeTabLogin.open(2694);
         await(() -> again.model != null && RzrqHyzqApplyPL.computeDeadline(before, 30)
                 .equals(again.model.getValueById(0, RzrqHyzqApplyPL.ID_FZJZRQ)));
+    }
+
+    @Test
+    public void debtSummariesShowTheReplysTitlesOverItsValues() throws Exception {
+        String[] queries = {"融资负债汇总查询", "融券负债汇总查询"};
+        String[] owed = {"10500.00", "6150.00"};
+        for (int i = 0; i < queries.length; i++) {
+            final RzrqWeituoRecord page = (RzrqWeituoRecord) fromHome(queries[i]);
+            await(() -> page.model != null && page.model.rowCount == 1);
+            View row = page.listview.getAdapter().getView(0, null, page.listview);
+            // 负债金额, the third scrolled column, over the debt's amount
+            assertEquals("负债金额", ((TextView) ((ViewGroup) page.header.getScrollableView()).getChildAt(2)).getText().toString());
+            assertEquals(owed[i], ((TextView) ((ViewGroup) ((DragableListViewItem) row).getScrollableView()).getChildAt(2)).getText().toString());
+        }
     }
 
     @Test
