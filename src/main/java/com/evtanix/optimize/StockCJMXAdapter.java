@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,12 +52,8 @@ public class StockCJMXAdapter extends BaseAdapter {
         if (row == null) {
             row = new LinearLayout(owner.getContext());
             for (int i = 0; i < codes.length; i++) {
-                TextView cell = new TextView(owner.getContext());
-                cell.setGravity(Gravity.CENTER);
-                // as the five-level book beside it: its text size, each value on one line of its narrow cell
-                cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.stock_wd_mx_tj_textsize));
-                cell.setSingleLine();
-                row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                // as the five-level book beside it: its text size, each value on one line shrinking to fit its third
+                row.addView(LayoutInflater.from(owner.getContext()).inflate(R.layout.view_stock_cjmx_cell, row, false));
             }
         }
         Map<String, String> rowValues = values.get(position);

@@ -19,10 +19,11 @@ public class AutoScaleTextView extends TextView {
     private void fit(int width) {
         float size = maxSize;
         int room = width - getPaddingLeft() - getPaddingRight();
-        getPaint().setTextSize(size);
-        while (room > 0 && size > maxSize / 2 && getPaint().measureText(getText().toString()) > room) {
+        android.graphics.Paint paint = new android.graphics.Paint(getPaint());
+        paint.setTextSize(size);
+        while (room > 0 && size > maxSize / 2 && paint.measureText(getText().toString()) > room) {
             size -= 1;
-            getPaint().setTextSize(size);
+            paint.setTextSize(size);
         }
         setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
     }

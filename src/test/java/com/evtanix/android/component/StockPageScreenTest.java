@@ -217,6 +217,21 @@ public class StockPageScreenTest {
         assertEquals(tabs.getHeight(), shown.height());
     }
 
+    /** The stock page's trade details beside the chart read whole: time, price and volume each within its cell. */
+    @Test
+    public void tradeDetailsValuesFitTheirCells() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        StockCJMX details = openStock("600519").findViewById(R.id.stock_cjmx);
+        await(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
+        draw(hexin);
+        ViewGroup row = (ViewGroup) details.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView cell = (TextView) row.getChildAt(i);
+            assertTrue(cell.getText().toString(), cell.getLayout().getLineWidth(0)
+                    <= cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight());
+        }
+    }
+
     /** Scrolled to its end, a Hong Kong stock's page (2215) shows its 盘口 table below the pinned tab bar. */
     @Test
     public void stockPageScrolledToItsEndShowsThePanKouTable() throws Exception {
