@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,6 +136,20 @@ public class NewShareTabsJobsTest {
         page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ok_btn).performClick();
         String confirm = NewShareJobsTest.text(ShadowDialog.getLatestDialog());
         assertTrue(confirm, confirm.contains("新股甲 787001\n认购数量800") && confirm.indexOf("证券名称") == confirm.lastIndexOf("证券名称"));
+    }
+
+    /** A row ticked on the shown list opens its volume field and the page settles: no layout asked for on every pass. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void instalmentRowTickedOnTheListSettles() throws Exception {
+        subscribeBoth();
+        ListView list = listOf(open(3852));
+        list.getChildAt(0).findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_cb).performClick();
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ly).getVisibility());
     }
 
     private static String cell(ListView list, int row, int i) {
