@@ -154,8 +154,8 @@ public class TabContentView extends LinearLayout implements TabListener {
 
     /**
      * Only ever raises the minimum height so the tab fills the visible window below title, tab bar
-     * and bottom bar. Example: 1800 - 144 - 122 - 150 = 1384. Before API 16 getMinimumHeight() is
-     * unavailable, so a dimension stands in.
+     * and the page's bottom bar, where it has one. Example: 1800 - 144 - 122 - 150 = 1384. Before
+     * API 16 getMinimumHeight() is unavailable, so a dimension stands in.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setMinHeight(View contentView) {
@@ -169,8 +169,8 @@ public class TabContentView extends LinearLayout implements TabListener {
         }
         int titleHeight = getContext().getResources().getDimensionPixelSize(
                 R.dimen.titlebar_height);
-        int bottomHeight = getContext().getResources().getDimensionPixelSize(
-                R.dimen.stock_bottom_height);
+        int bottomHeight = getRootView().findViewById(R.id.bottom_bar) == null ? 0
+                : getContext().getResources().getDimensionPixelSize(R.dimen.stock_bottom_height);
         int fenshiTabHeight = getContext().getResources().getDimensionPixelSize(
                 R.dimen.fenshi_tabbar_height) + 2;
         int drawHeight = getDrawHeight();

@@ -234,7 +234,10 @@ public class QuotesTabTest {
         assertEquals("10日涨幅", ((TextView) ((ViewGroup) titles.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
-    /** 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page, which hides the app's tab bar. */
+    /**
+     * 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page, which hides the app's tab bar
+     * and, having no button bar, fills its body with its detail tabs.
+     */
     @Test
     public void indexGridShowsTheIndexesInOrderAndOpensOne() throws Exception {
         FrameManager.getInstance().gotoFrame(2311);
@@ -250,6 +253,9 @@ public class QuotesTabTest {
         cells.getChildAt(1).performClick();
         await(() -> currentFrame() == 2210);
         assertEquals(View.GONE, hexin.findViewById(R.id.tab_widget).getVisibility()); // as on the stock page, no app tab bar over its tabs
+        View page = FrameManager.getInstance().getCurrentPage().getView(), tabs = page.findViewById(R.id.tabcontainer);
+        await(() -> ((ViewGroup) page.findViewById(R.id.tabcontent)).getChildCount() > 0 && tabs.getHeight() > 0);
+        assertTrue(tabs.getHeight() >= page.findViewById(R.id.fenshiScroll).getHeight()); // no button bar: scrolled to its end, its tab bar pins at the top
     }
 
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
