@@ -152,6 +152,7 @@ public class HangQingBankuaiTable extends ColumnDragableTable {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
+        setHeaderFixColumnVisisble(true);
     }
 
     /**

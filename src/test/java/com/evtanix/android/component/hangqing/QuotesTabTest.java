@@ -294,7 +294,7 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2210);
     }
 
-    /** The concept group's "more" opens the full concept board ranking. */
+    /** The concept group's "more" opens the full concept board ranking, its fixed column titled 名称. */
     @Test
     public void conceptBoardsMoreOpensTheirFullRanking() throws Exception {
         FrameManager.getInstance().gotoFrame(2313);
@@ -308,6 +308,9 @@ public class QuotesTabTest {
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
         assertEquals("885", table.getModel().getCell(0, 4).substring(0, 3));
         assertTrue(descending(table.getModel(), 34313));
+        ViewGroup fixed = table.findViewById(R.id.dragable_listview_header).findViewById(R.id.fixed_group);
+        TextView name = fixed.getChildAt(0).findViewById(R.id.textview); // the fixed column's title
+        assertEquals("名称 " + View.VISIBLE, name.getText() + " " + name.getVisibility());
     }
 
     /** 板块个股: a board's stock tab (领涨) lists its stocks; a row opens the stock. */
