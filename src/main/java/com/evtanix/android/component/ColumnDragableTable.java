@@ -1154,7 +1154,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		RequestPacket rp = new RequestPacket(1, 2210,
 				(byte) 1, null);
 		rp.a(info.getMarketId());
-		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode());
+		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode(), info.getMarketId());
 		hqsInfo.a(dataCollect.a);
 
 		saveStockListStruct(pos, this.model);

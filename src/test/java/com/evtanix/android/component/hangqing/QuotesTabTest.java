@@ -294,7 +294,7 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2210);
     }
 
-    /** The concept group's "more" opens the full concept board ranking, its fixed column titled 名称. */
+    /** The concept group's "more" opens the full concept board ranking, its fixed column titled 名称; a row opens the board's page. */
     @Test
     public void conceptBoardsMoreOpensTheirFullRanking() throws Exception {
         FrameManager.getInstance().gotoFrame(2313);
@@ -311,6 +311,16 @@ public class QuotesTabTest {
         ViewGroup fixed = table.findViewById(R.id.dragable_listview_header).findViewById(R.id.fixed_group);
         TextView name = fixed.getChildAt(0).findViewById(R.id.textview); // the fixed column's title
         assertEquals("名称 " + View.VISIBLE, name.getText() + " " + name.getVisibility());
+
+        ColumnDragableListView rows = table.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        await(() -> currentFrame() == 2210);
+        View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { // the board's page knows its market: a board's tabs, not a stock's
+            tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     /** 板块个股: a board's stock tab (领涨) lists its stocks; a row opens the stock. */
