@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stand-in for the quote server's boards: industry boards (page 1283) and concept boards (page 1299) made of the
  * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means, as is its 5-day change
- * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board) are ranked like a ranking.
+ * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board), or an index's, are ranked like a ranking.
  */
 final class Boards {
 
@@ -24,6 +24,9 @@ final class Boards {
             {"1299", "885699", "ST板块", "600077"}};
 
     private static final int[] IDS = {55, 10, 34818, 4, 34338, 35284, 34313, 34376, 34386, 19, 13};
+
+    /** Indexes whose page lists their stocks (领涨股 / 领跌股): code, the market of its stocks, their code prefix. */
+    private static final String[][] INDEXES = {{"1A0001", "17", ""}, {"399001", "33", ""}, {"399006", "33", "300"}};
 
     private Boards() {
     }
@@ -48,9 +51,19 @@ final class Boards {
         }
     }
 
-    /** A board's stocks: pages 1244 (industry), 1341 (concept), 1357, 1354 with the board's code. */
+    /** A board's stocks: pages 1244 (industry), 1341 (concept), 1357, 1354 with the board's (or an index's) code. */
     static boolean isBoardStocks(Request r) {
-        return (r.page == 1244 || r.page == 1341 || r.page == 1357 || r.page == 1354) && find(r.field("stockcode")) != null;
+        return (r.page == 1244 || r.page == 1341 || r.page == 1357 || r.page == 1354)
+                && (find(r.field("stockcode")) != null || index(r.field("stockcode")) != null);
+    }
+
+    private static String[] index(String code) {
+        for (String[] index : INDEXES) {
+            if (index[0].equals(code == null ? null : code.trim())) {
+                return index;
+            }
+        }
+        return null;
     }
 
     private static String[] find(String code) {
@@ -65,8 +78,17 @@ final class Boards {
     /** The board's stocks sorted by sortid (sortorder 0 = descending), the first rowcount of them. */
     static byte[] stocks(MarketData market, Request r) {
         List<MarketData.Stock> list = new ArrayList<>();
-        for (String code : find(r.field("stockcode"))[3].split(" ")) {
-            list.add(market.find(code));
+        String[] index = index(r.field("stockcode"));
+        if (index != null) { // an index's stocks: those of its market and code prefix
+            for (MarketData.Stock s : market.stocks.values()) {
+                if (s.market.equals(index[1]) && s.code.startsWith(index[2])) {
+                    list.add(s);
+                }
+            }
+        } else {
+            for (String code : find(r.field("stockcode"))[3].split(" ")) {
+                list.add(market.find(code));
+            }
         }
         int sortId = r.intField("sortid", 34818);
         Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> StubServer.parseDouble(s.field(sortId)));

@@ -333,6 +333,17 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2205);
     }
 
+    /** An index's 领涨股 tab lists the index's stocks (上证指数: the Shanghai shares), not the index itself. */
+    @Test
+    public void indexStocksTabListsTheIndexsStocks() throws Exception {
+        final HangQingBankuaiGGTable rising = boardTable(R.layout.component_bankuai_lzg_gg_list);
+        rising.parseRuntimeParam(new RequestParam2(1, new com.evtanix.optimize.StockInfo("上证指数", "1A0001", "16")));
+        await(() -> rising.getCount() == 3); // 浦发银行, 贵州茅台, ST宋都 (the board 银行 has 2)
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((TextView) rising.getAdapter().getView(i, null, rising).findViewById(R.id.stockcode)).getText().toString().startsWith("6"));
+        }
+    }
+
     /** The board tab as the stock page's tab manager shows it: the board 银行 handed in, then brought to the front. */
     private HangQingBankuaiGGTable boardTable(int layout) {
         View tab = android.view.LayoutInflater.from(hexin).inflate(layout, null);
