@@ -234,7 +234,10 @@ public class QuotesTabTest {
         assertEquals("10日涨幅", ((TextView) ((ViewGroup) titles.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
-    /** 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page, which hides the app's tab bar. */
+    /**
+     * 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page, which hides the app's tab bar
+     * and, having no button bar, fills its body with its detail tabs.
+     */
     @Test
     public void indexGridShowsTheIndexesInOrderAndOpensOne() throws Exception {
         FrameManager.getInstance().gotoFrame(2311);
@@ -250,6 +253,9 @@ public class QuotesTabTest {
         cells.getChildAt(1).performClick();
         await(() -> currentFrame() == 2210);
         assertEquals(View.GONE, hexin.findViewById(R.id.tab_widget).getVisibility()); // as on the stock page, no app tab bar over its tabs
+        View page = FrameManager.getInstance().getCurrentPage().getView(), tabs = page.findViewById(R.id.tabcontainer);
+        await(() -> ((ViewGroup) page.findViewById(R.id.tabcontent)).getChildCount() > 0 && tabs.getHeight() > 0);
+        assertTrue(tabs.getHeight() >= page.findViewById(R.id.fenshiScroll).getHeight()); // no button bar: scrolled to its end, its tab bar pins at the top
     }
 
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
@@ -288,7 +294,7 @@ public class QuotesTabTest {
         await(() -> currentFrame() == 2210);
     }
 
-    /** The concept group's "more" opens the full concept board ranking. */
+    /** The concept group's "more" opens the full concept board ranking, its fixed column titled 名称; a row opens the board's page. */
     @Test
     public void conceptBoardsMoreOpensTheirFullRanking() throws Exception {
         FrameManager.getInstance().gotoFrame(2313);
@@ -302,6 +308,19 @@ public class QuotesTabTest {
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
         assertEquals("885", table.getModel().getCell(0, 4).substring(0, 3));
         assertTrue(descending(table.getModel(), 34313));
+        ViewGroup fixed = table.findViewById(R.id.dragable_listview_header).findViewById(R.id.fixed_group);
+        TextView name = fixed.getChildAt(0).findViewById(R.id.textview); // the fixed column's title
+        assertEquals("名称 " + View.VISIBLE, name.getText() + " " + name.getVisibility());
+
+        ColumnDragableListView rows = table.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        await(() -> currentFrame() == 2210);
+        View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { // the board's page knows its market: a board's tabs, not a stock's
+            tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     /** 板块个股: a board's stock tab (领涨) lists its stocks; a row opens the stock. */
@@ -312,6 +331,17 @@ public class QuotesTabTest {
 
         rising.performItemClick(rising.getAdapter().getView(0, null, rising), 0, 0);
         await(() -> currentFrame() == 2205);
+    }
+
+    /** An index's 领涨股 tab lists the index's stocks (上证指数: the Shanghai shares), not the index itself. */
+    @Test
+    public void indexStocksTabListsTheIndexsStocks() throws Exception {
+        final HangQingBankuaiGGTable rising = boardTable(R.layout.component_bankuai_lzg_gg_list);
+        rising.parseRuntimeParam(new RequestParam2(1, new com.evtanix.optimize.StockInfo("上证指数", "1A0001", "16")));
+        await(() -> rising.getCount() == 3); // 浦发银行, 贵州茅台, ST宋都 (the board 银行 has 2)
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((TextView) rising.getAdapter().getView(i, null, rising).findViewById(R.id.stockcode)).getText().toString().startsWith("6"));
+        }
     }
 
     /** The board tab as the stock page's tab manager shows it: the board 银行 handed in, then brought to the front. */
