@@ -805,8 +805,9 @@ public class TradeConfig {
         return getBoolean("rsi", false);
     }
 
+    /** The trade login, as the session's callers read it (the settings' hide_charge_index is RequestDispatcher's). */
     public boolean isHideChargeIndex() {
-        return RequestDispatcher.isHideChargeIndex();
+        return loggedIn;
     }
 
     /** The session is active while the user is logged in. */

@@ -104,7 +104,7 @@ public class HomeTitleBarJobsTest {
     }
 
     @Test
-    public void todaysNewSharesAreRemindedOnceADayAndOneKeySubscribeOpensItsPage() throws Exception {
+    public void todaysNewSharesAreRemindedOnceADayAndOneKeySubscribeAsksForTheTradeLogin() throws Exception {
         await(() -> ipoDialog() != null);
         assertTrue(findText(ipoDialog().getWindow().getDecorView()).contains("新股甲(787001)"));
         // the date is kept by this start's loader (a loader of the test before may have shown the dialog first)
@@ -112,7 +112,7 @@ public class HomeTitleBarJobsTest {
                 SharedPrefHelper.getString(hexin, "_sp_status_qs", "sp_key_firstpage_newstock_tips")));
         ipoDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3849, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId()); // signed in, no trade login yet
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evtanix.android.view.TabWidget;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.HexinJsBridge;
 import com.evtanix.optimize.JsBridge;
@@ -121,13 +122,16 @@ public class MallAndHallTabsTest {
         assertEquals(HexinJsBridge.class, shadowOf(browser).getJavascriptInterface("hexinAndroid").getClass());
     }
 
-    /** 新股申购 before a trade login: the refusal, handled on the transport's thread, shows 查询失败; later replies still come. */
+    /** 新股申购 before a trade login asks the server nothing (no 查询失败); its 一键申购 opens the trade login. */
     @Test
-    public void newSharePurchaseBeforeATradeLoginShowsQueryFailedAndLaterRepliesStillArrive() throws Exception {
-        FrameManager.getInstance().gotoFrame(3403);
-        await(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查询失败"));
-        loginFromMall("123456");
-        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+    public void newSharePurchaseBeforeATradeLoginAsksNothingAndItsOneKeySubscribeOpensTheTradeLogin() throws Exception {
+        View page = TradeTabLogin.open(3403);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+        page.findViewById(R.id.bt_onekey_purchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -65,9 +67,9 @@ public class TradeSessionJobsTest {
         }
     }
 
-    /** A visitor's tap on the home's 融资融券: the server refuses its margin check (3051), shown as the login dialog. */
+    /** A visitor's tap on the home's 融资融券: the trade page, which asks for the sign-in before its trade login. */
     @Test
-    public void theHomesMarginEntryWithoutALoginShowsTheServersLoginPrompt() throws Exception {
+    public void theHomesMarginEntryWithoutALoginOpensTheTradeLoginAndTheSignIn() throws Exception {
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
@@ -77,13 +79,16 @@ public class TradeSessionJobsTest {
         try (HttpStub web = new HttpStub(18080)) {
             RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
             Robolectric.setupService(CommunicationService.class);
-            Robolectric.buildActivity(Hexin.class).setup();
+            Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
             final View home = FrameManager.getInstance().getCurrentPage().getView();
             TradeTabLogin.await(() -> entries(home) != null && EntryListQs.getGridViews(entries(home)) != null
                     && !EntryListQs.getGridViews(entries(home)).isEmpty());
             GridView icons = (GridView) EntryListQs.getGridViews(entries(home)).get(0);
+            shadowOf(hexin).clearNextStartedActivities();
             icons.getAdapter().getView(6, null, icons).performClick(); // 融资融券
-            TradeTabLogin.await(() -> text(ShadowDialog.getLatestDialog()).contains("融资融券登录提示\n请先登录交易账户"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
+            assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(hexin).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
