@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -220,6 +221,27 @@ public class NewShareTabsJobsTest {
         } finally {
             web.close();
         }
+    }
+
+    /**
+     * The server restarts after the trade login: the app reconnects still logged in, but the new server holds no login, so
+     * 新股申购's query (2602/1807) is answered with a refusal text; the page shows 查询失败, and a stock page's quote still comes.
+     */
+    @Test
+    public void purchaseQueryRefusedAfterAServerRestartShowsQueryFailedAndRepliesStillCome() throws Exception {
+        int port = server.getPort();
+        server.close();
+        server = new StubServer(port, 60000);
+        open(3403);
+        await(() -> NewShareJobsTest.text(ShadowDialog.getLatestDialog()).contains("查询失败"));
+        final AutoCompleteTextView search = (AutoCompleteTextView) open(2299).findViewById(R.id.stock_search_autocomplete);
+        search.setText("6005");
+        await(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, search.getAdapter().getView(0, null, null), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView price = (TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_headline)
+                .findViewById(R.id.col_0);
+        await(() -> price.getText().length() > 0 && !"--".equals(price.getText().toString())); // the stock page's quote
     }
 
     @Test
