@@ -133,6 +133,13 @@ public final class StubServer implements Closeable {
 		}
 	}
 
+	/** Drops every client connection with its session (its login), as a restart of the server does. */
+	public void dropSessions() {
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
 	private void acceptLoop() {
 		while (!serverSocket.isClosed()) {
 			try {

@@ -224,14 +224,13 @@ public class NewShareTabsJobsTest {
     }
 
     /**
-     * The server restarts after the trade login: the app reconnects still logged in, but the new server holds no login, so
+     * The server drops its connections after the trade login, as a restart does: the app reconnects still logged in, but
+     * the server's new session holds no login, so
      * 新股申购's query (2602/1807) is answered with a refusal text; the page shows 查询失败, and a stock page's quote still comes.
      */
     @Test
     public void purchaseQueryRefusedAfterAServerRestartShowsQueryFailedAndRepliesStillCome() throws Exception {
-        int port = server.getPort();
-        server.close();
-        server = new StubServer(port, 60000);
+        server.dropSessions();
         open(3403);
         await(() -> NewShareJobsTest.text(ShadowDialog.getLatestDialog()).contains("查询失败"));
         final AutoCompleteTextView search = (AutoCompleteTextView) open(2299).findViewById(R.id.stock_search_autocomplete);
