@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Stand-in for the quote server's boards: industry boards (page 1283) and concept boards (page 1299) made of the
  * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means, as is its 5-day change
- * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board), or an index's, are ranked like a ranking.
+ * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board), or an index's, are ranked like a ranking;
+ * an index's 盘口 (page 1253) also sums its stocks' book (委买/委卖/委比) and counts them up, flat and down.
  */
 final class Boards {
 
@@ -75,17 +76,48 @@ final class Boards {
         return null;
     }
 
+    /** An index's stocks: those of its market and code prefix (none for a code that is no such index). */
+    private static List<MarketData.Stock> indexStocks(MarketData market, String code) {
+        List<MarketData.Stock> list = new ArrayList<>();
+        String[] index = index(code);
+        for (MarketData.Stock s : market.stocks.values()) {
+            if (index != null && s.market.equals(index[1]) && s.code.startsWith(index[2])) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * An index's 盘口 figure from its stocks (null for another id or code): 22 / 23 the volumes of their five buy / sell
+     * levels summed, 34352 委比 of those sums in %, 38 / 37 / 39 how many are up / flat / down on their previous close.
+     */
+    static String ofIndex(MarketData market, String code, int id) {
+        List<MarketData.Stock> stocks = indexStocks(market, code);
+        long bid = 0, ask = 0;
+        int[] moves = new int[3]; // up, flat, down
+        for (MarketData.Stock s : stocks) {
+            for (int k = 0; k < 5; k++) {
+                bid += Long.parseLong(s.field(MarketData.BUY_IDS[2 * k + 1]));
+                ask += Long.parseLong(s.field(MarketData.SELL_IDS[2 * k + 1]));
+            }
+            moves[s.price > s.prevClose ? 0 : s.price == s.prevClose ? 1 : 2]++;
+        }
+        switch (stocks.isEmpty() ? 0 : id) {
+            case 22: return Long.toString(bid);
+            case 23: return Long.toString(ask);
+            case 34352: return MarketData.num((bid - ask) * 100.0 / Math.max(1, bid + ask));
+            case 38: return Integer.toString(moves[0]);
+            case 37: return Integer.toString(moves[1]);
+            case 39: return Integer.toString(moves[2]);
+            default: return null;
+        }
+    }
+
     /** The board's stocks sorted by sortid (sortorder 0 = descending), the first rowcount of them. */
     static byte[] stocks(MarketData market, Request r) {
-        List<MarketData.Stock> list = new ArrayList<>();
-        String[] index = index(r.field("stockcode"));
-        if (index != null) { // an index's stocks: those of its market and code prefix
-            for (MarketData.Stock s : market.stocks.values()) {
-                if (s.market.equals(index[1]) && s.code.startsWith(index[2])) {
-                    list.add(s);
-                }
-            }
-        } else {
+        List<MarketData.Stock> list = indexStocks(market, r.field("stockcode"));
+        if (index(r.field("stockcode")) == null) {
             for (String code : find(r.field("stockcode"))[3].split(" ")) {
                 list.add(market.find(code));
             }

@@ -256,6 +256,8 @@ public class QuotesTabTest {
         View page = FrameManager.getInstance().getCurrentPage().getView(), tabs = page.findViewById(R.id.tabcontainer);
         await(() -> ((ViewGroup) page.findViewById(R.id.tabcontent)).getChildCount() > 0 && tabs.getHeight() > 0);
         assertTrue(tabs.getHeight() >= page.findViewById(R.id.fenshiScroll).getHeight()); // no button bar: scrolled to its end, its tab bar pins at the top
+        ViewGroup panKou = page.findViewById(R.id.fenshi_hangqing_detail_layout); // 上涨 counts 深证成指's stocks up on their close: both
+        await(() -> "上涨 2".equals(((TextView) ((ViewGroup) panKou.getChildAt(4)).getChildAt(0)).getText().toString()));
     }
 
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
