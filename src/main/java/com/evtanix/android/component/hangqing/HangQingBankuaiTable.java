@@ -2,22 +2,25 @@ package com.evtanix.android.component.hangqing;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.AhTableDataCollect;
 import com.evtanix.optimize.AppInfo;
+import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.PageJumpInfo;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SortSetting;
+import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * Type 4081 shows "行业板块" with title code 1283. Any other type shows "概念板块" with 1299.
  */
-public class HangQingBankuaiTable extends ColumnDragableTable {
+public class HangQingBankuaiTable extends ColumnDragableTable implements ComponentContainer {
     private int pageId;
     private String[] tableNames = null;
     private final int[] columnIds3 = new int[] {
@@ -94,6 +97,35 @@ public class HangQingBankuaiTable extends ColumnDragableTable {
 
     public String getBanKuaiTitle() {
         return titleText;
+    }
+
+    @Override
+    public TitleStruct getTitleStruct() {
+        TitleStruct titleStruct = new TitleStruct();
+        titleStruct.setTitle(getBanKuaiTitle());
+        return titleStruct;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
     }
 
     /**

@@ -213,7 +213,7 @@ public class QuotesListsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
     }
 
-    /** 板块's 行业板块 更多 ranks the boards with each title over its own column: 领涨股 over the leading stock, 代码 last. */
+    /** 板块's 行业板块 更多 ranks the boards under its title 行业板块 with each title over its own column: 领涨股 over the leading stock, 代码 last. */
     @Test
     public void boardTableShowsEachTitlesOwnColumn() throws Exception {
         FrameManager.getInstance().gotoFrame(2313);
@@ -223,6 +223,8 @@ public class QuotesListsJobsTest {
         home.getExpandableListAdapter().getGroupView(0, false, null, home).findViewById(R.id.rightCklick).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2204);
         final HangQingBankuaiTable table = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        ViewGroup titleMiddle = (ViewGroup) ((ViewGroup) hexin.findViewById(R.id.page_title_bar)).getChildAt(1);
+        assertEquals("行业板块", ((TextView) titleMiddle.getChildAt(0)).getText().toString()); // the board kind, not the registry's 板块
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
         ResultTable model = table.getModel();
         assertEquals("领涨股", model.getHeaders()[2]);
