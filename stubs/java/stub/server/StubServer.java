@@ -130,9 +130,7 @@ public final class StubServer implements Closeable {
 	public void close() throws IOException {
 		pusher.shutdownNow();
 		serverSocket.close();
-		for (Session s : sessions) {
-			s.close();
-		}
+		dropSessions();
 	}
 
 	/** Drops every client connection with its session (its login), as a restart of the server does. */
@@ -773,7 +771,8 @@ public final class StubServer implements Closeable {
 		String[] row = new String[ids.length];
 		int[] colors = new int[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			row[i] = s.field(ids[i]) != null ? s.field(ids[i]) : Boards.ofIndex(market, s.code, ids[i]);
+			String value = s.field(ids[i]);
+			row[i] = value != null ? value : Boards.ofIndex(market, s.code, ids[i]);
 			colors[i] = s.fieldColor(ids[i]);
 		}
 		return Reply.table(r, flag, s.name, ids, new String[][] {row}, new int[][] {colors}, Collections.emptyMap());
