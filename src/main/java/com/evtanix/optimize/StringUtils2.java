@@ -204,8 +204,9 @@ public class StringUtils2 {
         return getSignPrefix(number, buffer) + value;
     }
 
+    /** A volume of the five-level book as it comes, with no sign. */
     public static String formatValue(String value) {
-        return formatValue(value, new StringBuffer());
+        return value;
     }
 
     public static String format(String value, StringBuffer buffer) {
