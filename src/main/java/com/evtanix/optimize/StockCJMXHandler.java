@@ -9,7 +9,7 @@ import com.evtanix.android.component.StockCJMX;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hands the trade-detail rows that StockCJMX received to its adapter on the UI thread (UPDATE_ADAPTER). */
+/** Hands the trade-detail rows that StockCJMX received to its adapter on the UI thread (UPDATE_ADAPTER), the newest (last) in view. */
 public class StockCJMXHandler extends Handler {
     private final StockCJMX owner;
 
@@ -28,6 +28,7 @@ public class StockCJMXHandler extends Handler {
         synchronized (StockCJMX.getDataLock(owner)) {
             StockCJMXAdapter.setData(StockCJMX.getAdapter(owner), values == null ? null : new ArrayList(values),
                     colors == null ? null : new ArrayList(colors));
+            owner.setSelection(StockCJMX.getAdapter(owner).getCount() - 1);
         }
     }
 }
