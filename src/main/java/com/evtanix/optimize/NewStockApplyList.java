@@ -13,8 +13,6 @@ public class NewStockApplyList {
     private String errorMessage;
     private List<StockInfo> stocks;
     private List<String> displayItems;
-    /** Whether the last selectStock found its code in the list. */
-    private boolean selected;
     /**
      * check the stock is whether in the new stocks.
      * @param stockCode the stockcode which you search for
@@ -132,7 +130,6 @@ public class NewStockApplyList {
         }
         // On a miss the lists stay empty and the error is the code plus the can_not_apply text. On
         // a hit errorMessage keeps its old value.
-        selected = s != null;
         if(s == null){// not in the list return valid content
             String str = HexinApplication.getInstance().getString(R.string.can_not_apply);
             errorMessage = stockcode + str;
@@ -204,13 +201,13 @@ public class NewStockApplyList {
         return isEmpty();
     }
 
-    /** Whether a selected code was found in the list (selectStock). */
+    /** Whether there is an error to show (hasError): a passed code not in the list, or no new stocks today. */
     public boolean hasSelection(){
-        return selected && getCount() > 0;
+        return hasError();
     }
 
-    /** The text of the selected stock. */
+    /** The error to show (getErrorMessage). */
     public String getStockContent(){
-        return getDisplayItem(0);
+        return getErrorMessage();
     }
 }

@@ -20,16 +20,16 @@ class StockContentUpdateTask implements Runnable {
         if (WeituoStockApply.accessIsStockSelected(this.parent.screen)) {
             WeituoStockApply.getStockInfoModel(this.parent.screen).selectStock(WeituoStockApply.getStockCode(this.parent.screen));
         }
-        // A matched selection shows its content and locks the field. Otherwise, with rows present,
-        // the result depends on whether a code was chosen. With no rows, the view stays unchanged.
+        // An error (a chosen code not in the list, or no new stocks) shows and locks the field.
+        // Otherwise, with rows present, the result depends on whether a code was chosen.
         if (WeituoStockApply.getStockInfoModel(this.parent.screen).hasSelection()) {
             WeituoStockApply.getApplyView(this.parent.screen).setStockContent(
                     WeituoStockApply.getStockInfoModel(this.parent.screen).getStockContent());
             WeituoStockApply.getApplyView(this.parent.screen).setStockContentClickable(
                     false);
         } else if (WeituoStockApply.getStockInfoModel(this.parent.screen).getCount() > 0) {
-            // A code was chosen but not matched: the first row is shown, the field stays locked,
-            // and the first row's info is requested.
+            // A chosen code matched and is the one row left: it is shown, the field stays locked,
+            // and its info (price and limit) is requested.
             if (WeituoStockApply.accessIsStockSelected(this.parent.screen)) {
                 WeituoStockApply.getApplyView(this.parent.screen).setStockContent(
                         WeituoStockApply.getWatcher(this.parent.screen).getItem(0).toString());
