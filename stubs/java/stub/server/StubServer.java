@@ -885,7 +885,7 @@ public final class StubServer implements Closeable {
 	}
 
 	/**
-	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time MMddHHmm; 5 days; 6 weeks
+	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time yyyyMMddHHmm; 5 days; 6 weeks
 	 * and 7 months of the daily bars, dated by their last day) and price adjustment Fuquan, the last klinecount=-N bars:
 	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount, 36944 change, 36908 change %, 36909 turnover %.
 	 */
@@ -900,7 +900,7 @@ public final class StubServer implements Closeable {
 			int minutes = new int[] {1, 5, 15, 30, 60}[period];
 			double[][] share = timeShareSeries(s);
 			Calendar now = Calendar.getInstance();
-			int day = ((now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH)) * 10000;
+			long day = (now.get(Calendar.YEAR) * 10000L + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH)) * 10000;
 			for (int i = 0; i < share[0].length; i++) {
 				double[] bar = {day + share[0][i], share[1][i], share[1][i], share[1][i], share[1][i], share[2][i], share[2][i] * 100 * share[1][i]};
 				merge(bars, bar, i / minutes);
