@@ -186,7 +186,8 @@ public class KlinePage extends CurveSurfaceView {
         final LayoutParams curveZoomToolBarLp = new LayoutParams();
         curveZoomToolBarLp.height = dimensions[11];
         curveZoomToolBarLp.width = -1;
-        curveZoomToolBarLp.alignBottom = true;
+        curveZoomToolBarLp.bottomOfParent = true;
+        curveZoomToolBarLp.layerType = 1;
         curveZoomToolBarLp.marginLeft = 10;
         curveZoomToolBarLp.marginTop = 10;
         curveZoomToolBarLp.gravity = 1;
