@@ -19,7 +19,7 @@ public class BindMobileDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        final Dialog dialog = DialogFactory.createConfirmDialog(login.getContext(), "提示", message, "确定", "取消");
+        final Dialog dialog = DialogFactory.createConfirmDialog(login.getContext(), "提示", message, "取消", "确定");
         dialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
