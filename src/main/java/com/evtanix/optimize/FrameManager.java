@@ -198,8 +198,11 @@ public class FrameManager {
         } else if (request instanceof DialogRequest) {
             DialogRequest d = (DialogRequest) request;
             if (d.getDialogId() == 0) {
-                activity.startActivity(new android.content.Intent().setClassName(activity,
-                        "com.evtanix.plat.android.LoginAndRegisterActivity"));
+                if (ActivityTracker.getInstance().getCurrent() != null) { // none while one shows: the app tracks again as it resumes
+                    ActivityTracker.getInstance().stop();
+                    activity.startActivity(new android.content.Intent().setClassName(activity,
+                            "com.evtanix.plat.android.LoginAndRegisterActivity"));
+                }
             } else if (d.getExtra() instanceof ExtendInfo) {
                 ExtendInfo info = (ExtendInfo) d.getExtra();
                 activity.startActivity(new android.content.Intent().setClassName(activity,

@@ -1,10 +1,13 @@
 package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.android.weituo.component.TradeTabLogin;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stub.server.StubServer;
 
@@ -44,6 +48,26 @@ public class SignInJobsTest {
             assertEquals("13800000000", MiddlewareProxy.getUserInfo().getMobile());
             TradeTabLogin.login(server, "100200300", "123456");
         }
+    }
+
+    /** A visitor who closed the sign-in screen taps 登录 on the trade login form: one sign-in screen opens. */
+    @Test
+    public void aVisitorTappingLoginMeetsOneSignInScreen() {
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        ((TabWidget) hexin.findViewById(R.id.tab_widget)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(hexin).getNextStartedActivity(); // the tab's sign-in screen, which the visitor closes
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(hexin);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(hexin);
+        View login = hexin.findViewById(R.id.weituo_btn_login);
+        login.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        login.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginAndRegisterActivity.class.getName(),
+                shadowOf(hexin).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(hexin).getNextStartedActivity());
     }
 
     /** A restart keeps the sign-in: the home page signs the account last signed in on the device in again. */
