@@ -3,9 +3,12 @@ package com.evtanix.optimize;
 import android.app.Dialog;
 import android.view.View;
 
+import com.evtanix.android.weituo.component.ggqq.StockOptionLockAndUnlock;
+
 /**
- * OK button of a result dialog: closes the dialog. What follows a result (by its id) is done by the
- * dialog's dismiss listener where the page sets one.
+ * OK button of a result dialog: closes the dialog; on StockOptionLockAndUnlock it also clears the form and
+ * lists the stocks again. Elsewhere what follows a result (by its id) is done by the dialog's dismiss
+ * listener where the page sets one.
  */
 public class ResultOkListener implements View.OnClickListener {
 
@@ -29,6 +32,9 @@ public class ResultOkListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (owner instanceof StockOptionLockAndUnlock) {
+            StockOptionLockAndUnlock.clearInputsOf((StockOptionLockAndUnlock) owner);
         }
     }
 }

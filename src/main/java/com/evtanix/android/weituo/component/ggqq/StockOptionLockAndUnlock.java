@@ -853,6 +853,12 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
         return page.getInstanceId();
     }
 
+    public static void clearInputsOf(StockOptionLockAndUnlock page)
+    {
+        page.clearInputs();
+        page.loadStockList();
+    }
+
     public static void showDialogOf(StockOptionLockAndUnlock page, NamedItem item)
     {
         page.showDialog(item);

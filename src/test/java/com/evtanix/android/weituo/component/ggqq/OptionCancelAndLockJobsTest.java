@@ -87,6 +87,9 @@ public class OptionCancelAndLockJobsTest {
         assertTrue(((TextView) confirm.findViewById(R.id.prompt_content)).getText().toString().contains("3.锁定数量：30000"));
         Dialog result = click(confirm.findViewById(R.id.ok_btn));
         assertEquals("锁定成功", ((TextView) result.findViewById(R.id.dialog_title)).getText().toString());
+        result.findViewById(R.id.ok_btn).performClick(); // the form clears and the list follows the lock
+        await(() -> "--".equals(text(page, R.id.can_use_amount)) && "".equals(text(page, R.id.amount_et))
+                && String.valueOf(list.getAdapter().getItem(0)).endsWith("510050 70000"));
 
         View unlock = open(3609);
         ListView locked = underlyingList(unlock, 1);
