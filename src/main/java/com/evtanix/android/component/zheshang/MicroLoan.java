@@ -171,7 +171,7 @@ public class MicroLoan extends LinearLayout implements PageComponent, DataReceiv
 		if (requestCount > 0) { // the next security's application, confirmed again
 			showRetMsgDialog(text, (dialog, which) -> post(new ConfirmDialogRunnable(this)));
 		} else {
-			showRetMsgDialog(text, item.getPriority() == 3008 ? (dialog, which) -> request() : null);
+			showRetMsgDialog(text, item.getPriority() == 3004 ? (dialog, which) -> request() : null);
 		}
 	}
 

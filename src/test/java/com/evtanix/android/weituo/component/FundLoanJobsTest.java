@@ -128,6 +128,9 @@ public class FundLoanJobsTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("借款申请已提交，合同号L9002，借款金额1000.00元",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "可借金额:1870.50元".equals(((TextView) page.findViewById(R.id.loan_available_amount)).getText().toString())
+                && texts(list.getAdapter().getView(0, null, list)).contains("可质押股数:300"));
     }
 
     @Test
