@@ -47,13 +47,13 @@ public class ColumnRequestModel {
 		return ids;
 	}
 
-	/** A group's request text: its own lines, the columns, and the sort column (descending). */
+	/** A group's request text: its own lines, the columns with the market (34338, which a row opens with), and the sort column (descending). */
 	public String getRequestText(int group) {
 		StringBuilder order = new StringBuilder();
 		for (int id : getColumnIds(group)) {
 			order.append(id).append('|');
 		}
-		return requestParams[group] + "\r\ncolumnorder=" + order + "\r\nsortid=" + columnFieldIds[defaultSortIndex]
+		return requestParams[group] + "\r\ncolumnorder=" + order + "34338|\r\nsortid=" + columnFieldIds[defaultSortIndex]
 				+ "\r\nsortorder=0";
 	}
 }

@@ -2,11 +2,12 @@ package com.evtanix.android.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * group loads its rows with its own request (getRequestDateModel: frame, page and text per group) while the page shows;
  * a row opens its stock page with the group's stocks to switch through. Subclasses give the groups' titles and whether
  * the groups stay as given (isFixedGroup) and can be folded (isExpandable). The columns keep the quotes lists' cell
- * widths and scroll sideways together.
+ * widths; the name column and the group titles stay while the other columns scroll sideways together.
  */
 public abstract class ColumnDragableExpandableListViewTable extends LinearLayout implements PageComponent,
 		ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
@@ -42,6 +43,8 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 	private ColumnRequestModel requestModel;
 	private GroupRequest[] requests = new GroupRequest[0];
 	private final GroupAdapter adapter = new GroupAdapter();
+	private float downX, downY, lastX;
+	private int scrollX;
 
 	public ColumnDragableExpandableListViewTable(Context context) {
 		super(context);
@@ -55,18 +58,13 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 
 	private void init() {
 		setOrientation(VERTICAL);
-		titleRow = new LinearLayout(getContext());
-		LinearLayout table = new LinearLayout(getContext());
-		table.setOrientation(VERTICAL);
-		table.addView(titleRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		HorizontalScrollView scroll = new HorizontalScrollView(getContext());
-		scroll.addView(table);
-		addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		titleRow = row();
+		addView(titleRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		listView = new ExpandableListView(getContext());
 		listView.setGroupIndicator(null);
 		listView.setOnChildClickListener(this);
 		listView.setOnGroupClickListener(this);
-		table.addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listView.setAdapter(adapter);
 	}
 
@@ -91,15 +89,19 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 		StockList list = new StockList();
 		StringCollector names = new StringCollector();
 		StringCollector codes = new StringCollector();
+		StringCollector markets = new StringCollector();
 		for (int i = 0; i < group.rowCount(); i++) {
 			names.add(group.value(i, 55));
 			codes.add(group.value(i, 4));
+			markets.add(group.value(i, 34338));
 		}
 		list.setSelectedIndex(currentPos - startPos);
 		list.setNames(names);
 		list.setCodes(codes);
+		list.setMarkets(markets);
 		MiddlewareProxy.setStockList(list);
-		RequestPacket packet = new RequestPacket(1, 2205, (byte) 1);
+		// the contract's page, as its cell on the 股指 tab opens it
+		RequestPacket packet = new RequestPacket(1, 2210, (byte) 1, stockInfo.market);
 		RequestParam2 param = new RequestParam2(1, stockInfo);
 		param.enable();
 		packet.setParam(param);
@@ -153,10 +155,53 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 	}
 
 	private void showTitles(String[] titles) {
-		titleRow.removeAllViews();
 		for (int c = 0; c < titles.length; c++) {
-			titleRow.addView(cell(titles[c]), new LayoutParams(width(c), LayoutParams.WRAP_CONTENT));
+			cell(titleRow, c).setText(titles[c]);
 		}
+	}
+
+	/** A row: the name column, which stays, and the other columns (child 1), which scroll sideways. */
+	private LinearLayout row() {
+		LinearLayout row = new LinearLayout(getContext());
+		row.addView(cell(""), new LayoutParams(width(0), LayoutParams.WRAP_CONTENT));
+		row.addView(new LinearLayout(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		return row;
+	}
+
+	/** Column c's cell of a row, made when missing. */
+	private TextView cell(LinearLayout row, int c) {
+		LinearLayout values = (LinearLayout) row.getChildAt(1);
+		while (c > values.getChildCount()) {
+			values.addView(cell(""), new LayoutParams(width(values.getChildCount() + 1), LayoutParams.WRAP_CONTENT));
+		}
+		return (TextView) (c == 0 ? row.getChildAt(0) : values.getChildAt(c - 1));
+	}
+
+	/** A sideways drag (past the touch slop, twice its vertical travel) is the table's: it scrolls the columns. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = lastX = event.getX();
+			downY = event.getY();
+		}
+		float x = Math.abs(event.getX() - downX);
+		return event.getAction() == MotionEvent.ACTION_MOVE && x > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+				&& x > 2 * Math.abs(event.getY() - downY);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		View values = titleRow.getChildAt(1);
+		int x = scrollX + (int) (lastX - event.getX());
+		lastX = event.getX();
+		scrollX = Math.max(0, Math.min(x, ((ViewGroup) values).getChildCount() * width(1) - values.getWidth()));
+		values.scrollTo(scrollX, 0);
+		for (int i = 0; i < listView.getChildCount(); i++) {
+			if (listView.getChildAt(i) instanceof LinearLayout) { // a row; a group title stays
+				((ViewGroup) listView.getChildAt(i)).getChildAt(1).scrollTo(scrollX, 0);
+			}
+		}
+		return true;
 	}
 
 	/** A column's width: the name column's as the quotes lists' fixed column, the others as their cells. */
@@ -298,18 +343,12 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 				ViewGroup parent) {
-			LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(getContext());
+			LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : row();
 			int[] ids = requestModel.columnFieldIds;
 			int shown = Math.min(ids.length, requestModel.columnTitles.length);
 			GroupRequest group = requests[groupPosition];
 			for (int c = 0; c < shown; c++) {
-				TextView cell;
-				if (c < row.getChildCount()) {
-					cell = (TextView) row.getChildAt(c);
-				} else {
-					cell = cell("");
-					row.addView(cell, new LayoutParams(width(c), LayoutParams.WRAP_CONTENT));
-				}
+				TextView cell = cell(row, c);
 				String value = group.value(childPosition, ids[c]);
 				cell.setText(value == null ? "--" : value);
 				int color = group.color(childPosition, ids[c]);
@@ -317,6 +356,7 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 					cell.setTextColor(StringUtils2.transformColor(color, getContext()));
 				}
 			}
+			row.getChildAt(1).scrollTo(scrollX, 0);
 			return row;
 		}
 

@@ -197,8 +197,7 @@ public class QuotesListsJobsTest {
         group.findViewById(R.id.rightCklick).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
         ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
-        // the title row and the list scroll sideways together
-        final ExpandableListView list = (ExpandableListView) ((ViewGroup) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        final ExpandableListView list = (ExpandableListView) page.getChildAt(1); // under the title row
         final ExpandableListAdapter adapter = list.getExpandableListAdapter();
         await(() -> adapter.getGroupCount() == 3 && adapter.getChildrenCount(0) == 4 && adapter.getChildrenCount(2) == 4);
         String[] prefixes = {"IF", "IH", "IC"};
@@ -206,11 +205,11 @@ public class QuotesListsJobsTest {
             assertTrue(((String) adapter.getChild(g, 0)).startsWith(prefixes[g]));
         }
         ViewGroup row = (ViewGroup) adapter.getChildView(0, 0, false, null, list);
-        assertTrue(Double.parseDouble(((TextView) row.getChildAt(4)).getText().toString()) > 0); // 期现差: above the index
+        assertTrue(Double.parseDouble(((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(3)).getText().toString()) > 0); // 期现差: above the index
         assertTrue(((TextView) row.getChildAt(0)).getCurrentTextColor() != android.graphics.Color.WHITE); // the server's white reads on the light rows
 
         ((GZQHListPage) page).onChildClick(list, row, 0, 0, 0); // the list's child-click listener, as a tap calls it
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210); // the contract's page, as its cell opens it
     }
 
     /** 板块's 行业板块 更多 ranks the boards under its title 行业板块 with each title over its own column: 领涨股 over the leading stock, 代码 last. */
