@@ -362,7 +362,8 @@ public final class StubServer implements Closeable {
 				if (index >= 0) {
 					return Reply.text(r, SELF_ADD_FAILED, "提示", "该股票已在自选股中");
 				}
-				account.selfStocks.add(new String[] {code, marketId == null || marketId.isEmpty() ? stock.market : marketId});
+				// first, as the client keeps a stock it adds
+				account.selfStocks.add(0, new String[] {code, marketId == null || marketId.isEmpty() ? stock.market : marketId});
 				return Reply.text(r, SELF_ADDED, "提示", "添加自选股成功");
 			}
 			if (index < 0) {
@@ -806,14 +807,15 @@ public final class StubServer implements Closeable {
 
 	/**
 	 * The self-selected stocks' quotes (page 1264) or fund flow (1278) with the requested columns: in the list's own order for sortid=-1,
-	 * else sorted by that column (sortorder 0 = descending). The 港股 list (frame 2238) holds the Hong Kong ones, the others the rest.
+	 * else sorted by that column (sortorder 0 = descending). The 港股 list (frame 2238) holds the Hong Kong ones, the self stocks
+	 * (2201) all of them, as the client keeps them, the others the rest.
 	 */
 	private byte[] selfStockTable(Request r) {
 		List<MarketData.Stock> list = new ArrayList<>();
 		synchronized (account) {
 			for (String[] self : account.selfStocks) {
 				MarketData.Stock s = market.find(self[0]);
-				if (s != null && account.isHk(s.code) == (r.frame == 2238)) {
+				if (s != null && (r.frame == 2201 || account.isHk(s.code) == (r.frame == 2238))) {
 					list.add(s);
 				}
 			}

@@ -175,6 +175,31 @@ public class SelfStockJobsTest {
         assertEquals("00700", table.getModel().getCell(0, 4));
     }
 
+    /** After a Hong Kong share is added (first in the kept list), 置底 on a row of 2201 moves that row's stock to the bottom. */
+    @Test
+    public void moveToBottomAfterAddingAHongKongShare() throws Exception {
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText("00700");
+        await(() -> input.getAdapter().getCount() == 1);
+        input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock("00700", "73"));
+
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        ColumnDragableListView listView = table.getListView();
+        assertTrue(HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, listView.getAdapter().getView(1, null, listView), 1));
+        HangQingSelfcodeTableLandscape.getEditPopWindow(table).getContentView().findViewById(R.id.selfcode_edit_tobottom).performClick();
+        await(() -> "600000".equals(MiddlewareProxy.getSelfStockItems().get(2).getCode()));
+        await(() -> "浦发银行".equals(table.getModel().getCell(2, 55)));
+    }
+
     /** A suggestion row that the list reuses for a held stock (已自选, 600000) adds nothing on a tap, not the stock it showed before. */
     @Test
     public void aReusedSuggestionRowOfAHeldStockAddsNoOtherStock() throws Exception {
