@@ -1,8 +1,9 @@
 // Stand-in for the outside feedback and help server (not the app's code): /feedback/submit takes a question with its
 // picture (multipart form: content, cate, hangqing, username, the picture file) and keeps it per user, answering
-// {"code":0}; the help desk's reply acknowledges each question (and whether a picture came). /feedback/reply (op=getfeedback,
-// username) lists the user's questions with replies, newest first; /feedback/search?key= finds help articles of its own
-// small set whose title or keyword the question holds. Installed on the HttpStub by its constructor.
+// {"code":0}, or refuses one without a username ({"code":-1,"msg":"用户名为空"}); the help desk's reply acknowledges each
+// question (and whether a picture came). /feedback/reply (op=getfeedback, username) lists the user's questions with
+// replies, newest first; /feedback/search?key= finds help articles of its own small set whose title or keyword the
+// question holds. Installed on the HttpStub by its constructor.
 package stub.http;
 
 import java.net.URLDecoder;

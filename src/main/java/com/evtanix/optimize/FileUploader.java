@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -203,7 +205,7 @@ public class FileUploader {
 			if(res==200)
 			{
 				Log.e("FileUploadUtils", "request success");
-				InputStream input =conn.getInputStream();
+				Reader input =new InputStreamReader(conn.getInputStream(), "utf-8");
 				StringBuffer sb1= new StringBuffer();
 				int ss ;
 				while((ss=input.read())!=-1)

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,7 @@ public class FeedbackRulesTest {
         }
         assertTrue(shadowOf(hexin.getApplication()).getLatestPopupWindow().isShowing()); // the help articles found
         assertEquals(false, sendWithPick("0", "c.png")); // the server takes no question without a name
+        assertEquals("用户名为空", ShadowToast.getTextOfLatestToast()); // the page tells its refusal, not 提交成功
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 }
