@@ -124,7 +124,7 @@ final class MarketData {
 				case 54: return num(amount / Math.max(1, volume * 100));
 				case 69: return num(limitUp());
 				case 70: return num(limitDown());
-				case 1: return new java.text.SimpleDateFormat("HHmmss", Locale.US).format(new java.util.Date());
+				case 1: return new java.text.SimpleDateFormat("HH:mm:ss", Locale.US).format(new java.util.Date());
 				case 201: case 202: case 203: case 204: case 205: case 206:
 				case 207: case 208: case 209: case 210: case 211: case 212:
 					return Long.toString(flowVolume(id));

@@ -217,7 +217,7 @@ public class StockPageScreenTest {
         assertEquals(tabs.getHeight(), shown.height());
     }
 
-    /** The stock page's trade details beside the chart read whole: time, price and volume each within its cell. */
+    /** The stock page's trade details beside the chart read whole: time (HH:mm:ss), price and volume each within its cell. */
     @Test
     public void tradeDetailsValuesFitTheirCells() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
@@ -225,6 +225,7 @@ public class StockPageScreenTest {
         await(() -> details.getAdapter() != null && details.getAdapter().getCount() > 0);
         draw(hexin);
         ViewGroup row = (ViewGroup) details.getChildAt(0);
+        assertTrue(((TextView) row.getChildAt(0)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d")); // the trade's time
         for (int i = 0; i < row.getChildCount(); i++) {
             TextView cell = (TextView) row.getChildAt(i);
             assertTrue(cell.getText().toString(), cell.getLayout().getLineWidth(0)
