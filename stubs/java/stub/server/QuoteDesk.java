@@ -76,7 +76,7 @@ final class QuoteDesk {
 			{"5", "1B0905", "中证500", "5801.30 5779.90", "100 100", "IC", "5790.0 5768.4"}};
 	/** Contract months of each future (this month, next, the next two quarters). */
 	private static final String[] MONTHS = {"2601", "2602", "2603", "2606"};
-	static final String FUTURES_MARKET = "64";
+	static final String FUTURES_MARKET = "129"; // the app's index-futures market (its gzqh pages)
 
 	private final MarketData market;
 	private final Map<String, MarketData.Stock> futureIndexes = new LinkedHashMap<>();
@@ -259,6 +259,16 @@ final class QuoteDesk {
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		String open = day == Calendar.SATURDAY || day == Calendar.SUNDAY ? "0" : "1";
 		return open + open + open;
+	}
+
+	/** A contract's 期现差: its price less its index's (null for other codes). */
+	String basis(MarketData.Stock c) {
+		for (String[] f : FUTURES) {
+			if (c.code.startsWith(f[5])) {
+				return MarketData.num(c.price - futureIndexes.get(f[0]).price);
+			}
+		}
+		return null;
 	}
 
 	/** The contracts of the classifyId's future with the requested columns (33284 = price less the index's), sorted by sortid. */

@@ -51,6 +51,8 @@ public final class StubServer implements Closeable {
 			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
 	/** An index's 盘口 (page 1253): its quote and what its stocks give (Boards.ofIndex); 90, 92 and 661 this set has no data for. */
 	static final int[] INDEX_IDS = java.util.stream.IntStream.concat(Arrays.stream(QUOTE_IDS), java.util.stream.IntStream.of(22, 23, 34352, 38, 37, 39)).toArray();
+	/** An index future's 盘口 (page 1268): its quote and its 期现差 (QuoteDesk.basis). */
+	static final int[] FUTURE_IDS = java.util.stream.IntStream.concat(Arrays.stream(QUOTE_IDS), java.util.stream.IntStream.of(33284)).toArray();
 	/** Fund flow (page 1227): volumes by order size in/out, the amount and the volume. */
 	static final int[] FUND_FLOW_IDS = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 19, 13};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
@@ -768,12 +770,12 @@ public final class StubServer implements Closeable {
 	/** One stock's quote row with the requested columns (columnorder=a,b,...) or all it has. */
 	byte[] quote(Request r, int flag) {
 		MarketData.Stock s = market.find(stockCode(r));
-		int[] ids = columns(r, r.page == 1227 ? FUND_FLOW_IDS : r.page == 1253 ? INDEX_IDS : QUOTE_IDS);
+		int[] ids = columns(r, r.page == 1227 ? FUND_FLOW_IDS : r.page == 1253 ? INDEX_IDS : r.page == 1268 ? FUTURE_IDS : QUOTE_IDS);
 		String[] row = new String[ids.length];
 		int[] colors = new int[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			String value = s.field(ids[i]);
-			row[i] = value != null ? value : Boards.ofIndex(market, s.code, ids[i]);
+			row[i] = value != null ? value : ids[i] == 33284 ? quotes.basis(s) : Boards.ofIndex(market, s.code, ids[i]);
 			colors[i] = s.fieldColor(ids[i]);
 		}
 		return Reply.table(r, flag, s.name, ids, new String[][] {row}, new int[][] {colors}, Collections.emptyMap());

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -180,7 +181,7 @@ public class QuotesListsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
     }
 
-    /** 股指's 股指期货 group shows futures contracts, and its 更多 lists the 沪深300, 上证50 and 中证500 futures with their basis to the index; a contract opens its page. */
+    /** 股指's 股指期货 group shows futures contracts, and its 更多 lists the 沪深300, 上证50 and 中证500 futures with their basis to the index; a contract opens its page, whose 盘口 gives its basis. */
     @Test
     public void indexFuturesListShowsEachFuturesContracts() throws Exception {
         FrameManager.getInstance().gotoFrame(2311);
@@ -210,6 +211,10 @@ public class QuotesListsJobsTest {
 
         ((GZQHListPage) page).onChildClick(list, row, 0, 0, 0); // the list's child-click listener, as a tap calls it
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210); // the contract's page, as its cell opens it
+        View contract = FrameManager.getInstance().getCurrentPage().getView();
+        ArrayList<View> basis = new ArrayList<>(); // its 盘口 is the futures' table (index-futures market 129)
+        await(() -> { basis.clear(); contract.findViewsWithText(basis, "期现差", View.FIND_VIEWS_WITH_TEXT); return basis.size() == 1
+                && ((TextView) basis.get(0)).getText().toString().matches("期现差 -?\\d+\\.\\d\\d"); });
     }
 
     /** 板块's 行业板块 更多 ranks the boards under its title 行业板块 with each title over its own column: 领涨股 over the leading stock, 代码 last. */
