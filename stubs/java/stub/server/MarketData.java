@@ -177,7 +177,7 @@ final class MarketData {
 		int fieldColor(int id) {
 			for (int k = 0; k < 5; k++) {
 				if (id == SELL_IDS[2 * k] || id == BUY_IDS[2 * k]) {
-					double level = price + (id == SELL_IDS[2 * k] ? 0.01 : -0.01) * (k + 1);
+					double level = round(price + (id == SELL_IDS[2 * k] ? 0.01 : -0.01) * (k + 1));
 					return level > prevClose ? UP : level < prevClose ? DOWN : FLAT;
 				}
 			}
