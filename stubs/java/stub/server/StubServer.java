@@ -1001,7 +1001,7 @@ public final class StubServer implements Closeable {
 		return Reply.curve(r, 0, columns, items);
 	}
 
-	/** Today's minutes so far: time (HHmm), price, volume and average price; the price waves by 0.2% of the previous close (a cent at least). */
+	/** Today's minutes so far: time (HHmm), price, volume and average price; the price waves by 0.2% of the previous close (a cent at least), calming in the last minutes to end at the current price. */
 	private static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
@@ -1010,7 +1010,7 @@ public final class StubServer implements Closeable {
 			int minute = 9 * 60 + 30 + i;
 			time[i] = (minute / 60) * 100 + minute % 60;
 			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
-					+ Math.sin(i / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
+					+ Math.sin(i / 6.0) * Math.min(1, (n - 1 - i) / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
 			volume[i] = Math.round(s.volume / n * (1 + 0.5 * Math.sin(i * 1.3))); // the day's volume, some minutes busier
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));
