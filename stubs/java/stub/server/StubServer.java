@@ -51,6 +51,8 @@ public final class StubServer implements Closeable {
 			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
 	/** An index's 盘口 (page 1253): its quote and what its stocks give (Boards.ofIndex); 90, 92 and 661 this set has no data for. */
 	static final int[] INDEX_IDS = java.util.stream.IntStream.concat(Arrays.stream(QUOTE_IDS), java.util.stream.IntStream.of(22, 23, 34352, 38, 37, 39)).toArray();
+	/** An index future's 盘口 (page 1268): its quote and its 期现差 (QuoteDesk.basis). */
+	static final int[] FUTURE_IDS = java.util.stream.IntStream.concat(Arrays.stream(QUOTE_IDS), java.util.stream.IntStream.of(33284)).toArray();
 	/** Fund flow (page 1227): volumes by order size in/out, the amount and the volume. */
 	static final int[] FUND_FLOW_IDS = {201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 19, 13};
 	static final int[] RANK_IDS = {55, 10, 34818, 34821, 19, 4, 34338};
@@ -768,12 +770,12 @@ public final class StubServer implements Closeable {
 	/** One stock's quote row with the requested columns (columnorder=a,b,...) or all it has. */
 	byte[] quote(Request r, int flag) {
 		MarketData.Stock s = market.find(stockCode(r));
-		int[] ids = columns(r, r.page == 1227 ? FUND_FLOW_IDS : r.page == 1253 ? INDEX_IDS : QUOTE_IDS);
+		int[] ids = columns(r, r.page == 1227 ? FUND_FLOW_IDS : r.page == 1253 ? INDEX_IDS : r.page == 1268 ? FUTURE_IDS : QUOTE_IDS);
 		String[] row = new String[ids.length];
 		int[] colors = new int[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			String value = s.field(ids[i]);
-			row[i] = value != null ? value : Boards.ofIndex(market, s.code, ids[i]);
+			row[i] = value != null ? value : ids[i] == 33284 ? quotes.basis(s) : Boards.ofIndex(market, s.code, ids[i]);
 			colors[i] = s.fieldColor(ids[i]);
 		}
 		return Reply.table(r, flag, s.name, ids, new String[][] {row}, new int[][] {colors}, Collections.emptyMap());
@@ -999,7 +1001,7 @@ public final class StubServer implements Closeable {
 		return Reply.curve(r, 0, columns, items);
 	}
 
-	/** Today's minutes so far: time (HHmm), price, volume and average price; the price waves by 0.2% of the previous close (a cent at least). */
+	/** Today's minutes so far: time (HHmm), price, volume and average price; the price waves by 0.2% of the previous close (a cent at least), calming in the last minutes to end at the current price. */
 	private static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
@@ -1008,7 +1010,7 @@ public final class StubServer implements Closeable {
 			int minute = 9 * 60 + 30 + i;
 			time[i] = (minute / 60) * 100 + minute % 60;
 			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
-					+ Math.sin(i / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
+					+ Math.sin(i / 6.0) * Math.min(1, (n - 1 - i) / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
 			volume[i] = Math.round(s.volume / n * (1 + 0.5 * Math.sin(i * 1.3))); // the day's volume, some minutes busier
 			sum += price[i];
 			average[i] = MarketData.round(sum / (i + 1));
