@@ -285,7 +285,7 @@ public class MicroLoan extends LinearLayout implements PageComponent, DataReceiv
 		amountInput.setText("");
 		repaymentText.setText("");
 		interestText.setText("");
-		productAdapter.notifyDataSetChanged();
+		((ListView) findViewById(R.id.loan_product_list)).setAdapter(productAdapter); // new rows: a row never hides its 质押股数
 	}
 
 	public void showRetMsgDialog(String message, DialogInterface.OnClickListener listener) {

@@ -131,6 +131,8 @@ public class FundLoanJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "可借金额:1870.50元".equals(((TextView) page.findViewById(R.id.loan_available_amount)).getText().toString())
                 && texts(list.getAdapter().getView(0, null, list)).contains("可质押股数:300"));
+        // the row on screen no longer shows the pledged shares of the loan just made
+        await(() -> list.getChildAt(0).findViewById(R.id.loan_title_zygs).getVisibility() == View.GONE);
     }
 
     @Test
