@@ -69,7 +69,7 @@ public class LoanJobsTest {
     }
 
     @Test
-    public void theLoanHomesRepayEntryListsTheHoldingsThatMayBePledged() throws Exception {
+    public void theLoanHomesSecondEntryListsTheHoldingsThatMayBePledged() throws Exception {
         ListView entries = (ListView) open(3414).findViewById(R.id.loan_firstpage_lv);
         entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +80,7 @@ public class LoanJobsTest {
     }
 
     @Test
-    public void theLoanHomesLoanImageOpensTheRiskCheckAndItsBorrowEntryOffersOnlyHeldStocks() throws Exception {
+    public void theLoanHomesLoanImageOpensTheRiskCheckAndItsFirstEntryOffersOnlyHeldStocks() throws Exception {
         open(3414).findViewById(R.id.loan_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3437, FrameManager.getInstance().getCurrentPage().getFrameId());
