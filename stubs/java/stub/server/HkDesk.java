@@ -1,5 +1,5 @@
 // Stand-in for the outside trading server (not the app's code): the HK connect shareholder votes of the client (the
-// motions open for voting and the votes declared) and the corporate actions open to the client with the client's
+// motions open for voting, with the shares the account holds, and the votes declared) and the corporate actions open to the client with the client's
 // declarations on them; the client's HK connect permission (SH-HK and SZ-HK) and its three agreements.
 package stub.server;
 
@@ -10,18 +10,16 @@ import java.util.Map;
 
 final class HkDesk {
 
-	/** A motion open for voting: security code and name, notice number, motion number, title, shares held. */
+	/** A motion open for voting: security code and name, notice number, motion number, title. */
 	static final class Motion {
 		final String code, name, notice, motion, title;
-		final long shares;
 
-		Motion(String code, String name, String notice, String motion, String title, long shares) {
+		Motion(String code, String name, String notice, String motion, String title) {
 			this.code = code;
 			this.name = name;
 			this.notice = notice;
 			this.motion = motion;
 			this.title = title;
-			this.shares = shares;
 		}
 	}
 
@@ -62,10 +60,14 @@ final class HkDesk {
 	private String[] pendingAction;
 	private int nextVote = 1;
 
-	HkDesk() {
-		motions.add(new Motion("00700", "腾讯控股", "2026120101", "1", "审议年度报告", 500));
-		motions.add(new Motion("00700", "腾讯控股", "2026120101", "2", "选举董事", 500));
-		motions.add(new Motion("00005", "汇丰控股", "2026120302", "1", "派发末期股息", 800));
+	/** The client's account, whose HK connect holdings are the shares each motion's holders vote. */
+	private final TradeAccount account;
+
+	HkDesk(TradeAccount account) {
+		this.account = account;
+		motions.add(new Motion("00700", "腾讯控股", "2026120101", "1", "审议年度报告"));
+		motions.add(new Motion("00700", "腾讯控股", "2026120101", "2", "选举董事"));
+		motions.add(new Motion("00005", "汇丰控股", "2026120302", "1", "派发末期股息"));
 		actions.add(new String[] { "00700", "腾讯控股", "C001", "R00700", "供股认购", "2", "ggt" });
 		actions.add(new String[] { "00700", "腾讯控股", "C003", "R00701", "要约收购", "1", "ggt" });
 		actions.add(new String[] { "00005", "汇丰控股", "C002", "R00005", "以股代息", "4", "ggt" });
@@ -108,6 +110,12 @@ final class HkDesk {
 		return null;
 	}
 
+	/** The shares of that code the account holds through HK connect. */
+	private long held(String code) {
+		TradeAccount.Holding h = account.hkHoldings.get(code);
+		return h == null ? 0 : h.quantity;
+	}
+
 	private static List<String[]> window(Request r, List<String[]> rows) {
 		int start = r.ctrls.containsKey(36694) ? Math.max(0, Integer.parseInt(r.ctrls.get(36694))) : 0;
 		int size = r.ctrls.containsKey(36695) ? Integer.parseInt(r.ctrls.get(36695)) : rows.size();
@@ -117,7 +125,7 @@ final class HkDesk {
 	private byte[] motionList(Request r) {
 		List<String[]> rows = new ArrayList<>();
 		for (Motion m : motions) {
-			rows.add(new String[] { m.code, m.name, m.notice, m.motion, m.title, Long.toString(m.shares) });
+			rows.add(new String[] { m.code, m.name, m.notice, m.motion, m.title, Long.toString(held(m.code)) });
 		}
 		return table(r, MOTION_IDS, window(r, rows), new LinkedHashMap<>(), "证券代码", "证券名称", "公告编号", "议案编号", "议案名称", "持有数量");
 	}
@@ -283,8 +291,8 @@ final class HkDesk {
 		} catch (NumberFormatException | NullPointerException e) {
 			return Reply.text(r, 3005, "提示", "数量不正确");
 		}
-		if (agree < 0 || oppose < 0 || abstain < 0 || agree + oppose + abstain > m.shares) {
-			return Reply.text(r, 3005, "提示", "投票数量超过持有数量" + m.shares);
+		if (agree < 0 || oppose < 0 || abstain < 0 || agree + oppose + abstain > held(m.code)) {
+			return Reply.text(r, 3005, "提示", "投票数量超过持有数量" + held(m.code));
 		}
 		pending = new Vote(m, agree, oppose, abstain, null);
 		return Reply.text(r, 3016, "投票申报", m.name + " 公告" + m.notice + " 议案" + m.motion + "\n赞成" + agree + " 反对"

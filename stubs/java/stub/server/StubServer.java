@@ -76,7 +76,7 @@ public final class StubServer implements Closeable {
 	/** The stock-option account (OptionDesk). */
 	final OptionDesk options = new OptionDesk();
 	/** The HK connect votes and corporate actions (HkDesk). */
-	final HkDesk hk = new HkDesk();
+	final HkDesk hk = new HkDesk(account);
 	/** The investor risk self-test (RiskDesk). */
 	final RiskDesk risk = new RiskDesk();
 	/** Price-alert delivery types (AlarmDesk). */

@@ -135,13 +135,13 @@ public class HkJobsTest {
         await(() -> "腾讯控股".equals(text(page, R.id.stockName)));
         assertEquals("2026120101", text(page.findViewById(R.id.notice_num_sp), R.id.spinner_view_et));
         ((EditText) page.findViewById(R.id.proposal_num_sp).findViewById(R.id.spinner_view_et)).setText("2");
-        ((EditText) page.findViewById(R.id.agree_num_et)).setText("300");
-        ((EditText) page.findViewById(R.id.opp_num_et)).setText("100");
+        ((EditText) page.findViewById(R.id.agree_num_et)).setText("150");
+        ((EditText) page.findViewById(R.id.opp_num_et)).setText("50");
         ((EditText) page.findViewById(R.id.waiver_num_et)).setText("0");
 
         Dialog confirm = click(page.findViewById(R.id.btn_confrim));
         String asked = text(confirm, R.id.prompt_content);
-        assertTrue(asked, asked.contains("议案2") && asked.contains("赞成300"));
+        assertTrue(asked, asked.contains("议案2") && asked.contains("赞成150"));
         Dialog result = click(confirm.findViewById(R.id.ok_btn));
         assertTrue(text(result, R.id.prompt_content).startsWith("申报已提交"));
         result.findViewById(R.id.ok_btn).performClick();
@@ -172,11 +172,11 @@ public class HkJobsTest {
         await(() -> "腾讯控股".equals(text(page, R.id.stockName))
                 && !text(page.findViewById(R.id.notice_num_sp), R.id.spinner_view_et).isEmpty()); // the lists came too
         ((EditText) page.findViewById(R.id.proposal_num_sp).findViewById(R.id.spinner_view_et)).setText("1");
-        ((EditText) page.findViewById(R.id.agree_num_et)).setText("400");
+        ((EditText) page.findViewById(R.id.agree_num_et)).setText("100");
         ((EditText) page.findViewById(R.id.opp_num_et)).setText("100");
         ((EditText) page.findViewById(R.id.waiver_num_et)).setText("1");
         Dialog refused = click(page.findViewById(R.id.btn_confrim));
-        assertEquals("投票数量超过持有数量500", text(refused, R.id.prompt_content));
+        assertEquals("投票数量超过持有数量200", text(refused, R.id.prompt_content)); // the 200 腾讯控股 the account holds
         refused.findViewById(R.id.ok_btn).performClick();
 
         ((EditText) page.findViewById(R.id.stock_code_et)).setText("0070");
