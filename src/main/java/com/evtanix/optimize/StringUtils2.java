@@ -574,10 +574,9 @@ public class StringUtils2 {
         return isPad();
     }
 
-    /** A screen of 720 pixels or more on its short side. */
+    /** The pad (isPad): its K line adds the fixed VOL / 成交额 pane, which the indicator settings (MyTechSetting) show apart there. */
     public static boolean isLargeScreen() {
-        DisplayMetrics m = metrics();
-        return Math.min(m.widthPixels, m.heightPixels) >= 720;
+        return isPad();
     }
 
     public static boolean isBigScreen() {

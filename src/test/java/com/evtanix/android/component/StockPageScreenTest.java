@@ -151,6 +151,7 @@ public class StockPageScreenTest {
             }
         }
         assertTrue(quote > 0);
+        assertEquals(null, chart.getCurveUnit(2)); // a phone's K line: the candles and one indicator pane, not a second VOL
         int[][] marks = {{R.id.periodimg, R.id.periodtv}, {R.id.techimg, R.id.techtv}, {R.id.setimg, R.id.settv}};
         for (int[] mark : marks) {
             assertTrue(page.findViewById(mark[0]).getHeight() <= page.findViewById(mark[1]).getHeight());
