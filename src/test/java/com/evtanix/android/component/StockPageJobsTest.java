@@ -407,6 +407,32 @@ public class StockPageJobsTest {
         assertTrue(zoomed[0] + " " + moved[0], moved[0].compareTo(zoomed[0]) < 0 && moved[1].compareTo(zoomed[1]) < 0);
     }
 
+    /** Holding a finger on the K line shows the cursor, and the chart's quote panel dates the day under it. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void longPressDatesTheKlineDayInTheQuotePanel() throws Exception {
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600000"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        CurveGraph graph = chart.getCurveUnit(0).getCurveGroup();
+        float x = graph.left + graph.getWidth() / 4f, y = graph.top + graph.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chart.isCursorVisible());
+        long day = (long) chart.getCurveUnit(0).getCurveObj().getSeries(1).getValues()[chart.getCurveUnit(0).getTotalPos()];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        String date = String.format("%d-%02d-%02d", day / 10000, day / 100 % 100, day % 100), drawn = "";
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
+        }
+        assertTrue(date + " in " + drawn, drawn.contains(" " + date + " "));
+    }
+
     private static CurveZoomToolBar zoomBar(CurveContainer in) {
         for (CurveItem item : in.getChildren()) {
             CurveZoomToolBar bar = item instanceof CurveZoomToolBar ? (CurveZoomToolBar) item
