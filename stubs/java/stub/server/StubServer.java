@@ -888,7 +888,8 @@ public final class StubServer implements Closeable {
 
 	/**
 	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time yyyyMMddHHmm; 5 days; 6 weeks
-	 * and 7 months of the daily bars, dated by their last day) and price adjustment Fuquan, the last klinecount=-N bars:
+	 * and 7 months of the daily bars, dated by their last day; the days end with today's, trading now) and price adjustment
+	 * Fuquan, the last klinecount=-N bars:
 	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount, 36944 change, 36908 change %, 36909 turnover %.
 	 */
 	private byte[] kline(Request r) {
@@ -927,6 +928,13 @@ public final class StubServer implements Closeable {
 			for (double[] bar : daily) {
 				merge(bars, bar, (int) bar[7]);
 			}
+			// today's bar, trading now: the quote's open, high, low, price, volume and amount
+			Calendar now = Calendar.getInstance();
+			double f = adjustment(s, s.closes.length, r.field("fuquan"));
+			merge(bars, new double[] {now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH),
+					MarketData.round(s.open * f), MarketData.round(s.high * f), MarketData.round(s.low * f), MarketData.round(s.price * f),
+					s.volume, s.amount}, period == 6 ? (int) ((now.getTimeInMillis() / 86400000L + 3) / 7)
+					: period == 7 ? now.get(Calendar.YEAR) * 100 + now.get(Calendar.MONTH) : s.closes.length);
 		}
 		int n = Math.min(bars.size(), Math.abs(r.intField("klinecount", -bars.size())));
 		if (n == 0) {

@@ -223,8 +223,8 @@ public class IndexSettingJobsTest {
         int last = traded.length - 1;
         assertEquals(traded[last], forward[last], 0.001);
         assertTrue(forward[0] < traded[0]);
-        // the stand-in's dividend of 25 a share on the 11th of its 20 days
-        assertEquals(traded[0] * (traded[last - 10] - 25) / traded[last - 10], forward[0], 0.01);
+        // the stand-in's dividend of 25 a share on the 11th of its 20 days before today
+        assertEquals(traded[0] * (traded[last - 11] - 25) / traded[last - 11], forward[0], 0.01);
 
         openTechList();
         page().findViewById(R.id.cqbtn).performClick();

@@ -145,6 +145,11 @@ public class StockPageJobsTest {
                 && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         // the lower pane shows the volume (7102)
         await(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getDataCount() > 0);
+        // the last day is today's, at the headline's price
+        TextView price = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_headline).findViewById(R.id.col_0);
+        await(() -> price.getText().length() > 0 && !"--".equals(price.getText().toString()));
+        double[] closes = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(11);
+        assertEquals(Double.parseDouble(price.getText().toString()), closes[closes.length - 1], 0.001);
     }
 
     /**
