@@ -253,6 +253,19 @@ public class HkJobsTest {
     }
 
     @Test
+    public void theHkQueryMenusTodaysOrdersListsTheOrderUnderItsOwnTitle() throws Exception {
+        placeOpenHkOrder(1, "02318", "36.00");
+        ((ListView) fromHkMenu(5).findViewById(R.id.ggt_query_firstpage_lv)).performItemClick(null, 1, 1); // 当日委托, on 3186
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.codelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("已报", text(list.getAdapter().getView(0, null, list), R.id.result7));
+        java.util.ArrayList<View> title = new java.util.ArrayList<>();
+        list.getRootView().findViewById(R.id.page_title_bar).findViewsWithText(title, "港股通当日委托", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
+    }
+
+    @Test
     public void theHkCancelListHoldsTheOpenHkOrdersOfBothConnectsAndARowAsksToCancelItsOwnOrder() throws Exception {
         placeOpenHkOrder(1, "02318", "36.00");
         placeOpenHkOrder(8, "00700", "380.00");
