@@ -13,7 +13,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * The holdings rows. The selected row opens its buttons: buy (2682) and sell (2683) open that trading page of 2607 for
- * the row's stock; "行情" sends the holdings as a stock list for the quote pages.
+ * the row's stock; "行情" sends the holdings as a stock list for the quote pages and opens the row's stock page (2205).
  */
 public class ChicangStockAdapter extends BaseAdapter {
     private final WeiTuoChicangStockList list;
@@ -75,6 +75,11 @@ public class ChicangStockAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 WeiTuoChicangStockList.callSendBatchRequest(list, items, position);
+                RequestPacket packet = new RequestPacket(1, 2205, (byte) 1);
+                RequestParam2 param = new RequestParam2(1, new StockInfo(name, code, list.getMarketCode(code, name)));
+                param.enable();
+                packet.setParam(param);
+                MiddlewareProxy.executeAction(packet);
             }
         });
         return view;

@@ -166,6 +166,10 @@ public class TradeJobsTest {
         list.performItemClick(row, 0, 0);
         row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.chicang_item_buttons).getVisibility());
+        row.findViewById(R.id.chicang_item_quote).performClick(); // 行情: the row's stock page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals("600000", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     @Test
