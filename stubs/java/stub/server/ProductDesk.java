@@ -166,6 +166,7 @@ final class ProductDesk {
 			if (lofCancelling == null || lofApplications.remove(lofCancelling.number) == null) {
 				return Reply.text(r, 3009, "撤单失败", "没有待撤销的申请");
 			}
+			account.cash += Double.parseDouble(lofCancelling.amount);
 			String done = "申请编号" + lofCancelling.number + "已撤单";
 			lofCancelling = null;
 			return Reply.text(r, StubServer.CANCEL_DONE, "撤单成功", done);
@@ -441,6 +442,7 @@ final class ProductDesk {
 				return Reply.text(r, StubServer.FAILED, "撤单失败", "该申请不存在或已确认");
 			}
 			applications.remove(a.number);
+			account.cash += Double.parseDouble(a.amount);
 			return Reply.text(r, StubServer.DONE, "撤单成功", "申请编号" + a.number + "已撤单");
 		}
 		String[][] rows = new String[applications.size()][];

@@ -44,7 +44,7 @@ public class FundLoanJobsTest {
         server.close();
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + " ";
         }

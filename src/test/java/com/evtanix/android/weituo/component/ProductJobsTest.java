@@ -145,6 +145,8 @@ public class ProductJobsTest {
         assertEquals("申请编号5001已撤单", shadowOf(result).getMessage().toString());
         result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 0);
+        final View purchase = fromFundMenu(1); // the cancelled application's 10000.00 is available again
+        await(() -> FundLoanJobsTest.texts(purchase).contains("可用资金 90500.00"));
     }
 
     @Test
