@@ -497,7 +497,7 @@ final class ProductDesk {
 			final String number = String.valueOf(nextApplication);
 			pending = () -> {
 				account.cash -= a;
-				applications.put(number, new Application(number, code, String.format("%.2f", a), "20261215", true));
+				applications.put(number, new Application(number, code, String.format("%.2f", a), today(), true));
 				nextApplication++;
 			};
 			pendingMessage = "认购申请已提交，申请编号" + number;
@@ -521,6 +521,11 @@ final class ProductDesk {
 	}
 
 	static final double PURCHASE_MIN = 100;
+
+	/** Today (yyyyMMdd): the date of an application made now. */
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+	}
 
 	/**
 	 * Fund purchase: 2633/2024 reqctrl=2028 gives the payment modes (36684) and the cash (36678); with reqtype=262144 and a
@@ -547,7 +552,7 @@ final class ProductDesk {
 			}
 			String number = String.valueOf(nextApplication++);
 			account.cash -= amount;
-			applications.put(number, new Application(number, code, String.format("%.2f", amount), "20261215"));
+			applications.put(number, new Application(number, code, String.format("%.2f", amount), today()));
 			return Reply.text(r, StubServer.DONE, "申购成功", "申购申请已提交，申请编号" + number);
 		}
 		if (code != null) {

@@ -207,7 +207,8 @@ public class FundLoanJobsTest {
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         String rows = texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list));
-        assertTrue(rows, rows.contains("华夏大盘精选") && rows.contains("5002"));
+        assertTrue(rows, rows.contains("华夏大盘精选") && rows.contains("5002")
+                && rows.contains(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
     }
 
     /** Opens the micro-loan check and loads its questions as its web page would once loaded. */
