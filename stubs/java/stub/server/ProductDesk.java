@@ -370,7 +370,7 @@ final class ProductDesk {
 		if (amount > shares * st.price * PLEDGE_RATE + 0.005) {
 			return Reply.text(r, StubServer.FAILED, "借款失败", "借款金额超过质押证券可借金额");
 		}
-		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), "20261215");
+		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), today());
 		loans.put(loan.number, loan);
 		return Reply.text(r, StubServer.DONE, "借款成功", "借款申请已提交，合同号" + loan.number + "，借款金额" + loan.amount + "元");
 	}
@@ -522,7 +522,7 @@ final class ProductDesk {
 
 	static final double PURCHASE_MIN = 100;
 
-	/** Today (yyyyMMdd): the date of an application made now. */
+	/** Today (yyyyMMdd): the date of an application or a loan made now. */
 	private static String today() {
 		return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
 	}

@@ -133,6 +133,9 @@ public class FundLoanJobsTest {
                 && texts(list.getAdapter().getView(0, null, list)).contains("可质押股数:300"));
         // the row on screen no longer shows the pledged shares of the loan just made
         await(() -> list.getChildAt(0).findViewById(R.id.loan_title_zygs).getVisibility() == View.GONE);
+        final ListView orders = (ListView) open(3105).findViewById(R.id.dragable_listview); // the day's loans: this one dated today
+        await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        assertTrue(texts(orders.getAdapter().getView(1, null, orders)).contains(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
     }
 
     @Test
