@@ -166,6 +166,7 @@ final class ProductDesk {
 			if (lofCancelling == null || lofApplications.remove(lofCancelling.number) == null) {
 				return Reply.text(r, 3009, "撤单失败", "没有待撤销的申请");
 			}
+			account.cash += Double.parseDouble(lofCancelling.amount);
 			String done = "申请编号" + lofCancelling.number + "已撤单";
 			lofCancelling = null;
 			return Reply.text(r, StubServer.CANCEL_DONE, "撤单成功", done);
@@ -369,7 +370,7 @@ final class ProductDesk {
 		if (amount > shares * st.price * PLEDGE_RATE + 0.005) {
 			return Reply.text(r, StubServer.FAILED, "借款失败", "借款金额超过质押证券可借金额");
 		}
-		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), "20261215");
+		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), today());
 		loans.put(loan.number, loan);
 		return Reply.text(r, StubServer.DONE, "借款成功", "借款申请已提交，合同号" + loan.number + "，借款金额" + loan.amount + "元");
 	}
@@ -441,6 +442,7 @@ final class ProductDesk {
 				return Reply.text(r, StubServer.FAILED, "撤单失败", "该申请不存在或已确认");
 			}
 			applications.remove(a.number);
+			account.cash += Double.parseDouble(a.amount);
 			return Reply.text(r, StubServer.DONE, "撤单成功", "申请编号" + a.number + "已撤单");
 		}
 		String[][] rows = new String[applications.size()][];
@@ -495,7 +497,7 @@ final class ProductDesk {
 			final String number = String.valueOf(nextApplication);
 			pending = () -> {
 				account.cash -= a;
-				applications.put(number, new Application(number, code, String.format("%.2f", a), "20261215", true));
+				applications.put(number, new Application(number, code, String.format("%.2f", a), today(), true));
 				nextApplication++;
 			};
 			pendingMessage = "认购申请已提交，申请编号" + number;
@@ -519,6 +521,11 @@ final class ProductDesk {
 	}
 
 	static final double PURCHASE_MIN = 100;
+
+	/** Today (yyyyMMdd): the date of an application or a loan made now. */
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+	}
 
 	/**
 	 * Fund purchase: 2633/2024 reqctrl=2028 gives the payment modes (36684) and the cash (36678); with reqtype=262144 and a
@@ -545,7 +552,7 @@ final class ProductDesk {
 			}
 			String number = String.valueOf(nextApplication++);
 			account.cash -= amount;
-			applications.put(number, new Application(number, code, String.format("%.2f", amount), "20261215"));
+			applications.put(number, new Application(number, code, String.format("%.2f", amount), today()));
 			return Reply.text(r, StubServer.DONE, "申购成功", "申购申请已提交，申请编号" + number);
 		}
 		if (code != null) {

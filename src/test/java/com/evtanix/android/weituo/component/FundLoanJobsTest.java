@@ -44,7 +44,7 @@ public class FundLoanJobsTest {
         server.close();
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + " ";
         }
@@ -133,6 +133,9 @@ public class FundLoanJobsTest {
                 && texts(list.getAdapter().getView(0, null, list)).contains("可质押股数:300"));
         // the row on screen no longer shows the pledged shares of the loan just made
         await(() -> list.getChildAt(0).findViewById(R.id.loan_title_zygs).getVisibility() == View.GONE);
+        final ListView orders = (ListView) open(3105).findViewById(R.id.dragable_listview); // the day's loans: this one dated today
+        await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        assertTrue(texts(orders.getAdapter().getView(1, null, orders)).contains(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
     }
 
     @Test
@@ -207,7 +210,8 @@ public class FundLoanJobsTest {
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         String rows = texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list));
-        assertTrue(rows, rows.contains("华夏大盘精选") && rows.contains("5002"));
+        assertTrue(rows, rows.contains("华夏大盘精选") && rows.contains("5002")
+                && rows.contains(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
     }
 
     /** Opens the micro-loan check and loads its questions as its web page would once loaded. */
