@@ -278,7 +278,7 @@ final class NewShareDesk {
 	}
 
 	/**
-	 * The subscriptions made (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
+	 * The subscriptions made and the history's earlier ones (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
 	 * volume 2126, numbering and prize dates 2139/2141 (the next two days), state 3420 ("T": subscribed today),
 	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 and the gap 2161 stay 0 until a prize.
 	 */
@@ -286,17 +286,17 @@ final class NewShareDesk {
 		String from = r.ctrls.getOrDefault(36633, "00000000"), to = r.ctrls.getOrDefault(36634, "99999999");
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
-		List<String[]> made = subscriptions;
-		if ("1".equals(r.ctrls.get(3630))) { // 3630=1: the won ones (volume won, price) of the history
-			made = new ArrayList<>();
-			for (String[] h : won()) {
-				made.add(new String[] {h[1], h[2], h[3], h[6], "", day(Integer.parseInt(h[0]))});
+		boolean wonOnly = "1".equals(r.ctrls.get(3630));
+		List<String[]> made = new ArrayList<>(wonOnly ? new ArrayList<>() : subscriptions);
+		for (String[] h : history) { // the earlier ones, prize known ("1": won, with the volume won; "0": not won); 3630=1: the won ones
+			if (!wonOnly || parse(h[6]) > 0) {
+				made.add(new String[] {h[1], h[2], h[3], parse(h[6]) > 0 ? h[6] : h[5], parse(h[6]) > 0 ? "已中签" : "未中签", day(Integer.parseInt(h[0]))});
 			}
 		}
 		for (String[] s : made) {
 			if (s[5].compareTo(from) >= 0 && s[5].compareTo(to) <= 0) {
-				boolean today = s[5].equals(day(0));
-				rows.add(new String[] {s[5], made != subscriptions ? "已中签" : today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), today ? "T" : "T+1",
+				boolean today = s[5].equals(day(0)), past = !subscriptions.contains(s);
+				rows.add(new String[] {s[5], past ? s[4] : today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), past ? (s[4].equals("已中签") ? "1" : "0") : today ? "T" : "T+1",
 						"0", "", s[2]});
 				int[] c = new int[11];
 				Arrays.fill(c, MarketData.TEXT);

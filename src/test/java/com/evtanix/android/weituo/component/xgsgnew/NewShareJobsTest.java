@@ -135,10 +135,12 @@ public class NewShareJobsTest {
 
         final View query = open(3450); // my subscriptions
         final ListView made = (ListView) query.findViewById(R.id.lv_newstock_purchase_query_info);
-        await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 2);
+        await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 5); // and the last week's earlier three
         View row = made.getAdapter().getView(1, null, made);
         assertEquals("新股乙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_quantity)).getText().toString().contains("500"));
+        row = made.getAdapter().getView(2, null, made);
+        assertEquals("新股丙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
     }
 
     @Test
