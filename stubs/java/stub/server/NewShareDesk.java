@@ -280,7 +280,7 @@ final class NewShareDesk {
 	/**
 	 * The subscriptions made and the history's earlier ones (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
 	 * volume 2126, numbering and prize dates 2139/2141 (the next two days), state 3420 ("T": subscribed today),
-	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 and the gap 2161 stay 0 until a prize.
+	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 for the prizes and the gap 2161 that the cash leaves.
 	 */
 	private byte[] subscriptionsTable(Request r) {
 		String from = r.ctrls.getOrDefault(36633, "00000000"), to = r.ctrls.getOrDefault(36634, "99999999");
@@ -304,8 +304,12 @@ final class NewShareDesk {
 			}
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
-		items.put(2160, "0.00");
-		items.put(2161, "0.00");
+		double payable = 0; // the prizes to pay, and what the cash lacks of them
+		for (String[] h : won()) {
+			payable += parse(h[6]) * Double.parseDouble(h[3]);
+		}
+		items.put(2160, String.format(java.util.Locale.US, "%.2f", payable));
+		items.put(2161, String.format(java.util.Locale.US, "%.2f", Math.max(0, payable - cash.getAsDouble())));
 		return Reply.table(r, 0, "新股申购查询", new int[] {2104, 3421, 2103, 2102, 2126, 2139, 2141, 3420, 2111, 2105, 2127},
 				rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}

@@ -139,6 +139,8 @@ public class NewShareJobsTest {
         View row = made.getAdapter().getView(1, null, made);
         assertEquals("新股乙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_quantity)).getText().toString().contains("500"));
+        // the prizes to pay (新股丙 1000 x 9.60, 新股丁 500 x 21.30), within the cash
+        assertEquals("20250.00", ((TextView) query.findViewById(R.id.newstock_purchase_query_top_payable_content)).getText().toString());
         row = made.getAdapter().getView(2, null, made);
         assertEquals("新股丙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
     }
