@@ -3,7 +3,7 @@
 // and the single form's price, volume check and confirm, the one-key result table, the purchase page's fund and prizes
 // to pay, the instalment declaration, payment order and prize records (from a small history of earlier subscriptions
 // and their prizes) and their rules page. Answers come from this state: a subscription is kept and takes its volume
-// from the market's quota.
+// from the market's quota. A subscription's details give its numbering and prize dates.
 package stub.server;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ final class NewShareDesk {
 	static boolean handles(Request r) {
 		return r.frame == 3846 || r.frame >= 3852 && r.frame <= 3857 && (r.page != 2050 || String.valueOf(r.field("wt_url")).contains("sbgz")) || r.frame == 3055 && Arrays.asList(20434, 20441, 20443, 20445, 20482).contains(r.page)
 				|| r.frame == 2601 && (r.page == 20435 || r.page == 20438)
-				|| r.frame == 2602 && r.page == 1807 && "2012".equals(r.field("reqctrl"));
+				|| r.frame == 2602 && r.page == 1807 && "2012".equals(r.field("reqctrl")) || r.frame == 3459 && r.page == 20444;
 	}
 
 	static String[] share(String code) {
@@ -67,6 +67,13 @@ final class NewShareDesk {
 				rows.add(new String[] {h[2], h[6], String.format(java.util.Locale.US, "%.2f", parse(h[6]) * Double.parseDouble(h[3]))});
 			}
 			return table(r, "中签缴款", new int[] {2103, 2199, 2110}, rows);
+		}
+		if (r.frame == 3459) { // a subscription's numbering date 2139 and prize date 2141: the two days after its date 2104
+			java.time.LocalDate date = java.time.LocalDate.parse(r.ctrls.get(2104), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+			Map<Integer, String> values = new LinkedHashMap<>();
+			values.put(2139, date.plusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+			values.put(2141, date.plusDays(2).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+			return Reply.ctrl(r, 0, values);
 		}
 		if (r.frame == 3055) {
 			return r.page == 20445 ? subscriptionsTable(r) : r.page == 20443 ? oneKeyResults(r) : batch(r);

@@ -143,6 +143,10 @@ public class NewShareJobsTest {
         assertEquals("20250.00", ((TextView) query.findViewById(R.id.newstock_purchase_query_top_payable_content)).getText().toString());
         row = made.getAdapter().getView(2, null, made);
         assertEquals("新股丙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
+        row.performClick(); // its details give its numbering date, the day after its date
+        await(() -> FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tv_number_date) != null);
+        final TextView numbered = (TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tv_number_date);
+        await(() -> numbered.getText().toString().matches("配号日期：\\d{8}"));
     }
 
     @Test
