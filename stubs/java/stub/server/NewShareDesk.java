@@ -3,7 +3,7 @@
 // and the single form's price, volume check and confirm, the one-key result table, the purchase page's fund and prizes
 // to pay, the instalment declaration, payment order and prize records (from a small history of earlier subscriptions
 // and their prizes) and their rules page. Answers come from this state: a subscription is kept and takes its volume
-// from the market's quota.
+// from the market's quota. A subscription's details give its numbering and prize dates.
 package stub.server;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ final class NewShareDesk {
 	static boolean handles(Request r) {
 		return r.frame == 3846 || r.frame >= 3852 && r.frame <= 3857 && (r.page != 2050 || String.valueOf(r.field("wt_url")).contains("sbgz")) || r.frame == 3055 && Arrays.asList(20434, 20441, 20443, 20445, 20482).contains(r.page)
 				|| r.frame == 2601 && (r.page == 20435 || r.page == 20438)
-				|| r.frame == 2602 && r.page == 1807 && "2012".equals(r.field("reqctrl"));
+				|| r.frame == 2602 && r.page == 1807 && "2012".equals(r.field("reqctrl")) || r.frame == 3459 && r.page == 20444;
 	}
 
 	static String[] share(String code) {
@@ -67,6 +67,13 @@ final class NewShareDesk {
 				rows.add(new String[] {h[2], h[6], String.format(java.util.Locale.US, "%.2f", parse(h[6]) * Double.parseDouble(h[3]))});
 			}
 			return table(r, "中签缴款", new int[] {2103, 2199, 2110}, rows);
+		}
+		if (r.frame == 3459) { // a subscription's numbering date 2139 and prize date 2141: the two days after its date 2104
+			java.time.LocalDate date = java.time.LocalDate.parse(r.ctrls.get(2104), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+			Map<Integer, String> values = new LinkedHashMap<>();
+			values.put(2139, date.plusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+			values.put(2141, date.plusDays(2).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+			return Reply.ctrl(r, 0, values);
 		}
 		if (r.frame == 3055) {
 			return r.page == 20445 ? subscriptionsTable(r) : r.page == 20443 ? oneKeyResults(r) : batch(r);
@@ -278,25 +285,25 @@ final class NewShareDesk {
 	}
 
 	/**
-	 * The subscriptions made (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
+	 * The subscriptions made and the history's earlier ones (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
 	 * volume 2126, numbering and prize dates 2139/2141 (the next two days), state 3420 ("T": subscribed today),
-	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 and the gap 2161 stay 0 until a prize.
+	 * numbers 2111, start number 2105, price 2127; the amount payable 2160 for the prizes and the gap 2161 that the cash leaves.
 	 */
 	private byte[] subscriptionsTable(Request r) {
 		String from = r.ctrls.getOrDefault(36633, "00000000"), to = r.ctrls.getOrDefault(36634, "99999999");
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
-		List<String[]> made = subscriptions;
-		if ("1".equals(r.ctrls.get(3630))) { // 3630=1: the won ones (volume won, price) of the history
-			made = new ArrayList<>();
-			for (String[] h : won()) {
-				made.add(new String[] {h[1], h[2], h[3], h[6], "", day(Integer.parseInt(h[0]))});
+		boolean wonOnly = "1".equals(r.ctrls.get(3630));
+		List<String[]> made = new ArrayList<>(wonOnly ? new ArrayList<>() : subscriptions);
+		for (String[] h : history) { // the earlier ones, prize known ("1": won, with the volume won; "0": not won); 3630=1: the won ones
+			if (!wonOnly || parse(h[6]) > 0) {
+				made.add(new String[] {h[1], h[2], h[3], parse(h[6]) > 0 ? h[6] : h[5], parse(h[6]) > 0 ? "已中签" : "未中签", day(Integer.parseInt(h[0]))});
 			}
 		}
 		for (String[] s : made) {
 			if (s[5].compareTo(from) >= 0 && s[5].compareTo(to) <= 0) {
-				boolean today = s[5].equals(day(0));
-				rows.add(new String[] {s[5], made != subscriptions ? "已中签" : today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), today ? "T" : "T+1",
+				boolean today = s[5].equals(day(0)), past = !subscriptions.contains(s);
+				rows.add(new String[] {s[5], past ? s[4] : today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), past ? (s[4].equals("已中签") ? "1" : "0") : today ? "T" : "T+1",
 						"0", "", s[2]});
 				int[] c = new int[11];
 				Arrays.fill(c, MarketData.TEXT);
@@ -304,8 +311,12 @@ final class NewShareDesk {
 			}
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
-		items.put(2160, "0.00");
-		items.put(2161, "0.00");
+		double payable = 0; // the prizes to pay, and what the cash lacks of them
+		for (String[] h : won()) {
+			payable += parse(h[6]) * Double.parseDouble(h[3]);
+		}
+		items.put(2160, String.format(java.util.Locale.US, "%.2f", payable));
+		items.put(2161, String.format(java.util.Locale.US, "%.2f", Math.max(0, payable - cash.getAsDouble())));
 		return Reply.table(r, 0, "新股申购查询", new int[] {2104, 3421, 2103, 2102, 2126, 2139, 2141, 3420, 2111, 2105, 2127},
 				rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}

@@ -135,10 +135,18 @@ public class NewShareJobsTest {
 
         final View query = open(3450); // my subscriptions
         final ListView made = (ListView) query.findViewById(R.id.lv_newstock_purchase_query_info);
-        await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 2);
+        await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 5); // and the last week's earlier three
         View row = made.getAdapter().getView(1, null, made);
         assertEquals("新股乙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_quantity)).getText().toString().contains("500"));
+        // the prizes to pay (新股丙 1000 x 9.60, 新股丁 500 x 21.30), within the cash
+        assertEquals("20250.00", ((TextView) query.findViewById(R.id.newstock_purchase_query_top_payable_content)).getText().toString());
+        row = made.getAdapter().getView(2, null, made);
+        assertEquals("新股丙", ((TextView) row.findViewById(R.id.list_item_newstock_purchase_query_stock_name)).getText().toString());
+        row.performClick(); // its details give its numbering date, the day after its date
+        await(() -> FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tv_number_date) != null);
+        final TextView numbered = (TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tv_number_date);
+        await(() -> numbered.getText().toString().matches("配号日期：\\d{8}"));
     }
 
     @Test
