@@ -1,8 +1,8 @@
 // Stand-in for the outside quote server (not the app's code): the quotes-tab tables that the main data set does not
 // answer. 沪港通 title (frame 2324: page 1343 the day's quota left; page 1345, here or from a Hong Kong chart's page, the trade status and its time) and the
-// 新三板 lists (frame 2590, one page per list; frame 2597 the 三板 做市/成指 constituents, pages 1532/1533) over a small set of NEEQ stocks, ranked and paged like a ranking, and the
+// 新三板 lists (frame 2590, one page per list; frame 2597 the 三板 做市/成指 constituents, pages 1532/1533) over a small set of NEEQ stocks, ranked and paged like a ranking (each quoted by its code), and the
 // DDE ranking of the main data set's stocks (frame 2246, page 1286: change % as 34313 and the net inflow 34370), and the
-// AH comparison (page 21266) over a few A shares with their H shares (H prices in 元, premium from both prices), and
+// AH comparison (page 21266) over a few A shares (quoted by their codes) with their H shares (H prices in 元, premium from both prices), and
 // 港股通 (frame 2324: page 1343 with ggt=0|1 the southbound quota left, page 1282 with marketid=ggt_sh|ggt_sz the shares, market 73 or 153),
 // and the index futures (page 1206, classifyId 2 沪深300, 4 上证50, 5 中证500; 33284 = the future's price less its index's; each contract quoted by its code).
 package stub.server;
@@ -89,7 +89,8 @@ final class QuoteDesk {
 	QuoteDesk(MarketData market) {
 		this.market = market;
 		for (String[] s : XSB) {
-			neeq.put(new MarketData.Stock(s[0], s[1], NEEQ, s[3], s[4]), s[2] + " 1534");
+			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], NEEQ, s[3], s[4]));
+			neeq.put(market.quoted.get(s[0]), s[2] + " 1534");
 		}
 		for (String[] s : HK) {
 			hk.put(s[0], new MarketData.Stock(s[0], s[1], s[4].contains("ggt_sh") ? "73" : "153", s[2], s[3]));
@@ -117,7 +118,8 @@ final class QuoteDesk {
 			futures.put(f[0], contracts);
 		}
 		for (String[] s : AH) {
-			ah.put(new MarketData.Stock(s[0], s[1], "17", s[2], s[3]), hk.get(s[4]));
+			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "17", s[2], s[3]));
+			ah.put(market.quoted.get(s[0]), hk.get(s[4]));
 		}
 	}
 

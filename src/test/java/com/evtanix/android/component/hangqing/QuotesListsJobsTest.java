@@ -79,7 +79,7 @@ public class QuotesListsJobsTest {
         assertTrue(left > 0 && left < 130);
     }
 
-    /** 做市转让 lists the market-making NEEQ stocks by change %; a row opens its stock page. */
+    /** 做市转让 lists the market-making NEEQ stocks by change %; a row opens its stock page with its price. */
     @Test
     public void xinSanBanListRanksItsStocksAndOpensOne() throws Exception {
         FrameManager.getInstance().gotoFrame(5001);
@@ -93,6 +93,8 @@ public class QuotesListsJobsTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        TextView price = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_headline).findViewById(R.id.col_0);
+        await(() -> price.getText().toString().equals(table.getModel().getCell(1, 10))); // the stock's quote, as the list shows it
     }
 
     /** 三板成指成分 (frame 5007) lists its constituents under the page's own headers. */

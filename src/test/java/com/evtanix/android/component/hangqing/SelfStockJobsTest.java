@@ -207,7 +207,7 @@ public class SelfStockJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
         input.setText("600");
-        await(() -> input.getAdapter().getCount() == 3); // 600000, 600519, 600077
+        await(() -> input.getAdapter().getCount() == 4); // 600000, 600519, 600077, 600036
         View row = input.getAdapter().getView(2, null, null); // 600077's row, to add
         input.getAdapter().getView(0, row, null).findViewById(R.id.is_self_code).performClick(); // now 600000's, held
         input.getAdapter().getView(1, null, null).findViewById(R.id.is_self_code).performClick(); // 600519's 加自选
