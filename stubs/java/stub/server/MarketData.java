@@ -22,7 +22,7 @@ final class MarketData {
 		final double[] closes;
 		final long[] volumes;
 		final double prevClose, open;
-		double price, high, low;
+		double price, high, low, before; // before: the price ahead of the last step
 		long volume, lastHand;
 		double amount;
 		int ticks;
@@ -44,6 +44,7 @@ final class MarketData {
 			this.price = this.open;
 			this.high = this.open;
 			this.low = this.open;
+			this.before = this.open;
 			this.volume = this.volumes[this.volumes.length - 1] / 8;
 			this.amount = this.volume * 100 * this.open;
 		}
@@ -61,6 +62,7 @@ final class MarketData {
 		synchronized void tick() {
 			ticks++;
 			double step = (ticks % 3 == 0 ? -1 : 1) * Math.max(0.01, round(prevClose * 0.001));
+			before = price;
 			price = Math.min(limitUp(), Math.max(limitDown(), round(price + step)));
 			high = Math.max(high, price);
 			low = Math.min(low, price);
@@ -112,7 +114,7 @@ final class MarketData {
 				case 13: return Long.toString(volume);
 				case 19: return String.format(Locale.US, "%.0f", amount);
 				case 49: return Long.toString(lastHand);
-				case 48: return num(ticks % 3 == 0 ? -0.1 : 0.1);
+				case 48: return num((price - before) * 100 / before); // 涨速: the last step's change, in %
 				case 34312: return num(volume * 100.0 / 1e7);
 				case 34311: return num(volume * 1.0 / Math.max(1, volumes[volumes.length - 1]));
 				case 50: return num((high - low) * 100 / prevClose);
@@ -182,7 +184,8 @@ final class MarketData {
 				}
 			}
 			switch (id) {
-				case 10: case 34818: case 34313: case 34821: case 34387: case 34318: case 34315: case 48: return color();
+				case 10: case 34818: case 34313: case 34821: case 34387: case 34318: case 34315: return color();
+				case 48: return price > before ? UP : price < before ? DOWN : FLAT;
 				case 7: return open > prevClose ? UP : open < prevClose ? DOWN : FLAT;
 				case 8: return high > prevClose ? UP : FLAT;
 				case 9: return low < prevClose ? DOWN : FLAT;
