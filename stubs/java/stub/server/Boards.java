@@ -26,8 +26,9 @@ final class Boards {
 
     private static final int[] IDS = {55, 10, 34818, 4, 34338, 35284, 34313, 34376, 34386, 19, 13};
 
-    /** Indexes whose page lists their stocks (领涨股 / 领跌股): code, the market of its stocks, their code prefix. */
-    private static final String[][] INDEXES = {{"1A0001", "17", ""}, {"399001", "33", ""}, {"399006", "33", "300"}};
+    /** Indexes whose page lists their stocks (领涨股 / 领跌股): code, the market(s) of its stocks, their code prefix. */
+    private static final String[][] INDEXES = {{"1A0001", "17", ""}, {"399001", "33", ""}, {"399006", "33", "300"},
+            {"1B0300", "17|33", ""}, {"399005", "33", "002"}, {"399004", "33", ""}, {"399007", "33", ""}, {"399008", "33", "002"}};
 
     private Boards() {
     }
@@ -81,7 +82,7 @@ final class Boards {
         List<MarketData.Stock> list = new ArrayList<>();
         String[] index = index(code);
         for (MarketData.Stock s : market.stocks.values()) {
-            if (index != null && s.market.equals(index[1]) && s.code.startsWith(index[2])) {
+            if (index != null && s.market.matches(index[1]) && s.code.startsWith(index[2])) {
                 list.add(s);
             }
         }
