@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the quote server's boards: industry boards (page 1283) and concept boards (page 1299) made of the
- * stand-in's stocks. A board's price and change (34818, also as 34313) are its stocks' means, as is its 5-day change
+ * stand-in's stocks. A board's price is its stocks' mean, its change (34818, also as 34313) that price's on its previous
+ * close (their closes' mean), its quote following its stocks on every step (follow); its 5-day change is their mean
  * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board), or an index's, are ranked like a ranking;
  * an index's 盘口 (page 1253) also sums its stocks' book (委买/委卖/委比) and counts them up, flat and down.
  */
@@ -50,6 +51,30 @@ final class Boards {
                 volumes.append(day == 0 ? "" : " ").append(volume);
             }
             market.quoted.put(board[1], new MarketData.Stock(board[1], board[2], "48", closes.toString(), volumes.toString()));
+        }
+        follow(market);
+    }
+
+    /** Each board's quote after its stocks' step: its price their mean, its volume and amount their sums. */
+    static void follow(MarketData market) {
+        for (String[] board : LIST) {
+            MarketData.Stock b = market.find(board[1]);
+            double price = 0;
+            long volume = 0;
+            double amount = 0;
+            for (String code : board[3].split(" ")) {
+                price += market.find(code).price / board[3].split(" ").length;
+                volume += market.find(code).volume;
+                amount += market.find(code).amount;
+            }
+            synchronized (b) {
+                b.before = b.price;
+                b.price = MarketData.round(price);
+                b.high = Math.max(b.high, b.price);
+                b.low = Math.min(b.low, b.price);
+                b.volume = volume;
+                b.amount = amount;
+            }
         }
     }
 
@@ -140,7 +165,7 @@ final class Boards {
         return Reply.table(r, 0, null, ids, rows, colors, java.util.Collections.singletonMap(34056, total));
     }
 
-    /** The boards a stock belongs to (page 1213 with its stockcode): name, change (the board's mean) and code. */
+    /** The boards a stock belongs to (page 1213 with its stockcode): name, change (the board's quote's) and code. */
     static byte[] ofStock(MarketData market, Request r) {
         String stock = r.field("stockcode").trim();
         List<String[]> rows = new ArrayList<>();
@@ -150,10 +175,7 @@ final class Boards {
             if (!java.util.Arrays.asList(codes).contains(stock)) {
                 continue;
             }
-            double change = 0;
-            for (String code : codes) {
-                change += market.find(code).changePercent() / codes.length;
-            }
+            double change = market.find(board[1]).changePercent();
             rows.add(new String[] {board[2], MarketData.num(change) + "%", board[1]});
             int color = change > 0 ? MarketData.UP : change < 0 ? MarketData.DOWN : MarketData.FLAT;
             colors.add(new int[] {MarketData.TEXT, color, MarketData.TEXT});
@@ -185,8 +207,6 @@ final class Boards {
             String[] codes = board[3].split(" ");
             for (String code : codes) {
                 MarketData.Stock s = market.find(code);
-                price += s.price / codes.length;
-                change += s.changePercent() / codes.length;
                 five += (s.price / s.closes[s.closes.length - 5] - 1) * 100 / codes.length;
                 amount += s.amount;
                 volume += s.volume;
@@ -195,6 +215,8 @@ final class Boards {
                     leader = s.name;
                 }
             }
+            price = market.find(board[1]).price;
+            change = market.find(board[1]).changePercent();
             rows.add(new String[] {board[2], MarketData.num(price), MarketData.num(change), board[1], "48", leader, MarketData.num(change),
                     MarketData.num(five), MarketData.num(best), String.format(java.util.Locale.US, "%.0f", amount), Long.toString(volume)});
         }

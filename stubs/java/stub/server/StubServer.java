@@ -158,6 +158,7 @@ public final class StubServer implements Closeable {
 
 	private void push() {
 		market.tick();
+		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
 				s.send(r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
