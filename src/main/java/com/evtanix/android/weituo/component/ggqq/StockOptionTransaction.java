@@ -496,6 +496,9 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         needSetData = true;
         quoteComponent.setIsNeedSetData(true);
         requestList();
+        if (stock != null) {
+            updateStockCode(this, stock.stockCode);
+        }
     }
 
     @Override

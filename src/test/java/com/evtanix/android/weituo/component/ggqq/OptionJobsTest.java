@@ -215,6 +215,13 @@ public class OptionJobsTest {
         final LinearLayout rows = (LinearLayout) page.findViewById(R.id.stock_option_list);
         await(() -> rows.getChildCount() == 2);
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().startsWith("50ETF购1月2600  买入开仓  3"));
+
+        rows.getChildAt(1).performClick(); // the order's row opens the cancel page; back on the ticket its cash is free
+        final ViewGroup orders = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.contentlayout);
+        await(() -> orders.getChildCount() == 2);
+        click(click(orders.getChildAt(1)).findViewById(R.id.ok_btn));
+        FrameManager.getInstance().goBack();
+        await(() -> "10".equals(text(page, R.id.option_can_trade)));
     }
 
     @Test
