@@ -498,6 +498,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         requestList();
         if (stock != null) {
             updateStockCode(this, stock.stockCode);
+            quoteComponent.addRequestToRealdataBuff();
         }
     }
 

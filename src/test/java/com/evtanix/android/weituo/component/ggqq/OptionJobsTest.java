@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import stub.server.StubServer;
@@ -221,7 +222,8 @@ public class OptionJobsTest {
         await(() -> orders.getChildCount() == 2);
         click(click(orders.getChildAt(1)).findViewById(R.id.ok_btn));
         FrameManager.getInstance().goBack();
-        await(() -> "10".equals(text(page, R.id.option_can_trade)));
+        await(() -> "10".equals(text(page, R.id.option_can_trade))
+                && ReflectionHelpers.<Boolean>getField(page.findViewById(R.id.option_wdmm), "hasData")); // and its book again
     }
 
     @Test
