@@ -78,7 +78,7 @@ final class OptionDesk {
 	String password = "888888";
 
 	OptionDesk() {
-		underlying.put("510050", new Object[] { "50ETF", 100000L, 20000L });
+		underlying.put("510050", new Object[] { "50ETF", 100000L, 70000L });
 		underlying.put("600000", new Object[] { "浦发银行", 5000L, 0L });
 		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -159,7 +159,7 @@ final class OptionDesk {
 				new LinkedHashMap<>());
 	}
 
-	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying (sell, covered); close sides by the position. */
+	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying less what open sell orders cover (sell, covered); close sides by the position. */
 	long available(Contract c, String side) {
 		if ("买入开仓".equals(side)) {
 			double held = 0;
@@ -172,7 +172,13 @@ final class OptionDesk {
 		}
 		if ("卖出开仓".equals(side)) {
 			Object[] stock = underlying.get(c.underlying);
-			return stock == null ? 0 : (Long) stock[2] / UNIT;
+			long quantity = stock == null ? 0 : (Long) stock[2] / UNIT;
+			for (Order o : orders) {
+				if (o.side.equals(side) && cancellable(o) && contracts.get(o.code).underlying.equals(c.underlying)) {
+					quantity -= o.quantity - o.filled;
+				}
+			}
+			return Math.max(quantity, 0);
 		}
 		long quantity = 0;
 		String type = "卖出平仓".equals(side) ? "权利仓" : "义务仓";

@@ -93,7 +93,7 @@ public class OptionCancelAndLockJobsTest {
 
         View unlock = open(3609);
         ListView locked = underlyingList(unlock, 1);
-        assertTrue(String.valueOf(locked.getAdapter().getItem(0)).endsWith("510050 50000"));
+        assertTrue(String.valueOf(locked.getAdapter().getItem(0)).endsWith("510050 100000"));
     }
 
     @Test

@@ -227,6 +227,17 @@ public class OptionJobsTest {
     }
 
     @Test
+    public void aSellOpenOrderTakesItsContractsFromWhatTheLockedUnderlyingCovers() throws Exception {
+        final View page = open(3601);
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("10000001");
+        page.findViewById(R.id.option_sell_open).performClick();
+        await(() -> "2".equals(text(page, R.id.option_can_trade))); // 70000 locked, 50000 of it covering the open order 8002
+        ((EditText) page.findViewById(R.id.amount_et)).setText("2");
+        click(click(page.findViewById(R.id.option_order_btn)).findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+        await(() -> "0".equals(text(page, R.id.option_can_trade)));
+    }
+
+    @Test
     public void aPickedPositionIsClosedBySellingAndNoMoreThanItHoldsIsTaken() throws Exception {
         final View page = open(3601);
         final LinearLayout rows = (LinearLayout) page.findViewById(R.id.stock_option_list);
