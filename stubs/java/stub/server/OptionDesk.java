@@ -285,7 +285,7 @@ final class OptionDesk {
 
 	/**
 	 * Exercise: 22002 the positions (34307=QLC: the long ones), 22001 the exercisable contracts, 22025 asks to exercise
-	 * (3028 code, 3886 contracts) and 22005 confirms it: the contracts leave the position.
+	 * (3028 code, 3886 contracts, no more than sell-close orders leave) and 22005 confirms it: the contracts leave the position.
 	 */
 	private byte[] exercise(Request r) {
 		if (r.page == 22002) {
@@ -319,7 +319,7 @@ final class OptionDesk {
 			} catch (NumberFormatException e) {
 				quantity = 0;
 			}
-			if (found == null || quantity <= 0 || quantity > found.quantity) {
+			if (found == null || quantity <= 0 || quantity > available(contracts.get(found.code), "卖出平仓")) {
 				return Reply.text(r, FAILED, "行权失败", found == null ? "没有该合约的持仓" : "行权数量超过可用持仓");
 			}
 			pendingPosition = found;

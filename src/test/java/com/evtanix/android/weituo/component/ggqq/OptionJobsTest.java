@@ -253,6 +253,24 @@ public class OptionJobsTest {
     }
 
     @Test
+    public void contractsASellCloseOrderHoldsAreNotExercised() throws Exception {
+        final View ticket = open(3601);
+        final LinearLayout rows = (LinearLayout) ticket.findViewById(R.id.stock_option_list);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick(); // the whole position, 10, to sell
+        await(() -> "10".equals(text(ticket, R.id.option_can_trade)));
+        click(click(ticket.findViewById(R.id.option_order_btn)).findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+
+        final View page = open(3606);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> StockOptionXQ.getSelectedStock((StockOptionXQ) page) != null);
+        ((EditText) page.findViewById(R.id.xq_amount_et)).setText("1");
+        assertEquals("行权数量超过可用持仓", text(click(page.findViewById(R.id.wt_qq_xq_buy_xqbtn)), R.id.prompt_content));
+    }
+
+    @Test
     public void anUnknownContractCodeIsToldAndNoOrderCanBeSentWithoutAContract() throws Exception {
         View page = open(3601);
         Dialog before = ShadowDialog.getLatestDialog();
