@@ -78,7 +78,7 @@ final class OptionDesk {
 	String password = "888888";
 
 	OptionDesk() {
-		underlying.put("510050", new Object[] { "50ETF", 100000L, 20000L });
+		underlying.put("510050", new Object[] { "50ETF", 100000L, 70000L });
 		underlying.put("600000", new Object[] { "浦发银行", 5000L, 0L });
 		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -159,7 +159,7 @@ final class OptionDesk {
 				new LinkedHashMap<>());
 	}
 
-	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying (sell, covered); close sides by the position. */
+	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying less what open sell orders cover (sell, covered); close sides by the position. */
 	long available(Contract c, String side) {
 		if ("买入开仓".equals(side)) {
 			double held = 0;
@@ -172,7 +172,13 @@ final class OptionDesk {
 		}
 		if ("卖出开仓".equals(side)) {
 			Object[] stock = underlying.get(c.underlying);
-			return stock == null ? 0 : (Long) stock[2] / UNIT;
+			long quantity = stock == null ? 0 : (Long) stock[2] / UNIT;
+			for (Order o : orders) {
+				if (o.side.equals(side) && cancellable(o) && contracts.get(o.code).underlying.equals(c.underlying)) {
+					quantity -= o.quantity - o.filled;
+				}
+			}
+			return Math.max(quantity, 0);
 		}
 		long quantity = 0;
 		String type = "卖出平仓".equals(side) ? "权利仓" : "义务仓";
@@ -279,7 +285,7 @@ final class OptionDesk {
 
 	/**
 	 * Exercise: 22002 the positions (34307=QLC: the long ones), 22001 the exercisable contracts, 22025 asks to exercise
-	 * (3028 code, 3886 contracts) and 22005 confirms it: the contracts leave the position.
+	 * (3028 code, 3886 contracts, no more than sell-close orders leave) and 22005 confirms it: the contracts leave the position.
 	 */
 	private byte[] exercise(Request r) {
 		if (r.page == 22002) {
@@ -313,7 +319,7 @@ final class OptionDesk {
 			} catch (NumberFormatException e) {
 				quantity = 0;
 			}
-			if (found == null || quantity <= 0 || quantity > found.quantity) {
+			if (found == null || quantity <= 0 || quantity > available(contracts.get(found.code), "卖出平仓")) {
 				return Reply.text(r, FAILED, "行权失败", found == null ? "没有该合约的持仓" : "行权数量超过可用持仓");
 			}
 			pendingPosition = found;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import stub.server.StubServer;
@@ -215,6 +216,25 @@ public class OptionJobsTest {
         final LinearLayout rows = (LinearLayout) page.findViewById(R.id.stock_option_list);
         await(() -> rows.getChildCount() == 2);
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().startsWith("50ETF购1月2600  买入开仓  3"));
+
+        rows.getChildAt(1).performClick(); // the order's row opens the cancel page; back on the ticket its cash is free
+        final ViewGroup orders = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.contentlayout);
+        await(() -> orders.getChildCount() == 2);
+        click(click(orders.getChildAt(1)).findViewById(R.id.ok_btn));
+        FrameManager.getInstance().goBack();
+        await(() -> "10".equals(text(page, R.id.option_can_trade))
+                && ReflectionHelpers.<Boolean>getField(page.findViewById(R.id.option_wdmm), "hasData")); // and its book again
+    }
+
+    @Test
+    public void aSellOpenOrderTakesItsContractsFromWhatTheLockedUnderlyingCovers() throws Exception {
+        final View page = open(3601);
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("10000001");
+        page.findViewById(R.id.option_sell_open).performClick();
+        await(() -> "2".equals(text(page, R.id.option_can_trade))); // 70000 locked, 50000 of it covering the open order 8002
+        ((EditText) page.findViewById(R.id.amount_et)).setText("2");
+        click(click(page.findViewById(R.id.option_order_btn)).findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+        await(() -> "0".equals(text(page, R.id.option_can_trade)));
     }
 
     @Test
@@ -230,6 +250,24 @@ public class OptionJobsTest {
         ((EditText) page.findViewById(R.id.amount_et)).setText("11");
         Dialog refused = click(page.findViewById(R.id.option_order_btn));
         assertEquals("可委托数量不足", text(refused, R.id.prompt_content));
+    }
+
+    @Test
+    public void contractsASellCloseOrderHoldsAreNotExercised() throws Exception {
+        final View ticket = open(3601);
+        final LinearLayout rows = (LinearLayout) ticket.findViewById(R.id.stock_option_list);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick(); // the whole position, 10, to sell
+        await(() -> "10".equals(text(ticket, R.id.option_can_trade)));
+        click(click(ticket.findViewById(R.id.option_order_btn)).findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+
+        final View page = open(3606);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> StockOptionXQ.getSelectedStock((StockOptionXQ) page) != null);
+        ((EditText) page.findViewById(R.id.xq_amount_et)).setText("1");
+        assertEquals("行权数量超过可用持仓", text(click(page.findViewById(R.id.wt_qq_xq_buy_xqbtn)), R.id.prompt_content));
     }
 
     @Test
