@@ -1,5 +1,6 @@
 // Stand-in for the outside web servers the app fetches by URL (string resources on http://127.0.0.1:18080/; not the
-// app's code). Serves the home page's node list, its operations ads, its news list, the data centre's pages (/dcN.html) and pictures (/img/NAME.png,
+// app's code). Serves the home page's node list, its operations ads, its news list, the pages its ads, news, operations and VIP entry open
+// (/firstpage/adN.html, newsN, opN, vip), the data centre's pages (/dcN.html) and pictures (/img/NAME.png,
 // a block of colour of its own) from its own small data set, the broker home's ad server (/ad/version, /ad/res for
 // an ad code, the pictures /ad/img/NAME.png),
 // and takes the usage statistics the app posts (form field "json", a JSON array of records), keeping them and
@@ -78,7 +79,7 @@ public final class HttpStub implements Closeable {
                 JSONObject ads = new JSONObject();
                 for (int i = 0; i < 2; i++) {
                     ads.put("ad" + i, new JSONObject().put("imgurl", base() + "/img/ad" + i + ".png")
-                            .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/ad" + i + ".html")
+                            .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/firstpage/ad" + i + ".html")
                             .put("sortid", String.valueOf(i)));
                 }
                 return new JSONObject().put("indexversion", 1).put("ads", ads).toString();
@@ -88,11 +89,18 @@ public final class HttpStub implements Closeable {
             public String answer(String query, String body) throws JSONException {
                 JSONArray news = new JSONArray();
                 for (int i = 0; i < NEWS.length; i++) {
-                    news.put(new JSONObject().put("title", NEWS[i]).put("newsurl", base() + "/news/" + i + ".html")
+                    news.put(new JSONObject().put("title", NEWS[i]).put("newsurl", base() + "/firstpage/news" + i + ".html")
                             .put("position", i));
                 }
                 return news.toString();
             }
+        });
+        handle("/firstpage/", (path, query, body) -> { // the pages of the home's ads, news, operations and VIP entry
+            String kind = path.replaceAll(".*/|\\d*\\.html", "");
+            int i = Integer.parseInt("0" + path.replaceAll("\\D", ""));
+            String text = "news".equals(kind) ? NEWS[i] : "op".equals(kind) ? OPERATIONS[i] : "vip".equals(kind) ? "VIP专区"
+                    : "ad".equals(kind) ? "广告" + (i + 1) : null;
+            return text == null ? null : "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>";
         });
         handle("/img/", (Page) null); // pictures
         // The ad server: the version of an ad code's list, the list itself (each with its picture), the pictures.
@@ -175,13 +183,13 @@ public final class HttpStub implements Closeable {
         for (int i = 0; i < 2; i++) {
             operations.put(new JSONObject().put("title", OPERATIONS[i]).put("subtitle", "点击查看")
                     .put("imgurl", base() + "/img/op" + i + ".png")
-                    .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/op" + i + ".html"));
+                    .put("jumpurl", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/firstpage/op" + i + ".html"));
             dataCenter.put(new JSONObject().put("title", DATA_CENTER[i]).put("secondtitle", "今日数据")
                     .put("imgurl", base() + "/img/dc" + i + ".png")
                     .put("jumpurl", base() + "/dc" + i + ".html"));
         }
         nodes.put(new JSONObject().put("id", "5").put("type", 5).put("position", 4).put("title", "VIP专区")
-                        .put("url", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/vip.html")
+                        .put("url", "client.html?action=ymtz^webid=2804^detailURL=" + base() + "/firstpage/vip.html")
                         .put("extra", base() + "/img/vip.png").put("config", "vip"))
                 .put(new JSONObject().put("id", "7").put("type", 7).put("position", 5).put("config", "operations")
                         .put("data", operations))
