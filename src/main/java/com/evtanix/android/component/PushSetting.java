@@ -11,8 +11,10 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.PushItem;
 import com.evtanix.optimize.PushSettingAdapter;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * The push on/off setting: one checked row. A tap turns pushes off or on: the app-wide switch "open_push" of
@@ -40,6 +42,7 @@ public class PushSetting extends ListView implements PageComponent, AdapterView.
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg)); // the theme's, as its rows' text
         adapter = new PushSettingAdapter(this);
         setAdapter(adapter);
         adapter.setItems(new PushItem[] {new PushItem(this, "消息推送", "接收消息中心的推送消息")});

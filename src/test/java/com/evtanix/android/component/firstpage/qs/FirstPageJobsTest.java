@@ -140,7 +140,7 @@ public class FirstPageJobsTest {
         assertEquals(1, SharedPrefHelper.getInt(hexin, "_sp_system_theme", "system_theme", 0));
     }
 
-    /** The night switch gives the home's background, its nodes and the title bar their night colours. */
+    /** The night switch gives the home's background, its nodes, the title bar and the settings page their night colours. */
     @Test
     public void nightSwitchDarkensTheHomeAndItsTitle() throws Exception {
         final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
@@ -152,6 +152,9 @@ public class FirstPageJobsTest {
         assertEquals(hexin.getResources().getColor(R.color.firstpage_node_bg_night),
                 ((ColorDrawable) dataCentre.findViewById(R.id.firstpage_datacenter_layout).getBackground()).getColor());
         assertEquals(0xFF5A1A1C, ((BitmapDrawable) hexin.getTitleBar().getBackground()).getBitmap().getPixel(0, 0));
+        FrameManager.getInstance().gotoFrame(2282); // the drawer's 设置: its light night text on the night background
+        assertEquals(hexin.getResources().getColor(R.color.global_bg_night),
+                ((ColorDrawable) FrameManager.getInstance().getCurrentPage().getView().getBackground()).getColor());
     }
 
     @Test
