@@ -18,6 +18,7 @@ public class DayNightClickListener implements View.OnClickListener {
     public DayNightClickListener(FirstPageSwitchAdyNightAnimationQs owner, ImageView switchView) {
         this.owner = owner;
         this.switchView = switchView;
+        switchView.setSelected(ResourceUtils.a() == 1); // the theme kept from the last run
     }
 
     @Override

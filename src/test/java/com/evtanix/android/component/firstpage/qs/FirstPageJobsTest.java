@@ -157,6 +157,18 @@ public class FirstPageJobsTest {
                 ((ColorDrawable) FrameManager.getInstance().getCurrentPage().getView().getBackground()).getColor());
     }
 
+    /** At the next start the night kept from the last run shows on the switch (夜). */
+    @Test
+    public void theNextStartShowsTheKeptNightOnTheSwitch() throws Exception {
+        FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView())
+                .findViewById(R.id.switch_day_night).performClick();
+        hexin.finish();
+        stop();
+        start(); // the app starts again
+        assertTrue(FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView())
+                .findViewById(R.id.switch_day_night).isSelected());
+    }
+
     @Test
     public void theFirstRunGuideShowsOnTheHomePage() throws Exception {
         await(() -> shadowOf(hexin.getApplication()).getLatestPopupWindow() != null
