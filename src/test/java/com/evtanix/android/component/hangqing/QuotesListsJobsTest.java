@@ -88,6 +88,8 @@ public class QuotesListsJobsTest {
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
         assertTrue(table.getModel().getCell(0, 4).matches("430047|830799") && table.getModel().getCell(1, 4).matches("430047|830799"));
         assertTrue(Double.parseDouble(table.getModel().getCell(0, 34818)) >= Double.parseDouble(table.getModel().getCell(1, 34818)));
+        assertEquals("市净率", table.getModel().getHeaders()[9]); // the title over 34305, as the stock page's 盘口 names it
+        assertEquals(34305, table.getModel().getColumnIds()[9]);
 
         ColumnDragableListView list = table.getListView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
