@@ -164,7 +164,7 @@ final class StockPicker {
         return a[n] > b[n] && a[n - 1] <= b[n - 1];
     }
 
-    private static final int[] SIGNAL_IDS = {55, 10, 34818, 34821, 1110, 34312, 34311, 48, 19, 13, 49, 4, 34338};
+    private static final int[] SIGNAL_IDS = {55, 10, 34818, 34821, 1110, 34312, 34311, 34819, 48, 34304, 34305, 34306, 34307, 19, 13, 49, 4, 34338};
 
     /** Days back (0 = today) to the last cross of the close over (up) or under its 5-day mean within 20 days; -1 if none or undone. */
     static int signalAge(double[] c, boolean up) {

@@ -121,6 +121,7 @@ public class QuotesListsJobsTest {
             assertTrue(table.getModel().getCell(i, 1110).matches("\\d{8}"));
             assertTrue(!"600077".equals(table.getModel().getCell(i, 4))); // its close crossed under
         }
+        assertEquals(4, table.getModel().getColumnIds()[table.getModel().getHeaders().length - 1]); // each column under its own title, 代码 last
         ColumnDragableListView list = table.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
