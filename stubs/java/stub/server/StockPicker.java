@@ -10,13 +10,15 @@ import java.util.Map;
 /**
  * Stand-in for the quote server's 条件选股 (condition picking): "xuangu=macd|kdj|brown|ytop50_P|ybottom50_P|mexchange50_P|
  * ynewhigh_P" (period code P: 10/9/8/7 = 5/10/30/60 days) picks from the stand-in's stocks by their daily closes and
- * today's price, with the period's change (35292), amplitude (35273), volume (35283) and mean close (35277).
+ * today's price, with the period's change (35292), amplitude (35273), volume (35283) and mean close (35277); mexchange
+ * with the period's turnover (35274, as 34312) in the change's place, and 35284, 35294, 35288 for the other three.
  * 点拨 ("xuangu=hdbxg" red, "ldbxg" green): the stocks whose close last crossed above (below) its 5-day mean within 20
  * days and stays there, the latest signal first, with the signal's day as 点拨日期 (1110, yyyyMMdd, weekdays back).
  */
 final class StockPicker {
 
     private static final int[] IDS = {55, 10, 34818, 34821, 4, 34338, 35292, 35273, 35283, 35277};
+    private static final int[] TURNOVER_IDS = {55, 10, 34818, 34821, 4, 34338, 35274, 35284, 35294, 35288};
 
     private StockPicker() {
     }
@@ -50,25 +52,27 @@ final class StockPicker {
         }
         list.sort(kind.startsWith("ybottom") ? order : order.reversed());
         list = list.subList(0, Math.min(50, list.size()));
-        String[][] rows = new String[list.size()][IDS.length];
-        int[][] colors = new int[list.size()][IDS.length];
+        int[] ids = kind.startsWith("mexchange") ? TURNOVER_IDS : IDS;
+        String[][] rows = new String[list.size()][ids.length];
+        int[][] colors = new int[list.size()][ids.length];
         for (int i = 0; i < rows.length; i++) {
             MarketData.Stock s = list.get(i);
             double[] c = series(s);
-            for (int j = 0; j < IDS.length; j++) {
-                switch (IDS[j]) {
+            for (int j = 0; j < ids.length; j++) {
+                switch (ids[j]) {
                     case 35292: rows[i][j] = MarketData.num(change(c, days)); break;
-                    case 35273: rows[i][j] = MarketData.num((max(c, days) - min(c, days)) * 100 / first(c, days)); break;
-                    case 35283: rows[i][j] = Long.toString(volume(s, days)); break;
-                    case 35277: rows[i][j] = MarketData.num(mean(c, days, 0)); break;
-                    default: rows[i][j] = s.field(IDS[j]);
+                    case 35274: rows[i][j] = MarketData.num(volume(s, days) * 100.0 / 1e7); break;
+                    case 35273: case 35284: rows[i][j] = MarketData.num((max(c, days) - min(c, days)) * 100 / first(c, days)); break;
+                    case 35283: case 35294: rows[i][j] = Long.toString(volume(s, days)); break;
+                    case 35277: case 35288: rows[i][j] = MarketData.num(mean(c, days, 0)); break;
+                    default: rows[i][j] = s.field(ids[j]);
                 }
-                colors[i][j] = IDS[j] == 35292 ? (change(c, days) > 0 ? MarketData.UP : MarketData.DOWN) : s.fieldColor(IDS[j]);
+                colors[i][j] = ids[j] == 35292 ? (change(c, days) > 0 ? MarketData.UP : MarketData.DOWN) : s.fieldColor(ids[j]);
             }
         }
         Map<Integer, Object> items = new LinkedHashMap<>();
         items.put(34056, rows.length);
-        return Reply.table(r, 0, null, IDS, rows, colors, items);
+        return Reply.table(r, 0, null, ids, rows, colors, items);
     }
 
     /** The daily closes with today's price as the last one. */
