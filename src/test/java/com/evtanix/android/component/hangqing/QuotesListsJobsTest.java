@@ -88,6 +88,8 @@ public class QuotesListsJobsTest {
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
         assertTrue(table.getModel().getCell(0, 4).matches("430047|830799") && table.getModel().getCell(1, 4).matches("430047|830799"));
         assertTrue(Double.parseDouble(table.getModel().getCell(0, 34818)) >= Double.parseDouble(table.getModel().getCell(1, 34818)));
+        assertEquals("市净率", table.getModel().getHeaders()[9]); // the title over 34305, as the stock page's 盘口 names it
+        assertEquals(34305, table.getModel().getColumnIds()[9]);
 
         ColumnDragableListView list = table.getListView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -119,6 +121,7 @@ public class QuotesListsJobsTest {
             assertTrue(table.getModel().getCell(i, 1110).matches("\\d{8}"));
             assertTrue(!"600077".equals(table.getModel().getCell(i, 4))); // its close crossed under
         }
+        assertEquals(4, table.getModel().getColumnIds()[table.getModel().getHeaders().length - 1]); // each column under its own title, 代码 last
         ColumnDragableListView list = table.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
