@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -132,6 +134,15 @@ public class OptionJobsTest {
         list.performItemClick(row, 0, 0);
         await(() -> "0.1830".equals(text(page, R.id.price_value)));
         assertEquals("1000000150ETF购1月2600", text(page, R.id.stockinfo));
+    }
+
+    @Test
+    public void atNightThePositionsListAndItsTitlesTakeTheNightBackgroundsUnderTheirLightText() throws Exception {
+        View home = open(6629); // the home's day/night switch
+        FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) home).findViewById(R.id.switch_day_night).performClick();
+        View list = open(3606).findViewById(R.id.weituo_stock_list);
+        assertEquals(0xFF181818, ((ColorDrawable) list.getBackground()).getColor());
+        assertEquals(0xFF242424, ((ColorDrawable) list.findViewById(R.id.titlebar_layout).getBackground()).getColor());
     }
 
     @Test
