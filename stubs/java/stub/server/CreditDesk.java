@@ -2,8 +2,8 @@
 // markets with their shareholder accounts (the margin home's login check 2647/2020), its orders and deals of today and
 // before, the cancel of an open order (asked, then confirmed), its financing and securities-lending contracts with the
 // debts summed from them, the extension of their deadlines (2694/2695), the cash flow of today's deals, and the
-// collateral transfer between the ordinary account (TradeAccount) and the credit account (2604), with the
-// maintenance ratio of the collateral to the debts, and the repay of the debts with the credit account's cash
+// collateral transfer between the ordinary account (TradeAccount) and the credit account (2604) with the holdings of
+// each, the maintenance ratio of the collateral to the debts, and the repay of the debts with the credit account's cash
 // (2604/1966, 1967) or with its collateral shares (2604/1968, 1969), oldest contract first.
 package stub.server;
 
@@ -507,6 +507,50 @@ final class CreditDesk {
 		}
 		collateral.merge(p[0], -Long.parseLong(p[1]), Long::sum);
 		return Reply.text(r, DONE, "还券成功", "已还券" + p[1] + "股");
+	}
+
+	/**
+	 * The collateral transfer page's holdings list, which its instance takes with the accounts: the ordinary account's
+	 * (20110, 2019), or the collateral (2010) at the price of its last buy: name, value, profit, %, quantity, available,
+	 * cost, price, code.
+	 */
+	byte[] holdings(Request r) {
+		Map<String, long[]> held = new LinkedHashMap<>();
+		Map<String, Double> costs = new LinkedHashMap<>();
+		if (r.page == 2010) {
+			for (Order o : orders) {
+				if (o.kind.endsWith("买入") && o.filled > 0) {
+					costs.put(o.code, o.price);
+				}
+			}
+			collateral.forEach((code, q) -> held.put(code, new long[] {q, q}));
+		} else {
+			synchronized (ordinary) {
+				for (TradeAccount.Holding h : ordinary.holdings.values()) {
+					held.put(h.code, new long[] {h.quantity, h.available});
+					costs.put(h.code, h.cost);
+				}
+			}
+		}
+		List<String[]> rows = new ArrayList<>();
+		List<int[]> colors = new ArrayList<>();
+		for (Map.Entry<String, long[]> e : held.entrySet()) {
+			MarketData.Stock s = market.find(e.getKey());
+			long q = e.getValue()[0];
+			if (q == 0) {
+				continue;
+			}
+			double cost = costs.getOrDefault(s.code, s.price), profit = q * (s.price - cost);
+			int color = profit > 0 ? MarketData.UP : profit < 0 ? MarketData.DOWN : MarketData.TEXT;
+			rows.add(new String[] {s.name, MarketData.num(q * s.price), MarketData.num(profit), MarketData.num(profit * 100 / (q * cost)),
+					Long.toString(q), Long.toString(e.getValue()[1]), MarketData.num(cost), MarketData.num(s.price), s.code});
+			colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, color, color, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT,
+					s.color(), MarketData.TEXT});
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.size());
+		return Reply.table(r, 0, "持仓", new int[] {2103, 2125, 2147, 3616, 2117, 2121, 2122, 2124, 2102},
+				rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}
 
 	/** Ordinary holdings' available quantity for a transfer in, the collateral for a transfer out. */

@@ -278,6 +278,9 @@ public final class StubServer implements Closeable {
 			replies.add(s.loggedIn ? trade(r) : s.expiredSent || s.user == null ? Reply.text(r, FAILED, "提示", "请先登录交易账户")
 					: Reply.text(r, SESSION_EXPIRED, "提示", "会话已失效，请重新登录"));
 			s.expiredSent = !s.loggedIn;
+			if (s.loggedIn && r.frame == 2604 && (r.page == 2010 || r.page == 20110 || r.page == 2019)) {
+				replies.add(credit.holdings(r)); // the collateral transfer page's holdings, to the instance of its accounts
+			}
 		} else if (r.frame == 8001) {
 			replies.add(search(r));
 		} else if (r.field("klineperiod") != null) {

@@ -170,9 +170,13 @@ public class MarginJobsTest {
     }
 
     @Test
-    public void collateralTransferOutOfTheCreditAccountShowsItsMaintenanceRatio() throws Exception {
-        final TextView ratio = (TextView) TradeTabLogin.open(2693).findViewById(R.id.dbp_rate_content);
+    public void collateralTransferOutOfTheCreditAccountShowsItsMaintenanceRatioAndCollateral() throws Exception {
+        final View page = TradeTabLogin.open(2693);
+        final TextView ratio = (TextView) page.findViewById(R.id.dbp_rate_content);
         await(() -> ratio.getText().toString().endsWith("%"));
+        // the holdings list: the credit account's collateral, 贵州茅台 bought today among them
+        await(() -> rows(page).getAdapter().getCount() == 3);
+        assertEquals("贵州茅台", cell(rows(page), 2, R.id.result0));
     }
 
     private static String day(int offset) {
