@@ -333,7 +333,8 @@ final class CreditDesk {
 	}
 
 	/**
-	 * Collateral transfer: 20110/2019 (ordinary) and 2010 (credit) give the shareholder accounts (2108); 20111 the
+	 * Collateral transfer: 20110/2019 (ordinary) and 2010 (credit) give the ordinary account's shareholder accounts
+	 * (2108, which the page labels 普通账户, as it does 36641); 20111 the
 	 * maintenance ratio (36648); 1959 (into the credit account) and 1961 (out of it) with reqtype=262144 look up a code
 	 * (name 2103, transferable quantity 2111, seat 36640, account 36641), with reqctrl=5113 ask to confirm the transfer
 	 * (3016, 3020), which 1960 and 1962 carry out.
@@ -345,8 +346,9 @@ final class CreditDesk {
 		case 20110:
 		case 2019:
 			StringBuilder accounts = new StringBuilder();
-			for (String[] m : markets) {
-				accounts.append(accounts.length() > 0 ? "\n" : "").append(m[0]).append(" ").append(m[1]);
+			for (int i = 0; i < markets.length; i++) {
+				accounts.append(accounts.length() > 0 ? "\n" : "").append(markets[i][0]).append(" ")
+						.append(NewShareDesk.HOLDER_ACCOUNTS[i]);
 			}
 			values.put(2108, accounts.toString());
 			return Reply.ctrl(r, 0, values);
@@ -367,7 +369,7 @@ final class CreditDesk {
 			values.put(2103, stock == null ? "null" : stock.name);
 			values.put(2111, Long.toString(available));
 			values.put(36640, "席位\n" + (code != null && code.startsWith("6") ? "12345" : "54321"));
-			values.put(36641, "股东账户\n" + markets[code != null && code.startsWith("6") ? 0 : 1][1]);
+			values.put(36641, "股东账户\n" + NewShareDesk.HOLDER_ACCOUNTS[code != null && code.startsWith("6") ? 0 : 1]);
 			return Reply.ctrl(r, 0, values);
 		}
 		long quantity;

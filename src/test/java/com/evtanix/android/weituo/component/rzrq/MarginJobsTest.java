@@ -154,7 +154,7 @@ public class MarginJobsTest {
         final View page = TradeTabLogin.open(2690);
         final TextView name = (TextView) page.findViewById(R.id.stockname_tv);
         final TextView quantity = (TextView) page.findViewById(R.id.ghsl_et);
-        await(() -> ((TextView) page.findViewById(R.id.btn_ordinary_account)).getText().toString().contains("E100200300"));
+        await(() -> ((TextView) page.findViewById(R.id.btn_ordinary_account)).getText().toString().contains("A100200300"));
         type((TextView) page.findViewById(R.id.stockcode_et), "600000");
         await(() -> "浦发银行".equals(name.getText().toString()) && "1000".equals(quantity.getText().toString()));
         quantity.setText("300");
