@@ -2,8 +2,8 @@
 // markets with their shareholder accounts (the margin home's login check 2647/2020), its orders and deals of today and
 // before, the cancel of an open order (asked, then confirmed), its financing and securities-lending contracts with the
 // debts summed from them, the extension of their deadlines (2694/2695), the cash flow of today's deals, and the
-// collateral transfer between the ordinary account (TradeAccount) and the credit account (2604), with the
-// maintenance ratio of the collateral to the debts, and the repay of the debts with the credit account's cash
+// collateral transfer between the ordinary account (TradeAccount) and the credit account (2604) with the holdings of
+// each, the maintenance ratio of the collateral to the debts, and the repay of the debts with the credit account's cash
 // (2604/1966, 1967) or with its collateral shares (2604/1968, 1969), oldest contract first.
 package stub.server;
 
@@ -333,7 +333,8 @@ final class CreditDesk {
 	}
 
 	/**
-	 * Collateral transfer: 20110/2019 (ordinary) and 2010 (credit) give the shareholder accounts (2108); 20111 the
+	 * Collateral transfer: 20110/2019 (ordinary) and 2010 (credit) give the ordinary account's shareholder accounts
+	 * (2108, which the page labels 普通账户, as it does 36641); 20111 the
 	 * maintenance ratio (36648); 1959 (into the credit account) and 1961 (out of it) with reqtype=262144 look up a code
 	 * (name 2103, transferable quantity 2111, seat 36640, account 36641), with reqctrl=5113 ask to confirm the transfer
 	 * (3016, 3020), which 1960 and 1962 carry out.
@@ -345,8 +346,9 @@ final class CreditDesk {
 		case 20110:
 		case 2019:
 			StringBuilder accounts = new StringBuilder();
-			for (String[] m : markets) {
-				accounts.append(accounts.length() > 0 ? "\n" : "").append(m[0]).append(" ").append(m[1]);
+			for (int i = 0; i < markets.length; i++) {
+				accounts.append(accounts.length() > 0 ? "\n" : "").append(markets[i][0]).append(" ")
+						.append(NewShareDesk.HOLDER_ACCOUNTS[i]);
 			}
 			values.put(2108, accounts.toString());
 			return Reply.ctrl(r, 0, values);
@@ -367,7 +369,7 @@ final class CreditDesk {
 			values.put(2103, stock == null ? "null" : stock.name);
 			values.put(2111, Long.toString(available));
 			values.put(36640, "席位\n" + (code != null && code.startsWith("6") ? "12345" : "54321"));
-			values.put(36641, "股东账户\n" + markets[code != null && code.startsWith("6") ? 0 : 1][1]);
+			values.put(36641, "股东账户\n" + NewShareDesk.HOLDER_ACCOUNTS[code != null && code.startsWith("6") ? 0 : 1]);
 			return Reply.ctrl(r, 0, values);
 		}
 		long quantity;
@@ -507,6 +509,50 @@ final class CreditDesk {
 		}
 		collateral.merge(p[0], -Long.parseLong(p[1]), Long::sum);
 		return Reply.text(r, DONE, "还券成功", "已还券" + p[1] + "股");
+	}
+
+	/**
+	 * The collateral transfer page's holdings list, which its instance takes with the accounts: the ordinary account's
+	 * (20110, 2019), or the collateral (2010) at the price of its last buy: name, value, profit, %, quantity, available,
+	 * cost, price, code.
+	 */
+	byte[] holdings(Request r) {
+		Map<String, long[]> held = new LinkedHashMap<>();
+		Map<String, Double> costs = new LinkedHashMap<>();
+		if (r.page == 2010) {
+			for (Order o : orders) {
+				if (o.kind.endsWith("买入") && o.filled > 0) {
+					costs.put(o.code, o.price);
+				}
+			}
+			collateral.forEach((code, q) -> held.put(code, new long[] {q, q}));
+		} else {
+			synchronized (ordinary) {
+				for (TradeAccount.Holding h : ordinary.holdings.values()) {
+					held.put(h.code, new long[] {h.quantity, h.available});
+					costs.put(h.code, h.cost);
+				}
+			}
+		}
+		List<String[]> rows = new ArrayList<>();
+		List<int[]> colors = new ArrayList<>();
+		for (Map.Entry<String, long[]> e : held.entrySet()) {
+			MarketData.Stock s = market.find(e.getKey());
+			long q = e.getValue()[0];
+			if (q == 0) {
+				continue;
+			}
+			double cost = costs.getOrDefault(s.code, s.price), profit = q * (s.price - cost);
+			int color = profit > 0 ? MarketData.UP : profit < 0 ? MarketData.DOWN : MarketData.TEXT;
+			rows.add(new String[] {s.name, MarketData.num(q * s.price), MarketData.num(profit), MarketData.num(profit * 100 / (q * cost)),
+					Long.toString(q), Long.toString(e.getValue()[1]), MarketData.num(cost), MarketData.num(s.price), s.code});
+			colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, color, color, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT,
+					s.color(), MarketData.TEXT});
+		}
+		Map<Integer, Object> items = new LinkedHashMap<>();
+		items.put(34056, rows.size());
+		return Reply.table(r, 0, "持仓", new int[] {2103, 2125, 2147, 3616, 2117, 2121, 2122, 2124, 2102},
+				rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}
 
 	/** Ordinary holdings' available quantity for a transfer in, the collateral for a transfer out. */
