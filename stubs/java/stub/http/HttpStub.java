@@ -51,7 +51,7 @@ public final class HttpStub implements Closeable {
     static final String[] DATA_CENTER = {"龙虎榜", "资金流向"};
     /** The ads of the broker home's ad band (ad code HJG0001): title and the page a click opens. */
     static final String[][] ADS = {{"慧金资讯", "3409"}, {"新股申购提醒", "3403"}, {"融资融券开通", "2647"}};
-    static final String[] NEWS = {"沪指收涨", "深成指走强", "两市成交放量", "北向资金净流入", "券商板块领涨", "新股今日申购"};
+    static final String[] NEWS = {"沪指收涨", "深成指走强", "两市成交放量", "北向资金净流入", "券商板块领涨"};
 
     private final HttpServer server;
     /** The sizes of the videos uploaded to /kaihu/upload, in order. */
