@@ -58,7 +58,7 @@ final class OptionDesk {
 	/** Positions (3606/22002), the list's columns 市值 (name, kind, market value), 均价/现价 (cost, price), 持仓 (quantity,
 	 * then the code that a pick takes) and 盈亏, and the position type. */
 	static final int[] POSITION_IDS = { 3951, 3950, 4091, 2129, 2124, 4085, 3617, 2147, 3955 };
-	/** Exercisable contracts (3606/22001): name, underlying, strike, rate, kind, code. */
+	/** Exercisable contracts (3606/22001): name, underlying, strike, change %, kind, code. */
 	static final int[] EXERCISE_IDS = { 3954, 2103, 2102, 3958, 3952, 3950 };
 	/** The reply id after which the exercise page clears its inputs and reloads its positions. */
 	static final int EXERCISED = 3121, CONFIRM = 3016;
@@ -302,7 +302,9 @@ final class OptionDesk {
 		if (r.page == 22001) {
 			List<String[]> rows = new ArrayList<>();
 			for (Position p : positions) {
-				rows.add(new String[] { p.name, "510050", "2.6000", "0.00", p.kind, p.code });
+				Contract c = contracts.get(p.code);
+				rows.add(new String[] { p.name, c.underlying, String.format("%.4f", c.strike), MarketData.num((c.last - c.close) * 100 / c.close),
+						p.kind, p.code });
 			}
 			return table(r, "可行权合约", EXERCISE_IDS, rows);
 		}
