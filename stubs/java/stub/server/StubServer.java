@@ -992,7 +992,7 @@ public final class StubServer implements Closeable {
 	}
 
 	/**
-	 * Today's time-share curve: one point a minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average;
+	 * Today's time-share curve: one point a trading minute from 9:30, open to the current price: 1 time (HHmm), 10 price, 13 volume, 54 average;
 	 * items 4 code, 6 previous close, 32770 the market's trading sessions.
 	 */
 	private byte[] timeShare(Request r) {
@@ -1018,8 +1018,9 @@ public final class StubServer implements Closeable {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
 		double sum = 0;
+		int[] sessions = s.sessions();
 		for (int i = 0; i < n; i++) {
-			int minute = 9 * 60 + 30 + i;
+			int minute = sessions[0] + i + (sessions[0] + i >= sessions[1] ? sessions[2] - sessions[1] : 0); // the midday break skipped
 			time[i] = (minute / 60) * 100 + minute % 60;
 			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
 					+ Math.sin(i / 6.0) * Math.min(1, (n - 1 - i) / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
