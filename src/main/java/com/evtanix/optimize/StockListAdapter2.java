@@ -819,10 +819,10 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
                 // At least 6 columns are required.
                 if (cursor.getColumnCount() >= ColMarket+2) {
                     bean = new StockInfo();
-                    bean.code = cursor.getString(ColCode);
-                    bean.name = cursor.getString(ColName);
+                    bean.setStockCode(cursor.getString(ColCode));
+                    bean.setStockName(cursor.getString(ColName));
                     bean.pinyin = cursor.getString(ColPinyin);
-                    bean.market = cursor.getString(ColMarket);
+                    bean.setMarketId(cursor.getString(ColMarket));
                 }
             }
         } catch (Exception e) {

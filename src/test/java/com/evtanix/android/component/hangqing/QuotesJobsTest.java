@@ -79,14 +79,14 @@ public class QuotesJobsTest {
         await(() -> MiddlewareProxy.hasSelfStock("600519", "17"));
     }
 
-    /** A picked result opens its stock and stays in the search history, which the search page shows next time. */
+    /** A picked result (a Hong Kong share, which the local stock list lacks) opens its stock and stays in the search history, which the search page shows next time. */
     @Test
     public void pickedStockIsKeptInTheSearchHistory() throws Exception {
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
         final AutoCompleteTextView input = (AutoCompleteTextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.stock_search_autocomplete);
-        input.setText("3007");
+        input.setText("00005");
         await(() -> input.getAdapter().getCount() == 1);
         input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
@@ -97,6 +97,6 @@ public class QuotesJobsTest {
         await(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2); // the row and the clear footer
         assertEquals(View.VISIBLE, history.getVisibility());
         View row = history.getAdapter().getView(0, null, history);
-        assertEquals("300750", ((TextView) row.findViewById(R.id.search_log_list_item0)).getText().toString());
+        assertEquals("00005", ((TextView) row.findViewById(R.id.search_log_list_item0)).getText().toString());
     }
 }
