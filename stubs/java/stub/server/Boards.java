@@ -18,7 +18,7 @@ final class Boards {
     static final int INDUSTRY = 1283, CONCEPT = 1299;
 
     static final String[][] LIST = {
-            {"1283", "881155", "银行", "600000 000001"},
+            {"1283", "881155", "银行", "600000 000001", "YH"},
             {"1283", "881125", "白酒", "600519"},
             {"1283", "881281", "电池", "300750"},
             {"1299", "885001", "蓝筹", "600000 600519"},
@@ -51,6 +51,7 @@ final class Boards {
                 volumes.append(day == 0 ? "" : " ").append(volume);
             }
             market.quoted.put(board[1], new MarketData.Stock(board[1], board[2], "48", closes.toString(), volumes.toString()));
+            market.quoted.get(board[1]).pinyin = board.length > 4 ? board[4] : market.quoted.get(board[1]).pinyin; // initials where they differ from MarketData.initials
         }
         follow(market);
     }

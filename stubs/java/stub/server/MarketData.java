@@ -19,6 +19,7 @@ final class MarketData {
 
 	static final class Stock {
 		final String code, name, market;
+		String pinyin; // the name's initials, which search matches and shows
 		final double[] closes;
 		final long[] volumes;
 		final double prevClose, open;
@@ -31,6 +32,7 @@ final class MarketData {
 			this.code = code;
 			this.name = name;
 			this.market = market;
+			this.pinyin = initials(name);
 			String[] c = closes.split(" ");
 			String[] v = volumes.split(" ");
 			this.closes = new double[c.length];
@@ -207,13 +209,13 @@ final class MarketData {
 				"3100000 3153000 3206000 3259000 3312000 3365000 3418000 3471000 3124000 3177000 3230000 3283000 3336000 3389000 3442000 3495000 3148000 3201000 3254000 3307000");
 		add("600000", "浦发银行", "17",
 				"10.02 10.05 10.01 10.10 10.15 10.12 10.18 10.25 10.21 10.19 10.24 10.30 10.35 10.31 10.36 10.40 10.38 10.45 10.42 10.48",
-				"310000 298000 287000 330000 352000 301000 318000 365000 290000 276000 305000 341000 362000 299000 312000 355000 301000 372000 318000 333000");
+				"310000 298000 287000 330000 352000 301000 318000 365000 290000 276000 305000 341000 362000 299000 312000 355000 301000 372000 318000 333000", "PFYH");
 		add("600519", "贵州茅台", "17",
 				"1502.00 1510.50 1498.30 1520.00 1535.80 1529.90 1541.20 1555.00 1548.60 1539.10 1552.40 1560.70 1571.30 1566.00 1575.50 1582.20 1577.90 1590.10 1586.40 1595.00",
 				"21000 23000 19800 25000 27100 22400 24300 28800 21900 20500 23600 26200 27900 22800 24100 27300 23100 29400 24600 25800");
 		add("000001", "平安银行", "33",
 				"11.80 11.85 11.78 11.92 12.01 11.97 12.05 12.14 12.09 12.03 12.11 12.20 12.28 12.22 12.30 12.36 12.31 12.42 12.38 12.45",
-				"520000 498000 476000 550000 585000 512000 533000 601000 489000 462000 518000 566000 597000 503000 526000 589000 507000 612000 531000 548000");
+				"520000 498000 476000 550000 585000 512000 533000 601000 489000 462000 518000 566000 597000 503000 526000 589000 507000 612000 531000 548000", "PAYH");
 		add("300750", "宁德时代", "33",
 				"180.50 182.10 179.80 184.30 186.90 185.20 188.00 190.60 189.10 187.40 190.20 192.80 195.10 193.60 196.30 198.00 196.90 200.40 199.10 201.50",
 				"150000 146000 139000 161000 172000 151000 157000 178000 144000 136000 153000 167000 176000 148000 155000 174000 149000 181000 157000 162000");
@@ -222,8 +224,30 @@ final class MarketData {
 				"88000 91000 86000 95000 99000 87000 92000 101000 85000 83000 89000 94000 97000 86000 90000 96000 88000 102000 91000 93000");
 	}
 
-	private void add(String code, String name, String market, String closes, String volumes) {
+	/** A stock of the main set; pinyin: its name's initials where they differ from initials(name). */
+	private void add(String code, String name, String market, String closes, String volumes, String... pinyin) {
 		stocks.put(code, new Stock(code, name, market, closes, volumes));
+		stocks.get(code).pinyin = pinyin.length > 0 ? pinyin[0] : stocks.get(code).pinyin;
+	}
+
+	/**
+	 * A name's pinyin initials: a letter or digit as it is, a Chinese character by where GB2312 (whose first level is in
+	 * pinyin order) puts it among the first characters of each initial. A name whose reading differs (银行 is yin hang,
+	 * 行 stands under xing) gives its initials beside it in the data.
+	 */
+	static String initials(String name) {
+		int[] starts = {0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1, 0xB9FE, 0xBBF7, 0xBFA6, 0xC0AC, 0xC2E8,
+				0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6, 0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9, 0xD4D1};
+		StringBuilder out = new StringBuilder();
+		for (char c : name.toCharArray()) {
+			byte[] g = String.valueOf(c).getBytes(java.nio.charset.Charset.forName("GB2312"));
+			int at = g.length == 2 ? (g[0] & 0xFF) << 8 | (g[1] & 0xFF) : 0, i = starts.length - 1;
+			while (i > 0 && at < starts[i]) {
+				i--;
+			}
+			out.append(at == 0 ? Character.toUpperCase(c) : "ABCDEFGHJKLMNOPQRSTWXYZ".charAt(i));
+		}
+		return out.toString();
 	}
 
 	Stock find(String code) {
@@ -235,7 +259,7 @@ final class MarketData {
 		List<Stock> all = new ArrayList<>(stocks.values());
 		all.addAll(quoted.values());
 		for (Stock s : all) {
-			if (key != null && !key.isEmpty() && (s.code.startsWith(key) || s.name.contains(key))) {
+			if (key != null && !key.isEmpty() && (s.code.startsWith(key) || s.name.contains(key) || s.pinyin.startsWith(key.toUpperCase(Locale.US)))) {
 				found.add(s);
 			}
 		}

@@ -35,20 +35,20 @@ final class QuoteDesk {
 			{"820001", "普天优1", "1535", "100.00 100.20", "50 60"}};
 
 	static final int[] AH_IDS = {55, 10, 34313, 2597, 35350, 35351, 35352, 4, 34338};
-	/** A share (code, name, closes, volumes) and its H share's code. */
+	/** A share (code, name, closes, volumes) and its H share's code; then the name's initials where they differ from MarketData.initials. */
 	private static final String[][] AH = {
-			{"601398", "工商银行", "5.20 5.26", "900000 950000", "01398"},
-			{"600036", "招商银行", "32.10 32.55", "400000 380000", "03968"},
+			{"601398", "工商银行", "5.20 5.26", "900000 950000", "01398", "GSYH"},
+			{"600036", "招商银行", "32.10 32.55", "400000 380000", "03968", "ZSYH"},
 			{"601318", "中国平安", "41.80 41.20", "500000 520000", "02318"}};
 
 	/** 港股通's daily quota (元), each of 沪 and 深. */
 	static final double GGT_DAILY_QUOTA = 42e9;
-	/** Hong Kong shares (code, name, closes in 元, volumes) and the 港股通 markets they are in; a share's market is 73 (沪), else 153 (深). */
+	/** Hong Kong shares (code, name, closes in 元, volumes) and the 港股通 markets they are in; a share's market is 73 (沪), else 153 (深); then the name's initials where they differ from MarketData.initials. */
 	private static final String[][] HK = {
 			{"00700", "腾讯控股", "380.20 386.40", "150000 160000", "ggt_sh ggt_sz"},
 			{"00005", "汇丰控股", "60.10 59.70", "120000 110000", "ggt_sh"},
-			{"01398", "工商银行", "4.30 4.36", "700000 720000", "ggt_sh ggt_sz"},
-			{"03968", "招商银行", "30.20 30.05", "210000 190000", "ggt_sz"},
+			{"01398", "工商银行", "4.30 4.36", "700000 720000", "ggt_sh ggt_sz", "GSYH"},
+			{"03968", "招商银行", "30.20 30.05", "210000 190000", "ggt_sz", "ZSYH"},
 			{"02318", "中国平安", "36.90 36.60", "260000 280000", "ggt_sh ggt_sz"}};
 
 	/** Hong Kong indexes (code, name, closes, volumes), market 176: the Hong Kong stock page's index strip. */
@@ -96,6 +96,7 @@ final class QuoteDesk {
 			hk.put(s[0], new MarketData.Stock(s[0], s[1], s[4].contains("ggt_sh") ? "73" : "153", s[2], s[3]));
 			market.quoted.put(s[0], hk.get(s[0]));
 			hkMarkets.put(s[0], s[4]);
+			hk.get(s[0]).pinyin = s.length > 5 ? s[5] : hk.get(s[0]).pinyin;
 		}
 		for (String[] s : HK_INDEXES) {
 			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "176", s[2], s[3]));
@@ -120,6 +121,7 @@ final class QuoteDesk {
 		for (String[] s : AH) {
 			market.quoted.put(s[0], new MarketData.Stock(s[0], s[1], "17", s[2], s[3]));
 			ah.put(market.quoted.get(s[0]), hk.get(s[4]));
+			market.quoted.get(s[0]).pinyin = s.length > 5 ? s[5] : market.quoted.get(s[0]).pinyin;
 		}
 	}
 

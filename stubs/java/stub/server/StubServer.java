@@ -737,35 +737,16 @@ public final class StubServer implements Closeable {
 		return Reply.table(r, 0, "委托", ORDER_IDS, rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 	}
 
-	/** Pinyin initials of the data set's names, which the app's search matches and shows. */
-	static final Map<String, String> PINYIN = new LinkedHashMap<>();
-	static {
-		PINYIN.put("1A0001", "SZZS");
-		PINYIN.put("399001", "SZCZ");
-		PINYIN.put("600000", "PFYH");
-		PINYIN.put("600519", "GZMT");
-		PINYIN.put("000001", "PAYH");
-		PINYIN.put("300750", "NDSD");
-		PINYIN.put("600077", "STSD");
-	}
-
 	/** Stock search (8001/8002): by code prefix, name or pinyin initials; columns 34065 row no., 4 code, 55 name, 34064 pinyin, 2 market. */
 	private byte[] search(Request r) {
 		String key = r.field("match_stock");
 		List<MarketData.Stock> found = market.search(key);
-		for (MarketData.Stock s : market.stocks.values()) {
-			String py = PINYIN.get(s.code);
-			if (key != null && !key.isEmpty() && py != null && py.startsWith(key.toUpperCase(Locale.US)) && !found.contains(s)) {
-				found.add(s);
-			}
-		}
 		int[] ids = {34065, 4, 55, 34064, 2};
 		String[][] rows = new String[found.size()][];
 		int[][] colors = new int[found.size()][];
 		for (int i = 0; i < rows.length; i++) {
 			MarketData.Stock s = found.get(i);
-			String py = PINYIN.get(s.code);
-			rows[i] = new String[] {Integer.toString(i + 1), s.code, s.name, py == null ? "" : py, s.market};
+			rows[i] = new String[] {Integer.toString(i + 1), s.code, s.name, s.pinyin, s.market};
 			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
 		}
 		return Reply.table(r, 0, null, ids, rows, colors, Collections.singletonMap(34056, rows.length));

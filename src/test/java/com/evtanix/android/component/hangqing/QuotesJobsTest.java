@@ -86,7 +86,7 @@ public class QuotesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final AutoCompleteTextView input = (AutoCompleteTextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.stock_search_autocomplete);
-        input.setText("00005");
+        input.setText("hfkg"); // 汇丰控股 by its pinyin initials
         await(() -> input.getAdapter().getCount() == 1);
         input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
