@@ -255,4 +255,9 @@ final class MarketData {
 	static String num(double v) {
 		return String.format(Locale.US, "%.2f", v);
 	}
+
+	/** An amount as the quote pages show it: in 亿 or 万 with two decimals. */
+	static String amount(double v) {
+		return v >= 1e8 ? num(v / 1e8) + "亿" : v >= 1e4 ? num(v / 1e4) + "万" : num(v);
+	}
 }

@@ -778,7 +778,7 @@ public final class StubServer implements Closeable {
 		String[] row = new String[ids.length];
 		int[] colors = new int[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			String value = s.field(ids[i]);
+			String value = ids[i] == 19 && r.page != 1227 ? MarketData.amount(s.amount) : s.field(ids[i]); // fund flow reads the digits
 			row[i] = value != null ? value : ids[i] == 33284 ? quotes.basis(s) : Boards.ofIndex(market, s.code, ids[i]);
 			colors[i] = s.fieldColor(ids[i]);
 		}

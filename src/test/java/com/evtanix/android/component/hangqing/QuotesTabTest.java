@@ -258,6 +258,7 @@ public class QuotesTabTest {
         assertTrue(tabs.getHeight() >= page.findViewById(R.id.fenshiScroll).getHeight()); // no button bar: scrolled to its end, its tab bar pins at the top
         ViewGroup panKou = page.findViewById(R.id.fenshi_hangqing_detail_layout); // 上涨 counts 深证成指's stocks up on their close: both
         await(() -> "上涨 2".equals(((TextView) ((ViewGroup) panKou.getChildAt(4)).getChildAt(0)).getText().toString()));
+        assertTrue(((TextView) ((ViewGroup) panKou.getChildAt(3)).getChildAt(1)).getText().toString().endsWith("亿")); // 金额 in 亿
     }
 
     /** 沪港通: the list holds the Shanghai A shares by change %; a row opens the stock's page. */
