@@ -137,7 +137,7 @@ final class MarketData {
 							return num(round(price + (id == SELL_IDS[2 * k] ? 0.01 : -0.01) * (k + 1)));
 						}
 						if (id == SELL_IDS[2 * k + 1] || id == BUY_IDS[2 * k + 1]) {
-							return Long.toString(50 + (ticks * 13L + id * 7L) % 900);
+							return Long.toString(50 + (volume + id * 7L) % 900); // each stock's book from its own volume
 						}
 					}
 					return null;
