@@ -116,7 +116,8 @@ final class MarketData {
 				case 49: return Long.toString(lastHand);
 				case 48: return num((price - before) * 100 / before); // 涨速: the last step's change, in %
 				case 34312: return num(volume * 100.0 / 1e7);
-				case 34311: return num(volume * 1.0 / Math.max(1, volumes[volumes.length - 1]));
+				case 34311: // 量比: the volume a minute (the day's minutes as its time-share's, 30 + ticks) over the last five days' mean (240 a day)
+					return num(volume * 240.0 / (30 + ticks) / Math.max(1, java.util.Arrays.stream(volumes, Math.max(0, volumes.length - 5), volumes.length).average().getAsDouble()));
 				case 50: return num((high - low) * 100 / prevClose);
 				case 34370: return num(change() * volume * 100 / 10000); // net inflow (万元): the change times the volume
 				case 34313: return num(changePercent());
