@@ -154,9 +154,8 @@ public class SelfStockJobsTest {
         assertEquals(View.GONE, market.getVisibility());
     }
 
-    /** A Hong Kong share picked in the search is added by its page's 加自选 with its market; the 港股 self stocks (2238) list it alone. */
-    @Test
-    public void hongKongSelfStocksListTheHongKongOnes() throws Exception {
+    /** Picks 00700 in the search and adds it by its page's 加自选. */
+    private static void addTencentFromSearch() throws Exception {
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
         AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
@@ -166,6 +165,12 @@ public class SelfStockJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
         await(() -> MiddlewareProxy.hasSelfStock("00700", "73"));
+    }
+
+    /** A Hong Kong share picked in the search is added by its page's 加自选 with its market; the 港股 self stocks (2238) list it alone. */
+    @Test
+    public void hongKongSelfStocksListTheHongKongOnes() throws Exception {
+        addTencentFromSearch();
 
         FrameManager.getInstance().gotoFrame(2238);
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,15 +183,7 @@ public class SelfStockJobsTest {
     /** After a Hong Kong share is added (first in the kept list), 置底 on a row of 2201 moves that row's stock to the bottom. */
     @Test
     public void moveToBottomAfterAddingAHongKongShare() throws Exception {
-        FrameManager.getInstance().gotoFrame(2299);
-        shadowOf(Looper.getMainLooper()).idle();
-        AutoCompleteTextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
-        input.setText("00700");
-        await(() -> input.getAdapter().getCount() == 1);
-        input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
-        await(() -> MiddlewareProxy.hasSelfStock("00700", "73"));
+        addTencentFromSearch();
 
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
