@@ -63,10 +63,12 @@ final class Boards {
             double price = 0;
             long volume = 0;
             double amount = 0;
-            for (String code : board[3].split(" ")) {
-                price += market.find(code).price / board[3].split(" ").length;
-                volume += market.find(code).volume;
-                amount += market.find(code).amount;
+            String[] codes = board[3].split(" ");
+            for (String code : codes) {
+                MarketData.Stock s = market.find(code);
+                price += s.price / codes.length;
+                volume += s.volume;
+                amount += s.amount;
             }
             synchronized (b) {
                 b.before = b.price;
