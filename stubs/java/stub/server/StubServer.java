@@ -368,8 +368,12 @@ public final class StubServer implements Closeable {
 				if (index >= 0) {
 					return Reply.text(r, SELF_ADD_FAILED, "提示", "该股票已在自选股中");
 				}
+				// the client keeps a stock only with a numeric market (a page without one sends "null" or ""): refused as it keeps it
+				if (marketId == null || !marketId.trim().matches("[-+]?\\d+")) {
+					return Reply.text(r, SELF_ADD_FAILED, "提示", "添加失败，缺少该股票的市场");
+				}
 				// first, as the client keeps a stock it adds
-				account.selfStocks.add(0, new String[] {code, marketId == null || marketId.isEmpty() ? stock.market : marketId});
+				account.selfStocks.add(0, new String[] {code, marketId});
 				return Reply.text(r, SELF_ADDED, "提示", "添加自选股成功");
 			}
 			if (index < 0) {

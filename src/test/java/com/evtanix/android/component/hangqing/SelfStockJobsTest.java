@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.component.GGDdeTable;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -229,5 +231,33 @@ public class SelfStockJobsTest {
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
         assertEquals(34370, table.getModel().getColumnIds()[2]); // 主力净流入 under its header
         assertTrue(Double.parseDouble(table.getModel().getCell(0, 34370)) >= Double.parseDouble(table.getModel().getCell(1, 34370)));
+    }
+
+    /** +自选 on a stock page opened from 看资金 (its rows carry no market) is refused and said so; 2201 lists the kept stocks, whose 置底 works. */
+    @Test
+    public void addFromAStockPageWithoutAMarketKeepsTheListInStepWithTheServer() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        MiddlewareProxy.getActivityHost().getActivity().findViewById(R.id.titlebar_left_layout).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
+        final GGDdeTable dde = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> dde.getAdapter() != null && dde.getAdapter().getCount() > 2);
+        dde.performItemClick(dde.getAdapter().getView(0, null, dde), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("添加失败，缺少该股票的市场", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(2, MiddlewareProxy.getSelfStockItems().size());
+
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        ColumnDragableListView listView = table.getListView();
+        assertTrue(HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, listView.getAdapter().getView(0, null, listView), 0));
+        HangQingSelfcodeTableLandscape.getEditPopWindow(table).getContentView().findViewById(R.id.selfcode_edit_tobottom).performClick();
+        await(() -> "600000".equals(MiddlewareProxy.getSelfStockItems().get(1).getCode()));
+        await(() -> "浦发银行".equals(table.getModel().getCell(1, 55)));
     }
 }
