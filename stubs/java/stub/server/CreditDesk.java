@@ -3,8 +3,8 @@
 // before, the cancel of an open order (asked, then confirmed), its financing and securities-lending contracts with the
 // debts summed from them, the extension of their deadlines (2694/2695), the cash flow of today's deals, and the
 // collateral transfer between the ordinary account (TradeAccount) and the credit account (2604) with the holdings of
-// each, the maintenance ratio of the collateral to the debts, and the repay of the debts with the credit account's cash
-// (2604/1966, 1967) or with its collateral shares (2604/1968, 1969), oldest contract first.
+// each, the maintenance ratio of the cash and collateral to the debts with their interest, and the repay of the debts
+// with the credit account's cash (2604/1966, 1967) or with its collateral shares (2604/1968, 1969), oldest contract first.
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -424,7 +424,7 @@ final class CreditDesk {
 		for (Order o : orders) {
 			if (o.kind.startsWith("融资") && o.filled > 0) {
 				debt += unpaid(o);
-				interest += unpaid(o) * 0.06 * Math.max(1, days(o.date)) / 360;
+				interest += interest(o);
 			}
 		}
 		if (r.page == 1967 || r.page == 1969) {
@@ -475,6 +475,11 @@ final class CreditDesk {
 		}
 		pendingRepay = new String[] {code, Long.toString(quantity)};
 		return Reply.text(r, 3020, "还券确认", "直接还券" + name(code) + quantity + "股，是否确认？");
+	}
+
+	/** A financing contract's interest so far, at 6% a year. */
+	private double interest(Order o) {
+		return unpaid(o) * 0.06 * Math.max(1, days(o.date)) / 360;
 	}
 
 	private static long days(String date) {
@@ -596,15 +601,18 @@ final class CreditDesk {
 		return Reply.text(r, DONE, "划转成功", "担保品" + (in ? "转入" : "转出") + q + "股已完成");
 	}
 
-	/** Maintenance ratio: the collateral's market value over the debts (financed amounts, lent shares at market). */
+	/**
+	 * Maintenance ratio: the credit account's cash and the collateral's market value over the debts (financed amounts
+	 * with their interest, lent shares at market).
+	 */
 	private double ratio() {
-		double assets = 0, debts = 0;
+		double assets = cash, debts = 0;
 		for (Map.Entry<String, Long> e : collateral.entrySet()) {
 			assets += e.getValue() * market.find(e.getKey()).price;
 		}
 		for (Order o : orders) {
 			if (o.opensContract() && o.filled > 0) {
-				debts += o.kind.startsWith("融资") ? unpaid(o) : market.find(o.code).price * unpaid(o);
+				debts += o.kind.startsWith("融资") ? unpaid(o) + interest(o) : market.find(o.code).price * unpaid(o);
 			}
 		}
 		return debts == 0 ? 0 : assets / debts * 100;

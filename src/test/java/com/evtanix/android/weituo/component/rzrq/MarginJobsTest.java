@@ -179,6 +179,33 @@ public class MarginJobsTest {
         assertEquals("贵州茅台", cell(rows(page), 2, R.id.result0));
     }
 
+    private static double number(View page, int id) {
+        return Double.parseDouble(((TextView) page.findViewById(id)).getText().toString());
+    }
+
+    @Test
+    public void theMaintenanceRatioIsTheCashAndCollateralOverTheDebtsWithTheirInterest() throws Exception {
+        final View repay = TradeTabLogin.open(2670);
+        await(() -> ((TextView) repay.findViewById(R.id.debt_sum_interest_tv)).getText().length() > 0);
+        double cash = number(repay, R.id.available_balance_tv);
+        double financed = number(repay, R.id.debt_sum_money_tv) + number(repay, R.id.debt_sum_interest_tv);
+        final RzrqWeituoRecord lent = (RzrqWeituoRecord) fromHome("融券负债汇总查询");
+        await(() -> lent.model != null && lent.model.rowCount == 1);
+        final View page = TradeTabLogin.open(2693);
+        final TextView ratio = (TextView) page.findViewById(R.id.dbp_rate_content);
+        await(() -> ratio.getText().toString().endsWith("%") && rows(page).getAdapter().getCount() == 3);
+        // the cash and the collateral at market over the financing with its interest and the lent shares at market
+        double assets = cash, lentValue = 0;
+        for (int i = 0; i < 3; i++) {
+            assets += Double.parseDouble(cell(rows(page), i, R.id.result1));
+            if (lent.model.getValueById(0, 2103).equals(cell(rows(page), i, R.id.result0))) {
+                lentValue = Long.parseLong(lent.model.getValueById(0, 3663)) * Double.parseDouble(cell(rows(page), i, R.id.result7));
+            }
+        }
+        String shown = ratio.getText().toString();
+        assertEquals(assets * 100 / (financed + lentValue), Double.parseDouble(shown.substring(0, shown.length() - 1)), 0.02);
+    }
+
     private static String day(int offset) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.add(java.util.Calendar.DATE, offset);
