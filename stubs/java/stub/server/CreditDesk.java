@@ -300,21 +300,25 @@ final class CreditDesk {
 		return Reply.text(r, DONE, "展期成功", "已提交" + moved.size() + "笔合约展期申请");
 	}
 
-	/** The debt summed by stock over the contracts of one kind: amount for financing (融资), quantity for lending (融券). */
+	/**
+	 * The debt summed by stock over the contracts of one kind, as the contracts give it: their amounts and quantities,
+	 * and what is unpaid: money for financing (融资), shares for lending (融券).
+	 */
 	private byte[] debts(Request r, String kind) {
 		Map<String, double[]> byCode = new LinkedHashMap<>();
 		for (Order o : orders) {
 			if (o.kind.startsWith(kind) && o.filled > 0) {
-				double[] sum = byCode.computeIfAbsent(o.code, c -> new double[2]);
-				sum[0] += kind.equals("融资") ? unpaid(o) : unpaid(o) * o.price;
-				sum[1] += kind.equals("融资") ? o.filled : unpaid(o);
+				double[] sum = byCode.computeIfAbsent(o.code, c -> new double[3]);
+				sum[0] += o.price * o.filled;
+				sum[1] += o.filled;
+				sum[2] += unpaid(o);
 			}
 		}
 		List<String[]> rows = new ArrayList<>();
 		for (Map.Entry<String, double[]> e : byCode.entrySet()) {
 			double[] sum = e.getValue();
 			rows.add(new String[] {kind, name(e.getKey()), e.getKey(), MarketData.num(sum[0]), Long.toString((long) sum[1]),
-					"融资".equals(kind) ? MarketData.num(sum[0]) : Long.toString((long) sum[1])});
+					"融资".equals(kind) ? MarketData.num(sum[2]) : Long.toString((long) sum[2])});
 		}
 		return table(r, kind + "负债", new int[] {2152, 2103, 2102, 3662, 2126, 3663}, rows, "负债类型", "证券名称", "证券代码", "负债金额", "负债数量",
 				"未还负债");

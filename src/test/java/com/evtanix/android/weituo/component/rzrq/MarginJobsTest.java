@@ -314,6 +314,14 @@ public class MarginJobsTest {
         // closing the result loads the page again
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         await(() -> "10000.00".equals(debt.getText().toString()));
+        // the debt summary keeps the contract's amount, as the contracts list gives it, beside what is left unpaid
+        final RzrqWeituoRecord summary = (RzrqWeituoRecord) fromHome("融资负债汇总查询");
+        await(() -> summary.model != null && summary.model.rowCount == 1);
+        final RzrqHyzqListPage contracts = (RzrqHyzqListPage) TradeTabLogin.open(2694);
+        await(() -> contracts.model != null && contracts.model.rowCount == 2);
+        assertEquals(contracts.model.getValueById(0, 3662), summary.model.getValueById(0, 3662));
+        assertEquals("10500.00", summary.model.getValueById(0, 3662));
+        assertEquals("10000.00", summary.model.getValueById(0, 3663));
     }
 
     @Test
