@@ -802,27 +802,29 @@ public final class StubServer implements Closeable {
 	 * (2201) all of them, as the client keeps them, the others the rest.
 	 */
 	private byte[] selfStockTable(Request r) {
-		List<MarketData.Stock> list = new ArrayList<>();
+		List<String[]> list = new ArrayList<>();
 		synchronized (account) {
 			for (String[] self : account.selfStocks) {
 				MarketData.Stock s = market.find(self[0]);
 				if (s != null && (r.frame == 2201 || account.isHk(s.code) == (r.frame == 2238))) {
-					list.add(s);
+					list.add(self);
 				}
 			}
 		}
 		int sortId = r.intField("sortid", -1);
 		if (sortId != -1) {
-			Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> parseDouble(s.field(sortId)));
+			Comparator<String[]> order = Comparator.comparingDouble(self -> parseDouble(market.find(self[0]).field(sortId)));
 			list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);
 		}
 		int[] ids = columns(r, r.page == 1278 ? SELF_FUND_IDS : RANK_IDS);
 		String[][] rows = new String[list.size()][ids.length];
 		int[][] colors = new int[list.size()][ids.length];
 		for (int i = 0; i < list.size(); i++) {
+			MarketData.Stock s = market.find(list.get(i)[0]);
 			for (int c = 0; c < ids.length; c++) {
-				rows[i][c] = list.get(i).field(ids[c]);
-				colors[i][c] = list.get(i).fieldColor(ids[c]);
+				// the market the stock is kept with (a 港股通 share's 73 or 153, as the page it was added from gave it)
+				rows[i][c] = ids[c] == 34338 ? list.get(i)[1] : s.field(ids[c]);
+				colors[i][c] = s.fieldColor(ids[c]);
 			}
 		}
 		return Reply.table(r, 0, null, ids, rows, colors, Collections.singletonMap(34056, rows.length));

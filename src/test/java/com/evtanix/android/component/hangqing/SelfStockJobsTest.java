@@ -260,4 +260,41 @@ public class SelfStockJobsTest {
         await(() -> "600000".equals(MiddlewareProxy.getSelfStockItems().get(1).getCode()));
         await(() -> "浦发银行".equals(table.getModel().getCell(1, 55)));
     }
+
+    /** A share of both 港股通 added from 港股通(深) (market 153): 港股自选's row opens its page as held, and its 删除 takes it out. */
+    @Test
+    public void hongKongShareAddedFromTheShenzhenConnectIsHeldAndDeletedFromItsRow() throws Exception {
+        FrameManager.getInstance().gotoFrame(2323);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingGGTTable connect = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.ggt_table);
+        await(() -> connect.getModel() != null && connect.getModel().getRowCount() > 1);
+        int row = 0;
+        while (!"01398".equals(connect.getModel().getCell(row, 4))) {
+            row++;
+        }
+        connect.getListView().performItemClick(connect.getListView().getAdapter().getView(row, null, connect.getListView()), row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock("01398", "153"));
+
+        FrameManager.getInstance().gotoFrame(2238);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 1);
+        ColumnDragableListView listView = table.getListView();
+        listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
+        assertEquals(View.VISIBLE, FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.more).getVisibility()); // 已自选
+
+        FrameManager.getInstance().gotoFrame(2238);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape list = (HangQingSelfcodeTableLandscape) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> list.getModel() != null && list.getModel().getRowCount() == 1);
+        assertTrue(HangQingSelfcodeTableLandscape.showEditPopForItemFor(list, list.getListView().getAdapter().getView(0, null, list.getListView()), 0));
+        HangQingSelfcodeTableLandscape.getEditPopWindow(list).getContentView().findViewById(R.id.selfcode_edit_delete).performClick();
+        await(() -> !MiddlewareProxy.hasSelfStock("01398", "153"));
+        await(() -> list.getModel().getRowCount() == 0);
+    }
 }
