@@ -63,7 +63,7 @@ public final class StubServer implements Closeable {
 	static final int[] RANKING_IDS = {55, 10, 34818, 34821, 34387, 48, 13, 34312, 34311, 49, 34304, 34305, 34819, 19, 34307,
 			34306, 4, 34338};
 	static final int[] HOLDING_IDS = {2103, 2102, 2117, 2121, 2122, 2124, 2125, 2147, 3616, 2167};
-	static final int[] ORDER_IDS = {2103, 2102, 2140, 2109, 2127, 2126, 2128, 2105, 2135, 2167};
+	static final int[] ORDER_IDS = {2103, 2102, 2140, 2109, 2127, 2129, 2126, 2128, 2105, 2135, 2167};
 
 	final MarketData market = new MarketData();
 	final TradeAccount account = new TradeAccount(market);
@@ -729,11 +729,11 @@ public final class StubServer implements Closeable {
 					: cancelList ? account.openOrders() : account.orders) {
 				MarketData.Stock s = market.find(o.code);
 				rows.add(new String[] {s.name, s.code, o.time, o.buy ? "买入" : "卖出", MarketData.num(o.price),
-						Long.toString(o.quantity), Long.toString(o.filled), o.status, Integer.toString(o.number),
-						o.connect == null ? s.market : "sgt".equals(o.connect) ? "9" : "8"});
+						MarketData.num(o.filled > 0 ? o.price : 0), Long.toString(o.quantity), Long.toString(o.filled), o.status,
+						Integer.toString(o.number), o.connect == null ? s.market : "sgt".equals(o.connect) ? "9" : "8"});
 				int color = o.buy ? MarketData.UP : MarketData.DOWN;
 				colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, color, color, MarketData.TEXT,
-						MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT});
+						MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT});
 			}
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();

@@ -180,8 +180,11 @@ public class TradeJobsTest {
         final WithDrawalsCommon page = (WithDrawalsCommon) FrameManager.getInstance().getCurrentPage().getView();
         final ListView list = (ListView) page.findViewById(R.id.codelist);
         await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list); // price over the average done price (nothing done yet)
+        assertEquals("195.00", ((TextView) row.findViewById(R.id.result2)).getText().toString());
+        assertEquals("0.00", ((TextView) row.findViewById(R.id.result3)).getText().toString());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(row, 0, 0);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
