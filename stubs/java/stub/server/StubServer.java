@@ -650,9 +650,9 @@ public final class StubServer implements Closeable {
 				}
 				MarketData.Stock s = market.find(o.code);
 				int color = o.buy ? MarketData.UP : MarketData.DOWN;
-				rows.add(deals ? new String[] {s.name, o.time, MarketData.num(o.price), Long.toString(o.filled), o.buy ? "买入" : "卖出",
-						MarketData.num(o.price * o.filled), Integer.toString(o.number)}
-						: new String[] {s.name, o.time, MarketData.num(o.price), MarketData.num(o.filled > 0 ? o.price : 0),
+				rows.add(deals ? new String[] {s.name, o.time, MarketData.num(o.donePrice), Long.toString(o.filled), o.buy ? "买入" : "卖出",
+						MarketData.num(o.donePrice * o.filled), Integer.toString(o.number)}
+						: new String[] {s.name, o.time, MarketData.num(o.price), MarketData.num(o.donePrice),
 								Long.toString(o.quantity), Long.toString(o.filled), o.buy ? "买入" : "卖出", o.status});
 				int[] c = new int[rows.get(rows.size() - 1).length]; // no colour (0): the light page's own text colour
 				c[deals ? 4 : 6] = color;
@@ -729,7 +729,7 @@ public final class StubServer implements Closeable {
 					: cancelList ? account.openOrders() : account.orders) {
 				MarketData.Stock s = market.find(o.code);
 				rows.add(new String[] {s.name, s.code, o.time, o.buy ? "买入" : "卖出", MarketData.num(o.price),
-						MarketData.num(o.filled > 0 ? o.price : 0), Long.toString(o.quantity), Long.toString(o.filled), o.status,
+						MarketData.num(o.donePrice), Long.toString(o.quantity), Long.toString(o.filled), o.status,
 						Integer.toString(o.number), o.connect == null ? s.market : "sgt".equals(o.connect) ? "9" : "8"});
 				int color = o.buy ? MarketData.UP : MarketData.DOWN;
 				colors.add(new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, color, color, MarketData.TEXT,

@@ -1,6 +1,6 @@
 // Stand-in for the outside quote and trading server (not the app's code): the trading account
 // it ships (cash, holdings, Hong Kong connect holdings bought in HKD and paid in yuan, orders, self-selected stocks; the client logs in with either of its two account numbers) and the rules that change it: a limit
-// order fills at once when it crosses the current price (buys need cash, sells need available
+// order fills at once, at the current price, when it crosses it (buys need cash, sells need available
 // shares), otherwise it stays open until cancelled.
 package stub.server;
 
@@ -34,6 +34,8 @@ final class TradeAccount {
 		final double price;
 		final long quantity;
 		long filled;
+		/** The price it was done at. */
+		double donePrice;
 		String status = "已报";
 		/** The Hong Kong connect (ggt 沪港通, sgt 深港通) an order of a Hong Kong share went through; null for an A share. */
 		String connect;
@@ -128,24 +130,26 @@ final class TradeAccount {
 			holding.available -= quantity;
 		}
 		if (buy ? price >= stock.price : price <= stock.price) {
-			fill(order);
+			fill(order, stock.price);
 		}
 		return order;
 	}
 
-	private void fill(Order order) {
+	private void fill(Order order, double at) {
 		order.filled = order.quantity;
 		order.status = "已成";
+		order.donePrice = at;
 		Map<String, Holding> book = book(order.code);
 		Holding holding = book.get(order.code);
-		double amount = order.price * order.quantity * rate(order.code);
+		double amount = at * order.quantity * rate(order.code);
 		if (order.buy) {
-			frozen -= amount;
+			frozen -= order.price * order.quantity * rate(order.code);
+			cash += (order.price - at) * order.quantity * rate(order.code);
 			if (holding == null) {
 				holding = new Holding(order.code, 0, 0);
 				book.put(order.code, holding);
 			}
-			holding.cost = (holding.cost * holding.quantity + order.price * order.quantity) / (holding.quantity + order.quantity);
+			holding.cost = (holding.cost * holding.quantity + at * order.quantity) / (holding.quantity + order.quantity);
 			holding.quantity += order.quantity;
 			holding.available += order.quantity;
 		} else {

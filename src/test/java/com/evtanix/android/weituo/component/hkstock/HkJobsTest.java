@@ -372,4 +372,20 @@ public class HkJobsTest {
         final ListView holdings = (ListView) fromHkMenu(3).findViewById(R.id.stockcodelist);
         await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 3);
     }
+
+    @Test
+    public void aBuyPricedOverTheMarketIsDoneAtTheMarketPrice() throws Exception {
+        final View ticket = fromHkMenu(1);
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("02318");
+        await(() -> "36.67".equals(text(ticket, R.id.hk_stock_price)));
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("38.00");
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
+        click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn)).dismiss();
+        FrameManager.getInstance().gotoFrame(2607);
+        final ListView holdings = (ListView) fromHkMenu(3).findViewById(R.id.stockcodelist);
+        await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 3);
+        View row = holdings.getAdapter().getView(2, null, holdings);
+        assertEquals("中国平安", text(row, R.id.result0));
+        assertEquals("36.67", text(row, R.id.result6)); // its cost: the price it was done at
+    }
 }
