@@ -110,7 +110,7 @@ final class HkDesk {
 		return null;
 	}
 
-	/** The shares of that code the account holds through HK connect. */
+	/** The shares of that code the account holds through 沪港通, whose pages vote. */
 	private long held(String code) {
 		TradeAccount.Holding h = account.hkHoldings.get(code);
 		return h == null ? 0 : h.quantity;

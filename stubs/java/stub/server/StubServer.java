@@ -597,7 +597,7 @@ public final class StubServer implements Closeable {
 
 	/**
 	 * The capital panel: available 36625, stock value 36626, total assets 36627, floating profit 36628; of the A-share
-	 * account, or for 3183 of the HK connect one (its HK holdings in yuan, with the cash that pays for HK shares).
+	 * account, or for 3183 of the 沪港通 one (its 沪港通 holdings in yuan, with the cash that pays for HK shares).
 	 */
 	private byte[] capital(Request r) {
 		Map<Integer, String> values = new LinkedHashMap<>();
@@ -682,7 +682,7 @@ public final class StubServer implements Closeable {
 			Map<Integer, String> values = new LinkedHashMap<>();
 			values.put(2103, stock.name);
 			values.put(2127, MarketData.num(stock.price));
-			values.put(36615, Long.toString(account.maximum(stock, sell)));
+			values.put(36615, Long.toString(account.maximum(stock, sell, connect)));
 			return Reply.ctrl(r, 0, values);
 		}
 		return order(r, code, r.ctrls.get(2127), r.ctrls.get(36615));
@@ -694,7 +694,7 @@ public final class StubServer implements Closeable {
 		List<int[]> colors = new ArrayList<>();
 		String connect = r.frame == 3183 ? String.valueOf(r.ctrls.get(2212)).replaceAll("^type\\*(\\w+).*", "$1") : null;
 		synchronized (account) {
-			for (TradeAccount.Holding h : (connect == null ? account.holdings : account.hkHoldings).values()) {
+			for (TradeAccount.Holding h : (connect == null ? account.holdings : "sgt".equals(connect) ? account.sgtHoldings : account.hkHoldings).values()) {
 				MarketData.Stock s = market.find(h.code);
 				if (connect != null && quotes.hkShare(h.code, connect) == null) {
 					continue;

@@ -55,8 +55,8 @@ final class TradeAccount {
 	final MarketData market;
 	double cash = 100000.00, frozen;
 	final Map<String, Holding> holdings = new LinkedHashMap<>();
-	/** The Hong Kong shares held through 港股通; their prices are in HKD, paid at HKD_RATE yuan. */
-	final Map<String, Holding> hkHoldings = new LinkedHashMap<>();
+	/** The Hong Kong shares held through 沪港通 (hkHoldings) and through 深港通 (sgtHoldings); their prices are in HKD, paid at HKD_RATE yuan. */
+	final Map<String, Holding> hkHoldings = new LinkedHashMap<>(), sgtHoldings = new LinkedHashMap<>();
 	static final double HKD_RATE = 0.92;
 	final List<Order> orders = new ArrayList<>();
 	final List<String[]> selfStocks = new ArrayList<>();
@@ -82,9 +82,9 @@ final class TradeAccount {
 		return stock != null && ("73".equals(stock.market) || "153".equals(stock.market));
 	}
 
-	/** The holdings a code is kept in. */
-	Map<String, Holding> book(String code) {
-		return isHk(code) ? hkHoldings : holdings;
+	/** The holdings a code is kept in (a Hong Kong share's, those of the connect it goes through). */
+	Map<String, Holding> book(String code, String connect) {
+		return isHk(code) ? "sgt".equals(connect) ? sgtHoldings : hkHoldings : holdings;
 	}
 
 	/** Yuan paid for one unit of a code's price. */
@@ -93,8 +93,8 @@ final class TradeAccount {
 	}
 
 	/** The most shares of a stock that the cash buys (in lots of 100) or that its holding has free to sell. */
-	synchronized long maximum(MarketData.Stock stock, boolean sell) {
-		Holding holding = book(stock.code).get(stock.code);
+	synchronized long maximum(MarketData.Stock stock, boolean sell, String connect) {
+		Holding holding = book(stock.code, connect).get(stock.code);
 		return sell ? holding == null ? 0 : holding.available : (long) (cash / (stock.price * rate(stock.code)) / 100) * 100;
 	}
 
@@ -110,7 +110,7 @@ final class TradeAccount {
 		if (price < stock.limitDown() || price > stock.limitUp()) {
 			throw new IllegalArgumentException("委托价格超出涨跌停范围");
 		}
-		Holding holding = book(code).get(code);
+		Holding holding = book(code, connect).get(code);
 		double amount = price * quantity * rate(code);
 		if (buy && amount > cash) {
 			throw new IllegalArgumentException("可用资金不足");
@@ -136,7 +136,7 @@ final class TradeAccount {
 	private void fill(Order order) {
 		order.filled = order.quantity;
 		order.status = "已成";
-		Map<String, Holding> book = book(order.code);
+		Map<String, Holding> book = book(order.code, order.connect);
 		Holding holding = book.get(order.code);
 		double amount = order.price * order.quantity * rate(order.code);
 		if (order.buy) {
@@ -186,7 +186,7 @@ final class TradeAccount {
 			cash += order.price * order.quantity * rate(order.code);
 			frozen -= order.price * order.quantity * rate(order.code);
 		} else {
-			book(order.code).get(order.code).available += order.quantity;
+			book(order.code, order.connect).get(order.code).available += order.quantity;
 		}
 		return true;
 	}
@@ -202,7 +202,7 @@ final class TradeAccount {
 		return list;
 	}
 
-	/** The A-share or the Hong Kong holdings' value (0) and cost (1) in yuan, and the yuan that their open buy orders hold (2). */
+	/** The A-share or the 沪港通 holdings' value (0) and cost (1) in yuan, and the yuan that their open buy orders hold (2). */
 	synchronized double[] capital(boolean hk) {
 		double[] figures = new double[3];
 		for (Holding h : (hk ? hkHoldings : holdings).values()) {
@@ -210,7 +210,7 @@ final class TradeAccount {
 			figures[1] += h.quantity * h.cost * rate(h.code);
 		}
 		for (Order o : orders) {
-			if (o.open() && o.buy && isHk(o.code) == hk) {
+			if (o.open() && o.buy && (hk ? "ggt".equals(o.connect) : o.connect == null)) {
 				figures[2] += o.price * o.quantity * rate(o.code);
 			}
 		}

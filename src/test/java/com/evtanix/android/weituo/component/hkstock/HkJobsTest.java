@@ -372,4 +372,21 @@ public class HkJobsTest {
         final ListView holdings = (ListView) fromHkMenu(3).findViewById(R.id.stockcodelist);
         await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 3);
     }
+
+    @Test
+    public void anHkShareBoughtOnSzHkIsSoldThereAndStaysOutOfTheShHkHoldings() throws Exception {
+        final View ticket = fromHkMenu(8); // 深港通买入 of 100 腾讯控股 at its price, which fills
+        ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("00700");
+        await(() -> "387.17".equals(text(ticket, R.id.hk_stock_price)));
+        Dialog done = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+        assertTrue(text(done, R.id.prompt_content), text(done, R.id.prompt_content).endsWith("状态：已成"));
+        FrameManager.getInstance().gotoFrame(2607);
+        final View sell = fromHkMenu(9); // 深港通卖出 offers the 100, not the 200 held through 沪港通
+        ((EditText) sell.findViewById(R.id.hk_stock_code)).setText("00700");
+        await(() -> "最多可卖100股".equals(text(sell, R.id.hk_stock_max)));
+        FrameManager.getInstance().gotoFrame(2607);
+        final View holdings = fromHkMenu(3); // 沪港通's holdings and their value as before
+        await(() -> "115266.80".equals(text(holdings, R.id.capital_market_value)));
+    }
 }
