@@ -54,7 +54,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface{
                 ConfigReader confReader = new ConfigReader(MiddlewareProxy.getActivityHost().getContext());
                 String qsid = confReader.getString("qsid");
                 YKAccountRepository ykAccount = YKAccountRepository.getInstance();
-                YKAccount account = ykAccount.findAccount(userId, qsid, userSession.getTradeId(), "");
+                YKAccount account = ykAccount.findAccount(userId, qsid, userSession.getAccount(), "");
 
                 AccountInfo3 accountInfo3 = LoginInfoManager.getInstance(null).getAccountInfo();
                 if (account != null) {

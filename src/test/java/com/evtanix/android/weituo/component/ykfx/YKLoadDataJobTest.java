@@ -102,6 +102,32 @@ public class YKLoadDataJobTest {
     }
 
     @Test
+    public void theAnalysisPageGetsTheAccountOfTheTradeHomesLogin() throws Exception {
+        TradeTabLogin.signIn("13800000000");
+        View home = TradeTabLogin.open(3401);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        home.findViewsWithText(found, "我的持仓", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick(); // before a trade login: the home's login form
+        shadowOf(Looper.getMainLooper()).idle();
+        final View login = page();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((TextView) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
+        ((TextView) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> "100200400".equals(server.getTradeUser()));
+
+        MiddlewareProxy.executorAction(openRequest());
+        awaitDelays(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2932);
+        View browser = hexin.findViewById(R.id.browserlist); // its page asks for the account through getFXWTinfo
+        ((com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge.Entry) shadowOf((android.webkit.WebView) browser)
+                .getJavascriptInterface("getFXWTinfo")).onEventAction("cb", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String reply = shadowOf((android.webkit.WebView) browser).getLastLoadedUrl();
+        org.json.JSONObject info = new org.json.JSONObject(reply.substring("javascript:cb(".length(), reply.length() - 1));
+        assertEquals("100200400", info.getJSONArray("wtaccount").getJSONObject(0).getString("zjzh"));
+    }
+
+    @Test
     public void withoutATradeAccountThePageShowsTheErrorAndItsRetry() throws Exception {
         MiddlewareProxy.executorAction(openRequest());
         shadowOf(Looper.getMainLooper()).idle();
