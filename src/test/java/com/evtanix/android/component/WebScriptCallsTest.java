@@ -116,6 +116,23 @@ public class WebScriptCallsTest {
     }
 
     @Test
+    public void aTradeLoginThePageAsksForOpensItsCallbackPageAfterTheLogin() throws Exception {
+        call("notifyQuitAccount", "{}");
+        TradeTabLogin.await(() -> server.getTradeUser() == null);
+        String back = http.base() + "/zs/back.html";
+        call("getUserInfo", "{\"info_type\":\"wt\",\"call_type\":\"login\",\"callback_url\":\"" + back + "\"}");
+        View login = FrameManager.getInstance().getCurrentPage().getView(); // the trading home's login form
+        TradeTabLogin.await(() -> ((android.widget.TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((android.widget.TextView) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
+        ((android.widget.TextView) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        TradeTabLogin.await(() -> {
+            Intent next = shadowOf(hexin).peekNextStartedActivity();
+            return next != null && back.equals(next.getStringExtra("param"));
+        });
+    }
+
+    @Test
     public void theSimulatedTradingPageJumpsToTheTradingHome() throws Exception {
         call("moniJumpWeiTuoPage", "{}");
         TradeTabLogin.await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3401);
