@@ -61,7 +61,8 @@ final class WebPages {
         });
         stub.handle("/moni/", new HttpStub.Page() {
             public String answer(String query, String body) {
-                return page("模拟炒股", "<p>" + (query == null ? "" : query) + "</p>" + bridge, "");
+                return page("模拟炒股", "<p>" + (query == null ? "" : query) + "</p>" + bridge
+                        + "<p><button onclick=\"call('moniJumpWeiTuoPage','{}')\">去交易</button></p>", "");
             }
         });
         // The zone server's mobile binding page: a form; a number it is sent is bound to the sign-in account it is sent

@@ -59,7 +59,7 @@ public class BrokerHomeTest {
     }
 
     @Test
-    public void theSimulatedTradingIconOpensItsWebPageInTheWebActivity() {
+    public void theSimulatedTradingIconOpensItsWebPageInTheWebActivityAndItsJumpShowsTheTradingHome() {
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
@@ -75,6 +75,13 @@ public class BrokerHomeTest {
         assertEquals(url, web.getStringExtra("param"));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.browser)).getLastLoadedUrl().startsWith(url));
+
+        // its 去交易 (moniJumpWeiTuoPage): the web activity closes over the trading home
+        ((com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge.Entry) shadowOf((WebView) activity.findViewById(R.id.browser))
+                .getJavascriptInterface("moniJumpWeiTuoPage")).onEventAction("show", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
     }
 
     /** The ad band shows the ads the ad server lists for the home's ad code, with their pictures; an ad opens its page. */
