@@ -85,7 +85,7 @@ public class TradeConfig {
     private String pendingStockName;
     private String pendingStockCode;
     private String pendingStockMarket;
-    private String versionName;
+    private String versionName = RequestDispatcher.getAppVersionName();
     private String version;
     private String cookieUrl;
     private String custNo;

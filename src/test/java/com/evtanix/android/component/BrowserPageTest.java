@@ -60,6 +60,17 @@ public class BrowserPageTest {
     }
 
     @Test
+    public void pageUrlCarriesTheAppsVersionAsItsAppInfoGivesIt() {
+        Browser browser = openBrowserPage();
+        String loaded = shadowOf(browser).getLastLoadedUrl();
+        pageCalls(browser, "getAppInfo", "{}");
+        String info = shadowOf(browser).getLastLoadedUrl();
+        String appver = info.replaceAll(".*\"appver\":\"([^\"]*)\".*", "$1");
+        assertTrue(appver, appver.startsWith("G037.08.55.1.32"));
+        assertTrue(loaded, loaded.contains("&appver=" + appver + "&"));
+    }
+
+    @Test
     public void pageFontRequestSetsTheSharedWebFontSize() {
         Browser browser = openBrowserPage();
         pageCalls(browser, "webViewFontController", "{\"fontsize\":\"3\",\"switch\":\"1\"}");
