@@ -204,17 +204,17 @@ final class ProductDesk {
 	/**
 	 * The securities a micro-loan takes as collateral (3108/21514, rows from 36694, at most 36695 of them): with
 	 * reqctrl=1000 the stocks the account holds (2102 code, 2103 name, 3903 rate), else those of them with shares
-	 * available, with the shares that may be pledged (2121). Items 34056 and 34055 give the rows in all and the first row sent.
+	 * not yet pledged for a loan, with the shares that may be pledged (2121). Items 34056 and 34055 give the rows in all and the first row sent.
 	 */
 	private byte[] loanSecurities(Request r) {
 		boolean market = "1000".equals(r.field("reqctrl"));
 		java.util.List<String[]> all = new java.util.ArrayList<>();
 		for (MarketData.Stock s : this.market.stocks.values()) {
 			TradeAccount.Holding h = account.holdings.get(s.code);
-			if (h != null && (market || h.available > 0)) {
+			if (h != null && (market || unpledged(s.code) > 0)) {
 				String rate = (int) (PLEDGE_RATE * 100) + "%";
 				all.add(market ? new String[] { s.code, s.name, rate }
-						: new String[] { s.code, s.name, rate, String.valueOf(h.available) });
+						: new String[] { s.code, s.name, rate, String.valueOf(unpledged(s.code)) });
 			}
 		}
 		int begin = Math.min(Integer.parseInt(r.ctrls.getOrDefault(36694, "0")), all.size());

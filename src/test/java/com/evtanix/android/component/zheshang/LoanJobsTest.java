@@ -74,9 +74,9 @@ public class LoanJobsTest {
         entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
-        await(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 1); // 浦发银行's 1000 shares are pledged for the loan L9001
         String row = texts(list.getAdapter().getView(0, null, list));
-        assertTrue(row, row.contains("600000") && row.contains("浦发银行") && row.contains("1000"));
+        assertTrue(row, row.contains("000001") && row.contains("平安银行") && row.contains("500"));
     }
 
     @Test
