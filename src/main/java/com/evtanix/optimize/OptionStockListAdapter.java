@@ -11,7 +11,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rows of the option orders/deals/positions list; the list fills each row by its columns. */
+/** Rows of the option orders/deals/positions list (the deals, 3604, in a row of their own columns); the list fills each row by its columns. */
 public class OptionStockListAdapter extends BaseAdapter {
 
     final StockOptionQueryStockList list;
@@ -51,7 +51,8 @@ public class OptionStockListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
-            row = LayoutInflater.from(list.getContext()).inflate(R.layout.view_ggqq_stock_list_item, parent, false);
+            row = LayoutInflater.from(list.getContext()).inflate(StockOptionQueryStockList.getFunctionId(list) == 3604
+                    ? R.layout.view_ggqq_deal_list_item : R.layout.view_ggqq_stock_list_item, parent, false);
             row.setTag(new StockListViewHolder(row));
         }
         StockOptionQueryStockList.fillItemViewOf(list, (StockListViewHolder) row.getTag(), items.get(position));

@@ -118,9 +118,12 @@ public class OptionJobsTest {
         popup.findViewById(R.id.date_confirm).performClick();
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, noData.getVisibility());
-        View row = list.getAdapter().getView(0, null, list);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list); // the type, then 期权 | 成交价 | 成交量 | 成交时间
         assertEquals("50ETF购1月2600", ((TextView) row.findViewById(R.id.result0)).getText().toString());
-        assertEquals("2026/12/01", ((TextView) row.findViewById(R.id.result5)).getText().toString());
+        assertEquals("0.1250", ((TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("10", ((TextView) ((ViewGroup) row.getChildAt(3)).getChildAt(0)).getText().toString());
+        assertEquals("2026/12/01", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(0)).getText().toString());
+        assertEquals("10:02:11", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(1)).getText().toString());
     }
 
     @Test
