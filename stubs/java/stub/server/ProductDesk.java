@@ -78,9 +78,9 @@ final class ProductDesk {
 		this.market = market;
 		funds.put("000011", new Fund("000011", "华夏大盘精选", "华夏基金", "股票型", 1));
 		funds.put("110022", new Fund("110022", "易方达消费行业", "易方达基金", "股票型", 0));
-		applications.put("5001", new Application("5001", "110022", "10000.00", "20261215"));
-		lofApplications.put("6001", new Application("6001", "160105", "20000.00", "20261215"));
-		loans.put("L9001", new Loan("L9001", "600000", 1000, "5000.00", "20261215"));
+		applications.put("5001", new Application("5001", "110022", "10000.00", today()));
+		lofApplications.put("6001", new Application("6001", "160105", "20000.00", today()));
+		loans.put("L9001", new Loan("L9001", "600000", 1000, "5000.00", today()));
 	}
 
 	/** The reply to a request of these pages, or null when it is none of theirs. */

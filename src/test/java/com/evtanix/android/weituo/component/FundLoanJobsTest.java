@@ -83,7 +83,8 @@ public class FundLoanJobsTest {
         final ListView list = (ListView) open(3105).findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         String row = texts(list.getAdapter().getView(0, null, list));
-        assertTrue(row, row.contains("L9001") && row.contains("5000.00"));
+        assertTrue(row, row.contains("L9001") && row.contains("5000.00")
+                && row.contains(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))); // of the day
     }
 
     private static EditText editIn(View v) {
