@@ -71,15 +71,18 @@ final class OptionDesk {
 
 	static final int DONE = 3004, FAILED = 3051;
 
-	/** Underlying securities: code -> {name, quantity free to lock, quantity locked for covered calls}. */
+	/** Underlying securities: code -> {name, quantity free to lock, quantity locked for covered calls}; of a security the
+	 * stock account holds, the holding's available shares are those free to lock. */
 	final Map<String, Object[]> underlying = new LinkedHashMap<>();
+	private final TradeAccount account;
 
 	/** The option trade password, apart from the stock account's. */
 	String password = "888888";
 
-	OptionDesk() {
+	OptionDesk(TradeAccount account) {
+		this.account = account;
 		underlying.put("510050", new Object[] { "50ETF", 100000L, 70000L });
-		underlying.put("600000", new Object[] { "浦发银行", 5000L, 0L });
+		underlying.put("600000", new Object[] { "浦发银行", 0L, 0L });
 		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		orders.add(new Order(Integer.toString(nextOrder++), "10000001", "50ETF购1月2600", "买入开仓", 0.1250, 10, "20261201", "10:02:11"));
@@ -435,7 +438,7 @@ final class OptionDesk {
 		List<String[]> rows = new ArrayList<>();
 		if (r.page == 22021 || r.page == 22022 || r.page == 22023) {
 			for (Map.Entry<String, Object[]> e : underlying.entrySet()) {
-				long quantity = (Long) e.getValue()[lock ? 1 : 2];
+				long quantity = lock ? free(e.getKey()) : (Long) e.getValue()[2];
 				boolean listed = r.page == 22023 ? e.getKey().equals(r.ctrls.get(2102)) : quantity > 0 && (r.page == 22021) == lock;
 				if (listed) {
 					rows.add(new String[] { e.getKey(), (String) e.getValue()[0], Long.toString(quantity) });
@@ -451,11 +454,22 @@ final class OptionDesk {
 			quantity = 0;
 		}
 		String what = lock ? "锁定" : "解锁";
-		if (stock == null || quantity <= 0 || quantity > (Long) stock[lock ? 1 : 2]) {
+		if (stock == null || quantity <= 0 || quantity > (lock ? free(r.ctrls.get(2102)) : (Long) stock[2])) {
 			return Reply.text(r, FAILED, what + "失败", stock == null ? "没有该证券" : "可" + what + "数量不足");
 		}
-		stock[1] = (Long) stock[1] + (lock ? -quantity : quantity);
+		TradeAccount.Holding held = account.holdings.get(r.ctrls.get(2102));
+		if (held != null) {
+			held.available += lock ? -quantity : quantity;
+		} else {
+			stock[1] = (Long) stock[1] + (lock ? -quantity : quantity);
+		}
 		stock[2] = (Long) stock[2] + (lock ? quantity : -quantity);
 		return Reply.text(r, DONE, what + "成功", stock[0] + " " + what + quantity + "股已提交");
+	}
+
+	/** The shares of an underlying free to lock: a holding's available shares, else the option desk's own. */
+	private long free(String code) {
+		TradeAccount.Holding held = account.holdings.get(code);
+		return held != null ? held.available : (Long) underlying.get(code)[1];
 	}
 }

@@ -76,7 +76,7 @@ public final class StubServer implements Closeable {
 	/** Funds, wealth products, loans and pledges (ProductDesk). */
 	final ProductDesk products = new ProductDesk(account, market);
 	/** The stock-option account (OptionDesk). */
-	final OptionDesk options = new OptionDesk();
+	final OptionDesk options = new OptionDesk(account);
 	/** The HK connect votes and corporate actions (HkDesk). */
 	final HkDesk hk = new HkDesk(account);
 	/** The investor risk self-test (RiskDesk). */

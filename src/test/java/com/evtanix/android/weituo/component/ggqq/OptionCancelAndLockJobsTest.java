@@ -97,6 +97,21 @@ public class OptionCancelAndLockJobsTest {
     }
 
     @Test
+    public void aHeldStockIsLockedOutOfTheHoldingsAvailableShares() throws Exception {
+        final View page = open(3608);
+        ListView list = underlyingList(page, 2);
+        assertTrue(String.valueOf(list.getAdapter().getItem(1)).endsWith("600000 1000")); // 浦发银行: the holding's 可用
+        list.performItemClick(null, 1, 1);
+        await(() -> "1000".equals(text(page, R.id.can_use_amount)));
+        ((EditText) page.findViewById(R.id.amount_et)).setText("400");
+        click(click(page.findViewById(R.id.btn_lock_and_unlock)).findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+
+        final ListView holdings = (ListView) open(2605).findViewById(R.id.stockcodelist);
+        await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 2
+                && "600".equals(((TextView) holdings.getAdapter().getView(0, null, holdings).findViewById(R.id.result5)).getText().toString()));
+    }
+
+    @Test
     public void aLockWithoutAQuantityIsRefusedBeforeAnythingIsSent() throws Exception {
         final View page = open(3608);
         underlyingList(page, 2).performItemClick(null, 1, 1);
