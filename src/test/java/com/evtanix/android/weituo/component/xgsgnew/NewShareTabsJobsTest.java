@@ -207,6 +207,7 @@ public class NewShareTabsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof NewStockTipsHistoryPurchaseDetail);
         View detail = FrameManager.getInstance().getCurrentPage().getView();
         assertEquals("787002", ((TextView) detail.findViewById(R.id.tv_stock_code)).getText().toString());
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_number_quantity)).getText().toString()); // 3000 subscribed
     }
 
     @Test
