@@ -153,16 +153,16 @@ final class NewShareDesk {
 				rows, colors, new LinkedHashMap<>());
 	}
 
-	/** Today's list: name 2103, code 2102, price 2197, upper limit 3788, lower limit 3789, market 2171. */
+	/** Today's list: name 2103, code 2102, price 2197, upper limit 3788, lower limit 3789, market 2171, subscription date 3685 (today). */
 	private byte[] todaysShares(Request r) {
 		String[][] rows = new String[SHARES.length][];
 		int[][] colors = new int[SHARES.length][];
 		for (int i = 0; i < rows.length; i++) {
 			String[] s = SHARES[i];
-			rows[i] = new String[] {s[0], s[1], s[2], s[4], s[5], s[3]};
-			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
+			rows[i] = new String[] {s[0], s[1], s[2], s[4], s[5], s[3], day(0)};
+			colors[i] = new int[] {MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT, MarketData.TEXT};
 		}
-		return Reply.table(r, 0, "今日新股", new int[] {2103, 2102, 2197, 3788, 3789, 2171}, rows, colors, new LinkedHashMap<>());
+		return Reply.table(r, 0, "今日新股", new int[] {2103, 2102, 2197, 3788, 3789, 2171, 3685}, rows, colors, new LinkedHashMap<>());
 	}
 
 	private int market(String[] share) {

@@ -259,5 +259,7 @@ public class NewShareTabsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof NewStockPurchaseInfo);
         View info = FrameManager.getInstance().getCurrentPage().getView();
         assertEquals("787001", ((TextView) info.findViewById(R.id.stockcode_2)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), // subscribed today, as 今日申购 says
+                ((TextView) info.findViewById(R.id.purchase_date_2)).getText().toString());
     }
 }
