@@ -85,7 +85,8 @@ final class OptionDesk {
 		underlying.put("600000", new Object[] { "浦发银行", 0L, 0L });
 		positions.add(new Position("10000001", "50ETF购1月2600", "认购", "权利仓", 10, 0.1250, 0.1830));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		orders.add(new Order(Integer.toString(nextOrder++), "10000001", "50ETF购1月2600", "买入开仓", 0.1250, 10, "20261201", "10:02:11"));
+		orders.add(new Order(Integer.toString(nextOrder++), "10000001", "50ETF购1月2600", "买入开仓", 0.1250, 10,
+				new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 15 * 86400000L)), "10:02:11")); // in the last month, not the last week
 		orders.get(0).filled = 10;
 		orders.get(0).status = "已成";
 		orders.add(new Order(Integer.toString(nextOrder++), "10000002", "50ETF沽1月2600", "卖出开仓", 0.0830, 5, today, "09:41:30"));

@@ -122,7 +122,7 @@ public class OptionJobsTest {
         assertEquals("50ETF购1月2600", ((TextView) row.findViewById(R.id.result0)).getText().toString());
         assertEquals("0.1250", ((TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(0)).getText().toString());
         assertEquals("10", ((TextView) ((ViewGroup) row.getChildAt(3)).getChildAt(0)).getText().toString());
-        assertEquals("2026/12/01", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(0)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(System.currentTimeMillis() - 15 * 86400000L)), ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(0)).getText().toString());
         assertEquals("10:02:11", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(1)).getText().toString());
     }
 
