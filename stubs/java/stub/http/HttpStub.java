@@ -138,6 +138,7 @@ public final class HttpStub implements Closeable {
         WebPages.install(this);
         LimitUpAnalysis.install(this);
         NewShares.install(this);
+        Suitably.install(this);
         feedback = Feedback.install(this);
         StockNews.install(this);
         upgrade = Upgrade.install(this);

@@ -69,6 +69,8 @@ final class ProductDesk {
 	private int nextPledge = 7001;
 
 	final Map<String, Fund> funds = new LinkedHashMap<>();
+	/** The risk grade of every fund offered (65328 of the fund forms). */
+	static final String FUND_RISK = "中风险";
 
 	private Runnable pending;
 	private String pendingMessage;
@@ -513,7 +515,7 @@ final class ProductDesk {
 			values.put(36680, "1.0000");
 			values.put(36681, String.format("%.2f", SUBSCRIBE_MIN));
 			values.put(36682, "认购期");
-			values.put(65328, "中风险");
+			values.put(65328, FUND_RISK);
 		}
 		values.put(36684, PAYMENT_MODES);
 		values.put(36678, String.format("%.2f", account.cash));
@@ -563,7 +565,7 @@ final class ProductDesk {
 			values.put(36686, fund.name);
 			values.put(36681, String.format("%.2f", PURCHASE_MIN));
 			values.put(36682, "开放申购");
-			values.put(65328, "中风险");
+			values.put(65328, FUND_RISK);
 		}
 		values.put(36684, PAYMENT_MODES);
 		values.put(36678, String.format("%.2f", account.cash));

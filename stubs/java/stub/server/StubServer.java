@@ -101,6 +101,7 @@ public final class StubServer implements Closeable {
 	public StubServer(int port, long pushMillis) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		LimitUpList.market = market;
+		Suitability.server = this;
 		Thread acceptor = new Thread(this::acceptLoop, "StubServer-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();

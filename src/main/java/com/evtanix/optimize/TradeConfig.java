@@ -72,7 +72,6 @@ public class TradeConfig {
     private boolean specialMode;
     private boolean sgtAccount;
     private boolean webActionEnabled = true;
-    private String weituoAccount;
     private String account;
     private String accountName;
     private String userId;
@@ -88,7 +87,6 @@ public class TradeConfig {
     private String versionName;
     private String version;
     private String cookieUrl;
-    private String custNo;
     private String tradeId;
     private String flag;
     private String accountType;
@@ -410,8 +408,9 @@ public class TradeConfig {
         return sgtAccount;
     }
 
+    /** The trade account logged in (WeituoLogin, the account switch): the one the session reads as getAccount. */
     public void setWeituoAccount(String value) {
-        this.weituoAccount = value;
+        this.account = value;
     }
 
     public String getAccount() {
@@ -510,12 +509,13 @@ public class TradeConfig {
         return cookieUrl;
     }
 
+    /** The customer number: the trade account logged in (the login's account, as its AI parameters send it). */
     public String getCustNo() {
-        return custNo;
+        return account;
     }
 
     public String getCustomerId() {
-        return custNo;
+        return account;
     }
 
     public String getTradeId() {

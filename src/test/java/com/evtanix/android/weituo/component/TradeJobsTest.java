@@ -228,6 +228,25 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void theQueryMenusSuitabilityOpensThePageOfTheLoggedInCustomer() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
+        final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1727 && shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200300") + "&"));
+        try (stub.http.HttpStub web = new stub.http.HttpStub(18080);
+                java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            String text = page.useDelimiter("\\A").next();
+            assertTrue(text, text.contains("客户号：100200300") && text.contains("风险承受能力：未测评"));
+        }
+    }
+
+    @Test
     public void theSmsCheckShowsAWrongCodesMessageAndTheRightCodeGoesBackToTheAskingPage() throws Exception {
         login("123456");
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
