@@ -139,8 +139,6 @@ final class OptionDesk {
 	}
 
 	final Map<String, Contract> contracts = new LinkedHashMap<>();
-	/** The underlying's prices. */
-	final Map<String, Double> underlyingPrices = new LinkedHashMap<>();
 	/** The option account's cash; buy-open orders not yet filled or withdrawn hold their amount. */
 	double cash = 20000;
 	/** An order asked for and not yet confirmed (TICKET/22003, then 22005). */
@@ -149,7 +147,6 @@ final class OptionDesk {
 	{
 		contracts.put("10000001", new Contract("10000001", "50ETF购1月2600", "510050", "认购", 2.6, "20270127", 0.1750, 0.1830));
 		contracts.put("10000002", new Contract("10000002", "50ETF沽1月2600", "510050", "认沽", 2.6, "20270127", 0.0870, 0.0830));
-		underlyingPrices.put("510050", 2.650);
 	}
 
 	/** A contract's quote (4004, stockcode): name 55, code 4, last price 10, previous close 6, change % 34818. */
@@ -200,16 +197,21 @@ final class OptionDesk {
 	}
 
 	/**
-	 * The ticket: 22018 a contract by its code (2102), 22019 what the side (2109) may take of a contract or an
-	 * underlying's price, 22017 a contract's terms and prices of the day, 1211 its five levels, 22003 an order (2102,
-	 * 2109, 2127 price, 2126 contracts) to confirm and 22005 its confirmation.
+	 * The ticket: 22018 a contract by its code (2102), 22019 what the side (2109) may take of a contract or, of an
+	 * underlying, the most it may take of one of its contracts, 22017 a contract's terms and prices of the day, 1211
+	 * its five levels, 22003 an order (2102, 2109, 2127 price, 2126 contracts) to confirm and 22005 its confirmation.
 	 */
 	private byte[] ticket(Request r) {
 		String code = r.ctrls.containsKey(2102) ? r.ctrls.get(2102) : r.field("stockcode");
 		Contract c = code == null ? null : contracts.get(code);
 		Map<Integer, String> values = new LinkedHashMap<>();
-		if (r.page == 22019 && c == null && underlyingPrices.containsKey(code)) {
-			values.put(3886, underlying.get(code)[0] + "\n" + String.format("%.3f", underlyingPrices.get(code)));
+		if (r.page == 22019 && c == null && underlying.containsKey(code)) {
+			String side = r.ctrls.get(2109);
+			long most = 0;
+			for (Contract each : contracts.values()) {
+				most = each.underlying.equals(code) ? Math.max(most, available(each, side)) : most;
+			}
+			values.put(3886, (side != null && side.contains("开") ? "可开" : "可平") + "\n" + most);
 			return Reply.ctrl(r, 0, values);
 		}
 		if (r.page == 22005) {

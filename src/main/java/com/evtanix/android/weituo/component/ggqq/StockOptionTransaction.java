@@ -43,9 +43,9 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * The option order ticket (个股期权交易). The user enters a contract code (or picks a position below), a side (buy
  * or sell, open or close), a price and a number of contracts. The ticket shows the contract's five-level quote
  * (StockWDMMView), its info and curve (StockOptionCurveComponent), the number of contracts that the side may take
- * (quote view, asked for the contract) and the underlying's price (price view, asked for the underlying), and below
- * the positions (tab 0) or the open orders (tab 1). An order is sent to FRAME_ID/22003; the server asks to confirm
- * it (priority 3016) and the confirmation is sent to FRAME_ID/22005.
+ * (quote view, asked for the contract) and the most it may take of one contract of the underlying (price view, asked
+ * for the underlying), and below the positions (tab 0) or the open orders (tab 1). An order is sent to FRAME_ID/22003;
+ * the server asks to confirm it (priority 3016) and the confirmation is sent to FRAME_ID/22005.
  */
 public class StockOptionTransaction extends LinearLayout implements View.OnClickListener, PageComponent,
         ComponentContainer, DataReceiver {
@@ -142,7 +142,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         volumeInput = (EditText) findViewById(R.id.amount_et);
         stockNameView = (TextView) findViewById(R.id.stock_name_tv);
         quoteView = (TextView) findViewById(R.id.option_can_trade);
-        priceView = (TextView) findViewById(R.id.option_underlying_price);
+        priceView = (TextView) findViewById(R.id.option_underlying_can_trade);
         followPrice = (CheckBox) findViewById(R.id.option_follow_price);
         fixedVolume = (CheckBox) findViewById(R.id.option_fixed_volume);
         quoteComponent = (StockWDMMView) findViewById(R.id.option_wdmm);
@@ -304,7 +304,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         t.dataCleared = false;
     }
 
-    /** Asks how many contracts the side may take and the underlying's price. */
+    /** Asks how many contracts the side may take, of the contract and then of its underlying. */
     public static void updateStockCode(StockOptionTransaction t, String code) {
         t.pendingStock = null;
         String[] codes = t.underlyingCode != null ? new String[] { code, t.underlyingCode } : new String[] { code };

@@ -213,7 +213,7 @@ public class OptionJobsTest {
         final View page = open(3601);
         ((EditText) page.findViewById(R.id.stock_code_et)).setText("10000001");
         await(() -> "10".equals(text(page, R.id.option_can_trade)) // 20000 cash buys 10 contracts at 0.1830
-                && "2.650".equals(text(page, R.id.option_underlying_price)));
+                && "24".equals(text(page, R.id.option_underlying_can_trade))); // and 24 of the cheaper 50ETF put at 0.0830
         assertEquals("50ETF购1月2600", text(page, R.id.stock_name_tv));
         assertEquals("0.1830", text(page, R.id.price_et));
         assertEquals("1", text(page, R.id.amount_et));
@@ -264,6 +264,17 @@ public class OptionJobsTest {
         ((EditText) page.findViewById(R.id.amount_et)).setText("11");
         Dialog refused = click(page.findViewById(R.id.option_order_btn));
         assertEquals("可委托数量不足", text(refused, R.id.prompt_content));
+    }
+
+    @Test
+    public void withFollowTickedAPickedPositionTakesWhatItsUnderlyingMayCloseAsItsQuantity() throws Exception {
+        final View page = open(3601);
+        final LinearLayout rows = (LinearLayout) page.findViewById(R.id.stock_option_list);
+        await(() -> rows.getChildCount() == 1);
+        page.findViewById(R.id.option_follow_price).performClick();
+        rows.getChildAt(0).performClick();
+        await(() -> "10".equals(text(page, R.id.option_underlying_can_trade))); // the long 10 on 50ETF, not its price
+        assertEquals("10", text(page, R.id.amount_et));
     }
 
     @Test
