@@ -26,6 +26,7 @@ import com.evtanix.android.component.curve.view.FenshiVerticalPage;
 import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.view.KlineVerticalToolBar;
+import com.evtanix.android.component.hangqing.HangQingBankuaiTable;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.CurveCallback;
 import com.evtanix.optimize.CurveContainer;
@@ -249,6 +250,25 @@ public class StockPageJobsTest {
         assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals("000001", FrameManager.getInstance().getCurrentPage().getStockCode());
         assertEquals("平安银行", ((TextView) next.findViewById(R.id.curve_stockName)).getText().toString());
+    }
+
+    /** A board opened from 板块's ranking (2204) steps with the right arrow to the ranking's next board, on the board page 2210. */
+    @Test
+    public void rightArrowOnABoardOpensTheNextBoard() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(0, true, null, home).findViewById(R.id.rightCklick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingBankuaiTable table = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 1);
+        ColumnDragableListView rows = table.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(table.getModel().getCell(1, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     /** The time-share's price panes: the upper takes 68% of the chart's height and the volume pane 32%; prices lie around the previous close. */
