@@ -26,6 +26,7 @@ import com.evtanix.android.component.curve.view.FenshiVerticalPage;
 import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.view.KlineVerticalToolBar;
+import com.evtanix.android.component.fenshitab.view.PanKouIndustryItem;
 import com.evtanix.android.component.hangqing.HangQingBankuaiTable;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.CurveCallback;
@@ -269,6 +270,40 @@ public class StockPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals(table.getModel().getCell(1, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
+    }
+
+    private static PanKouIndustryItem boardCell(View view) {
+        if (view instanceof PanKouIndustryItem) {
+            return (PanKouIndustryItem) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PanKouIndustryItem found = boardCell(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A board opened from a self stock's 所属板块 is no stock of the self-stock list: its page's right arrow keeps the board. */
+    @Test
+    public void boardOfAStockDoesNotStepThroughTheStocksList() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        ColumnDragableListView list = table.getListView();
+        table.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View stock = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boardCell(stock) != null);
+        boardCell(stock).onClick(boardCell(stock)); // the 盘口's 所属板块 cell
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
+        String board = FrameManager.getInstance().getCurrentPage().getStockCode();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(board, FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     /** The time-share's price panes: the upper takes 68% of the chart's height and the volume pane 32%; prices lie around the previous close. */

@@ -12,6 +12,7 @@ import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
+import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.StringUtils2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -70,6 +71,7 @@ public class PanKouIndustryItem extends LinearLayout implements View.OnClickList
             return;
         }
         RequestPacket packet = new RequestPacket(1, 2210, (byte) 1, null);
+        MiddlewareProxy.dispatchPageState((StockList) null); // the board alone, not the list its stock came from
         RequestParam2 p = new RequestParam2(1, new StockInfo(data.title, data.code));
         p.finish();
         packet.setParam(p);
