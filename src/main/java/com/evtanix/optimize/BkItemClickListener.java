@@ -20,6 +20,7 @@ public class BkItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RequestMessage open = new RequestMessage(1, ItemClickHandler.STOCK_FRAME);
+        RequestDispatcher.dispatchPageState((StockList) null); // no list: 左/右 would step through the list opened last
         open.setParam(new RequestParam2(1, new StockInfo(item.name, item.code, item.market)));
         RequestDispatcher.registerListener(open);
     }

@@ -152,15 +152,14 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 	 *            当前查看的股票
 	 */
 	public void initStockListInfo(StockInfo stockInfo) {
-		// The list is loaded from the page state only once; later calls keep it and only move
-		// index. With no page state, leftStock stays null and the arrows are hidden.
-		if (leftStock == null) {
-			StockList s = RequestDispatcher.getPageState();
-			if (s != null) {
-				initStockListInfo(s.getStockCodes(), s.getStockNames());
-			}
-			updateArrows();
+		// The list is loaded from the page state on each stock the page is given (a page opened again
+		// comes from another list). With no page state, leftStock stays null and the arrows are hidden.
+		leftStock = null;
+		StockList s = RequestDispatcher.getPageState();
+		if (s != null) {
+			initStockListInfo(s.getStockCodes(), s.getStockNames());
 		}
+		updateArrows();
 		if (stockInfo != null && stockInfo.stockCode != null&& stockInfo.stockCode.length() > 0) {
 			if (hasMultipleStocks()) {
 				// index is only looked up when there is more than one stock; the name is set

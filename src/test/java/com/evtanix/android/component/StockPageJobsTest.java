@@ -27,6 +27,7 @@ import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.component.fenshitab.view.PanKouIndustryItem;
+import com.evtanix.android.component.hangqing.HangQingBankuaiGGTable;
 import com.evtanix.android.component.hangqing.HangQingBankuaiTable;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.CurveCallback;
@@ -285,9 +286,9 @@ public class StockPageJobsTest {
         return null;
     }
 
-    /** A board opened from a self stock's 所属板块 is no stock of the self-stock list: its page's right arrow keeps the board. */
+    /** A self stock's 所属板块 opens its board's page with a board's tabs (领涨股 / 领跌股), not a stock's. */
     @Test
-    public void boardOfAStockDoesNotStepThroughTheStocksList() throws Exception {
+    public void boardOfAStockOpensWithABoardsTabs() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
         HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
@@ -300,10 +301,49 @@ public class StockPageJobsTest {
         boardCell(stock).onClick(boardCell(stock)); // the 盘口's 所属板块 cell
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
-        String board = FrameManager.getInstance().getCurrentPage().getStockCode();
+        View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { found.clear(); tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+    }
+
+    /**
+     * A board page opened again, from a stock's 所属板块 after 蓝筹 of 2204's ranking and its 领涨股 stock, is no step
+     * of either list: its right arrow keeps the board.
+     */
+    @Test
+    public void boardPageOpenedAgainDoesNotStepThroughAnEarlierList() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(1, true, null, home).findViewById(R.id.rightCklick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingBankuaiTable boards = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boards.getModel() != null && boards.getModel().getRowCount() == 3);
+        int row = 0;
+        while (!"885001".equals(boards.getModel().getCell(row, 4))) {
+            row++;
+        }
+        ColumnDragableListView rows = boards.getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { found.clear(); tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        ((View) found.get(0).getParent()).performClick(); // the tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View board = FrameManager.getInstance().getCurrentPage().getView();
+        HangQingBankuaiGGTable[] rising = new HangQingBankuaiGGTable[1];
+        await(() -> (rising[0] = board.findViewById(R.id.bankuaitable)) != null && rising[0].getCount() == 2);
+        rising[0].performItemClick(rising[0].getAdapter().getView(0, null, rising[0]), 0, 0); // a stock of 蓝筹's 领涨股
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        View stock = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boardCell(stock) != null);
+        boardCell(stock).onClick(boardCell(stock));
+        shadowOf(Looper.getMainLooper()).idle();
+        String code = FrameManager.getInstance().getCurrentPage().getStockCode();
         FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(board, FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals(code, FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     /** The time-share's price panes: the upper takes 68% of the chart's height and the volume pane 32%; prices lie around the previous close. */

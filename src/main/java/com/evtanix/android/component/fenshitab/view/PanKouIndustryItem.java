@@ -72,7 +72,7 @@ public class PanKouIndustryItem extends LinearLayout implements View.OnClickList
         }
         RequestPacket packet = new RequestPacket(1, 2210, (byte) 1, null);
         MiddlewareProxy.dispatchPageState((StockList) null); // the board alone, not the list its stock came from
-        RequestParam2 p = new RequestParam2(1, new StockInfo(data.title, data.code));
+        RequestParam2 p = new RequestParam2(1, new StockInfo(data.title, data.code, "48")); // a board, as the board lists open it
         p.finish();
         packet.setParam(p);
         MiddlewareProxy.sendPacket(packet);
