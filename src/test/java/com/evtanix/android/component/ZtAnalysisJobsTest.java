@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.ActionPacket;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.RequestDispatcher;
@@ -87,6 +88,30 @@ public class ZtAnalysisJobsTest {
                 ((TextView) row.findViewById(R.id.zt_item_news_date)).getText().toString());
         row.findViewById(R.id.zt_analysis_bk_tv1).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        assertEquals("600077", FrameManager.getInstance().getCurrentPage().getStockCode());
+    }
+
+    /** A stock opened from 涨停分析 after a self stock is no step of the self stocks: its page's right arrow keeps it. */
+    @Test
+    public void aStockOfTheAnalysisDoesNotStepThroughTheListOpenedBefore() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 1);
+        ColumnDragableListView rows = table.getListView();
+        table.onItemClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServer moving = new StubServer(0, 10);
+        await(() -> !LimitUpList.today().isEmpty());
+        moving.close();
+        RequestDispatcher.executeAction(new ActionPacket(1, 2334));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(android.R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.zt_analysis_bk_tv1).performClick(); // ST宋都
+        await(() -> "600077".equals(FrameManager.getInstance().getCurrentPage().getStockCode()));
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("600077", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
