@@ -26,6 +26,9 @@ import com.evtanix.android.component.curve.view.FenshiVerticalPage;
 import com.evtanix.android.component.curve.view.KlineHorizontalPage;
 import com.evtanix.android.component.curve.view.KlinePage;
 import com.evtanix.android.view.KlineVerticalToolBar;
+import com.evtanix.android.component.fenshitab.view.PanKouIndustryItem;
+import com.evtanix.android.component.hangqing.HangQingBankuaiGGTable;
+import com.evtanix.android.component.hangqing.HangQingBankuaiTable;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.CurveCallback;
 import com.evtanix.optimize.CurveContainer;
@@ -249,6 +252,98 @@ public class StockPageJobsTest {
         assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals("000001", FrameManager.getInstance().getCurrentPage().getStockCode());
         assertEquals("平安银行", ((TextView) next.findViewById(R.id.curve_stockName)).getText().toString());
+    }
+
+    /** A board opened from 板块's ranking (2204) steps with the right arrow to the ranking's next board, on the board page 2210. */
+    @Test
+    public void rightArrowOnABoardOpensTheNextBoard() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(0, true, null, home).findViewById(R.id.rightCklick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingBankuaiTable table = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 1);
+        ColumnDragableListView rows = table.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(table.getModel().getCell(1, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
+    }
+
+    private static PanKouIndustryItem boardCell(View view) {
+        if (view instanceof PanKouIndustryItem) {
+            return (PanKouIndustryItem) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PanKouIndustryItem found = boardCell(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A self stock's 所属板块 opens its board's page with a board's tabs (领涨股 / 领跌股), not a stock's. */
+    @Test
+    public void boardOfAStockOpensWithABoardsTabs() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        ColumnDragableListView list = table.getListView();
+        table.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View stock = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boardCell(stock) != null);
+        boardCell(stock).onClick(boardCell(stock)); // the 盘口's 所属板块 cell
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
+        View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { found.clear(); tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+    }
+
+    /**
+     * A board page opened again, from a stock's 所属板块 after 蓝筹 of 2204's ranking and its 领涨股 stock, is no step
+     * of either list: its right arrow keeps the board.
+     */
+    @Test
+    public void boardPageOpenedAgainDoesNotStepThroughAnEarlierList() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(1, true, null, home).findViewById(R.id.rightCklick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingBankuaiTable boards = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boards.getModel() != null && boards.getModel().getRowCount() == 3);
+        int row = 0;
+        while (!"885001".equals(boards.getModel().getCell(row, 4))) {
+            row++;
+        }
+        ColumnDragableListView rows = boards.getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { found.clear(); tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        ((View) found.get(0).getParent()).performClick(); // the tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View board = FrameManager.getInstance().getCurrentPage().getView();
+        HangQingBankuaiGGTable[] rising = new HangQingBankuaiGGTable[1];
+        await(() -> (rising[0] = board.findViewById(R.id.bankuaitable)) != null && rising[0].getCount() == 2);
+        rising[0].performItemClick(rising[0].getAdapter().getView(0, null, rising[0]), 0, 0); // a stock of 蓝筹's 领涨股
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        View stock = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boardCell(stock) != null);
+        boardCell(stock).onClick(boardCell(stock));
+        shadowOf(Looper.getMainLooper()).idle();
+        String code = FrameManager.getInstance().getCurrentPage().getStockCode();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(code, FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     /** The time-share's price panes: the upper takes 68% of the chart's height and the volume pane 32%; prices lie around the previous close. */
