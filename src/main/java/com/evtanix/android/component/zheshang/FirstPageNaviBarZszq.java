@@ -11,6 +11,7 @@ import com.evtanix.android.component.FirstPageNaviBar;
 import com.evtanix.android.view.BadgeView;
 import com.evtanix.optimize.AccountInfo2;
 import com.evtanix.optimize.HttpClientUtil;
+import com.evtanix.optimize.LoginGuard;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NaviBarBadgeRemoveRunnable;
 import com.evtanix.optimize.NaviBarBadgeShowRunnable;
@@ -102,7 +103,10 @@ public class FirstPageNaviBarZszq extends FirstPageNaviBar {
                 if (array.getJSONObject(i).optInt(UserCenterForZheshang.KEY_LEF) == UserCenterForZheshang.HAS_LEF) {
                     JSONArray forums = new JSONArray(array.getJSONObject(i).optString(UserCenterForZheshang.KEY_CFORUM));
                     for (int j = 0; j < forums.length(); j++) {
-                        unread += forums.getJSONObject(j).optInt(UserCenterForZheshang.KEY_UNREAD);
+                        // as the user centre lists them: a forum that needs the trade login (type 1) only after it
+                        if (LoginGuard.isLoggedIn() || forums.getJSONObject(j).optInt(UserCenterForZheshang.KEY_TYPE) != UserCenterForZheshang.NEED_WEITUO) {
+                            unread += forums.getJSONObject(j).optInt(UserCenterForZheshang.KEY_UNREAD);
+                        }
                     }
                 }
             }

@@ -82,10 +82,11 @@ public class HomeTitleBarJobsTest {
         return d != null && d.isShowing() && d.findViewById(R.id.ok_btn) != null ? d : null;
     }
 
+    /** Signed in without a trade login, the icon counts the forums the user centre lists: 公告's 23, not 中签's 22. */
     @Test
-    public void theMessageIconShowsTheUnreadTotalOfTheForums() throws Exception {
+    public void theMessageIconShowsTheUnreadTotalOfTheForumsTheUserCentreLists() throws Exception {
         await(() -> bar().findViewWithTag("BadgeView") != null);
-        assertEquals("45", ((BadgeView) bar().findViewWithTag("BadgeView")).getText().toString());
+        assertEquals("23", ((BadgeView) bar().findViewWithTag("BadgeView")).getText().toString());
     }
 
     @Test
