@@ -82,7 +82,8 @@ public class PushMessageListZszq extends LinearLayout implements PageComponent, 
 
     @Override
     public void onForeground() {
-
+        // back from a message: its row shows the read mark that the message page set
+        PushMessageList.getAdapter(messageList).notifyDataSetChanged();
     }
 
     @Override

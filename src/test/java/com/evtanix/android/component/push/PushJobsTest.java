@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,33 @@ public class PushJobsTest {
         drawer(hexin).closeDrawer(Gravity.LEFT, false);
         openUserCentre(hexin);
         await(() -> "21".equals(unread(forums)));
+    }
+
+    /** Back (the back key) from a message, the forum's list shows its row read (grey) and the others unread. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, whose page switch keeps the list's rows
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aReadMessageShowsReadInItsListOnReturning() throws Exception {
+        final Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        signIn();
+        final ListView forums = openUserCentre(hexin);
+        await(() -> forums.getAdapter().getCount() > 0);
+        forums.performItemClick(forums.getAdapter().getView(0, null, forums), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2102);
+        final ListView list = (ListView) page().findViewById(android.R.id.list);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 2);
+        list.performItemClick(null, 1, 1);
+        await(() -> read().contains("1002"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the message page shows
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2102, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(0xFF999999, title(list.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xFF222222, title(list.getChildAt(0)).getCurrentTextColor());
+    }
+
+    private static TextView title(View row) {
+        return (TextView) row.findViewById(R.id.view_newsgroup_item_title);
     }
 
     private static DrawerLayout drawer(Hexin hexin) {
