@@ -90,6 +90,10 @@ public class QuotesJobsTest {
         await(() -> input.getAdapter().getCount() == 1);
         input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        await(() -> { // the record is written on a worker thread: the page built next reads it
+            android.database.Cursor records = MiddlewareProxy.queryRecord(10);
+            try { return records != null && records.getCount() > 0; } finally { if (records != null) records.close(); }
+        });
 
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
