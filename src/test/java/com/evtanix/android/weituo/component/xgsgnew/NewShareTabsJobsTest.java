@@ -262,4 +262,24 @@ public class NewShareTabsJobsTest {
         assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), // subscribed today, as 今日申购 says
                 ((TextView) info.findViewById(R.id.purchase_date_2)).getText().toString());
     }
+
+    /** 新股详情's 公司资料 opens the share's company page in the browser (1727): the web server's page of that share. */
+    @Test
+    public void detailsCompanyLinkOpensTheSharesCompanyPage() throws Exception {
+        try (HttpStub web = new HttpStub(18080)) {
+            final ListView list = (ListView) open(3403).findViewById(R.id.new_stock_list);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+            await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof NewStockPurchaseInfo);
+            FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.to_newstock_info).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1727, FrameManager.getInstance().getCurrentPage().getFrameId());
+            String url = shadowOf((android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView()
+                    .findViewById(R.id.browserlist)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(web.base() + "/newstock/company.html?code=301001"));
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(200, page.getResponseCode());
+            assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("新股乙 301001 公司资料"));
+        }
+    }
 }
