@@ -11,6 +11,8 @@ package stub.http;
 final class StockNews {
     static final int PAGE_SIZE = 10, ITEMS = 24;
     static final int REPORTS = 27;
+    /** Above the self-stock news server's seqs (SelfStockNews, below 30000000): a seq names one item, whose read mark the app keeps by seq. */
+    static final long SEQ_BASE = 30000000L;
     static final String[] REPORT_KINDS = {"首次覆盖", "业绩点评", "深度报告", "调研简报"};
     static final String[] KINDS = {"公告", "业绩快报", "股东大会决议", "分红方案", "机构调研纪要", "董事会决议"};
 
@@ -60,7 +62,7 @@ final class StockNews {
         long now = System.currentTimeMillis() / 1000;
         StringBuilder xml = new StringBuilder("<list count=\"" + total + "\">");
         for (int i = start; i < Math.min(total, start + count); i++) {
-            long seq = Long.parseLong(code.replaceAll("\\D", "0")) % 100000 * 100 + 50 + i;
+            long seq = SEQ_BASE + Long.parseLong(code.replaceAll("\\D", "0")) % 100000 * 100 + 50 + i;
             xml.append("<item><title>").append(code).append(" 研报 ").append(REPORT_KINDS[i % REPORT_KINDS.length])
                     .append(" 第").append(total - i).append("篇</title><ctime>").append(now - i * 86400L)
                     .append("</ctime><seq>").append(seq).append("</seq></item>");
@@ -82,7 +84,7 @@ final class StockNews {
         String next = end < ITEMS ? base + "/news/" + parts[2] + "/" + parts[3] + "/" + (page + 1) : "";
         xml.append("<list nextpage=\"").append(next).append("\">");
         for (int i = (page - 1) * PAGE_SIZE; i < end; i++) {
-            long seq = Long.parseLong(code.replaceAll("\\D", "0")) % 100000 * 100 + i;
+            long seq = SEQ_BASE + Long.parseLong(code.replaceAll("\\D", "0")) % 100000 * 100 + i;
             xml.append("<item><title>").append(code).append(' ').append(KINDS[i % KINDS.length]).append(" 第")
                     .append(ITEMS - i).append("号</title><ctime>").append(now - i * 3600L).append("</ctime><url>")
                     .append(base).append("/news/item/").append(seq).append(".html</url><seq>").append(seq)

@@ -14,6 +14,8 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.fenshitab.BaseTabItem;
+import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 import com.evtanix.android.component.firstpage.qs.EntryListQs;
 import com.evtanix.optimize.ActionPacket;
 import com.evtanix.optimize.FrameManager;
@@ -92,6 +94,15 @@ public class SelfStockNewsJobsTest {
         return null;
     }
 
+    private static boolean shows(View v, String text) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
     private static NewsZixuan list() {
         return (NewsZixuan) FrameManager.getInstance().getCurrentPage().getView();
     }
@@ -160,5 +171,35 @@ public class SelfStockNewsJobsTest {
         }
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, web.selfStockNews.requests);
+    }
+
+    /** A self-stock news item read leaves the stock page's news unread: each list's items are items of their own. */
+    @Test
+    public void aReadSelfStockNewsItemLeavesTheStockPagesNewsUnread() throws Exception {
+        startWith("600000,17#");
+        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
+        final NewsZixuan list = list();
+        await(() -> NewsZixuan.getAdapter(list).getCount() == 15);
+        NewsItem read = (NewsItem) list.getAdapter().getItem(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(2, MiddlewareProxy.getDbValue(Integer.parseInt(read.getSeq()), "自选股新闻"));
+
+        com.evtanix.optimize.RequestPacket open = new com.evtanix.optimize.RequestPacket(1, 2205, (byte) 1, "17");
+        open.setParam(new com.evtanix.optimize.RequestParam2(1, new com.evtanix.optimize.StockInfo("浦发银行", "600000", "17")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabbar).findViewById(R.id.content);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof BaseTabItem && shows(tabs.getChildAt(i), "新闻")) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        final FenshiGGNewsComponent news = find(FrameManager.getInstance().getCurrentPage().getView(), FenshiGGNewsComponent.class);
+        await(() -> news != null && FenshiGGNewsComponent.getNewsAdapter(news).getItemCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(FenshiGGNewsComponent.getNewsAdapter(news).getItem(i).getTitle(), false,
+                    FenshiGGNewsComponent.getNewsAdapter(news).getItem(i).isRead());
+        }
     }
 }
