@@ -48,6 +48,7 @@ final class MarketData {
 			this.low = this.open;
 			this.before = this.open;
 			this.volume = this.volumes[this.volumes.length - 1] / 8;
+			this.lastHand = 10; // the day's trade before the first step, as tick() would give (in its volume)
 			this.amount = this.volume * 100 * this.open;
 		}
 
@@ -198,7 +199,7 @@ final class MarketData {
 	}
 
 	final Map<String, Stock> stocks = new LinkedHashMap<>();
-	/** Stocks that other desks list (the Hong Kong shares): quoted and charted by code, but not ranked with the main set. */
+	/** Stocks that other desks list (the Hong Kong shares): quoted, charted and stepped by code, but not ranked with the main set. */
 	final Map<String, Stock> quoted = new LinkedHashMap<>();
 
 	MarketData() {
@@ -270,6 +271,11 @@ final class MarketData {
 	void tick() {
 		for (Stock s : stocks.values()) {
 			s.tick();
+		}
+		for (Stock s : quoted.values()) {
+			if (!"48".equals(s.market)) { // a board follows its stocks (Boards.follow)
+				s.tick();
+			}
 		}
 	}
 

@@ -93,6 +93,41 @@ public class StockPageVariantsJobsTest {
         assertTrue(Double.parseDouble(price.getText().toString()) > 0);
     }
 
+    /** A Hong Kong share's trade details (成交明细) list its trades as its market steps: each of some volume at its price, together its 成交量's rise. */
+    @Test
+    public void hongKongShareListsItsTrades() throws Exception {
+        server.close();
+        server = new StubServer(0, 2000); // a market that steps every two seconds
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        openHongKongShare();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        StockCJMX details = page.findViewById(R.id.stock_cjmx);
+        TextView volume = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_3);
+        await(() -> details.getAdapter() != null && details.getAdapter().getCount() > 1);
+        Thread.sleep(400); // the same step's quote, pushed beside its trade, arrives too
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = details.getAdapter().getCount();
+        long before = Long.parseLong(volume.getText().toString());
+        await(() -> details.getAdapter().getCount() > first + 1);
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        long traded = 0;
+        for (int i = 0; i < details.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) details.getAdapter().getView(i, null, details);
+            long hands = Long.parseLong(((TextView) row.getChildAt(2)).getText().toString());
+            assertTrue(hands > 0);
+            traded += i >= first ? hands : 0;
+        }
+        assertEquals(before + traded, Long.parseLong(volume.getText().toString()));
+        ViewGroup last = (ViewGroup) details.getAdapter().getView(details.getAdapter().getCount() - 1, null, details);
+        assertEquals(((TextView) page.findViewById(R.id.stock_headline).findViewById(R.id.col_0)).getText().toString(),
+                ((TextView) last.getChildAt(1)).getText().toString());
+    }
+
     /** The Hong Kong page's index strip shows the Hang Seng index; pressed, its overlay draws that index's time-share. */
     @Test
     public void hongKongIndexStripOpensTheHangSengOverlay() throws Exception {
