@@ -112,20 +112,23 @@ public class StockPageVariantsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         int first = details.getAdapter().getCount();
         long before = Long.parseLong(volume.getText().toString());
-        await(() -> details.getAdapter().getCount() > first + 1);
-        Thread.sleep(400);
-        shadowOf(Looper.getMainLooper()).idle();
-        long traded = 0;
-        for (int i = 0; i < details.getAdapter().getCount(); i++) {
-            ViewGroup row = (ViewGroup) details.getAdapter().getView(i, null, details);
-            long hands = Long.parseLong(((TextView) row.getChildAt(2)).getText().toString());
-            assertTrue(hands > 0);
-            traded += i >= first ? hands : 0;
-        }
-        assertEquals(before + traded, Long.parseLong(volume.getText().toString()));
+        // later steps' trades add up to the rise of 成交量 (awaited: a step's quote may come a moment after its trade)
+        await(() -> details.getAdapter().getCount() > first + 1 && before + traded(details, first) == Long.parseLong(volume.getText().toString()));
+        assertTrue(traded(details, 0) > 0);
         ViewGroup last = (ViewGroup) details.getAdapter().getView(details.getAdapter().getCount() - 1, null, details);
         assertEquals(((TextView) page.findViewById(R.id.stock_headline).findViewById(R.id.col_0)).getText().toString(),
                 ((TextView) last.getChildAt(1)).getText().toString());
+    }
+
+    /** The lots of the trades listed from row {@code from} on; fails on a trade of no lots. */
+    private static long traded(StockCJMX details, int from) {
+        long traded = 0;
+        for (int i = 0; i < details.getAdapter().getCount(); i++) {
+            long hands = Long.parseLong(((TextView) ((ViewGroup) details.getAdapter().getView(i, null, details)).getChildAt(2)).getText().toString());
+            assertTrue(hands > 0);
+            traded += i >= from ? hands : 0;
+        }
+        return traded;
     }
 
     /** The Hong Kong page's index strip shows the Hang Seng index; pressed, its overlay draws that index's time-share. */
