@@ -220,6 +220,23 @@ public class StockPageJobsTest {
         assertEquals("09:30 11:30 15:00 ", times.toString());
     }
 
+    /** The time-share's 均价 line is, at each minute, the day's amount so far over its volume (the minutes' prices weighted by their volumes). */
+    @Test
+    public void timeShareAverageWeighsTheMinutesByVolume() throws Exception {
+        View page = openStockFromSearch("6005");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        CurveCallback curve = chart.getCurveUnit(0).getCurveObj();
+        double[] price = curve.getBaseStruct().getData(10), volume = curve.getBaseStruct().getData(13),
+                average = curve.getBaseStruct().getData(54);
+        double amount = 0, traded = 0;
+        for (int i = 0; i < price.length; i++) {
+            amount += price[i] * volume[i];
+            traded += volume[i];
+            assertEquals("minute " + i, amount / traded, average[i], 0.0051);
+        }
+    }
+
     /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */
     @Test
     public void stockPageListsTheTradeDetails() throws Exception {
