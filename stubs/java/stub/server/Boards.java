@@ -77,6 +77,7 @@ final class Boards {
                 b.low = Math.min(b.low, b.price);
                 b.volume = volume;
                 b.amount = amount;
+                b.reachMinutes();
             }
         }
     }

@@ -49,6 +49,15 @@ final class MarketData {
 			this.before = this.open;
 			this.volume = this.volumes[this.volumes.length - 1] / 8;
 			this.amount = this.volume * 100 * this.open;
+			reachMinutes();
+		}
+
+		/** The day's high and low take in the minutes of its time-share (StubServer.timeShareSeries), which wave about the price's path. */
+		void reachMinutes() {
+			for (double minute : StubServer.timeShareSeries(this)[1]) {
+				high = Math.max(high, minute);
+				low = Math.min(low, minute);
+			}
 		}
 
 		/**
@@ -68,6 +77,7 @@ final class MarketData {
 			price = Math.min(limitUp(), Math.max(limitDown(), round(price + step)));
 			high = Math.max(high, price);
 			low = Math.min(low, price);
+			reachMinutes();
 			lastHand = 10 + (ticks * 37L) % 500;
 			volume += lastHand;
 			amount += lastHand * 100 * price;

@@ -1001,7 +1001,7 @@ public final class StubServer implements Closeable {
 	}
 
 	/** Today's minutes so far: time (HHmm), price, volume and average price (the minutes' amount over their volume, as the quote's 54); the price waves by 0.2% of the previous close (a cent at least), calming in the last minutes to end at the current price. */
-	private static double[][] timeShareSeries(MarketData.Stock s) {
+	static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
 		double sum = 0, traded = 0;

@@ -237,6 +237,21 @@ public class StockPageJobsTest {
         }
     }
 
+    /** The stock page's 最高 and 最低 bound its time-share: no minute is drawn above the day's high or below its low. */
+    @Test
+    public void timeShareStaysWithinTheDaysHighAndLow() throws Exception {
+        View page = openStockFromSearch("000001");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        TextView high = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_0),
+                low = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_1);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0
+                && low.getText().length() > 0 && !"--".equals(low.getText().toString()));
+        for (double minute : chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(10)) {
+            assertTrue(minute + " in " + low.getText() + ".." + high.getText(), minute <= Double.parseDouble(high.getText().toString())
+                    && minute >= Double.parseDouble(low.getText().toString()));
+        }
+    }
+
     /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */
     @Test
     public void stockPageListsTheTradeDetails() throws Exception {
