@@ -1000,7 +1000,7 @@ public final class StubServer implements Closeable {
 		return Reply.curve(r, 0, columns, items);
 	}
 
-	/** Today's minutes so far: time (HHmm), price, volume and average price (the minutes' amount over their volume, as the quote's 54); the price waves by 0.2% of the previous close (a cent at least), calming in the last minutes to end at the current price. */
+	/** Today's minutes so far: time (HHmm), price, volume and average price (the minutes' amount over their volume, as the quote's 54); the price waves by 0.2% of the previous close (a cent at least) within the day's limits, calming in the last minutes to end at the current price. */
 	static double[][] timeShareSeries(MarketData.Stock s) {
 		int n = 30 + s.ticks;
 		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
@@ -1009,8 +1009,8 @@ public final class StubServer implements Closeable {
 		for (int i = 0; i < n; i++) {
 			int minute = sessions[0] + i + (sessions[0] + i >= sessions[1] ? sessions[2] - sessions[1] : 0); // the midday break skipped
 			time[i] = (minute / 60) * 100 + minute % 60;
-			price[i] = MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
-					+ Math.sin(i / 6.0) * Math.min(1, (n - 1 - i) / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4));
+			price[i] = Math.min(s.limitUp(), Math.max(s.limitDown(), MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
+					+ Math.sin(i / 6.0) * Math.min(1, (n - 1 - i) / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4))));
 			volume[i] = Math.round(s.volume / n * (1 + 0.5 * Math.sin(i * 1.3))); // the day's volume, some minutes busier
 			sum += price[i] * volume[i];
 			traded += volume[i];

@@ -252,6 +252,26 @@ public class StockPageJobsTest {
         }
     }
 
+    /** A stock risen to its limit: the day's 最高, which its time-share's minutes reach, stays at the limit (the previous close + 10%). */
+    @Test
+    public void limitUpStocksHighStaysAtTheLimit() throws Exception {
+        server.close();
+        server = new StubServer(0, 10); // the market steps every 10 ms: +10% within a few seconds
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        View page = openStockFromSearch("600000");
+        StockHeadline headline = page.findViewById(R.id.stock_headline);
+        TextView price = headline.findViewById(R.id.col_0), change = headline.findViewById(R.id.col_1),
+                high = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_0);
+        await(() -> ((TextView) headline.findViewById(R.id.col_2)).getText().toString().startsWith("10.0"));
+        double limit = Math.round((Double.parseDouble(price.getText().toString())
+                - Double.parseDouble(change.getText().toString())) * 110) / 100.0;
+        assertTrue(high.getText() + " over " + limit, Double.parseDouble(high.getText().toString()) <= limit);
+    }
+
     /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */
     @Test
     public void stockPageListsTheTradeDetails() throws Exception {
