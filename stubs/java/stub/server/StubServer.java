@@ -161,7 +161,7 @@ public final class StubServer implements Closeable {
 		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.field("klineperiod") != null ? kline(r) : r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -285,6 +285,9 @@ public final class StubServer implements Closeable {
 			replies.add(search(r));
 		} else if (r.field("klineperiod") != null) {
 			replies.add(kline(r));
+			if (!"1".equals(r.field("nopush"))) {
+				s.subscriptions.put(r.instance, r); // the bars, today's trading, are pushed until stopped
+			}
 		} else if (r.type == TYPE_CURVE && r.frame != 6001) {
 			replies.add(timeShare(r));
 		} else if (r.frame == 6001) {

@@ -152,6 +152,30 @@ public class StockPageJobsTest {
         assertEquals(Double.parseDouble(price.getText().toString()), closes[closes.length - 1], 0.001);
     }
 
+    /** The K line's day in trading follows the market: after the market's steps its last bar's close and volume are the headline's. */
+    @Test
+    public void klineLastBarFollowsTheMarket() throws Exception {
+        server.close();
+        server = new StubServer(0, 300); // the market steps every 300 ms
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600000"))).setup();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        KlinePage chart = page.findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        double[] first = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(13);
+        TextView price = page.findViewById(R.id.stock_headline).findViewById(R.id.col_0),
+                volume = page.findViewById(R.id.stock_headline).findViewById(R.id.col_6);
+        await(() -> {
+            double[] close = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(11),
+                    volumes = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(13);
+            return volumes[volumes.length - 1] > first[first.length - 1]
+                    && String.format("%.2f %.0f", close[close.length - 1], volumes[volumes.length - 1]).equals(price.getText() + " " + volume.getText());
+        });
+    }
+
     /**
      * Turned to landscape (2218), the K line's volume pane shows a bar at each day the K line shows, red where the day
      * rose and green where it fell, standing on zero so that each is as tall as its volume against the pane's range.
