@@ -161,7 +161,7 @@ public final class StubServer implements Closeable {
 		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(r.field("klineperiod") != null ? kline(r) : r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.field("klineperiod") != null ? kline(r) : r.type == TYPE_CURVE ? timeShare(r) : r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -290,6 +290,7 @@ public final class StubServer implements Closeable {
 			}
 		} else if (r.type == TYPE_CURVE && r.frame != 6001) {
 			replies.add(timeShare(r));
+			s.subscriptions.put(r.instance, r); // the day's minutes, pushed until stopped
 		} else if (r.frame == 6001) {
 			replies.add(Reply.curve(r, 0, new LinkedHashMap<>(), Collections.singletonMap(33282, "暂无信号")));
 		} else if (r.page == 1201) {

@@ -296,6 +296,27 @@ public class StockPageJobsTest {
         assertTrue(high.getText() + " over " + limit, Double.parseDouble(high.getText().toString()) <= limit);
     }
 
+    /** The time-share follows the market: after the market's steps it has more minutes, the last at the headline's price. */
+    @Test
+    public void timeShareFollowsTheMarket() throws Exception {
+        server.close();
+        server = new StubServer(0, 300); // the market steps every 300 ms
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        View page = openStockFromSearch("600000");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        int first = chart.getCurveUnit(0).getCurveObj().getDataCount();
+        TextView price = page.findViewById(R.id.stock_headline).findViewById(R.id.col_0);
+        await(() -> {
+            double[] minutes = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(10);
+            return minutes.length > first && String.format("%.2f", minutes[minutes.length - 1]).equals(price.getText().toString());
+        });
+    }
+
     /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */
     @Test
     public void stockPageListsTheTradeDetails() throws Exception {
