@@ -50,6 +50,15 @@ final class MarketData {
 			this.volume = this.volumes[this.volumes.length - 1] / 8;
 			this.lastHand = 10; // the day's trade before the first step, as tick() would give (in its volume)
 			this.amount = this.volume * 100 * this.open;
+			reachMinutes();
+		}
+
+		/** The day's high and low take in the minutes of its time-share (StubServer.timeShareSeries), which wave about the price's path. */
+		void reachMinutes() {
+			for (double minute : StubServer.timeShareSeries(this)[1]) {
+				high = Math.max(high, minute);
+				low = Math.min(low, minute);
+			}
 		}
 
 		/**
@@ -69,6 +78,7 @@ final class MarketData {
 			price = Math.min(limitUp(), Math.max(limitDown(), round(price + step)));
 			high = Math.max(high, price);
 			low = Math.min(low, price);
+			reachMinutes();
 			lastHand = 10 + (ticks * 37L) % 500;
 			volume += lastHand;
 			amount += lastHand * 100 * price;

@@ -155,6 +155,30 @@ public class StockPageJobsTest {
         assertEquals(Double.parseDouble(price.getText().toString()), closes[closes.length - 1], 0.001);
     }
 
+    /** The K line's day in trading follows the market: after the market's steps its last bar's close and volume are the headline's. */
+    @Test
+    public void klineLastBarFollowsTheMarket() throws Exception {
+        server.close();
+        server = new StubServer(0, 300); // the market steps every 300 ms
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600000"))).setup();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        KlinePage chart = page.findViewById(R.id.stock_kline);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        double[] first = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(13);
+        TextView price = page.findViewById(R.id.stock_headline).findViewById(R.id.col_0),
+                volume = page.findViewById(R.id.stock_headline).findViewById(R.id.col_6);
+        await(() -> {
+            double[] close = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(11),
+                    volumes = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(13);
+            return volumes[volumes.length - 1] > first[first.length - 1]
+                    && String.format("%.2f %.0f", close[close.length - 1], volumes[volumes.length - 1]).equals(price.getText() + " " + volume.getText());
+        });
+    }
+
     /**
      * Turned to landscape (2218), the K line's volume pane shows a bar at each day the K line shows, red where the day
      * rose and green where it fell, standing on zero so that each is as tall as its volume against the pane's range.
@@ -221,6 +245,79 @@ public class StockPageJobsTest {
             times.append(labels.getDrawnTextEvent(i).text).append(' ');
         }
         assertEquals("09:30 11:30 15:00 ", times.toString());
+    }
+
+    /** The time-share's 均价 line is, at each minute, the day's amount so far over its volume (the minutes' prices weighted by their volumes). */
+    @Test
+    public void timeShareAverageWeighsTheMinutesByVolume() throws Exception {
+        View page = openStockFromSearch("6005");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        CurveCallback curve = chart.getCurveUnit(0).getCurveObj();
+        double[] price = curve.getBaseStruct().getData(10), volume = curve.getBaseStruct().getData(13),
+                average = curve.getBaseStruct().getData(54);
+        double amount = 0, traded = 0;
+        for (int i = 0; i < price.length; i++) {
+            amount += price[i] * volume[i];
+            traded += volume[i];
+            assertEquals("minute " + i, amount / traded, average[i], 0.0051);
+        }
+    }
+
+    /** The stock page's 最高 and 最低 bound its time-share: no minute is drawn above the day's high or below its low. */
+    @Test
+    public void timeShareStaysWithinTheDaysHighAndLow() throws Exception {
+        View page = openStockFromSearch("000001");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        TextView high = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_0),
+                low = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_1);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0
+                && low.getText().length() > 0 && !"--".equals(low.getText().toString()));
+        for (double minute : chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(10)) {
+            assertTrue(minute + " in " + low.getText() + ".." + high.getText(), minute <= Double.parseDouble(high.getText().toString())
+                    && minute >= Double.parseDouble(low.getText().toString()));
+        }
+    }
+
+    /** A stock risen to its limit: the day's 最高, which its time-share's minutes reach, stays at the limit (the previous close + 10%). */
+    @Test
+    public void limitUpStocksHighStaysAtTheLimit() throws Exception {
+        server.close();
+        server = new StubServer(0, 10); // the market steps every 10 ms: +10% within a few seconds
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        View page = openStockFromSearch("600000");
+        StockHeadline headline = page.findViewById(R.id.stock_headline);
+        TextView price = headline.findViewById(R.id.col_0), change = headline.findViewById(R.id.col_1),
+                high = page.findViewById(R.id.stock_bottom).findViewById(R.id.col_0);
+        await(() -> ((TextView) headline.findViewById(R.id.col_2)).getText().toString().startsWith("10.0"));
+        double limit = Math.round((Double.parseDouble(price.getText().toString())
+                - Double.parseDouble(change.getText().toString())) * 110) / 100.0;
+        assertTrue(high.getText() + " over " + limit, Double.parseDouble(high.getText().toString()) <= limit);
+    }
+
+    /** The time-share follows the market: after the market's steps it has more minutes, the last at the headline's price. */
+    @Test
+    public void timeShareFollowsTheMarket() throws Exception {
+        server.close();
+        server = new StubServer(0, 300); // the market steps every 300 ms
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+        View page = openStockFromSearch("600000");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        int first = chart.getCurveUnit(0).getCurveObj().getDataCount();
+        TextView price = page.findViewById(R.id.stock_headline).findViewById(R.id.col_0);
+        await(() -> {
+            double[] minutes = chart.getCurveUnit(0).getCurveObj().getBaseStruct().getData(10);
+            return minutes.length > first && String.format("%.2f", minutes[minutes.length - 1]).equals(price.getText().toString());
+        });
     }
 
     /** The stock page's trade details (1214) list the stock's trades: time, price and volume. */
