@@ -117,6 +117,7 @@ public class PushJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, whose page switch keeps the list's rows
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aReadMessageShowsReadInItsListOnReturning() throws Exception {
+        com.evtanix.optimize.SchemeData.fromOtherApp = false; // a start of its own: no other app's link waits for the back key
         final Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
         signIn();
         final ListView forums = openUserCentre(hexin);
@@ -127,10 +128,10 @@ public class PushJobsTest {
         await(() -> list.getAdapter() != null && list.getChildCount() > 2);
         list.performItemClick(null, 1, 1);
         await(() -> read().contains("1002"));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the message page shows
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2103); // the message page shows
         hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2102);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(2102, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals(0xFF999999, title(list.getChildAt(1)).getCurrentTextColor());
         assertEquals(0xFF222222, title(list.getChildAt(0)).getCurrentTextColor());
     }
