@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.curve.view.DPFenshiVerticalPage;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
@@ -102,5 +103,21 @@ public class QuotesJobsTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         View row = history.getAdapter().getView(0, null, history);
         assertEquals("00005", ((TextView) row.findViewById(R.id.search_log_list_item0)).getText().toString());
+    }
+
+    /** A board picked in the search (market 48) opens its page, which charts that board. */
+    @Test
+    public void boardPickedInTheSearchOpensItsPage() throws Exception {
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        final AutoCompleteTextView input = (AutoCompleteTextView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.stock_search_autocomplete);
+        input.setText("881125"); // 白酒
+        await(() -> input.getAdapter().getCount() == 1);
+        input.getOnItemClickListener().onItemClick(null, input.getAdapter().getView(0, null, null), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2221);
+        DPFenshiVerticalPage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        assertEquals("881125", chart.getStockInfo().stockCode);
     }
 }
