@@ -162,7 +162,7 @@ public final class StubServer implements Closeable {
 		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.page == 1264 ? selfStockTable(r) : r.page == 1282 ? ranking(r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -319,6 +319,9 @@ public final class StubServer implements Closeable {
 			replies.add(Reply.table(r, 0, null, columns(r, QUOTE_IDS), new String[0][], new int[0][], Collections.emptyMap()));
 		} else {
 			replies.add(ranking(r));
+			if (r.page == 1282) {
+				s.subscriptions.put(r.instance, r); // the rankings' rows asked for are pushed until stopped
+			}
 		}
 		return replies;
 	}

@@ -1,0 +1,82 @@
+package com.evtanix.android.component.hangqing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
+import com.evtanix.optimize.ResultTable;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.ZheshangSecurity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** The 沪深 rankings against a stand-in whose market moves, and pushes, every second. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingsJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 1000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
+        Robolectric.setupService(CommunicationService.class);
+        Robolectric.buildActivity(Hexin.class).setup();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static long volume(ResultTable model) {
+        long sum = 0;
+        for (int i = 0; i < model.getRowCount(); i++) {
+            sum += Long.parseLong(model.getCell(i, 13));
+        }
+        return sum;
+    }
+
+    /** 涨幅榜's 更多 (2203) keeps its rows up to date as the market moves, untouched, still ranked by change %. */
+    @Test
+    public void fullRankingFollowsThePushedQuotes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(0, false, null, home).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2203);
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        final long first = volume(table.getModel());
+        await(() -> volume(table.getModel()) > first); // the day's volume grows with each step
+        ResultTable model = table.getModel();
+        for (int i = 1; i < model.getRowCount(); i++) {
+            assertTrue(Double.parseDouble(model.getCell(i - 1, 34818)) >= Double.parseDouble(model.getCell(i, 34818)));
+        }
+    }
+}
