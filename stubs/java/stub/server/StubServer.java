@@ -162,7 +162,8 @@ public final class StubServer implements Closeable {
 		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(r.page == 1264 ? selfStockTable(r) : r.page == 1282 ? ranking(r) : quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.page == 1264 ? selfStockTable(r) : r.page == 1282 ? ranking(r) : Boards.isBoardStocks(r) ? Boards.stocks(market, r)
+						: Boards.isBoardList(r) ? Boards.answer(market, r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -296,8 +297,10 @@ public final class StubServer implements Closeable {
 			replies.add(quotes.answer(r));
 		} else if (Boards.isBoardStocks(r)) {
 			replies.add(Boards.stocks(market, r));
+			s.subscriptions.put(r.instance, r); // a board's stocks and the boards' ranking are pushed until stopped
 		} else if (Boards.isBoardList(r)) {
 			replies.add(Boards.answer(market, r));
+			s.subscriptions.put(r.instance, r);
 		} else if (r.page == 1264 || r.page == 1278) {
 			replies.add(selfStockTable(r));
 			if (r.page == 1264) {

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.ColumnDragableListView;
 
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.RequestDispatcher;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -78,5 +84,36 @@ public class RankingsJobsTest {
         for (int i = 1; i < model.getRowCount(); i++) {
             assertTrue(Double.parseDouble(model.getCell(i - 1, 34818)) >= Double.parseDouble(model.getCell(i, 34818)));
         }
+    }
+
+    /** 板块's 行业板块 更多 (2204) and a board's 领涨股 tab keep their rows up to date as the market moves. */
+    @Test
+    public void boardRankingAndABoardsStocksFollowThePushedQuotes() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(0, false, null, home).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2204);
+        final HangQingBankuaiTable table = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        final long first = volume(table.getModel());
+        await(() -> volume(table.getModel()) > first);
+
+        ColumnDragableListView rows = table.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        ArrayList<View> tab = new ArrayList<>();
+        await(() -> { page.findViewsWithText(tab, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !tab.isEmpty(); });
+        ((View) tab.get(0).getParent()).performClick();
+        await(() -> page.findViewById(R.id.bankuaitable) != null && ((ListView) page.findViewById(R.id.bankuaitable)).getCount() > 0);
+        final ListView stocks = (ListView) page.findViewById(R.id.bankuaitable);
+        final String price = price(stocks);
+        await(() -> !price(stocks).equals(price)); // its stocks' prices, as pushed
+    }
+
+    private static String price(ListView stocks) {
+        return ((TextView) stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.price)).getText().toString();
     }
 }
