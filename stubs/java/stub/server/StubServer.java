@@ -162,7 +162,9 @@ public final class StubServer implements Closeable {
 		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(r.field("klineperiod") != null ? kline(r) : r.type == TYPE_CURVE ? timeShare(r) : r.page == 1264 ? selfStockTable(r) : quote(r, r.page == 1214 ? -1 : 0));
+				s.send(r.field("klineperiod") != null ? kline(r) : r.type == TYPE_CURVE ? timeShare(r) : r.page == 1264 ? selfStockTable(r)
+						: r.page == 1282 ? ranking(r) : Boards.isBoardStocks(r) ? Boards.stocks(market, r)
+						: Boards.isBoardList(r) ? Boards.answer(market, r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
 	}
@@ -300,8 +302,10 @@ public final class StubServer implements Closeable {
 			replies.add(quotes.answer(r));
 		} else if (Boards.isBoardStocks(r)) {
 			replies.add(Boards.stocks(market, r));
+			s.subscriptions.put(r.instance, r); // a board's stocks and the boards' ranking are pushed until stopped
 		} else if (Boards.isBoardList(r)) {
 			replies.add(Boards.answer(market, r));
+			s.subscriptions.put(r.instance, r);
 		} else if (r.page == 1264 || r.page == 1278) {
 			replies.add(selfStockTable(r));
 			if (r.page == 1264) {
@@ -323,6 +327,9 @@ public final class StubServer implements Closeable {
 			replies.add(Reply.table(r, 0, null, columns(r, QUOTE_IDS), new String[0][], new int[0][], Collections.emptyMap()));
 		} else {
 			replies.add(ranking(r));
+			if (r.page == 1282) {
+				s.subscriptions.put(r.instance, r); // the rankings' rows asked for are pushed until stopped
+			}
 		}
 		return replies;
 	}
