@@ -115,6 +115,7 @@ public class YKLoadDataJobTest {
         ((TextView) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
         login.findViewById(R.id.weituo_btn_login).performClick();
         await(() -> "100200400".equals(server.getTradeUser()));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2605); // the login done, it goes on to 我的持仓
 
         MiddlewareProxy.executorAction(openRequest());
         awaitDelays(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2932);
