@@ -90,6 +90,16 @@ public class StockPageJobsTest {
         server.close();
     }
 
+    /** The stand-in started again with a market that steps every {@code millis} ms, and the app's service with it (the activity is the test's). */
+    private void restartTheMarketStepping(long millis) throws Exception {
+        server.close();
+        server = new StubServer(0, millis);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
+                .putString("mast_server_list_key", server.getAddress()).commit();
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+    }
+
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -158,12 +168,7 @@ public class StockPageJobsTest {
     /** The K line's day in trading follows the market: after the market's steps its last bar's close and volume are the headline's. */
     @Test
     public void klineLastBarFollowsTheMarket() throws Exception {
-        server.close();
-        server = new StubServer(0, 300); // the market steps every 300 ms
-        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
-                .putString("mast_server_list_key", server.getAddress()).commit();
-        RequestDispatcher.releaseService();
-        Robolectric.setupService(CommunicationService.class);
+        restartTheMarketStepping(300); // the market steps every 300 ms
         Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=600000"))).setup();
         View page = FrameManager.getInstance().getCurrentPage().getView();
         KlinePage chart = page.findViewById(R.id.stock_kline);
@@ -282,12 +287,7 @@ public class StockPageJobsTest {
     /** A stock risen to its limit: the day's 最高, which its time-share's minutes reach, stays at the limit (the previous close + 10%). */
     @Test
     public void limitUpStocksHighStaysAtTheLimit() throws Exception {
-        server.close();
-        server = new StubServer(0, 10); // the market steps every 10 ms: +10% within a few seconds
-        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
-                .putString("mast_server_list_key", server.getAddress()).commit();
-        RequestDispatcher.releaseService();
-        Robolectric.setupService(CommunicationService.class);
+        restartTheMarketStepping(10); // the market steps every 10 ms: +10% within a few seconds
         Robolectric.buildActivity(Hexin.class).setup();
         View page = openStockFromSearch("600000");
         StockHeadline headline = page.findViewById(R.id.stock_headline);
@@ -302,12 +302,7 @@ public class StockPageJobsTest {
     /** The time-share follows the market: after the market's steps it has more minutes, the last at the headline's price. */
     @Test
     public void timeShareFollowsTheMarket() throws Exception {
-        server.close();
-        server = new StubServer(0, 300); // the market steps every 300 ms
-        RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
-                .putString("mast_server_list_key", server.getAddress()).commit();
-        RequestDispatcher.releaseService();
-        Robolectric.setupService(CommunicationService.class);
+        restartTheMarketStepping(300); // the market steps every 300 ms
         Robolectric.buildActivity(Hexin.class).setup();
         View page = openStockFromSearch("600000");
         FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
