@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MsgCenterPushManager;
 import com.evtanix.optimize.RequestDispatcher;
@@ -58,8 +59,10 @@ public class MessageCentreJobsTest {
     @Test
     public void pushedMessagesShowAsUnreadUntilTheTipIsClosed() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
-        // The server tells the clients connected when a message is published.
-        await(() -> CommunicationService.getInstance().getDebugInfo().contains("connected=true"));
+        // The server tells the clients connected when a message is published: the page's table answered, it holds this one.
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null);
         server.publishMessage(5);
         server.publishMessage(6);
         await(() -> MsgCenterPushManager.getInstance().getUnreadCount() == 2);
