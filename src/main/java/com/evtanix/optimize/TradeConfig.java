@@ -429,8 +429,9 @@ public class TradeConfig {
         return accountName;
     }
 
+    /** The trade home's logout clears the account logged in under this name. */
     public void setAccountName(String value) {
-        this.accountName = value;
+        this.account = value;
     }
 
     public void setUserId(String value) {

@@ -246,6 +246,23 @@ public class TradeJobsTest {
         }
     }
 
+    /** 退出交易 ends the account's customer number too: 适当性查询 no longer gives its page the account logged out. */
+    @Test
+    public void afterTheLogoutTheSuitabilityPageIsNotGivenTheLoggedOutAccount() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
+        final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
+        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertFalse(url, url.contains("100200300"));
+    }
+
     @Test
     public void theSmsCheckShowsAWrongCodesMessageAndTheRightCodeGoesBackToTheAskingPage() throws Exception {
         login("123456");
