@@ -126,6 +126,7 @@ public class LoginInfoManager {
                     AppSettings settings = MiddlewareProxy.getAppSettings();
                     if (settings != null) {
                         settings.setWeituoLoggedIn(true);
+                        settings.setWeituoAccount(info.account);
                     }
                     if (loginCallback != null) {
                         loginCallback.notifyWeituoLogin();

@@ -151,4 +151,19 @@ public class MallAndHallTabsTest {
         await(() -> ShadowDialog.getLatestDialog() != null
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "积极型"));
     }
+
+    /** A trade login from the mall page is the account that the trade query menu's 适当性查询 gives its page. */
+    @Test
+    public void theMallPagesLoginIsTheCustomerOfTheSuitabilityPage() throws Exception {
+        loginFromMall("123456");
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView menu = (android.widget.ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
+        final WebView browser = (WebView) hexin.findViewById(R.id.browserlist);
+        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200300") + "&"));
+    }
 }
