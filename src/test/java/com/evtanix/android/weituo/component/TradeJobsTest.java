@@ -306,6 +306,29 @@ public class TradeJobsTest {
         await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
+    /** 登录其他账号 in the account bar's list: the account logged in on the trade home's own form is the bar's and is kept. */
+    @Test
+    public void anAccountAddedFromTheAccountBarShowsOnTheBarAndJoinsItsList() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> add = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
+        add.get(0).performClick();
+        final View login = WeituoFirstPageForZs.getLoginView(home);
+        awaitTimed(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        awaitTimed(() -> "100200400".equals(server.getTradeUser()) && login.getVisibility() != View.VISIBLE);
+        assertEquals("100200400", ((TextView) home.findViewById(R.id.multi_account_text)).getText().toString());
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
+    }
+
     @Test
     public void aKeptAccountWithoutLoginDataSwitchesThroughTheQuickLogin() throws Exception {
         login("100200400", "000000"); // kept on the device, but no login of this run
