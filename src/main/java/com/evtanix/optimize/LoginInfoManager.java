@@ -204,8 +204,9 @@ public class LoginInfoManager {
         }
     }
 
+    /** The account of the quick re-login (SimpleWeituoLogin reads it after its success has cleared the login record). */
     public String getAccountId() {
-        return getAccount();
+        return LoginManager.getInstance(HexinApplication.getInstance()).getLoginInfo().loginId;
     }
 
     public void setTimestamp(long time) {
