@@ -126,6 +126,7 @@ public class LoginInfoManager {
                     AppSettings settings = MiddlewareProxy.getAppSettings();
                     if (settings != null) {
                         settings.setWeituoLoggedIn(true);
+                        settings.setWeituoAccount(info.account);
                     }
                     if (loginCallback != null) {
                         loginCallback.notifyWeituoLogin();
@@ -203,8 +204,9 @@ public class LoginInfoManager {
         }
     }
 
+    /** The account of the quick re-login (SimpleWeituoLogin reads it after its success has cleared the login record). */
     public String getAccountId() {
-        return getAccount();
+        return LoginManager.getInstance(HexinApplication.getInstance()).getLoginInfo().loginId;
     }
 
     public void setTimestamp(long time) {

@@ -246,6 +246,23 @@ public class TradeJobsTest {
         }
     }
 
+    /** 退出交易 ends the account's customer number too: 适当性查询 no longer gives its page the account logged out. */
+    @Test
+    public void afterTheLogoutTheSuitabilityPageIsNotGivenTheLoggedOutAccount() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
+        final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
+        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertFalse(url, url.contains("100200300"));
+    }
+
     @Test
     public void theSmsCheckShowsAWrongCodesMessageAndTheRightCodeGoesBackToTheAskingPage() throws Exception {
         login("123456");
@@ -289,6 +306,29 @@ public class TradeJobsTest {
         await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
+    /** 登录其他账号 in the account bar's list: the account logged in on the trade home's own form is the bar's and is kept. */
+    @Test
+    public void anAccountAddedFromTheAccountBarShowsOnTheBarAndJoinsItsList() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> add = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
+        add.get(0).performClick();
+        final View login = WeituoFirstPageForZs.getLoginView(home);
+        awaitTimed(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        awaitTimed(() -> "100200400".equals(server.getTradeUser()) && login.getVisibility() != View.VISIBLE);
+        assertEquals("100200400", ((TextView) home.findViewById(R.id.multi_account_text)).getText().toString());
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
+    }
+
     @Test
     public void aKeptAccountWithoutLoginDataSwitchesThroughTheQuickLogin() throws Exception {
         login("100200400", "000000"); // kept on the device, but no login of this run
@@ -312,6 +352,32 @@ public class TradeJobsTest {
         assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
         await(() -> "100200400".equals(((TextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.multi_account_text)).getText().toString()));
+    }
+
+    /** The quick re-login's account is the customer that 适当性查询 gives its page. */
+    @Test
+    public void theQuickReloginsAccountIsTheCustomerOfTheSuitabilityPage() throws Exception {
+        login("100200400", "000000"); // kept on the device, but no login of this run
+        await(() -> dialogText(ShadowDialog.getLatestDialog()).contains("账号或密码错误"));
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        ((EditText) page.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        page.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
+        final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
+        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200400") + "&"));
     }
 
     @Test
