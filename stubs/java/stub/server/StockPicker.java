@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * Stand-in for the quote server's 条件选股 (condition picking): "xuangu=macd|kdj|brown|ytop50_P|ybottom50_P|mexchange50_P|
  * ynewhigh_P" (period code P: 10/9/8/7 = 5/10/30/60 days) picks from the stand-in's stocks by their daily closes and
- * today's price, with the period's change (35292), amplitude (35273), volume (35283) and mean close (35277); mexchange
- * with the period's turnover (35274, as 34312) in the change's place, and 35284, 35294, 35288 for the other three.
+ * today's price, with the period's change (35292), amplitude (35273), turnover (35283, in % as 34312 gives the day's) and
+ * mean close (35277); mexchange with the period's turnover (35274) in the change's place, and 35284, 35294, 35288 for the other three.
  * 点拨 ("xuangu=hdbxg" red, "ldbxg" green): the stocks whose close last crossed above (below) its 5-day mean within 20
  * days and stays there, the latest signal first, with the signal's day as 点拨日期 (1110, yyyyMMdd, weekdays back).
  */
@@ -61,9 +61,8 @@ final class StockPicker {
             for (int j = 0; j < ids.length; j++) {
                 switch (ids[j]) {
                     case 35292: rows[i][j] = MarketData.num(change(c, days)); break;
-                    case 35274: rows[i][j] = MarketData.num(volume(s, days) * 100.0 / 1e7); break;
+                    case 35274: case 35283: case 35294: rows[i][j] = MarketData.num(volume(s, days) * 100.0 / 1e7); break;
                     case 35273: case 35284: rows[i][j] = MarketData.num((max(c, days) - min(c, days)) * 100 / first(c, days)); break;
-                    case 35283: case 35294: rows[i][j] = Long.toString(volume(s, days)); break;
                     case 35277: case 35288: rows[i][j] = MarketData.num(mean(c, days, 0)); break;
                     default: rows[i][j] = s.field(ids[j]);
                 }

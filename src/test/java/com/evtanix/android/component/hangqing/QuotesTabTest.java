@@ -234,6 +234,22 @@ public class QuotesTabTest {
         assertEquals("10日涨幅", ((TextView) ((ViewGroup) titles.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
+    /** 条件选股: 换手率高's 区间换手 is the period's turnover in %, as its 5日换手 gives it, not a count of shares. */
+    @Test
+    public void conditionPickGivesThePeriodsTurnoverInPercent() throws Exception {
+        FrameManager.getInstance().gotoFrame(2236);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.hs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingJieDuanTJTable table = (HangQingJieDuanTJTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        assertEquals("区间换手", table.getModel().getHeaders()[4]);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(table.getModel().getCell(i, 35274), table.getModel().getCell(i, 35294));
+        }
+    }
+
     /**
      * 股指: the 沪深 index group shows 上证指数 then 深证成指; a tap opens the index's page, which hides the app's tab bar
      * and, having no button bar, fills its body with its detail tabs.
