@@ -1,6 +1,6 @@
 // Stand-in for the outside limit-up analysis server the app fetches by URL (not the app's code): /zt/analysis.json
 // answers {"success":true,"data":[groups]} from the quote stand-in's stocks and boards (stub.server.LimitUpList): each
-// board with stocks that reached their limit today (code, name, rate: its share of the day's limit-up stocks in %) with
+// board with stocks that stand at their limit (code, name, rate: its share of the day's limit-up stocks in %) with
 // those stocks (id, name, type, change) and one news item of the day (title, seq, content_title, content_type, summ,
 // url, date). Installed on the HttpStub by its constructor.
 package stub.http;

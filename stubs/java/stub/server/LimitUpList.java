@@ -1,6 +1,6 @@
 // Stand-in data access (not the app's code): the stocks of the quote stand-in started last in this process that
-// reached their limit today (the day's high at the limit price), by board, for the HTTP stand-in's limit-up
-// analysis (stub.http.LimitUpAnalysis).
+// stand at their limit (the price at the limit price), by board, for the HTTP stand-in's limit-up analysis
+// (stub.http.LimitUpAnalysis).
 package stub.server;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class LimitUpList {
 			for (String code : board[3].split(" ")) {
 				MarketData.Stock s = m.find(code);
 				synchronized (s) {
-					if (s.high >= s.limitUp()) {
+					if (s.price >= s.limitUp()) {
 						group.addAll(List.of(s.code, s.name, s.market, MarketData.num(s.changePercent())));
 					}
 				}

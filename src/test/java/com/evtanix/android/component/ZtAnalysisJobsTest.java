@@ -91,6 +91,24 @@ public class ZtAnalysisJobsTest {
         assertEquals("600077", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
+    /** A stock that reached its limit and fell back from it is no limit-up stock: the analysis lists no group. */
+    @Test
+    public void aStockFallenFromItsLimitIsNotListed() throws Exception {
+        StubServer moving = new StubServer(0, 10);
+        await(() -> !LimitUpList.today().isEmpty()); // ST宋都 at its limit
+        String atLimit = LimitUpList.today().get(0)[5];
+        while (!LimitUpList.today().isEmpty() && atLimit.equals(LimitUpList.today().get(0)[5])) {
+            Thread.sleep(1); // until the market's next step down takes it off its limit
+        }
+        moving.close();
+        RequestDispatcher.executeAction(new ActionPacket(1, 2334));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
+        final ZTAnalysisPage page = (ZTAnalysisPage) FrameManager.getInstance().getCurrentPage().getView();
+        final java.util.List<?> before = page.items;
+        await(() -> page.items != before); // the analysis answered
+        assertEquals(0, page.items.size());
+    }
+
     /** A stock opened from 涨停分析 after a self stock is no step of the self stocks: its page's right arrow keeps it. */
     @Test
     public void aStockOfTheAnalysisDoesNotStepThroughTheListOpenedBefore() throws Exception {
