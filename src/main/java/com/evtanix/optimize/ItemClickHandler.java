@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evtanix.android.component.ZTAnalysisPage;
 
-/** A tap on a limit-up group opens its sector's quote page (frame 2205) with the sector. */
+/** A tap on a limit-up group opens its sector's quote page (frame 2210, a board of market 48, as the board lists open it). */
 public class ItemClickHandler implements View.OnClickListener {
     static final int STOCK_FRAME = 2205;
     final ZTAnalysisPage page;
@@ -17,9 +17,9 @@ public class ItemClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RequestMessage open = new RequestMessage(1, STOCK_FRAME);
+        RequestMessage open = new RequestMessage(1, 2210);
         RequestDispatcher.dispatchPageState((StockList) null); // no list: 左/右 would step through the list opened last
-        open.setParam(new RequestParam2(1, new StockInfo(item.name, item.code)));
+        open.setParam(new RequestParam2(1, new StockInfo(item.name, item.code, "48")));
         RequestDispatcher.registerListener(open);
     }
 }

@@ -91,6 +91,22 @@ public class ZtAnalysisJobsTest {
         assertEquals("600077", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
+    /** A group opens its board's page (2210, market 48), not a stock's. */
+    @Test
+    public void aGroupOpensItsBoardsPage() throws Exception {
+        StubServer moving = new StubServer(0, 10);
+        await(() -> !LimitUpList.today().isEmpty());
+        moving.close();
+        RequestDispatcher.executeAction(new ActionPacket(1, 2334));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(android.R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.zt_item_stock_layout).performClick(); // ST板块
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        assertEquals("885699", FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals("48", FrameManager.getInstance().getCurrentPage().getStockMarket());
+    }
+
     /** A stock that reached its limit and fell back from it is no limit-up stock: the analysis lists no group. */
     @Test
     public void aStockFallenFromItsLimitIsNotListed() throws Exception {
