@@ -68,12 +68,22 @@ public class ZtAnalysisJobsTest {
     }
 
     /** Today's limit-up stocks by board, with the day's date, under the page's title; a stock opens its page. */
+    /**
+     * A quote stand-in whose prices climb a step every 10 ms, stopped once a stock (ST宋都, the cheapest) stands at its limit;
+     * started again when a step between the check and the stop took it off.
+     */
+    private static void stopAtALimitUp() throws Exception {
+        do {
+            StubServer moving = new StubServer(0, 10);
+            await(() -> !LimitUpList.today().isEmpty());
+            moving.close();
+            Thread.sleep(20); // a step under way ends
+        } while (LimitUpList.today().isEmpty());
+    }
+
     @Test
     public void groupsShowAndAStockOpensItsPage() throws Exception {
-        // a quote stand-in whose prices climb a step every 10 ms, stopped once a stock (ST宋都, the cheapest) reached its limit
-        StubServer moving = new StubServer(0, 10);
-        await(() -> !LimitUpList.today().isEmpty());
-        moving.close();
+        stopAtALimitUp();
         RequestDispatcher.executeAction(new ActionPacket(1, 2334));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
         ViewGroup middle = (ViewGroup) hexin.getTitleBar().getChildAt(1);
@@ -94,9 +104,7 @@ public class ZtAnalysisJobsTest {
     /** A group opens its board's page (2210, market 48), not a stock's. */
     @Test
     public void aGroupOpensItsBoardsPage() throws Exception {
-        StubServer moving = new StubServer(0, 10);
-        await(() -> !LimitUpList.today().isEmpty());
-        moving.close();
+        stopAtALimitUp();
         RequestDispatcher.executeAction(new ActionPacket(1, 2334));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(android.R.id.list);
@@ -135,9 +143,7 @@ public class ZtAnalysisJobsTest {
         ColumnDragableListView rows = table.getListView();
         table.onItemClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        StubServer moving = new StubServer(0, 10);
-        await(() -> !LimitUpList.today().isEmpty());
-        moving.close();
+        stopAtALimitUp();
         RequestDispatcher.executeAction(new ActionPacket(1, 2334));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(android.R.id.list);
