@@ -68,12 +68,22 @@ public class ZtAnalysisJobsTest {
     }
 
     /** Today's limit-up stocks by board, with the day's date, under the page's title; a stock opens its page. */
+    /**
+     * A quote stand-in whose prices climb a step every 10 ms, stopped once a stock (ST宋都, the cheapest) stands at its limit;
+     * started again when a step between the check and the stop took it off.
+     */
+    private static void stopAtALimitUp() throws Exception {
+        do {
+            StubServer moving = new StubServer(0, 10);
+            await(() -> !LimitUpList.today().isEmpty());
+            moving.close();
+            Thread.sleep(20); // a step under way ends
+        } while (LimitUpList.today().isEmpty());
+    }
+
     @Test
     public void groupsShowAndAStockOpensItsPage() throws Exception {
-        // a quote stand-in whose prices climb a step every 10 ms, stopped once a stock (ST宋都, the cheapest) reached its limit
-        StubServer moving = new StubServer(0, 10);
-        await(() -> !LimitUpList.today().isEmpty());
-        moving.close();
+        stopAtALimitUp();
         RequestDispatcher.executeAction(new ActionPacket(1, 2334));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
         ViewGroup middle = (ViewGroup) hexin.getTitleBar().getChildAt(1);
@@ -91,6 +101,38 @@ public class ZtAnalysisJobsTest {
         assertEquals("600077", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
+    /** A group opens its board's page (2210, market 48), not a stock's. */
+    @Test
+    public void aGroupOpensItsBoardsPage() throws Exception {
+        stopAtALimitUp();
+        RequestDispatcher.executeAction(new ActionPacket(1, 2334));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(android.R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.zt_item_stock_layout).performClick(); // ST板块
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        assertEquals("885699", FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals("48", FrameManager.getInstance().getCurrentPage().getStockMarket());
+    }
+
+    /** A stock that reached its limit and fell back from it is no limit-up stock: the analysis lists no group. */
+    @Test
+    public void aStockFallenFromItsLimitIsNotListed() throws Exception {
+        StubServer moving = new StubServer(0, 10);
+        await(() -> !LimitUpList.today().isEmpty()); // ST宋都 at its limit
+        String atLimit = LimitUpList.today().get(0)[5];
+        while (!LimitUpList.today().isEmpty() && atLimit.equals(LimitUpList.today().get(0)[5])) {
+            Thread.sleep(1); // until the market's next step down takes it off its limit
+        }
+        moving.close();
+        RequestDispatcher.executeAction(new ActionPacket(1, 2334));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
+        final ZTAnalysisPage page = (ZTAnalysisPage) FrameManager.getInstance().getCurrentPage().getView();
+        final java.util.List<?> before = page.items;
+        await(() -> page.items != before); // the analysis answered
+        assertEquals(0, page.items.size());
+    }
+
     /** A stock opened from 涨停分析 after a self stock is no step of the self stocks: its page's right arrow keeps it. */
     @Test
     public void aStockOfTheAnalysisDoesNotStepThroughTheListOpenedBefore() throws Exception {
@@ -101,9 +143,7 @@ public class ZtAnalysisJobsTest {
         ColumnDragableListView rows = table.getListView();
         table.onItemClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        StubServer moving = new StubServer(0, 10);
-        await(() -> !LimitUpList.today().isEmpty());
-        moving.close();
+        stopAtALimitUp();
         RequestDispatcher.executeAction(new ActionPacket(1, 2334));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2334);
         final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(android.R.id.list);
