@@ -59,10 +59,11 @@ public class MessageCentreJobsTest {
     @Test
     public void pushedMessagesShowAsUnreadUntilTheTipIsClosed() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
-        // The server tells the clients connected when a message is published: the page's table answered, it holds this one.
+        // The server tells the clients connected when a message is published: the page's table has the server's rows
+        // (its model is made empty on the page's foreground), so the server holds this one.
         final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
                 .getCurrentPage().getView().findViewById(R.id.selfStockTab);
-        await(() -> table.getModel() != null);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 0);
         server.publishMessage(5);
         server.publishMessage(6);
         await(() -> MsgCenterPushManager.getInstance().getUnreadCount() == 2);
