@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.webkit.WebViewClient;
 
 import com.evtanix.optimize.HexinJsBridge;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.WebPageContext;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -27,6 +28,7 @@ public class MallPageRulesTest {
 
     @Test
     public void onlyPagesOfTheMallsHostGetTheLoginState() throws Exception {
+        RequestDispatcher.releaseService(); // a start of its own: an earlier test's service, its user signed in, stops
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MallBrowser browser = new MallBrowser(activity);
         HexinJsBridge bridge = new HexinJsBridge(new WebPageContext(activity, browser, "127.0.0.1"), activity);
