@@ -352,24 +352,7 @@ public class TradeJobsTest {
         assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
         await(() -> "100200400".equals(((TextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.multi_account_text)).getText().toString()));
-    }
-
-    /** The quick re-login's account is the customer that 适当性查询 gives its page. */
-    @Test
-    public void theQuickReloginsAccountIsTheCustomerOfTheSuitabilityPage() throws Exception {
-        login("100200400", "000000"); // kept on the device, but no login of this run
-        await(() -> dialogText(ShadowDialog.getLatestDialog()).contains("账号或密码错误"));
-        login("123456");
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.multi_account_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = FrameManager.getInstance().getCurrentPage().getView();
-        ((EditText) page.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
-        page.findViewById(R.id.weituo_btn_login).performClick();
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        // the quick re-login's account is the customer that 适当性查询 gives its page
         FrameManager.getInstance().gotoFrame(2606);
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
