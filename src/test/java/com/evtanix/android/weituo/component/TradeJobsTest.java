@@ -227,17 +227,22 @@ public class TradeJobsTest {
         assertEquals("今日新股", page.getTitleStruct().getTitle());
     }
 
-    @Test
-    public void theQueryMenusSuitabilityOpensThePageOfTheLoggedInCustomer() throws Exception {
-        login("123456");
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+    /** The address the browser (1727) loads for the trade 查询 menu's 适当性查询. */
+    private String suitabilityUrl() throws Exception {
         FrameManager.getInstance().gotoFrame(2606);
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
         menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
         final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1727 && shadowOf(browser).getLastLoadedUrl() != null);
-        String url = shadowOf(browser).getLastLoadedUrl();
+        return shadowOf(browser).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theQueryMenusSuitabilityOpensThePageOfTheLoggedInCustomer() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        String url = suitabilityUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200300") + "&"));
         try (stub.http.HttpStub web = new stub.http.HttpStub(18080);
                 java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
@@ -253,13 +258,7 @@ public class TradeJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        FrameManager.getInstance().gotoFrame(2606);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
-        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
-        final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
-        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
-        String url = shadowOf(browser).getLastLoadedUrl();
+        String url = suitabilityUrl();
         assertFalse(url, url.contains("100200300"));
     }
 
@@ -353,13 +352,7 @@ public class TradeJobsTest {
         await(() -> "100200400".equals(((TextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.multi_account_text)).getText().toString()));
         // the quick re-login's account is the customer that 适当性查询 gives its page
-        FrameManager.getInstance().gotoFrame(2606);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
-        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
-        final android.webkit.WebView browser = (android.webkit.WebView) hexin.findViewById(R.id.browserlist);
-        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
-        String url = shadowOf(browser).getLastLoadedUrl();
+        String url = suitabilityUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200400") + "&"));
     }
 
