@@ -35,6 +35,7 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 	 */
 	private StringCollector leftStock;// 股票列表
 	private StringCollector rightStock;// 股票列表
+	private StockList stockList; // the list the page was given, with its markets
 	private int index; // 当前股票在列表中的位置
 	private int tempIndex;
 	private OnStockChangeListener listener;
@@ -107,6 +108,8 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 		if (leftStock == null || leftStock.size() == 1) {
 			return;
 		}
+		// The page's own list again, as pages opened since replaced it: the stepped-to page reads it and its market.
+		RequestDispatcher.dispatchPageState(stockList);
 		if (v.getId() == R.id.right_ware) {
 			// Moving right past the last stock wraps to the first.
 			if (index >= rightStock.size() - 1) {
@@ -155,7 +158,7 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 		// The list is loaded from the page state on each stock the page is given (a page opened again
 		// comes from another list). With no page state, leftStock stays null and the arrows are hidden.
 		leftStock = null;
-		StockList s = RequestDispatcher.getPageState();
+		StockList s = stockList = RequestDispatcher.getPageState();
 		if (s != null) {
 			initStockListInfo(s.getStockCodes(), s.getStockNames());
 		}

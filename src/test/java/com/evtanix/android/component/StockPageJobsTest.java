@@ -438,6 +438,45 @@ public class StockPageJobsTest {
         assertEquals(code, FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
+    /**
+     * Back on a board page from a stock of its 领涨股 (ST宋都 of ST板块), the right arrow steps through the ranking the
+     * board was opened from (2204's next board, on 2210 with the board's market), not the 领涨股 list opened since.
+     */
+    @Test
+    public void boardPageGoneBackToStepsThroughItsOwnList() throws Exception {
+        FrameManager.getInstance().gotoFrame(2313);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(1, true, null, home).findViewById(R.id.rightCklick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingBankuaiTable boards = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boards.getModel() != null && boards.getModel().getRowCount() == 3);
+        int row = 0;
+        while (!"885699".equals(boards.getModel().getCell(row, 4))) {
+            row++;
+        }
+        String next = boards.getModel().getCell((row + 1) % 3, 4);
+        ColumnDragableListView rows = boards.getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        View board = FrameManager.getInstance().getCurrentPage().getView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        await(() -> { found.clear(); board.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        ((View) found.get(0).getParent()).performClick(); // the tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        HangQingBankuaiGGTable[] rising = new HangQingBankuaiGGTable[1];
+        await(() -> (rising[0] = board.findViewById(R.id.bankuaitable)) != null && rising[0].getCount() == 1);
+        rising[0].performItemClick(rising[0].getAdapter().getView(0, null, rising[0]), 0, 0); // ST宋都
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        FrameManager.getInstance().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        board.findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(next, FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals("48", FrameManager.getInstance().getCurrentPage().getStockMarket());
+    }
+
     /** The time-share's price panes: the upper takes 68% of the chart's height and the volume pane 32%; prices lie around the previous close. */
     @Test
     public void timeShareSplitsTheHeightAndCentresOnThePreviousClose() throws Exception {
