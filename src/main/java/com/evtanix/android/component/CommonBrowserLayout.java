@@ -264,6 +264,8 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
     }
 
     public void displayBanner(int resource, String shareTitle, String shareUrl, String title) {
+        this.shareTitle = shareTitle;
+        this.shareUrl = shareUrl;
         post(new BannerRefreshTask(this));
     }
 

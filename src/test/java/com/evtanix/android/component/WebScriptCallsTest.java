@@ -176,6 +176,16 @@ public class WebScriptCallsTest {
     }
 
     @Test
+    public void theBannersShareOffersTheTitleAndLinkThePageSet() throws Exception {
+        call("initShare", "{\"title\":\"午评\",\"url\":\"" + http.base() + "/zs/7\"}");
+        shadowOf(hexin).clearNextStartedActivities();
+        hexin.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(hexin).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("午评\n" + http.base() + "/zs/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void thePagesStatisticIsRecorded() throws Exception {
         com.evtanix.optimize.EventTracker.EVENTS.clear();
         call("saveExtraStatInfo", "{\"code\":\"zx_detail\",\"resourceName\":\"资讯详情\"}");
