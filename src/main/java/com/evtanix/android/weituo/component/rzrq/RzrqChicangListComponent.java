@@ -86,8 +86,8 @@ public class RzrqChicangListComponent extends LinearLayout implements AdapterVie
      * both under the same column key.
      */
     protected void fillData(DataTable dataTable, int[] ids) {
-        // Null or empty input returns early and leaves the adapter's previous rows in place.
-        if (dataTable == null || dataTable.getRowCount() == 0 || ids == null) {
+        // Null input returns early; an empty table empties the list.
+        if (dataTable == null || ids == null) {
             return;
         }
         HashMap[] data1 = new HashMap[dataTable.getRowCount()];

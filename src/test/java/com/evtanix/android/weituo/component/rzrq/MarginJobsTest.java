@@ -130,6 +130,21 @@ public class MarginJobsTest {
     }
 
     @Test
+    public void theCancelListDropsTheLastOpenOrderOnceItsCancelIsDone() throws Exception {
+        View cancel = fromHome("委托撤单");
+        await(() -> rows(cancel).getAdapter().getCount() == 1);
+        ListView list = rows(cancel);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        // closing the result asks for the list again: no open order is left
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> rows(cancel).getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void batchExtensionMovesTheDeadlineOfTheCheckedContract() throws Exception {
         final RzrqHyzqApplyPL page = (RzrqHyzqApplyPL) TradeTabLogin.open(2695);
         await(() -> RzrqHyzqApplyPL.itemsOf(page) != null && RzrqHyzqApplyPL.itemsOf(page).length == 2);
