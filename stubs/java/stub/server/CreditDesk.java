@@ -1,7 +1,7 @@
 // Stand-in for the outside trading server's margin (credit account) desk (not the app's code): the credit account's
 // markets with their shareholder accounts (the margin home's login check 2647/2020), its orders and deals of today and
 // before, the cancel of an open order (asked, then confirmed), its financing and securities-lending contracts with the
-// debts summed from them, the extension of their deadlines (2694/2695), the cash flow of today's deals, and the
+// debts summed from them, the extension of their deadlines (2694/2695), the cash flow of today's deals and cash repays, and the
 // collateral transfer between the ordinary account (TradeAccount) and the credit account (2604) with the holdings of
 // each, the maintenance ratio of the cash and collateral to the debts with their interest, and the repay of the debts
 // with the credit account's cash (2604/1966, 1967) or with its collateral shares (2604/1968, 1969), oldest contract first.
@@ -64,6 +64,8 @@ final class CreditDesk {
 	/** The credit account's cash, and what was repaid of each contract (money, or shares for a lending contract). */
 	double cash = 50000;
 	private final Map<String, Double> repaid = new LinkedHashMap<>();
+	/** Today's cash repays as the cash flow lists them. */
+	private final List<String[]> repays = new ArrayList<>();
 	/** A repay asked for (page 1966: money, 1968: code and shares) until it is confirmed. */
 	private String[] pendingRepay;
 	/** A transfer asked for (code, quantity, into the credit account or out of it) until it is confirmed. */
@@ -324,7 +326,7 @@ final class CreditDesk {
 				"未还负债");
 	}
 
-	/** Today's cash flow: a buy's deal takes its amount from the account, a sell's brings it. */
+	/** Today's cash flow: a buy's deal takes its amount from the account, a sell's brings it, a cash repay takes its own. */
 	private byte[] cashFlow(Request r) {
 		List<String[]> rows = new ArrayList<>();
 		for (Order o : orders) {
@@ -333,6 +335,7 @@ final class CreditDesk {
 				rows.add(new String[] {o.kind, o.time, name(o.code), o.code, MarketData.num(amount), Long.toString(o.filled)});
 			}
 		}
+		rows.addAll(repays);
 		return table(r, "资金流水", new int[] {2152, 2140, 2103, 2102, 2127, 2126}, rows);
 	}
 
@@ -514,6 +517,8 @@ final class CreditDesk {
 		}
 		if (money) {
 			cash = MarketData.round(cash - Double.parseDouble(p[1]));
+			repays.add(new String[] {"直接还款", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new java.util.Date()), "", "",
+					MarketData.num(-Double.parseDouble(p[1])), "0"});
 			return Reply.text(r, DONE, "还款成功", "已还款" + MarketData.num(Double.parseDouble(p[1])) + "元");
 		}
 		collateral.merge(p[0], -Long.parseLong(p[1]), Long::sum);

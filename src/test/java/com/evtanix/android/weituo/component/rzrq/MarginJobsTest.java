@@ -340,6 +340,22 @@ public class MarginJobsTest {
     }
 
     @Test
+    public void aCashRepayIsListedInTodaysCashFlowBesideTheDeals() throws Exception {
+        final View page = TradeTabLogin.open(2670);
+        await(() -> "10500.00".equals(((TextView) page.findViewById(R.id.debt_sum_money_tv)).getText().toString()));
+        ((TextView) page.findViewById(R.id.et_zjhk)).setText("800");
+        page.findViewById(R.id.btn_zjhk).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        View flow = fromHome("当日资金流水");
+        await(() -> rows(flow).getAdapter().getCount() == 2);
+        assertEquals("直接还款", cell(rows(flow), 1, R.id.result0));
+        assertEquals("-800.00", cell(rows(flow), 1, R.id.result4));
+    }
+
+    @Test
     public void securitiesRepayReturnsCollateralSharesForTheLentStockPickedInTheDebtList() throws Exception {
         // as the grid home opens it (2681 as RuntimeParam 5)
         FrameManager.getInstance().gotoFrame(2681, new RequestParam2(5, Integer.valueOf(2681)));
