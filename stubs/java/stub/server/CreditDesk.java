@@ -600,7 +600,12 @@ final class CreditDesk {
 					ordinary.holdings.remove(t[0]);
 				}
 			} else if (h == null) {
-				ordinary.holdings.put(t[0], new TradeAccount.Holding(t[0], q, market.find(t[0]).price));
+				// at the cost the collateral list shows: the price of its last buy
+				double cost = market.find(t[0]).price;
+				for (Order o : orders) {
+					cost = o.kind.endsWith("买入") && o.filled > 0 && o.code.equals(t[0]) ? o.price : cost;
+				}
+				ordinary.holdings.put(t[0], new TradeAccount.Holding(t[0], q, cost));
 			} else {
 				h.quantity += q;
 				h.available += q;

@@ -185,6 +185,25 @@ public class MarginJobsTest {
     }
 
     @Test
+    public void collateralTransferredOutKeepsItsCostInTheOrdinaryAccount() throws Exception {
+        final View page = TradeTabLogin.open(2693);
+        final TextView quantity = (TextView) page.findViewById(R.id.ghsl_et);
+        type((TextView) page.findViewById(R.id.stockcode_et), "600519");
+        await(() -> "100".equals(quantity.getText().toString()));
+        quantity.setText("40");
+        page.findViewById(R.id.btn_cx).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        // the ordinary account's holdings under 担保品转入: 贵州茅台 at the 1500.00 it was bought at, not today's price
+        final View in = TradeTabLogin.open(2690);
+        await(() -> rows(in).getAdapter().getCount() == 3);
+        assertEquals("贵州茅台", cell(rows(in), 2, R.id.result0));
+        assertEquals("1500.00", cell(rows(in), 2, R.id.result6));
+    }
+
+    @Test
     public void collateralTransferOutOfTheCreditAccountShowsItsMaintenanceRatioAndCollateral() throws Exception {
         final View page = TradeTabLogin.open(2693);
         final TextView ratio = (TextView) page.findViewById(R.id.dbp_rate_content);
