@@ -484,9 +484,9 @@ final class CreditDesk {
 		return Reply.text(r, 3020, "还券确认", "直接还券" + name(code) + quantity + "股，是否确认？");
 	}
 
-	/** A financing contract's interest so far, at 6% a year. */
+	/** A financing contract's interest so far, at 6% a year on the amount borrowed (a repay comes today, after it accrued). */
 	private double interest(Order o) {
-		return unpaid(o) * 0.06 * Math.max(1, days(o.date)) / 360;
+		return o.price * o.filled * 0.06 * Math.max(1, days(o.date)) / 360;
 	}
 
 	private static long days(String date) {

@@ -339,6 +339,9 @@ public class MarginJobsTest {
         final TextView debt = (TextView) page.findViewById(R.id.debt_sum_money_tv);
         await(() -> "10500.00".equals(debt.getText().toString()));
         assertEquals("50000.00", ((TextView) page.findViewById(R.id.available_balance_tv)).getText().toString());
+        final TextView interest = (TextView) page.findViewById(R.id.debt_sum_interest_tv);
+        await(() -> interest.getText().length() > 0);
+        String accrued = interest.getText().toString();
         ((TextView) page.findViewById(R.id.et_zjhk)).setText("500");
         page.findViewById(R.id.btn_zjhk).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -348,6 +351,8 @@ public class MarginJobsTest {
         // closing the result loads the page again
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         await(() -> "10000.00".equals(debt.getText().toString()));
+        // the interest accrued before the repay stays owed
+        await(() -> accrued.equals(interest.getText().toString()));
         // the debt summary keeps the contract's amount, as the contracts list gives it, beside what is left unpaid
         final RzrqWeituoRecord summary = (RzrqWeituoRecord) fromHome("融资负债汇总查询");
         await(() -> summary.model != null && summary.model.rowCount == 1);
