@@ -130,6 +130,21 @@ public class MarginJobsTest {
     }
 
     @Test
+    public void theCancelListDropsTheLastOpenOrderOnceItsCancelIsDone() throws Exception {
+        View cancel = fromHome("委托撤单");
+        await(() -> rows(cancel).getAdapter().getCount() == 1);
+        ListView list = rows(cancel);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        // closing the result asks for the list again: no open order is left
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> rows(cancel).getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void batchExtensionMovesTheDeadlineOfTheCheckedContract() throws Exception {
         final RzrqHyzqApplyPL page = (RzrqHyzqApplyPL) TradeTabLogin.open(2695);
         await(() -> RzrqHyzqApplyPL.itemsOf(page) != null && RzrqHyzqApplyPL.itemsOf(page).length == 2);
@@ -167,6 +182,25 @@ public class MarginJobsTest {
         // the form is emptied; the same code now has 700 left to transfer
         type((TextView) page.findViewById(R.id.stockcode_et), "600000");
         await(() -> "700".equals(quantity.getText().toString()));
+    }
+
+    @Test
+    public void collateralTransferredOutKeepsItsCostInTheOrdinaryAccount() throws Exception {
+        final View page = TradeTabLogin.open(2693);
+        final TextView quantity = (TextView) page.findViewById(R.id.ghsl_et);
+        type((TextView) page.findViewById(R.id.stockcode_et), "600519");
+        await(() -> "100".equals(quantity.getText().toString()));
+        quantity.setText("40");
+        page.findViewById(R.id.btn_cx).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        // the ordinary account's holdings under 担保品转入: 贵州茅台 at the 1500.00 it was bought at, not today's price
+        final View in = TradeTabLogin.open(2690);
+        await(() -> rows(in).getAdapter().getCount() == 3);
+        assertEquals("贵州茅台", cell(rows(in), 2, R.id.result0));
+        assertEquals("1500.00", cell(rows(in), 2, R.id.result6));
     }
 
     @Test
@@ -305,6 +339,9 @@ public class MarginJobsTest {
         final TextView debt = (TextView) page.findViewById(R.id.debt_sum_money_tv);
         await(() -> "10500.00".equals(debt.getText().toString()));
         assertEquals("50000.00", ((TextView) page.findViewById(R.id.available_balance_tv)).getText().toString());
+        final TextView interest = (TextView) page.findViewById(R.id.debt_sum_interest_tv);
+        await(() -> interest.getText().length() > 0);
+        String accrued = interest.getText().toString();
         ((TextView) page.findViewById(R.id.et_zjhk)).setText("500");
         page.findViewById(R.id.btn_zjhk).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -314,6 +351,8 @@ public class MarginJobsTest {
         // closing the result loads the page again
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         await(() -> "10000.00".equals(debt.getText().toString()));
+        // the interest accrued before the repay stays owed
+        await(() -> accrued.equals(interest.getText().toString()));
         // the debt summary keeps the contract's amount, as the contracts list gives it, beside what is left unpaid
         final RzrqWeituoRecord summary = (RzrqWeituoRecord) fromHome("融资负债汇总查询");
         await(() -> summary.model != null && summary.model.rowCount == 1);
@@ -322,6 +361,22 @@ public class MarginJobsTest {
         assertEquals(contracts.model.getValueById(0, 3662), summary.model.getValueById(0, 3662));
         assertEquals("10500.00", summary.model.getValueById(0, 3662));
         assertEquals("10000.00", summary.model.getValueById(0, 3663));
+    }
+
+    @Test
+    public void aCashRepayIsListedInTodaysCashFlowBesideTheDeals() throws Exception {
+        final View page = TradeTabLogin.open(2670);
+        await(() -> "10500.00".equals(((TextView) page.findViewById(R.id.debt_sum_money_tv)).getText().toString()));
+        ((TextView) page.findViewById(R.id.et_zjhk)).setText("800");
+        page.findViewById(R.id.btn_zjhk).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        View flow = fromHome("当日资金流水");
+        await(() -> rows(flow).getAdapter().getCount() == 2);
+        assertEquals("直接还款", cell(rows(flow), 1, R.id.result0));
+        assertEquals("-800.00", cell(rows(flow), 1, R.id.result4));
     }
 
     @Test
