@@ -679,7 +679,8 @@ public final class StubServer implements Closeable {
 
 	/**
 	 * The HK connect ticket (3180/3182 沪港通, 3330/3332 深港通, page 21601, 2167 ggt/sgt), for a Hong Kong share of that
-	 * connect only: reqtype=262144 gives the name 2103, the price 2127 (HKD) and the most the side may take 36615; else
+	 * connect only: reqtype=262144 gives the name 2103, the price 2127 (HKD) and the most the side may take 36615 (at the
+	 * price the request gives, if any, without 2127); else
 	 * the order (2102, 2127, 36615).
 	 */
 	private byte[] hkTicket(Request r) {
@@ -693,8 +694,11 @@ public final class StubServer implements Closeable {
 		if ("262144".equals(r.field("reqtype"))) {
 			Map<Integer, String> values = new LinkedHashMap<>();
 			values.put(2103, stock.name);
-			values.put(2127, MarketData.num(stock.price));
-			values.put(36615, Long.toString(account.maximum(stock, sell, connect)));
+			double at = parseDouble(r.ctrls.get(2127)); // a price typed on the ticket: the most at that price, the price left as typed
+			if (!r.ctrls.containsKey(2127)) {
+				values.put(2127, MarketData.num(stock.price));
+			}
+			values.put(36615, Long.toString(account.maximum(stock, at > 0 ? at : stock.price, sell, connect)));
 			return Reply.ctrl(r, 0, values);
 		}
 		return order(r, code, r.ctrls.get(2127), r.ctrls.get(36615));

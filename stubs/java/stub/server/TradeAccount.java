@@ -94,10 +94,10 @@ final class TradeAccount {
 		return isHk(code) ? HKD_RATE : 1;
 	}
 
-	/** The most shares of a stock that the cash buys (in lots of 100) or that its holding has free to sell. */
-	synchronized long maximum(MarketData.Stock stock, boolean sell, String connect) {
+	/** The most shares of a stock that the cash buys at that price (in lots of 100) or that its holding has free to sell. */
+	synchronized long maximum(MarketData.Stock stock, double price, boolean sell, String connect) {
 		Holding holding = book(stock.code, connect).get(stock.code);
-		return sell ? holding == null ? 0 : holding.available : (long) (cash / (stock.price * rate(stock.code)) / 100) * 100;
+		return sell ? holding == null ? 0 : holding.available : (long) (cash / (price * rate(stock.code)) / 100) * 100;
 	}
 
 	/** Returns the order, or throws with the message the server shows. */

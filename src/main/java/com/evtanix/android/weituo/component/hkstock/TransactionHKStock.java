@@ -28,7 +28,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * Hong Kong connect order ticket of one market (transactionType "ggt", or "sgt" in TransactionSgt). The frame it
  * shows in gives the side: 3180/3330 buy, 3182/3332 sell. A holdings row (ExtraParams, param type 21) fills the
  * code. A five-digit code is looked up on that frame (reqtype=262144: 2103 name, 2127 price in HKD, 36615 the most that
- * can be bought or sold). The order goes to that frame with 2102 code, 2127 price, 36615 quantity and 2167 market, after a
+ * can be bought or sold), and the most again at each price typed (2127 sent, none in reply). The order goes to that frame with 2102 code, 2127 price, 36615 quantity and 2167 market, after a
  * confirm.
  */
 public class TransactionHKStock extends LinearLayout implements PageComponent, DataReceiver, View.OnClickListener {
@@ -85,6 +85,29 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 				lookUp();
 			}
 		});
+		priceEdit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable text) {
+				askMaximum();
+			}
+		});
+	}
+
+	/** Asks again for the most the side may take of the code found, at the price typed (the reply leaves the price). */
+	private void askMaximum() {
+		String code = codeEdit.getText().toString().trim(), price = priceEdit.getText().toString().trim();
+		if (nameView.length() > 0 && price.length() > 0) {
+			MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0="
+					+ code + "\nctrlid_1=2127\nctrlvalue_1=" + price + "\nctrlid_2=2167\nctrlvalue_2=" + transactionType);
+		}
 	}
 
 	/** Asks for the name, price and maximum of a five-digit code, once the frame (and so the side) is known. */
@@ -148,7 +171,9 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 				@Override
 				public void run() {
 					nameView.setText(quote.getStringValue(2103));
-					priceEdit.setText(quote.getStringValue(2127));
+					if (quote.getStringValue(2127) != null) {
+						priceEdit.setText(quote.getStringValue(2127));
+					}
 					maxView.setText((isSell() ? "最多可卖" : "最多可买") + quote.getStringValue(36615) + "股");
 				}
 			});

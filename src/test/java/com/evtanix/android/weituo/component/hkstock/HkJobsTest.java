@@ -374,6 +374,16 @@ public class HkJobsTest {
     }
 
     @Test
+    public void theMostTheTicketBuysFollowsThePriceTyped() throws Exception {
+        final View ticket = fromHkMenu(1);
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("02318");
+        await(() -> "最多可买2300股".equals(text(ticket, R.id.hk_stock_max))); // 80500 yuan, 0.92 a dollar, at 36.67
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("34.00");
+        await(() -> "最多可买2500股".equals(text(ticket, R.id.hk_stock_max)));
+        assertEquals("34.00", text(ticket, R.id.hk_stock_price));
+    }
+
+    @Test
     public void aBuyPricedOverTheMarketIsDoneAtTheMarketPrice() throws Exception {
         final View ticket = fromHkMenu(1);
         ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("02318");
