@@ -289,7 +289,7 @@ final class ProductDesk {
 
 	private int nextLoan = 9002;
 
-	/** The shares of a holding not yet pledged for a loan. */
+	/** The shares of a holding not yet pledged for a loan or a stock pledge (which takes them from the available shares). */
 	private long unpledged(String code) {
 		TradeAccount.Holding h = account.holdings.get(code);
 		long shares = h == null ? 0 : h.available;
@@ -616,7 +616,7 @@ final class ProductDesk {
 		MarketData.Stock stock = code == null ? null : market.find(code);
 		TradeAccount.Holding holding = code == null ? null : account.holdings.get(code);
 		if (r.page == 1804 || r.page == 20520) {
-			if (stock == null || holding == null || holding.available <= 0) {
+			if (stock == null || holding == null || unpledged(code) <= 0) {
 				return Reply.text(r, StubServer.FAILED, "提示", "没有可质押的该证券: " + code);
 			}
 			Map<Integer, String> values = new LinkedHashMap<>();
@@ -624,7 +624,7 @@ final class ProductDesk {
 				values.put(3903, (int) (PLEDGE_RATE * 100) + "%");
 			} else {
 				values.put(2103, stock.name);
-				values.put(2121, Long.toString(holding.available));
+				values.put(2121, Long.toString(unpledged(code)));
 				values.put(2127, MarketData.num(stock.price));
 			}
 			return Reply.ctrl(r, 0, values);
@@ -655,7 +655,7 @@ final class ProductDesk {
 			} catch (NumberFormatException e) {
 				return Reply.text(r, StubServer.FAILED, "质押失败", "质押数量或期限有误");
 			}
-			if (stock == null || holding == null || shares <= 0 || shares % 100 != 0 || shares > holding.available) {
+			if (stock == null || holding == null || shares <= 0 || shares % 100 != 0 || shares > unpledged(code)) {
 				return Reply.text(r, StubServer.FAILED, "质押失败", "质押数量须为100股的整数倍且不超过可质押数量");
 			}
 			synchronized (account) {

@@ -169,8 +169,8 @@ public class ProductJobsTest {
     @Test
     public void aStockPledgeAddsTheContractAfterConfirmingAndTheContractTakesCashCollateral() throws Exception {
         final View page = open(3065);
-        ((EditText) page.findViewById(R.id.gfdb_code)).setText("600000");
-        await(() -> "浦发银行".equals(((TextView) page.findViewById(R.id.gfdb_name)).getText().toString())
+        ((EditText) page.findViewById(R.id.gfdb_code)).setText("000001");
+        await(() -> "平安银行".equals(((TextView) page.findViewById(R.id.gfdb_name)).getText().toString())
                 && ((TextView) page.findViewById(R.id.gfdb_rate)).getText().toString().contains("50%"));
         ((EditText) page.findViewById(R.id.gfdb_amount)).setText("500");
         page.findViewById(R.id.gfdb_submit).performClick();
@@ -196,6 +196,16 @@ public class ProductJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != sure && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("合同号P7001担保资金1000.00元",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+    }
+
+    @Test
+    public void aStockWhoseSharesALoanHoldsIsNotOfferedForAPledge() throws Exception {
+        final View page = open(3065); // 浦发银行's 1000 shares are pledged for the loan L9001
+        ((EditText) page.findViewById(R.id.gfdb_code)).setText("600000");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("没有可质押的该证券: 600000",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+        assertEquals("", ((TextView) page.findViewById(R.id.gfdb_available)).getText().toString());
     }
 
     @Test
