@@ -608,8 +608,9 @@ final class ProductDesk {
 	/**
 	 * Stock pledge: 3065/2021 and /20518 list the contracts (2103, 2102, 36615 shares, 2131 amount, 36752 days, 2142
 	 * number); 3065/1804 (reqctrl=4491, 2102) gives the stock's name 2103, the shares that may be pledged 2121 and its
-	 * price 2127; 3064/20520 its pledge rate 3903; 3065/20517 (2102, 36615, 36752) pledges whole hundreds of shares;
-	 * 3064/20516 (2142, 36677) adds cash from the account to a contract's collateral (3064/2021 lists them too).
+	 * price 2127; 3064/20520 its pledge rate 3903; 3065/20517 (2102, 36615, 36752) pledges whole hundreds of shares and
+	 * lends their amount into the cash; 3064/20516 (2142, 36677) adds cash from the account to a contract's collateral
+	 * (3064/2021 lists them too).
 	 */
 	private byte[] pledge(Request r) {
 		String code = r.ctrls.get(2102);
@@ -658,10 +659,11 @@ final class ProductDesk {
 			if (stock == null || holding == null || shares <= 0 || shares % 100 != 0 || shares > unpledged(code)) {
 				return Reply.text(r, StubServer.FAILED, "质押失败", "质押数量须为100股的整数倍且不超过可质押数量");
 			}
+			Pledge p = new Pledge("P" + nextPledge++, code, shares, MarketData.round(shares * stock.price * PLEDGE_RATE), days);
 			synchronized (account) {
 				holding.available -= shares;
+				account.cash += p.amount;
 			}
-			Pledge p = new Pledge("P" + nextPledge++, code, shares, MarketData.round(shares * stock.price * PLEDGE_RATE), days);
 			pledges.put(p.number, p);
 			return Reply.text(r, StubServer.DONE, "质押成功", "合同号" + p.number + "，融入金额" + MarketData.num(p.amount) + "元");
 		}

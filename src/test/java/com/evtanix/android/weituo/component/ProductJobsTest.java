@@ -180,7 +180,8 @@ public class ProductJobsTest {
         confirm.findViewById(R.id.dialog_button_ok).performClick();
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         Dialog result = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) result.findViewById(R.id.prompt_content)).getText().toString().startsWith("合同号P7001"));
+        final String done = ((TextView) result.findViewById(R.id.prompt_content)).getText().toString();
+        assertTrue(done, done.startsWith("合同号P7001"));
         result.findViewById(R.id.ok_btn).performClick();
         final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter().getCount() == 1);
@@ -196,6 +197,9 @@ public class ProductJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != sure && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("合同号P7001担保资金1000.00元",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+        final View purchase = fromFundMenu(1); // the cash: 80500.00 with the pledge's amount, less the collateral
+        final String cashNow = String.format("可用资金 %.2f", 80500 + Double.parseDouble(done.replaceAll(".*融入金额([0-9.]+)元", "$1")) - 1000);
+        await(() -> FundLoanJobsTest.texts(purchase).contains(cashNow));
     }
 
     @Test
