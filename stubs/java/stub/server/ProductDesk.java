@@ -289,7 +289,7 @@ final class ProductDesk {
 
 	private int nextLoan = 9002;
 
-	/** The shares of a holding not yet pledged for a loan. */
+	/** The shares of a holding not yet pledged for a loan or a stock pledge (which takes them from the available shares). */
 	private long unpledged(String code) {
 		TradeAccount.Holding h = account.holdings.get(code);
 		long shares = h == null ? 0 : h.available;
@@ -608,15 +608,16 @@ final class ProductDesk {
 	/**
 	 * Stock pledge: 3065/2021 and /20518 list the contracts (2103, 2102, 36615 shares, 2131 amount, 36752 days, 2142
 	 * number); 3065/1804 (reqctrl=4491, 2102) gives the stock's name 2103, the shares that may be pledged 2121 and its
-	 * price 2127; 3064/20520 its pledge rate 3903; 3065/20517 (2102, 36615, 36752) pledges whole hundreds of shares;
-	 * 3064/20516 (2142, 36677) adds cash from the account to a contract's collateral (3064/2021 lists them too).
+	 * price 2127; 3064/20520 its pledge rate 3903; 3065/20517 (2102, 36615, 36752) pledges whole hundreds of shares and
+	 * lends their amount into the cash; 3064/20516 (2142, 36677) adds cash from the account to a contract's collateral
+	 * (3064/2021 lists them too).
 	 */
 	private byte[] pledge(Request r) {
 		String code = r.ctrls.get(2102);
 		MarketData.Stock stock = code == null ? null : market.find(code);
 		TradeAccount.Holding holding = code == null ? null : account.holdings.get(code);
 		if (r.page == 1804 || r.page == 20520) {
-			if (stock == null || holding == null || holding.available <= 0) {
+			if (stock == null || holding == null || unpledged(code) <= 0) {
 				return Reply.text(r, StubServer.FAILED, "提示", "没有可质押的该证券: " + code);
 			}
 			Map<Integer, String> values = new LinkedHashMap<>();
@@ -624,7 +625,7 @@ final class ProductDesk {
 				values.put(3903, (int) (PLEDGE_RATE * 100) + "%");
 			} else {
 				values.put(2103, stock.name);
-				values.put(2121, Long.toString(holding.available));
+				values.put(2121, Long.toString(unpledged(code)));
 				values.put(2127, MarketData.num(stock.price));
 			}
 			return Reply.ctrl(r, 0, values);
@@ -655,13 +656,14 @@ final class ProductDesk {
 			} catch (NumberFormatException e) {
 				return Reply.text(r, StubServer.FAILED, "质押失败", "质押数量或期限有误");
 			}
-			if (stock == null || holding == null || shares <= 0 || shares % 100 != 0 || shares > holding.available) {
+			if (stock == null || holding == null || shares <= 0 || shares % 100 != 0 || shares > unpledged(code)) {
 				return Reply.text(r, StubServer.FAILED, "质押失败", "质押数量须为100股的整数倍且不超过可质押数量");
 			}
+			Pledge p = new Pledge("P" + nextPledge++, code, shares, MarketData.round(shares * stock.price * PLEDGE_RATE), days);
 			synchronized (account) {
 				holding.available -= shares;
+				account.cash += p.amount;
 			}
-			Pledge p = new Pledge("P" + nextPledge++, code, shares, MarketData.round(shares * stock.price * PLEDGE_RATE), days);
 			pledges.put(p.number, p);
 			return Reply.text(r, StubServer.DONE, "质押成功", "合同号" + p.number + "，融入金额" + MarketData.num(p.amount) + "元");
 		}
