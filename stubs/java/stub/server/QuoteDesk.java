@@ -43,7 +43,7 @@ final class QuoteDesk {
 
 	/** 港股通's daily quota (元), each of 沪 and 深. */
 	static final double GGT_DAILY_QUOTA = 42e9;
-	/** Hong Kong shares (code, name, closes in 元, volumes) and the 港股通 markets they are in; a share's market is 73 (沪), else 153 (深); then the name's initials where they differ from MarketData.initials. */
+	/** Hong Kong shares (code, name, closes in HKD, volumes) and the 港股通 markets they are in; a share's market is 73 (沪), else 153 (深); then the name's initials where they differ from MarketData.initials. */
 	private static final String[][] HK = {
 			{"00700", "腾讯控股", "380.20 386.40", "150000 160000", "ggt_sh ggt_sz"},
 			{"00005", "汇丰控股", "60.10 59.70", "120000 110000", "ggt_sh"},
@@ -222,14 +222,14 @@ final class QuoteDesk {
 		return Reply.table(r, 0, null, ids, rows, colors, items);
 	}
 
-	/** The AH pairs sorted by sortid (sortorder 0 = descending); premium 2597 = (A price / H price - 1) in %. */
+	/** The AH pairs sorted by sortid (sortorder 0 = descending); H price 35351 in 元 (its HKD quote at HKD_RATE); premium 2597 = (A price / H price - 1) in %. */
 	private byte[] ahTable(Request r) {
 		List<String[]> rows = new ArrayList<>();
 		List<int[]> colors = new ArrayList<>();
 		for (Map.Entry<MarketData.Stock, MarketData.Stock> e : ah.entrySet()) {
 			MarketData.Stock a = e.getKey(), h = e.getValue();
-			double premium = (a.price / h.price - 1) * 100;
-			rows.add(new String[] {a.name, a.field(10), a.field(34818), MarketData.num(premium), h.code, h.field(10), h.field(34818),
+			double hPrice = Math.round(h.price * TradeAccount.HKD_RATE * 100) / 100.0, premium = (a.price / hPrice - 1) * 100;
+			rows.add(new String[] {a.name, a.field(10), a.field(34818), MarketData.num(premium), h.code, MarketData.num(hPrice), h.field(34818),
 					a.code, a.market});
 			colors.add(new int[] {MarketData.TEXT, a.fieldColor(10), a.fieldColor(34818), premium > 0 ? MarketData.UP : MarketData.DOWN,
 					MarketData.TEXT, h.fieldColor(10), h.fieldColor(34818), MarketData.TEXT, MarketData.TEXT});

@@ -166,6 +166,26 @@ public class QuotesListsJobsTest {
         assertEquals("溢价率", ((TextView) ((ViewGroup) titles.getChildAt(2)).getChildAt(0)).getText().toString());
     }
 
+    /** The AH list's H price is the H share's HKD price (as 港股通 lists it) in 元, at 0.92 yuan a dollar, and the premium is over it. */
+    @Test
+    public void ahTableGivesTheHPriceInYuan() throws Exception {
+        FrameManager.getInstance().gotoFrame(2323);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingGGTTable ggt = (HangQingGGTTable) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.ggt_table);
+        await(() -> ggt.getModel() != null && ggt.getModel().getRowCount() == 4);
+        double hkd = 0;
+        for (int i = 0; i < 4; i++) {
+            hkd = "03968".equals(ggt.getModel().getCell(i, 4)) ? Double.parseDouble(ggt.getModel().getCell(i, 10)) : hkd;
+        }
+        FrameManager.getInstance().gotoFrame(2337);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingAHTable table = (HangQingAHTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        ResultTable model = table.getModel();
+        int row = "03968".equals(model.getCell(0, 35350)) ? 0 : "03968".equals(model.getCell(1, 35350)) ? 1 : 2;
+        assertEquals(String.format(java.util.Locale.US, "%.2f", hkd * 0.92), model.getCell(row, 35351)); // 招商银行's H share
+    }
+
     /** 港股通(沪): the southbound quota left and the day's status, its Hong Kong shares by change %; a row opens the Hong Kong stock page. */
     @Test
     public void ggtPageShowsQuotaAndItsHongKongShares() throws Exception {
