@@ -144,7 +144,7 @@ final class QuoteDesk {
 				String in = ggt == null ? s.market : hkMarkets.get(s.code);
 				if (in.contains(ggt == null ? "17" : "1".equals(ggt) ? "ggt_sz" : "ggt_sh")) {
 					synchronized (s) {
-						traded += s.amount;
+						traded += ggt == null ? s.amount : s.amount * TradeAccount.HKD_RATE; // a Hong Kong share's in HKD
 					}
 				}
 			}

@@ -186,6 +186,46 @@ public class QuotesListsJobsTest {
         assertEquals(String.format(java.util.Locale.US, "%.2f", hkd * 0.92), model.getCell(row, 35351)); // 招商银行's H share
     }
 
+    /** The text of the first TextView under root that starts with that label. */
+    private static String labelled(View root, String label) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(label)) {
+            return ((TextView) root).getText().toString();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String found = labelled(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 港股通(深)'s quota left is the day's 420亿 yuan less its Hong Kong shares' 成交额 (their pages' 盘口, in HKD) in yuan, at 0.92 yuan a dollar. */
+    @Test
+    public void ggtQuotaLeftTakesTheHkdTradedInYuan() throws Exception {
+        double traded = 0;
+        for (int i = 0; i < 4; i++) {
+            FrameManager.getInstance().gotoFrame(2323);
+            shadowOf(Looper.getMainLooper()).idle();
+            final HangQingGGTTable table = (HangQingGGTTable) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.ggt_table);
+            await(() -> table.getModel() != null && table.getModel().getRowCount() == 4);
+            ColumnDragableListView list = table.getListView();
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
+            final View pankou = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi_hangqing_detail_layout);
+            await(() -> labelled(pankou, "成交额 ") != null && labelled(pankou, "成交额 ").matches("成交额 [0-9.]+[万亿]"));
+            String amount = labelled(pankou, "成交额 ").substring(4);
+            traded += Double.parseDouble(amount.substring(0, amount.length() - 1)) * (amount.endsWith("亿") ? 1e8 : 1e4);
+        }
+        FrameManager.getInstance().gotoFrame(2323);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.ggt_quota_value).endsWith("亿"));
+        String left = text(page, R.id.ggt_quota_value);
+        double expected = (420e8 - traded * 0.92) / 1e8;
+        assertTrue(left + " for " + expected, Math.abs(Double.parseDouble(left.substring(0, left.length() - 1)) - expected) < 0.02);
+    }
+
     /** 港股通(沪): the southbound quota left and the day's status, its Hong Kong shares by change %; a row opens the Hong Kong stock page. */
     @Test
     public void ggtPageShowsQuotaAndItsHongKongShares() throws Exception {
