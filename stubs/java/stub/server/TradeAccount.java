@@ -109,7 +109,7 @@ final class TradeAccount {
 		if (quantity <= 0 || quantity % 100 != 0 && buy) {
 			throw new IllegalArgumentException("委托数量须为100股的整数倍");
 		}
-		if (price < stock.limitDown() || price > stock.limitUp()) {
+		if (!isHk(code) && (price < stock.limitDown() || price > stock.limitUp())) { // Hong Kong has no daily price limit
 			throw new IllegalArgumentException("委托价格超出涨跌停范围");
 		}
 		Holding holding = book(code, connect).get(code);

@@ -390,6 +390,11 @@ public class HkJobsTest {
     }
 
     @Test
+    public void anHkBuyBidFarBelowTheMarketIsTakenAsHongKongHasNoDailyLimit() throws Exception {
+        placeOpenHkOrder(1, "00005", "50.00"); // 汇丰控股 at 59.82 HKD, beyond an A share's 10% limit
+    }
+
+    @Test
     public void anHkShareBoughtOnSzHkIsSoldThereAndStaysOutOfTheShHkHoldings() throws Exception {
         final View ticket = fromHkMenu(8); // 深港通买入 of 100 腾讯控股 at its price, which fills
         ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText("100");
