@@ -27,6 +27,9 @@ final class MarketData {
 		long volume, lastHand;
 		double amount;
 		int ticks;
+		/** The day's minutes past, {price, volume} each as it closed (StubServer.timeShareSeries adds the minute trading now), and their volume. */
+		final List<double[]> minutes = new ArrayList<>();
+		long minutesVolume;
 
 		Stock(String code, String name, String market, String closes, String volumes) {
 			this.code = code;
@@ -49,11 +52,21 @@ final class MarketData {
 			this.before = this.open;
 			this.volume = this.volumes[this.volumes.length - 1] / 8;
 			this.lastHand = 10; // the day's trade before the first step, as tick() would give (in its volume)
-			this.amount = this.volume * 100 * this.open;
+			// the first half hour: its minutes wave by 0.2% of the previous close (a cent at least) about the open, calming to it
+			// in the last ones; the day's amount is their prices' by their volumes, the minute trading now at the open
+			for (int i = 0; i < 29; i++) {
+				double minute = Math.min(limitUp(), Math.max(limitDown(), round(open + Math.sin(i / 6.0) * Math.min(1, (29 - i) / 6.0)
+						* Math.max(0.02, prevClose * 0.002))));
+				long traded = Math.round(volume / 30.0 * (1 + 0.5 * Math.sin(i * 1.3))); // some minutes busier
+				minutes.add(new double[] {minute, traded});
+				minutesVolume += traded;
+				amount += traded * 100 * minute;
+			}
+			this.amount += (volume - minutesVolume) * 100 * open;
 			reachMinutes();
 		}
 
-		/** The day's high and low take in the minutes of its time-share (StubServer.timeShareSeries), which wave about the price's path. */
+		/** The day's high and low take in the minutes of its time-share (StubServer.timeShareSeries), which wave about the open at first. */
 		void reachMinutes() {
 			for (double minute : StubServer.timeShareSeries(this)[1]) {
 				high = Math.max(high, minute);
@@ -73,6 +86,8 @@ final class MarketData {
 		/** One market step: the price walks up twice and down once (about 0.1% a step), within the 10% limits. */
 		synchronized void tick() {
 			ticks++;
+			minutes.add(new double[] {price, volume - minutesVolume}); // the minute trading closes, a new one opens
+			minutesVolume = volume;
 			double step = (ticks % 3 == 0 ? -1 : 1) * Math.max(0.01, round(prevClose * 0.001));
 			before = price;
 			price = Math.min(limitUp(), Math.max(limitDown(), round(price + step)));

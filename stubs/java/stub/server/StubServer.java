@@ -162,7 +162,7 @@ public final class StubServer implements Closeable {
 		Boards.follow(market);
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
-				s.send(r.field("klineperiod") != null ? kline(r) : r.type == TYPE_CURVE ? timeShare(r) : r.page == 1264 ? selfStockTable(r)
+				s.send(r.field("klineperiod") != null ? kline(r, true) : r.type == TYPE_CURVE ? timeShare(r) : r.page == 1264 ? selfStockTable(r)
 						: r.page == 1282 ? ranking(r) : Boards.isBoardStocks(r) ? Boards.stocks(market, r)
 						: Boards.isBoardList(r) ? Boards.answer(market, r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
@@ -287,7 +287,7 @@ public final class StubServer implements Closeable {
 		} else if (r.frame == 8001) {
 			replies.add(search(r));
 		} else if (r.field("klineperiod") != null) {
-			replies.add(kline(r));
+			replies.add(kline(r, false));
 			if (!"1".equals(r.field("nopush"))) {
 				s.subscriptions.put(r.instance, r); // the bars, today's trading, are pushed until stopped
 			}
@@ -894,10 +894,11 @@ public final class StubServer implements Closeable {
 	/**
 	 * K-line of the asked klineperiod (0-4 the 1/5/15/30/60-minute bars of today's time-share, time yyyyMMddHHmm; 5 days; 6 weeks
 	 * and 7 months of the daily bars, dated by their last day; the days end with today's, trading now) and price adjustment
-	 * Fuquan, the last klinecount=-N bars:
+	 * Fuquan, the last klinecount=-N bars (pushed on a market step: the last two, the bar just past and the one trading, flagged -1
+	 * for the chart to merge into the bars it holds):
 	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount, 36944 change, 36908 change %, 36909 turnover %.
 	 */
-	private byte[] kline(Request r) {
+	private byte[] kline(Request r, boolean push) {
 		MarketData.Stock s = market.find(stockCode(r));
 		if (s == null) {
 			return Reply.text(r, FAILED, "提示", "没有该股票");
@@ -945,6 +946,7 @@ public final class StubServer implements Closeable {
 		if (n == 0) {
 			n = bars.size();
 		}
+		n = push ? Math.min(2, n) : n;
 		int[] ids = {1, 7, 8, 9, 11, 10, 13, 19};
 		int[] slot = {0, 1, 2, 3, 4, 4, 5, 6};
 		Map<Integer, double[]> columns = new LinkedHashMap<>();
@@ -970,7 +972,7 @@ public final class StubServer implements Closeable {
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(4, s.code);
 		items.put(32769, period);
-		return Reply.curve(r, 0, columns, items);
+		return Reply.curve(r, push ? -1 : 0, columns, items);
 	}
 
 	/** Adds a bar {time, open, high, low, close, volume, amount, group} to the last one when of its group (keyed here in slot 7), else after it. */
@@ -1012,23 +1014,25 @@ public final class StubServer implements Closeable {
 		return Reply.curve(r, 0, columns, items);
 	}
 
-	/** Today's minutes so far: time (HHmm), price, volume and average price (the minutes' amount over their volume, as the quote's 54); the price waves by 0.2% of the previous close (a cent at least) within the day's limits, calming in the last minutes to end at the current price. */
+	/** Today's minutes so far: time (HHmm), price, volume and average price (the minutes' amount over their volume, as the quote's 54); the minutes past as they closed (MarketData.Stock.minutes), the last one trading now at the current price. */
 	static double[][] timeShareSeries(MarketData.Stock s) {
-		int n = 30 + s.ticks;
-		double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
-		double sum = 0, traded = 0;
-		int[] sessions = s.sessions();
-		for (int i = 0; i < n; i++) {
-			int minute = sessions[0] + i + (sessions[0] + i >= sessions[1] ? sessions[2] - sessions[1] : 0); // the midday break skipped
-			time[i] = (minute / 60) * 100 + minute % 60;
-			price[i] = Math.min(s.limitUp(), Math.max(s.limitDown(), MarketData.round(s.open + (s.price - s.open) * i / Math.max(1, n - 1)
-					+ Math.sin(i / 6.0) * Math.min(1, (n - 1 - i) / 6.0) * Math.max(Math.max(0.02, s.prevClose * 0.002), Math.abs(s.price - s.open) / 4))));
-			volume[i] = Math.round(s.volume / n * (1 + 0.5 * Math.sin(i * 1.3))); // the day's volume, some minutes busier
-			sum += price[i] * volume[i];
-			traded += volume[i];
-			average[i] = MarketData.round(traded > 0 ? sum / traded : price[i]);
+		synchronized (s) {
+			int n = s.minutes.size() + 1;
+			double[] time = new double[n], price = new double[n], volume = new double[n], average = new double[n];
+			double sum = 0, traded = 0;
+			int[] sessions = s.sessions();
+			for (int i = 0; i < n; i++) {
+				int minute = sessions[0] + i + (sessions[0] + i >= sessions[1] ? sessions[2] - sessions[1] : 0); // the midday break skipped
+				time[i] = (minute / 60) * 100 + minute % 60;
+				double[] m = i < n - 1 ? s.minutes.get(i) : new double[] {s.price, Math.max(0, s.volume - s.minutesVolume)};
+				price[i] = m[0];
+				volume[i] = m[1];
+				sum += price[i] * volume[i];
+				traded += volume[i];
+				average[i] = MarketData.round(traded > 0 ? sum / traded : price[i]);
+			}
+			return new double[][] {time, price, volume, average};
 		}
-		return new double[][] {time, price, volume, average};
 	}
 
 	static int[] columns(Request r, int[] defaults) {

@@ -1847,9 +1847,9 @@ public class CurveDataMerger {
 		return getOnlineTimeParam(techId);
 	}
 
-	/** Merges a packet into the stored struct of the same curve: the stored one is the base. */
+	/** Merges a packet into the stored struct of the same curve: the stored points up to the packet's first time, then the packet's. */
 	public static StuffCurveStruct mergeStruct(StuffCurveStruct packet, StuffCurveStruct stored, boolean isNew) {
-		return mergeKlineData(stored, packet, isNew);
+		return mergeKlineData(packet, stored, isNew);
 	}
 
 	/**

@@ -40,8 +40,9 @@ class DataHandler extends Handler
             case 0:
                 Logger.info("curvedata", "CurveDataManager_dispatchMessage():DISPATCH_NORMAL");
                 StuffCurveStruct curveData = msgObj.curveStruct;
-                // Data type 1 is routed as fenshi data. Every other type is routed as curve data.
-                if (request.getDataType() == 1)
+                // Data type 1 is routed as fenshi data, and pushed data (header flag -1) of either type to the same call,
+                // which merges it into what the view holds. Everything else is routed as curve data.
+                if (request.getDataType() == 1 || curveData.isPushData())
                 {
                     manager.mergeRealtimeData(curveData, false, request);
                 } else

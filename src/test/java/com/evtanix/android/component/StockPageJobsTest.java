@@ -599,6 +599,54 @@ public class StockPageJobsTest {
         assertTrue(zoomed[0] + " " + moved[0], moved[0].compareTo(zoomed[0]) < 0 && moved[1].compareTo(zoomed[1]) < 0);
     }
 
+    /**
+     * The 1分 K line as the market steps keeps what the user set: zoomed in and moved back by 左, its window and the cursor on its
+     * bar stay while the steps' minutes come in, and the minutes past keep their bars.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void klineKeepsItsWindowAndCursorAsTheMarketSteps() throws Exception {
+        restartTheMarketStepping(20); // a minute every 20 ms: bars enough that 左 stays clear of asking for older ones
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=000001"))).setup();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        KlinePage chart = page.findViewById(R.id.stock_kline);
+        ((KlineVerticalToolBar) page.findViewById(R.id.verticaltoolbar)).onSelectedIndexChange(KlineVerticalToolBar.PEROID, 0, 5);
+        CurveUnit bars = chart.getCurveUnit(0);
+        await(() -> bars.getCurveObj() != null && "0".equals(String.valueOf(bars.getCurveObj().getBaseStruct().getExtData(32769)))
+                && bars.getCurveObj().getDataCount() > 120);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        CurveGraph graph = bars.getCurveGroup();
+        float x = graph.left + graph.getWidth() / 2f, y = graph.top + graph.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
+        for (int spread = 20; spread < 300; spread += 10) {
+            chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y));
+        }
+        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 300, y, x + 300, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x - 300, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        CurveItem arrow = zoomBar(bars).getChildren().get(3);
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, arrow.left + arrow.getWidth() / 2f, arrow.top + arrow.getHeight() / 2f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, arrow.left + arrow.getWidth() / 2f, arrow.top + arrow.getHeight() / 2f));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        int start = bars.getGraphModel().getStartIndex(), cursor = bars.getTotalPos();
+        double[] closes = bars.getCurveObj().getBaseStruct().getData(11).clone();
+        assertTrue(start + " of " + closes.length, bars.getGraphModel().getEndIndex() < closes.length && chart.isCursorVisible());
+        await(() -> bars.getCurveObj().getBaseStruct().getData(11).length > closes.length + 5);
+        assertEquals(start, bars.getGraphModel().getStartIndex());
+        assertTrue(chart.isCursorVisible());
+        assertEquals(cursor, bars.getTotalPos());
+        double[] now = bars.getCurveObj().getBaseStruct().getData(11);
+        for (int i = 0; i < closes.length - 1; i++) {
+            assertEquals("minute " + i, closes[i], now[i], 0);
+        }
+    }
+
     /** Holding a finger on the K line shows the cursor, and the chart's quote panel dates the day under it. */
     @Test
     @Config(qualifiers = "xhdpi")
