@@ -2,9 +2,7 @@ package com.evtanix.optimize;
 
 import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class GGNewsDateParseTask implements Runnable {
 
@@ -20,13 +18,9 @@ public class GGNewsDateParseTask implements Runnable {
 
     @Override
     public void run() {
-        // A new formatter is made per run because SimpleDateFormat is not thread-safe.
-        // Locale.CHINA keeps parsing independent of the device locale.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         // A bad date, null text or non-numeric listId is printed, and no record is inserted.
         try {
-            Date date = simpleDateFormat.parse(dateText);
+            Date date = new Date(Long.parseLong(dateText) * 1000); // the list's ctime, in seconds as it shows it
             MiddlewareProxy.insertRecord(Integer.parseInt(listId),
                     "FenshiGGNewsComponent", date.getTime());
         } catch (Exception e) {

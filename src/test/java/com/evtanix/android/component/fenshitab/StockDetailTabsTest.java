@@ -228,6 +228,39 @@ public class StockDetailTabsTest {
         }
     }
 
+    /** A news row read stays marked read when the stock's page is opened again (its ctime read in seconds, as shown). */
+    @Test
+    public void newsRowReadStaysReadOnTheStocksPageOpenedAgain() throws Exception {
+        try (HttpStub http = new HttpStub(18080)) {
+            click("新闻");
+            await(() -> title(tabs, "600000 业绩快报 第23号") != null);
+            ((View) title(tabs, "600000 业绩快报 第23号").getParent()).performClick();
+            for (String[] stock : new String[][] {{"贵州茅台", "600519"}, {"浦发银行", "600000"}}) {
+                RequestPacket open = new RequestPacket(1, 2205, (byte) 1, "17");
+                open.setParam(new RequestParam2(1, new StockInfo(stock[0], stock[1], "17")));
+                MiddlewareProxy.executeAction(open);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TabLayout again = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+            click(again.findViewById(R.id.tabbar), "新闻");
+            await(() -> title(again, "600000 业绩快报 第23号") != null && title(again, "600000 公告 第24号") != null);
+            assertTrue(title(again, "600000 业绩快报 第23号").getCurrentTextColor() != title(again, "600000 公告 第24号").getCurrentTextColor());
+        }
+    }
+
+    private static TextView title(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = title(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static TextView loadMore(ViewGroup list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
