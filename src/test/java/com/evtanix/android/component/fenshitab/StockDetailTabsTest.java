@@ -186,6 +186,20 @@ public class StockDetailTabsTest {
         await(() -> rising.getCount() == 2);
     }
 
+    /** An index's 领涨股 list is as tall as its rows: the last stock's row shows whole, not cut off at the list's foot. */
+    @Test
+    public void indexRisingStocksListShowsItsLastRowWhole() throws Exception {
+        RequestPacket open = new RequestPacket(1, 2210, (byte) 1, "16");
+        open.setParam(new RequestParam2(1, new StockInfo("上证指数", "1A0001", "16")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout index = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+        click(index.findViewById(R.id.tabbar), "领涨股");
+        com.evtanix.android.component.hangqing.HangQingBankuaiGGTable rising = index.findViewById(R.id.bankuaitable);
+        await(() -> rising.getCount() == 3 && rising.getChildCount() == 3);
+        assertTrue(rising.getChildAt(2).getBottom() <= rising.getHeight());
+    }
+
     /** A concept board's page has the 解析 tab: it asks the analysis server for the board's page and loads it. */
     @Test
     public void conceptBoardTabLoadsItsAnalysisPage() throws Exception {
