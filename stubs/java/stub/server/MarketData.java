@@ -117,7 +117,7 @@ final class MarketData {
 				case 10: return num(price);
 				case 34818: return num(changePercent());
 				case 34821: case 34387: return num(change());
-				case 34819: return num(orderRatio());
+				case 34819: case 53: return num(orderRatio()); // 委比 (53 in the stock pages' 盘口)
 				case 34318: return num(change());
 				case 34315: return num(changePercent()) + "%";
 				case 6: return num(prevClose);

@@ -48,7 +48,7 @@ public final class StubServer implements Closeable {
 	static final List<Integer> PUSH_PAGES = Arrays.asList(1211, 1214, 1260, 1261, 1267, 1269, 1275, 1276, 1213, 1227, 1236,
 			1286, 4004);
 	static final int[] QUOTE_IDS = {4, 55, 34338, 1, 10, 34818, 34821, 34318, 34315, 6, 7, 8, 9, 13, 19, 49, 48, 34312, 34311, 50, 54, 69, 70,
-			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
+			30, 31, 32, 33, 34, 35, 152, 153, 156, 157, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155, 53};
 	/** An index's 盘口 (page 1253): its quote and what its stocks give (Boards.ofIndex); 90, 92 and 661 this set has no data for. */
 	static final int[] INDEX_IDS = java.util.stream.IntStream.concat(Arrays.stream(QUOTE_IDS), java.util.stream.IntStream.of(22, 23, 34352, 38, 37, 39)).toArray();
 	/** An index future's 盘口 (page 1268): its quote and its 期现差 (QuoteDesk.basis). */

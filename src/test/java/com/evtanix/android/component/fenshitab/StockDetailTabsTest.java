@@ -105,6 +105,7 @@ public class StockDetailTabsTest {
         assertEquals("盘口", items.get(0).getTabName());
         HangQingInfoTableView table = tabs.findViewById(R.id.fenshi_hangqing_detail_layout);
         await(() -> texts(table).stream().anyMatch(t -> t.matches("开盘 \\d+\\.\\d+")));
+        assertTrue(texts(table).stream().anyMatch(t -> t.matches("委比 -?\\d+\\.\\d+"))); // from the stock's book
         ViewGroup sectors = tabs.findViewById(R.id.fenshi_pankou_gg_suoshubankuai);
         await(() -> texts(sectors).contains("银行") && texts(sectors).contains("蓝筹"));
         assertEquals(2, sectors.getChildCount());
