@@ -105,6 +105,7 @@ public class StockDetailTabsTest {
         assertEquals("盘口", items.get(0).getTabName());
         HangQingInfoTableView table = tabs.findViewById(R.id.fenshi_hangqing_detail_layout);
         await(() -> texts(table).stream().anyMatch(t -> t.matches("开盘 \\d+\\.\\d+")));
+        assertTrue(texts(table).stream().anyMatch(t -> t.matches("委比 -?\\d+\\.\\d+"))); // from the stock's book
         ViewGroup sectors = tabs.findViewById(R.id.fenshi_pankou_gg_suoshubankuai);
         await(() -> texts(sectors).contains("银行") && texts(sectors).contains("蓝筹"));
         assertEquals(2, sectors.getChildCount());
@@ -186,6 +187,20 @@ public class StockDetailTabsTest {
         await(() -> rising.getCount() == 2);
     }
 
+    /** An index's 领涨股 list is as tall as its rows: the last stock's row shows whole, not cut off at the list's foot. */
+    @Test
+    public void indexRisingStocksListShowsItsLastRowWhole() throws Exception {
+        RequestPacket open = new RequestPacket(1, 2210, (byte) 1, "16");
+        open.setParam(new RequestParam2(1, new StockInfo("上证指数", "1A0001", "16")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout index = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+        click(index.findViewById(R.id.tabbar), "领涨股");
+        com.evtanix.android.component.hangqing.HangQingBankuaiGGTable rising = index.findViewById(R.id.bankuaitable);
+        await(() -> rising.getCount() == 3 && rising.getChildCount() == 3);
+        assertTrue(rising.getChildAt(2).getBottom() <= rising.getHeight());
+    }
+
     /** A concept board's page has the 解析 tab: it asks the analysis server for the board's page and loads it. */
     @Test
     public void conceptBoardTabLoadsItsAnalysisPage() throws Exception {
@@ -226,6 +241,39 @@ public class StockDetailTabsTest {
             await(() -> texts(news).stream().filter(t -> t.startsWith("600000 ")).count() == 20);
             assertTrue(texts(news).contains("600000 公告 第18号"));
         }
+    }
+
+    /** A news row read stays marked read when the stock's page is opened again (its ctime read in seconds, as shown). */
+    @Test
+    public void newsRowReadStaysReadOnTheStocksPageOpenedAgain() throws Exception {
+        try (HttpStub http = new HttpStub(18080)) {
+            click("新闻");
+            await(() -> title(tabs, "600000 业绩快报 第23号") != null);
+            ((View) title(tabs, "600000 业绩快报 第23号").getParent()).performClick();
+            for (String[] stock : new String[][] {{"贵州茅台", "600519"}, {"浦发银行", "600000"}}) {
+                RequestPacket open = new RequestPacket(1, 2205, (byte) 1, "17");
+                open.setParam(new RequestParam2(1, new StockInfo(stock[0], stock[1], "17")));
+                MiddlewareProxy.executeAction(open);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TabLayout again = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+            click(again.findViewById(R.id.tabbar), "新闻");
+            await(() -> title(again, "600000 业绩快报 第23号") != null && title(again, "600000 公告 第24号") != null);
+            assertTrue(title(again, "600000 业绩快报 第23号").getCurrentTextColor() != title(again, "600000 公告 第24号").getCurrentTextColor());
+        }
+    }
+
+    private static TextView title(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = title(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static TextView loadMore(ViewGroup list) {
