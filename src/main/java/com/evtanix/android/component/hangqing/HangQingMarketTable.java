@@ -52,6 +52,8 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
             4
     };
 
+    private final int[] columnIdsOrder = columnIdsAll.clone();
+
     private int[] columnIdsFund = {
             55,
             10,
@@ -234,7 +236,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     private void swapColumnToFirst(int columnIndex) {
         // Swaps the given column with index 2 in both the ids and the header names, so the two
         // stay aligned. For example, index 4 moves id 48 to index 2 and 34818 to index 4.
-        // columnIdsAll is changed in place, so the swap lasts for this table.
+        // columnIdsAll is changed in place, so the swap lasts until applyMarketSort restores the order.
         if (tableNames != null) {
             if (columnIndex < columnIdsAll.length && columnIndex < tableNames.length) {
                 int temp = columnIdsAll[columnIndex];
@@ -261,6 +263,9 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
      * 调整股票标签的排序顺序
      */
     private void applyMarketSort() {
+        System.arraycopy(columnIdsOrder, 0, columnIdsAll, 0, columnIdsAll.length);
+        columnIds6 = columnIdsAll;
+        tableNames = getResources().getStringArray(R.array.marker_order_landscape_tablenames);
         if (marketType == 4059) {
             // Each swap index is where that case's sort id sits in the unswapped columnIdsAll: 48
             // at 4, 34312 at 6, 34311 at 7, 19 at 12. The sorted column therefore becomes the

@@ -215,6 +215,24 @@ public class QuotesTabTest {
         assertEquals(((TextView) firstFall.findViewById(R.id.stockcode)).getText().toString(), table.getModel().getCell(0, 4));
     }
 
+    /** Each 沪深 group's 更多 shows the column it ranks by third, also after another group's 更多 moved its own there. */
+    @Test
+    public void groupMoreShowsItsRankedColumnThirdAfterAnother() throws Exception {
+        for (int group : new int[] {5, 0}) { // 成交额, then 涨幅榜
+            FrameManager.getInstance().gotoFrame(2312);
+            shadowOf(Looper.getMainLooper()).idle();
+            ExpandableListView list = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                    .findViewById(R.id.showcontent);
+            list.getExpandableListAdapter().getGroupView(group, true, null, list).findViewById(R.id.rightCklick).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
+            await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        }
+        ResultTable model = ((HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()).getModel();
+        assertEquals("涨幅 34818", model.getHeaders()[2] + " " + model.getColumnIds()[2]);
+        assertTrue(descending(model, 34818));
+    }
+
     /** 条件选股: 涨幅居前 lists the stocks by their 5-day change; the 10-day period asks again and retitles the column. */
     @Test
     public void conditionPickRanksByThePeriodsChange() throws Exception {
