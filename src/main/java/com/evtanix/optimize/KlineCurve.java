@@ -185,6 +185,8 @@ public class KlineCurve extends CurveUnit {
                     end = oldGroup.getEndIndex();
                     draw = start >= 0 && end >= 0 && count > 0 && end >= count;
                 }
+                // merged bars keep the whole answer's mark of fewer bars than asked: there are still no older ones
+                model.setHighlight(curveData != null && curveData.isHighlight());
             } else {
                 draw = true;
             }

@@ -639,13 +639,13 @@ public class StockPageJobsTest {
     }
 
     /**
-     * The 1分 K line as the market steps keeps what the user set: zoomed in and moved back by 左, its window and the cursor on its
-     * bar stay while the steps' minutes come in, and the minutes past keep their bars.
+     * The 1分 K line as the market steps keeps what the user set: zoomed in and held back by 左 to its first bars (no older ones
+     * to ask for), its window and the cursor on its bar stay while the steps' minutes come in, and the minutes past keep their bars.
      */
     @Test
     @Config(qualifiers = "xhdpi")
     public void klineKeepsItsWindowAndCursorAsTheMarketSteps() throws Exception {
-        restartTheMarketStepping(20); // a minute every 20 ms: bars enough that 左 stays clear of asking for older ones
+        restartTheMarketStepping(20); // a minute every 20 ms
         Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=000001"))).setup();
         View page = FrameManager.getInstance().getCurrentPage().getView();
         KlinePage chart = page.findViewById(R.id.stock_kline);
@@ -667,7 +667,7 @@ public class StockPageJobsTest {
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
         CurveItem arrow = zoomBar(bars).getChildren().get(3);
         chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, arrow.left + arrow.getWidth() / 2f, arrow.top + arrow.getHeight() / 2f));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         chart.onTouchEvent(touch(MotionEvent.ACTION_UP, arrow.left + arrow.getWidth() / 2f, arrow.top + arrow.getHeight() / 2f));
         chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -675,7 +675,7 @@ public class StockPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         int start = bars.getGraphModel().getStartIndex(), cursor = bars.getTotalPos();
         double[] closes = bars.getCurveObj().getBaseStruct().getData(11).clone();
-        assertTrue(start + " of " + closes.length, bars.getGraphModel().getEndIndex() < closes.length && chart.isCursorVisible());
+        assertTrue(start + " of " + closes.length, start == 0 && bars.getGraphModel().getEndIndex() < closes.length && chart.isCursorVisible());
         await(() -> bars.getCurveObj().getBaseStruct().getData(11).length > closes.length + 5);
         assertEquals(start, bars.getGraphModel().getStartIndex());
         assertTrue(chart.isCursorVisible());
