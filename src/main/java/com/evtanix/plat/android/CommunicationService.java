@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.AppCallback;
 import com.evtanix.optimize.BaseSession;
 import com.evtanix.optimize.CbasSender;
@@ -275,11 +276,11 @@ public class CommunicationService extends Service implements SessionListener, St
 			String[] address = getServerAddress().split(":");
 			Connection c = new Connection(++this.sessionCount, address[0].trim(), Integer.parseInt(address[1].trim()), this,
 					this);
-			this.connection = c;
 			c.connect();
 			if (!c.isConnected()) {
 				return null;
 			}
+			this.connection = c; // the live one: its end by the server reconnects (onStatusChanged)
 			// Requests that found no connection go out now; the self stocks sync with the server's (from the main
 			// thread, between a page's own requests).
 			SessionManager.getInstance().resendPending();
@@ -304,6 +305,10 @@ public class CommunicationService extends Service implements SessionListener, St
 		NetworkListener listener = this.networkListener;
 		if (listener != null && (status == 1 || status == 10 || status == 13)) {
 			listener.onNetworkChanged(status == 1);
+		}
+		if (status == 10 && session == this.connection) { // lost, not closed by the app: connect again, the page asks again
+			reconnect();
+			new Handler(Looper.getMainLooper()).post(() -> AccountManager.getSession().refresh());
 		}
 	}
 
@@ -335,9 +340,10 @@ public class CommunicationService extends Service implements SessionListener, St
 	}
 
 	public synchronized void disconnect() {
-		if (this.connection != null) {
-			this.connection.close();
-			this.connection = null;
+		Connection c = this.connection;
+		this.connection = null;
+		if (c != null) {
+			c.close();
 		}
 	}
 

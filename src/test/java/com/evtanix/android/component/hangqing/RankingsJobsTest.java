@@ -86,6 +86,24 @@ public class RankingsJobsTest {
         }
     }
 
+    /** The connection lost and back (the server drops it): 2203 asks again and goes on following the market. */
+    @Test
+    public void fullRankingFollowsTheMarketAgainAfterTheConnectionIsLost() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.showcontent);
+        home.getExpandableListAdapter().getGroupView(0, false, null, home).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2203);
+        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        server.dropSessions();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        final long first = volume(table.getModel());
+        await(() -> volume(table.getModel()) > first);
+    }
+
     /** 板块's 行业板块 更多 (2204) and a board's 领涨股 tab keep their rows up to date as the market moves. */
     @Test
     public void boardRankingAndABoardsStocksFollowThePushedQuotes() throws Exception {
