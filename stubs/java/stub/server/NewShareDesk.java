@@ -287,7 +287,7 @@ final class NewShareDesk {
 	/**
 	 * The subscriptions made and the history's earlier ones (3630=1: those won) between 36633 and 36634 (yyyyMMdd): date 2104, result text 3421, name 2103, code 2102,
 	 * volume 2126, numbering and prize dates 2139/2141 (the next two days), state 3420 ("T": subscribed today),
-	 * numbers 2111 (an earlier one's: one a 1000 shares subscribed in Shanghai, a 500 in Shenzhen), start number 2105, price 2127; the amount payable 2160 for the prizes and the gap 2161 that the cash leaves.
+	 * numbers 2111 (an earlier one's: one a 1000 shares subscribed in Shanghai, a 500 in Shenzhen), start number 2105 (an earlier one's, from its code), price 2127; the amount payable 2160 for the prizes and the gap 2161 that the cash leaves.
 	 */
 	private byte[] subscriptionsTable(Request r) {
 		String from = r.ctrls.getOrDefault(36633, "00000000"), to = r.ctrls.getOrDefault(36634, "99999999");
@@ -298,14 +298,14 @@ final class NewShareDesk {
 		for (String[] h : history) { // the earlier ones, prize known ("1": won, with the volume won; "0": not won); 3630=1: the won ones
 			if (!wonOnly || parse(h[6]) > 0) {
 				made.add(new String[] {h[1], h[2], h[3], parse(h[6]) > 0 ? h[6] : h[5], parse(h[6]) > 0 ? "已中签" : "未中签", day(Integer.parseInt(h[0])),
-						String.valueOf(parse(h[5]) / (MARKETS[0].equals(h[4]) ? 1000 : 500))});
+						String.valueOf(parse(h[5]) / (MARKETS[0].equals(h[4]) ? 1000 : 500)), String.valueOf(100000000L + parse(h[1]) % 100000 * 10)});
 			}
 		}
 		for (String[] s : made) {
 			if (s[5].compareTo(from) >= 0 && s[5].compareTo(to) <= 0) {
 				boolean today = s[5].equals(day(0)), past = !subscriptions.contains(s);
 				rows.add(new String[] {s[5], past ? s[4] : today ? "已申购" : "待配号", s[1], s[0], s[3], day(1), day(2), past ? (s[4].equals("已中签") ? "1" : "0") : today ? "T" : "T+1",
-						past ? s[6] : "0", "", s[2]});
+						past ? s[6] : "0", past ? s[7] : "", s[2]});
 				int[] c = new int[11];
 				Arrays.fill(c, MarketData.TEXT);
 				colors.add(c);

@@ -149,6 +149,20 @@ public class NewShareJobsTest {
         await(() -> numbered.getText().toString().matches("配号日期：\\d{8}"));
     }
 
+    /** An earlier, numbered subscription's details (新股丁, 1500 subscribed in Shenzhen) name its start number beside its 3 numbers. */
+    @Test
+    public void numberedSubscriptionsDetailsGiveItsStartNumberUnderItsTitle() throws Exception {
+        final ListView made = (ListView) open(3450).findViewById(R.id.lv_newstock_purchase_query_info);
+        await(() -> made.getAdapter() != null && made.getAdapter().getCount() == 3);
+        made.getAdapter().getView(1, null, made).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof com.evtanix.android.component.zheshang.NewStockPurchaseDetail);
+        final TextView start = (TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tv_start_number_content);
+        await(() -> start.getText().toString().matches("\\d{9}"));
+        assertEquals("起始配号：", ((TextView) ((ViewGroup) start.getParent()).getChildAt(0)).getText().toString());
+        TextView count = (TextView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tv_number_content);
+        assertEquals("配号数量：3", ((TextView) ((ViewGroup) count.getParent()).getChildAt(0)).getText() + count.getText().toString());
+    }
+
     @Test
     public void quotaPageShowsEachMarketsPlacementRights() throws Exception {
         final View page = open(3464);
