@@ -149,6 +149,16 @@ public class NewShareJobsTest {
         await(() -> numbered.getText().toString().matches("配号日期：\\d{8}"));
     }
 
+    /** The one-key page shows each share's count, the most it will subscribe (新股乙: Shenzhen's 500). */
+    @Test
+    public void oneKeyRowsShowTheCountEachShareTakes() throws Exception {
+        final ListView list = (ListView) open(3849).findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        TextView count = (TextView) list.getChildAt(1).findViewById(R.id.tvAmount);
+        assertEquals("500股", count.getText().toString());
+        assertTrue(count.isShown());
+    }
+
     /** An earlier, numbered subscription's details (新股丁, 1500 subscribed in Shenzhen) name its start number beside its 3 numbers. */
     @Test
     public void numberedSubscriptionsDetailsGiveItsStartNumberUnderItsTitle() throws Exception {
