@@ -408,10 +408,19 @@ final class NewShareDesk {
 				"缴款顺序");
 	}
 
-	/** Payment order: each won share once, orders distinct and from 1 to the number of won shares. */
+	/** Payment order: each won share once, orders distinct (from those the other won shares hold too) and from 1 to the number of won shares. */
 	private byte[] paymentOrder(Request r, String[] codes, String[] orders) {
 		List<String[]> won = won();
 		java.util.Set<Long> seen = new java.util.HashSet<>();
+		List<String> named = new ArrayList<>();
+		for (String code : codes) {
+			named.add(code.trim());
+		}
+		for (String[] h : won) { // the orders that the won shares not named here hold
+			if (!named.contains(h[1]) && parse(h[7]) > 0) {
+				seen.add(parse(h[7]));
+			}
+		}
 		for (int i = 0; i < codes.length; i++) {
 			long order = i < orders.length ? parse(orders[i]) : -1;
 			boolean known = false;

@@ -87,6 +87,17 @@ public class NewShareTabsJobsTest {
         assertTrue(submitRow(page, listOf(page), 0, "3").contains("缴款序号须为1至2且不重复"));
     }
 
+    /** An order one won share holds already is refused to the other, set after the list reloads. */
+    @Test
+    public void paymentOrderHeldByAnotherShareIsRefused() throws Exception {
+        View page = open(3857);
+        final ListView list = listOf(page);
+        assertTrue(submitRow(page, list, 0, "1").contains("缴款顺序设置成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick(); // the list reloads
+        await(() -> list.getAdapter().getCount() == 2 && cell(list, 0, 5).equals("缴款顺序:1"));
+        assertTrue(submitRow(page, list, 1, "1").contains("缴款序号须为1至2且不重复"));
+    }
+
     /** Subscribes both of today's shares at their most (新股甲 1000, 新股乙 500) through the one-key page. */
     private static void subscribeBoth() throws Exception {
         View oneKey = open(3849);
