@@ -228,9 +228,10 @@ public class QuotesTabTest {
             final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
             await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
         }
-        ResultTable model = ((HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView()).getModel();
-        assertEquals("涨幅 34818", model.getHeaders()[2] + " " + model.getColumnIds()[2]);
-        assertTrue(descending(model, 34818));
+        // the reused page may still hold the first group's rows until the second's answer comes
+        HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> "涨幅 34818".equals(table.getModel().getHeaders()[2] + " " + table.getModel().getColumnIds()[2]));
+        assertTrue(descending(table.getModel(), 34818));
     }
 
     /** 条件选股: 涨幅居前 lists the stocks by their 5-day change; the 10-day period asks again and retitles the column. */
