@@ -216,8 +216,8 @@ final class MarketData {
 				case 10: case 34818: case 34313: case 34821: case 34387: case 34318: case 34315: return color();
 				case 48: return price > before ? UP : price < before ? DOWN : FLAT;
 				case 7: return open > prevClose ? UP : open < prevClose ? DOWN : FLAT;
-				case 8: return high > prevClose ? UP : FLAT;
-				case 9: return low < prevClose ? DOWN : FLAT;
+				case 8: return high > prevClose ? UP : high < prevClose ? DOWN : FLAT;
+				case 9: return low > prevClose ? UP : low < prevClose ? DOWN : FLAT;
 				default: return TEXT;
 			}
 		}
