@@ -118,6 +118,40 @@ public class StockDetailTabsTest {
         await(() -> flow.getFlowData().getMaxAbs() > 0);
     }
 
+    /** A low above the previous close is red in the 盘口, as the price above it is (艾融软件's day stays above its close). */
+    @Test
+    public void panKouColoursTheLowByItsSideOfThePreviousClose() throws Exception {
+        RequestPacket open = new RequestPacket(1, 2205, (byte) 1, "24");
+        open.setParam(new RequestParam2(1, new StockInfo("艾融软件", "830799", "24")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        TextView price = page.findViewById(R.id.stock_headline).findViewById(R.id.col_0);
+        TextView change = page.findViewById(R.id.stock_headline).findViewById(R.id.col_1);
+        ArrayList<View> low = new ArrayList<>();
+        await(() -> { low.clear(); page.findViewById(R.id.fenshi_hangqing_detail_layout).findViewsWithText(low, "最低 2", View.FIND_VIEWS_WITH_TEXT);
+                return low.size() == 1 && change.getText().length() > 0; });
+        double prev = Double.parseDouble(price.getText().toString()) - Double.parseDouble(change.getText().toString());
+        assertTrue(Double.parseDouble(((TextView) low.get(0)).getText().toString().substring(3)) > prev + 0.005);
+        assertEquals(price.getCurrentTextColor(), ((TextView) low.get(0)).getCurrentTextColor());
+    }
+
+    /** 恒生指数, opened from 股指's 港股指数, shows the Hong Kong market's 盘口: no 涨停/跌停 (Hong Kong has no limits), no fund flow. */
+    @Test
+    public void hongKongIndexShowsTheHongKongPanKou() throws Exception {
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        await(() -> grid.getExpandableListAdapter().getChildrenCount(3) > 0);
+        ((ViewGroup) grid.getExpandableListAdapter().getChildView(3, 0, false, null, grid)).getChildAt(0).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        HangQingInfoTableView table = page.findViewById(R.id.fenshi_hangqing_detail_layout);
+        await(() -> texts(table).stream().anyMatch(t -> t.matches("成交额 \\d+\\.\\d+[万亿]")));
+        assertTrue(texts(table).stream().noneMatch(t -> t.startsWith("涨停") || t.startsWith("跌停")));
+        assertEquals(null, page.findViewById(R.id.fundflowview));
+    }
+
     /** Clicks the tab of that name in the tab bar, as the user does. */
     private void click(String name) {
         click(bar, name);
