@@ -47,8 +47,8 @@ public class LoginInfoManager {
         loginRequest = info;
     }
 
+    /** The quick re-login's success, as resetLogin a switch's: its login (saveInfo) stays the one in use, none pends. */
     public void clearLoginInfo() {
-        loginRequest = null;
         pendingLogin = null;
         pendingAccount = null;
         loginTime = 0L;
@@ -204,7 +204,7 @@ public class LoginInfoManager {
         }
     }
 
-    /** The account of the quick re-login (SimpleWeituoLogin reads it after its success has cleared the login record). */
+    /** The account of the quick re-login (SimpleWeituoLogin reads it after its success). */
     public String getAccountId() {
         return LoginManager.getInstance(HexinApplication.getInstance()).getLoginInfo().loginId;
     }
