@@ -263,7 +263,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
         {
             for (int i = 0; i < queryIds.length; i++)
             {
-                String[] cols = table.getStringRow(table.getRowIndex(queryIds[i]));
+                String[] cols = table.getStringRow(queryIds[i]);
                 table.getIntRow(table.getRowIndex(queryIds[i]));
                 if (cols != null)
                 {

@@ -112,6 +112,14 @@ public class OptionCancelAndLockJobsTest {
     }
 
     @Test
+    public void aTypedCodeShowsItsNameAndTheSharesFreeToLock() throws Exception {
+        final View page = open(3608);
+        underlyingList(page, 2);
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("600000");
+        await(() -> "浦发银行".equals(text(page, R.id.stockname)) && "1000".equals(text(page, R.id.can_use_amount)));
+    }
+
+    @Test
     public void aLockWithoutAQuantityIsRefusedBeforeAnythingIsSent() throws Exception {
         final View page = open(3608);
         underlyingList(page, 2).performItemClick(null, 1, 1);
