@@ -433,7 +433,7 @@ final class OptionDesk {
 
 	/**
 	 * Lock (3608) / unlock (3609) of underlying securities: 22021 / 22022 list those free to lock / locked, 22023 one
-	 * code's name and quantity (2102), 22024 moves a quantity (2102, 2126) between free and locked.
+	 * code's name and quantity free to lock / to unlock (2102), 22024 moves a quantity (2102, 2126) between free and locked.
 	 */
 	private byte[] underlying(Request r) {
 		boolean lock = r.frame == 3608;
@@ -441,7 +441,7 @@ final class OptionDesk {
 		List<String[]> rows = new ArrayList<>();
 		if (r.page == 22021 || r.page == 22022 || r.page == 22023) {
 			for (Map.Entry<String, Object[]> e : underlying.entrySet()) {
-				long quantity = lock ? free(e.getKey()) : (Long) e.getValue()[2];
+				long quantity = lock ? free(e.getKey()) : r.page == 22023 ? unlockable(e.getKey()) : (Long) e.getValue()[2];
 				boolean listed = r.page == 22023 ? e.getKey().equals(r.ctrls.get(2102)) : quantity > 0 && (r.page == 22021) == lock;
 				if (listed) {
 					rows.add(new String[] { e.getKey(), (String) e.getValue()[0], Long.toString(quantity) });
@@ -457,7 +457,7 @@ final class OptionDesk {
 			quantity = 0;
 		}
 		String what = lock ? "锁定" : "解锁";
-		if (stock == null || quantity <= 0 || quantity > (lock ? free(r.ctrls.get(2102)) : (Long) stock[2])) {
+		if (stock == null || quantity <= 0 || quantity > (lock ? free(r.ctrls.get(2102)) : unlockable(r.ctrls.get(2102)))) {
 			return Reply.text(r, FAILED, what + "失败", stock == null ? "没有该证券" : "可" + what + "数量不足");
 		}
 		TradeAccount.Holding held = account.holdings.get(r.ctrls.get(2102));
@@ -468,6 +468,17 @@ final class OptionDesk {
 		}
 		stock[2] = (Long) stock[2] + (lock ? quantity : -quantity);
 		return Reply.text(r, DONE, what + "成功", stock[0] + " " + what + quantity + "股已提交");
+	}
+
+	/** The locked shares of an underlying that open sell-open orders of its contracts do not cover. */
+	private long unlockable(String code) {
+		long quantity = (Long) underlying.get(code)[2];
+		for (Order o : orders) {
+			if ("卖出开仓".equals(o.side) && cancellable(o) && contracts.get(o.code).underlying.equals(code)) {
+				quantity -= (o.quantity - o.filled) * UNIT;
+			}
+		}
+		return Math.max(quantity, 0);
 	}
 
 	/** The shares of an underlying free to lock: a holding's available shares, else the option desk's own. */

@@ -120,6 +120,16 @@ public class OptionCancelAndLockJobsTest {
     }
 
     @Test
+    public void sharesThatCoverAnOpenSellOpenOrderAreNotUnlocked() throws Exception {
+        final View page = open(3609);
+        underlyingList(page, 1).performItemClick(null, 0, 0);
+        await(() -> "20000".equals(text(page, R.id.can_use_amount))); // 70000 locked, 50000 covering the open order 8002
+        ((EditText) page.findViewById(R.id.amount_et)).setText("30000");
+        Dialog refused = click(click(page.findViewById(R.id.btn_lock_and_unlock)).findViewById(R.id.ok_btn));
+        assertEquals("可解锁数量不足", ((TextView) refused.findViewById(R.id.prompt_content)).getText().toString());
+    }
+
+    @Test
     public void aLockWithoutAQuantityIsRefusedBeforeAnythingIsSent() throws Exception {
         final View page = open(3608);
         underlyingList(page, 2).performItemClick(null, 1, 1);
