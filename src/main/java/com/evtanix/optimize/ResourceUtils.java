@@ -211,12 +211,9 @@ public class ResourceUtils {
         return parseColor(name);
     }
 
+    /** A number, or a color as parseColor reads it (the curve lines' colors, "#AARRGGBB"); 0 if neither. */
     public static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return parseColor(text);
     }
 
     /** The text itself, or def when it is null or empty. */

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -750,6 +752,32 @@ public class StockPageJobsTest {
         chart.onTouchEvent(touch(MotionEvent.ACTION_UP, left, y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(!chart.isCursorVisible());
+    }
+
+    /** Holding a finger on the time-share shows, over the chart, the price and 均价 of the minute under the cursor. */
+    @Test
+    public void timeShareCursorShowsItsMinutesPriceAndAverage() throws Exception {
+        View page = openStockFromSearch("6005");
+        FenshiVerticalPage chart = page.findViewById(R.id.fenshi);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        CurveGraph graph = chart.getCurveUnit(0).getCurveGroup();
+        float x = graph.left + graph.getWidth() * 0.05f, y = graph.top + graph.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        int minute = chart.getCurveUnit(0).getTotalPos();
+        CurveCallback data = chart.getCurveUnit(0).getCurveObj();
+        assertTrue(chart.isCursorVisible() && minute < data.getDataCount() - 1);
+        StringBuilder drawn = new StringBuilder(" "); // the texts drawn in a colour that shows
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(Color.alpha(paint.getColor()) > 0 ? text + " " : "");
+            }
+        });
+        String shown = String.format(" 价格 %.2f 均价 %.2f ", data.getSeries(10).getValues()[minute], data.getSeries(54).getValues()[minute]);
+        assertTrue(shown + " in " + drawn, drawn.toString().contains(shown));
     }
 
     /** A tap on the time-share's volume pane switches its indicator (the pane's own list: volume) and asks for it again; the page stays. */
