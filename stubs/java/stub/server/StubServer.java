@@ -961,11 +961,11 @@ public final class StubServer implements Closeable {
 			}
 			columns.put(ids[c], column);
 		}
-		// each bar's change and change % against the close before it (the first bar's open), and its turnover
+		// each bar's change and change % against the close before it (today's first minutes' the previous close, the first day's its open), and its turnover
 		double[] change = new double[n], percent = new double[n], turnover = new double[n];
 		for (int k = 0; k < n; k++) {
 			double[] bar = bars.get(bars.size() - n + k);
-			double before = bars.size() - n + k > 0 ? bars.get(bars.size() - n + k - 1)[4] : bar[1];
+			double before = bars.size() - n + k > 0 ? bars.get(bars.size() - n + k - 1)[4] : period <= 4 ? s.prevClose : bar[1];
 			change[k] = MarketData.round(bar[4] - before);
 			percent[k] = MarketData.round((bar[4] - before) * 100 / before);
 			turnover[k] = MarketData.round(bar[5] * 100.0 / 1e7);

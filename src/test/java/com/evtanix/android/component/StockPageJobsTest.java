@@ -714,6 +714,28 @@ public class StockPageJobsTest {
         assertTrue(date + " in " + drawn, drawn.contains(" " + date + " "));
     }
 
+    /** On the 60分 K line, today's first bar's change in the quote panel is the day's so far, against the previous close, as the headline's. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void firstMinuteBarChangesFromThePreviousClose() throws Exception {
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=000001"))).setup();
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        KlinePage chart = page.findViewById(R.id.stock_kline);
+        ((KlineVerticalToolBar) page.findViewById(R.id.verticaltoolbar)).onSelectedIndexChange(KlineVerticalToolBar.PEROID, 4, 5);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null
+                && "4".equals(String.valueOf(chart.getCurveUnit(0).getCurveObj().getBaseStruct().getExtData(32769))));
+        TextView change = page.findViewById(R.id.stock_headline).findViewById(R.id.col_1);
+        await(() -> change.getText().length() > 0 && !"--".equals(change.getText().toString()));
+        assertEquals(1, chart.getCurveUnit(0).getCurveObj().getDataCount());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        String drawn = " ";
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn += shadowOf(canvas).getDrawnTextEvent(i).text + " ";
+        }
+        assertTrue(change.getText() + " in " + drawn, drawn.contains(" " + change.getText() + " "));
+    }
+
     private static CurveZoomToolBar zoomBar(CurveContainer in) {
         for (CurveItem item : in.getChildren()) {
             CurveZoomToolBar bar = item instanceof CurveZoomToolBar ? (CurveZoomToolBar) item
