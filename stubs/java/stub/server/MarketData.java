@@ -149,9 +149,10 @@ final class MarketData {
 				case 50: return num((high - low) * 100 / prevClose);
 				case 34370: return num(change() * volume * 100 / 10000); // net inflow (万元): the change times the volume
 				case 34313: return num(changePercent());
-				case 34371: return num(netFlow(201, 207) * price / 10000); // 主力净流入 (万元): large orders bought less sold
-				case 34372: return num(netFlow(201, 207) * 100.0 / Math.max(1, volume)); // 主力净买: of the volume, in %
-				case 34393: return num(netFlow(201, 203, 205, 207, 209, 211) * price / 10000); // 资金净流入 (万元): all orders
+				// 主力净流入 (万元): the hands of 超大单 and 大单 (the stock page's 主力) bought less sold, at the day's mean price a hand
+				case 34371: return num(netFlow(201, 203, 207, 209) * amount / Math.max(1, volume) / 10000);
+				case 34372: return num(netFlow(201, 203, 207, 209) * 100.0 / Math.max(1, volume)); // 主力净买: of the volume, in %
+				case 34393: return num(netFlow(201, 203, 205, 207, 209, 211) * amount / Math.max(1, volume) / 10000); // 资金净流入 (万元): all orders
 				case 54: return num(amount / Math.max(1, volume * 100));
 				case 69: return num(limitUp());
 				case 70: return num(limitDown());
@@ -214,6 +215,7 @@ final class MarketData {
 			}
 			switch (id) {
 				case 10: case 34818: case 34313: case 34821: case 34387: case 34318: case 34315: return color();
+				case 34370: case 34371: case 34372: case 34393: return color(); // the flows tilt with the change (flowVolume)
 				case 48: return price > before ? UP : price < before ? DOWN : FLAT;
 				case 7: return open > prevClose ? UP : open < prevClose ? DOWN : FLAT;
 				case 8: return high > prevClose ? UP : high < prevClose ? DOWN : FLAT;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.component.GGDdeTable;
+import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.DdeTableModel;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.RequestDispatcher;
@@ -143,6 +144,26 @@ public class QuotesListsJobsTest {
         }
         table.performItemClick(table.getAdapter().getView(0, null, table), 0, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+    }
+
+    /** A row of 看资金 gives the 主力净流入 (万元) that its stock page's 资金流向 shows, red as it is above 0. */
+    @Test
+    public void fundFlowOfSelfStocksGivesTheStockPagesMainNetInflow() throws Exception {
+        TradeTabLogin.signIn("13900002222");
+        FrameManager.getInstance().gotoFrame(2794);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfCodeKanZiJin table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 0);
+        double listed = Double.parseDouble(table.getModel().getCell(0, 34371));
+        int colour = table.getModel().getValue(0, 34371);
+        ColumnDragableListView listView = table.getListView();
+        listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        com.evtanix.android.component.fenshitab.view.FundFlowView flow = FrameManager.getInstance().getCurrentPage()
+                .getView().findViewById(R.id.fundflowview);
+        await(() -> flow.getFlowData() != null && flow.getFlowData().getMaxAbs() > 0);
+        assertEquals(flow.getFlowData().getNetInflow(), listed, 0.1);
+        assertEquals(0xffe93030, colour);
     }
 
     /** 沪深's AH entry lists the A shares with their H shares and the premium of A over H. */
