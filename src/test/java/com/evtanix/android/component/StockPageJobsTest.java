@@ -400,12 +400,8 @@ public class StockPageJobsTest {
         await(() -> { found.clear(); tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
     }
 
-    /**
-     * A board page opened again, from a stock's 所属板块 after 蓝筹 of 2204's ranking and its 领涨股 stock, is no step
-     * of either list: its right arrow keeps the board.
-     */
-    @Test
-    public void boardPageOpenedAgainDoesNotStepThroughAnEarlierList() throws Exception {
+    /** 板块's 概念 更多 (2204), then the board of that code opened from it on 2210; returns the ranking's board after it. */
+    private static String openConceptBoard(String code) throws Exception {
         FrameManager.getInstance().gotoFrame(2313);
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
@@ -414,12 +410,23 @@ public class StockPageJobsTest {
         HangQingBankuaiTable boards = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
         await(() -> boards.getModel() != null && boards.getModel().getRowCount() == 3);
         int row = 0;
-        while (!"885001".equals(boards.getModel().getCell(row, 4))) {
+        while (!code.equals(boards.getModel().getCell(row, 4))) {
             row++;
         }
+        String next = boards.getModel().getCell((row + 1) % 3, 4);
         ColumnDragableListView rows = boards.getListView();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        return next;
+    }
+
+    /**
+     * A board page opened again, from a stock's 所属板块 after 蓝筹 of 2204's ranking and its 领涨股 stock, is no step
+     * of either list: its right arrow keeps the board.
+     */
+    @Test
+    public void boardPageOpenedAgainDoesNotStepThroughAnEarlierList() throws Exception {
+        openConceptBoard("885001");
         View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         await(() -> { found.clear(); tabs.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
@@ -446,21 +453,7 @@ public class StockPageJobsTest {
      */
     @Test
     public void boardPageGoneBackToStepsThroughItsOwnList() throws Exception {
-        FrameManager.getInstance().gotoFrame(2313);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView home = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
-        home.getExpandableListAdapter().getGroupView(1, true, null, home).findViewById(R.id.rightCklick).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        HangQingBankuaiTable boards = (HangQingBankuaiTable) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> boards.getModel() != null && boards.getModel().getRowCount() == 3);
-        int row = 0;
-        while (!"885699".equals(boards.getModel().getCell(row, 4))) {
-            row++;
-        }
-        String next = boards.getModel().getCell((row + 1) % 3, 4);
-        ColumnDragableListView rows = boards.getListView();
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        String next = openConceptBoard("885699");
         View board = FrameManager.getInstance().getCurrentPage().getView();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         await(() -> { found.clear(); board.findViewsWithText(found, "领涨股", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });

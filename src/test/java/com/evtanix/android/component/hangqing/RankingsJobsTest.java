@@ -67,9 +67,8 @@ public class RankingsJobsTest {
         return sum;
     }
 
-    /** 涨幅榜's 更多 (2203) keeps its rows up to date as the market moves, untouched, still ranked by change %. */
-    @Test
-    public void fullRankingFollowsThePushedQuotes() throws Exception {
+    /** 涨幅榜's 更多 from the 沪深 home: 2203 with its rows. */
+    private static HangQingMarketTable openFullRanking() throws Exception {
         FrameManager.getInstance().gotoFrame(2312);
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
@@ -78,6 +77,13 @@ public class RankingsJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2203);
         final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
         await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        return table;
+    }
+
+    /** 涨幅榜's 更多 (2203) keeps its rows up to date as the market moves, untouched, still ranked by change %. */
+    @Test
+    public void fullRankingFollowsThePushedQuotes() throws Exception {
+        final HangQingMarketTable table = openFullRanking();
         final long first = volume(table.getModel());
         await(() -> volume(table.getModel()) > first); // the day's volume grows with each step
         ResultTable model = table.getModel();
@@ -89,14 +95,7 @@ public class RankingsJobsTest {
     /** The connection lost and back (the server drops it): 2203 asks again and goes on following the market. */
     @Test
     public void fullRankingFollowsTheMarketAgainAfterTheConnectionIsLost() throws Exception {
-        FrameManager.getInstance().gotoFrame(2312);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView home = (ExpandableListView) FrameManager.getInstance().getCurrentPage().getView()
-                .findViewById(R.id.showcontent);
-        home.getExpandableListAdapter().getGroupView(0, false, null, home).findViewById(R.id.rightCklick).performClick();
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2203);
-        final HangQingMarketTable table = (HangQingMarketTable) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        final HangQingMarketTable table = openFullRanking();
         server.dropSessions();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

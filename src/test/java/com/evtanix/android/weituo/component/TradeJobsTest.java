@@ -354,31 +354,16 @@ public class TradeJobsTest {
         // the quick re-login's account is the customer that 适当性查询 gives its page
         String url = suitabilityUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200400") + "&"));
-    }
-
-    /** After the quick re-login the account bar's switch opens its list, and an account logged in before is switched back to. */
-    @Test
-    public void afterTheQuickLoginTheAccountBarSwitchesBack() throws Exception {
-        login("100200400", "000000"); // kept on the device, but no login of this run
-        await(() -> dialogText(ShadowDialog.getLatestDialog()).contains("账号或密码错误"));
-        login("123456");
+        // back on the trade home, the account bar's switch opens its list, and the account logged in before is switched back to
+        FrameManager.getInstance().goBack();
+        FrameManager.getInstance().goBack();
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.multi_account_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View quick = FrameManager.getInstance().getCurrentPage().getView();
-        ((EditText) quick.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
-        quick.findViewById(R.id.weituo_btn_login).performClick();
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs && "100200400".equals(server.getTradeUser()));
-
         final View home = FrameManager.getInstance().getCurrentPage().getView();
         home.findViewById(R.id.multi_account_switch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertNotNull(accounts);
-        View row = accounts.getAdapter().getView(0, null, accounts);
+        row = accounts.getAdapter().getView(0, null, accounts);
         assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
         accounts.performItemClick(row, 0, 0);
         await(() -> "100200300".equals(server.getTradeUser()));
