@@ -306,9 +306,12 @@ public class CommunicationService extends Service implements SessionListener, St
 		if (listener != null && (status == 1 || status == 10 || status == 13)) {
 			listener.onNetworkChanged(status == 1);
 		}
-		if (status == 10 && session == this.connection) { // lost, not closed by the app: connect again, the page asks again
-			reconnect();
-			new Handler(Looper.getMainLooper()).post(() -> AccountManager.getSession().refresh());
+		if (status == 10 && session == this.connection) { // lost, not closed by the app: connect again, then the page asks again
+			this.sender.execute(() -> {
+				if (getConnection() != null) {
+					new Handler(Looper.getMainLooper()).post(() -> AccountManager.getSession().refresh());
+				}
+			});
 		}
 	}
 
