@@ -41,10 +41,10 @@ public final class HttpStub implements Closeable {
         Object answer(String path, String query, String body) throws Exception;
     }
 
-    /** Entries of the home icon grid: title, jump url (client.html?action=ymtz^webid=<frame>). */
+    /** Entries of the home icon grid: title, jump url (client.html?action=ymtz^webid=<frame>); trade pages of ActionRouter's login list alone. */
     static final String[][] ENTRIES = {
             {"自选股", "2201"}, {"行情", "2203"}, {"交易", "2602"}, {"持仓", "2605"},
-            {"撤单", "2604"}, {"新股申购", "3403"}, {"融资融券", "2647"}, {"商城", "3425"}, {"网厅", "3402"},
+            {"新股申购", "3403"}, {"融资融券", "2647"}, {"商城", "3425"}, {"网厅", "3402"},
             {"自选股新闻", "2107"}, {"自选股公告", "2108"}, {"自选股研报", "2646"},
     };
     static final String[] OPERATIONS = {"理财精选", "开户有礼"};

@@ -115,7 +115,7 @@ public class SelfStockNewsJobsTest {
         await(() -> find(home, EntryListQs.class) != null && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
                 && EntryListQs.getGridViews(find(home, EntryListQs.class)).size() == 2);
         GridView icons = (GridView) EntryListQs.getGridViews(find(home, EntryListQs.class)).get(1);
-        View icon = icons.getAdapter().getView(2, null, icons);
+        View icon = icons.getAdapter().getView(1, null, icons);
         assertEquals("自选股公告", ((TextView) icon.findViewById(R.id.textView)).getText());
         icon.performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2108);

@@ -85,7 +85,7 @@ public class TradeSessionJobsTest {
                     && !EntryListQs.getGridViews(entries(home)).isEmpty());
             GridView icons = (GridView) EntryListQs.getGridViews(entries(home)).get(0);
             shadowOf(hexin).clearNextStartedActivities();
-            icons.getAdapter().getView(6, null, icons).performClick(); // 融资融券
+            icons.getAdapter().getView(5, null, icons).performClick(); // 融资融券
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
             assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(hexin).getNextStartedActivity().getComponent().getClassName());

@@ -107,6 +107,24 @@ public class FirstPageJobsTest {
         assertEquals(2201, FrameManager.getInstance().getCurrentPage().getFrameId());
     }
 
+    /** Without a trade login no icon of the grid opens a trade page (260x) bare: 持仓 and the others ask for the login 3401. */
+    @Test
+    public void noIconOpensATradePageWithoutTheTradeLogin() throws Exception {
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, EntryListQs.class) != null && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
+                && !EntryListQs.getGridViews(find(home, EntryListQs.class)).isEmpty());
+        for (Object grid : EntryListQs.getGridViews(find(home, EntryListQs.class))) {
+            for (int i = 0; i < ((GridView) grid).getAdapter().getCount(); i++) {
+                ((GridView) grid).getAdapter().getView(i, null, (GridView) grid).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                int frame = FrameManager.getInstance().getCurrentPage().getFrameId();
+                assertTrue(frame + "", frame == 2602 || frame / 10 != 260);
+                FrameManager.getInstance().gotoFrame(6629);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     /** A data-centre item opens its page in the browser frame 2804 and its click is recorded. */
     @Test
     public void dataCentreItemOpensItsPage() throws Exception {
