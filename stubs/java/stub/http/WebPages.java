@@ -26,8 +26,8 @@ final class WebPages {
         final String[][] products = { { "3004", "现金产品登记" }, { "3024", "现金产品修改" }, { "3026", "撤销登记" },
                 { "3090", "产品签约" }, { "3040", "权益须知" } };
         final StringBuilder links = new StringBuilder("<p>");
-        for (String[] p : products) { // the app opens a page by its id (hexinAndroid.operationCallBack)
-            links.append("<button onclick=\"hexinAndroid.operationCallBack('{&quot;pageid&quot;:&quot;").append(p[0])
+        for (String[] p : products) { // the app opens a trade page by its id, after the trade login (hexinAndroid.appWeituoLogin)
+            links.append("<button onclick=\"hexinAndroid.appWeituoLogin('{&quot;frameid&quot;:&quot;").append(p[0])
                     .append("&quot;}')\">").append(p[1]).append("</button>");
         }
         links.append("</p>");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.zheshang.MallBrowser;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.HexinJsBridge;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -163,6 +164,31 @@ public class JhlcJobsTest {
 
     @Test
     public void theTradeHomesWealthMallOpensTheProductsPageWhichOpensTheCashProducts() throws Exception {
+        tapTheMallsFirstProduct();
+        assertEquals(3004, FrameManager.getInstance().getCurrentPage().getFrameId());
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    /** After 退出交易 the mall's 现金产品登记 asks for the trade login first (3401), and the login goes on to the page. */
+    @Test
+    public void withoutTheTradeLoginTheMallsCashProductAsksForItFirst() throws Exception {
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        await(() -> !MiddlewareProxy.getUserSession().isWeituoLogin());
+        tapTheMallsFirstProduct();
+        assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
+        final View login = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3004);
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    /** The trade home's 理财商城, then the first button of its products page, as it calls the app. */
+    private void tapTheMallsFirstProduct() throws Exception {
         ListView entries = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_firstpage_lv);
         entries.getAdapter().getView(7, null, entries).performClick(); // 理财商城
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,13 +201,10 @@ public class JhlcJobsTest {
         } finally {
             web.close();
         }
-        String call = html.substring(html.indexOf("operationCallBack('") + 19);
+        String call = html.substring(html.indexOf("appWeituoLogin('") + 16);
         ((HexinJsBridge) shadowOf(mall).getJavascriptInterface("hexinAndroid"))
-                .operationCallBack(call.substring(0, call.indexOf("')")).replace("&quot;", "\""));
+                .appWeituoLogin(call.substring(0, call.indexOf("')")).replace("&quot;", "\""));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3004, FrameManager.getInstance().getCurrentPage().getFrameId());
-        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.dragable_listview);
-        await(() -> list.getAdapter().getCount() == 1);
     }
 
     private static String texts(View v) {
