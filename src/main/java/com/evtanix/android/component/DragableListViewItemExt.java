@@ -98,6 +98,8 @@ public class DragableListViewItemExt extends DragableListViewItem implements
 		if (ColumnDragableTable.ctrlIdSortItemData.containsKey(moduleId)) {
 			ColumnDragableTable.ctrlIdSortItemData.remove(Integer.valueOf(moduleId));
 		}
+		sortId = -1;
+		selectedColumn = -1;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.component.DragableListViewItemExt;
 import com.evtanix.android.component.GGDdeTable;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
@@ -296,5 +297,24 @@ public class SelfStockJobsTest {
         HangQingSelfcodeTableLandscape.getEditPopWindow(list).getContentView().findViewById(R.id.selfcode_edit_delete).performClick();
         await(() -> !MiddlewareProxy.hasSelfStock("01398", "153"));
         await(() -> list.getModel().getRowCount() == 0);
+    }
+
+    /** A header tap sorts the list under its arrow; 恢复 brings back the kept order and drops the arrow. */
+    @Test
+    public void restoreBringsBackTheKeptOrderWithoutTheSortArrow() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        final TextView volume = (TextView) table.header.findViewById(3);
+        assertEquals("总手", volume.getText().toString());
+        volume.performClick();
+        await(() -> "平安银行".equals(table.getModel().getCell(0, 55)) && volume.getCompoundDrawables()[2] != null);
+
+        DragableListViewItemExt.getRestoreButton(table.header).performClick();
+        await(() -> "浦发银行".equals(table.getModel().getCell(0, 55)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, volume.getCompoundDrawables()[2]);
     }
 }
