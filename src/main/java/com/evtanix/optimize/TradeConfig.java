@@ -74,7 +74,6 @@ public class TradeConfig {
     private boolean webActionEnabled = true;
     private String account;
     private String accountName;
-    private String userId;
     private String defaultUserId;
     private String userSid;
     private String sessionId;
@@ -434,8 +433,9 @@ public class TradeConfig {
         this.account = value;
     }
 
+    /** A web page's logout (ZheshangJsBridge) clears the account logged in under this name. */
     public void setUserId(String value) {
-        this.userId = value;
+        this.account = value;
     }
 
     public String getDefaultUserId() {

@@ -1,6 +1,7 @@
 package com.evtanix.android.component.zheshang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,5 +166,22 @@ public class MallAndHallTabsTest {
         await(() -> shadowOf(browser).getLastLoadedUrl() != null);
         String url = shadowOf(browser).getLastLoadedUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200300") + "&"));
+    }
+
+    /** The mall page's 退出 ends the trade login and its account: 适当性查询 no longer gives its page the account logged out. */
+    @Test
+    public void theMallPagesLogoutEndsTheCustomerOfTheSuitabilityPage() throws Exception {
+        ZheshangJsBridge demo = loginFromMall("123456");
+        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        demo.appWeituoLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().gotoFrame(2606);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView menu = (android.widget.ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
+        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
+        final WebView browser = (WebView) hexin.findViewById(R.id.browserlist);
+        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertFalse(url, url.contains("100200300"));
     }
 }
