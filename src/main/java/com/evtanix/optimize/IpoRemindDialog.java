@@ -49,7 +49,7 @@ public class IpoRemindDialog implements PopupTask {
         // With null or empty content, nothing is shown.
         if(!TextUtils.isEmpty(content)){
         	TextView view = new TextView(context);
-        	view.setTextColor(BitmapLoader.getColor(context, R.color.weituo_firstpage_font_dark_color));
+        	view.setTextColor(context.getResources().getColor(R.color.weituo_firstpage_font_dark_color));
         	// Adds 5px plus 1.5x line spacing; text beyond five lines scrolls inside the view.
         	view.setLineSpacing(5f, 1.5f);
         	view.setMaxLines(5);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NaviBarMsgForumRunnable;
+import com.evtanix.optimize.NaviBarNewStockLoader;
 import com.evtanix.optimize.PreferenceUtils;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.SharedPrefHelper;
@@ -114,6 +117,22 @@ public class HomeTitleBarJobsTest {
         ipoDialog().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId()); // signed in, no trade login yet
+    }
+
+    /** At night the reminder's list stays dark on its light dialog, as its title does (not the night's #DDDDDD). */
+    @Test
+    public void atNightTheReminderListReadsOnItsLightDialog() throws Exception {
+        await(() -> ipoDialog() != null);
+        ipoDialog().dismiss();
+        bar().findViewById(R.id.switch_day_night).performClick();
+        Thread t = new Thread(new NaviBarNewStockLoader((FirstPageNaviBarZszq) bar())); // the next day's fetch
+        t.start();
+        t.join();
+        await(() -> ipoDialog() != null);
+        View content = ipoDialog().findViewById(R.id.content);
+        int ground = ((ColorDrawable) ((View) content.getParent()).getBackground()).getColor();
+        int text = ((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(text), Math.abs(Color.luminance(text) - Color.luminance(ground)) > 0.5f);
     }
 
     @Test
