@@ -336,6 +336,24 @@ public class StockPageScreenTest {
         assertTrue(contrast(((TextView) search.get(0)).getCurrentTextColor(), shot.getPixel(at[0] + 1, at[1] + 1)) >= 3);
     }
 
+    /** At night the search box takes a dark ground under its light typed code (not the day's white box). */
+    @Test
+    public void atNightTheSearchBoxReadsItsTypedCode() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText("300750");
+        Bitmap shot = draw(hexin);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        int box = shot.getPixel(at[0] + input.getWidth() - 2, at[1] + 2);
+        assertTrue(Integer.toHexString(box), contrast(input.getCurrentTextColor(), box) >= 4.5);
+    }
+
     /**
      * After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours,
      * and its bottom bar's 下单 reads on the dark bar, beside an index cell on the bar's own ground.
