@@ -354,6 +354,26 @@ public class StockPageScreenTest {
         assertTrue(Integer.toHexString(box), contrast(input.getCurrentTextColor(), box) >= 4.5);
     }
 
+    /** At night the search history's rows (and the suggestions, StockListAdapter2) read on the night ground, not in black. */
+    @Test
+    public void atNightTheSearchHistoryReadsOnTheNightGround() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        openStock("000001");
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView code = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_history)
+                .findViewById(R.id.search_log_list_item0);
+        assertEquals("000001", code.getText().toString());
+        Bitmap shot = draw(hexin);
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        int ground = shot.getPixel(at[0] + code.getWidth() - 2, at[1] + 1);
+        assertTrue(Integer.toHexString(code.getCurrentTextColor()), contrast(code.getCurrentTextColor(), ground) >= 4.5);
+    }
+
     /**
      * After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours,
      * and its bottom bar's 下单 reads on the dark bar, beside an index cell on the bar's own ground.
