@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -14,7 +11,6 @@ import android.widget.ListAdapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.FrameManager;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,27 +94,6 @@ public class GGButtonJobsTest {
         GGButton.getMorePopup(bar).getContentView().findViewById(R.id.ggbutton_sub).performClick();
         await(() -> !MiddlewareProxy.isSelfStock("600519", "17"));
         await(() -> bar.findViewById(R.id.add).getVisibility() == View.VISIBLE);
-    }
-
-    /** At night the "more" menu's words (the night's light text) stand on a dark menu, not the day's white one. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void atNightTheMoreMenuReadsOnItsGround() throws Exception {
-        startApp();
-        FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView())
-                .findViewById(R.id.switch_day_night).performClick();
-        GGButton bar = openBar();
-        bar.findViewById(R.id.add).performClick();
-        await(() -> bar.findViewById(R.id.more).getVisibility() == View.VISIBLE);
-        bar.findViewById(R.id.more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View menu = GGButton.getMorePopup(bar).getContentView();
-        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        menu.getBackground().setBounds(0, 0, 8, 8);
-        menu.getBackground().draw(new Canvas(drawn));
-        int ground = drawn.getPixel(4, 4);
-        int text = ((TextView) menu.findViewById(R.id.share_text)).getCurrentTextColor();
-        assertTrue(Integer.toHexString(ground), Math.abs(Color.luminance(text) - Color.luminance(ground)) > 0.5f);
     }
 
     /** Buy without a trade login opens the trade login (2602). */

@@ -374,6 +374,26 @@ public class StockPageScreenTest {
         assertTrue(Integer.toHexString(code.getCurrentTextColor()), contrast(code.getCurrentTextColor(), ground) >= 4.5);
     }
 
+    /** At night the bottom bar's "more" menu (GGButton) puts its light words on a dark menu, not the day's white one. */
+    @Test
+    public void atNightTheMoreMenuReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        GGButton bar = openStock("600519").findViewById(R.id.bottom_bar);
+        bar.findViewById(R.id.add).performClick();
+        await(() -> bar.findViewById(R.id.more).getVisibility() == View.VISIBLE);
+        bar.findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = GGButton.getMorePopup(bar).getContentView();
+        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        menu.getBackground().setBounds(0, 0, 8, 8);
+        menu.getBackground().draw(new Canvas(drawn));
+        int text = ((TextView) menu.findViewById(R.id.share_text)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(drawn.getPixel(4, 4)), contrast(text, drawn.getPixel(4, 4)) >= 4.5);
+    }
+
     /**
      * After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours,
      * and its bottom bar's 下单 reads on the dark bar, beside an index cell on the bar's own ground.
