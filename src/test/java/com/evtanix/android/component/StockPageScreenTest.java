@@ -336,6 +336,64 @@ public class StockPageScreenTest {
         assertTrue(contrast(((TextView) search.get(0)).getCurrentTextColor(), shot.getPixel(at[0] + 1, at[1] + 1)) >= 3);
     }
 
+    /** At night the search box takes a dark ground under its light typed code (not the day's white box). */
+    @Test
+    public void atNightTheSearchBoxReadsItsTypedCode() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
+        input.setText("300750");
+        Bitmap shot = draw(hexin);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        int box = shot.getPixel(at[0] + input.getWidth() - 2, at[1] + 2);
+        assertTrue(Integer.toHexString(box), contrast(input.getCurrentTextColor(), box) >= 4.5);
+    }
+
+    /** At night the search history's rows (and the suggestions, StockListAdapter2) read on the night ground, not in black. */
+    @Test
+    public void atNightTheSearchHistoryReadsOnTheNightGround() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        openStock("000001");
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView code = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_history)
+                .findViewById(R.id.search_log_list_item0);
+        assertEquals("000001", code.getText().toString());
+        Bitmap shot = draw(hexin);
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        int ground = shot.getPixel(at[0] + code.getWidth() - 2, at[1] + 1);
+        assertTrue(Integer.toHexString(code.getCurrentTextColor()), contrast(code.getCurrentTextColor(), ground) >= 4.5);
+    }
+
+    /** At night the bottom bar's "more" menu (GGButton) puts its light words on a dark menu, not the day's white one. */
+    @Test
+    public void atNightTheMoreMenuReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        GGButton bar = openStock("600519").findViewById(R.id.bottom_bar);
+        bar.findViewById(R.id.add).performClick();
+        await(() -> bar.findViewById(R.id.more).getVisibility() == View.VISIBLE);
+        bar.findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = GGButton.getMorePopup(bar).getContentView();
+        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        menu.getBackground().setBounds(0, 0, 8, 8);
+        menu.getBackground().draw(new Canvas(drawn));
+        int text = ((TextView) menu.findViewById(R.id.share_text)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(drawn.getPixel(4, 4)), contrast(text, drawn.getPixel(4, 4)) >= 4.5);
+    }
+
     /**
      * After the home's night switch, the stock page's name strip and quote strip (StockBottom) take their night colours,
      * and its bottom bar's 下单 reads on the dark bar, beside an index cell on the bar's own ground.
