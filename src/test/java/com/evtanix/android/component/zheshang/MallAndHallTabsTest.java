@@ -153,35 +153,27 @@ public class MallAndHallTabsTest {
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "积极型"));
     }
 
-    /** A trade login from the mall page is the account that the trade query menu's 适当性查询 gives its page. */
-    @Test
-    public void theMallPagesLoginIsTheCustomerOfTheSuitabilityPage() throws Exception {
-        loginFromMall("123456");
-        await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+    /** The trade query menu's 适当性查询: the address its page loads, once it is another than the one given. */
+    private String suitabilityUrl(String before) throws Exception {
         FrameManager.getInstance().gotoFrame(2606);
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView menu = (android.widget.ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
         menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
         final WebView browser = (WebView) hexin.findViewById(R.id.browserlist);
-        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
-        String url = shadowOf(browser).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200300") + "&"));
+        await(() -> shadowOf(browser).getLastLoadedUrl() != null && !shadowOf(browser).getLastLoadedUrl().equals(before));
+        return shadowOf(browser).getLastLoadedUrl();
     }
 
-    /** The mall page's 退出 ends the trade login and its account: 适当性查询 no longer gives its page the account logged out. */
+    /** A trade login from the mall page is the account that 适当性查询 gives its page; the mall page's 退出 ends it there. */
     @Test
-    public void theMallPagesLogoutEndsTheCustomerOfTheSuitabilityPage() throws Exception {
+    public void theMallPagesLoginIsTheCustomerOfTheSuitabilityPageUntilItsLogout() throws Exception {
         ZheshangJsBridge demo = loginFromMall("123456");
         await(() -> MiddlewareProxy.getUserSession().isWeituoLogin());
+        String url = suitabilityUrl(null);
+        assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200300") + "&"));
         demo.appWeituoLogout();
         shadowOf(Looper.getMainLooper()).idle();
-        FrameManager.getInstance().gotoFrame(2606);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView menu = (android.widget.ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_query_lv);
-        menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4); // 适当性查询
-        final WebView browser = (WebView) hexin.findViewById(R.id.browserlist);
-        await(() -> shadowOf(browser).getLastLoadedUrl() != null);
-        String url = shadowOf(browser).getLastLoadedUrl();
+        url = suitabilityUrl(url);
         assertFalse(url, url.contains("100200300"));
     }
 }
