@@ -607,15 +607,7 @@ public class StockPageJobsTest {
         KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
         await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
         String[] before = shownDates(chart);
-        CurveGraph graph = chart.getCurveUnit(0).getCurveGroup();
-        float x = graph.left + graph.getWidth() / 2f, y = graph.top + graph.getHeight() / 2f;
-        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
-        for (int spread = 20; spread < 300; spread += 10) {
-            chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y));
-        }
-        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 300, y, x + 300, y));
-        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x - 300, y));
+        pinchOut(chart);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(KlineAxisConfig.getCount() - 1, chart.getZoomIndex());
         String[] zoomed = shownDates(chart);
@@ -631,6 +623,19 @@ public class StockPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] moved = shownDates(chart);
         assertTrue(zoomed[0] + " " + moved[0], moved[0].compareTo(zoomed[0]) < 0 && moved[1].compareTo(zoomed[1]) < 0);
+    }
+
+    /** Two fingers spread apart across the middle of the K line's price pane. */
+    private static void pinchOut(KlinePage chart) {
+        CurveGraph graph = chart.getCurveUnit(0).getCurveGroup();
+        float x = graph.left + graph.getWidth() / 2f, y = graph.top + graph.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
+        for (int spread = 20; spread < 300; spread += 10) {
+            chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y));
+        }
+        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 300, y, x + 300, y));
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x - 300, y));
     }
 
     /**
@@ -649,21 +654,15 @@ public class StockPageJobsTest {
         await(() -> bars.getCurveObj() != null && "0".equals(String.valueOf(bars.getCurveObj().getBaseStruct().getExtData(32769)))
                 && bars.getCurveObj().getDataCount() > 120);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-        CurveGraph graph = bars.getCurveGroup();
-        float x = graph.left + graph.getWidth() / 2f, y = graph.top + graph.getHeight() / 2f;
-        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y));
-        for (int spread = 20; spread < 300; spread += 10) {
-            chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x - spread, y, x + spread, y));
-        }
-        chart.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 300, y, x + 300, y));
-        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x - 300, y));
+        pinchOut(chart);
         shadowOf(Looper.getMainLooper()).idle();
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
         CurveItem arrow = zoomBar(bars).getChildren().get(3);
         chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, arrow.left + arrow.getWidth() / 2f, arrow.top + arrow.getHeight() / 2f));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         chart.onTouchEvent(touch(MotionEvent.ACTION_UP, arrow.left + arrow.getWidth() / 2f, arrow.top + arrow.getHeight() / 2f));
+        CurveGraph graph = bars.getCurveGroup();
+        float x = graph.left + graph.getWidth() / 2f, y = graph.top + graph.getHeight() / 2f; // a long press in the middle
         chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
