@@ -35,11 +35,15 @@ public class SearchTextWatcher implements TextWatcher {
         ListView history = StockSearch.getHistoryList(search);
         TextView tip = StockSearch.getSearchTip(search);
         boolean showHistory = text.length() == 0 && history != null && history.getCount() > history.getFooterViewsCount();
-        if (history != null) {
-            history.setVisibility(showHistory ? View.VISIBLE : View.GONE);
-        }
-        if (tip != null) {
-            tip.setVisibility(showHistory ? View.VISIBLE : View.GONE);
+        // An empty box whose history has no rows yet leaves the list as the page set it: a pick shows it and clears the
+        // box before its record, written on a worker thread, is read back (the page's next foreground lists it).
+        if (text.length() > 0 || showHistory) {
+            if (history != null) {
+                history.setVisibility(showHistory ? View.VISIBLE : View.GONE);
+            }
+            if (tip != null) {
+                tip.setVisibility(showHistory ? View.VISIBLE : View.GONE);
+            }
         }
     }
 }
