@@ -111,7 +111,6 @@ public class TradeConfig {
     private UploadChooserState uploadChooser;
     private TechConfig techParams = new TechConfig();
     private String loginAccount;
-    private String currentAccount;
     private String defaultAccount;
     private Object config;
     private Object userDbManager;
@@ -680,8 +679,9 @@ public class TradeConfig {
         this.loginAccount = value;
     }
 
+    /** A web page's logout (JsBridge) and a server dialog's (InteractManager) clear the account logged in under this name. */
     public void setCurrentAccount(String value) {
-        this.currentAccount = value;
+        this.account = value;
     }
 
     public String getDefaultAccount() {

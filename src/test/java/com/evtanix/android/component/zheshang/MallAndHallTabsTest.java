@@ -176,4 +176,14 @@ public class MallAndHallTabsTest {
         url = suitabilityUrl(url);
         assertFalse(url, url.contains("100200300"));
     }
+
+    /** A trade login on the 交易 tab ends with the hall page's 退出, its account with it: 适当性查询 no longer gives its page that account. */
+    @Test
+    public void theHallPagesLogoutEndsTheCustomerOfTheSuitabilityPage() throws Exception {
+        TradeTabLogin.login(server, "100200300", "123456");
+        ((JsBridge) shadowOf(clickTab(4, R.id.zs_wt_webview)).getJavascriptInterface("demo")).appWeituoLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = suitabilityUrl(null);
+        assertFalse(url, url.contains("100200300"));
+    }
 }
