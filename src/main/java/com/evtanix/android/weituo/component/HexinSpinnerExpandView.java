@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
 import com.evtanix.optimize.SpinnerItemClickListener;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 import android.widget.ListView;
 
 /** The drop-down list of a form's selector: shows the given texts and passes the picked row, with the list type. */
@@ -16,6 +17,7 @@ public class HexinSpinnerExpandView extends LinearLayout {
 
     public HexinSpinnerExpandView(Context context) {
         this(context, null);
+        setBackgroundResource(R.color.global_bg); // the ground component_weituo_login_yyb_list gives an inflated one
     }
 
     public HexinSpinnerExpandView(Context context, AttributeSet attrs) {
