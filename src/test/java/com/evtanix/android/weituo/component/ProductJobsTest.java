@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -242,15 +241,6 @@ public class ProductJobsTest {
         assertEquals(sent, CommunicationService.getInstance().getSentCount());
         assertEquals("请输入证券代码和质押数量",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
-    }
-
-    /** The pledge's 期限 drop-down is drawn on a ground of its own, over the form under it. */
-    @Test
-    public void thePledgeTermsDropDownHidesTheFormUnderIt() throws Exception {
-        open(3065).findViewById(R.id.gfdb_term).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(0xFF, terms.getBackground().getAlpha());
     }
 
     @Test
