@@ -426,7 +426,7 @@ public final class StubServer implements Closeable {
 		if (r.page == 20307) {
 			s.loggedIn = false;
 			s.subscriptions.clear();
-			return Collections.emptyList();
+			return Collections.singletonList(loginForm(r)); // the login window's data, as the quick login asks it by the logout
 		}
 		String user = r.value(2002, "account");
 		String password = r.value(2003, "password");

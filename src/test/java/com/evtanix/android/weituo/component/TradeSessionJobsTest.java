@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.firstpage.qs.EntryListQs;
@@ -65,6 +66,22 @@ public class TradeSessionJobsTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(text(shown).contains(loggedOut));
         }
+    }
+
+    /** A login made after 退出交易 stays once the transport's 15 s for an unanswered request have passed: 我的持仓 shows its stocks. */
+    @Test
+    public void aLoginMadeAfterTheLogoutStaysPastTheTransportsResendTime() throws Exception {
+        server = TradeTabLogin.start();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        long loggedOut = System.currentTimeMillis();
+        TradeTabLogin.login(server, "100200400", "246810");
+        while (System.currentTimeMillis() - loggedOut < 17000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        final ListView holdings = (ListView) TradeTabLogin.open(2605).findViewById(R.id.stockcodelist);
+        TradeTabLogin.await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 2);
+        assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
     }
 
     /** A visitor's tap on the home's 融资融券: the trade page, which asks for the sign-in before its trade login. */
