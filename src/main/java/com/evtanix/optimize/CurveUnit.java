@@ -663,8 +663,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
             // 上一只股
             StockInfo lastStock = getNextStock(1);
             int reqId = RequestDispatcher.getCurrentPageId();
-            // No request is sent when there is no current page id (-1).
-            if (reqId != -1) {
+            // No request is sent when there is no current page id (-1), nor without a list to step through.
+            if (reqId != -1 && lastStock != null) {
                 sendTradeRequest(reqId, lastStock);
             }
             break;
@@ -672,7 +672,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
             // 下一只股
             StockInfo nextStock = getNextStock(2);
             int reqId2 = RequestDispatcher.getCurrentPageId();
-            if (reqId2 != -1) {
+            if (reqId2 != -1 && nextStock != null) {
                 sendTradeRequest(reqId2, nextStock);
             }
             break;

@@ -27,6 +27,7 @@ public class PageFrame implements DialogFrame, PageController, PausableFrame {
     private String stockCode;
     private String stockName;
     private String stockMarket;
+    private StockList stockList; // the list the page was given with its stock, as its SwitchStock keeps it
     private PageCallback pageCallback;
     private boolean foreground;
     private Dialog dialog;
@@ -88,6 +89,7 @@ public class PageFrame implements DialogFrame, PageController, PausableFrame {
         RuntimeParam param = pendingParam;
         pendingParam = null;
         if (param != null) {
+            stockList = RequestDispatcher.getPageState();
             for (PageComponent c : components) {
                 c.parseRuntimeParam(param);
             }
@@ -154,6 +156,7 @@ public class PageFrame implements DialogFrame, PageController, PausableFrame {
     }
 
     public void onSwitchToLandscape() {
+        RequestDispatcher.dispatchPageState(stockList); // the landscape chart steps through the page's own list, not one opened since
         hide();
     }
 

@@ -553,6 +553,39 @@ public class StockPageJobsTest {
         assertEquals(2205, shadowOf(land).getResultIntent().getIntExtra("portraitFrameId", 0));
     }
 
+    /**
+     * Back on a self stock from its board (所属板块, opened with no list), the landscape time-share's right arrow steps
+     * through the self stocks the stock was opened from, on the stock page behind, not through the board's none.
+     */
+    @Test
+    public void landscapeArrowBackOnAStockStepsThroughItsOwnList() throws Exception {
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        ColumnDragableListView list = table.getListView();
+        table.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View stock = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> boardCell(stock) != null);
+        boardCell(stock).onClick(boardCell(stock));
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration landscape = new Configuration(hexin.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        hexin.onConfigurationChanged(landscape);
+        LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class, shadowOf(hexin).getNextStartedActivity()).setup().get();
+        FenshiHorizontalPage chart = land.findViewById(R.id.stock_chart_land);
+        await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+        CurveItem right = ((CurveContainer) chart.getCurveUnit(0).getChildren().get(0)).getChildren().get(2); // the top panel's 右
+        chart.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, right.left + 1, right.top + 1));
+        chart.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, right.left + 1, right.top + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(table.getModel().getCell(1, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
+    }
+
     /** An index picked in the quotes' index grid opens the index page, whose time-share chart gets the index's curve. */
     @Test
     public void indexGridOpensTheIndexTimeShare() throws Exception {
