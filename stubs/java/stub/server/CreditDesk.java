@@ -599,16 +599,19 @@ final class CreditDesk {
 				if (h.quantity == 0) {
 					ordinary.holdings.remove(t[0]);
 				}
-			} else if (h == null) {
-				// at the cost the collateral list shows: the price of its last buy
+			} else {
+				// at the cost the collateral list shows: the price of its last buy, weighed with a holding's own
 				double cost = market.find(t[0]).price;
 				for (Order o : orders) {
 					cost = o.kind.endsWith("买入") && o.filled > 0 && o.code.equals(t[0]) ? o.price : cost;
 				}
-				ordinary.holdings.put(t[0], new TradeAccount.Holding(t[0], q, cost));
-			} else {
-				h.quantity += q;
-				h.available += q;
+				if (h == null) {
+					ordinary.holdings.put(t[0], new TradeAccount.Holding(t[0], q, cost));
+				} else {
+					h.cost = (h.cost * h.quantity + cost * q) / (h.quantity + q);
+					h.quantity += q;
+					h.available += q;
+				}
 			}
 		}
 		collateral.merge(t[0], in ? q : -q, Long::sum);

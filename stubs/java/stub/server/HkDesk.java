@@ -277,7 +277,7 @@ final class HkDesk {
 		return null;
 	}
 
-	/** A declaration: the motion must be open and agree + oppose + abstain within the shares held; the server asks to confirm (3016). */
+	/** A declaration: the motion must be open and agree + oppose + abstain, with the motion's earlier votes, within the shares held; the server asks to confirm (3016). */
 	private byte[] declare(Request r) {
 		Motion m = find(r.ctrls.get(2102), r.ctrls.get(34821), r.ctrls.get(34822));
 		if (m == null) {
@@ -291,8 +291,12 @@ final class HkDesk {
 		} catch (NumberFormatException | NullPointerException e) {
 			return Reply.text(r, 3005, "提示", "数量不正确");
 		}
-		if (agree < 0 || oppose < 0 || abstain < 0 || agree + oppose + abstain > held(m.code)) {
-			return Reply.text(r, 3005, "提示", "投票数量超过持有数量" + held(m.code));
+		long voted = 0;
+		for (Vote v : votes) {
+			voted += v.motion == m ? v.agree + v.oppose + v.abstain : 0;
+		}
+		if (agree < 0 || oppose < 0 || abstain < 0 || voted + agree + oppose + abstain > held(m.code)) {
+			return Reply.text(r, 3005, "提示", "投票数量超过持有数量" + held(m.code) + (voted > 0 ? "，已申报" + voted : ""));
 		}
 		pending = new Vote(m, agree, oppose, abstain, null);
 		return Reply.text(r, 3016, "投票申报", m.name + " 公告" + m.notice + " 议案" + m.motion + "\n赞成" + agree + " 反对"

@@ -82,7 +82,7 @@ final class ProductDesk {
 		funds.put("110022", new Fund("110022", "易方达消费行业", "易方达基金", "股票型", 0));
 		applications.put("5001", new Application("5001", "110022", "10000.00", today()));
 		lofApplications.put("6001", new Application("6001", "160105", "20000.00", today()));
-		loans.put("L9001", new Loan("L9001", "600000", 1000, "5000.00", today()));
+		lend(new Loan("L9001", "600000", 1000, "5000.00", today()));
 	}
 
 	/** The reply to a request of these pages, or null when it is none of theirs. */
@@ -253,6 +253,9 @@ final class ProductDesk {
 			if (cancelling == null || loans.remove(cancelling.number) == null) {
 				return Reply.text(r, StubServer.FAILED, "返回信息", "没有待撤销的借款申请");
 			}
+			synchronized (account) {
+				account.holdings.get(cancelling.code).available += cancelling.shares;
+			}
 			String done = "合同号" + cancelling.number + "的借款申请已撤销";
 			cancelling = null;
 			return Reply.text(r, StubServer.CANCEL_DONE, "返回信息", done);
@@ -289,16 +292,18 @@ final class ProductDesk {
 
 	private int nextLoan = 9002;
 
-	/** The shares of a holding not yet pledged for a loan or a stock pledge (which takes them from the available shares). */
+	/** The shares of a holding not yet pledged for a loan or a stock pledge (both take them from the available shares). */
 	private long unpledged(String code) {
 		TradeAccount.Holding h = account.holdings.get(code);
-		long shares = h == null ? 0 : h.available;
-		for (Loan l : loans.values()) {
-			if (l.code.equals(code)) {
-				shares -= l.shares;
-			}
+		return h == null ? 0 : h.available;
+	}
+
+	/** A loan applied for: its pledged shares leave the holding's available shares until it is cancelled. */
+	private void lend(Loan loan) {
+		synchronized (account) {
+			account.holdings.get(loan.code).available -= loan.shares;
 		}
-		return Math.max(0, shares);
+		loans.put(loan.number, loan);
 	}
 
 	/**
@@ -373,7 +378,7 @@ final class ProductDesk {
 			return Reply.text(r, StubServer.FAILED, "借款失败", "借款金额超过质押证券可借金额");
 		}
 		Loan loan = new Loan("L" + nextLoan++, code, shares, String.format("%.2f", amount), today());
-		loans.put(loan.number, loan);
+		lend(loan);
 		return Reply.text(r, StubServer.DONE, "借款成功", "借款申请已提交，合同号" + loan.number + "，借款金额" + loan.amount + "元");
 	}
 

@@ -75,10 +75,22 @@ public class OptionCancelAndLockJobsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Cancels the loan L9001 on the loan cancel page, which frees the 1000 浦发银行 it pledges. */
+    private static void cancelTheLoan() throws Exception {
+        final ListView loans = (ListView) open(3104).findViewById(R.id.dragable_listview);
+        await(() -> loans.getAdapter().getCount() == 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        loans.performItemClick(loans.getAdapter().getView(0, null, loans), 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((AlertDialog) click(confirm.getButton(AlertDialog.BUTTON_POSITIVE))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> loans.getAdapter().getCount() == 0);
+    }
+
     @Test
     public void anUnderlyingPickedFromTheListIsLockedAndThenShowsAmongTheLockedOnes() throws Exception {
         final View page = open(3608);
-        ListView list = underlyingList(page, 2);
+        ListView list = underlyingList(page, 1); // 浦发银行's 1000 are all pledged for the loan L9001
         list.performItemClick(null, 0, 0);
         assertEquals("510050", text(page, R.id.stock_code_et));
         await(() -> "100000".equals(text(page, R.id.can_use_amount)));
@@ -98,6 +110,7 @@ public class OptionCancelAndLockJobsTest {
 
     @Test
     public void aHeldStockIsLockedOutOfTheHoldingsAvailableShares() throws Exception {
+        cancelTheLoan();
         final View page = open(3608);
         ListView list = underlyingList(page, 2);
         assertTrue(String.valueOf(list.getAdapter().getItem(1)).endsWith("600000 1000")); // 浦发银行: the holding's 可用
@@ -114,9 +127,10 @@ public class OptionCancelAndLockJobsTest {
     @Test
     public void aTypedCodeShowsItsNameAndTheSharesFreeToLock() throws Exception {
         final View page = open(3608);
-        underlyingList(page, 2);
+        underlyingList(page, 1);
         ((EditText) page.findViewById(R.id.stock_code_et)).setText("600000");
-        await(() -> "浦发银行".equals(text(page, R.id.stockname)) && "1000".equals(text(page, R.id.can_use_amount)));
+        // none free: the loan L9001 pledges 浦发银行's 1000
+        await(() -> "浦发银行".equals(text(page, R.id.stockname)) && "0".equals(text(page, R.id.can_use_amount)));
     }
 
     @Test
@@ -132,7 +146,7 @@ public class OptionCancelAndLockJobsTest {
     @Test
     public void aLockWithoutAQuantityIsRefusedBeforeAnythingIsSent() throws Exception {
         final View page = open(3608);
-        underlyingList(page, 2).performItemClick(null, 1, 1);
+        underlyingList(page, 1).performItemClick(null, 0, 0);
         Dialog refused = click(page.findViewById(R.id.btn_lock_and_unlock));
         assertEquals("请输入委托数量！", ((TextView) refused.findViewById(R.id.prompt_content)).getText().toString());
     }

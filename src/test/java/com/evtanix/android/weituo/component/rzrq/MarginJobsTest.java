@@ -170,8 +170,8 @@ public class MarginJobsTest {
         final TextView name = (TextView) page.findViewById(R.id.stockname_tv);
         final TextView quantity = (TextView) page.findViewById(R.id.ghsl_et);
         await(() -> ((TextView) page.findViewById(R.id.btn_ordinary_account)).getText().toString().contains("A100200300"));
-        type((TextView) page.findViewById(R.id.stockcode_et), "600000");
-        await(() -> "浦发银行".equals(name.getText().toString()) && "1000".equals(quantity.getText().toString()));
+        type((TextView) page.findViewById(R.id.stockcode_et), "000001");
+        await(() -> "平安银行".equals(name.getText().toString()) && "500".equals(quantity.getText().toString()));
         quantity.setText("300");
         page.findViewById(R.id.btn_cx).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -179,9 +179,9 @@ public class MarginJobsTest {
         final Dialog confirm = ShadowDialog.getLatestDialog();
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        // the form is emptied; the same code now has 700 left to transfer
-        type((TextView) page.findViewById(R.id.stockcode_et), "600000");
-        await(() -> "700".equals(quantity.getText().toString()));
+        // the form is emptied; the same code now has 200 left to transfer
+        type((TextView) page.findViewById(R.id.stockcode_et), "000001");
+        await(() -> "200".equals(quantity.getText().toString()));
     }
 
     @Test
