@@ -18,6 +18,8 @@ import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -101,6 +103,14 @@ public class StockPageScreenTest {
             c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
         }
         return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** The colour a view's background draws. */
+    private static int groundOf(View view) {
+        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        view.getBackground().setBounds(0, 0, 8, 8);
+        view.getBackground().draw(new Canvas(drawn));
+        return drawn.getPixel(4, 4);
     }
 
     /** The stock page of a code found through search, once its quote strip has its volume. */
@@ -422,5 +432,44 @@ public class StockPageScreenTest {
         assertTrue(Integer.toHexString(order.getCurrentTextColor()), contrast(order.getCurrentTextColor(), bar) >= 4.5);
         page.findViewById(R.id.indexview).getLocationInWindow(at);
         assertEquals(Integer.toHexString(bar), Integer.toHexString(shot.getPixel(at[0] + 1, at[1] + 1)));
+    }
+
+    /** A stock page shown in the day and come back to after the night switch (行情's stack) puts its 所属板块 words on a dark cell. */
+    @Test
+    public void pankouBoardCellsComeBackToAtNightReadOnTheirGround() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        TabWidget tabs = hexin.findViewById(R.id.tab_widget);
+        tabs.getChildAt(1).performClick();
+        ViewGroup boards = openStock("600000").findViewById(R.id.fenshi_pankou_gg_suoshubankuai);
+        await(() -> boards.getChildCount() > 0);
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = boards.getChildAt(0).findViewById(R.id.pankou_industry_name);
+        int ground = groundOf(boards.getChildAt(0));
+        assertTrue(Integer.toHexString(ground), contrast(name.getCurrentTextColor(), ground) >= 4.5);
+    }
+
+    /** At night the 沪深 page's group bars and stock rows put their light words on a dark ground. */
+    @Test
+    public void atNightTheHushenGroupsReadOnTheirRows() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        await(() -> adapter.getChildrenCount(0) == 5);
+        View bar = adapter.getGroupView(0, true, null, list), row = adapter.getChildView(0, 0, false, null, list);
+        int text = ((TextView) bar.findViewById(R.id.showtext)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(bar)), contrast(text, groundOf(bar)) >= 4.5);
+        text = ((TextView) row.findViewById(R.id.stockname)).getCurrentTextColor();
+        int ground = groundOf(row.findViewById(R.id.backid));
+        assertTrue(Integer.toHexString(ground), contrast(text, ground) >= 4.5);
     }
 }

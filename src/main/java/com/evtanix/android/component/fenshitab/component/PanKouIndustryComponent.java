@@ -203,6 +203,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
             View child = getChildAt(i);
             if (child != null && child instanceof PanKouIndustryItem) {
                 ((PanKouIndustryItem) child).initTheme();
+                child.setBackgroundResource(ResourceUtils.getDrawableRes(getContext(), R.drawable.pankou_bankuai_item_bg));
             }
         }
     }
