@@ -16,6 +16,8 @@ import com.evtanix.optimize.DragableListAdapter;
 import com.evtanix.optimize.DragableTouchListener;
 import com.evtanix.optimize.ListModelBase;
 import com.evtanix.optimize.NamedItem;
+import com.evtanix.optimize.ResourceUtils;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
  * Base of the trading tables (queries, cancels): a ColumnDragableListView of server rows under a header
@@ -61,6 +63,18 @@ public abstract class ColumnDragableTableWeiTuo extends LinearLayout implements 
     protected void onFinishInflate() {
         super.onFinishInflate();
         attachHeader();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        int ground = ResourceUtils.getColor(getContext(), R.color.global_bg); // the rows and titles take the theme's colours
+        if (listview != null) {
+            listview.setBackgroundColor(ground);
+        }
+        if (header != null) {
+            header.setBackgroundColor(ground);
+        }
     }
 
     private void attachHeader() {

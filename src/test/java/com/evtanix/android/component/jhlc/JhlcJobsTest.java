@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.component.zheshang.MallBrowser;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
@@ -101,6 +103,17 @@ public class JhlcJobsTest {
         AlertDialog done = newAlert(confirm);
         assertEquals("现金产品登记已撤销", shadowOf(done).getMessage().toString());
         await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void atNightTheContractListsLightRowsAndTitlesSitOnTheNightGround() throws Exception {
+        View home = open(6629); // the home's day/night switch
+        FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) home).findViewById(R.id.switch_day_night).performClick();
+        final View page = open(3090);
+        final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(0xFF181818, ((ColorDrawable) list.getBackground()).getColor());
+        assertEquals(0xFF181818, ((ColorDrawable) page.findViewById(R.id.dragable_listview_header).getBackground()).getColor());
     }
 
     /** Signs from 3090 until the server asks for the e-agreement, whose OK opens it (3040), and signs that too. */

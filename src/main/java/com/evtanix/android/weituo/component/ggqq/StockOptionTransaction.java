@@ -28,6 +28,7 @@ import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestException;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockOptionTransactionHandler;
@@ -145,6 +146,10 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         priceView = (TextView) findViewById(R.id.option_underlying_can_trade);
         followPrice = (CheckBox) findViewById(R.id.option_follow_price);
         fixedVolume = (CheckBox) findViewById(R.id.option_fixed_volume);
+        for (TextView input : new TextView[] { codeInput, priceInput, volumeInput, followPrice, fixedVolume }) {
+            input.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color)); // on the frame's themed ground
+            input.setHintTextColor(ResourceUtils.getColor(getContext(), R.color.text_light_color));
+        }
         quoteComponent = (StockWDMMView) findViewById(R.id.option_wdmm);
         quoteComponent.setFrameid(FRAME_ID);
         optionInfoView = (StockOptionCurveComponent) findViewById(R.id.sopcurvecomp);

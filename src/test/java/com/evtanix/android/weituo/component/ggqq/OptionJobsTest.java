@@ -149,6 +149,18 @@ public class OptionJobsTest {
     }
 
     @Test
+    public void atNightTheTicketsInputsTakeLightTextOnItsNightGround() throws Exception {
+        View home = open(6629); // the home's day/night switch
+        FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) home).findViewById(R.id.switch_day_night).performClick();
+        View ticket = open(3601);
+        EditText code = (EditText) ticket.findViewById(R.id.stock_code_et);
+        code.setText("10000001");
+        assertEquals(0xFF181818, ((ColorDrawable) ticket.getBackground()).getColor());
+        assertEquals(0xFFDDDDDD, code.getCurrentTextColor());
+        assertEquals(0xFFDDDDDD, ((TextView) ticket.findViewById(R.id.option_follow_price)).getCurrentTextColor());
+    }
+
+    @Test
     public void exercisingAPositionAsksToConfirmThenTakesTheContractsOutOfIt() throws Exception {
         final View page = open(3606);
         final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
