@@ -343,7 +343,8 @@ final class CreditDesk {
 	 * Collateral transfer: 20110/2019 (ordinary) and 2010 (credit) give the ordinary account's shareholder accounts
 	 * (2108, which the page labels 普通账户, as it does 36641); 20111 the
 	 * maintenance ratio (36648); 1959 (into the credit account) and 1961 (out of it) with reqtype=262144 look up a code
-	 * (name 2103, transferable quantity 2111, seat 36640, account 36641), with reqctrl=5113 ask to confirm the transfer
+	 * (name 2103, transferable quantity 2111, seat 36640, account 36641 and, as the page's account line, 2108 of the code's
+	 * market), with reqctrl=5113 ask to confirm the transfer
 	 * (3016, 3020), which 1960 and 1962 carry out.
 	 */
 	private byte[] transfer(Request r) {
@@ -377,6 +378,8 @@ final class CreditDesk {
 			values.put(2111, Long.toString(available));
 			values.put(36640, "席位\n" + (code != null && code.startsWith("6") ? "12345" : "54321"));
 			values.put(36641, "股东账户\n" + NewShareDesk.HOLDER_ACCOUNTS[code != null && code.startsWith("6") ? 0 : 1]);
+			values.put(2108, markets[code != null && code.startsWith("6") ? 0 : 1][0] + " "
+					+ NewShareDesk.HOLDER_ACCOUNTS[code != null && code.startsWith("6") ? 0 : 1]);
 			return Reply.ctrl(r, 0, values);
 		}
 		long quantity;
