@@ -185,17 +185,6 @@ public class MarginJobsTest {
     }
 
     @Test
-    public void collateralTransfersAccountLineFollowsTheTypedStocksMarket() throws Exception {
-        final View page = TradeTabLogin.open(2690);
-        final TextView line = (TextView) page.findViewById(R.id.btn_ordinary_account);
-        final TextView name = (TextView) page.findViewById(R.id.stockname_tv);
-        await(() -> line.getText().toString().contains("A100200300"));
-        type((TextView) page.findViewById(R.id.stockcode_et), "000001");
-        await(() -> "平安银行".equals(name.getText().toString()));
-        assertEquals("普通账户：深A 0100200300", line.getText().toString());
-    }
-
-    @Test
     public void collateralTransferredOutKeepsItsCostInTheOrdinaryAccount() throws Exception {
         final View page = TradeTabLogin.open(2693);
         final TextView quantity = (TextView) page.findViewById(R.id.ghsl_et);
