@@ -95,11 +95,11 @@ public final class HttpStub implements Closeable {
                 return news.toString();
             }
         });
-        handle("/firstpage/", (path, query, body) -> { // the pages of the home's ads, news, operations and VIP entry
+        handle("/firstpage/", (path, query, body) -> { // the pages of the home's ads, news, operations, VIP entry and data centre's 更多
             String kind = path.replaceAll(".*/|\\d*\\.html", "");
             int i = Integer.parseInt("0" + path.replaceAll("\\D", ""));
             String text = "news".equals(kind) ? NEWS[i] : "op".equals(kind) ? OPERATIONS[i] : "vip".equals(kind) ? "VIP专区"
-                    : "ad".equals(kind) ? "广告" + (i + 1) : null;
+                    : "datacenter".equals(kind) ? "数据中心" : "ad".equals(kind) ? "广告" + (i + 1) : null;
             return text == null ? null : "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>";
         });
         handle("/img/", (Page) null); // pictures
@@ -195,6 +195,7 @@ public final class HttpStub implements Closeable {
                 .put(new JSONObject().put("id", "7").put("type", 7).put("position", 5).put("config", "operations")
                         .put("data", operations))
                 .put(new JSONObject().put("id", "13").put("type", 13).put("position", 6).put("title", "数据中心")
+                        .put("url", base() + "/firstpage/datacenter.html")
                         .put("content", dataCenter));
         return new JSONObject().put("version", 1).put("nodes", nodes).toString();
     }

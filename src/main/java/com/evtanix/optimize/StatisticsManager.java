@@ -16,20 +16,20 @@ public class StatisticsManager {
         return params == null ? null : params.get("webid");
     }
 
-    /** Records a click on the item named name with the url, shown on page frameId. */
+    /** Records a click on the item named name with the url, then opens url in frame frameId (the browser page) under the title name. */
     public static void sendStatistic(String url, String name, int frameId) {
         CbasSender sender = MiddlewareProxy.getTradeManager();
         if (sender != null) {
             String id = getStatId(url);
             sender.sendCbas(frameId + "." + (id != null ? id : url) + "." + name, 1, CbasSender.currentTime());
         }
-    }
-
-    /** Records the click, then opens url in frame frameId (the browser page) under the title name. */
-    public static void sendStat(String url, String name, int frameId) {
-        sendStatistic(url, name, frameId);
         RequestMessage open = new RequestMessage(1, frameId);
         open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity(name, url)));
         MiddlewareProxy.sendMessage(open);
+    }
+
+    /** The same as sendStatistic (the data centre's title bar and items name it both ways). */
+    public static void sendStat(String url, String name, int frameId) {
+        sendStatistic(url, name, frameId);
     }
 }

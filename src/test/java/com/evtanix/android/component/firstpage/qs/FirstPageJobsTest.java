@@ -145,6 +145,19 @@ public class FirstPageJobsTest {
         await(() -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().startsWith(web.base() + "/dc1.html"));
     }
 
+    /** The data centre's 更多 (its title bar, shown with the node's link) opens that link in the browser frame 2804. */
+    @Test
+    public void dataCentreMoreOpensItsPage() throws Exception {
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, DataCenterNode.class) != null
+                && find(home, DataCenterNode.class).findViewById(R.id.titlemorelayout).getVisibility() == View.VISIBLE);
+        find(home, DataCenterNode.class).findViewById(R.id.titlebar).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2804);
+        final WebView page = find(FrameManager.getInstance().getCurrentPage().getView(), WebView.class);
+        await(() -> shadowOf(page).getLastLoadedUrl() != null
+                && shadowOf(page).getLastLoadedUrl().startsWith(web.base() + "/firstpage/datacenter.html"));
+    }
+
     @Test
     public void pullToRefreshRebuildsTheNodesAndTheTitleSwitchesToNight() throws Exception {
         final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
