@@ -170,10 +170,11 @@ final class TradeAccount {
 		return null;
 	}
 
+	/** The open A-share orders (those of the Hong Kong connect are hkOrders'). */
 	synchronized List<Order> openOrders() {
 		List<Order> open = new ArrayList<>();
 		for (Order o : orders) {
-			if (o.open()) {
+			if (o.open() && o.connect == null) {
 				open.add(o);
 			}
 		}
