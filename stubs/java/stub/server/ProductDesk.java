@@ -893,7 +893,7 @@ final class ProductDesk {
 		for (int i = 0; i < rows.length; i++) {
 			java.util.Arrays.fill(colors[i], MarketData.TEXT);
 			CashProduct p = list.get(i);
-			rows[i] = new String[] { p.code, "现金理财", TradeAccount.ACCOUNT, p.name, p.signed ? "已签约" : "未签约" };
+			rows[i] = new String[] { p.code, "现金理财", account.user, p.name, p.signed ? "已签约" : "未签约" };
 		}
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(34056, rows.length);

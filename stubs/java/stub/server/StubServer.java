@@ -445,6 +445,7 @@ public final class StubServer implements Closeable {
 		}
 		s.loggedIn = true;
 		s.user = user;
+		account.user = user;
 		return Collections.singletonList(Reply.payload(r, 1, ("account=" + user).getBytes(Charset.forName("UTF-8"))));
 	}
 

@@ -55,6 +55,8 @@ final class TradeAccount {
 	}
 
 	final MarketData market;
+	/** The account number of the last login (either of the two). */
+	String user = ACCOUNT;
 	double cash = 100000.00, frozen;
 	final Map<String, Holding> holdings = new LinkedHashMap<>();
 	/** The Hong Kong shares held through 沪港通 (hkHoldings) and through 深港通 (sgtHoldings); their prices are in HKD, paid at HKD_RATE yuan. */
