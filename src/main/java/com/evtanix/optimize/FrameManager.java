@@ -321,6 +321,9 @@ public class FrameManager {
         TitleBar titleBar = (TitleBar) activity.findViewById(R.id.page_title_bar);
         if (titleBar != null) {
             titleBar.setTitleStruct(next.getTitleStruct(), next.getPageData().getTitle(), canGoBack());
+            if (next.getPageData().hasOwnTitle()) {
+                titleBar.setVisibility(View.GONE);
+            }
         }
         View tabs = activity.findViewById(R.id.tab_widget);
         if (tabs != null) {

@@ -2,7 +2,8 @@ package com.evtanix.optimize;
 
 /**
  * A frame of the registry: the page layout it inflates, its title, the tab it belongs to (-1: the tab that is showing),
- * whether the right drawer shows beside it, whether the menu key is off and whether it is a dialog. MiddlewareProxy.getPage and
+ * whether the right drawer shows beside it, whether the menu key is off, whether it is a dialog and
+ * whether it draws its own title bar. MiddlewareProxy.getPage and
  * RequestDispatcher.getPage hand these out (PageNode is the same entry under its other name).
  */
 public class PageData extends PageNode {
@@ -14,6 +15,7 @@ public class PageData extends PageNode {
     private final boolean dialog;
     private int landscapeId;
     private int pageId;
+    private boolean ownTitle;
 
     public PageData(int id, String title, int layoutId, int tab, boolean drawer, boolean menuKeyDisabled,
             boolean dialog) {
@@ -57,6 +59,15 @@ public class PageData extends PageNode {
 
     void setPageId(int id) {
         pageId = id;
+    }
+
+    /** The page draws its own title bar (back, title): the app's title bar hides above it. */
+    public boolean hasOwnTitle() {
+        return ownTitle;
+    }
+
+    void setOwnTitle(boolean own) {
+        ownTitle = own;
     }
 
     /** The frame shows as a dialog over the current page. */

@@ -42,6 +42,7 @@ public class PageDataProvider {
                             flags.contains("dialog"));
                     page.setLandscapeId(p.getAttributeIntValue(NS, "landscape", 0));
                     page.setPageId(p.getAttributeIntValue(NS, "page", 0));
+                    page.setOwnTitle(flags.contains("notitle"));
                     pages.put(id, page);
                 } else if ("menu".equals(tag)) {
                     menu = new MenuNode(p.getAttributeIntValue(NS, "id", 0), title, p.getAttributeIntValue(NS, "default", 0));
