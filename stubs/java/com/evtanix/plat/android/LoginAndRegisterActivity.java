@@ -1,6 +1,7 @@
 // Stand-in for the quotes account sign-in and registration screen (a sign-in service, not rebuilt here): an account
 // (a mobile number or a name), a password and a button. An empty account is refused with a word; any other signs in
-// through the LoginStateManager stand-in and returns RESULT_OK. The re-login notice it is started with shows above.
+// through the LoginStateManager stand-in and returns 1 with the "url" it is started with, as its callers (Hexin and
+// WebViewActivity, request 2) read a sign-in. The re-login notice it is started with shows above.
 package com.evtanix.plat.android;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public class LoginAndRegisterActivity extends Activity implements View.OnClickLi
             return;
         }
         LoginStateManager.getInstance().signIn(name);
-        setResult(RESULT_OK);
+        setResult(1, new android.content.Intent().putExtra("url", getIntent().getStringExtra("url")));
         finish();
     }
 }

@@ -186,4 +186,22 @@ public class MallAndHallTabsTest {
         String url = suitabilityUrl(null);
         assertFalse(url, url.contains("100200300"));
     }
+
+    /** The hall page asks for the quote login (getUserInfo hq/login): once the user has signed in, the hall loads its callback page. */
+    @Test
+    public void theHallPagesQuoteLoginLoadsItsCallbackPageAfterTheSignIn() throws Exception {
+        MallBrowser hall = clickTab(4, R.id.zs_wt_webview);
+        String back = "http://127.0.0.1:18080/hall/back.html";
+        ((com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge.Entry) shadowOf(hall).getJavascriptInterface("getUserInfo"))
+                .onEventAction("cb", "{\"info_type\":\"hq\",\"call_type\":\"login\",\"callback_url\":\"" + back + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent asked = shadowOf(hexin).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(com.evtanix.plat.android.LoginAndRegisterActivity.class, asked).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(1)).setText("13800000000");
+        form.getChildAt(3).performClick();
+        shadowOf(hexin).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(back, shadowOf(hall).getLastLoadedUrl());
+    }
 }

@@ -96,7 +96,7 @@ public final class TradeTabLogin {
         ((EditText) form.getChildAt(1)).setText(account);
         ((EditText) form.getChildAt(2)).setText("123456");
         form.getChildAt(3).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultCode());
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(hexin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page's own requests go out a moment later
     }
