@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.component.Browser;
+import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.GGNewsItem;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestPacket;
@@ -284,6 +286,10 @@ public class StockDetailTabsTest {
             click("新闻");
             await(() -> title(tabs, "600000 业绩快报 第23号") != null);
             ((View) title(tabs, "600000 业绩快报 第23号").getParent()).performClick();
+            // the app writes the read mark on its thread pool: a user reopens the page long after it is stored
+            String seq = ((List<GGNewsItem>) FenshiGGNewsComponent.getNewsList((FenshiGGNewsComponent) tabs.getChildAt(0))).stream()
+                    .filter(GGNewsItem::isRead).findFirst().get().getSource();
+            await(() -> MiddlewareProxy.getDbValue(Integer.parseInt(seq), null) == 2);
             for (String[] stock : new String[][] {{"贵州茅台", "600519"}, {"浦发银行", "600000"}}) {
                 RequestPacket open = new RequestPacket(1, 2205, (byte) 1, "17");
                 open.setParam(new RequestParam2(1, new StockInfo(stock[0], stock[1], "17")));
