@@ -51,6 +51,7 @@ public class GGButtonJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

@@ -63,6 +63,7 @@ public class IndexSettingJobsTest {
         // the parameter page's hint is a window of its own: it goes with the test's activity
         CustomToast.cancelCurrent();
         shadowOf(Looper.getMainLooper()).idle();
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
         TechDataManager.getInstance().reset();
         MiddlewareProxy.getAppSettings().getCfqSetting().setCfqType(0);

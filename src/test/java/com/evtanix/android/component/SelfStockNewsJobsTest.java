@@ -69,6 +69,7 @@ public class SelfStockNewsJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         web.close();
         server.close();
     }

@@ -13,6 +13,7 @@ import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.Hexin;
@@ -52,6 +53,7 @@ public class WebScriptCallsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
         http.close();
     }

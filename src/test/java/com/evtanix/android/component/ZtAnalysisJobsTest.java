@@ -55,16 +55,18 @@ public class ZtAnalysisJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         web.close();
         server.close();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        boolean met; // as last seen: a stock at its limit may be off it at a second look, a step (10 ms) later
+        for (int i = 0; !(met = condition.call()) && i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(condition.call());
+        assertTrue(met);
     }
 
     /** Today's limit-up stocks by board, with the day's date, under the page's title; a stock opens its page. */
@@ -119,9 +121,9 @@ public class ZtAnalysisJobsTest {
     @Test
     public void aStockFallenFromItsLimitIsNotListed() throws Exception {
         StubServer moving = new StubServer(0, 10);
-        await(() -> !LimitUpList.today().isEmpty()); // ST宋都 at its limit
-        String atLimit = LimitUpList.today().get(0)[5];
-        while (!LimitUpList.today().isEmpty() && atLimit.equals(LimitUpList.today().get(0)[5])) {
+        String[] atLimit = new String[1]; // each look reads the list once: a step may take the stock off its limit between two
+        await(() -> (atLimit[0] = LimitUpList.today().stream().map(g -> g[5]).findFirst().orElse(null)) != null); // ST宋都 at its limit
+        while (atLimit[0].equals(LimitUpList.today().stream().map(g -> g[5]).findFirst().orElse(null))) {
             Thread.sleep(1); // until the market's next step down takes it off its limit
         }
         moving.close();

@@ -68,6 +68,7 @@ public class UpdateJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         web.close();
         server.close();
     }

@@ -112,6 +112,7 @@ public class HexinStartTest {
             try (FileOutputStream out = new FileOutputStream("target/hexin.png")) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         }
     }
 

@@ -47,6 +47,7 @@ public class SignInJobsTest {
             TradeTabLogin.signIn("13800000000");
             assertEquals("13800000000", MiddlewareProxy.getUserInfo().getMobile());
             TradeTabLogin.login(server, "100200300", "123456");
+            RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         }
     }
 

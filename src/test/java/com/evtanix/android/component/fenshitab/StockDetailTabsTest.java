@@ -76,6 +76,7 @@ public class StockDetailTabsTest {
     public void stop() throws Exception {
         layout.onBackground();
         layout.onRemove();
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

@@ -64,6 +64,7 @@ public class SelfStockJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

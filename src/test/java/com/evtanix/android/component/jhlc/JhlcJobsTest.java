@@ -23,6 +23,7 @@ import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.HexinJsBridge;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -50,6 +51,7 @@ public class JhlcJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

@@ -44,6 +44,7 @@ public class UserCenterJobTest {
             assertEquals("资金账号 100200300，手机 138****0000",
                     ((TextView) hexin.findViewById(R.id.tv_account)).getText().toString());
         } finally {
+            RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
             server.close();
         }
     }
@@ -73,6 +74,7 @@ public class UserCenterJobTest {
             account.performClick(); // signed in: the trade login
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
+            RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         }
     }
 }

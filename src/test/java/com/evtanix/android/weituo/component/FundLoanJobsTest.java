@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ public class FundLoanJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.kfsjj.KFSJJfhsz;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -47,6 +48,7 @@ public class ProductJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

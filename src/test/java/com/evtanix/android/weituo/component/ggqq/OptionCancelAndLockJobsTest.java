@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.TradeTabLogin;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class OptionCancelAndLockJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.optimize.JsBridge;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -48,6 +49,7 @@ public class HkJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

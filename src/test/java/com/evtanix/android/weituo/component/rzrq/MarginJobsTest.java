@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -39,6 +40,7 @@ public class MarginJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 

@@ -21,6 +21,7 @@ import com.evtanix.android.component.zheshang.NewStockPurchaseInfo;
 import com.evtanix.android.component.zheshang.NewStockTipsHistoryPurchaseDetail;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ public class NewShareTabsJobsTest {
 
     @After
     public void stop() throws Exception {
+        RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
         server.close();
     }
 
