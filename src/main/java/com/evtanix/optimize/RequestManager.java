@@ -30,6 +30,7 @@ public class RequestManager {
     private InfoRequestListener listener;
     private volatile int status;
     private Future<?> task;
+    private String url, cacheName;
 
     public RequestManager(Context context, String owner) {
         this.owner = owner;
@@ -59,8 +60,9 @@ public class RequestManager {
     }
 
     /**
-     * Loads url and hands the parsed reply on. A refresh replaces a running request; otherwise a
-     * request while one runs is dropped.
+     * Loads url and hands the parsed reply on. A refresh or another url replaces a running request;
+     * the same url while it runs is dropped, and so is a next page (no cache name) while a first
+     * page (kept in its cache) loads.
      */
     public synchronized void request(final String url, final DataCallback2 parser, final String cacheDir,
             final String cacheName, boolean isRefresh) {
@@ -68,11 +70,13 @@ public class RequestManager {
             return;
         }
         if (isRequesting()) {
-            if (!isRefresh) {
+            if (!isRefresh && (url.equals(this.url) || cacheName == null && this.cacheName != null)) {
                 return;
             }
             cancel();
         }
+        this.url = url;
+        this.cacheName = cacheName;
         setStatus(STATUS_LOADING);
         task = ThreadPool.getExecutor().submit(new Runnable() {
             @Override
