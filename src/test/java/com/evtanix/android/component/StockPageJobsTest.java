@@ -381,9 +381,8 @@ public class StockPageJobsTest {
         return null;
     }
 
-    /** A self stock's 所属板块 opens its board's page with a board's tabs (领涨股 / 领跌股), not a stock's. */
-    @Test
-    public void boardOfAStockOpensWithABoardsTabs() throws Exception {
+    /** Opens the first self stock from 2201, then its board from the 盘口's 所属板块 cell; gives the self-stock table. */
+    private static HangQingSelfcodeTableLandscape openFirstSelfStocksBoard() throws Exception {
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
         HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
@@ -395,6 +394,13 @@ public class StockPageJobsTest {
         await(() -> boardCell(stock) != null);
         boardCell(stock).onClick(boardCell(stock)); // the 盘口's 所属板块 cell
         shadowOf(Looper.getMainLooper()).idle();
+        return table;
+    }
+
+    /** A self stock's 所属板块 opens its board's page with a board's tabs (领涨股 / 领跌股), not a stock's. */
+    @Test
+    public void boardOfAStockOpensWithABoardsTabs() throws Exception {
+        openFirstSelfStocksBoard();
         assertEquals(2210, FrameManager.getInstance().getCurrentPage().getFrameId());
         View tabs = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar);
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
@@ -560,17 +566,7 @@ public class StockPageJobsTest {
      */
     @Test
     public void landscapeArrowBackOnAStockStepsThroughItsOwnList() throws Exception {
-        FrameManager.getInstance().gotoFrame(2201);
-        shadowOf(Looper.getMainLooper()).idle();
-        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.selfStockTab);
-        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
-        ColumnDragableListView list = table.getListView();
-        table.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View stock = FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> boardCell(stock) != null);
-        boardCell(stock).onClick(boardCell(stock));
-        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = openFirstSelfStocksBoard();
         FrameManager.getInstance().goBack();
         shadowOf(Looper.getMainLooper()).idle();
         Configuration landscape = new Configuration(hexin.getResources().getConfiguration());

@@ -114,6 +114,13 @@ public class StockPageScreenTest {
         return drawn.getPixel(4, 4);
     }
 
+    /** Taps the day/night switch of the home page in front. */
+    private static void tapDayNight() {
+        shadowOf(Looper.getMainLooper()).idle();
+        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
+        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+    }
+
     /** The stock page of a code found through search, once its quote strip has its volume. */
     private static View openStock(String code) throws Exception {
         FrameManager.getInstance().gotoFrame(2299);
@@ -351,9 +358,7 @@ public class StockPageScreenTest {
     @Test
     public void atNightTheSearchBoxReadsItsTypedCode() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tapDayNight();
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
         TextView input = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_autocomplete);
@@ -369,9 +374,7 @@ public class StockPageScreenTest {
     @Test
     public void atNightTheSearchHistoryReadsOnTheNightGround() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tapDayNight();
         openStock("000001");
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
@@ -389,9 +392,7 @@ public class StockPageScreenTest {
     @Test
     public void atNightTheMoreMenuReadsOnItsGround() throws Exception {
         Robolectric.buildActivity(Hexin.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tapDayNight();
         GGButton bar = openStock("600519").findViewById(R.id.bottom_bar);
         bar.findViewById(R.id.add).performClick();
         await(() -> bar.findViewById(R.id.more).getVisibility() == View.VISIBLE);
@@ -412,9 +413,7 @@ public class StockPageScreenTest {
     @Test
     public void stockPageStripsTakeTheNightTheme() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tapDayNight();
         View page = openStock("600519");
         int night = hexin.getResources().getColor(R.color.global_bg_night);
         for (int id : new int[] {R.id.stock_switch, R.id.stock_bottom}) {
@@ -444,9 +443,7 @@ public class StockPageScreenTest {
         ViewGroup boards = openStock("600000").findViewById(R.id.fenshi_pankou_gg_suoshubankuai);
         await(() -> boards.getChildCount() > 0);
         tabs.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tapDayNight();
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = boards.getChildAt(0).findViewById(R.id.pankou_industry_name);
@@ -458,9 +455,7 @@ public class StockPageScreenTest {
     @Test
     public void atNightTheHushenGroupsReadOnTheirRows() throws Exception {
         Robolectric.buildActivity(Hexin.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
+        tapDayNight();
         FrameManager.getInstance().gotoFrame(2312);
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView list = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
