@@ -376,10 +376,10 @@ final class CreditDesk {
 		if ("262144".equals(r.field("reqtype"))) {
 			values.put(2103, stock == null ? "null" : stock.name);
 			values.put(2111, Long.toString(available));
-			values.put(36640, "席位\n" + (code != null && code.startsWith("6") ? "12345" : "54321"));
-			values.put(36641, "股东账户\n" + NewShareDesk.HOLDER_ACCOUNTS[code != null && code.startsWith("6") ? 0 : 1]);
-			values.put(2108, markets[code != null && code.startsWith("6") ? 0 : 1][0] + " "
-					+ NewShareDesk.HOLDER_ACCOUNTS[code != null && code.startsWith("6") ? 0 : 1]);
+			int exchange = code != null && code.startsWith("6") ? 0 : 1; // the code's exchange: 0 Shanghai, 1 Shenzhen
+			values.put(36640, "席位\n" + (exchange == 0 ? "12345" : "54321"));
+			values.put(36641, "股东账户\n" + NewShareDesk.HOLDER_ACCOUNTS[exchange]);
+			values.put(2108, markets[exchange][0] + " " + NewShareDesk.HOLDER_ACCOUNTS[exchange]);
 			return Reply.ctrl(r, 0, values);
 		}
 		long quantity;
