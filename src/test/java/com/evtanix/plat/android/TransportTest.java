@@ -106,7 +106,8 @@ public class TransportTest {
 	public void selfStockAddAndRemoveFollowTheServersTexts() throws Exception {
 		assertFalse(MiddlewareProxy.hasSelfStock("600519", "17"));
 		assertTrue(MiddlewareProxy.addSelfStock(2205, 1211, "600519", "贵州茅台", "17"));
-		waitFor(() -> MiddlewareProxy.hasSelfStock("600519", "17"));
+		// the add connects, and the self-stock sync that starts then is done too (the account's own 600000 taken)
+		waitFor(() -> MiddlewareProxy.hasSelfStock("600519", "17") && MiddlewareProxy.hasSelfStock("600000", "17"));
 		assertTrue(MiddlewareProxy.removeSelfStock(2205, 1211, "600519", "17"));
 		waitFor(() -> !MiddlewareProxy.hasSelfStock("600519", "17"));
 	}
