@@ -23,6 +23,7 @@ import com.evtanix.optimize.AccountInfo3;
 import com.evtanix.optimize.AccountListener;
 import com.evtanix.optimize.ActivityHost;
 import com.evtanix.optimize.AppSettings;
+import com.evtanix.optimize.BackEvent;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ConfigReader;
 import com.evtanix.optimize.CustomToast;
@@ -474,7 +475,8 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
 
     protected void onLoginSuccess(PayloadRecord response) {
         // Success needs non-null data. The stored login is cleared, the manager is reset and
-        // restarted, and then frame 3401 is opened when flag "339" is on, else 2607.
+        // restarted, and then this page leaves the frames (its foreground would log the account
+        // out again) and frame 3401 is opened when flag "339" is on, else 2607.
         if (response != null && response.getData() != null) {
             LoginInfoManager.getInstance(getContext()).clearLoginInfo();
             UiController.getInstance().clearAccount();
@@ -487,6 +489,7 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
                     loginManager.getLoginInfo().loginId, "", false);
             int frameId = FeatureFlags.isEnabled("339")
                     ? 3401 : 2607;
+            MiddlewareProxy.executorAction(new BackEvent(1));
             RequestMessage message = new RequestMessage(SHOUYE, frameId);
             message.setSilent(false);
             MiddlewareProxy.sendMessage(message);

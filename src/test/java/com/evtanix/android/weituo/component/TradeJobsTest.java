@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -352,10 +353,17 @@ public class TradeJobsTest {
         assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
         await(() -> "100200400".equals(((TextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.multi_account_text)).getText().toString()));
+        // the device's back leaves the quick re-login's trade home for the one before it, and the quick re-login stays
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2607, FrameManager.getInstance().getCurrentPage().getFrameId());
+        final ListView holdings = (ListView) TradeTabLogin.open(2605).findViewById(R.id.stockcodelist);
+        await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() > 0);
         // the quick re-login's account is the customer that 适当性查询 gives its page
         String url = suitabilityUrl();
         assertTrue(url, url.startsWith(hexin.getString(R.string.hjg_suitably_query, "100200400") + "&"));
         // back on the trade home, the account bar's switch opens its list, and the account logged in before is switched back to
+        FrameManager.getInstance().goBack();
         FrameManager.getInstance().goBack();
         FrameManager.getInstance().goBack();
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
