@@ -61,6 +61,8 @@ final class CreditDesk {
 	private final TradeAccount ordinary;
 	/** The credit account's collateral: code -> quantity. */
 	final Map<String, Long> collateral = new LinkedHashMap<>();
+	/** The collateral moved in from the ordinary account, with the cost it came with: code -> {quantity, cost}. */
+	private final Map<String, double[]> transferredIn = new LinkedHashMap<>();
 	/** The credit account's cash, and what was repaid of each contract (money, or shares for a lending contract). */
 	double cash = 50000;
 	private final Map<String, Double> repaid = new LinkedHashMap<>();
@@ -530,19 +532,18 @@ final class CreditDesk {
 
 	/**
 	 * The collateral transfer page's holdings list, which its instance takes with the accounts: the ordinary account's
-	 * (20110, 2019), or the collateral (2010) at the price of its last buy: name, value, profit, %, quantity, available,
-	 * cost, price, code.
+	 * (20110, 2019), or the collateral (2010), the shares moved in at the cost they came with and the others at the price
+	 * of their last buy: name, value, profit, %, quantity, available, cost, price, code.
 	 */
 	byte[] holdings(Request r) {
 		Map<String, long[]> held = new LinkedHashMap<>();
 		Map<String, Double> costs = new LinkedHashMap<>();
 		if (r.page == 2010) {
-			for (Order o : orders) {
-				if (o.kind.endsWith("买入") && o.filled > 0) {
-					costs.put(o.code, o.price);
-				}
-			}
-			collateral.forEach((code, q) -> held.put(code, new long[] {q, q}));
+			collateral.forEach((code, q) -> {
+				double[] m = movedIn(code);
+				held.put(code, new long[] {q, q});
+				costs.put(code, (lastBuy(code) * (q - m[0]) + m[1] * m[0]) / q);
+			});
 		} else {
 			synchronized (ordinary) {
 				for (TradeAccount.Holding h : ordinary.holdings.values()) {
@@ -586,6 +587,21 @@ final class CreditDesk {
 		return collateral.getOrDefault(code, 0L);
 	}
 
+	/** The shares of a code moved in from the ordinary account that the collateral still holds, and their cost. */
+	private double[] movedIn(String code) {
+		double[] m = transferredIn.getOrDefault(code, new double[2]);
+		return new double[] {Math.min(m[0], collateral.getOrDefault(code, 0L)), m[1]};
+	}
+
+	/** The price of a code's last buy in the credit account, today's price without one. */
+	private double lastBuy(String code) {
+		double cost = market.find(code).price;
+		for (Order o : orders) {
+			cost = o.kind.endsWith("买入") && o.filled > 0 && o.code.equals(code) ? o.price : cost;
+		}
+		return cost;
+	}
+
 	private byte[] carryOut(Request r) {
 		String[] t = pendingTransfer;
 		pendingTransfer = null;
@@ -596,18 +612,18 @@ final class CreditDesk {
 		long q = Long.parseLong(t[1]);
 		synchronized (ordinary) {
 			TradeAccount.Holding h = ordinary.holdings.get(t[0]);
+			double[] m = movedIn(t[0]);
 			if (in) {
+				transferredIn.put(t[0], new double[] {m[0] + q, (m[1] * m[0] + h.cost * q) / (m[0] + q)});
 				h.quantity -= q;
 				h.available -= q;
 				if (h.quantity == 0) {
 					ordinary.holdings.remove(t[0]);
 				}
 			} else {
-				// at the cost the collateral list shows: the price of its last buy, weighed with a holding's own
-				double cost = market.find(t[0]).price;
-				for (Order o : orders) {
-					cost = o.kind.endsWith("买入") && o.filled > 0 && o.code.equals(t[0]) ? o.price : cost;
-				}
+				// moved-in shares go back first, at the cost they came with, others at their last buy; weighed with a holding's own
+				double back = Math.min(q, m[0]), cost = (m[1] * back + lastBuy(t[0]) * (q - back)) / q;
+				transferredIn.put(t[0], new double[] {m[0] - back, m[1]});
 				if (h == null) {
 					ordinary.holdings.put(t[0], new TradeAccount.Holding(t[0], q, cost));
 				} else {
