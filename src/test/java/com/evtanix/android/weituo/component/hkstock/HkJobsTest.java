@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -148,6 +151,34 @@ public class HkJobsTest {
         assertTrue(text(result, R.id.prompt_content).startsWith("申报已提交"));
         result.findViewById(R.id.ok_btn).performClick();
         assertEquals("", text(page, R.id.agree_num_et));
+    }
+
+    /** A finger's tap on the middle of the view: down and up through the window that shows it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a row's click waits out its pressed state
+    }
+
+    /** The rows of the drop-down list opened last. */
+    private static ListView dropDown() {
+        return (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+    }
+
+    @Test
+    public void aFingerOnTheNoticeOrMotionFieldOpensItsListWhereAnotherMotionIsPicked() throws Exception {
+        final View page = fromList(4, 0, 3197); // 00700's motion 1
+        await(() -> "1".equals(text(page.findViewById(R.id.proposal_num_sp), R.id.spinner_view_et))); // the lists came
+        touch(page.findViewById(R.id.notice_num_sp));
+        touch(dropDown().getChildAt(0)); // the code's one notice; picking it empties the motion
+        assertEquals("", text(page.findViewById(R.id.proposal_num_sp), R.id.spinner_view_et));
+        touch(page.findViewById(R.id.proposal_num_sp));
+        assertEquals(2, dropDown().getAdapter().getCount());
+        touch(dropDown().getChildAt(1));
+        assertEquals("2", text(page.findViewById(R.id.proposal_num_sp), R.id.spinner_view_et));
     }
 
     @Test
