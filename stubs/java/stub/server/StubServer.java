@@ -89,6 +89,7 @@ public final class StubServer implements Closeable {
 	public final YkDesk yk = new YkDesk();
 	/** The quotes-tab tables beyond the main data set: 沪港通 title, 新三板 lists (QuoteDesk). */
 	final QuoteDesk quotes = new QuoteDesk(market);
+	private volatile String boundAccount;
 	private final ServerSocket serverSocket;
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -241,6 +242,9 @@ public final class StubServer implements Closeable {
 			return replies;
 		}
 		String reqctrl = r.field("reqctrl");
+		if (r.frame == 2150 && "2150".equals(reqctrl)) {
+			boundAccount = r.field("account"); // the trade account the client says its user logged in with
+		}
 		if ("1401".equals(reqctrl) || "1402".equals(reqctrl)) {
 			replies.add(selfStock(r, "1401".equals(reqctrl)));
 		} else if ("1403".equals(reqctrl)) {
@@ -596,6 +600,11 @@ public final class StubServer implements Closeable {
 	/** The code last sent by 3203/20480 (what the user reads from the SMS). */
 	public String getSentSmsCode() {
 		return smsCode;
+	}
+
+	/** The trade account the client last named as its user's login (2150/1101 reqctrl=2150), or null. */
+	public String getBoundAccount() {
+		return boundAccount;
 	}
 
 	/** The trade account a logged-in session last logged in with, or null. */

@@ -2,16 +2,16 @@ package com.evtanix.optimize;
 
 import android.content.Context;
 
-/** Remembers which trade account the app user last logged in with (shared preferences "weituo_bind"). */
+/** The trade account the app user logged in with: the session's account (getAccount), however the login was made. */
 public final class AccountBindUtil {
     private AccountBindUtil() {
     }
 
     public static void bindAccount(Context context, String account) {
-        context.getSharedPreferences("weituo_bind", Context.MODE_PRIVATE).edit().putString("account", account).apply();
+        RequestDispatcher.getUserSession().setWeituoAccount(account);
     }
 
     public static String getBoundAccount(Context context) {
-        return context.getSharedPreferences("weituo_bind", Context.MODE_PRIVATE).getString("account", null);
+        return RequestDispatcher.getUserSession().getAccount();
     }
 }

@@ -110,7 +110,6 @@ public class TradeConfig {
     private StockList savedStockList;
     private UploadChooserState uploadChooser;
     private TechConfig techParams = new TechConfig();
-    private String loginAccount;
     private String defaultAccount;
     private Object config;
     private Object userDbManager;
@@ -671,12 +670,13 @@ public class TradeConfig {
         return techParams;
     }
 
+    /** The account switch's name for the trade account logged in (getAccount), however it logged in. */
     public String getLoginAccount() {
-        return loginAccount;
+        return account;
     }
 
     public void setLoginAccount(String value) {
-        this.loginAccount = value;
+        this.account = value;
     }
 
     /** A web page's logout (JsBridge) and a server dialog's (InteractManager) clear the account logged in under this name. */

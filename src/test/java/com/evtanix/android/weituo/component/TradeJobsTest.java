@@ -349,6 +349,7 @@ public class TradeJobsTest {
         page.findViewById(R.id.weituo_btn_login).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
         assertEquals("100200400", server.getTradeUser());
+        await(() -> "100200400".equals(server.getBoundAccount())); // what the app tells the server, not the form's 100200300
         assertTrue(MiddlewareProxy.getUserSession().isWeituoLogin());
         await(() -> "100200400".equals(((TextView) FrameManager.getInstance().getCurrentPage().getView()
                 .findViewById(R.id.multi_account_text)).getText().toString()));
@@ -367,6 +368,27 @@ public class TradeJobsTest {
         row = accounts.getAdapter().getView(0, null, accounts);
         assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
         accounts.performItemClick(row, 0, 0);
+        await(() -> "100200300".equals(server.getTradeUser()));
+        await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
+    }
+
+    /** After a switch of the account bar, 退出交易 and a login on the form: the bar's row of the switched-to account switches again. */
+    @Test
+    public void afterASwitchTheLogoutAndAFormLoginTheBarsRowSwitchesToItsAccount() throws Exception {
+        theAccountBarSwitchesToAnotherAccountLoggedInBefore(); // on the form 100200300, then 100200400, the bar to 100200300
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        login("100200400", "246810");
+        await(() -> "100200400".equals(server.getTradeUser()));
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        View row = accounts.getAdapter().getView(1, null, accounts);
+        assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
+        accounts.performItemClick(row, 1, 1);
         await(() -> "100200300".equals(server.getTradeUser()));
         await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
     }
