@@ -114,6 +114,13 @@ public class FrameManager {
     /** The dialog frame opened last, until back closes it. */
     private PageFrame dialogFrame;
 
+    /** The landscape chart while LandscapeActivity shows it: the page it was turned from, asked for again (its 左/右), gives it the stock. */
+    private PageFrame landscapeFrame;
+
+    public void setLandscapeFrame(PageFrame frame) {
+        landscapeFrame = frame;
+    }
+
     public boolean gotoFrame(int frameId) {
         return gotoFrame(frameId, null);
     }
@@ -127,6 +134,11 @@ public class FrameManager {
         if (data == null || data instanceof MenuNode) {
             Logger.warn("FrameManager", "no frame " + frameId + " in the frame registry");
             return false;
+        }
+        if (landscapeFrame != null && registry.getPortraitId(landscapeFrame.getFrameId()) == frameId) {
+            landscapeFrame.setRuntimeParam(param);
+            landscapeFrame.reload();
+            return true;
         }
         if (data.isDialog()) {
             dialogFrame = new PageFrame(activity, data);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.PageData;
 import com.evtanix.optimize.PageDataProvider;
 import com.evtanix.optimize.PageFrame;
@@ -14,8 +16,8 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 
 /**
- * The landscape chart: shows the landscape frame (extra landscapeFrameId) for the stock in the extras; back returns the
- * portrait frame id (extra portraitFrameId) to Hexin.
+ * The landscape chart: shows the landscape frame (extra landscapeFrameId) for the stock in the extras, and the stock its
+ * 左/右 step to (FrameManager hands it their request); back returns the portrait frame id (extra portraitFrameId) to Hexin.
  */
 public class LandscapeActivity extends Activity {
 
@@ -45,6 +47,7 @@ public class LandscapeActivity extends Activity {
         super.onResume();
         if (frame != null) {
             frame.resume();
+            FrameManager.getInstance().setLandscapeFrame(frame);
         }
     }
 
@@ -52,6 +55,7 @@ public class LandscapeActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (frame != null) {
+            FrameManager.getInstance().setLandscapeFrame(null);
             frame.pause();
         }
     }
@@ -59,6 +63,11 @@ public class LandscapeActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (frame != null && !TextUtils.equals(frame.getStockCode(), getIntent().getStringExtra("stockCode"))) {
+                // the stock the 左/右 went to: Hexin opens the portrait frame on it
+                ((HexinApplication) getApplication()).setRuntimeParam(new RuntimeParam(1,
+                        new StockInfo(frame.getStockName(), frame.getStockCode(), frame.getStockMarket())));
+            }
             setResult(RESULT_OK, new Intent().putExtra("portraitFrameId", portraitFrameId));
             finish();
             return true;

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -562,7 +563,7 @@ public class StockPageJobsTest {
 
     /**
      * Back on a self stock from its board (所属板块, opened with no list), the landscape time-share's right arrow steps
-     * through the self stocks the stock was opened from, on the stock page behind, not through the board's none.
+     * through the self stocks the stock was opened from, not through the board's none.
      */
     @Test
     public void landscapeArrowBackOnAStockStepsThroughItsOwnList() throws Exception {
@@ -575,12 +576,50 @@ public class StockPageJobsTest {
         LandscapeActivity land = Robolectric.buildActivity(LandscapeActivity.class, shadowOf(hexin).getNextStartedActivity()).setup().get();
         FenshiHorizontalPage chart = land.findViewById(R.id.stock_chart_land);
         await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
-        CurveItem right = ((CurveContainer) chart.getCurveUnit(0).getChildren().get(0)).getChildren().get(2); // the top panel's 右
+        tapRight(chart);
+        await(() -> table.getModel().getCell(1, 4).equals(chart.getStockInfo().stockCode));
+    }
+
+    /** Taps the landscape time-share's 右 (the top panel's right arrow). */
+    private static void tapRight(FenshiHorizontalPage chart) {
+        CurveItem right = ((CurveContainer) chart.getCurveUnit(0).getChildren().get(0)).getChildren().get(2);
         chart.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, right.left + 1, right.top + 1));
         chart.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, right.left + 1, right.top + 1));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A ranking's stock turned to landscape: each 右 shows the next stock of the ranking on the landscape chart, the
+     * second stepping from the first's, and back shows the last one on the stock page.
+     */
+    @Test
+    public void landscapeArrowsShowTheirStockThereAndBack() throws Exception {
+        FrameManager.getInstance().gotoFrame(2203);
+        shadowOf(Looper.getMainLooper()).idle();
+        ColumnDragableTable table = (ColumnDragableTable) FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.dragable_listview).getParent();
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 5);
+        table.onItemClick(table.getListView(), table.getListView().getAdapter().getView(0, null, table.getListView()), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the ranking opens its row once it asked for its whole list
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        Configuration landscape = new Configuration(hexin.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        hexin.onConfigurationChanged(landscape);
+        Intent started = shadowOf(hexin).getNextStartedActivityForResult().intent;
+        ActivityController<LandscapeActivity> turned = Robolectric.buildActivity(LandscapeActivity.class, started).setup();
+        FenshiHorizontalPage chart = turned.get().findViewById(R.id.stock_chart_land);
+        for (int row = 1; row <= 2; row++) {
+            await(() -> chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getDataCount() > 0);
+            tapRight(chart);
+            String code = table.getModel().getCell(row, 4);
+            await(() -> code.equals(chart.getStockInfo().stockCode));
+        }
+        turned.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        turned.pause().stop().destroy();
+        shadowOf(hexin).receiveResult(started, shadowOf(turned.get()).getResultCode(), shadowOf(turned.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
-        assertEquals(table.getModel().getCell(1, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals(table.getModel().getCell(2, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
     /** An index picked in the quotes' index grid opens the index page, whose time-share chart gets the index's curve. */
