@@ -284,6 +284,7 @@ public class TradeJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeiTuoChicangPage);
     }
 
+    /** The account bar switches to an account logged in before; after 退出交易 and a login on the form, that row switches again. */
     @Test
     public void theAccountBarSwitchesToAnotherAccountLoggedInBefore() throws Exception {
         login("123456");
@@ -305,6 +306,22 @@ public class TradeJobsTest {
         accounts.performItemClick(row, 1, 1);
         await(() -> "100200300".equals(server.getTradeUser()));
         await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
+        // 退出交易 and a login on the form: the switched-to account's row switches again
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        login("100200400", "246810");
+        await(() -> "100200400".equals(server.getTradeUser()));
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final View again = FrameManager.getInstance().getCurrentPage().getView();
+        again.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        row = accounts.getAdapter().getView(1, null, accounts);
+        assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
+        accounts.performItemClick(row, 1, 1);
+        await(() -> "100200300".equals(server.getTradeUser()));
+        await(() -> "100200300".equals(((TextView) again.findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
     /** 登录其他账号 in the account bar's list: the account logged in on the trade home's own form is the bar's and is kept. */
@@ -376,27 +393,6 @@ public class TradeJobsTest {
         row = accounts.getAdapter().getView(0, null, accounts);
         assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
         accounts.performItemClick(row, 0, 0);
-        await(() -> "100200300".equals(server.getTradeUser()));
-        await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
-    }
-
-    /** After a switch of the account bar, 退出交易 and a login on the form: the bar's row of the switched-to account switches again. */
-    @Test
-    public void afterASwitchTheLogoutAndAFormLoginTheBarsRowSwitchesToItsAccount() throws Exception {
-        theAccountBarSwitchesToAnotherAccountLoggedInBefore(); // on the form 100200300, then 100200400, the bar to 100200300
-        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        login("100200400", "246810");
-        await(() -> "100200400".equals(server.getTradeUser()));
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        final View home = FrameManager.getInstance().getCurrentPage().getView();
-        home.findViewById(R.id.multi_account_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView accounts = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        View row = accounts.getAdapter().getView(1, null, accounts);
-        assertTrue(((TextView) row.findViewById(R.id.item_account)).getText().toString().endsWith("100200300"));
-        accounts.performItemClick(row, 1, 1);
         await(() -> "100200300".equals(server.getTradeUser()));
         await(() -> "100200300".equals(((TextView) home.findViewById(R.id.multi_account_text)).getText().toString()));
     }
