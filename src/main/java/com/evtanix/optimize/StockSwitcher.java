@@ -1,9 +1,9 @@
 package com.evtanix.optimize;
 
 /**
- * Opens the stock SwitchStock stepped to, as the stock search does, on the stock page (2205), or on the index page
- * (2210) where the list is of indexes, boards or futures, which open there: the market comes from the list the page
- * was opened from (RequestDispatcher.getPageState).
+ * Opens the stock SwitchStock stepped to on the page in view, as the title bar's and the landscape chart's arrows do
+ * (2205 a stock, 2210 an index, board or future, 2215 a Hong Kong share, as the list opened it): the market comes from
+ * the list the page was opened from (RequestDispatcher.getPageState).
  */
 public class StockSwitcher implements OnStockChangeListener {
 
@@ -20,7 +20,7 @@ public class StockSwitcher implements OnStockChangeListener {
                 market = list.getMarkets().get(i);
             }
         }
-        RequestPacket request = new RequestPacket(1, FrameManager.getInstance().getCurrentPage().getFrameId() == 2210 ? 2210 : 2205, (byte) 1, market);
+        RequestPacket request = new RequestPacket(1, FrameManager.getInstance().getCurrentPage().getFrameId(), (byte) 1, market);
         RequestParam2 param = new RequestParam2(1, new StockInfo(stockName, stockCode, market));
         param.setFlag();
         request.setParam(param);

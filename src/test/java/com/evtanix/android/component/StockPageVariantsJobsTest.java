@@ -94,6 +94,25 @@ public class StockPageVariantsJobsTest {
         assertTrue(Double.parseDouble(price.getText().toString()) > 0);
     }
 
+    /** 右 on a share of the 港股通(深) list opens the list's next share on the Hong Kong page (2215), its strip the Hang Seng index. */
+    @Test
+    public void rightArrowOnAHongKongShareOpensTheNextOnTheHongKongPage() throws Exception {
+        FrameManager.getInstance().gotoFrame(2323);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingGGTTable table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.ggt_table);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() > 1);
+        ColumnDragableListView list = table.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2215);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.right_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2215, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(table.getModel().getCell(1, 4), FrameManager.getInstance().getCurrentPage().getStockCode());
+        TextView strip = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.indexview);
+        await(() -> strip.getText().toString().startsWith("恒生指数 "));
+    }
+
     /** A Hong Kong share's trade details (成交明细) list its trades as its market steps: each of some volume at its price, together its 成交量's rise. */
     @Test
     public void hongKongShareListsItsTrades() throws Exception {
