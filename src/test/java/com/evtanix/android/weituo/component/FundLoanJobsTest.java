@@ -217,6 +217,19 @@ public class FundLoanJobsTest {
                 && rows.contains(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
     }
 
+    @Test
+    public void afterAFundSubscriptionTheFormShowsTheCashLeft() throws Exception {
+        final View page = fromFundMenu(0);
+        await(() -> texts(page).contains("可用资金 80500.00"));
+        ((EditText) page.findViewById(R.id.found_code_et)).setText("006001");
+        await(() -> "新锐成长混合".equals(((TextView) page.findViewById(R.id.productName)).getText().toString()));
+        ((EditText) page.findViewById(R.id.rengou_jine_et)).setText("5000");
+        page.findViewById(R.id.btn_rengou).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> texts(page).contains("可用资金 75500.00"));
+    }
+
     /** Opens the micro-loan check and loads its questions as its web page would once loaded. */
     private static android.webkit.WebView loanCheckWithQuestions() throws Exception {
         final android.webkit.WebView web = (android.webkit.WebView) open(3419).findViewById(R.id.webview);
