@@ -102,6 +102,12 @@ public class StockOptionCurveComponent extends LinearLayout implements DataRecei
         }
     }
 
+    public void clearData() {
+        infoText.setText("");
+        curve.prices = new double[0];
+        curve.invalidate();
+    }
+
     public boolean isCurveOpen() {
         return curve.getVisibility() == VISIBLE;
     }

@@ -384,6 +384,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         stock = null;
         stockNameView.setText("");
         quoteComponent.clearData();
+        optionInfoView.clearData();
         if (withCode) {
             codeInput.setText("");
         }

@@ -310,6 +310,15 @@ public class OptionJobsTest {
     }
 
     @Test
+    public void aCodeClearedOffTheTicketTakesItsContractsTermsAway() throws Exception {
+        final View page = open(3601);
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("10000002");
+        await(() -> text(page, R.id.option_info_text).startsWith("认沽 行权价2.6000"));
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("");
+        await(() -> "".equals(text(page, R.id.stock_name_tv)) && "".equals(text(page, R.id.option_info_text)));
+    }
+
+    @Test
     public void anUnknownContractCodeIsToldAndNoOrderCanBeSentWithoutAContract() throws Exception {
         View page = open(3601);
         Dialog before = ShadowDialog.getLatestDialog();
