@@ -136,6 +136,17 @@ public class OptionCancelAndLockJobsTest {
     }
 
     @Test
+    public void aTypedCodeCutShortTakesTheNameAndTheSharesOfTheWholeCodeAway() throws Exception {
+        final View page = open(3608);
+        underlyingList(page, 1);
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("510050");
+        await(() -> "50ETF".equals(text(page, R.id.stockname)) && "100000".equals(text(page, R.id.can_use_amount)));
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("51005");
+        assertEquals("", text(page, R.id.stockname));
+        assertEquals("--", text(page, R.id.can_use_amount));
+    }
+
+    @Test
     public void sharesThatCoverAnOpenSellOpenOrderAreNotUnlocked() throws Exception {
         final View page = open(3609);
         underlyingList(page, 1).performItemClick(null, 0, 0);
