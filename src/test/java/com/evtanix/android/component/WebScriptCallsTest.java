@@ -124,7 +124,7 @@ public class WebScriptCallsTest {
         String back = http.base() + "/zs/back.html";
         call("getUserInfo", "{\"info_type\":\"wt\",\"call_type\":\"login\",\"callback_url\":\"" + back + "\"}");
         View login = FrameManager.getInstance().getCurrentPage().getView(); // the trading home's login form
-        TradeTabLogin.await(() -> ((android.widget.TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        TradeTabLogin.await(() -> ((android.widget.TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((android.widget.TextView) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
         ((android.widget.TextView) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
         login.findViewById(R.id.weituo_btn_login).performClick();

@@ -193,7 +193,7 @@ public class JhlcJobsTest {
         tapTheMallsFirstProduct();
         assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
         final View login = FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        await(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
         ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
         login.findViewById(R.id.weituo_btn_login).performClick();

@@ -85,7 +85,7 @@ public class TradeJobsTest {
             TradeTabLogin.signIn("13800000000");
         }
         final WeituoLogin login = (WeituoLogin) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        await(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         return login;
     }
 
@@ -336,7 +336,7 @@ public class TradeJobsTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
         add.get(0).performClick();
         final View login = WeituoFirstPageForZs.getLoginView(home);
-        awaitTimed(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        awaitTimed(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
         ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
         login.findViewById(R.id.weituo_btn_login).performClick();
@@ -422,7 +422,7 @@ public class TradeJobsTest {
         final View login = WeituoFirstPageForZs.getLoginView(home);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertTrue(FrameManager.getInstance().getCurrentPage().getView() == home);
-        awaitTimed(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        awaitTimed(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200300");
         ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
         login.findViewById(R.id.weituo_btn_login).performClick();

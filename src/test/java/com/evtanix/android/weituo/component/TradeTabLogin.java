@@ -64,7 +64,8 @@ public final class TradeTabLogin {
             signIn("13800000000");
         }
         final View login = FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        // the form shows its branches, then its account types: a tap between them keeps the account with no type
+        await(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((EditText) login.findViewById(R.id.weituo_edit_account)).setText(account);
         ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText(password);
         login.findViewById(R.id.weituo_btn_login).performClick();

@@ -79,7 +79,7 @@ public class NewShareJobsTest {
             TradeTabLogin.signIn("13800000000");
         }
         final WeituoLogin page = (WeituoLogin) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> ((TextView) page.findViewById(R.id.yyb_view)).getText().length() > 0);
+        await(() -> ((TextView) page.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((EditText) page.findViewById(R.id.weituo_edit_account)).setText("100200300");
         ((EditText) page.findViewById(R.id.weituo_edit_trade_password)).setText("123456");
         page.findViewById(R.id.weituo_btn_login).performClick();

@@ -111,7 +111,7 @@ public class YKLoadDataJobTest {
         ((View) found.get(0).getParent()).performClick(); // before a trade login: the home's login form
         shadowOf(Looper.getMainLooper()).idle();
         final View login = page();
-        await(() -> ((TextView) login.findViewById(R.id.yyb_view)).getText().length() > 0);
+        await(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((TextView) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
         ((TextView) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
         login.findViewById(R.id.weituo_btn_login).performClick();
