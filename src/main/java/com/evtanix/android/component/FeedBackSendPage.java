@@ -505,6 +505,7 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
             picPreview.setImageBitmap(null);
             BitmapCacheManager.getInstance().recycleBitmap("2131492873");
             picPreview.setVisibility(View.GONE);
+            picAdd.setVisibility(View.VISIBLE);
         }
     }
 

@@ -108,6 +108,23 @@ public class FeedbackJobsTest {
         assertFalse(page().findViewById(R.id.feedback_send_button).isClickable());
     }
 
+    /** After a question is sent, 添加图片 shows again: the next question takes its own picture and goes too. */
+    @Test
+    public void aSecondQuestionTakesAPictureAgain() throws Exception {
+        shadowOf(hexin).clickMenuItem(6035);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
+        for (String question : new String[] {"行情不刷新", "委托没有回报"}) {
+            ((EditText) page().findViewById(R.id.feedback_text_edit)).setText(question);
+            page().findViewById(R.id.feedback_pic_add).performClick();
+            Intent pick = shadowOf(hexin).getNextStartedActivityForResult().intent;
+            shadowOf(hexin).receiveResult(pick, 2, new Intent().putExtra("imgs", picture()));
+            page().findViewById(R.id.feedback_send_button).performClick();
+            await(() -> web.feedback.questions.containsKey("张三")
+                    && question.equals(web.feedback.questions.get("张三").get(web.feedback.questions.get("张三").size() - 1)[1]));
+            assertEquals(View.VISIBLE, page().findViewById(R.id.feedback_pic_add).getVisibility());
+        }
+    }
+
     @Test
     public void menuKeyMenuHoldsFeedbackAndItsTapOpensIt() throws Exception {
         // The window builds the options menu, prepares it and taps its item, as on the menu key.
