@@ -121,7 +121,7 @@ public class FeedbackJobsTest {
             page().findViewById(R.id.feedback_send_button).performClick();
             await(() -> web.feedback.questions.containsKey("张三")
                     && question.equals(web.feedback.questions.get("张三").get(web.feedback.questions.get("张三").size() - 1)[1]));
-            assertEquals(View.VISIBLE, page().findViewById(R.id.feedback_pic_add).getVisibility());
+            await(() -> page().findViewById(R.id.feedback_pic_add).getVisibility() == View.VISIBLE); // the app's answer to the send
         }
     }
 
