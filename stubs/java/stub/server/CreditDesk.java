@@ -63,9 +63,9 @@ final class CreditDesk {
 	final Map<String, Long> collateral = new LinkedHashMap<>();
 	/** The collateral moved in from the ordinary account, with the cost it came with: code -> {quantity, cost}. */
 	private final Map<String, double[]> transferredIn = new LinkedHashMap<>();
-	/** The credit account's cash, and what was repaid of each contract (money, or shares for a lending contract). */
+	/** The credit account's cash, what was repaid of each contract (money, or shares for a lending contract) and of its interest. */
 	double cash = 50000;
-	private final Map<String, Double> repaid = new LinkedHashMap<>();
+	private final Map<String, Double> repaid = new LinkedHashMap<>(), interestPaid = new LinkedHashMap<>();
 	/** Today's cash repays as the cash flow lists them. */
 	private final List<String[]> repays = new ArrayList<>();
 	/** A repay asked for (page 1966: money, 1968: code and shares) until it is confirmed. */
@@ -446,7 +446,7 @@ final class CreditDesk {
 			values.put(36696, "负债总额\n" + MarketData.num(debt));
 			values.put(36700, "负债利息\n" + MarketData.num(interest));
 			values.put(36643, "可用资金\n" + MarketData.num(cash));
-			values.put(36697, "最大还款\n" + MarketData.num(Math.min(cash, debt)));
+			values.put(36697, "最大还款\n" + MarketData.num(Math.min(cash, debt + interest)));
 			return Reply.ctrl(r, 0, values);
 		}
 		if (r.page == 1966) {
@@ -456,7 +456,7 @@ final class CreditDesk {
 			} catch (RuntimeException e) {
 				amount = 0;
 			}
-			if (amount <= 0 || amount > cash || amount > debt + 0.005) {
+			if (amount <= 0 || amount > cash || amount > debt + interest + 0.005) {
 				return Reply.text(r, FAILED, "还款失败", "还款金额须大于0，且不超过可用资金和负债");
 			}
 			pendingRepay = new String[] {"cash", Double.toString(amount)};
@@ -489,9 +489,9 @@ final class CreditDesk {
 		return Reply.text(r, 3020, "还券确认", "直接还券" + name(code) + quantity + "股，是否确认？");
 	}
 
-	/** A financing contract's interest so far, at 6% a year on the amount borrowed (a repay comes today, after it accrued). */
+	/** A financing contract's interest so far, at 6% a year on the amount borrowed (a repay comes today, after it accrued), less what was paid of it. */
 	private double interest(Order o) {
-		return o.price * o.filled * 0.06 * Math.max(1, days(o.date)) / 360;
+		return o.price * o.filled * 0.06 * Math.max(1, days(o.date)) / 360 - interestPaid.getOrDefault("HT" + o.number, 0.0);
 	}
 
 	private static long days(String date) {
@@ -517,6 +517,13 @@ final class CreditDesk {
 			if (fits && o.filled > 0 && left > 0) {
 				double part = Math.min(left, unpaid(o));
 				repaid.merge("HT" + o.number, part, Double::sum);
+				left = MarketData.round(left - part);
+			}
+		}
+		for (Order o : orders) { // what is left of a cash repay pays the interest, oldest contract first
+			if (money && o.kind.startsWith("融资") && o.filled > 0 && left > 0) {
+				double part = Math.min(left, interest(o));
+				interestPaid.merge("HT" + o.number, part, Double::sum);
 				left = MarketData.round(left - part);
 			}
 		}
