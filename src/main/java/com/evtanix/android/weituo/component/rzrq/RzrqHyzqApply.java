@@ -85,6 +85,9 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements PageComp
         HyzqListHeaderModel model = new HyzqListHeaderModel(apply);
         model.titles = apply.columnNames;
         model.setData(table, apply.columnIds);
+        if (apply.item != null && model.rowCount > 0) { // an apply foretells from the deadline shown
+            apply.item.endDate = model.getValueById(0, RzrqHyzqApplyPL.ID_FZJZRQ);
+        }
         apply.simpleListAdapter.setModel(model);
         apply.post(new HyzqHeaderUpdater(apply, model, apply.columnNames));
     }
@@ -103,6 +106,9 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements PageComp
     }
 
     public void handleTextData(NamedItem item) {
+        if (item.getPriority() == 3004) { // an apply was taken: the contract's row again, with its new deadline
+            request();
+        }
         String message = item.getSubtitle();
         final Dialog dialog = DialogFactory.createDialog(getContext(), getResources().getString(R.string.revise_notice),
                 message == null ? "" : message, getResources().getString(R.string.button_ok));

@@ -302,6 +302,25 @@ public class MarginJobsTest {
     }
 
     @Test
+    public void aSecondApplyOnTheExtensionPageForetellsFromTheDeadlineTheFirstGave() throws Exception {
+        final RzrqHyzqListPage list = (RzrqHyzqListPage) TradeTabLogin.open(2694);
+        await(() -> list.model != null && list.model.rowCount == 2);
+        list.listview.performItemClick(list.listview.getAdapter().getView(1, null, list.listview), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final RzrqHyzqApply apply = (RzrqHyzqApply) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> apply.model != null && apply.model.rowCount == 1);
+        final String once = RzrqHyzqApplyPL.computeDeadline(apply.model.getValueById(0, RzrqHyzqApplyPL.ID_FZJZRQ), 10);
+        ((TextView) apply.findViewById(R.id.et_hyzq_zqts_volumn)).setText("10");
+        apply.findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        // the page shows the contract's new deadline, and the next apply's confirm foretells from it
+        await(() -> once.equals(apply.model.getValueById(0, RzrqHyzqApplyPL.ID_FZJZRQ)));
+        apply.findViewById(R.id.btn_ok).performClick();
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString();
+        assertTrue(text, text.contains(RzrqHyzqApplyPL.computeDeadline(once, 10)));
+    }
+
+    @Test
     public void debtSummariesShowTheReplysTitlesOverItsValues() throws Exception {
         String[] queries = {"融资负债汇总查询", "融券负债汇总查询"};
         String[] owed = {"10500.00", "6150.00"};
