@@ -245,15 +245,16 @@ public class FrameManager {
     }
 
     /**
-     * The back key: the page's callback first, then a back-action listener the page set on the title bar, then
-     * goBack().
+     * The back key: the page's callback first, then the page itself where it handles keys (KeyEventHandler), then a
+     * back-action listener the page set on the title bar, then goBack().
      */
     public boolean onBackKey(int keyCode) {
         PageFrame page = getCurrentPage();
         if (page == null) {
             return false;
         }
-        if (page.getPageCallback() != null && page.getPageCallback().onBackKey()) {
+        if (page.getPageCallback() != null && page.getPageCallback().onBackKey()
+                || page.getView() instanceof KeyEventHandler && ((KeyEventHandler) page.getView()).onKeyDown(keyCode)) {
             return true;
         }
         TitleBar titleBar = (TitleBar) activity.findViewById(R.id.page_title_bar);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,10 @@ import android.webkit.WebView;
 import com.evtanix.android.component.zheshang.WeituoFirstPageForZs;
 import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.optimize.JsBridge;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -367,6 +370,25 @@ public class HkJobsTest {
         final View page = FrameManager.getInstance().getCurrentPage().getView();
         await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
         assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
+        assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+    }
+
+    @Test
+    public void theBackKeyOnAnAgreementStepGoesBackToTheStepBefore() throws Exception {
+        final View first = open(3408);
+        await(() -> first.findViewById(R.id.hk_permission_open_btn).isEnabled()
+                && "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
+        first.findViewById(R.id.hk_permission_open_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+        page.findViewById(R.id.next_step_btn).performClick();
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("代理协议"));
+        Hexin hexin = (Hexin) MiddlewareProxy.getActivityHost().getActivity();
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3407, frame());
         assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
     }
 
