@@ -11,7 +11,7 @@ import java.util.Map;
  * stand-in's stocks. A board's price is its stocks' mean, its change (34818, also as 34313) that price's on its previous
  * close (their closes' mean), its quote following its stocks on every step (follow); its 5-day change is their mean
  * (34376); 35284 names its leading stock, 34386 gives that stock's change; 19 and 13 are its stocks' sums; its page quotes and charts it (quote). A board's stocks (pages 1244, 1341, 1357, 1354 with stockcode=the board), or an index's, are ranked like a ranking;
- * an index's 盘口 (page 1253) also sums its stocks' book (委买/委卖/委比) and counts them up, flat and down.
+ * an index's or a board's 盘口 (page 1253) also sums its stocks' book (委买/委卖/委比) and counts them up, flat and down.
  */
 final class Boards {
 
@@ -106,7 +106,7 @@ final class Boards {
         return null;
     }
 
-    /** An index's stocks: those of its market and code prefix (none for a code that is no such index). */
+    /** An index's stocks: those of its market and code prefix; a board's, its own (none for a code that is neither). */
     private static List<MarketData.Stock> indexStocks(MarketData market, String code) {
         List<MarketData.Stock> list = new ArrayList<>();
         String[] index = index(code);
@@ -114,6 +114,9 @@ final class Boards {
             if (index != null && s.market.matches(index[1]) && s.code.startsWith(index[2])) {
                 list.add(s);
             }
+        }
+        for (String stock : index == null && find(code) != null ? find(code)[3].split(" ") : new String[0]) {
+            list.add(market.find(stock));
         }
         return list;
     }
@@ -147,11 +150,6 @@ final class Boards {
     /** The board's stocks sorted by sortid (sortorder 0 = descending), the first rowcount of them. */
     static byte[] stocks(MarketData market, Request r) {
         List<MarketData.Stock> list = indexStocks(market, r.field("stockcode"));
-        if (index(r.field("stockcode")) == null) {
-            for (String code : find(r.field("stockcode"))[3].split(" ")) {
-                list.add(market.find(code));
-            }
-        }
         int sortId = r.intField("sortid", 34818);
         Comparator<MarketData.Stock> order = Comparator.comparingDouble(s -> StubServer.parseDouble(s.field(sortId)));
         list.sort(r.intField("sortorder", 0) == 0 ? order.reversed() : order);

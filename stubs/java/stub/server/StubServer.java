@@ -163,7 +163,7 @@ public final class StubServer implements Closeable {
 		for (Session s : sessions) {
 			for (Request r : s.subscriptions.values()) {
 				s.send(r.field("klineperiod") != null ? kline(r, true) : r.type == TYPE_CURVE ? timeShare(r) : r.page == 1264 ? selfStockTable(r)
-						: r.page == 1282 ? ranking(r) : Boards.isBoardStocks(r) ? Boards.stocks(market, r)
+						: r.page == 1282 ? ranking(r) : r.page == 1201 ? indexes(r) : r.page == 1213 ? Boards.ofStock(market, r) : Boards.isBoardStocks(r) ? Boards.stocks(market, r)
 						: Boards.isBoardList(r) ? Boards.answer(market, r) : quote(r, r.page == 1214 ? -1 : 0));
 			}
 		}
@@ -298,6 +298,7 @@ public final class StubServer implements Closeable {
 			replies.add(Reply.curve(r, 0, new LinkedHashMap<>(), Collections.singletonMap(33282, "暂无信号")));
 		} else if (r.page == 1201) {
 			replies.add(indexes(r));
+			s.subscriptions.put(r.instance, r); // the indexes' quotes are pushed until stopped
 		} else if (QuoteDesk.handles(r)) {
 			replies.add(quotes.answer(r));
 		} else if (Boards.isBoardStocks(r)) {
@@ -317,6 +318,7 @@ public final class StubServer implements Closeable {
 			replies.add(options.quote(r));
 		} else if (r.page == 1213 && stockCode(r) != null && market.find(stockCode(r)) != null) {
 			replies.add(Boards.ofStock(market, r));
+			s.subscriptions.put(r.instance, r); // the stock's boards' changes are pushed until stopped
 		} else if (stockCode(r) != null && market.find(stockCode(r)) != null) {
 			replies.add(quote(r, 0));
 			if (PUSH_PAGES.contains(r.page) && !"1".equals(r.field("nopush"))) {
