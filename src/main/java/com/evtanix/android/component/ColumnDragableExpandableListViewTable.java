@@ -21,6 +21,7 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RequestParam2;
+import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
@@ -118,6 +119,7 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 
 	@Override
 	public void onForeground() {
+		setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg)); // the theme's ground under the rows' themed words
 		requestModel = getRequestDateModel();
 		int count = isFixedGroup() ? getGroupTitleText().length : requestModel.getGroupCount();
 		if (requests.length != count) {

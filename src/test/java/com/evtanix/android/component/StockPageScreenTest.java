@@ -468,4 +468,35 @@ public class StockPageScreenTest {
         int ground = groundOf(row.findViewById(R.id.backid));
         assertTrue(Integer.toHexString(ground), contrast(text, ground) >= 4.5);
     }
+
+    /** At night 股指's index cells put their light names on a dark cell. */
+    @Test
+    public void atNightTheIndexGridReadsOnItsCells() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        View cell = ((ViewGroup) grid.getExpandableListAdapter().getChildView(0, 0, false, null, grid)).getChildAt(0);
+        int text = ((TextView) cell.findViewById(R.id.guzhi_name)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(cell)), contrast(text, groundOf(cell)) >= 4.5);
+    }
+
+    /** At night 股指期货's 更多 (2208, from 股指) puts its contracts' light codes on a dark ground. */
+    @Test
+    public void atNightTheFuturesListReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        grid.getExpandableListAdapter().getGroupView(1, false, null, grid).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
+        ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
+        ExpandableListView list = (ExpandableListView) page.getChildAt(1);
+        await(() -> list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        int text = ((TextView) ((ViewGroup) list.getExpandableListAdapter().getChildView(0, 0, false, null, list)).getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(page)), contrast(text, groundOf(page)) >= 4.5);
+    }
 }
