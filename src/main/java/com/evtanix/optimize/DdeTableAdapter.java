@@ -68,6 +68,7 @@ public class DdeTableAdapter extends BaseAdapter {
 				res.getDimensionPixelSize(R.dimen.dragablelist_cell_width),
 				res.getDimensionPixelSize(R.dimen.dragablelist_fix_cell_width), null, 0, null);
 		row.getScrollableView().scrollTo(table.getItemScrollX(), 0);
+		table.setBackgroundColor(ResourceUtils.getColor(table.getContext(), R.color.global_bg)); // the list takes the theme's ground under its rows' themed words
 		return row;
 	}
 }

@@ -499,4 +499,37 @@ public class StockPageScreenTest {
         int text = ((TextView) ((ViewGroup) list.getExpandableListAdapter().getChildView(0, 0, false, null, list)).getChildAt(0)).getCurrentTextColor();
         assertTrue(Integer.toHexString(groundOf(page)), contrast(text, groundOf(page)) >= 4.5);
     }
+
+    /** At night an index's page (深证成指 from 股指) puts its 盘口's light figures on a dark ground. */
+    @Test
+    public void atNightAnIndexsPanKouReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        ((ViewGroup) grid.getExpandableListAdapter().getChildView(0, 0, false, null, grid)).getChildAt(1).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        ViewGroup table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi_hangqing_detail_layout);
+        await(() -> table.getChildCount() > 0);
+        int text = ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
+    }
+
+    /** At night 沪深's 看资金 (2309) puts its stocks' light names on a dark list. */
+    @Test
+    public void atNightKanZiJinReadsOnItsGround() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        hexin.findViewById(R.id.titlebar_left_layout).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
+        GGDdeTable table = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.adapter.getCount() > 0);
+        ViewGroup name = table.adapter.getView(0, null, table).findViewById(R.id.fixed_group);
+        int text = ((TextView) name.getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
+    }
 }

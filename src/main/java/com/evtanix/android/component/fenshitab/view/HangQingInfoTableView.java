@@ -49,6 +49,7 @@ public class HangQingInfoTableView extends LinearLayout {
 
     private void showCells(QuoteColumnConfig config) {
         removeAllViews();
+        setBackgroundColor(ResourceUtils.getColorValue(getContext(), R.color.global_bg)); // the theme's ground under the cells' themed words
         String[] names = config.getColumnNames();
         String[][] texts = config.getCellTexts();
         int[][] values = config.getCellValues();
