@@ -468,4 +468,68 @@ public class StockPageScreenTest {
         int ground = groundOf(row.findViewById(R.id.backid));
         assertTrue(Integer.toHexString(ground), contrast(text, ground) >= 4.5);
     }
+
+    /** At night 股指's index cells put their light names on a dark cell. */
+    @Test
+    public void atNightTheIndexGridReadsOnItsCells() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        View cell = ((ViewGroup) grid.getExpandableListAdapter().getChildView(0, 0, false, null, grid)).getChildAt(0);
+        int text = ((TextView) cell.findViewById(R.id.guzhi_name)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(cell)), contrast(text, groundOf(cell)) >= 4.5);
+    }
+
+    /** At night 股指期货's 更多 (2208, from 股指) puts its contracts' light codes on a dark ground. */
+    @Test
+    public void atNightTheFuturesListReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        grid.getExpandableListAdapter().getGroupView(1, false, null, grid).findViewById(R.id.rightCklick).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
+        ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
+        ExpandableListView list = (ExpandableListView) page.getChildAt(1);
+        await(() -> list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        int text = ((TextView) ((ViewGroup) list.getExpandableListAdapter().getChildView(0, 0, false, null, list)).getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(page)), contrast(text, groundOf(page)) >= 4.5);
+    }
+
+    /** At night an index's page (深证成指 from 股指) puts its 盘口's light figures on a dark ground. */
+    @Test
+    public void atNightAnIndexsPanKouReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        ((ViewGroup) grid.getExpandableListAdapter().getChildView(0, 0, false, null, grid)).getChildAt(1).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
+        ViewGroup table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi_hangqing_detail_layout);
+        await(() -> table.getChildCount() > 0);
+        int text = ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
+    }
+
+    /** At night 沪深's 看资金 (2309) puts its stocks' light names on a dark list. */
+    @Test
+    public void atNightKanZiJinReadsOnItsGround() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        hexin.findViewById(R.id.titlebar_left_layout).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
+        GGDdeTable table = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> table.adapter.getCount() > 0);
+        ViewGroup name = table.adapter.getView(0, null, table).findViewById(R.id.fixed_group);
+        int text = ((TextView) name.getChildAt(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
+    }
 }
