@@ -122,6 +122,17 @@ public class StockPageScreenTest {
     }
 
     /** The stock page of a code found through search, once its quote strip has its volume. */
+    /** 股指's index grid (2311) at night, once its first group has its cells. */
+    private static ExpandableListView nightIndexGrid() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2311);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        return grid;
+    }
+
     private static View openStock(String code) throws Exception {
         FrameManager.getInstance().gotoFrame(2299);
         shadowOf(Looper.getMainLooper()).idle();
@@ -472,12 +483,7 @@ public class StockPageScreenTest {
     /** At night 股指's index cells put their light names on a dark cell. */
     @Test
     public void atNightTheIndexGridReadsOnItsCells() throws Exception {
-        Robolectric.buildActivity(Hexin.class).setup();
-        tapDayNight();
-        FrameManager.getInstance().gotoFrame(2311);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
-        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        ExpandableListView grid = nightIndexGrid();
         View cell = ((ViewGroup) grid.getExpandableListAdapter().getChildView(0, 0, false, null, grid)).getChildAt(0);
         int text = ((TextView) cell.findViewById(R.id.guzhi_name)).getCurrentTextColor();
         assertTrue(Integer.toHexString(groundOf(cell)), contrast(text, groundOf(cell)) >= 4.5);
@@ -486,11 +492,7 @@ public class StockPageScreenTest {
     /** At night 股指期货's 更多 (2208, from 股指) puts its contracts' light codes on a dark ground. */
     @Test
     public void atNightTheFuturesListReadsOnItsGround() throws Exception {
-        Robolectric.buildActivity(Hexin.class).setup();
-        tapDayNight();
-        FrameManager.getInstance().gotoFrame(2311);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
+        ExpandableListView grid = nightIndexGrid();
         grid.getExpandableListAdapter().getGroupView(1, false, null, grid).findViewById(R.id.rightCklick).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2208);
         ViewGroup page = (ViewGroup) FrameManager.getInstance().getCurrentPage().getView();
@@ -503,12 +505,7 @@ public class StockPageScreenTest {
     /** At night an index's page (深证成指 from 股指) puts its 盘口's light figures on a dark ground. */
     @Test
     public void atNightAnIndexsPanKouReadsOnItsGround() throws Exception {
-        Robolectric.buildActivity(Hexin.class).setup();
-        tapDayNight();
-        FrameManager.getInstance().gotoFrame(2311);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView grid = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.showcontent);
-        await(() -> grid.getExpandableListAdapter().getChildrenCount(0) > 0);
+        ExpandableListView grid = nightIndexGrid();
         ((ViewGroup) grid.getExpandableListAdapter().getChildView(0, 0, false, null, grid)).getChildAt(1).performClick();
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2210);
         ViewGroup table = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.fenshi_hangqing_detail_layout);
