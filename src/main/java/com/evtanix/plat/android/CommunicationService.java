@@ -308,9 +308,17 @@ public class CommunicationService extends Service implements SessionListener, St
 		}
 		if (status == 10 && session == this.connection) { // lost, not closed by the app: connect again, then the page asks again
 			this.sender.execute(() -> {
-				if (getConnection() != null) {
-					new Handler(Looper.getMainLooper()).post(() -> AccountManager.getSession().refresh());
+				while (getConnection() == null) { // the server away: again each second, until the app drops or releases it
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						return;
+					}
+					if (session != this.connection) {
+						return;
+					}
 				}
+				new Handler(Looper.getMainLooper()).post(() -> AccountManager.getSession().refresh());
 			});
 		}
 	}

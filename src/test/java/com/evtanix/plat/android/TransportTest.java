@@ -11,7 +11,9 @@ import android.os.Looper;
 
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
 import com.evtanix.optimize.DataReceiver;
+import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.optimize.DataTable;
+import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NamedItem;
@@ -159,5 +161,21 @@ public class TransportTest {
 		assertTrue(reply instanceof StuffCurveStruct);
 		assertEquals(42, reply.getInstanceId());
 		assertTrue(((StuffCurveStruct) reply).getDataCount() > 0);
+	}
+
+	/** The server away a while (closed, then a new one at its address): once it is back the self stocks' page asks again and follows it. */
+	@Test
+	public void pageFollowsTheServerAgainWhenItIsBackAfterAWhile() throws Exception {
+		FrameManager.getInstance().gotoFrame(2201);
+		HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance().getCurrentPage()
+				.getView().findViewById(R.id.selfStockTab);
+		waitFor(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+		int port = server.getPort();
+		server.close();
+		Thread.sleep(1500); // the server away: the app's attempts to connect again find none
+		shadowOf(Looper.getMainLooper()).idle();
+		String volume = table.getModel().getCell(0, 13);
+		server = new StubServer(port, 100);
+		waitFor(() -> !volume.equals(table.getModel().getCell(0, 13)));
 	}
 }
