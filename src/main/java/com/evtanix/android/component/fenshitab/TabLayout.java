@@ -231,7 +231,7 @@ public class TabLayout extends LinearLayout implements PageComponent, DataReceiv
             // same object see it.
             if (marketId == null || "".equals(marketId)) {
                marketId = MiddlewareProxy.getStockValue(stockInfo.stockCode);
-               stockInfo.marketCode = marketId;
+               stockInfo.setMarketId(marketId);
             }
             
             List<TabItem> tabs = TabConfigManager.getTabsForMarket(marketId, stockInfo.stockCode);
