@@ -55,6 +55,7 @@ public class TradeJobsTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        com.evtanix.optimize.SchemeData.fromOtherApp = false; // nor another app's link (an earlier class's start) waiting for the back key
         server = new StubServer(0, 60000);
         RuntimeEnvironment.getApplication().getSharedPreferences("mast_server_list", 0).edit()
                 .putString("mast_server_list_key", server.getAddress()).commit();
