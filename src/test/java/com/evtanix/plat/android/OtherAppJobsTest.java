@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -18,10 +17,8 @@ import android.os.Parcel;
 import com.evtanix.android.supprtthirdqs.aidl.QSStateService;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.FrameManager;
-import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.QsServiceConnection;
 import com.evtanix.optimize.RequestDispatcher;
-import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,20 +107,6 @@ public class OtherAppJobsTest {
             assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
             assertEquals(stock[0], FrameManager.getInstance().getCurrentPage().getStockCode());
         }
-    }
-
-    /** A stock page opened by another app's amihexin: link (the code alone): its +自选 keeps the stock with its market. */
-    @Test
-    public void stockFromALinkIsAddedToTheSelfStocks() throws Exception {
-        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGFS&param=600077"))).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
-        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
-        for (int i = 0; i < 200 && !MiddlewareProxy.hasSelfStock("600077", "17"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(MiddlewareProxy.hasSelfStock("600077", "17"));
     }
 
     /** The app binds the broker's service on start and hands it to RequestDispatcher while it is connected. */

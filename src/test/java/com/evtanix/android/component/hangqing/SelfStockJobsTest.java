@@ -235,7 +235,7 @@ public class SelfStockJobsTest {
         assertTrue(Double.parseDouble(table.getModel().getCell(0, 34370)) >= Double.parseDouble(table.getModel().getCell(1, 34370)));
     }
 
-    /** +自选 on a stock page opened from 看资金 (its rows carry no market) is refused and said so; 2201 lists the kept stocks, whose 置底 works. */
+    /** +自选 on a stock page opened from 看资金 (its rows carry no market: the page looks it up) keeps the stock; 2201 lists the kept stocks, whose 置底 works. */
     @Test
     public void addFromAStockPageWithoutAMarketKeepsTheListInStepWithTheServer() throws Exception {
         FrameManager.getInstance().gotoFrame(2312);
@@ -247,20 +247,19 @@ public class SelfStockJobsTest {
         dde.performItemClick(dde.getAdapter().getView(0, null, dde), 0, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
         FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("添加失败，缺少该股票的市场", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(2, MiddlewareProxy.getSelfStockItems().size());
+        await(() -> MiddlewareProxy.getSelfStockItems().size() == 3);
 
         FrameManager.getInstance().gotoFrame(2201);
         shadowOf(Looper.getMainLooper()).idle();
         final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
                 .getCurrentPage().getView().findViewById(R.id.selfStockTab);
-        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3);
+        final String first = table.getModel().getCell(0, 4);
         ColumnDragableListView listView = table.getListView();
         assertTrue(HangQingSelfcodeTableLandscape.showEditPopForItemFor(table, listView.getAdapter().getView(0, null, listView), 0));
         HangQingSelfcodeTableLandscape.getEditPopWindow(table).getContentView().findViewById(R.id.selfcode_edit_tobottom).performClick();
-        await(() -> "600000".equals(MiddlewareProxy.getSelfStockItems().get(1).getCode()));
-        await(() -> "浦发银行".equals(table.getModel().getCell(1, 55)));
+        await(() -> first.equals(MiddlewareProxy.getSelfStockItems().get(2).getCode()));
+        await(() -> first.equals(table.getModel().getCell(2, 4)));
     }
 
     /** A share of both 港股通 added from 港股通(深) (market 153): 港股自选's row opens its page as held, and its 删除 takes it out. */
