@@ -36,7 +36,6 @@ public class KfsjjSgUiHandler extends Handler {
                 KFSJJjjsg.getSubscribeAmountEdit(owner).setText("");
                 KFSJJjjsg.getProductNameView(owner).setText("");
                 KFSJJjjsg.getDataTable(owner).clearData(new int[] {36678, 36680, 36681, 36682, 65328});
-                owner.request(); // the cash (36678) cleared with the fund's figures comes again, as an order changed it
                 break;
             case KFSJJjjsg.HANDLER_LOGIN_FIRST:
                 Toast.makeText(owner.getContext(), R.string.login_first, Toast.LENGTH_SHORT).show();

@@ -31,7 +31,6 @@ public class MessageHandler2 extends Handler {
                 KFSJJjjrg.getAmountEditText(owner).setText("");
                 KFSJJjjrg.getProductNameView(owner).setText("");
                 KFSJJjjrg.getDynamicTable(owner).clearData(new int[] {36678, 36680, 36681, 36682, 65328});
-                owner.request(); // the cash (36678) cleared with the fund's figures comes again, as an order changed it
                 break;
             case KFSJJjjrg.HANDLER_LOGIN_FIRST:
                 Toast.makeText(owner.getContext(), R.string.login_first, Toast.LENGTH_SHORT).show();

@@ -230,6 +230,24 @@ public class FundLoanJobsTest {
         await(() -> texts(page).contains("可用资金 75500.00"));
     }
 
+    /** After 退出交易 the purchase form asks for the trade login once as it opens (its clear asked a second time). */
+    @Test
+    public void aFundFormOpenedAfterTheTradeLogoutAsksForTheLoginOnce() throws Exception {
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.weituo_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> !com.evtanix.optimize.MiddlewareProxy.getUserSession().isWeituoLogin());
+        final ListView menu = (ListView) open(3200).findViewById(R.id.hbjj_firstpage_lv);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 1);
+        ShadowToast.reset();
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2602);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
     /** Opens the micro-loan check and loads its questions as its web page would once loaded. */
     private static android.webkit.WebView loanCheckWithQuestions() throws Exception {
         final android.webkit.WebView web = (android.webkit.WebView) open(3419).findViewById(R.id.webview);

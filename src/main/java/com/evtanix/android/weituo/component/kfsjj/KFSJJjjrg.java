@@ -1047,6 +1047,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 	            Message msg = new Message();
 	            msg.what = CLEAR_DATA;
 	            messageHandler.sendMessage(msg);
+	            request(); // the order changed the cash (36678) that the clear empties
 	        }
         }
         else if (baseResponse instanceof TableQuote)

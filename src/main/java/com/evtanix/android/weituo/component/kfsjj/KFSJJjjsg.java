@@ -934,6 +934,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 				Message msg = new Message();
 				msg.what = CLEAR_DATA;
 				handler.sendMessage(msg);
+				request(); // the order changed the cash (36678) that the clear empties
             }
 		} else if (baseResponse instanceof NetDataResponse) {
 			NetDataResponse response = (NetDataResponse) baseResponse;
