@@ -30,6 +30,7 @@ public class DdeTableAdapter extends BaseAdapter {
 
 	public void setModel(DdeTableModel model) {
 		this.model = model;
+		table.setBackgroundColor(ResourceUtils.getColor(table.getContext(), R.color.global_bg)); // the list takes the theme's ground under its rows' themed words
 		notifyDataSetChanged();
 	}
 
@@ -68,7 +69,6 @@ public class DdeTableAdapter extends BaseAdapter {
 				res.getDimensionPixelSize(R.dimen.dragablelist_cell_width),
 				res.getDimensionPixelSize(R.dimen.dragablelist_fix_cell_width), null, 0, null);
 		row.getScrollableView().scrollTo(table.getItemScrollX(), 0);
-		table.setBackgroundColor(ResourceUtils.getColor(table.getContext(), R.color.global_bg)); // the list takes the theme's ground under its rows' themed words
 		return row;
 	}
 }
