@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -528,5 +530,40 @@ public class StockPageScreenTest {
         ViewGroup name = table.adapter.getView(0, null, table).findViewById(R.id.fixed_group);
         int text = ((TextView) name.getChildAt(0)).getCurrentTextColor();
         assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
+    }
+
+    /** At night the feedback page's greyed-out 提交 (from the menu's 意见反馈) puts its light words on a dark ground. */
+    @Test
+    public void atNightTheFeedbacksDisabledSendReadsOnItsGround() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        tapDayNight();
+        shadowOf(hexin).clickMenuItem(6035);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
+        TextView send = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.feedback_send_button);
+        Bitmap shot = draw(hexin);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        int ground = shot.getPixel(at[0] + 2, at[1] + 2);
+        assertTrue(Integer.toHexString(ground), !send.isClickable() && contrast(send.getCurrentTextColor(), ground) >= 4.5);
+    }
+
+    /** At night a pressed search-history row keeps its light words readable on its pressed shade. */
+    @Test
+    public void atNightAPressedSearchHistoryRowReads() throws Exception {
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        tapDayNight();
+        openStock("600519");
+        FrameManager.getInstance().gotoFrame(2299);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup history = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_history);
+        TextView code = history.findViewById(R.id.search_log_list_item0);
+        View row = history.getChildAt(0);
+        history.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Bitmap shot = draw(hexin);
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        int ground = shot.getPixel(at[0] + code.getWidth() - 2, at[1] + 1);
+        assertTrue(Integer.toHexString(ground), row.isPressed() && contrast(code.getCurrentTextColor(), ground) >= 4.5);
     }
 }
