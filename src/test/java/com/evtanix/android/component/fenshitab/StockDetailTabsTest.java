@@ -304,6 +304,22 @@ public class StockDetailTabsTest {
         }
     }
 
+    /** The page opened on another stock shows no news row of the stock before, also while its own list is not in. */
+    @Test
+    public void newsTabOnAnotherStockShowsNoRowOfTheStockBefore() throws Exception {
+        try (HttpStub http = new HttpStub(18080)) {
+            click("新闻");
+            await(() -> title(tabs, "600000 公告 第24号") != null);
+        }
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(18080)) { // takes the request, never answers
+            RequestPacket open = new RequestPacket(1, 2205, (byte) 1, "17");
+            open.setParam(new RequestParam2(1, new StockInfo("贵州茅台", "600519", "17")));
+            MiddlewareProxy.executeAction(open);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(title(FrameManager.getInstance().getCurrentPage().getView(), "600000 公告 第24号") == null);
+        }
+    }
+
     private static TextView title(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;

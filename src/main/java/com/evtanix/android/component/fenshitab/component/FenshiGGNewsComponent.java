@@ -250,6 +250,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
                 // 必须做数据清空的操作
 
                 clearNewsData();
+                releaseView(); // the rows shown go with the data, not left till the new list comes
                 if (requestParams != null) {
                     showLoading();
                     // The cache file is named after the page-1 URL, the same name the request
