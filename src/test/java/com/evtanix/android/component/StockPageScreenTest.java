@@ -383,7 +383,7 @@ public class StockPageScreenTest {
         assertTrue(Integer.toHexString(box), contrast(input.getCurrentTextColor(), box) >= 4.5);
     }
 
-    /** At night the search history's rows (and the suggestions, StockListAdapter2) read on the night ground, not in black. */
+    /** At night the search history's rows (and the suggestions, StockListAdapter2) read on the night ground, not in black, also pressed. */
     @Test
     public void atNightTheSearchHistoryReadsOnTheNightGround() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
@@ -399,6 +399,13 @@ public class StockPageScreenTest {
         code.getLocationInWindow(at);
         int ground = shot.getPixel(at[0] + code.getWidth() - 2, at[1] + 1);
         assertTrue(Integer.toHexString(code.getCurrentTextColor()), contrast(code.getCurrentTextColor(), ground) >= 4.5);
+        // pressed, the row keeps its words readable on its pressed shade
+        ViewGroup history = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_history);
+        View row = history.getChildAt(0);
+        history.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ground = draw(hexin).getPixel(at[0] + code.getWidth() - 2, at[1] + 1);
+        assertTrue(Integer.toHexString(ground), row.isPressed() && contrast(code.getCurrentTextColor(), ground) >= 4.5);
     }
 
     /** At night the bottom bar's "more" menu (GGButton) puts its light words on a dark menu, not the day's white one. */
@@ -545,25 +552,5 @@ public class StockPageScreenTest {
         send.getLocationInWindow(at);
         int ground = shot.getPixel(at[0] + 2, at[1] + 2);
         assertTrue(Integer.toHexString(ground), !send.isClickable() && contrast(send.getCurrentTextColor(), ground) >= 4.5);
-    }
-
-    /** At night a pressed search-history row keeps its light words readable on its pressed shade. */
-    @Test
-    public void atNightAPressedSearchHistoryRowReads() throws Exception {
-        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-        tapDayNight();
-        openStock("600519");
-        FrameManager.getInstance().gotoFrame(2299);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup history = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_search_history);
-        TextView code = history.findViewById(R.id.search_log_list_item0);
-        View row = history.getChildAt(0);
-        history.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Bitmap shot = draw(hexin);
-        int[] at = new int[2];
-        code.getLocationInWindow(at);
-        int ground = shot.getPixel(at[0] + code.getWidth() - 2, at[1] + 1);
-        assertTrue(Integer.toHexString(ground), row.isPressed() && contrast(code.getCurrentTextColor(), ground) >= 4.5);
     }
 }
