@@ -304,10 +304,12 @@ public class StockDetailTabsTest {
         }
     }
 
-    /** The page opened on another stock shows no news row of the stock before, also while its own list is not in. */
+    /** The page opened on another stock shows no news or report row of the stock before, also while its own list is not in. */
     @Test
-    public void newsTabOnAnotherStockShowsNoRowOfTheStockBefore() throws Exception {
+    public void newsAndReportsTabsOnAnotherStockShowNoRowOfTheStockBefore() throws Exception {
         try (HttpStub http = new HttpStub(18080)) {
+            click("研报");
+            await(() -> title(tabs, "600000 研报 首次覆盖 第27篇") != null);
             click("新闻");
             await(() -> title(tabs, "600000 公告 第24号") != null);
         }
@@ -317,6 +319,9 @@ public class StockDetailTabsTest {
             MiddlewareProxy.executeAction(open);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(title(FrameManager.getInstance().getCurrentPage().getView(), "600000 公告 第24号") == null);
+            TabLayout again = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.tabcontainer);
+            click(again.findViewById(R.id.tabbar), "研报");
+            assertTrue(title(again, "600000 研报 首次覆盖 第27篇") == null);
         }
     }
 

@@ -203,6 +203,7 @@ public class FenshiGGYanBaoComponent extends FenshiNewsGroupBase implements Item
             } else {
                 // 必须做数据清空的操作
                 clearItems();
+                releaseView(); // the rows shown go with the data, not left till the new list comes
 
                 showLoading();
                 requestNewsList(newsId);
