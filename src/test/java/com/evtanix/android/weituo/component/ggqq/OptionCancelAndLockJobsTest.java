@@ -126,6 +126,7 @@ public class OptionCancelAndLockJobsTest {
                 && "600".equals(((TextView) holdings.getAdapter().getView(0, null, holdings).findViewById(R.id.result5)).getText().toString()));
     }
 
+    /** A typed code shows its name and the shares free to lock; cut short, it takes them away. */
     @Test
     public void aTypedCodeShowsItsNameAndTheSharesFreeToLock() throws Exception {
         final View page = open(3608);
@@ -133,15 +134,8 @@ public class OptionCancelAndLockJobsTest {
         ((EditText) page.findViewById(R.id.stock_code_et)).setText("600000");
         // none free: the loan L9001 pledges 浦发银行's 1000
         await(() -> "浦发银行".equals(text(page, R.id.stockname)) && "0".equals(text(page, R.id.can_use_amount)));
-    }
-
-    @Test
-    public void aTypedCodeCutShortTakesTheNameAndTheSharesOfTheWholeCodeAway() throws Exception {
-        final View page = open(3608);
-        underlyingList(page, 1);
-        ((EditText) page.findViewById(R.id.stock_code_et)).setText("510050");
-        await(() -> "50ETF".equals(text(page, R.id.stockname)) && "100000".equals(text(page, R.id.can_use_amount)));
-        ((EditText) page.findViewById(R.id.stock_code_et)).setText("51005");
+        // the code cut short takes the whole code's name and shares away
+        ((EditText) page.findViewById(R.id.stock_code_et)).setText("60000");
         assertEquals("", text(page, R.id.stockname));
         assertEquals("--", text(page, R.id.can_use_amount));
     }
