@@ -62,7 +62,8 @@ public class DdeTableAdapter extends BaseAdapter {
 		for (int c = 0; c < texts.length; c++) {
 			String value = model.getValue(position - model.startRowIndex, ids[c]);
 			texts[c] = value == null ? "--" : value;
-			colors[c] = model.getColor(position - model.startRowIndex, ids[c]) | 0xff000000;
+			int color = model.getColor(position - model.startRowIndex, ids[c]);
+			colors[c] = color == 0 ? ResourceUtils.getColor(table.getContext(), R.color.text_dark_color) : color | 0xff000000; // a cell without a colour of its own takes the theme's words
 		}
 		Resources res = table.getResources();
 		row.setValues(texts, colors, model.getValue(position - model.startRowIndex, ids[texts.length]),

@@ -523,7 +523,7 @@ public class StockPageScreenTest {
         assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
     }
 
-    /** At night 沪深's 看资金 (2309) puts its stocks' light names on a dark list. */
+    /** At night 沪深's 看资金 (2309) puts its stocks' light names, and the "--" of its empty columns, on a dark list. */
     @Test
     public void atNightKanZiJinReadsOnItsGround() throws Exception {
         Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
@@ -534,9 +534,14 @@ public class StockPageScreenTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
         GGDdeTable table = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
         await(() -> table.adapter.getCount() > 0);
-        ViewGroup name = table.adapter.getView(0, null, table).findViewById(R.id.fixed_group);
+        View row = table.adapter.getView(0, null, table);
+        ViewGroup name = row.findViewById(R.id.fixed_group);
         int text = ((TextView) name.getChildAt(0)).getCurrentTextColor();
         assertTrue(Integer.toHexString(groundOf(table)), contrast(text, groundOf(table)) >= 4.5);
+        ArrayList<View> empty = new ArrayList<>();
+        row.findViewsWithText(empty, "--", View.FIND_VIEWS_WITH_TEXT); // the DDE columns the stand-in leaves empty
+        int blank = ((TextView) empty.get(0)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(blank), contrast(blank, groundOf(table)) >= 4.5);
     }
 
     /** At night the feedback page's greyed-out 提交 (from the menu's 意见反馈) puts its light words on a dark ground. */
