@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,7 +237,10 @@ public class SelfStockJobsTest {
         assertTrue(Double.parseDouble(table.getModel().getCell(0, 34370)) >= Double.parseDouble(table.getModel().getCell(1, 34370)));
     }
 
-    /** +自选 on a stock page opened from 看资金 (its rows carry no market: the page looks it up) keeps the stock; 2201 lists the kept stocks, whose 置底 works. */
+    /**
+     * +自选 on a stock page opened from 看资金 (its rows carry no market: the page looks it up) keeps the stock; 2201 lists the kept stocks, whose 置底 works.
+     * So does it on a page that another app's link opens on an A share outside the main set (the AH list's 600036).
+     */
     @Test
     public void addFromAStockPageWithoutAMarketKeepsTheListInStepWithTheServer() throws Exception {
         FrameManager.getInstance().gotoFrame(2312);
@@ -260,6 +265,11 @@ public class SelfStockJobsTest {
         HangQingSelfcodeTableLandscape.getEditPopWindow(table).getContentView().findViewById(R.id.selfcode_edit_tobottom).performClick();
         await(() -> first.equals(MiddlewareProxy.getSelfStockItems().get(2).getCode()));
         await(() -> first.equals(table.getModel().getCell(2, 4)));
+
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGFS&param=600036"))).setup();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
+        await(() -> MiddlewareProxy.hasSelfStock("600036", "17"));
     }
 
     /** A share of both 港股通 added from 港股通(深) (market 153): 港股自选's row opens its page as held, and its 删除 takes it out. */
