@@ -7,4 +7,13 @@ public class TradeRequestWithId extends RequestMessage {
         super(actionType, pageId);
         setFrameId(frameId);
     }
+
+    /** A stock given to the trading frame names the page to open in it (key 2607), as the holdings' rows name it. */
+    @Override
+    public void setParam(RuntimeParam param) {
+        if (param != null && param.getValue() instanceof ExtraParams && ((ExtraParams) param.getValue()).getPageId() < 0) {
+            ((ExtraParams) param.getValue()).setPageParam(ExtraParams.KEY_PAGE, getPageId());
+        }
+        super.setParam(param);
+    }
 }

@@ -122,6 +122,19 @@ public class GGButtonJobsTest {
         assertEquals("600519", FrameManager.getInstance().getCurrentPage().getStockCode());
     }
 
+    /** After the trade login, 撤单 opens the cancel page (2604) with the account's open order, not the trade tab's login form. */
+    @Test
+    public void cancelAfterLoginOpensTheCancelPage() throws Exception {
+        server = TradeTabLogin.start();
+        GGButton bar = openBar();
+        bar.findViewById(R.id.xiadan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GGButton.getOverLayPopup(bar).getContentView().findViewById(R.id.ggbutton_chedan).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2604);
+        final android.widget.ListView orders = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.codelist);
+        await(() -> orders.getAdapter().getCount() == 1);
+    }
+
     /** With the extra features switched on, the reminder menu's price alert opens the alert setting (2104). */
     @Test
     public void priceAlertOpensTheAlertSetting() throws Exception {
