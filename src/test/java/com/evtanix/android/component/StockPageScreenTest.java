@@ -31,6 +31,11 @@ import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.android.view.TabWidget;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.RequestPacket;
+import com.evtanix.optimize.RequestParam2;
+import com.evtanix.optimize.StockInfo;
+import com.evtanix.optimize.TabSelectionState;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -52,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import stub.http.HttpStub;
 import stub.server.StubServer;
 
 /** The stock pages and the home title as a user sees them: a phone's window drawn at 720x1280 with native graphics. */
@@ -68,6 +74,7 @@ public class StockPageScreenTest {
                 .putString("mast_server_list_key", server.getAddress()).commit();
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
+        TabSelectionState.resetSelectedTab(); // a stock page opens on 盘口, not on the tab a test before picked
     }
 
     @After
@@ -469,6 +476,48 @@ public class StockPageScreenTest {
         TextView name = boards.getChildAt(0).findViewById(R.id.pankou_industry_name);
         int ground = groundOf(boards.getChildAt(0));
         assertTrue(Integer.toHexString(ground), contrast(name.getCurrentTextColor(), ground) >= 4.5);
+    }
+
+    /** At night the stock page's 新闻 tab (and 研报, which shares its rows) puts its light titles on a dark row. */
+    @Test
+    public void atNightTheNewsTabReadsOnItsRows() throws Exception {
+        try (HttpStub web = new HttpStub(18080)) {
+            Robolectric.buildActivity(Hexin.class).setup();
+            tapDayNight();
+            View page = openStock("000001");
+            ArrayList<View> found = new ArrayList<>();
+            page.findViewById(R.id.fenshiScroll).findViewById(R.id.tabbar).findViewsWithText(found, "新闻", View.FIND_VIEWS_WITH_TEXT);
+            View tab = found.get(0);
+            while (!tab.isClickable()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            await(() -> page.findViewById(R.id.view_newsgroup_item_title) != null);
+            TextView title = page.findViewById(R.id.view_newsgroup_item_title);
+            int ground = groundOf((View) title.getParent());
+            assertTrue(Integer.toHexString(ground), contrast(title.getCurrentTextColor(), ground) >= 4.5);
+        }
+    }
+
+    /** At night the K line's 指标设置 (1724, its tool bar's 设置) puts its light row names on dark rows, the list's too. */
+    @Test
+    public void atNightTheIndicatorSettingsReadOnTheirRows() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        RequestPacket open = new RequestPacket(1, 2216, (byte) 1, "17");
+        open.setParam(new RequestParam2(1, new StockInfo("浦发银行", "600000", "17")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.setimg).getParent()).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1724);
+        View page = FrameManager.getInstance().getCurrentPage().getView();
+        TextView name = page.findViewById(R.id.cfq_setname);
+        int ground = groundOf(page.findViewById(R.id.cfqline));
+        assertTrue(Integer.toHexString(ground), contrast(name.getCurrentTextColor(), ground) >= 4.5);
+        ViewGroup list = page.findViewById(R.id.touchInterceptor);
+        await(() -> list.getChildCount() > 0);
+        name = list.getChildAt(0).findViewById(R.id.view_touchinterceptor_techname);
+        assertTrue(contrast(name.getCurrentTextColor(), groundOf(list)) >= 4.5);
     }
 
     /** At night the 沪深 page's group bars and stock rows put their light words on a dark ground. */
