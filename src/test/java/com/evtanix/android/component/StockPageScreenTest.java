@@ -520,6 +520,30 @@ public class StockPageScreenTest {
         assertTrue(contrast(name.getCurrentTextColor(), groundOf(list)) >= 4.5);
     }
 
+    /** At night 沪港通's quota band (2314, HangQingHGTTitle) takes the night ground under its light words. */
+    @Test
+    public void atNightTheHgtQuotaBandReadsOnItsGround() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2314);
+        shadowOf(Looper.getMainLooper()).idle();
+        View band = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.hgt_title);
+        int text = ((TextView) band.findViewById(R.id.erdu)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(band)), contrast(text, groundOf(band)) >= 4.5 && contrast(Color.WHITE, groundOf(band)) >= 4.5);
+    }
+
+    /** At night 条件选股's notice (2236) puts its light words on a dark band. */
+    @Test
+    public void atNightThePickingNoticeReadsOnItsBand() throws Exception {
+        Robolectric.buildActivity(Hexin.class).setup();
+        tapDayNight();
+        FrameManager.getInstance().gotoFrame(2236);
+        shadowOf(Looper.getMainLooper()).idle();
+        View band = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.xuangu_tip);
+        int text = ((TextView) band.findViewById(R.id.tips_content)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(groundOf(band)), contrast(text, groundOf(band)) >= 4.5);
+    }
+
     /** At night the 沪深 page's group bars and stock rows put their light words on a dark ground. */
     @Test
     public void atNightTheHushenGroupsReadOnTheirRows() throws Exception {

@@ -139,14 +139,14 @@ public class HangQingHGTTitle extends LinearLayout implements PageComponent, Dat
 
     @Override
     public void onBackground() {
-        // Both requesters are unregistered when the page goes to the background. onForeground does
-        // nothing here.
+        // Both requesters are unregistered when the page goes to the background.
         HostSupport.unregister(dataRequester);
         HostSupport.unregister(this.titleHelper);
     }
 
     @Override
     public void onForeground() {
+        initTheme();
     }
 
     @Override
