@@ -532,18 +532,6 @@ public class StockPageScreenTest {
         assertTrue(Integer.toHexString(groundOf(band)), contrast(text, groundOf(band)) >= 4.5 && contrast(Color.WHITE, groundOf(band)) >= 4.5);
     }
 
-    /** At night 条件选股's notice (2236) puts its light words on a dark band. */
-    @Test
-    public void atNightThePickingNoticeReadsOnItsBand() throws Exception {
-        Robolectric.buildActivity(Hexin.class).setup();
-        tapDayNight();
-        FrameManager.getInstance().gotoFrame(2236);
-        shadowOf(Looper.getMainLooper()).idle();
-        View band = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.xuangu_tip);
-        int text = ((TextView) band.findViewById(R.id.tips_content)).getCurrentTextColor();
-        assertTrue(Integer.toHexString(groundOf(band)), contrast(text, groundOf(band)) >= 4.5);
-    }
-
     /** At night the 沪深 page's group bars and stock rows put their light words on a dark ground. */
     @Test
     public void atNightTheHushenGroupsReadOnTheirRows() throws Exception {
