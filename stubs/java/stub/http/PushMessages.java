@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,6 +29,8 @@ public final class PushMessages {
     /** msg ids each phone has read. */
     public final Map<String, Set<String>> readByPhone = new ConcurrentHashMap<String, Set<String>>();
     private final long now = System.currentTimeMillis();
+    /** The phones whose unread counts were asked (/push/forums_zszq), in order. */
+    public final List<String> unreadAsked = new CopyOnWriteArrayList<String>();
 
     public static PushMessages install(HttpStub stub) {
         final PushMessages push = new PushMessages();
@@ -85,6 +88,7 @@ public final class PushMessages {
      * needs a trade login (type 1: 中签), and its unread count (number) for the phone.
      */
     String forumsWithUnread(String phone) throws JSONException {
+        unreadAsked.add(String.valueOf(phone));
         if (phone == null || phone.isEmpty()) {
             return fail("手机号为空");
         }

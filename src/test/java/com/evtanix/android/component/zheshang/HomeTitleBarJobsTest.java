@@ -76,6 +76,16 @@ public class HomeTitleBarJobsTest {
         assertTrue(condition.call());
     }
 
+    /**
+     * Waits till the title bar's own badge requests are answered and applied: the two the tab clicks of start() sent
+     * have reached the stand-in and no app thread is still on its way to the badge, whose posts then run.
+     */
+    private void awaitTheBarsOwnBadgeRequests() throws Exception {
+        await(() -> web.push.unreadAsked.size() >= 2 && Thread.getAllStackTraces().values().stream()
+                .flatMap(java.util.Arrays::stream).noneMatch(f -> f.getClassName().equals(NaviBarMsgForumRunnable.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View bar() {
         return FirstPageDynamicQs.getTitleView((FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView());
     }
@@ -94,6 +104,7 @@ public class HomeTitleBarJobsTest {
 
     @Test
     public void theBadgeGoesOnceEveryMessageIsRead() throws Exception {
+        awaitTheBarsOwnBadgeRequests(); // an answer of theirs read before every message was marked read cannot come last
         await(() -> bar().findViewWithTag("BadgeView") != null);
         java.util.Set<String> all = new java.util.HashSet<String>();
         for (int i = 0; i < 45; i++) {
