@@ -3,8 +3,9 @@ package com.evtanix.optimize;
 import android.view.View;
 
 import com.evtanix.android.component.Browser;
+import com.evtanix.plat.android.ZheshangSecurity.R;
 
-/** The title bar's close button of a Browser page: leaves the page whatever its history. */
+/** The title bar's back and close buttons of a Browser page: back steps back in its history, close leaves the page. */
 public class CloseOnClickListener implements View.OnClickListener {
     private final Browser browser;
 
@@ -14,6 +15,10 @@ public class CloseOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Browser.handleBackStackClearOf(browser);
+        if (v.getId() == R.id.title_bar_img) {
+            browser.goBack();
+        } else {
+            Browser.handleBackStackClearOf(browser);
+        }
     }
 }

@@ -27,8 +27,12 @@ public abstract class BaseJavaScriptInterface {
 
     /** Calls the page's callback with obj: a JSONObject as an object, anything else as a string. */
     public void onActionCallBack(Object obj) {
+        onActionCallBack(mCallbackId, obj);
+    }
+
+    /** The same for one call's callback, where later calls may have come before its answer. */
+    protected void onActionCallBack(String callbackId, Object obj) {
         final WebView webView = mWebView;
-        String callbackId = mCallbackId;
         if (webView == null || callbackId == null || callbackId.length() == 0 || obj == null) {
             return;
         }

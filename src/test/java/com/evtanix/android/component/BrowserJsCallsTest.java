@@ -213,4 +213,51 @@ public class BrowserJsCallsTest {
         assertEquals(0, pageCalls("goback", "{\"type\":\"component\"}").getInt("responsecode"));
         await(() -> frames.getCurrentPage().getFrameId() == 6629);
     }
+
+    /** The page's load as the WebView reports it: started, in the history, finished. */
+    private void loads(String url) {
+        android.webkit.WebViewClient client = shadowOf(browser).getWebViewClient();
+        shadowOf(browser).pushEntryToHistory(url);
+        client.onPageStarted(browser, url, null);
+        client.onPageFinished(browser, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title bar's button of that id that the page's back/close bar set. */
+    private android.view.View titleBarButton(int id) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(hexin.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v.getId() == id && shadowOf(v).getOnClickListener() instanceof com.evtanix.optimize.CloseOnClickListener) {
+                return v;
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTitleBarsBackReturnsToThePageBeforeAndItsCloseLeavesTheWebPage() throws Exception {
+        com.evtanix.optimize.FrameManager frames = com.evtanix.optimize.FrameManager.getInstance();
+        String first = shadowOf(browser).getLastLoadedUrl();
+        String second = http.base() + "/zs/second.html";
+        loads(first);
+        Thread.sleep(600); // the user reads the page before following its link: loads within 500 ms count as a redirect
+        browser.loadUrl(second);
+        loads(second);
+        titleBarButton(R.id.title_bar_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, browser.copyBackForwardList().getCurrentIndex());
+        assertEquals(2804, frames.getCurrentPage().getFrameId());
+
+        loads(first);
+        Thread.sleep(600);
+        browser.loadUrl(second);
+        loads(second);
+        titleBarButton(R.id.title_bar_right2).performClick();
+        await(() -> frames.getCurrentPage().getFrameId() == 6629);
+    }
 }

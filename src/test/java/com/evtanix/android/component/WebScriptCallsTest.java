@@ -73,11 +73,36 @@ public class WebScriptCallsTest {
         return new JSONObject(url.substring("javascript:cb(".length(), url.length() - 1));
     }
 
+    /** The answers that the page's callbacks get, each a script the WebView runs, until there are count. */
+    private java.util.Map<String, JSONObject> answers(int count) throws Exception {
+        java.util.Map<String, JSONObject> answers = new java.util.HashMap<>();
+        for (int i = 0; i < 300 && answers.size() < count; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+                i++;
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            String url = shadowOf(browser).getLastLoadedUrl();
+            if (url.startsWith("javascript:")) {
+                answers.put(url.substring("javascript:".length(), url.indexOf('(')), new JSONObject(url.substring(url.indexOf('(') + 1, url.length() - 1)));
+                browser.loadUrl("about:blank");
+            }
+        }
+        assertEquals(count, answers.size());
+        return answers;
+    }
+
     @Test
-    public void aStocksQuoteComesFromTheQuoteServer() throws Exception {
-        JSONObject quote = pageCalls("getHQInfo", "{\"stockcode\":\"600519\",\"marketcode\":\"17\"}");
-        assertEquals("贵州茅台", quote.getString("stockname"));
-        assertTrue(quote.toString(), Double.parseDouble(quote.getString("price")) > 1000);
+    public void aStocksQuoteComesFromTheQuoteServerAndEachOfTwoAskedInARowAnswersItsOwnCallback() throws Exception {
+        WebviewJavaScriptBridge.Entry hq = (WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("getHQInfo");
+        hq.onEventAction("cbA", "{\"stockcode\":\"600519\",\"marketcode\":\"17\"}");
+        hq.onEventAction("cbB", "{\"stockcode\":\"000001\",\"marketcode\":\"33\"}");
+        java.util.Map<String, JSONObject> quotes = answers(2);
+        assertEquals("贵州茅台", quotes.get("cbA").getString("stockname"));
+        assertTrue(quotes.toString(), Double.parseDouble(quotes.get("cbA").getString("price")) > 1000);
+        assertEquals("000001", quotes.get("cbB").getString("stockcode"));
+        assertEquals("平安银行", quotes.get("cbB").getString("stockname"));
     }
 
     @Test
@@ -99,6 +124,11 @@ public class WebScriptCallsTest {
         JSONObject posted = pageCalls("httpPostFunc", "{\"url\":\"" + http.base() + "/echo\",\"params\":{\"name\":\"张三\"}}");
         assertTrue(URLDecoder.decode(posted.getString("content"), "UTF-8").endsWith("b=name=%E5%BC%A0%E4%B8%89"));
         assertEquals("0", pageCalls("httpGetFunc", "{\"url\":\"http://127.0.0.1:1/none\"}").getString("code"));
+        WebviewJavaScriptBridge.Entry get = (WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("httpGetFunc");
+        get.onEventAction("cbA", "{\"url\":\"" + http.base() + "/echo\",\"params\":{\"code\":\"600000\"}}");
+        get.onEventAction("cbB", "{\"url\":\"" + http.base() + "/echo\",\"params\":{\"code\":\"300750\"}}");
+        java.util.Map<String, JSONObject> got2 = answers(2); // two asked in a row: each answers its own callback
+        assertEquals("q=code=300750;b=", URLDecoder.decode(got2.get("cbB").getString("content"), "UTF-8"));
     }
 
     @Test

@@ -31,6 +31,10 @@ public class GetHangQingInfo extends BaseJavaScriptInterface implements DataRece
 
 	@Override
 	public void onEventAction(WebView webview, String id, String message) {
+		if (stockCode != null) { // a quote still awaited: this call gets a receiver of its own
+			new GetHangQingInfo().onEventAction(webview, id, message);
+			return;
+		}
 		super.onEventAction(webview, id, message);
 		try {
 			JSONObject json = new JSONObject(message);
@@ -59,12 +63,14 @@ public class GetHangQingInfo extends BaseJavaScriptInterface implements DataRece
 			return;
 		}
 		MiddlewareProxy.removeRequest(FRAME_ID, PAGE_ID, instanceId);
+		String code = stockCode;
+		stockCode = null;
 		if (!(data instanceof DataTable)) {
 			return;
 		}
 		JSONObject result = new JSONObject();
 		try {
-			result.put(STOCK_CODE, stockCode);
+			result.put(STOCK_CODE, code);
 			for (int i = 0; i < DATA_IDS.length; i++) {
 				String[] values = ((DataTable) data).getStringRow(DATA_IDS[i]);
 				result.put(KEYS[i], values != null && values.length > 0 ? values[0] : "");

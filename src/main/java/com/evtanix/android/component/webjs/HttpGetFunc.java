@@ -30,7 +30,7 @@ public class HttpGetFunc extends BaseJavaScriptInterface {
 	private static final String CONTENT = "content";
 
 	@Override
-	public void onEventAction(WebView webview, String id, String message) {
+	public void onEventAction(WebView webview, final String id, String message) {
 		super.onEventAction(webview, id, message);
 		try {
 			JSONObject json = new JSONObject(message);
@@ -50,7 +50,7 @@ public class HttpGetFunc extends BaseJavaScriptInterface {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					onActionCallBack(getResponseJsonObj(content));
+					onActionCallBack(id, getResponseJsonObj(content));
 				}
 			});
 		} catch (JSONException | NullPointerException e) {
