@@ -20,6 +20,7 @@ public class CommonUrlRequestTask implements DataReceiver {
     private final String host;
     private final String requestText;
     private final String flag;
+    private String callbackId;
 
     public CommonUrlRequestTask(CommonUrlTransfer iface, int frameId, String host, String requestText, String flag) {
         this((BaseJavaScriptInterface) iface, frameId, host, requestText, flag);
@@ -49,6 +50,7 @@ public class CommonUrlRequestTask implements DataReceiver {
             body.append("flag=").append(flag).append("\r\n");
         }
         body.append("url=").append(getRequestText());
+        callbackId = iface.getCallbackId(); // the call's own callback: the page may call again before the answer
         MiddlewareProxy.sendCommand4(frameId, PAGE_HOST_PROXY, InstanceRegistry.register(this), body.toString());
     }
 
@@ -62,9 +64,9 @@ public class CommonUrlRequestTask implements DataReceiver {
             } catch (Exception e) {
                 content = "";
             }
-            iface.onActionCallBack(buildResponse(content, CODE_SUCCESS));
+            iface.onActionCallBack(callbackId, buildResponse(content, CODE_SUCCESS));
         } else {
-            iface.onActionCallBack(buildResponse(null, CODE_FAIL));
+            iface.onActionCallBack(callbackId, buildResponse(null, CODE_FAIL));
         }
     }
 }

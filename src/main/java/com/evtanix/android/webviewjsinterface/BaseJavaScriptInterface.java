@@ -31,7 +31,7 @@ public abstract class BaseJavaScriptInterface {
     }
 
     /** The same for one call's callback, where later calls may have come before its answer. */
-    protected void onActionCallBack(String callbackId, Object obj) {
+    public void onActionCallBack(String callbackId, Object obj) {
         final WebView webView = mWebView;
         if (webView == null || callbackId == null || callbackId.length() == 0 || obj == null) {
             return;
@@ -44,6 +44,11 @@ public abstract class BaseJavaScriptInterface {
                 webView.loadUrl(script);
             }
         });
+    }
+
+    /** The callback that the page named in its last call. */
+    public String getCallbackId() {
+        return mCallbackId;
     }
 
     /** The page that owned this handler is gone. */

@@ -131,6 +131,17 @@ public class WebScriptCallsTest {
         assertEquals("q=code=300750;b=", URLDecoder.decode(got2.get("cbB").getString("content"), "UTF-8"));
     }
 
+    /** commonUrlTransfer: the host's answer through the quote server; two asked in a row each answer their own callback. */
+    @Test
+    public void hostRequestsThroughTheQuoteServerEachAnswerTheirOwnCallback() throws Exception {
+        WebviewJavaScriptBridge.Entry transfer = (WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("commonUrlTransfer");
+        transfer.onEventAction("cbA", "", "{\"frameid\":2104,\"host\":\"ccdata\",\"requestText\":\"mobi_getdata_t.php?func=get_account\"}");
+        transfer.onEventAction("cbB", "", "{\"frameid\":2104,\"host\":\"ccdata\",\"requestText\":\"mobi_getdata_t.php?func=get_fund\"}");
+        java.util.Map<String, JSONObject> replies = answers(2);
+        assertEquals("get_account", new JSONObject(URLDecoder.decode(replies.get("cbA").getString("content"), "UTF-8")).getString("func"));
+        assertEquals("get_fund", new JSONObject(URLDecoder.decode(replies.get("cbB").getString("content"), "UTF-8")).getString("func"));
+    }
+
     @Test
     public void aStockThePageAddsBecomesASelfStockAndIsRemovedAgain() throws Exception {
         assertEquals("0", pageCalls("selfCodeAction", "{\"action\":\"query\",\"stockcode\":\"300750\",\"marketcode\":\"33\"}").getString("isselfcode"));
