@@ -299,6 +299,9 @@ public class FrameManager {
             page.remove();
             return true;
         }
+        if (registry.getTabOfRoot(page.getFrameId()) != currentTab) { // a page opened alone in its tab (a home icon's): its tab's root
+            return gotoTabFrame(currentTab, registry.getTabs().get(currentTab).getFrameId());
+        }
         if (activity instanceof FrameHost) {
             ((FrameHost) activity).onCloseRequest(true);
         }

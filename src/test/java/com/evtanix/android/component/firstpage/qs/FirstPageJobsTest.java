@@ -1,6 +1,7 @@
 package com.evtanix.android.component.firstpage.qs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -105,6 +107,11 @@ public class FirstPageJobsTest {
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2201, FrameManager.getInstance().getCurrentPage().getFrameId());
+        // opened alone in the 行情 tab, its back goes to that tab's root, not out of the app
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2203, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertFalse(shadowOf(hexin).isTaskMovedToBack());
     }
 
     /** Without a trade login no icon of the grid opens a trade page (260x) bare: 持仓 and the others ask for the login 3401. */
