@@ -261,12 +261,12 @@ final class CreditDesk {
 		return f.format(c.getTime());
 	}
 
-	/** The contracts that may be extended (with ctrl 2135, that contract only). */
+	/** The contracts that may be extended, those with a debt left (with ctrl 2135, that contract only). */
 	private byte[] extensionList(Request r) {
 		List<String[]> rows = new ArrayList<>();
 		String only = r.ctrls.get(2135);
 		for (Order o : orders) {
-			if (o.opensContract() && o.filled > 0 && (only == null || only.equals("HT" + o.number))) {
+			if (o.opensContract() && o.filled > 0 && unpaid(o) > 0 && (only == null || only.equals("HT" + o.number))) {
 				String[] c = contractRow(o);
 				rows.add(new String[] {c[6], c[0], c[2], c[3], o.date, c[9], c[7], c[8]});
 			}
@@ -285,7 +285,7 @@ final class CreditDesk {
 		for (int i = 0; i < contract.length; i++) {
 			Order o = null;
 			for (Order c : orders) {
-				if (("HT" + c.number).equals(contract[i]) && c.opensContract() && c.filled > 0) {
+				if (("HT" + c.number).equals(contract[i]) && c.opensContract() && c.filled > 0 && unpaid(c) > 0) {
 					o = c;
 				}
 			}
