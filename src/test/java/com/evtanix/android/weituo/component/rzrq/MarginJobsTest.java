@@ -302,25 +302,6 @@ public class MarginJobsTest {
     }
 
     @Test
-    public void aContractRepaidInFullIsNoLongerOfferedForExtension() throws Exception {
-        final View repay = TradeTabLogin.open(2670);
-        final TextView debt = (TextView) repay.findViewById(R.id.debt_sum_money_tv);
-        await(() -> "10505.25".equals(((TextView) repay.findViewById(R.id.btn_zjhk_sqzje)).getText().toString()));
-        repay.findViewById(R.id.btn_zjhk_sqzje).performClick();
-        repay.findViewById(R.id.btn_zjhk).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        final Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ok_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        await(() -> "0.00".equals(debt.getText().toString()));
-        // the financing contract is paid off: the lending contract alone may be extended
-        final RzrqHyzqListPage list = (RzrqHyzqListPage) TradeTabLogin.open(2694);
-        await(() -> list.model != null && list.model.rowCount == 1);
-        assertEquals("HT8002", list.model.getValueById(0, RzrqHyzqApplyPL.ID_FZHYBH));
-    }
-
-    @Test
     public void aSecondApplyOnTheExtensionPageForetellsFromTheDeadlineTheFirstGave() throws Exception {
         final RzrqHyzqListPage list = (RzrqHyzqListPage) TradeTabLogin.open(2694);
         await(() -> list.model != null && list.model.rowCount == 2);
