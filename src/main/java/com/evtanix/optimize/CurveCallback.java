@@ -374,7 +374,8 @@ public class CurveCallback {
 
     /**
      * Colours each column by its point's move: the unit's first colour where the price rose or held (a K line's
-     * close from its open, a time-share's price from the minute before), its second where it fell.
+     * close from its open, or, as its candle, from the close before where it closed at its open; a time-share's price
+     * from the minute before), its second where it fell.
      */
     private void colourColumns(CurveSeriesItem columns, CurveUnitDesc unit) {
         CurveSeriesItem open = seriesMap.get(7);
@@ -387,7 +388,8 @@ public class CurveCallback {
         String[] colors = new String[columns.values.length];
         for (int i = 0; i < colors.length && i < close.values.length; i++) {
             double from = open != null && i < open.values.length ? open.values[i] : close.values[Math.max(i - 1, 0)];
-            colors[i] = close.values[i] >= from ? up : down;
+            colors[i] = close.values[i] > from || close.values[i] == from
+                    && (open == null || i > 0 && close.values[i] >= close.values[i - 1]) ? up : down;
         }
         columns.setColors(colors);
     }

@@ -219,7 +219,8 @@ public class StockPageJobsTest {
         double[] open = data.getSeries(7).getValues(), close = data.getSeries(11).getValues();
         String[] colors = data.getSeries(13).getColors();
         for (int i = start; i < end; i++) {
-            assertEquals(close[i] >= open[i] ? "#FFE93030" : "#FF009900", colors[i]);
+            boolean rose = close[i] > open[i] || close[i] == open[i] && i > 0 && close[i] >= close[i - 1]; // as its candle
+            assertEquals(rose ? "#FFE93030" : "#FF009900", colors[i]);
         }
     }
 
@@ -538,6 +539,21 @@ public class StockPageJobsTest {
         await(() -> "7".equals(String.valueOf(chart.getCurveUnit(0).getCurveObj().getBaseStruct().getExtData(32769))));
         int months = chart.getCurveUnit(0).getCurveObj().getDataCount();
         assertTrue(String.valueOf(months), months >= 1 && months <= 2);
+
+        // 1分: each volume column takes its candle's colour, a bar closed at its open falling where it closed under the one before
+        toolBar.onSelectedIndexChange(KlineVerticalToolBar.PEROID, 0, 7);
+        CurveUnit volumes = chart.getCurveUnit(1);
+        await(() -> volumes.getCurveObj() != null && "0".equals(String.valueOf(volumes.getCurveObj().getBaseStruct().getExtData(32769)))
+                && volumes.getCurveObj().getSeries(13).getColors() != null);
+        double[] open = volumes.getCurveObj().getSeries(7).getValues(), close = volumes.getCurveObj().getSeries(11).getValues();
+        String[] colors = volumes.getCurveObj().getSeries(13).getColors();
+        int fell = 0;
+        for (int i = 1; i < close.length; i++) {
+            boolean rose = close[i] > open[i] || close[i] == open[i] && close[i] >= close[i - 1];
+            fell += rose ? 0 : 1;
+            assertEquals(rose ? "#FFE93030" : "#FF009900", colors[i]);
+        }
+        assertTrue(fell > 0);
     }
 
     /** Turning the stock page to landscape opens the landscape time-share of the same stock, which gets its curve. */
