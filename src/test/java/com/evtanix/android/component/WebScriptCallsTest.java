@@ -103,6 +103,22 @@ public class WebScriptCallsTest {
         assertTrue(quotes.toString(), Double.parseDouble(quotes.get("cbA").getString("price")) > 1000);
         assertEquals("000001", quotes.get("cbB").getString("stockcode"));
         assertEquals("平安银行", quotes.get("cbB").getString("stockname"));
+
+        hq.onEventAction("cbC", "{\"stockcode\":\"1A0001\",\"marketcode\":\"16\"}");
+        hq.onEventAction("cbD", "{\"stockcode\":\"00700\",\"marketcode\":\"176\"}");
+        final Browser closed = browser;
+        new android.os.Handler(Looper.getMainLooper()).post(() -> { // the page is left right after its two calls, before their quotes come
+            hexin.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            closed.loadUrl("about:blank");
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        RequestMessage open = new RequestMessage(1, 2804); // the page opened anew: its quote comes after the left page's two
+        open.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity("资讯", http.base() + "/zs/page.html")));
+        MiddlewareProxy.executeAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        browser = (Browser) hexin.findViewById(R.id.browserlist);
+        assertEquals("宁德时代", pageCalls("getHQInfo", "{\"stockcode\":\"300750\",\"marketcode\":\"33\"}").getString("stockname"));
+        assertEquals("about:blank", shadowOf(closed).getLastLoadedUrl());
     }
 
     @Test

@@ -28,11 +28,14 @@ public class GetHangQingInfo extends BaseJavaScriptInterface implements DataRece
 	private static final int PAGE_ID = 1269;
 
 	private String stockCode;
+	/** The receiver of calls that come while this one's quote is awaited; it goes with this handler's page. */
+	private GetHangQingInfo next;
 
 	@Override
 	public void onEventAction(WebView webview, String id, String message) {
 		if (stockCode != null) { // a quote still awaited: this call gets a receiver of its own
-			new GetHangQingInfo().onEventAction(webview, id, message);
+			next = next != null ? next : new GetHangQingInfo();
+			next.onEventAction(webview, id, message);
 			return;
 		}
 		super.onEventAction(webview, id, message);
@@ -89,5 +92,8 @@ public class GetHangQingInfo extends BaseJavaScriptInterface implements DataRece
 	public void onInterfaceRemoved() {
 		super.onInterfaceRemoved();
 		InstanceRegistry.unregister(this);
+		if (next != null) {
+			next.onInterfaceRemoved();
+		}
 	}
 }
