@@ -117,7 +117,8 @@ public class NewShareJobsTest {
     public void oneKeySubscriptionTakesEachShareAtItsMostUsesUpTheQuotaAndShowsInTheQuery() throws Exception {
         final View page = open(3849);
         final ListView list = (ListView) page.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 // and the quota, asked apart from the list
+                && "500股".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvAmount)).getText().toString()));
         page.findViewById(R.id.btnSubscribe).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         // the quota, the holdings' placement rights: Shanghai 1000 under the limit 15000, Shenzhen 500 under 8000
@@ -154,7 +155,8 @@ public class NewShareJobsTest {
     @Test
     public void oneKeyRowsShowTheCountEachShareTakes() throws Exception {
         final ListView list = (ListView) open(3849).findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2 // and the quota, asked apart from the list
+                && "500股".equals(((TextView) list.getChildAt(1).findViewById(R.id.tvAmount)).getText().toString()));
         TextView count = (TextView) list.getChildAt(1).findViewById(R.id.tvAmount);
         assertEquals("500股", count.getText().toString());
         assertTrue(count.isShown());

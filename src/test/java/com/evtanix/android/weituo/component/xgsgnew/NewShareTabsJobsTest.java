@@ -104,7 +104,8 @@ public class NewShareTabsJobsTest {
     private static void subscribeBoth() throws Exception {
         View oneKey = open(3849);
         final ListView shares = (ListView) oneKey.findViewById(R.id.list);
-        await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2);
+        await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2 // and the quota, asked apart from the list
+                && "500股".equals(((TextView) shares.getAdapter().getView(1, null, shares).findViewById(R.id.tvAmount)).getText().toString()));
         oneKey.findViewById(R.id.btnSubscribe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(NewShareJobsTest.tips().startsWith("已全部提交成功"));
