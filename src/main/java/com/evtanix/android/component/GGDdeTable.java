@@ -134,7 +134,7 @@ public class GGDdeTable extends SimpleTable implements View.OnClickListener,
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}
-		boolean add = MiddlewareProxy.deleteSelfStock(2203, instanceid, stockcode,"");
+		boolean add = MiddlewareProxy.deleteSelfStock(2203, instanceid, stockcode,getMarketId(selectedPosition));
 		if (!add) {
 			CustomToast
 					.makeText(
@@ -153,7 +153,7 @@ public class GGDdeTable extends SimpleTable implements View.OnClickListener,
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}
-		boolean add = MiddlewareProxy.addSelfStock(2203, instanceid, code,name,"");
+		boolean add = MiddlewareProxy.addSelfStock(2203, instanceid, code,name,getMarketId(selectedPosition));
 		if (!add) {
 			CustomToast.makeText(
 					getContext(),

@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.optimize.MiddlewareProxy;
+import com.evtanix.optimize.TableMenuClickListener;
 
 /**
  * A quote list whose rows' columns scroll sideways together, as a column-dragable list's do: when scrolling stops it
@@ -54,8 +56,9 @@ public abstract class SimpleTable extends ColumnDragableListView implements AbsL
 
     protected abstract String getStockName(int row);
 
+    /** The row's market, from the local stock list (the rows carry none). */
     protected String getMarketId(int row) {
-        return null;
+        return MiddlewareProxy.getStockValue(getStockCode(row));
     }
 
     /** Asks for the rows in view that are not loaded yet. */
@@ -99,6 +102,8 @@ public abstract class SimpleTable extends ColumnDragableListView implements AbsL
         ContextMenu.ContextMenuInfo info = getContextMenuInfo();
         menuRow = info instanceof AdapterView.AdapterContextMenuInfo ? ((AdapterView.AdapterContextMenuInfo) info).position
                 : -1;
+        menu.add(0, MENU_ADD_SELF_STOCK, 0, "加自选").setOnMenuItemClickListener(new TableMenuClickListener(this));
+        menu.add(0, MENU_DELETE_SELF_STOCK, 0, "删自选").setOnMenuItemClickListener(new TableMenuClickListener(this));
         if (!prepareContextMenu(menu)) {
             menu.clear();
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
@@ -270,6 +271,35 @@ public class SelfStockJobsTest {
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
         FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.add).performClick();
         await(() -> MiddlewareProxy.hasSelfStock("600036", "17"));
+    }
+
+    /** A long press on a 看资金 row offers 加自选 for a stock not held (kept with its market, first on 2201) and 删自选 for one held. */
+    @Test
+    public void longPressOnAFundFlowRowAddsAndDeletesTheStock() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        MiddlewareProxy.getActivityHost().getActivity().findViewById(R.id.titlebar_left_layout).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
+        final GGDdeTable dde = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> dde.getAdapter() != null && dde.getChildCount() == 5);
+        for (String code : new String[] {"300750", "600000"}) {
+            int row = 0;
+            while (!code.equals(dde.getAdapter().getItem(row))) {
+                row++;
+            }
+            assertTrue(dde.getChildAt(row - dde.getFirstVisiblePosition()).performLongClick());
+            ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            assertEquals(1, menu.getAdapter().getCount());
+            menu.performItemClick(null, 0, 0);
+        }
+        await(() -> MiddlewareProxy.hasSelfStock("300750", "33") && !MiddlewareProxy.hasSelfStock("600000", "17"));
+
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        final HangQingSelfcodeTableLandscape table = (HangQingSelfcodeTableLandscape) FrameManager.getInstance()
+                .getCurrentPage().getView().findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 2 && "300750".equals(table.getModel().getCell(0, 4)));
+        assertEquals("000001", table.getModel().getCell(1, 4));
     }
 
     /** A share of both 港股通 added from 港股通(深) (market 153): 港股自选's row opens its page as held, and its 删除 takes it out. */
