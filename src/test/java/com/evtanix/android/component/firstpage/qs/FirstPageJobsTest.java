@@ -52,6 +52,7 @@ public class FirstPageJobsTest {
         // Today's new-share reminder was shown already (it would go first in the popup queue).
         SharedPrefHelper.putValue(org.robolectric.RuntimeEnvironment.getApplication(), "_sp_status_qs",
                 "sp_key_firstpage_newstock_tips", com.evtanix.optimize.StringUtils.getCurrentDate());
+        com.evtanix.optimize.SchemeData.fromOtherApp = false; // a start of its own: no other app's link (an earlier class's) waits for the back key
         RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
         Robolectric.setupService(CommunicationService.class);
         hexin = Robolectric.buildActivity(Hexin.class).setup().get();
