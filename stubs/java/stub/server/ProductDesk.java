@@ -82,6 +82,7 @@ final class ProductDesk {
 		funds.put("110022", new Fund("110022", "易方达消费行业", "易方达基金", "股票型", 0));
 		applications.put("5001", new Application("5001", "110022", "10000.00", today()));
 		lofApplications.put("6001", new Application("6001", "160105", "20000.00", today()));
+		account.applied += 10000 + 20000; // the cash the two applications hold
 		lend(new Loan("L9001", "600000", 1000, "5000.00", today()));
 	}
 
@@ -169,6 +170,7 @@ final class ProductDesk {
 				return Reply.text(r, 3009, "撤单失败", "没有待撤销的申请");
 			}
 			account.cash += Double.parseDouble(lofCancelling.amount);
+			account.applied -= Double.parseDouble(lofCancelling.amount);
 			String done = "申请编号" + lofCancelling.number + "已撤单";
 			lofCancelling = null;
 			return Reply.text(r, StubServer.CANCEL_DONE, "撤单成功", done);
@@ -450,6 +452,7 @@ final class ProductDesk {
 			}
 			applications.remove(a.number);
 			account.cash += Double.parseDouble(a.amount);
+			account.applied -= Double.parseDouble(a.amount);
 			return Reply.text(r, StubServer.DONE, "撤单成功", "申请编号" + a.number + "已撤单");
 		}
 		String[][] rows = new String[applications.size()][];
@@ -504,6 +507,7 @@ final class ProductDesk {
 			final String number = String.valueOf(nextApplication);
 			pending = () -> {
 				account.cash -= a;
+				account.applied += a;
 				applications.put(number, new Application(number, code, String.format("%.2f", a), today(), true));
 				nextApplication++;
 			};
@@ -559,6 +563,7 @@ final class ProductDesk {
 			}
 			String number = String.valueOf(nextApplication++);
 			account.cash -= amount;
+			account.applied += amount;
 			applications.put(number, new Application(number, code, String.format("%.2f", amount), today()));
 			return Reply.text(r, StubServer.DONE, "申购成功", "申购申请已提交，申请编号" + number);
 		}

@@ -629,7 +629,7 @@ public final class StubServer implements Closeable {
 			double[] book = account.capital(r.frame == 3183);
 			values.put(36625, MarketData.num(account.cash));
 			values.put(36626, MarketData.num(book[0]));
-			values.put(36627, MarketData.num(account.cash + book[2] + book[0]));
+			values.put(36627, MarketData.num(account.cash + book[2] + book[0] + (r.frame == 3183 ? 0 : account.applied)));
 			values.put(36628, MarketData.num(book[0] - book[1]));
 		}
 		return Reply.ctrl(r, 0, values);
@@ -740,7 +740,7 @@ public final class StubServer implements Closeable {
 			items.put(34056, rows.size());
 			items.put(36625, MarketData.num(account.cash));
 			items.put(36626, MarketData.num(account.marketValue()));
-			items.put(36627, MarketData.num(account.cash + account.frozen + account.marketValue()));
+			items.put(36627, MarketData.num(account.cash + account.frozen + account.applied + account.marketValue()));
 			return Reply.table(r, 0, "持仓", HOLDING_IDS, rows.toArray(new String[0][]), colors.toArray(new int[0][]), items);
 		}
 	}

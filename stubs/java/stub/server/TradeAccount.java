@@ -58,6 +58,8 @@ final class TradeAccount {
 	/** The account number of the last login (either of the two). */
 	String user = ACCOUNT;
 	double cash = 100000.00, frozen;
+	/** The cash that open fund and LOF applications hold (ProductDesk's): part of the total assets until cancelled. */
+	double applied;
 	final Map<String, Holding> holdings = new LinkedHashMap<>();
 	/** The Hong Kong shares held through 沪港通 (hkHoldings) and through 深港通 (sgtHoldings); their prices are in HKD, paid at HKD_RATE yuan. */
 	final Map<String, Holding> hkHoldings = new LinkedHashMap<>(), sgtHoldings = new LinkedHashMap<>();
