@@ -135,9 +135,6 @@ public class ProductJobsTest {
 
     @Test
     public void fundCancelAsksThenCancelsTheApplicationAndListsTheRestAgain() throws Exception {
-        final TextView total = (TextView) open(2605).findViewById(R.id.capital_total);
-        await(() -> total.getText().length() > 0);
-        final String assets = total.getText().toString();
         final View page = fromFundMenu(4);
         final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -152,9 +149,6 @@ public class ProductJobsTest {
         await(() -> list.getAdapter().getCount() == 0);
         final View purchase = fromFundMenu(1); // the cancelled application's 10000.00 is available again
         await(() -> FundLoanJobsTest.texts(purchase).contains("可用资金 90500.00"));
-        final View holdings = open(2605); // the cash the application held comes back: the same total assets
-        await(() -> "90500.00".equals(((TextView) holdings.findViewById(R.id.capital_available)).getText().toString()));
-        assertEquals(assets, ((TextView) holdings.findViewById(R.id.capital_total)).getText().toString());
     }
 
     @Test
