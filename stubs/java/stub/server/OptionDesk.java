@@ -160,16 +160,10 @@ final class OptionDesk {
 				new LinkedHashMap<>());
 	}
 
-	/** The contracts that a side may take now: open sides by cash (buy) or locked underlying less what open sell orders cover (sell, covered); close sides by the position. */
+	/** The contracts that a side may take now: open sides by cash at the last price (buy) or locked underlying less what open sell orders cover (sell, covered); close sides by the position. */
 	long available(Contract c, String side) {
 		if ("买入开仓".equals(side)) {
-			double held = 0;
-			for (Order o : orders) {
-				if (o.side.equals(side) && cancellable(o)) {
-					held += o.price * (o.quantity - o.filled) * UNIT;
-				}
-			}
-			return (long) Math.floor((cash - held) / (c.last * UNIT));
+			return (long) Math.floor(freeCash() / (c.last * UNIT));
 		}
 		if ("卖出开仓".equals(side)) {
 			Object[] stock = underlying.get(c.underlying);
@@ -196,10 +190,22 @@ final class OptionDesk {
 		return Math.max(quantity, 0);
 	}
 
+	/** The option cash that open buy-open orders do not hold. */
+	private double freeCash() {
+		double held = 0;
+		for (Order o : orders) {
+			if ("买入开仓".equals(o.side) && cancellable(o)) {
+				held += o.price * (o.quantity - o.filled) * UNIT;
+			}
+		}
+		return cash - held;
+	}
+
 	/**
 	 * The ticket: 22018 a contract by its code (2102), 22019 what the side (2109) may take of a contract or, of an
 	 * underlying, the most it may take of one of its contracts, 22017 a contract's terms and prices of the day, 1211
-	 * its five levels, 22003 an order (2102, 2109, 2127 price, 2126 contracts) to confirm and 22005 its confirmation.
+	 * its five levels, 22003 an order (2102, 2109, 2127 price, 2126 contracts; a buy-open within the free cash at its price)
+	 * to confirm and 22005 its confirmation.
 	 */
 	private byte[] ticket(Request r) {
 		String code = r.ctrls.containsKey(2102) ? r.ctrls.get(2102) : r.field("stockcode");
@@ -277,7 +283,8 @@ final class OptionDesk {
 			if (side == null || !side.matches("(买入|卖出)(开仓|平仓)")) {
 				return Reply.text(r, FAILED, "委托失败", "买卖方向有误");
 			}
-			if (price <= 0 || quantity <= 0 || quantity > available(c, side)) {
+			if (price <= 0 || quantity <= 0 || ("买入开仓".equals(side) ? Math.round(price * quantity * UNIT * 100) > Math.round(freeCash() * 100)
+					: quantity > available(c, side))) {
 				return Reply.text(r, FAILED, "委托失败", price <= 0 ? "价格有误" : "可委托数量不足");
 			}
 			String now = new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date());
