@@ -19,6 +19,7 @@ public class DdeTableAdapter extends BaseAdapter {
 	final GGDdeTable table;
 	public boolean descending = true;
 	private DdeTableModel model;
+	private int plainColor;
 
 	public DdeTableAdapter(GGDdeTable table) {
 		this.table = table;
@@ -31,6 +32,7 @@ public class DdeTableAdapter extends BaseAdapter {
 	public void setModel(DdeTableModel model) {
 		this.model = model;
 		table.setBackgroundColor(ResourceUtils.getColor(table.getContext(), R.color.global_bg)); // the list takes the theme's ground under its rows' themed words
+		plainColor = ResourceUtils.getColor(table.getContext(), R.color.text_dark_color); // and a cell without a colour of its own the theme's words
 		notifyDataSetChanged();
 	}
 
@@ -63,7 +65,7 @@ public class DdeTableAdapter extends BaseAdapter {
 			String value = model.getValue(position - model.startRowIndex, ids[c]);
 			texts[c] = value == null ? "--" : value;
 			int color = model.getColor(position - model.startRowIndex, ids[c]);
-			colors[c] = color == 0 ? ResourceUtils.getColor(table.getContext(), R.color.text_dark_color) : color | 0xff000000; // a cell without a colour of its own takes the theme's words
+			colors[c] = color == 0 ? plainColor : color | 0xff000000;
 		}
 		Resources res = table.getResources();
 		row.setValues(texts, colors, model.getValue(position - model.startRowIndex, ids[texts.length]),
