@@ -243,6 +243,11 @@ final class CreditDesk {
 		return MarketData.round(owed - repaid.getOrDefault("HT" + o.number, 0.0));
 	}
 
+	/** Whether an order opened a contract that may be extended: one filled with a debt left. */
+	private boolean extendable(Order o) {
+		return o.opensContract() && o.filled > 0 && unpaid(o) > 0;
+	}
+
 	/** A contract runs six months from its opening unless extended. */
 	private String deadline(Order o) {
 		String moved = deadlines.get("HT" + o.number);
@@ -266,7 +271,7 @@ final class CreditDesk {
 		List<String[]> rows = new ArrayList<>();
 		String only = r.ctrls.get(2135);
 		for (Order o : orders) {
-			if (o.opensContract() && o.filled > 0 && unpaid(o) > 0 && (only == null || only.equals("HT" + o.number))) {
+			if (extendable(o) && (only == null || only.equals("HT" + o.number))) {
 				String[] c = contractRow(o);
 				rows.add(new String[] {c[6], c[0], c[2], c[3], o.date, c[9], c[7], c[8]});
 			}
@@ -285,7 +290,7 @@ final class CreditDesk {
 		for (int i = 0; i < contract.length; i++) {
 			Order o = null;
 			for (Order c : orders) {
-				if (("HT" + c.number).equals(contract[i]) && c.opensContract() && c.filled > 0 && unpaid(c) > 0) {
+				if (("HT" + c.number).equals(contract[i]) && extendable(c)) {
 					o = c;
 				}
 			}
