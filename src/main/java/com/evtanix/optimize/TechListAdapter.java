@@ -67,8 +67,9 @@ public class TechListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.view_mytech_setting_item, parent, false);
         TechItem item = items().get(position);
-        ((TextView) row.findViewById(R.id.view_touchinterceptor_techname)).setText(item.getName());
-        ((TextView) row.findViewById(R.id.view_touchinterceptor_techname)).setTextColor(ResourceUtils.getColor(setting.getContext(), R.color.textblack));
+        TextView name = row.findViewById(R.id.view_touchinterceptor_techname);
+        name.setText(item.getName());
+        name.setTextColor(ResourceUtils.getColor(setting.getContext(), R.color.textblack));
         // The parameter page lists KLINE first, then the pad's header rows, then these rows in order.
         int headers = MyTechSetting.getListView(setting) == null ? 0 : MyTechSetting.getListView(setting).getHeaderViewsCount();
         row.findViewById(R.id.image_setting).setOnClickListener(new SettingClickListener(setting, position + 1 + headers));
