@@ -161,6 +161,15 @@ public class SelfStockJobsTest {
         assertEquals(View.GONE, market.getVisibility());
     }
 
+    /** Opens 沪深's 看资金 (2309) by its title button. */
+    private static GGDdeTable openFundFlow() throws Exception {
+        FrameManager.getInstance().gotoFrame(2312);
+        shadowOf(Looper.getMainLooper()).idle();
+        MiddlewareProxy.getActivityHost().getActivity().findViewById(R.id.titlebar_left_layout).performClick();
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
+        return (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+    }
+
     /** Picks 00700 in the search and adds it by its page's 加自选. */
     private static void addTencentFromSearch() throws Exception {
         FrameManager.getInstance().gotoFrame(2299);
@@ -244,11 +253,7 @@ public class SelfStockJobsTest {
      */
     @Test
     public void addFromAStockPageWithoutAMarketKeepsTheListInStepWithTheServer() throws Exception {
-        FrameManager.getInstance().gotoFrame(2312);
-        shadowOf(Looper.getMainLooper()).idle();
-        MiddlewareProxy.getActivityHost().getActivity().findViewById(R.id.titlebar_left_layout).performClick();
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
-        final GGDdeTable dde = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        final GGDdeTable dde = openFundFlow();
         await(() -> dde.getAdapter() != null && dde.getAdapter().getCount() > 2);
         dde.performItemClick(dde.getAdapter().getView(0, null, dde), 0, 0);
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2205);
@@ -276,11 +281,7 @@ public class SelfStockJobsTest {
     /** A long press on a 看资金 row offers 加自选 for a stock not held (kept with its market, first on 2201) and 删自选 for one held. */
     @Test
     public void longPressOnAFundFlowRowAddsAndDeletesTheStock() throws Exception {
-        FrameManager.getInstance().gotoFrame(2312);
-        shadowOf(Looper.getMainLooper()).idle();
-        MiddlewareProxy.getActivityHost().getActivity().findViewById(R.id.titlebar_left_layout).performClick();
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2309);
-        final GGDdeTable dde = (GGDdeTable) FrameManager.getInstance().getCurrentPage().getView();
+        final GGDdeTable dde = openFundFlow();
         await(() -> dde.getAdapter() != null && dde.getChildCount() == 5);
         for (String code : new String[] {"300750", "600000"}) {
             int row = 0;
