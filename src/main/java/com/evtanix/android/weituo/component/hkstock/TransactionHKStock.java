@@ -114,6 +114,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 	private void lookUp() {
 		String code = codeEdit.getText().toString().trim();
 		nameView.setText("");
+		priceEdit.setText("");
 		maxView.setText("");
 		if (code.length() == 5 && frameId != 0) {
 			MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=2\nctrlid_0=2102\nctrlvalue_0="
@@ -188,7 +189,6 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 				public void run() {
 					DialogFactory.createDialog(getContext(), item.getTitle(), item.getSubtitle(), "确定").show();
 					if (item.getPriority() == 3004) {
-						priceEdit.setText("");
 						amountEdit.setText("");
 						lookUp();
 					}

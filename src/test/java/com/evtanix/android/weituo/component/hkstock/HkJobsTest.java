@@ -430,6 +430,21 @@ public class HkJobsTest {
     }
 
     @Test
+    public void aCodeNotOfTheTicketsConnectIsRefusedAndKeepsNoPriceOfTheCodeBefore() throws Exception {
+        final View ticket = fromHkMenu(1);
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("00005");
+        await(() -> "59.82".equals(text(ticket, R.id.hk_stock_price)));
+        ((EditText) ticket.findViewById(R.id.hk_stock_price)).setText("50.00");
+        await(() -> "最多可买1700股".equals(text(ticket, R.id.hk_stock_max))); // 80500 yuan at 0.92 a dollar
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("03968"); // 招商银行, of 深港通 alone
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("03968不是沪港通的港股通股票", text(ShadowDialog.getLatestDialog(), R.id.prompt_content));
+        assertEquals("", text(ticket, R.id.hk_stock_name));
+        assertEquals("", text(ticket, R.id.hk_stock_price));
+    }
+
+    @Test
     public void aBuyPricedOverTheMarketIsDoneAtTheMarketPrice() throws Exception {
         final View ticket = fromHkMenu(1);
         ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText("02318");
