@@ -398,9 +398,12 @@ public class AnimationLabelNaviBar extends RelativeLayout implements View.OnClic
     /**
      * Builds share content from the curve price on pages 2216 and 2225, and from the headline on
      * 0, 2205 and 2210. weixinData is cleared first so text from an earlier share is not reused.
-     * currentStock must be set.
+     * Does nothing while no stock is set.
      */
     public void weixinShare() {
+        if (currentStock == null) {
+            return;
+        }
         ViewGroup dlControlView = (ViewGroup) this.getParent();
         String weixinTimeSharingPageData = null;
         weixinData = null;
