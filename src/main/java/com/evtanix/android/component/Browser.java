@@ -493,8 +493,10 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
 		if (customerUrl != null && urlHelper.isLoadableUrl(customerUrl)) {
 			StringBuffer sb = MiddlewareProxy.buildUrlParams();
 			sb.append("&for=").append(FOR);
-			if (customerUrl.charAt(customerUrl.length() - 1) != '?')
+			if (customerUrl.indexOf('?') < 0)
 				customerUrl += "?";
+			else if (customerUrl.charAt(customerUrl.length() - 1) != '?')
+				customerUrl += "&";
 			customerUrl += sb.toString();
 			Logger.log("Browser", "feedback--------url = " + customerUrl);
 			this.loadUrl(customerUrl);
