@@ -356,6 +356,8 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 				int color = group.color(childPosition, ids[c]);
 				if (color != 0) {
 					cell.setTextColor(StringUtils2.transformColor(color, getContext()));
+				} else {
+					cell.setTextColor(cell(titleRow, c).getTextColors());
 				}
 			}
 			row.getChildAt(1).scrollTo(scrollX, 0);
