@@ -344,7 +344,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					// A saved PageJumpInfo is used once. It replaces the first visible position,
 					// is kept in restorePosition for setListState, and is then cleared so later
 					// requests follow the live scroll position.
-					if (info != null) {
+					if (info != null && info.type == model.type) {
 						firstVisibility = info.position;
 						restorePosition = firstVisibility;
 						app.setPageJumpInfo(null);
@@ -1175,9 +1175,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		//保存股票列表结构
 		if (mStockInfo != null) {
 			saveStockListStruct(pos, this.model);
-			// Overwrites mStockInfo.d with the model's 34338 cell at pos before building the
-			// packet.
-			mStockInfo.setMarketId(model.getCell(pos, 34338));
+			// Overwrites mStockInfo.d with the model's 34338 cell for list position pos before
+			// building the packet.
+			mStockInfo.setMarketId(getValueById(pos, 34338));
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					mStockInfo.getMarketId());
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
@@ -1222,7 +1222,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (mStockInfo != null) {
 			saveStockListStruct(pos, this.model);
 
-			String stockCode = model.getCell(pos, 34338);
+			String stockCode = getValueById(pos, 34338);
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					stockCode);
 			mStockInfo.setMarketId(stockCode);
@@ -1314,8 +1314,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		ResultTable result = parseReceiveData(resp);
 		// Parsing runs on the calling thread and the table is applied through uiHandler. The
 		// handler is null after onRemove, which drops responses that arrive late.
-		if (result != null && uiHandler != null) {
-			uiHandler.post(new ReceiveDataTask(this, result, resp));
+		Handler handler = uiHandler;
+		if (result != null && handler != null) {
+			handler.post(new ReceiveDataTask(this, result, resp));
 		}
 	}
 
