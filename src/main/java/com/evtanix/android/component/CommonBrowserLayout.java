@@ -123,6 +123,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.CommonBrowserLayout);
         // Index 0 is the first entry of the styleable array; it holds the text-size button flag.
         showTextSizeSetting = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     /**
