@@ -129,11 +129,15 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
         TextView name = cell(fixedGroup, 0, fixColumnWidth, secondLine == null ? stockName : stockName + "\n" + secondLine);
         if (colors != null && colors.length > 0) {
             name.setTextColor(StringUtils2.transformColor(colors[0], getContext()));
+        } else {
+            name.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
         }
         for (int i = 1; i < texts.length; i++) {
             TextView cell = cell(scrollGroup, i - 1, columnWidth, texts[i]);
             if (colors != null && i < colors.length) {
                 cell.setTextColor(StringUtils2.transformColor(colors[i], getContext()));
+            } else {
+                cell.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
             }
         }
         trimCells(scrollGroup, texts.length - 1);
