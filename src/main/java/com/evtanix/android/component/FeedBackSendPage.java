@@ -686,7 +686,7 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
             JSONArray array = json.optJSONArray("result");
             SearchItem item = null;
             JSONObject jsO = null;
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 jsO = array.optJSONObject(i);
                 if (jsO != null) {
                     String url = jsO.optString("page_id");
