@@ -819,7 +819,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 if (stockCode != null && stockCode.length() > 0) {
                     if (NetworkChecker.isNetworkAvailable()) {
                         AppSettings settings = MiddlewareProxy.getUserSession();
-                        String[] priceinfo = (String[]) settings.getPriceInfoMap().get(stockCode);
+                        String[] priceinfo = settings != null ? (String[]) settings.getPriceInfoMap().get(stockCode) : null;
                         if (priceinfo != null) {
                             String price = priceinfo[0];
                             String change = priceinfo[1];
@@ -988,7 +988,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 if (!hasFangdai) {
                     fangdaiView.setVisibility(View.INVISIBLE);
                 } else {
-                    fangdaiView.setVisibility(View.INVISIBLE);
+                    fangdaiView.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (StockCodeUtils.isNonTradableMarket(stockInfo.marketId)) {
@@ -1004,7 +1004,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             if (zhenguView != null) {
                 // The stock evaluation entry is visible only when is_support_zhengu equals 10000.
                 // The default of 0 hides it.
-                if (MiddlewareProxy.getConfig().getInt("is_support_zhengu", 0) == 10000) {
+                ConfigStore config = MiddlewareProxy.getConfig();
+                if (config != null && config.getInt("is_support_zhengu", 0) == 10000) {
                     zhenguView.setVisibility(View.VISIBLE);
                 } else {
                     zhenguView.setVisibility(View.INVISIBLE);
