@@ -180,6 +180,8 @@ public class IndexSettingParamItem extends RelativeLayout {
             scopeText.setVisibility(View.GONE);
             seekBarMinText.setText("1");
             seekBarMaxText.setText("250");
+            minValue = 1;
+            maxValue = 250;
             seekBar.setMax(maxValue - minValue);
         } else {
             scopeText.setText(paramModel.scope);
