@@ -254,7 +254,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		layoutHelpDk.setOnClickListener(null);
 		cqBtn.setOnClickListener(null);
 		qfqBtn.setOnClickListener(null);
-		llGapInfo.setOnClickListener(this);
+		llGapInfo.setOnClickListener(null);
 		switchButton.setOnChangedListener(null);
 		switchGap.setOnChangedListener(null);
 		switchButtonDk.setOnChangedListener(null);
