@@ -568,6 +568,9 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
         // With stocks, the first call prefers the cache, and later calls reload only when the
         // codes changed or nothing has loaded yet.
         if (hasSelfStock()) {
+            if (getFooterViewsCount() == 0) {
+                addFooterView(footerView);
+            }
             cacheFileName = getCachedFileName();
             if (firstLoad) {
                 firstLoad = false;
