@@ -78,7 +78,11 @@ public class OpenEndedFundTable extends MarketTableBase {
                         result = temp;
                     }
                     if ((decimalPointIndex - 2) > 0) {
-                        result = result.substring((decimalPointIndex - 2));  
+                        int skip = 0;
+                        while (skip < decimalPointIndex - 2 && result.charAt(skip) == '0') {
+                            skip++;
+                        }
+                        result = result.substring(skip);
                     } 
                 }
                 break;
