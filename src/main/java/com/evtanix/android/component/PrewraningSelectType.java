@@ -223,7 +223,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
                                     + "&account="
                                     + URLEncoder.encode(ai.getAccount().trim(), "UTF-8");
 
-                                reqStr += "&userid=" + ai.getUserId().trim();
+                                reqStr += "&userid=" + (ai.getUserId() == null ? "" : ai.getUserId().trim());
                                 reqStr += "&smswarning=1";
 
                                 if (isPush)
@@ -244,6 +244,12 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    else
+                    {
+                        // 预警设置尚未加载，重新加载后再保存
+                        request();
+                        CustomToast.makeText(getContext(), "正在获取预警设置，请稍后再试", 4000, 0).show();
                     }
 
                 }
@@ -271,7 +277,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
                         + "&account="
                         + URLEncoder.encode(ai.getAccount().trim(), "UTF-8");
 
-                    reqStr += "&userid=" + ai.getUserId().trim();
+                    reqStr += "&userid=" + (ai.getUserId() == null ? "" : ai.getUserId().trim());
                     reqStr += "&smswarning=0";
                     reqStr += "&pushwarning=1";
 
