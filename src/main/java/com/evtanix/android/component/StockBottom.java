@@ -74,9 +74,11 @@ public class StockBottom extends RelativeLayout implements PageComponent, DataRe
 		final int size = values.length;
 		for(int i=0; i<size; i++) {
 			TextView textView = (TextView)findViewById(columnIds[i]);
-			if(textView != null && values[i] != null && values[i].length > 0 && colors != null && colors.length > 0 ) {
+			if(textView != null && values[i] != null && values[i].length > 0) {
 				textView.setText(values[i][0]);
-				textView.setTextColor(StringUtils2.getTransformedColor(colors[i][0], getContext()));
+				if(colors != null && colors.length > i && colors[i] != null && colors[i].length > 0) {
+					textView.setTextColor(StringUtils2.getTransformedColor(colors[i][0], getContext()));
+				}
 			}
 		}
 	}
