@@ -272,7 +272,7 @@ public class StockCJMX extends CompactListView implements PageComponent, DataRec
 					//监控是否是第一个包
 					if(table.isAppendData()){
 						if((valuerowsize +size)>200){
-							for(int i =0;i<size;i++){
+							for(int i =0;i<Math.min(size, valuerowsize);i++){
 								valueRows.remove(0);
 								colorRows.remove(0);
 							}
@@ -360,16 +360,18 @@ public class StockCJMX extends CompactListView implements PageComponent, DataRec
 	 */
 	private void clearData() {
 		removeRequestStruct();
-		if (valueRows != null) {
-			valueRows.clear();
-		}
-		
-		if (colorRows != null) {
-			colorRows.clear();
-		}
-		
-		if (adapter != null) {
-			StockCJMXAdapter.setData(adapter, valueRows, colorRows);
+		synchronized (dataLock) {
+			if (valueRows != null) {
+				valueRows.clear();
+			}
+			
+			if (colorRows != null) {
+				colorRows.clear();
+			}
+			
+			if (adapter != null) {
+				StockCJMXAdapter.setData(adapter, valueRows, colorRows);
+			}
 		}
 	}
 	
