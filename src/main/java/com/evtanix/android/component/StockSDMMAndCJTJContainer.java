@@ -53,6 +53,7 @@ public class StockSDMMAndCJTJContainer extends RelativeLayout implements View.On
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.StockSDMMAndCJTJContainer);
         styleIndex = array.getInt(1, 0);
+        array.recycle();
         initPayState();
     }
     
@@ -135,8 +136,10 @@ public class StockSDMMAndCJTJContainer extends RelativeLayout implements View.On
             // Posted so the dialog shows on the UI thread after this callback returns.
             post(new ShowPayDialogRunnable(this));
         }
-        // Deregisters after the first delivery, so later configs are not taken.
-        payListener.removeReceiver(this);
+        // Deregisters after the first delivery when a manager is set, so later configs are not taken.
+        if (payListener != null) {
+            payListener.removeReceiver(this);
+        }
     }
     
 }
