@@ -286,9 +286,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
             if (cursor == null || !cursor.moveToFirst()) {
                 historyList.setVisibility(View.GONE);
                 searchLogTip.setVisibility(View.GONE);
-            } else {
-                DatabaseService.closeCursor(cursor);
             }
+            DatabaseService.closeCursor(cursor);
         } catch (Exception e) {
             Logger.debugRecord("AM_DATAARCHIVING",
                 "StockSearch_init:info=" + e.getMessage(), true);
