@@ -177,7 +177,7 @@ public class StockWDMMView extends View implements DataReceiver {
 			canvas.drawRect(leftLineX, leftLineY, rightLineX, rightLineY, paint);
 
 			float startX = leftLineX + 1;
-			float endX = fieldWidth - 2;
+			float endX = rightLineX - 2;
 			float currentX = startX;
 			float startY = leftLineY + 1;
 			float currentY;
