@@ -105,7 +105,7 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 	@Override
 	public void onClick(View v) {
 		// With no list or a single stock there is nothing to switch to.
-		if (leftStock == null || leftStock.size() == 1) {
+		if (leftStock == null || leftStock.size() <= 1) {
 			return;
 		}
 		// The page's own list again, as pages opened since replaced it: the stepped-to page reads it and its market.
@@ -115,7 +115,7 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 			if (index >= rightStock.size() - 1) {
 				tempIndex = 0;
 			} else {
-				tempIndex = ++index;
+				tempIndex = index + 1;
 			}
 			if (switchTo(tempIndex)) {
 				index = tempIndex;
@@ -127,7 +127,7 @@ public class SwitchStock extends LinearLayout implements View.OnClickListener,Pa
 			if (index <= 0) {
 				tempIndex = rightStock.size() - 1;
 			} else {
-				tempIndex = --index;
+				tempIndex = index - 1;
 			}
 			if (switchTo(tempIndex)) {
 				index = tempIndex;
