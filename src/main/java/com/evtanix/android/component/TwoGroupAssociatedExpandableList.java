@@ -60,15 +60,19 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements Ex
 			// Attribute indices 0 to 5 are, in order: text id, group name, child list, group item,
 			// child item, and the selected child index.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.TwoGroupAssociatedExpandableList, 0, 0);
-			textIdResId = typedArray.getResourceId(0, 0);
-			groupNameResId = typedArray.getResourceId(1, 0);
-			childListResId = typedArray.getResourceId(2, 0);
-			groupItemResId = typedArray.getResourceId(3, 0);
-			childItemResId = typedArray.getResourceId(4, 0);
-			String temp = typedArray.getString(5);
-			// Attribute 5 must be present as a decimal integer string. If it is missing or not
-			// numeric, parseInt throws and inflation fails.
-			childSelectedId = Integer.parseInt(temp);
+			try {
+				textIdResId = typedArray.getResourceId(0, 0);
+				groupNameResId = typedArray.getResourceId(1, 0);
+				childListResId = typedArray.getResourceId(2, 0);
+				groupItemResId = typedArray.getResourceId(3, 0);
+				childItemResId = typedArray.getResourceId(4, 0);
+				String temp = typedArray.getString(5);
+				// Attribute 5 must be present as a decimal integer string. If it is missing or not
+				// numeric, parseInt throws and inflation fails.
+				childSelectedId = Integer.parseInt(temp);
+			} finally {
+				typedArray.recycle();
+			}
 			// The list is only built when all five resource ids are non-zero. Otherwise the layout
 			// stays empty and no click callbacks are registered.
 			if (groupNameResId != 0 && childListResId != 0 && groupItemResId != 0 && childItemResId != 0
