@@ -155,7 +155,7 @@ public class ZixunZhongxinSW extends LinearLayout implements PageComponent, Comp
 				}
 			}
 			if (zxUrlIndex != -1) {
-				String[] elements = lines[zxUrlIndex].split("=");
+				String[] elements = lines[zxUrlIndex].split("=", 2);
 				url = elements[1].split("\\|")[0];
 			}
 		}
