@@ -106,7 +106,7 @@ public class ZtAnalysisNewsTextView extends TextView {
 					textLength = 0;
 				} else if (availableWidth - textLength < textWidth) {
 					lineCount++;
-					textLength = 0;
+					textLength = textWidth;
 				} else {
 					textLength += textWidth;
 				}
@@ -168,9 +168,9 @@ public class ZtAnalysisNewsTextView extends TextView {
 	 * 计算行数为lineCount时需要的高度。
 	 */
 	private float computeHeight(int lineCount) {
-		// The cast applies only to textSize + 5. With textSize 24.6 and 2 lines this gives 29 * 2
-		// + 5 = 63. The pitch matches the baseline step in onDraw.
-		return (int) (textSize + 5) * lineCount + 5;
+		// The pitch textSize + 5 is not rounded. With textSize 24.6 and 2 lines this gives
+		// 29.6 * 2 + 5 = 64.2. The pitch matches the baseline step in onDraw.
+		return (textSize + 5) * lineCount + 5;
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class ZtAnalysisNewsTextView extends TextView {
 				// short, ends with "...", and splitting stops. Lines split at '\n' keep the
 				// newline character.
 				if (lines.size() >= maxLines - 1) {
-					lines.add(text.substring(startIndex, i - 1) + "...");
+					lines.add(text.substring(startIndex, Math.max(startIndex, i - 1)) + "...");
 					break;
 				}
 				lines.add(text.substring(startIndex, i + 1));
@@ -207,7 +207,7 @@ public class ZtAnalysisNewsTextView extends TextView {
 				}
 				textLength += textWidth;
 				if (i == length - 1) {
-					if (lines.size() < maxLines - 1) {
+					if (lines.size() <= maxLines - 1) {
 						lines.add(text.substring(startIndex, i + 1));
 					} else {
 						lines.add(text.substring(startIndex, i - 1) + "...");
