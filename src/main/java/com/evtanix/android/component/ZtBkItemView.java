@@ -85,6 +85,8 @@ public class ZtBkItemView extends LinearLayout {
 					addView(rowView);
 				}
 			}
+		} else {
+			fillRow(findViewById(R.id.zt_analysis_bk_first_row), new ArrayList<StockItem>());
 		}
 	}
 
@@ -97,7 +99,7 @@ public class ZtBkItemView extends LinearLayout {
 	 *            需要填充的数据。
 	 */
 	private void fillRow(View row, List<StockItem> data) {
-		if (row == null || data == null || data.size() == 0) {
+		if (row == null || data == null) {
 			return;
 		}
 		int color = ResourceUtils.getColorId(getContext(), R.color.text_dark_color);
@@ -130,6 +132,8 @@ public class ZtBkItemView extends LinearLayout {
 		if (item != null && itemView != null && item.code != null && !"".equals(item.code.trim()) && item.name != null
 				&& !"".equals(item.name.trim())) {
 			itemView.setOnClickListener(new BkItemClickListener(this,item, itemView));
+		} else if (itemView != null) {
+			itemView.setOnClickListener(null);
 		}
 	}
 
