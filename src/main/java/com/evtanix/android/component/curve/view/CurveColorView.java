@@ -64,7 +64,7 @@ public class CurveColorView extends View implements CursorVisibleListener {
 				// Null parts become "" so the string joins below never contain "null".
 				code = checkAndGetValue(param.getStockCode());
 				market = checkAndGetValue(param.getMarket());
-				if (code == null && market == null) {
+				if (param.getStockCode() == null && param.getMarket() == null) {
 					continue;
 				}
 				// Measured before any shrink and without the leading space that the fit uses.
