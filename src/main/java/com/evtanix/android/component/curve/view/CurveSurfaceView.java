@@ -1127,8 +1127,13 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             break;
             case MotionEvent.ACTION_MOVE: {
                 dispatchTouchToRoot(event);
-                downX = x;
-                downY = y;
+                // The graph under the finger runs moveAction for one finger. The down point stays
+                // until a scroll starts, so the slop is measured from it; a scroll then steps from
+                // the last point.
+                if (scrolling || multiTouch) {
+                    downX = x;
+                    downY = y;
+                }
                 if (multiTouch) {
                     moveAction(event);
                 }
