@@ -171,9 +171,6 @@ public class DpKlinePage extends CurveSurfaceView {
 		cp = new LayoutParams();
 		cp.paddingRight = (int)(5 * DensityUtil.density);
 		cp.paddingTop = (int)(5 * DensityUtil.density);
-		// Kept so the height can be set later. It is changed after being handed to
-		// setLayoutParams, which only reaches the item if the item keeps this same object.
-		LayoutParams leftItemParams = cp;
 		item.setLayoutParams(cp);
 		item.setParent(kline);
 		item.setSize(5);
@@ -256,8 +253,8 @@ public class DpKlinePage extends CurveSurfaceView {
 				Orientation.VERTICAL, true, false);
 		cp = new LayoutParams();
 		cp.width = dm[0];
-		// sets the height of the kline's first panel item
-		leftItemParams.height = -2;
+		// sets the height of this panel item
+		cp.height = -2;
 		item.setLayoutParams(cp);
 		item.setParent(tech1);
 		item.setSide(LabelSide.RIGHT);
