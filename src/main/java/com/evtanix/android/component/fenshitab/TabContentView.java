@@ -136,6 +136,8 @@ public class TabContentView extends LinearLayout implements TabListener {
                 throw new InflateException("Error occur when inflate layout, " + "layoutid="
                         + tabItem.getLayoutRes() + "\r\n" + e.toString());
             } catch (Exception e) {
+                tabViews.remove(index);
+                tabEventListeners.remove(index);
                 Logger.error("TabLayout", "initView():e=" + e);
             }
         }
