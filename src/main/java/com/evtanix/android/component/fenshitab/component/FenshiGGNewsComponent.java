@@ -485,7 +485,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
      *            当前版块缓存文件名
      */
     public void requestNewsList(final String infoStock, String cacheName) {
-        if (infoStock == null || infoStock == "" || requestParams == null) {
+        if (infoStock == null || "".equals(infoStock) || requestParams == null) {
             return;
         }
         // Recorded at request time. onForeground treats the stock as loaded once this matches
