@@ -82,6 +82,8 @@ public abstract class FenshiNewsGroupBase extends FenshiListBaseContent implemen
 
     public FenshiNewsGroupBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        requestManager = new RequestManager(context, getClassName());
+        requestManager.setListener(this);
         initAttributes(context, attrs);
     }
 
