@@ -159,7 +159,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
             }
         }
         // 有些子控件要移出去
-        if (lenght0 < childNums && lenght0 > 0) {
+        if (lenght0 < childNums) {
             removeViews(lenght0, (childNums - lenght0));
         }
         return;
