@@ -73,7 +73,7 @@ public class FundFlowView extends View {
     }
 
     private void drawLabels(int width, int height, float fontHeight, Canvas canvas) {
-        int lineWidth = (width - getPaddingLeft() - getPaddingLeft()) / 2;
+        int lineWidth = (width - getPaddingLeft() - getPaddingRight()) / 2;
         paint.setColor(lightTextColor);
         paint.setTextSize(textSize);
         // 左半部分三行文字的纵坐标
@@ -244,7 +244,8 @@ public class FundFlowView extends View {
         if (flowData != null) {
             int width = getWidth();
             int height = getHeight();
-            // Measured with the paint's current size, which is set before the labels are drawn.
+            // Measured with the label text size, which is set just before measuring.
+            paint.setTextSize(textSize);
             float fontHeight = getFontHeight();
 
             /**
