@@ -76,7 +76,7 @@ public class HXCustomListView extends LinearLayout {
      */
     public boolean notifyDataChangedWidthPosition(int position) {
         boolean isUpdated = false;
-        if (position >= 0 && adapter != null && position <= this.getChildCount() && position <= adapter.getItemCount()) {
+        if (position >= 0 && adapter != null && position < this.getChildCount() && position < adapter.getItemCount()) {
             // 对应的某一项
             View view = getChildAt(position);
             if (view != null) {
