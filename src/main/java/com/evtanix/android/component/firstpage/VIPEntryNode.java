@@ -80,6 +80,8 @@ public class VIPEntryNode extends AbsFirstpageNode implements View.OnClickListen
         // string when the entity is null.
         if (entity == null || entity.url == null) {
             setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
         }
         titleView.setText(null == entity ? "" : entity.title);
         if (entity == null) {
