@@ -33,12 +33,12 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements QsNodeS
      */
     public String getCacheFileName(String BASE_NAME) {
         // Returns null when either the entity or the base name is null. Otherwise it returns the
-        // name built on the first call, for example id 12 and "nav" give "12_nav".
+        // name built on the first call for this entity id, for example id 12 and "nav" give "12_nav".
         String cacheFileName = null;
         if (entity != null && BASE_NAME != null) {
-            // The name is built once and kept. Later calls with another base name still return the
-            // first name.
-            if (this.cacheFileName == null) {
+            // The name is built once per entity id and kept. Later calls with another base name still
+            // return the first name.
+            if (this.cacheFileName == null || !this.cacheFileName.startsWith(entity.id + "_")) {
                 this.cacheFileName = entity.id + "_" + BASE_NAME;
             }
             cacheFileName = this.cacheFileName;
