@@ -92,8 +92,8 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
      */
     private Drawable createScaledDrawable(int desWidth, Bitmap sourceBitmap) {
         BitmapDrawable bd = null;
-        // When the width already matches, this returns null and no rounding is applied. Otherwise
-        // both axes scale by the same ratio, for example 540 to 1080 gives 2.0, doubling the
+        // When the width already matches, the source is wrapped as is and no rounding is applied.
+        // Otherwise both axes scale by the same ratio, for example 540 to 1080 gives 2.0, doubling the
         // height too.
         if (desWidth != sourceBitmap.getWidth()) {
             float scaleRatio = (float) desWidth / sourceBitmap.getWidth();
@@ -105,6 +105,8 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
                 desBitmap = toRoundCorner(desBitmap, 12);
             }
             bd = new BitmapDrawable(getResources(), desBitmap);
+        } else {
+            bd = new BitmapDrawable(getResources(), sourceBitmap);
         }
         return bd;
     }
@@ -170,8 +172,8 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
      * 创建当前显示的广告
      */
     private void refreshAds() {
-        // A rebuild happens only when more than one picture is shown.
-        if (imageViews != null && imageViews.size() > 1) {
+        // A rebuild happens only when at least one picture is shown.
+        if (imageViews != null && imageViews.size() > 0) {
             imageViews.clear();
             buildDisplay();
 
