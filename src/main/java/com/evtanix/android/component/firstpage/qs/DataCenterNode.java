@@ -286,6 +286,7 @@ public class DataCenterNode extends AbsFirstpageNodeQs implements View.OnClickLi
             if (items.size() < 2) {
                 setVisibility(View.GONE);
             } else {
+                setVisibility(View.VISIBLE);
                 DataCenterAdapter.updateItems(adapter, items);
                 // Images are preloaded only when one is missing. The notify call follows
                 // updateItems so the grid redraws with the new list.
