@@ -314,6 +314,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
         if (gridViews == null) {
             gridViews = new ArrayList<GridView>();
         }
+        gridViews.clear();
 
         // 准备Entry内容，构造Page
 
