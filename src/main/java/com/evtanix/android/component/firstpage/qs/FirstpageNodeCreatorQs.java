@@ -113,7 +113,6 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
     private NodeDataManager dataManager;
     private Comparator<FirstPageEntry> nodeComparator = new NodeOrderComparator(this);
     private View topDivider;
-    private View entryDivider;
     
 
     public FirstpageNodeCreatorQs(Context context) {
@@ -288,10 +287,9 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
                                 LayoutParams.WRAP_CONTENT);
                         contentLayout.addView(node, nodeLayoutParams);
                     }
-                    // Every entry list is followed by its own 1 px divider. Only the last one is
-                    // kept in entryDivider for recolouring.
+                    // Every entry list is followed by its own 1 px divider.
                     if (v instanceof EntryListQs) {
-                        entryDivider = new View(getContext());
+                        View entryDivider = new View(getContext());
                         entryDivider.setBackgroundColor(ResourceUtils.getColor(getContext(),
                                 R.color.list_divide_color));
                         contentLayout.addView(entryDivider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
@@ -364,8 +362,11 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
         if(topDivider != null){
             topDivider.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.list_divide_color));
         }
-        if(entryDivider != null){
-            entryDivider.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.list_divide_color));
+        for (int i = 0; i < contentLayout.getChildCount(); i++) {
+            View child = contentLayout.getChildAt(i);
+            if (child.getClass() == View.class) {
+                child.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.list_divide_color));
+            }
         }
     }
 }
