@@ -59,10 +59,10 @@ public class FirstpageVerticalScrollerQs extends ScrollView {
 	private boolean isTouchOnNodes(View view, MotionEvent ev){
 		float currentX = ev.getX();
         float currentY = ev.getY();
-        // The touch point is shifted by the scanned view's own scroll offset before hit-testing
-        // its children.
-        float cXI = currentX + view.getScrollX();
-        float cYI = currentY + view.getScrollY();
+        // The touch point is shifted by this ScrollView's scroll offset before hit-testing
+        // the scanned view's children.
+        float cXI = currentX + getScrollX();
+        float cYI = currentY + getScrollY();
         
         Rect frame = new Rect();
 		
