@@ -258,8 +258,8 @@ public class HorYunyingNode extends AbsFirstpageNodeQs implements View.OnClickLi
 
     @Override
     public void handleData(Object data) {
-        // Both branches that hide the node leave it hidden, because this method never sets
-        // visibility back to VISIBLE. Fewer than two items also hides it, which fills less than
+        // Both branches that hide the node leave it hidden until later data with at least two
+        // items makes it VISIBLE again. Fewer than two items also hides it, which fills less than
         // one full row of the two-column grid.
         if (data == null || !(data instanceof ArrayList)) {
             setVisibility(View.GONE);
@@ -271,6 +271,7 @@ public class HorYunyingNode extends AbsFirstpageNodeQs implements View.OnClickLi
                 setVisibility(View.GONE);
             }
             else {
+                setVisibility(View.VISIBLE);
                 setGridViewHeight(items.size());
                 HorYunyingAdapter.updateItems(adapter, items);
                 // Checking first avoids starting any load when every non-empty URL is already
