@@ -14,6 +14,7 @@ public class AutoAdaptContentTextView extends DigitalTextView {
 
     private Paint paint;
     private float adaptedTextSize;//自适应后文字大小
+    private float originalTextSize;//自适应前文字大小
 
     public AutoAdaptContentTextView(Context context) {
         super(context);
@@ -42,12 +43,17 @@ public class AutoAdaptContentTextView extends DigitalTextView {
         paint = new Paint();
         paint.set(getPaint());
         float scaleSize = getTextSize();
+        if (scaleSize != adaptedTextSize) {
+            originalTextSize = scaleSize;
+        }
+        scaleSize = originalTextSize;
+        paint.setTextSize(scaleSize);
         int maxWidth = width - getPaddingLeft() - getPaddingRight();
         int textWidth = (int) paint.measureText(text);
         // Shrinks by 1 px per step until the text fits inside the padded width. For example, size
         // 40 with text 220 px wide and a 200 px limit steps down until the measured width is at
         // most 200.
-        while (textWidth > maxWidth) {
+        while (textWidth > maxWidth && scaleSize > 1) {
             scaleSize -= 1;
             paint.setTextSize(scaleSize);
             textWidth = (int) paint.measureText(text);
