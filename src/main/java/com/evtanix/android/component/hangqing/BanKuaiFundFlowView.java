@@ -250,8 +250,8 @@ public class BanKuaiFundFlowView extends View {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// A click fires only when the press and release land on the same item and the pointer
-		// never moved onto another one. Every event is consumed. ACTION_CANCEL is handled like
-		// ACTION_UP.
+		// never moved onto another one. Every event is consumed. ACTION_CANCEL clears the press
+		// without a click.
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			pressedIndex = hitTestIndex(ev.getX(), ev.getY());
@@ -259,8 +259,10 @@ public class BanKuaiFundFlowView extends View {
 				pressed = true;
 			}
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			pressed = false;
+			break;
+		case MotionEvent.ACTION_UP:
 			int index = hitTestIndex(ev.getX(), ev.getY());
 			if (pressed && index != -1 && index == pressedIndex) {
 				if (clickListener != null && fundFlowModel != null) {
@@ -310,10 +312,11 @@ public class BanKuaiFundFlowView extends View {
 	}
 
 	public void setFundFlowDataModel(FundFlowModel model) {
-		// The model is stored even when it is null or empty, but then no width update or redraw is
-		// requested here. postInvalidate may be called from any thread.
+		// The model is stored even when it is null or empty, but then only a redraw is requested
+		// here, with no width update. postInvalidate may be called from any thread.
 		this.fundFlowModel = model;
 		if (fundFlowModel == null || !fundFlowModel.hasData()) {
+			postInvalidate();
 			return;
 		}
 		maxValue = fundFlowModel.getMaxValue();
