@@ -189,7 +189,7 @@ public class HGTPage extends ExpandablePage implements ThemeChangeListener,
 
     @Override
     public void onRemove() {
-
+        ResourceUtils.unregisterThemeListener(this);
     }
 
     @Override
