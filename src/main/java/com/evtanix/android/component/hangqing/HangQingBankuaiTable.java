@@ -43,7 +43,7 @@ public class HangQingBankuaiTable extends ColumnDragableTable implements Compone
      * Shared by all instances. It is registered as the default sort for a type only when that type
      * has no sort state yet.
      */
-    private static String defaultSortParams = "sortorder=0\nsortid=34818";
+    private static String defaultSortParams = "sortorder=0\nsortid=34313";
 
     private int titleCode = 1283;//默认是行业版块
 
