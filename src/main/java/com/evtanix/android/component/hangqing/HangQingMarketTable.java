@@ -101,9 +101,9 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     @Override
     public void doAfterReceiveData(BaseResponse baseResponse) {
         super.doAfterReceiveData(baseResponse);
-        // Once at least 100 rows have arrived, the runnable posted after a click is cancelled and
-        // the stock list request is sent at once.
-        if (model.rowCount >= 100) {
+        // Once at least 100 rows have arrived while a click is still pending, the runnable posted
+        // after the click is cancelled and the stock list request is sent at once.
+        if (model.rowCount >= 100 && stockListPending) {
             uiHandler.removeCallbacks(pendingRunnable);
             sendStockListRequest();
         }
@@ -417,8 +417,10 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     private StockInfo clickItem;
     private int clickPosition;
     private int clickRow;
+    private boolean stockListPending;
 
     private void sendStockListRequest() {
+        stockListPending = false;
 
         // The clicked position and the current model are saved first, and then the request for row
         // clickRow is dispatched.
@@ -449,6 +451,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
             this.clickPosition = position;
             this.clickRow = row;
             this.clickItem = item;
+            stockListPending = true;
             requestMarketList();
             // doAfterReceiveData removes pendingRunnable once 100 or more rows have arrived.
             // Otherwise it runs after 500 ms.
