@@ -112,7 +112,7 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements
 		refreshRequestType();
 		initSortData();
 		AhTableDataCollect collect = new AhTableDataCollect(frameSortKey,
-				funcId, 2794, tableType, columnIds7, tableNames,
+				funcId, stockListId, tableType, columnIds7, tableNames,
 				defaultSortParams);
 		return collect;
 	}
