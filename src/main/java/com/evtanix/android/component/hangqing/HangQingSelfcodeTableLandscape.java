@@ -535,7 +535,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 			strStockMarket = table.getCell(trueIndex, 34338);
 
 			if(TextUtils.isEmpty(strStockMarket)){
-				SelfStockItem selfStockItem = selfStockList.get(index);
+				SelfStockItem selfStockItem = index < selfStockList.size() ? selfStockList.get(index) : null;
 				if(selfStockItem != null && !TextUtils.isEmpty(selfStockItem.getMarket())){
 					strStockMarket = selfStockItem.getMarket();
 				}
@@ -932,9 +932,16 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		columnIds8 = selfCodeSyncPcManager.getColumnIds();
 		columnTitles  = selfCodeSyncPcManager.getColumnTitles();
 		// Ids 55, 4 and 34338 give the name, code and market cell positions used by
-		// findColumnValue. An index is updated only when its id is present.
+		// findColumnValue. An index is -1 when its id is absent.
+		nameColumnIndex = -1;
+		codeColumnIndex = -1;
+		signColumnIndex = -1;
+		numericColumnIndexes.clear();
 		if (columnIds8 != null) {
 			for (int i = 0; i < columnIds8.length; i++) {
+				if (columnIds.contains(columnIds8[i])) {
+					numericColumnIndexes.add(i);
+				}
 				if (columnIds8[i] == 55) {
 					nameColumnIndex = i;
 				} else if (columnIds8[i] == 4) {
