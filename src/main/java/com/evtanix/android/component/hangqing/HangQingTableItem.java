@@ -130,11 +130,12 @@ public class HangQingTableItem extends View {
     }
 
     /**
-     * Copies only the text size from shrinkPaint, not its typeface. For example, base 30 with step
+     * Copies the text size and typeface from shrinkPaint. For example, base 30 with step
      * 2 and step length 2 measures at 26.
      */
     private float rightAlignShrunkX(String text, Paint shrinkPaint, int width, int shrinkStep, float shrinkStepLength) {
         Paint paint = new Paint();
+        paint.setTypeface(shrinkPaint.getTypeface());
         paint.setTextSize(shrinkPaint.getTextSize() - shrinkStep * shrinkStepLength);
         float textWidth = text == null ? 0 : paint.measureText(text);
         return width - textWidth;
@@ -285,7 +286,7 @@ public class HangQingTableItem extends View {
             if (smallPaint.measureText(text) > width) {
                 int len = text.length();
                 if (canSplit) {
-                    text = truncateWithEllipsis(text, smallPaint, width, false);
+                    text = truncateWithEllipsis(text, smallPaint, width, true);
                 } else {
                     int dotIndex = text.indexOf(".");
                     if (dotIndex > 0) {
@@ -511,7 +512,7 @@ public class HangQingTableItem extends View {
                 }
                 // Alignment is looked up by the raw column index i, not by the visible position.
                 // Halving the spare width centres the text in the cell.
-                if (columnAlignPatterns != null && columnAlignPatterns[i] == ALIGN_CENTER) {
+                if (columnAlignPatterns != null && i < columnAlignPatterns.length && columnAlignPatterns[i] == ALIGN_CENTER) {
                     canvas.drawText(text, textWidth / 2 + ((i - hiddenColumnNum - 1) * columnWidth), dataY, valuePaint);
                 } else {
                     canvas.drawText(text, textWidth + ((i - hiddenColumnNum - 1) * columnWidth), dataY, valuePaint);
