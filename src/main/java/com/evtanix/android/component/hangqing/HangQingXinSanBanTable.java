@@ -360,7 +360,9 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
                 case 3:
                     this.setSortData(19, 0);
                     // 把排序列与第三列交换
-                    swapColumnToFront(11);
+                    if (columnIds9[2] != 19) {
+                        swapColumnToFront(11);
+                    }
                     break;
                 default:
                     break;
