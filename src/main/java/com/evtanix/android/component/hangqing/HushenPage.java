@@ -222,8 +222,8 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
         int count = listView.getLastVisiblePosition();
         int min = findSectionIndex(first);
         int max = findSectionIndex(count);
-        // The index header is requested only when the last visible row still falls in group 0.
-        boolean topReach = (max == 0) ? true : false;
+        // The index header is requested only when the first visible row still falls in group 0.
+        boolean topReach = (min == 0) ? true : false;
 
         for (int i = 0; i < groupData.length; i++) {
             if (i >= min && i <= max) {
