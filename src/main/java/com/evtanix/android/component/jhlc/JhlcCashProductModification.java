@@ -3,6 +3,7 @@ package com.evtanix.android.component.jhlc;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -108,9 +109,15 @@ public class JhlcCashProductModification extends ColumnDragableTableWeiTuo imple
 		AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("提示").setMessage("确认提交修改?")
 				.setPositiveButton("确定", new CashModificationSubmitListener(this, text))
 				.setNegativeButton("取消", new CashModificationCancelListener(this)).create();
-		dialog.setOnDismissListener(new CashModificationDismissListener(this));
+		final CashModificationDismissListener dismissListener = new CashModificationDismissListener(this);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				requesting = false;
+				dismissListener.onDismiss(d);
+			}
+		});
 		dialog.show();
-		requesting = false;
 	}
 
 	@Override
