@@ -223,6 +223,24 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
         initViews();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimerTask();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 验证服务器的返回字符串中是否含有错误信息代码
      * 
