@@ -200,7 +200,7 @@ public class PushMessageList extends PullToRefreshExpandableListView implements 
 		
 		// 强制刷新数据
 		if ("0" != null) {
-			for (int i = 0; i < messages.size(); i++) {
+			for (int i = messages.size() - 1; i >= 0; i--) {
 				if ("0".contains(messages.get(i).getContent())) {
 					if(childForumStruct != null && childForumStruct.getExtra().equals("0")){
 						messages.remove(i);
@@ -277,7 +277,10 @@ public class PushMessageList extends PullToRefreshExpandableListView implements 
 
 	@Override
 	public void onRemove() {
-
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
