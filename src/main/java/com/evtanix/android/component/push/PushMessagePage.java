@@ -486,6 +486,9 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 	 */
 	private void getForumList() {
 		String phoneNumber = getPhoneNum();
+		// This is set even when no phone number was found, so a later onForeground does not retry
+		// the load; it is set before the load starts, so a failed load can clear it.
+		loaded = true;
 		if (phoneNumber != null) {
 
 			if (requestParams == null) {
@@ -495,9 +498,6 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 			// 加载论坛列表
 			loadForumList();
 		}
-		// This is set even when no phone number was found, so a later onForeground does not retry
-		// the load.
-		loaded = true;
 	}
 
 	/**
@@ -552,7 +552,8 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 	 * 获取论坛列表，并解析这些数据
 	 */
 	private void fetchForums() {
-		// Any network or JSON error is only printed, and forums is left as it was. On success the
+		// Any network or JSON error is printed and clears loaded so a later onForeground retries,
+		// and forums is left as it was. On success the
 		// parsed groups are appended to forums, and the rebuild is posted to the UI thread.
 		try {
 			Logger.d("PushMessage", "requestURl=" + forumListUrl);
@@ -573,10 +574,13 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 			AppContext.getInstance().getCurrentState();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			loaded = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			loaded = false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			loaded = false;
 		}
 	}
 
