@@ -56,7 +56,7 @@ public class CommonUrlTransfer extends BaseJavaScriptInterface {
             String mhost = msgJson.optString(HOST);
             String requestText = msgJson.optString(REQUESTTEXT);
             String iflag = msgJson.optString(FLAG);
-            if (iflag == null){
+            if (TextUtils.isEmpty(iflag)){
                 iflag = "get";
             }
             if (iframeId == 0 || TextUtils.isEmpty(mhost) || TextUtils.isEmpty(requestText)) {
@@ -67,6 +67,7 @@ public class CommonUrlTransfer extends BaseJavaScriptInterface {
             task.request();
         } catch (JSONException e) {
             e.printStackTrace();
+            onActionCallBack(getResponseJsonObj(null, CODE_FAIL));
         }
     }
 }
