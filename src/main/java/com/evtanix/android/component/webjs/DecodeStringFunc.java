@@ -66,6 +66,8 @@ public class DecodeStringFunc extends BaseJavaScriptInterface {
                 mDecodeMethod = jsonObj.optString(DECODE_METHOD);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onActionCallBack(getResponseJsonObj(null, CODE_ERROR));
+                return;
             }
 
             if (mDecodeContent == null || "".equals(mDecodeContent)) {
