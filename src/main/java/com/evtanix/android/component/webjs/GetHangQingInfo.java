@@ -49,6 +49,7 @@ public class GetHangQingInfo extends BaseJavaScriptInterface implements DataRece
 			}
 			MiddlewareProxy.sendCommand(FRAME_ID, PAGE_ID, InstanceRegistry.getInstanceId(this), request.toString());
 		} catch (JSONException | NullPointerException | RequestException e) {
+			stockCode = null;
 			e.printStackTrace();
 		}
 	}
