@@ -156,7 +156,7 @@ public class GetUserWeituoInfo extends BaseJavaScriptInterface {
 		String loginType = null;
 		try {
 			JSONObject json = new JSONObject(message);
-			url = json.optString("callBackPage");
+			url = json.optString("callBackPage", url);
 			loginType = json.optString("loginType");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -194,8 +194,10 @@ public class GetUserWeituoInfo extends BaseJavaScriptInterface {
                 }
 				MiddlewareProxy.sendPacket(requestMessage);
 			} else {
+				AccountInfo2 info2 = MiddlewareProxy.getUserInfo();
+				boolean isHqLogined = info2 != null && !info2.isLoggedOut();
 				callBackData(webview,
-						getLoginInfo(true, isWtLogined, loginType));
+						getLoginInfo(isHqLogined, isWtLogined, loginType));
 			}
 		}
 	}
