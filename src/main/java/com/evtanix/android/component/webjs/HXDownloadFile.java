@@ -95,7 +95,7 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 	private Activity mActivity;
 	
 	/**
-	 * A showing loading dialog is how handlePDF tells that a download is already running.
+	 * A showing loading dialog or a kept task is how handlePDF tells that a download is already running.
 	 */
 	public Dialog mLoadDialog;
 	public DownloadTask mEQSiteInfoBean;
@@ -139,6 +139,8 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 					mFileType = params.getString(FILETYPE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack(RESPONSE_VALUE_ERROR, RESPONSE_MSG_ERROR);
+					return;
 				}
 				// The type is compared ignoring case, so "pdf" and "PDF" both work. Any other type
 				// gets -2.
@@ -159,8 +161,8 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 		
 		// handleException has already sent the error reply, so nothing more is sent here.
 		if (!handleException(ex_file)) {
-			// Answer -3 rather than starting a second download while the dialog is up.
-			if (mLoadDialog!=null && mLoadDialog.isShowing()) {
+			// Answer -3 rather than starting a second download while the dialog is up or a task runs.
+			if ((mLoadDialog!=null && mLoadDialog.isShowing()) || mEQSiteInfoBean != null) {
 				callBack(RESPONSE_IN_DOWNLOADING, RESPONSE_MSG_IN_DOWNLOADING);
 			} else {
 				StringBuilder filepath_sb = new StringBuilder();
@@ -182,7 +184,11 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 				} else {
 					// The task is kept so that onInterfaceRemoved can cancel it.
 					mEQSiteInfoBean = new DownloadTask(mUrl, filepath_sb.toString(), filename);
-					startLoadingPdf(mEQSiteInfoBean, this);
+					if (!tryStartLoadingPdf(mEQSiteInfoBean, this)) {
+						mEQSiteInfoBean = null;
+						callBack(RESPONSE_VALUE_ERROR, RESPONSE_MSG_ERROR);
+						return;
+					}
 					// The dialog is built and shown on the UI thread after the download has
 					// already been started.
 					mActivity.runOnUiThread(new Runnable() {
@@ -299,6 +305,7 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 	
 	@Override
 	public void onNotifyDownLoadError(int errorCode, DownloadTask bean) {
+		mEQSiteInfoBean = null;
 		
 		// Acts only while the dialog is showing: shows a toast, then closes the dialog.
 		if (mLoadDialog!=null && mLoadDialog.isShowing() && mActivity!=null && !mActivity.isFinishing()) {
@@ -314,6 +321,7 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 
 	@Override
 	public void onNotifyfinish(DownloadTask bean) {
+		mEQSiteInfoBean = null;
 		if (bean!=null && mActivity!=null && !mActivity.isFinishing()) {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -323,6 +331,16 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 			});
 			// Rebuilds the same path handlePDF used, from the task's save path and file name.
 			openPdfFile(bean.getSavePath() + File.separator + bean.getFileName());
+		}
+	}
+
+	private boolean tryStartLoadingPdf(DownloadTask infoBean, FileDownloadListener loadListener) {
+		try {
+			FileDownloader.getInstance().start(infoBean, loadListener);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 
