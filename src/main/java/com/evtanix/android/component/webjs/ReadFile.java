@@ -39,6 +39,7 @@ public class ReadFile extends BaseJavaScriptInterface{
 				// 文件名
 				mFileName = msg.optString(FILENAME);
 			} catch (JSONException e) {
+				mFileName = null;
 				e.printStackTrace();
 			}
 			if (mFileName != null && !"".equals(mFileName)) {
