@@ -95,6 +95,8 @@ public class SaveFile extends BaseJavaScriptInterface {
                 mContent = jso.optString(CONTENT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                mFilename = null;
+                mContent = null;
             }
             // An empty or absent filename sends no callback at all. Empty content sends an error
             // callback.
