@@ -62,8 +62,10 @@ public class SocketCCDataDownload extends BaseJavaScriptInterface {
                 mRequestText = jso.optString(REQUESTTEXT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onActionCallBack(getResponseJsonObj(null, CODE_FAILD));
+                return;
             }
-            // Sent even when the JSON failed to parse. mRequestText then keeps its earlier value.
+            // Sent only when the JSON parsed.
             mClient.request();
         }else{
             // Empty content fails at once with code "0" and empty content.
