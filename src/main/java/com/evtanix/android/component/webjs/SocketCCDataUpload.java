@@ -135,9 +135,10 @@ public class SocketCCDataUpload extends BaseJavaScriptInterface {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onActionCallBack(getResponseJsonObj(null, CODE_FAILD));
 			}
 		} else {
-			onActionCallBack(getResponseJsonObj(null, CODE_FAILD));
+			super.onActionCallBack(getResponseJsonObj(null, CODE_FAILD));
 		}
 	}
 
@@ -147,6 +148,10 @@ public class SocketCCDataUpload extends BaseJavaScriptInterface {
 		String zjzh = jso.optString(ZJZH);
 		jso.optInt("accountnaturetype");
 		jso.optInt("accounttype");
+		if (MiddlewareProxy.getUserInfo() == null) {
+			onActionCallBack(getResponseJsonObj(null, CODE_FAILD));
+			return;
+		}
 		String userid = MiddlewareProxy.getUserInfo().getUserId();
 
         // All three fields are needed. Otherwise the call fails with code "0".
