@@ -50,6 +50,8 @@ public class WebViewFontController extends BaseJavaScriptInterface {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			config.add(Integer.valueOf(-1));
+			config.add(Integer.valueOf(-1));
 		}
 		return config;
 	}
