@@ -320,16 +320,16 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 		switch (which) {
 		case 1000:// 开户
 			gotoOpenAccount();
-			break;
+			return;
 		case 1001:// 模拟炒股
 			gotoMoniStock();
-			break;
+			return;
 		case 1002:
 			AppInfo appInfo = MiddlewareProxy.getAppInfo();
 			if (appInfo != null) {
 				appInfo.executeAction(new RequestMessage(0, 3425));
 			}
-			break;
+			return;
 		case 2605:
 		// These are routed through dispatchRequest(), which handles the login checks, and return
 		// so no second action is executed.
@@ -626,9 +626,11 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
+		InputStream is = null;
+		FileOutputStream out = null;
 		try {
-			InputStream is = this.getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");
-			FileOutputStream out = getContext().openFileOutput("Kaihu_zheshang1.apk", Context.MODE_WORLD_READABLE);
+			is = this.getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");
+			out = getContext().openFileOutput("Kaihu_zheshang1.apk", Context.MODE_WORLD_READABLE);
 			// Copies the bundled asset into the app files directory in 1 KB chunks, then opens it
 			// with the package installer view.
 			byte buf[] = new byte[1024];
@@ -641,6 +643,20 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 		intent.setDataAndType(Uri.fromFile(new File(getContext().getFilesDir().getPath() + "/Kaihu_zheshang1.apk")),
 				"application/vnd.android.package-archive");
