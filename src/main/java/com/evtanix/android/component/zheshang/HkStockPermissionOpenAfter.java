@@ -101,6 +101,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements View.O
             if (firstPageContent != null)
             {
                 riskAndSignView.setText(firstPageContent);
+                hasEmptyContent = "".equals(firstPageContent);
             }
         }
         else if (step == 2)
@@ -109,6 +110,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements View.O
             if (agreementContent != null)
             {
                 riskAndSignView.setText(agreementContent);
+                hasEmptyContent = "".equals(agreementContent);
             }
 
         }
@@ -130,9 +132,11 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements View.O
                 if (agreementContent != null)
                 {
                     riskAndSignView.setText(agreementContent);
+                    hasEmptyContent = "".equals(agreementContent);
                 }
                 else
                 {
+                    riskAndSignView.setText("");
                     String param = String.format("ctrlcount=3\r\nctrlid_0=36833\r\nctrlvalue_0=%s\r\nctrlid_1=36834\r\nctrlvalue_1=%s\r\nctrlid_2=36835\r\nctrlvalue_2=%s",
                             permissionInfo.title, permissionInfo.content, Integer.valueOf(2));
                     MiddlewareProxy.request(2601, 21626, getInstanceId(), param);
@@ -147,9 +151,11 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements View.O
                 if (riskContent != null)
                 {
                     riskAndSignView.setText(riskContent);
+                    hasEmptyContent = "".equals(riskContent);
                 }
                 else
                 {
+                    riskAndSignView.setText("");
                     String param = String.format("ctrlcount=3\r\nctrlid_0=36833\r\nctrlvalue_0=%s\r\nctrlid_1=36834\r\nctrlvalue_1=%s\r\nctrlid_2=36835\r\nctrlvalue_2=%s",
                             permissionInfo.title, permissionInfo.content, Integer.valueOf(3));
                     MiddlewareProxy.request(2601, 21626, getInstanceId(), param);
@@ -209,10 +215,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements View.O
                 e.printStackTrace();
                 contentString = "文本内容解析错误";
             }
-            if ("".equals(contentString))
-            {
-                hasEmptyContent = true;
-            }
+            hasEmptyContent = "".equals(contentString);
             switch (step)
             {
             case 1:
