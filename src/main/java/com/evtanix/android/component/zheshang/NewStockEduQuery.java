@@ -122,13 +122,15 @@ public class NewStockEduQuery extends LinearLayout implements PageComponent,
         if (contentView.findViewById(id) == null) {
             if (!TextUtils.isEmpty(value)) {
                 TextView ruleValueTv = new TextView(getContext());
-                matchWrapParams.setMargins(itemPadding, itemPadding, itemPadding, itemPadding);
+                LinearLayout.LayoutParams itemParams = new LayoutParams(LayoutParams.FILL_PARENT,
+                        LayoutParams.WRAP_CONTENT);
+                itemParams.setMargins(itemPadding, itemPadding, itemPadding, itemPadding);
                 ruleValueTv.setText(value);
                 int dimensionPixelSize = getContext().getResources()
                         .getDimensionPixelSize(R.dimen.weituo_font_size_larger);
                 ruleValueTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
                 ruleValueTv.setId(id);
-                contentView.addView(ruleValueTv, matchWrapParams);
+                contentView.addView(ruleValueTv, itemParams);
             }
         } else {
             ((TextView) contentView.findViewById(id)).setText(value);
