@@ -286,8 +286,10 @@ public class NewStockFirstPage extends LinearLayout implements PageComponent, Ht
             parseJson = JsonListParser.parse(mData);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return;
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         if (uiHandler != null) {
             Message msg = Message.obtain();
