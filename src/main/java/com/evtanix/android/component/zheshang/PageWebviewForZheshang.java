@@ -49,7 +49,7 @@ public class PageWebviewForZheshang extends LinearLayout implements PageComponen
     @Override
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct = null;
-        if (pageTitle != null || !"".equals(pageTitle)) {
+        if (pageTitle != null && !"".equals(pageTitle)) {
             titleStruct = new TitleStruct();
             titleStruct.setMiddleView(TitleBarViewFactory.createTitleText(getContext(), pageTitle));
 
