@@ -166,12 +166,12 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     /**
      * 记录最近一次请求的响应信息
      */
-    private String lastResponse;
+    private volatile String lastResponse;
     public static final String MSG_NO_UNREAD = "0";
     /**
      * Set in onForeground and read in parseJsonResponse to hide forums that need login.
      */
-    private boolean loggedIn = false;
+    private volatile boolean loggedIn = false;
 
 
     public UserCenterForZheshang(Context context) {
@@ -221,10 +221,14 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
 
     @Override
     public void onForeground() {
+        // The login state drives both the header and which forums parseJsonResponse keeps.
+        boolean nowLoggedIn = isUserLoggedIn();
+        if (nowLoggedIn != loggedIn) {
+            lastResponse = null;
+        }
+        loggedIn = nowLoggedIn;
         // 子组件激活，请求数据
         ThreadPool.getInstance().execute(new MsgForumRequestTask(this));
-        // The login state drives both the header and which forums parseJsonResponse keeps.
-        loggedIn = isUserLoggedIn();
         if (loggedIn) {
 
             avatarView.setImageBitmap(ResourceUtils.getBitmap(getContext(),
@@ -328,14 +332,14 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
             String msg = HttpClientUtil.postForm(msgUrl, getReqParam(), 2);
             if (msg != null) {
                 // A response equal to the stored one, ignoring surrounding whitespace, is not
-                // parsed again. The stored value is set only when none is held; it is cleared in
-                // onPageFinishInflate and onRemove.
-                if (TextUtils.isEmpty(lastResponse)) {
-                    lastResponse = msg;
-                } else if (TextUtils.equals(lastResponse.trim(), msg.trim())) {
+                // parsed again. The stored value is replaced after each parse; it is cleared in
+                // onPageFinishInflate, onRemove and when the login state changes.
+                String previous = lastResponse;
+                if (!TextUtils.isEmpty(previous) && TextUtils.equals(previous.trim(), msg.trim())) {
                     return;
                 }
                 parseJsonResponse(msg);
+                lastResponse = msg;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -391,10 +395,11 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
                 msgAdapter.setItems(list);
 
                 // 发送处理消息
-                if (handler != null) {
+                UserCenterHandler currentHandler = handler;
+                if (currentHandler != null) {
                     Message msg1 = Message.obtain();
                     msg1.what = 1;
-                    handler.sendMessage(msg1);
+                    currentHandler.sendMessage(msg1);
                 }
             }
         }
