@@ -675,6 +675,10 @@ public class WeituoFirstPageForZs extends LinearLayout
             ((WeituoLoginForZs) this.loginView).onBackground();
             if (RequestDispatcher.getHexinInstance().isInBackground()) {
                 this.needsReload = true;
+            } else {
+                this.rightIcon.setVisibility(View.VISIBLE);
+                this.titleText.setText("交易");
+                ((WeituoLoginForZs) this.loginView).setPageType(1);
             }
         } else {
             PageStatistics.onPageEnd(RequestDispatcher.getActivityHost().getActivity(), "jiaoyi");
@@ -794,6 +798,7 @@ public class WeituoFirstPageForZs extends LinearLayout
 
         if (this.loginView == null) {
             this.loginView = this.loginStub.inflate();
+            ((WeituoLoginForZs) this.loginView).setWeituoLoginListener(this);
         } else if (isLoggedIn()) {
             ((WeituoLoginForZs) this.loginView).setMultiAccountCase(true);
         }
