@@ -163,6 +163,7 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
                 	if (pendingFunctionId != null && isGuojin == 10000 && pendingFunctionId.equals(String.valueOf(2075))) {
                 		tradeConfig.setAccount(accountEdit.getText().toString());
                 		RequestMessage msg2075 = new RequestMessage(0, 2075);
+                		MiddlewareProxy.gotoPage(msg2075);
                 		pendingFunctionId = null;
                 	} else if (callBackUrl != null) {
                 		DialogRequest dialogRequest = new DialogRequest(1, 
