@@ -136,7 +136,7 @@ public class FenshiListBaseContent extends LinearLayout implements OverScrollLis
 
     /** Drops the rows (the section is removed or shows another stock). */
     public void releaseView() {
-        rows.removeAllViews();
+        (contentLayout != null ? contentLayout : rows).removeAllViews();
         loadMoreView.setVisibility(GONE);
     }
 
