@@ -16,6 +16,7 @@ public abstract class AbstractScrollView extends ScrollView {
     protected CurveSurfaceView curveSurfaceView;
     protected int[] viewTops;
     protected boolean topViewMode = false;
+    private int shownTopIndex = -1;
 
     public AbstractScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -50,12 +51,13 @@ public abstract class AbstractScrollView extends ScrollView {
             }
         }
         boolean mode = passed >= 0;
-        if (mode != topViewMode) {
+        if (mode != topViewMode || (mode && passed != shownTopIndex)) {
             if (mode) {
                 showTopView(passed);
             } else {
                 dismissTopView(0);
             }
+            shownTopIndex = passed;
             notifyCurrentViewMode(mode);
         }
     }
