@@ -49,6 +49,8 @@ public class BindMobileConfirm extends LinearLayout implements View.OnClickListe
 
     private Timer timer;
 
+    private static Timer sharedTimer;
+
     private TimerTask timerTask;
 
     private TextView contentView;
@@ -78,7 +80,10 @@ public class BindMobileConfirm extends LinearLayout implements View.OnClickListe
         contentView = (TextView) findViewById(R.id.content);
 
         handler = new UiHandler2(this, null);
-        timer = new Timer("timer_BindMobileConfirm");
+        if (sharedTimer == null) {
+            sharedTimer = new Timer("timer_BindMobileConfirm");
+        }
+        timer = sharedTimer;
 
         // 添加用户信息变更监听
         AccountInfo2 userInfo = RequestDispatcher.getUserInfo();
