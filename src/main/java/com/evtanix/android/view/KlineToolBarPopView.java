@@ -208,6 +208,7 @@ public class KlineToolBarPopView extends LinearLayout implements View.OnClickLis
 			if (lastTextItem != null) {
 				lastTextItem.setSelected(false);
 			}
+			setSeparatorVisibility(lastTextItem, View.VISIBLE);
 			TextView tv = (TextView) view;
 			tv.setSelected(true);
 			setSeparatorVisibility(tv, View.INVISIBLE);
