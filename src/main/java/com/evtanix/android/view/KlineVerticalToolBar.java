@@ -554,9 +554,10 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 			techNames = TechIndicatorHelper.getTechNames(supportTechIds, false);
 			techDisplayNames = TechIndicatorHelper.getTechNames(supportTechIds,
 					true);
+			techNameMap.clear();
 			for (int i = 0; i < techSize; i++) {
 				techIds[i] = supportTechIds.get(i);
-				// techNameMap is never cleared, so names from earlier calls stay mapped.
+				// techNameMap is rebuilt from each non-empty list, so only these names stay mapped.
 				techNameMap.put(techIds[i], techDisplayNames[i]);
 			}
 		}
@@ -593,7 +594,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 		int titlebarHeight = getResources().getDimensionPixelSize(
 				R.dimen.titlebar_height);
 		// 底部导航栏高度
-		int bottombarHeight = (int) StringUtils2.getDensity() * 55;
+		int bottombarHeight = (int) (StringUtils2.getDensity() * 55);
 		// 图片所占的区域总高度
 		int heightOffset = StringUtils2.getScreenHeight() - stateBarHeight
 				- titlebarHeight - bottombarHeight;
