@@ -12,7 +12,7 @@ import android.widget.TextView;
  * A pop-up window of a given size holding one content view (a list of choices), shown at a point of the activity's
  * window; its text colour goes to the content's text views and list rows.
  */
-public class PopupView extends PopupWindow {
+public class PopupView extends PopupWindow implements ViewGroup.OnHierarchyChangeListener {
 
     private final Context context;
     private int textColor;
@@ -39,11 +39,23 @@ public class PopupView extends PopupWindow {
     private void applyTextColor(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(textColor);
-        } else if (view instanceof ViewGroup && !(view instanceof ListView)) {
+        } else if (view instanceof ViewGroup) {
+            if (view instanceof ListView) { // its rows come as it lays them out
+                ((ListView) view).setOnHierarchyChangeListener(this);
+            }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 applyTextColor(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    @Override
+    public void onChildViewAdded(View parent, View child) {
+        applyTextColor(child);
+    }
+
+    @Override
+    public void onChildViewRemoved(View parent, View child) {
     }
 
     /** Shows the window in the activity's window at (x, y), placed by gravity. */
