@@ -36,8 +36,11 @@ public abstract class BaseJavaScriptInterface {
         if (webView == null || callbackId == null || callbackId.length() == 0 || obj == null) {
             return;
         }
+        if (!callbackId.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return;
+        }
         String arg = obj instanceof JSONObject ? obj.toString() : JSONObject.quote(obj.toString());
-        final String script = "javascript:" + callbackId + "(" + arg + ")";
+        final String script = "javascript:" + (callbackId + "(" + arg + ")").replace("%", "%25");
         WebviewJavaScriptBridge.MAIN.post(new Runnable() {
             @Override
             public void run() {

@@ -83,7 +83,7 @@ public class BrowserJsCallsTest {
     /** The callback's argument: an object, or an object's text. */
     private JSONObject callback() throws Exception {
         await(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:cb("));
-        String url = shadowOf(browser).getLastLoadedUrl();
+        String url = android.net.Uri.decode(shadowOf(browser).getLastLoadedUrl()); // a WebView runs a javascript: address percent-decoded
         browser.loadUrl("about:blank");
         Object arg = new org.json.JSONTokener(url.substring("javascript:cb(".length(), url.length() - 1)).nextValue();
         return arg instanceof JSONObject ? (JSONObject) arg : new JSONObject((String) arg);

@@ -68,7 +68,7 @@ public class WebScriptCallsTest {
     private JSONObject pageCalls(String name, String message) throws Exception {
         call(name, message);
         TradeTabLogin.await(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:cb("));
-        String url = shadowOf(browser).getLastLoadedUrl();
+        String url = android.net.Uri.decode(shadowOf(browser).getLastLoadedUrl()); // a WebView runs a javascript: address percent-decoded
         browser.loadUrl("about:blank");
         return new JSONObject(url.substring("javascript:cb(".length(), url.length() - 1));
     }
@@ -83,7 +83,7 @@ public class WebScriptCallsTest {
             } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
-            String url = shadowOf(browser).getLastLoadedUrl();
+            String url = android.net.Uri.decode(shadowOf(browser).getLastLoadedUrl()); // as a WebView runs it
             if (url.startsWith("javascript:")) {
                 answers.put(url.substring("javascript:".length(), url.indexOf('(')), new JSONObject(url.substring(url.indexOf('(') + 1, url.length() - 1)));
                 browser.loadUrl("about:blank");

@@ -23,7 +23,7 @@ public class WebviewJavaScriptBridgeTest {
                 (WebviewJavaScriptBridge.Entry) shadowOf(webView).getJavascriptInterface(name);
         entry.onEventAction("cb", message);
         shadowOf(Looper.getMainLooper()).idle();
-        String url = shadowOf(webView).getLastLoadedUrl();
+        String url = android.net.Uri.decode(shadowOf(webView).getLastLoadedUrl()); // a WebView runs a javascript: address percent-decoded
         assertTrue(url, url.startsWith("javascript:cb(") && url.endsWith(")"));
         return new JSONObject(url.substring("javascript:cb(".length(), url.length() - 1));
     }
