@@ -345,7 +345,8 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
             // Clamped to at least SHOUYE (0), e.g. a count of -3 gives 0.
             selectedIndex = Math.max(SHOUYE, loginInfo.accountStatus);
             // Shows the text as "<qsNames>:<account>".
-            accountText.setText(loginInfo.accountNumber + ":" + loginInfo.loginId);
+            String qsName = selectedIndex < qsArray.length ? qsArray[selectedIndex] : qsNames;
+            accountText.setText(qsName + ":" + loginInfo.loginId);
             qsLogo.setImageBitmap(ResourceUtils.getBitmap(getContext(),
                     ScreenUtil.getLogoResId(getContext(), loginInfo.iconName)));
         }
