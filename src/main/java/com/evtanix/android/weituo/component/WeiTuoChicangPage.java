@@ -150,7 +150,7 @@ public class WeiTuoChicangPage extends RelativeLayout implements ThemeChangeList
 					JSONObject extObj = obj.optJSONObject("extend_return");
 					// optString yields an empty string for a missing key. A response without
 					// jj_fxjb therefore also triggers the notice.
-					s_fxjb = extObj.optString("jj_fxjb");
+					s_fxjb = extObj != null ? extObj.optString("jj_fxjb") : null;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
