@@ -113,7 +113,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	private float measureTextWidth(TextView textView, String text) {
 		float width = 0.0F;
 		if (textView != null) {
-			width = textView.getPaint().measureText(text);
+			width = textView.getPaint().measureText(text == null ? "" : text);
 			width += textView.getPaddingLeft() + textView.getPaddingRight();
 		}
 		return width;
@@ -289,10 +289,9 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 			j++;
 		}
 
-		// An empty table posts nothing, so the list keeps its previous rows. The handler was
+		// An empty table also posts, so the list drops its previous rows. The handler was
 		// created with this view, so the update runs on that thread.
-		if (i > 0)
-			this.handler.post(new ChicangDataUpdateRunnable(this, items));
+		this.handler.post(new ChicangDataUpdateRunnable(this, items));
 		return;
 	}
 
