@@ -1861,7 +1861,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 return false;
             }
         } else if (v == changePassTypeEdit) {
-            if (authCodeEdit.getVisibility() == View.VISIBLE) {
+            if (authenticodeLayout.getVisibility() == View.VISIBLE) {
                 authCodeEdit.requestFocus();
             } else {
                 handleClick(loginButton);
@@ -2262,7 +2262,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             accountListAdapter = new LoginAccountListAdapter(this);
             accountList = new ListView(appContext);
             accountList.setBackgroundResource(R.drawable.jiaoyi_login_pulldown_listview_bg);
-            accountList.setCacheColorHint(R.color.transparent);
+            accountList.setCacheColorHint(ResourceUtils.getColor(getContext(), R.color.transparent));
             accountList.setFooterDividersEnabled(true);
             accountPopup = new PopupWindow(accountList, accountEdit.getWidth() + multiAccountButton.getWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2285,7 +2285,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             wordStyleAdapter = new YybListAdapter(this);
             wordStyleList = new ListView(appContext);
             wordStyleList.setBackgroundResource(R.drawable.jiaoyi_login_pulldown_listview_bg);
-            wordStyleList.setCacheColorHint(R.color.transparent);
+            wordStyleList.setCacheColorHint(ResourceUtils.getColor(getContext(), R.color.transparent));
             wordStyleList.setFooterDividersEnabled(true);
             wordStyleList.setAdapter(wordStyleAdapter);
             wordStyleList.setDivider(new ColorDrawable(ResourceUtils.getColor(getContext(),
