@@ -288,7 +288,7 @@ public class StockOptionChengJiaoQuery extends LinearLayout implements View.OnCl
 	}
 	
 	private void updateDateText() {
-		if (startDate == null || endDate == null || startDate.equals(endDate)) {
+		if (startDate == null || endDate == null || (startDate.equals(endDate) && startDate.equals(todayDate))) {
 			queryDateView.setText("今日  " + todayText);
 		} else {
 			StringBuilder dateBuilder = new StringBuilder();
