@@ -40,6 +40,7 @@ public class StockOptionColorfullTextView extends TextView implements View.OnCli
     /** Selects this item as a tap does. */
     public void click() {
         setState(2);
+        onClick(this);
     }
 
     @Override
