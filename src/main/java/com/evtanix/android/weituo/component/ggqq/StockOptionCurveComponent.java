@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.NetDataResponse;
@@ -88,10 +90,17 @@ public class StockOptionCurveComponent extends LinearLayout implements DataRecei
         if (response instanceof NetDataResponse) {
             final NetDataResponse values = (NetDataResponse) response;
             String[] day = values.getCtrlValue(2130) != null ? values.getCtrlValue(2130).split(",") : new String[0];
-            final double[] prices = new double[day.length];
+            final double[] parsed = new double[day.length];
+            int count = 0;
             for (int i = 0; i < day.length; i++) {
-                prices[i] = Double.parseDouble(day[i]);
+                try {
+                    parsed[count] = Double.parseDouble(day[i]);
+                    count++;
+                } catch (NumberFormatException e) {
+                    // not a price; skip it
+                }
             }
+            final double[] prices = Arrays.copyOf(parsed, count);
             final String info = values.getCtrlValue(3950) + " 行权价" + values.getCtrlValue(3958) + " 到期"
                     + values.getCtrlValue(4085) + " 标的" + values.getCtrlValue(2104);
             post(() -> {
