@@ -135,8 +135,8 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
      * @return
      */
     public String getSelectNowString(){
-        // Null until a list is set. Otherwise returns the entry at the current index.
-        if( items == null ){
+        // Null when no items are held. Otherwise returns the entry at the current index.
+        if( items == null || items.isEmpty() ){
             return null;
         }else{
             return items.get(selectedIndex);
@@ -154,9 +154,12 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
         if (items == null || items.size() == 0){
             
         }else{
-            clean();
-            // Keeps the caller's list itself. A later clean() or setList empties that same list in
-            // place.
+            if (this.items != items){
+                clean();
+            }
+            selectedIndex = 0;
+            // Keeps the caller's list itself. A later clean(), or setList with another list, empties
+            // that same list in place.
             this.items = items;
         }
     }
@@ -207,8 +210,8 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
         }
         
         float size = getResources().getDimensionPixelSize(R.dimen.weituo_font_size_medium);
-        // Children are appended without removing existing ones, so calling this twice doubles
-        // them.
+        // Existing children are removed first, so calling this twice does not double them.
+        container.removeAllViews();
         for( int i=0;i<items.size();i++){
             StockOptionColorfullTextView tv = new StockOptionColorfullTextView(context, i ,this);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -262,6 +265,7 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
         totalPadding += targetTotalPadding;
         // Posted, so the scroll runs later on the UI thread, after pending work.
         post(new ScrollRunnable(StockOptionQqhyHorizontalScroll.this,(int) totalPadding));
+        resetItemStates();
         setTextViewState(position, 2);
         selectedIndex = position;
     }
