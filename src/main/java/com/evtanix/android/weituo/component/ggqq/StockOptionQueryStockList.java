@@ -227,7 +227,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
         // margin is no more than 0.5 px wider than the given width.
         while ((textWidth - maxTextWidth) >= 0.5F) {
             currentTextSize = currentTextSize - ratio;
-            textView.setTextSize(currentTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
             textWidth = measureTextWidth(textView, text) + 5.0F;
         }
     }
@@ -347,7 +347,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
                 // The type view gets vertical text from mappingChiCangType, and its colour is left
                 // untouched.
                 nineTextViewNum.setText(mappingChiCangType(text8_1));
-                fitTextSize(sixTextView, formatIntegerString(text6_2), sreenWidth);
+                fitTextSize(sixTextView, formatDate(text6_2), sreenWidth);
                 fitTextSize(eightTextViewNum, text7_1, sreenWidth);
             }
             fitTextSize(onView, text0, sreenWidth);
