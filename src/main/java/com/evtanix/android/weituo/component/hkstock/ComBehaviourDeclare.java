@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ComponentLifecycle;
@@ -462,10 +464,9 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
         behavCodeLayout.setOnClickListener(this);
         behavCodeLayout.setOnTouchListener(this);
         behavCodeEdit = (EditText)findViewById(R.id.behav_code_tv);
-        // The second arrow and the stock code watcher are set up only when this config is 0, which
-        // is its default.
+        arrowImage2 = (ImageView)findViewById(R.id.arrow_image_2);
+        // The stock code watcher is set up only when this config is 0, which is its default.
         if (MiddlewareProxy.getFunctionConfig().getIntConfig("is_ggtgsxwsb_req", 0)==0) {
-            arrowImage2 = (ImageView)findViewById(R.id.arrow_image_2);
         	stockCodeEdit.addTextChangedListener(new StockCodeWatcher(this));
         }
         // Created last, after every view it may reach through this instance is bound.
@@ -625,10 +626,11 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
 	            hasError = true;
             } else {
                 try {
-                    // The amount is checked with a float parse and re-sent in float form, so "100"
-                    // goes out as "100.0" and "1e2" also becomes "100.0".
+                    // The amount is checked with a float parse and re-sent in plain decimal form with
+                    // at least one decimal place, so "100" goes out as "100.0" and "1e2" also becomes "100.0".
                     float f = Float.parseFloat(amountString);
-                    amountString = "" + f;
+                    BigDecimal amount = new BigDecimal(amountString.trim());
+                    amountString = amount.scale() < 1 ? amount.setScale(1).toPlainString() : amount.toPlainString();
                 } catch (NumberFormatException e) {
                     errorMesssage = getContext().getResources().getString(R.string.declare_amount_input_error);
                     hasError = true;
