@@ -149,8 +149,8 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
    @Override
    protected void onFinishInflate() {
       super.onFinishInflate();
-      this.bindViews();
       this.loadFont(this.getContext());
+      this.bindViews();
    }
 
    /**
