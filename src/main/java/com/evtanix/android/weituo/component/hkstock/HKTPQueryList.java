@@ -181,7 +181,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 				&& model.rowCount > 0) {
 			mBusy = true;
 			MiddlewareProxy.sendCommand4(requestType,
-					functionId, getInstanceId(), getRequestText());
+					adjustFunctionId(startDate, endDate, functionId), getInstanceId(), getRequestText());
 		}
 	}
 	
