@@ -467,7 +467,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 							.getInt("kfjj_sgrg_zm", 0);
 					// With this setting on, the first six characters are dropped before Base64
 					// decoding as GBK. An empty decode result keeps the text as received.
-					if (showmode != 0) {// 跳过前6位后解码
+					if (showmode != 0 && tipContent.length() >= 6) {// 跳过前6位后解码
 						String result = "";
 						try {
 							byte[] revise_src = Base64Helper
@@ -975,6 +975,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 				deliKeyBoard.hide();
 				deliKeyBoard.release();
 			}
+			focusItems.clear();
 		}
 	}
 
@@ -987,6 +988,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 		if (focusItems == null) {
 			focusItems = new ArrayList<FocusItem>();
 		}
+		releaseKeyboards();
 		focusItems.clear();
 		DataCell fundCodeKeyboard = new DataCell(getContext(),
 				0);
