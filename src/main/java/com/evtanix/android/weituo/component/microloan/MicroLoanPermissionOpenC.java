@@ -95,7 +95,7 @@ public class MicroLoanPermissionOpenC extends LinearLayout implements
 		String szgdzh = "";
 		// If several rows share a code, the last one wins. A code with no row saves an empty
 		// string, which overwrites any earlier account.
-		for (int i = 0; i < items.size(); i++) {
+		for (int i = 0; items != null && i < items.size(); i++) {
 			if ("SHGPZYQX".equals(items.get(i).getPermissionCode())) {
 				shgdzh = items.get(i).getAccount();
 			}
