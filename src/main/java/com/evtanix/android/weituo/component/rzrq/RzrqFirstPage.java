@@ -609,7 +609,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 						}
 					}else{
 						//未勾选保存账户时删除保存信息
-						PrefStorage.remove(getContext(),"_sp_save_wt_login_account","wt_login_account");
+						PrefStorage.remove(getContext(),"_sp_save_wt_login_account","rzrq_relogin_account");
 					}
 					
 					post(new ReloginSuccessTask(this));
