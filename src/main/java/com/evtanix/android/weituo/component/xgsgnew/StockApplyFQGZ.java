@@ -97,7 +97,9 @@ public class StockApplyFQGZ extends LinearLayout implements PageComponent ,DataR
 				int index = htmlContent.indexOf("</html>");
 				// Keeps the text up to and including the closing tag. With "</html>" at index 100,
 				// the result has 107 characters.
-				htmlContent = htmlContent.substring(0, index + "</html>".length());
+				if (index >= 0) {
+					htmlContent = htmlContent.substring(0, index + "</html>".length());
+				}
 				/* 4、显示即可*/
 				webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 			} catch (Exception e) {
