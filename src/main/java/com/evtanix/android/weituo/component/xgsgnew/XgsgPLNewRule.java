@@ -422,6 +422,14 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             }
 
         }
+        // quantities always holds numbers, so a trailing comma there means the last stock was skipped
+        if (quantities.endsWith(",")) {
+            stockCodes = stockCodes.substring(0, stockCodes.length() - 1);
+            stockPrices = stockPrices.substring(0, stockPrices.length() - 1);
+            quantities = quantities.substring(0, quantities.length() - 1);
+            accountNumbers = accountNumbers.substring(0, accountNumbers.length() - 1);
+            marketNames = marketNames.substring(0, marketNames.length() - 1);
+        }
     }
 
     /**
