@@ -104,7 +104,7 @@ public class zjZjdb extends ColumnDragableTableWeiTuo implements PageComponent, 
 		}
 		String amount = amountInput.getText().toString().trim();
 		if (contracts.length == 0 || amount.length() == 0) {
-			showRetMsgDialog("提示", contracts.length == 0 ? "没有质押合同" : "请输入担保资金");
+			showRetMsgDialog("提示", contracts.length == 0 ? "没有质押合同" : "请输入担保资金", false);
 			return;
 		}
 		post(new ZjZjdbConfirmDialog(this, "担保确认", "合同号：" + contracts[selected] + "\n担保资金：" + amount + "元"));
@@ -120,11 +120,17 @@ public class zjZjdb extends ColumnDragableTableWeiTuo implements PageComponent, 
 	}
 
 	public void showRetMsgDialog(String title, String message) {
+		showRetMsgDialog(title, message, true);
+	}
+
+	private void showRetMsgDialog(String title, String message, final boolean reload) {
 		AlertDialogView dialog = DialogFactory.createDialog(getContext(), title, message, "确定");
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
-				handler.sendEmptyMessage(8);
+				if (reload) {
+					handler.sendEmptyMessage(8);
+				}
 			}
 		});
 		dialog.show();
@@ -133,7 +139,7 @@ public class zjZjdb extends ColumnDragableTableWeiTuo implements PageComponent, 
 	@Override
 	public void request() {
 		if (!MiddlewareProxy.getLoginState().isLoggedIn()) {
-			showRetMsgDialog("提示", getResources().getString(R.string.login_first));
+			showRetMsgDialog("提示", getResources().getString(R.string.login_first), false);
 			return;
 		}
 		handler.sendEmptyMessage(8);
