@@ -161,6 +161,7 @@ public class StuffCurveStruct extends QuoteBase {
 		System.arraycopy(own, 0, out, 0, start);
 		System.arraycopy(older, 0, out, start, older.length);
 		this.dataTable.put(id, out);
+		this.dataCount = -1;
 	}
 
 	/** Column = own, then base after index lastPos (own's last point is base[lastPos]). */
