@@ -262,8 +262,8 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
     }
 
     /**
-     * Returns true only for code 1. Code 4 and any other code return false, and receive() then
-     * reports a failed login.
+     * Returns true for codes 1 and 4. Any other code returns false, and receive() then reports a
+     * failed login.
      */
     private boolean handleLoginResult(PayloadRecord record) {
         boolean handled = false;
@@ -293,6 +293,7 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
                 handled = true;
                 break;
             case 4:
+                handled = true;
                 // The account query reply carries the verified mobile number
                 ParsedResponse paykinds = new ParsedResponse();
                 StringUtils2.parse(new ByteArrayInputStream(record.getData()), paykinds);
