@@ -110,9 +110,9 @@ public class AccountSyncClient implements DataReceiver {
                         }
 
                     } else {
-                        // getString throws if error_msg is absent, and then setInitError is
-                        // skipped.
-                        String errorMsg = data.getString("error_msg");
+                        // optString yields an empty message if error_msg is absent, so
+                        // setInitError is still recorded.
+                        String errorMsg = data.optString("error_msg");
                         YKManager.getInstance().setInitError(false, errorMsg);
                     }
                 }
