@@ -195,6 +195,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
             webId = Integer.parseInt(info.get("webid"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
         if (webId == 1003) {
             openBrowserPage(info);
@@ -247,7 +248,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
         String pkg = info.get("packageName");
         String cls = info.get("className");
 
-        if (isAppInstalled(context, pkg)) {
+        if (isAppInstalled(context, pkg) && !TextUtils.isEmpty(cls)) {
             ComponentName name = new ComponentName(pkg, cls);
             Intent intent = new Intent();
             intent.setComponent(name);
