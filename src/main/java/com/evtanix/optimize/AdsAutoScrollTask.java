@@ -30,7 +30,7 @@ public class AdsAutoScrollTask implements Runnable {
 			AdsYunYing.setCurrentIndex(adsView, 0);
 		}
 		// Removing the pending task before posting keeps one queued; it repeats every 4000 ms.
-		AdsYunYing.getViewPager(adsView).getHandler().removeCallbacks(AdsYunYing.getAutoScrollTask(adsView));
+		AdsYunYing.getViewPager(adsView).removeCallbacks(AdsYunYing.getAutoScrollTask(adsView));
 		AdsYunYing.getViewPager(adsView).postDelayed(AdsYunYing.getAutoScrollTask(adsView), 4000);
 	}
 
