@@ -42,6 +42,8 @@ public class AmountTextWatcher
           StockOptionXQ.getCouldBuyPriceText(this.xq).setText("￥" + result);
         } catch (NumberFormatException e) {
           e.printStackTrace();
+          StockOptionXQ.getCouldBuyPriceText(this.xq).setText("￥0.0");
+          StockOptionXQ.getCouldBuyPriceText(this.xq).setVisibility(View.INVISIBLE);
         }
       }
     }
