@@ -478,7 +478,7 @@ public abstract class BaseCurve
             if (unpackValue > n) {
                 sb.append((long)unpackValue);
                 sb.delete(0, sb.length() - index);
-                unpackValue = Double.parseDouble(sb.toString());
+                unpackValue = sb.length() == 0 ? 0.0 : Double.parseDouble(sb.toString());
                 sb.setLength(0);
             }
             array2[i] = unpackValue;
