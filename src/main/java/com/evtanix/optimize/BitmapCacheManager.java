@@ -156,7 +156,10 @@ public class BitmapCacheManager {
 			return bm;
     	HashMap<String, SoftReference<Bitmap>> cache = getCache(type);
 
-    	SoftReference<Bitmap> ref = cache.get(key);
+    	SoftReference<Bitmap> ref;
+		synchronized (cache) {
+			ref = cache.get(key);
+		}
 		System.out.println("getBitmap key:" + key);
 		if (ref != null) {
 			bm = ref.get();
