@@ -432,20 +432,28 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	 * runs after parsing succeeds.
 	 */
 	public void loadFromFile() {
+		FileInputStream in = null;
 		try {
-			FileInputStream in = context.openFileInput(CACHE_FILE_NAME);
+			in = context.openFileInput(CACHE_FILE_NAME);
 			byte[] buffer = new byte[in.available()];
 			in.read(buffer);
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 			List<Map<String, Object> > list = JsonListParser.toMapList(json);
 			cachedRecords.addAll(list);
-			in.close();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
