@@ -59,7 +59,7 @@ class CacheReadCallback implements DataCallback<RequestResult>
         MobileDataCache dataHolder = MiddlewareProxy.getStockDataHolder();
         if (dataHolder != null)
         {
-            if (request == null)
+            if (request == null || stuffCurveStruct == null)
             {
                 return;
             }
