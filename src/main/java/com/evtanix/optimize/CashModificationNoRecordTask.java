@@ -20,7 +20,7 @@ public class CashModificationNoRecordTask implements Runnable {
 		Toast.makeText(
 				owner.getContext(),
 				owner.getResources().getString(R.string.no_record_return),
-				4000).show();
+				Toast.LENGTH_LONG).show();
 
 		JhlcCashProductModification.updateDate(owner,
 				JhlcCashProductModification.getDefaultDate(owner));
