@@ -18,7 +18,7 @@ public class CashRegisterNoRecordTask implements Runnable {
 		Toast.makeText(
 				owner.getContext(),
 				owner.getResources().getString(R.string.no_record_return),
-				4000).show();
+				Toast.LENGTH_LONG).show();
 
 		// With no records, the default date goes through both updateDate and resetDate, after the
 		// toast.
