@@ -138,7 +138,7 @@ public class CfqCtrl extends CurveCtrlBase {
             }
         }
 
-        if (cfqIndex != null && cfqInfo != null) {
+        if (cfqIndex != null && labelData != null && cfqInfo != null) {
             String[] tips = labelData.getLabels();
             if (tips == null || tips.length <= 0) {
                 return;
