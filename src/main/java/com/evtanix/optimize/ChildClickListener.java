@@ -73,6 +73,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 					WeituoHostHuaxin.setHostInstance(host, InstanceRegistry.resolve(host));
 				} catch (RequestException e) {
 					e.printStackTrace();
+					return true;
 				}
 				// Only a stored value of 10000 sends 3010 directly. Any other value, including the
 				// default 0 when the key is unset, sends command 2983 instead.
