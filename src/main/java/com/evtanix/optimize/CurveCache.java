@@ -24,7 +24,7 @@ class CurveCache {
     public boolean put(String str, CurveNetModel curveNetModel) {
         boolean added = false;
         if (str != null && !"".equals(str) && curveNetModel != null && this.store != null) {
-            if (this.size >= 50) {
+            if (this.store.size() >= 50) {
                 this.store.remove(this.keyOrder.poll());
             }
             this.store.put(str, curveNetModel);
@@ -38,6 +38,7 @@ class CurveCache {
     public void remove(String str) {
         if (this.store != null && str != null && !"".equals(str)) {
             this.store.remove(str);
+            this.keyOrder.remove(str);
         }
     }
 }
