@@ -354,6 +354,8 @@ public class CurveConfigLoader
                  */
                 if (parser.getName().equals(techModelTag))
                 {
+                    modelTech = null;
+                    String hideValue = null;
                     for (int i = 0; i < count; i++)
                     {
                         String attrName = parser.getAttributeName(i);
@@ -370,8 +372,12 @@ public class CurveConfigLoader
                         {
                             // Changes the shared CurveTech object, so the last hide value read for
                             // a tech applies to every map that holds it.
-                            modelTech.setVisible(Boolean.parseBoolean(attrValue));
+                            hideValue = attrValue;
                         }
+                    }
+                    if (modelTech != null && hideValue != null)
+                    {
+                        modelTech.setVisible(Boolean.parseBoolean(hideValue));
                     }
                 }
                 break;
@@ -387,10 +393,12 @@ public class CurveConfigLoader
             catch (XmlPullParserException e)
             {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
         // Returns the same map getFrames exposes, not a copy.
@@ -409,9 +417,16 @@ public class CurveConfigLoader
             if (MiddlewareProxy.getActivityHost() != null)
             {
                 InputStream stream = MiddlewareProxy.getActivityHost().getContext().getAssets().open("curve.xml");
-                parser = Xml.newPullParser();
-                parser.setInput(stream, null);
-                parseFrames();
+                try
+                {
+                    parser = Xml.newPullParser();
+                    parser.setInput(stream, null);
+                    parseFrames();
+                }
+                finally
+                {
+                    stream.close();
+                }
             }
         }
         catch (IOException e)
