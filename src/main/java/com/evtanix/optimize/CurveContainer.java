@@ -66,7 +66,7 @@ public class CurveContainer extends CurveItem {
 				if (children.get(i).layoutParams.layerType == 0) {
 					CurveItem last = children.get(i);
 					last.layoutParams.width = width;
-					last.applyLayoutParams(top, left + width);
+					last.applyLayoutParams(top, left);
 					height = last.height > height ? last.height : height;
 				}
 			}
@@ -188,14 +188,14 @@ public class CurveContainer extends CurveItem {
 	}
 
 	/**
-	 * Places the last child of a leading run of layerType 1 children against this container's
-	 * edges. Setting both opposite edge flags throws.
+	 * Places the last layerType 1 child against this container's edges. Setting both opposite
+	 * edge flags throws.
 	 */
 	private void applyAnchor(int top, int left) {
 		CurveItem anchor = null;
 		for (int i = 0; i < children.size(); i++) {
 			if (children.get(i).layoutParams.layerType != 1) {
-				break;
+				continue;
 			}
 			anchor = children.get(i);
 		}
