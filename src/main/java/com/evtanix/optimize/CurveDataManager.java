@@ -509,7 +509,7 @@ public class CurveDataManager {
                         requests = this.requestManager.getAllRequests();
                     }
 
-                    if (requests != null && requests.size() > 0) {
+                    if (mergedStruct != null && requests != null && requests.size() > 0) {
                         this.pushCurveData(mergedStruct, requests, false, true);
                     }
                 }
@@ -1609,7 +1609,7 @@ public class CurveDataManager {
                     }
 
                     // When no curve object holds a base struct, the cached struct is used instead.
-                    if (bakStruct == null) {
+                    if (bakStruct == null && request.getModel() != null) {
                         bakStruct = request.getModel().getCachedStruct();
                     }
 
