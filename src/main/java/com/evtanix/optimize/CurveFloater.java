@@ -85,11 +85,17 @@ public class CurveFloater extends CurveItem {
 			if(market != null) {
 				// The count field carries the text colour; fillFloater stores a colour there.
 				paint.setColor(klineParam.getCount());
-				// Each entry advances by its width padded with one space on each side, e.g. the
-				// width of " 12.5 ".
-				textWidth = paint.measureText(" " + market + " ");
-				canvas.drawText(market, begin, getFontHeight(), paint);
-				begin += textWidth;
+				if(type == 1){
+					// In the row layout, each entry advances by its width padded with one space
+					// on each side, e.g. the width of " 12.5 ".
+					textWidth = paint.measureText(" " + market + " ");
+					canvas.drawText(market, begin, getFontHeight(), paint);
+					begin += textWidth;
+				}else{
+					// In the column layout, each entry advances by one font height.
+					canvas.drawText(market, 1, begin + getFontHeight(), paint);
+					begin += getFontHeight();
+				}
 			}
 		}
 
