@@ -29,6 +29,8 @@ public abstract class CurveGraph extends CurveItem {
 
     float widthScale = 0.5f;
 
+    private CurveKey shownKey;
+
 
     protected CurveColorTextView helper;
     protected CurveImageView highlighter;
@@ -357,9 +359,12 @@ public abstract class CurveGraph extends CurveItem {
             switch (cke.code) {
             case 0:
             case 1:
-                CustomToast ct = CustomToast.makeText(HexinApplication.getInstance(),
-                        cke.label, 1, 2000, 17, 0);
-                ct.show();
+                if (shownKey != cke) {
+                    shownKey = cke;
+                    CustomToast ct = CustomToast.makeText(HexinApplication.getInstance(),
+                            cke.label, 1, 2000, 17, 0);
+                    ct.show();
+                }
                 break;
             case 2:
                 String label = cke.label;
