@@ -633,7 +633,7 @@ public class CurveGraphDrawer {
 		float cy = (paint.descent() - paint.ascent());
 		for (int i = start, coordinatePoint = 0; i < end; i++, coordinatePoint++) {
 			double ll = line[i];
-			if (ll == 0) {
+			if (ll == 0 || y.length <= i) {
 				continue; // 当前点为无效值
 			}
 
@@ -1924,7 +1924,7 @@ public class CurveGraphDrawer {
 		int y = 0;
 
 		for (int i = start, coordinatePoint = 0; i < end; i++, coordinatePoint++) {
-			if (datasValue[i] == 0) {
+			if (datasValue[i] == 0 || idDatas.length <= i) {
 				continue;
 			}
 
@@ -2234,7 +2234,7 @@ public class CurveGraphDrawer {
 		paint.setStyle(Paint.Style.STROKE);
 		float pixelX = 0f;
 		for (int i = start, coordinatePoint = 0; i < end; i++, coordinatePoint++) {
-			if (sar[i] == Integer.MAX_VALUE || lineValue.getColors().length <= i) {
+			if (sar[i] == Integer.MAX_VALUE || lineValue.getColors() == null || lineValue.getColors().length <= i) {
 				continue;
 			}
 			paint.setColor(ResourceUtils.getColor(lineValue.getColors()[i]));
