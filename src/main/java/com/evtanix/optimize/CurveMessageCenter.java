@@ -86,6 +86,7 @@ public class CurveMessageCenter implements CurveDataStore, CurveTaskListener, Cu
 
     @Override
     public void registerNamed(String key, CurveCtrlListener view) {
+        addOnce(views, view);
         viewKeys.put(view, key);
         view.notifyCurveCtrlInitComplete(key, this, true);
     }
@@ -163,6 +164,11 @@ public class CurveMessageCenter implements CurveDataStore, CurveTaskListener, Cu
     @Override
     public int getIndexByKey(String key) {
         ArrayList<RequestStruct> list = requests.get(key);
+        if (list != null) {
+            for (RequestStruct request : list) {
+                request.getParams().remove("date");
+            }
+        }
         query(key);
         return list == null ? 0 : list.size();
     }
