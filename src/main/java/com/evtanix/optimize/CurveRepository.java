@@ -156,10 +156,12 @@ public class CurveRepository {
             data = root.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 json = data.getJSONObject(i);
+                id = null;
+                values = null;
                 if (!json.isNull("dataid")) {
                     id = Integer.valueOf((String) json.get("dataid"));
                 }
-                if (!json.isNull("value")) {
+                if (!json.isNull("value") && id != null) {
                     String[] value = ((String) json.get("value")).split(",");
                     int count = value.length;
                     if (!json.isNull("count")) {
@@ -172,12 +174,15 @@ public class CurveRepository {
                     values = parseValues(value, values, id.intValue(), query);
 
                 }
-                values2.put(id, values);
+                if (id != null && values != null) {
+                    values2.put(id, values);
+                }
             }
             curveData.setValues(values2);
         } catch (JSONException e) {
             e.printStackTrace();
             cache.remove(query);
+            return null;
         }
         return model;
 
@@ -192,7 +197,7 @@ public class CurveRepository {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 cache.remove(query);
-                values[j] = sanitizeValue((float) id, values[j - 1]);
+                values[j] = sanitizeValue((float) id, j > 0 ? values[j - 1] : -1);
             }
             i++;
             j++;
