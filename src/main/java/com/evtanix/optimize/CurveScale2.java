@@ -117,6 +117,9 @@ public class CurveScale2 extends CurveItem {
 				// 逐步缩小图片，直到能放进绘制区域
 				while (true) {
 					scale -= 0.1f;
+					if (scale < 0.05f) {
+						break;
+					}
 					Matrix matrix = new Matrix();
 					matrix.postScale(scale, scale);
 					dest = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
@@ -127,8 +130,8 @@ public class CurveScale2 extends CurveItem {
 					}
 				}
 				// Centered horizontally, and vertically within its own band.
-				float x = (drawWidth - dest.getWidth()) / 2;
-				float y = (drawHeight - dest.getHeight()) / 2 + i * drawHeight;
+				float x = offsetleft + (drawWidth - dest.getWidth()) / 2;
+				float y = offsetTop + (drawHeight - dest.getHeight()) / 2 + i * drawHeight;
 				canvas.drawBitmap(dest, x, y, paint);
 			}
 		} else {
