@@ -15,7 +15,7 @@ public class CurveSeriesSet extends CurveItemContainer{
             int count = getItemCount();
             for (int index = 0; index < count; index++) {
                 CurveUnitDesc unit = getItemData(index);
-                int[] dataIds = unit.getDrawDataIds();
+                int[] dataIds = unit != null ? unit.getDrawDataIds() : null;
                 if (unit != null && pointIndex != -1 && dataIds != null && dataIds.length >= 1) {
                     KlineParams params = seriesMap.get(Integer.valueOf(dataIds[0]));
                     TechIndicatorHelper.updateItemByPoint(params, pointIndex, unit, callback);
