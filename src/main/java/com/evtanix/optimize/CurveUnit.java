@@ -729,8 +729,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
                 StringCollector codeList = radarParams.getCodeList();
                 StringCollector nameList = radarParams.getNameList();
                 StringCollector exchangeList = radarParams.getMarketList();
-                int index = codeList.indexOf(stockInfo.stockCode);
-                if (codeList != null || nameList != null) {
+                if (codeList != null && nameList != null) {
+                    int index = codeList.indexOf(stockInfo.stockCode);
                     // 上一只股(已选股下标减1)
                     if (direction == 1) {
                         if (index > 0 && index <= nameList.size()) {
@@ -799,16 +799,16 @@ public class CurveUnit extends CurveContainer implements StructCallback,
                                 && i < overlayData.values.length) {
                             exchange2 = overlayData.values[i];
                         }
-                        nameList
-                                .add(RequestDispatcher.getStockName(codes[i], exchange2));
-                        String temp = String.valueOf(nameList.getItem(i));
+                        String stockName = RequestDispatcher.getStockName(codes[i], exchange2);
+                        String temp = String.valueOf(stockName);
                         if (TextUtils.isEmpty(temp)
                                 && overlayData.names != null
                                 && i < overlayData.names.length) {
                             if (!TextUtils.isEmpty(overlayData.names[i])) {
-                                nameList.add(overlayData.names[i]);
+                                stockName = overlayData.names[i];
                             }
                         }
+                        nameList.add(stockName);
                         codeList.add(codes[i]);
                         exchangeList.add(exchange2);
                         if (TextUtils.equals(marketkey, codes[i])) {
