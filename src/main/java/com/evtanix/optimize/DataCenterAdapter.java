@@ -86,6 +86,8 @@ public class DataCenterAdapter extends BaseAdapter {
 			Bitmap icon = BitmapCache.getInstance().getBitmap(HexinApplication.getInstance(), item.imageUrl, null, false);
             if (icon != null && !icon.isRecycled()) {
                 hostHolder.icon.setImageBitmap(BitmapLoader.transformBitmap(icon));
+            } else {
+                hostHolder.icon.setImageDrawable(null);
             }
             // INVISIBLE rather than GONE keeps the cell's space in the layout.
             if(TextUtils.isEmpty(item.url)){
