@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
 import java.io.BufferedOutputStream;
@@ -138,9 +139,22 @@ public class DatabaseAdapter
             {
                 if (outputStream != null)
                 {
-                    outputStream.flush();
-                    outputStream.close();
+                    try
+                    {
+                        outputStream.flush();
+                    }
+                    finally
+                    {
+                        outputStream.close();
+                    }
                 }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
                 if (inputStream != null)
                 {
                     inputStream.close();
@@ -170,8 +184,9 @@ public class DatabaseAdapter
         }
         // SDK 7 and below uses LegacyDatabaseHelper. Newer versions open dbPath + dbName at
         // version 1.
-        SQLiteDatabase writableDatabase = (Build.VERSION.SDK_INT <= 7 ? new LegacyDatabaseHelper(this, mContext)
-                : new DatabaseHelper(this, mContext, dbPath + dbName, null, 1)).getWritableDatabase();
+        SQLiteOpenHelper helper = Build.VERSION.SDK_INT <= 7 ? new LegacyDatabaseHelper(this, mContext)
+                : new DatabaseHelper(this, mContext, dbPath + dbName, null, 1);
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         boolean flag;
         if (writableDatabase != null)
         {
@@ -200,9 +215,14 @@ public class DatabaseAdapter
                 {
                     cursor.close();
                 }
+                writableDatabase.close();
             }
-            // Overwrites the existing file with the asset copy.
+            // Overwrites the closed file with the asset copy, then opens the copy.
             copyDatabaseFromAssets(dbPath);
+            if (writableDatabase != null)
+            {
+                database = helper.getWritableDatabase();
+            }
             return 1;
         } else
         {
