@@ -474,8 +474,8 @@ public class DatabaseService{
                 + " and market=" + toSqlLiteral(stock.marketId));
         if (cursor != null && cursor.getCount() > 0) {
             isStockOn = true;
-            cursor.close();
         }
+        closeCursor(cursor);
         return isStockOn;
     }
     
