@@ -78,7 +78,9 @@ public class DepartmentSyncManager {
 
                 Logger.info("GuoJinDepartmentSyncManager", "departments=" + yybResponseContent);
 
-                new DepartmentCache().save(context, yybResponseContent.getBytes());
+                if (yybResponseContent != null) {
+                    new DepartmentCache().save(context, yybResponseContent.getBytes());
+                }
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
