@@ -57,8 +57,9 @@ public class DoubleTechCurve extends CurveUnit implements
                     if (size > 0) {
                         HashMap<String, String> params = req.getParams();
                         if (params != null && params.size() > 0 && size > 0) {
+                            String techName = getNextStock(currentTechId);
                             StringBuilder sbParams = new StringBuilder(
-                                    getNextStock(currentTechId));
+                                    techName == null ? "" : techName);
                             sbParams.append("(");
                             for (int i = 0; i < size; i++) {
                                 String key = sel.keys.get(i);
