@@ -50,7 +50,14 @@ public class DownloadManager {
             long total = conn.getContentLength();
             dir.mkdirs();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                conn.disconnect();
+                throw e;
+            }
             byte[] buf = new byte[8192];
             long done = 0;
             try {
