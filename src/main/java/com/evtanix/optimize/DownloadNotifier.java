@@ -140,7 +140,7 @@ public class DownloadNotifier implements DownloadCallback, NotifyCallback {
         Message msg = handler.obtainMessage();
         msg.what = -1;
         msg.arg1 = code;
-        notificationManager.cancel(instanceCount);
+        notificationManager.cancel(notificationId);
         handler.sendMessage(msg);
     }
 
@@ -153,7 +153,7 @@ public class DownloadNotifier implements DownloadCallback, NotifyCallback {
         int currentValue = (int) ((1.0 * cursize / toalsize) * 100);
         if (currentValue >= (lastProgress + 5)) {
             builder.setProgress(100, currentValue, false);
-            notificationManager.notify(instanceCount, builder.build());
+            notificationManager.notify(notificationId, builder.build());
             lastProgress = currentValue;
         }
 
@@ -166,7 +166,7 @@ public class DownloadNotifier implements DownloadCallback, NotifyCallback {
         String fileName = task.getFileName();
 
         builder.setDefaults(Notification.DEFAULT_SOUND);
-        notificationManager.notify(instanceCount, builder.build());
+        notificationManager.notify(notificationId, builder.build());
 
         String apkPath = downloadPath + File.separator + fileName;
 
@@ -191,7 +191,7 @@ public class DownloadNotifier implements DownloadCallback, NotifyCallback {
         }
 
         // Removed whether or not the file was valid.
-        notificationManager.cancel(instanceCount);
+        notificationManager.cancel(notificationId);
 
     }
 
