@@ -9,6 +9,8 @@ import java.util.List;
  * 分时曲线
  */
 public class FenshiGraph extends CurveGraph {
+	private int axisWidth;
+
 	public FenshiGraph(final CursorStyle style,final int padding, final int lineWidth) {
 		super(style, padding, lineWidth);
 	}
@@ -50,8 +52,11 @@ public class FenshiGraph extends CurveGraph {
 							+ horiPoints);
 		}
 
-		// Cached positions are reused while their count matches the point count.
-		if (mAxisPosList != null && mAxisPosList.size() == horiPoints) {
+		// Cached positions are reused while their count matches the point count and the width
+		// they were laid out for is unchanged.
+		if (mAxisPosList != null && !mAxisPosList.isEmpty()
+				&& mAxisPosList.get(0) instanceof int[]
+				&& ((int[]) mAxisPosList.get(0)).length == horiPoints && axisWidth == width) {
 			Logger.info("AM_CURVE", "FenshiGraph_horiPoints == mAxisPosList.size=="
 					+ horiPoints);
 			return;
@@ -84,5 +89,6 @@ public class FenshiGraph extends CurveGraph {
 		// The list holds a single array, replaced on each layout.
 		mAxisPosList.clear();
 		mAxisPosList.add(mAxisPos);
+		axisWidth = width;
 	}
 }
