@@ -22,16 +22,19 @@ public class FileDataLoader implements Runnable {
 		NewsDataModel model;
 		try {
 			FileInputStream inputStream = new FileInputStream(filePath);
-			model = parser.parse(inputStream);
-			if (model != null) {
-				try {
-					base.handleStruct(model);
-					base.onLoadStatus(8);
-				} catch (Exception e) {
-					e.printStackTrace();
+			try {
+				model = parser.parse(inputStream);
+				if (model != null) {
+					try {
+						base.handleStruct(model);
+						base.onLoadStatus(8);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
