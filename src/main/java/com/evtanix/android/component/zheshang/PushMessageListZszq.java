@@ -99,7 +99,7 @@ public class PushMessageListZszq extends LinearLayout implements PageComponent, 
 
     @Override
     public void onRemove() {
-
+        messageList.onRemove();
     }
 
     @Override
