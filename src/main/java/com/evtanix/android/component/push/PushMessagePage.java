@@ -337,7 +337,11 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onRemove() {
-
+		if (messageLists != null) {
+			for (PushMessageList list : messageLists) {
+				list.onRemove();
+			}
+		}
 	}
 
 	public void setImageUp() {
@@ -397,6 +401,7 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 			if (messageLists == null) {
 				messageLists = new ArrayList<PushMessageList>();
 			} else {
+				onRemove();
 				messageLists.clear();
 			}
 			if (viewScroller != null) {
