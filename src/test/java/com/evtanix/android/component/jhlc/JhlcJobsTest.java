@@ -92,6 +92,24 @@ public class JhlcJobsTest {
         assertEquals("", amount.getText().toString());
     }
 
+    /** A second tap on 提交 while its confirm is up opens no second confirm; once that is cancelled, 提交 asks again. */
+    @Test
+    public void aSecondTapOnSubmitWhileItsConfirmIsUpOpensNoSecondOne() throws Exception {
+        View page = open(3024);
+        final ListView list = (ListView) page.findViewById(R.id.dragable_listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        ((EditText) page.findViewById(R.id.jhlc_amount)).setText("1500");
+        page.findViewById(R.id.btn_submit).performClick();
+        AlertDialog submit = newAlert(null);
+        page.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(submit, ShadowAlertDialog.getLatestAlertDialog());
+        submit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_submit).performClick();
+        newAlert(submit);
+    }
+
     @Test
     public void cancellingTheRegistrationEmptiesTheRegisteredList() throws Exception {
         View page = open(3026);
