@@ -137,6 +137,26 @@ public class BrowserJsCallsTest {
                 .getInt("responsecode"));
     }
 
+    /** A PDF asked for again while it still downloads, its loading dialog closed, is told 下载中 (-3) and not fetched twice. */
+    @Test
+    public void aPdfAskedForAgainWhileItStillDownloadsIsNotFetchedTwice() throws Exception {
+        java.util.concurrent.CountDownLatch served = new java.util.concurrent.CountDownLatch(1);
+        http.handle("/doc/", (query, body) -> {
+            served.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return "%PDF-1.4 report".getBytes("UTF-8");
+        });
+        String ask = "{\"url\":\"" + http.base() + "/doc/slow\",\"filetype\":\"PDF\"}";
+        assertEquals(0, pageCalls("HXDownloadFile", ask).getInt("responsecode"));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        try {
+            assertEquals(-3, pageCalls("HXDownloadFile", ask).getInt("responsecode"));
+        } finally {
+            served.countDown();
+        }
+    }
+
     @Test
     public void aToastThePageAsksForShowsItsText() throws Exception {
         ((WebviewJavaScriptBridge.Entry) shadowOf(browser).getJavascriptInterface("hxDialog"))
