@@ -102,4 +102,16 @@ public class BrowserPageTest {
         assertEquals(130, browser.getSettings().getTextZoom());
         assertEquals(130, openBrowserPage().getSettings().getTextZoom());
     }
+
+    /** A page that asks for the login of the third-party kind while nobody has signed in is told nobody has, with no credentials. */
+    @Test
+    public void aPageAskingForTheLoginWhileNobodySignedInIsToldSo() throws Exception {
+        Browser browser = openBrowserPage();
+        pageCalls(browser, "getUserWeituoInfo", "{\"loginType\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:cb("));
+        org.json.JSONObject reply = new org.json.JSONObject(url.substring("javascript:cb(".length(), url.length() - 1));
+        assertEquals("0 ", reply.getString("login_status") + " " + reply.getString("param"));
+    }
 }
