@@ -159,7 +159,9 @@ public class PageRequester {
         }
         String value = url.substring(at + CALLBACK.length());
         int end = value.indexOf('&');
-        return end >= 0 ? value.substring(0, end) : value;
+        String name = end >= 0 ? value.substring(0, end) : value;
+        // It is run as the name of a script function: anything but a (dotted) name is no callback.
+        return name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") ? name : null;
     }
 
     public boolean isCallbackPending() {
