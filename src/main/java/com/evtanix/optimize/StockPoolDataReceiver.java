@@ -54,8 +54,8 @@ public class StockPoolDataReceiver implements DataReceiver {
 		String tt = null;
 		int length = table.getRowCount();
 		
-		// With no rows, no script is called.
-		if(length > 0){
+		// With no rows, or a callback that is no (dotted) function name, no script is called.
+		if(length > 0 && callbackName != null && callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
 			StringBuffer sBuf = new StringBuffer();
 			for ( int i = 0; i < length; ++i ) {
 				sBuf.append( code[i] ).append("|||");
