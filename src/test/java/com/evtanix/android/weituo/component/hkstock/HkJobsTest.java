@@ -383,6 +383,24 @@ public class HkJobsTest {
         assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
     }
 
+    /** Till the next step's agreement has come, its title shows no text of the step before, and the step is not passed. */
+    @Test
+    public void theNextAgreementStepIsNotPassedBeforeItsTextHasCome() throws Exception {
+        final View first = open(3408);
+        await(() -> first.findViewById(R.id.hk_permission_open_btn).isEnabled()
+                && "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
+        first.findViewById(R.id.hk_permission_open_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+        page.findViewById(R.id.next_step_btn).performClick(); // 代理协议 is asked for; its reply has not come yet
+        assertTrue(!text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("代理协议"));
+    }
+
     @Test
     public void aTicketWithoutAPriceSendsNothingAndAnOddLotIsRefusedByTheServerKeepingTheForm() throws Exception {
         View holdings = fromHkMenu(3);
