@@ -348,6 +348,29 @@ public class TradeJobsTest {
         assertEquals(2, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
     }
 
+    /** The trading home left for another tab while its 添加帐号 login shows comes back under its own title, with its right icon. */
+    @Test
+    public void theTradingHomeLeftWhileAddingAnAccountComesBackUnderItsOwnTitle() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> add = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
+        add.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("添加帐号", ((TextView) home.findViewById(R.id.title_bar_midtext)).getText().toString());
+        android.view.ViewGroup tabs = hexin.findViewById(R.id.tab_widget);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals("交易", ((TextView) home.findViewById(R.id.title_bar_midtext)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.title_bar_right_container).getVisibility());
+    }
+
     @Test
     public void aKeptAccountWithoutLoginDataSwitchesThroughTheQuickLogin() throws Exception {
         login("100200400", "000000"); // kept on the device, but no login of this run
