@@ -210,7 +210,7 @@ public class StockOptionWeiTuoQuery extends LinearLayout implements PageComponen
      */
     private void updateDateText() {
         // 根据确定的日期显示在dateText上
-        if (startDate == null || endDate == null || startDate.equals(endDate)) {
+        if (startDate == null || endDate == null || (startDate.equals(endDate) && startDate.equals(todayDate))) {
             dateText.setText("今日  " + todayDisplayDate);
         } else {
             dateText.setText(startDate + "-" + endDate);
