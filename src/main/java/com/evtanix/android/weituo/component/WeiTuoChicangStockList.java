@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -248,7 +249,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		// Lowers the size by 1 per step and recurses until text width plus padding plus 5 fits
 		// below maxWidth.
 		if (5.0F + measureTextWidth(textView, text) >= maxWidth) {
-			textView.setTextSize(textSize - 1.0F);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1.0F);
 			shrinkTextToFit(textView, text, textSize - 1.0F, maxWidth);
 		}
 	}
