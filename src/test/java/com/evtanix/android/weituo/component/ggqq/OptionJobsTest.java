@@ -128,6 +128,29 @@ public class OptionJobsTest {
         assertEquals("10:02:11", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(1)).getText().toString());
     }
 
+    /** A range of one past day (the filled order's) is named in the header, not as today, beside that day's deal. */
+    @Test
+    public void theOptionDealsOfOnePastDayNameThatDayInTheHeader() throws Exception {
+        View page = open(3604);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -15);
+        page.findViewById(R.id.weituo_date_layout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int field : new int[] {R.id.start_date_et, R.id.end_date_et}) {
+            popup.findViewById(field).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        popup.findViewById(R.id.date_confirm).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        String date = new java.text.SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
+        assertEquals(date + "-" + date, ((TextView) page.findViewById(R.id.weituo_query_date)).getText().toString());
+    }
+
     @Test
     public void aPositionPickedOnTheExercisePageShowsTheContractsQuote() throws Exception {
         final View page = open(3606);
