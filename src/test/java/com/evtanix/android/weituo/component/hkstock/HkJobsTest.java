@@ -202,6 +202,19 @@ public class HkJobsTest {
         assertEquals("已申报数量1000.0", text(click(page.findViewById(R.id.button_confirm)), R.id.prompt_content));
     }
 
+    /** A declared amount of nine digits goes out whole: the query gives it back unrounded. */
+    @Test
+    public void aCorporateActionOfALargeAmountIsDeclaredWhole() throws Exception {
+        final View page = fromList(5, 1, 3198);
+        await(() -> "腾讯控股".equals(text(page, R.id.stock_name_et)));
+        ((EditText) page.findViewById(R.id.amount_et)).setText("123456789");
+        Dialog confirm = click(page.findViewById(R.id.button_confirm));
+        click(confirm.findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+        page.findViewById(R.id.query_btn).performClick();
+        String declared = text(click(page.findViewById(R.id.button_confirm)), R.id.prompt_content);
+        assertEquals(declared, 123456789d, Double.parseDouble(declared.replace("已申报数量", "")), 0);
+    }
+
     @Test
     public void aVoteWithAShortCodeIsRefusedAtOnceAndOneAboveTheSharesHeldByTheServer() throws Exception {
         final View page = fromList(4, 0, 3197);
