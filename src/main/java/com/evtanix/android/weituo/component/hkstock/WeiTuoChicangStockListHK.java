@@ -520,10 +520,8 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
             }
             models.add(stockRow);
         }
-        // An empty table posts nothing, so the list keeps its previous rows.
-        if (rowCount > 0) {
-            handler.post(new UpdateRowsTask(this, models));
-        }
+        // An empty table also posts, so the list drops its previous rows.
+        handler.post(new UpdateRowsTask(this, models));
     }
 
     private List<StockRow> getModel() {
