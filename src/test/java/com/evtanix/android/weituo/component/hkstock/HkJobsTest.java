@@ -450,6 +450,27 @@ public class HkJobsTest {
         await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 3);
     }
 
+    /** Each HK holding sold from a ticket opened over the holdings page: back on that page, it lists none. */
+    @Test
+    public void theHkHoldingsListNoneOnceAllAreSold() throws Exception {
+        final View holdings = fromHkMenu(3);
+        final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (String[] held : new String[][] {{"00700", "200"}, {"00005", "800"}}) {
+            final View ticket = open(3182);
+            ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText(held[1]);
+            ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText(held[0]);
+            await(() -> text(ticket, R.id.hk_stock_price).length() > 0);
+            Dialog done = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+            assertTrue(text(done, R.id.prompt_content), text(done, R.id.prompt_content).endsWith("状态：已成"));
+            done.dismiss();
+            FrameManager.getInstance().goBack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(holdings, FrameManager.getInstance().getCurrentPage().getView());
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
     @Test
     public void theMostTheTicketBuysFollowsThePriceTyped() throws Exception {
         final View ticket = fromHkMenu(1);
