@@ -128,13 +128,10 @@ public class OptionJobsTest {
         assertEquals("10:02:11", ((TextView) ((ViewGroup) row.getChildAt(4)).getChildAt(1)).getText().toString());
     }
 
-    /** A range of one past day (the filled order's) is named in the header, not as today, beside that day's deal. */
-    @Test
-    public void theOptionDealsOfOnePastDayNameThatDayInTheHeader() throws Exception {
-        View page = open(3604);
-        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+    /** Picks the same day as start and end in the page's date popup and confirms it; gives that day as the header shows it. */
+    private static String pickOneDay(View page, int daysAgo) {
         java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -15);
+        day.add(java.util.Calendar.DAY_OF_MONTH, -daysAgo);
         page.findViewById(R.id.weituo_date_layout).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int field : new int[] {R.id.start_date_et, R.id.end_date_et}) {
@@ -146,8 +143,23 @@ public class OptionJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         popup.findViewById(R.id.date_confirm).performClick();
+        return new java.text.SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
+    }
+
+    /** A range of one past day (the filled order's) is named in the header, not as today, beside that day's deal. */
+    @Test
+    public void theOptionDealsOfOnePastDayNameThatDayInTheHeader() throws Exception {
+        View page = open(3604);
+        final ListView list = (ListView) page.findViewById(R.id.stockcodelist);
+        String date = pickOneDay(page, 15);
         await(() -> list.getAdapter().getCount() == 1);
-        String date = new java.text.SimpleDateFormat("yyyy/MM/dd").format(day.getTime());
+        assertEquals(date + "-" + date, ((TextView) page.findViewById(R.id.weituo_query_date)).getText().toString());
+    }
+
+    @Test
+    public void theOptionOrdersOfOnePastDayNameThatDayInTheHeader() throws Exception {
+        View page = open(3603);
+        String date = pickOneDay(page, 15);
         assertEquals(date + "-" + date, ((TextView) page.findViewById(R.id.weituo_query_date)).getText().toString());
     }
 
