@@ -19,7 +19,7 @@ public class ContractSignNoRecordTask implements Runnable {
 		// index 0.
 		Toast.makeText(owner.getContext(),
 				owner.getResources().getString(R.string.no_record_return),
-				4000).show();
+				Toast.LENGTH_LONG).show();
 		JhlcContractSign.showSpinnerItem(owner,
 				JhlcContractSign.getSpinnerLayout(owner),
 				JhlcContractSign.getEmptyValues(owner), 0);
