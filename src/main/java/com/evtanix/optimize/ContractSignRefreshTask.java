@@ -28,7 +28,7 @@ public class ContractSignRefreshTask implements Runnable {
 		} else {
 			Toast.makeText(owner.getContext(),
 					owner.getResources().getString(R.string.no_record_return),
-					4000).show();
+					Toast.LENGTH_LONG).show();
 			JhlcContractSign.showSpinnerItem(owner,
 					JhlcContractSign.getSpinnerLayout(owner),
 					JhlcContractSign.getEmptyValues(owner), 0);
