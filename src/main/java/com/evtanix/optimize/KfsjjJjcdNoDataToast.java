@@ -16,6 +16,6 @@ public class KfsjjJjcdNoDataToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.owner.getContext(), "没有撤单信息", 4000).show();
+        Toast.makeText(this.owner.getContext(), "没有撤单信息", Toast.LENGTH_LONG).show();
     }
 }
