@@ -17,6 +17,6 @@ public class KfsjjDrwtNoDataToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.drwt.getContext(), R.string.no_data_return, 4000).show();
+        Toast.makeText(this.drwt.getContext(), R.string.no_data_return, Toast.LENGTH_LONG).show();
     }
 }
