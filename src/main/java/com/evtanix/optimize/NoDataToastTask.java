@@ -16,7 +16,7 @@ public class NoDataToastTask implements Runnable {
     @Override
     public void run() {
         Toast.makeText(owner.getContext(), R.string.no_data_return,
-                4000).show();
+                Toast.LENGTH_LONG).show();
     }
 
 }
