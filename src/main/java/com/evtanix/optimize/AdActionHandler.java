@@ -87,7 +87,7 @@ public class AdActionHandler {
             else if ("JumpApplication".equals(paramString)) {
                 str2 = (String) localMap.get("packageName");
                 String str3 = (String) localMap.get("className");
-                if (page.isApkExist(page.getContext(), str2)) {
+                if (page.isApkExist(page.getContext(), str2) && !TextUtils.isEmpty(str3)) {
                     ComponentName localComponentName = new ComponentName(str2, str3);
                     Intent localIntent = new Intent();
                     localIntent.setComponent(localComponentName);
