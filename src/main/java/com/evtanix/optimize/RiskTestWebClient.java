@@ -146,7 +146,7 @@ public class RiskTestWebClient extends WebViewClient implements QuoteDataListene
 			return;
 		}
 		WebView view = RiskTestForNormal.getWebView(page);
-		view.loadUrl("javascript:render_question("+literal+");");
+		view.loadUrl("javascript:render_question("+literal.replace("%", "%25")+");");
 	}
 
 	private static String toJsonLiteral(String value) throws JSONException {
