@@ -50,7 +50,7 @@ public class RiskWebViewClient extends WebViewClient implements DataReceiver,
     public void renderQuestion(String json) {
         if (json != null && !"".equals(json)) {
             MicroLoanVerification.getWebView(verification).loadUrl(
-                    "javascript:render_question(" + json + ");");
+                    "javascript:render_question(" + json.replace("%", "%25") + ");");
         }
     }
 
