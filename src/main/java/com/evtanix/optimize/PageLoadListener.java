@@ -15,7 +15,7 @@ public class PageLoadListener implements PageUrlResolver {
 
     @Override
     public String getPageUrl(BaseWebView view) {
-        view.loadUrl("javascript:fnShowMsgBox(" + info.toScriptArgs() + ");");
+        view.loadUrl("javascript:fnShowMsgBox(" + info.toScriptArgs().replace("%", "%25") + ");");
         return null;
     }
 }
