@@ -16,7 +16,7 @@ public class RevisionPageLoadListener implements PageUrlResolver {
     public String getPageUrl(BaseWebView wv) {
         // params.toScriptArgs() is spliced in as the argument list of fnShowMsgBox. Null is
         // returned in place of a URL.
-        wv.loadUrl("javascript:fnShowMsgBox(" + this.params.toScriptArgs() + ");");
+        wv.loadUrl("javascript:fnShowMsgBox(" + this.params.toScriptArgs().replace("%", "%25") + ");");
         return null;
     }
 }
