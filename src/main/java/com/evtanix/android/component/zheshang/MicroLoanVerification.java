@@ -90,7 +90,7 @@ public class MicroLoanVerification extends LinearLayout implements PageComponent
 	}
 
 	public void setRiskLevelNameToHtml(final String name) {
-		post(() -> webView.loadUrl("javascript:set_risk_level('" + (name == null ? "" : name.replace("'", "")) + "');"));
+		post(() -> webView.loadUrl("javascript:set_risk_level('" + (name == null ? "" : name.replace("'", "").replace("%", "%25")) + "');"));
 	}
 
 	public void showRetMsgDialog(String message, DialogInterface.OnClickListener listener) {
