@@ -83,7 +83,7 @@ public class BrowserJsCallsTest {
     /** The callback's argument: an object, or an object's text. */
     private JSONObject callback() throws Exception {
         await(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:cb("));
-        String url = shadowOf(browser).getLastLoadedUrl();
+        String url = android.net.Uri.decode(shadowOf(browser).getLastLoadedUrl()); // a WebView runs a javascript: address percent-decoded
         browser.loadUrl("about:blank");
         Object arg = new org.json.JSONTokener(url.substring("javascript:cb(".length(), url.length() - 1)).nextValue();
         return arg instanceof JSONObject ? (JSONObject) arg : new JSONObject((String) arg);
@@ -135,6 +135,26 @@ public class BrowserJsCallsTest {
         });
         assertEquals(-2, pageCalls("HXDownloadFile", "{\"url\":\"" + http.base() + "/doc/a\",\"filetype\":\"DOC\"}")
                 .getInt("responsecode"));
+    }
+
+    /** A PDF asked for again while it still downloads, its loading dialog closed, is told 下载中 (-3) and not fetched twice. */
+    @Test
+    public void aPdfAskedForAgainWhileItStillDownloadsIsNotFetchedTwice() throws Exception {
+        java.util.concurrent.CountDownLatch served = new java.util.concurrent.CountDownLatch(1);
+        http.handle("/doc/", (query, body) -> {
+            served.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return "%PDF-1.4 report".getBytes("UTF-8");
+        });
+        String ask = "{\"url\":\"" + http.base() + "/doc/slow\",\"filetype\":\"PDF\"}";
+        assertEquals(0, pageCalls("HXDownloadFile", ask).getInt("responsecode"));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        try {
+            assertEquals(-3, pageCalls("HXDownloadFile", ask).getInt("responsecode"));
+        } finally {
+            served.countDown();
+        }
     }
 
     @Test

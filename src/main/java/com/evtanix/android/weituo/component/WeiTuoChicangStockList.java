@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -113,7 +114,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	private float measureTextWidth(TextView textView, String text) {
 		float width = 0.0F;
 		if (textView != null) {
-			width = textView.getPaint().measureText(text);
+			width = textView.getPaint().measureText(text == null ? "" : text);
 			width += textView.getPaddingLeft() + textView.getPaddingRight();
 		}
 		return width;
@@ -248,7 +249,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		// Lowers the size by 1 per step and recurses until text width plus padding plus 5 fits
 		// below maxWidth.
 		if (5.0F + measureTextWidth(textView, text) >= maxWidth) {
-			textView.setTextSize(textSize - 1.0F);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1.0F);
 			shrinkTextToFit(textView, text, textSize - 1.0F, maxWidth);
 		}
 	}
@@ -289,10 +290,9 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 			j++;
 		}
 
-		// An empty table posts nothing, so the list keeps its previous rows. The handler was
+		// An empty table also posts, so the list drops its previous rows. The handler was
 		// created with this view, so the update runs on that thread.
-		if (i > 0)
-			this.handler.post(new ChicangDataUpdateRunnable(this, items));
+		this.handler.post(new ChicangDataUpdateRunnable(this, items));
 		return;
 	}
 

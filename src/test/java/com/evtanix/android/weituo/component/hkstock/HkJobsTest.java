@@ -202,6 +202,19 @@ public class HkJobsTest {
         assertEquals("已申报数量1000.0", text(click(page.findViewById(R.id.button_confirm)), R.id.prompt_content));
     }
 
+    /** A declared amount of nine digits goes out whole: the query gives it back unrounded. */
+    @Test
+    public void aCorporateActionOfALargeAmountIsDeclaredWhole() throws Exception {
+        final View page = fromList(5, 1, 3198);
+        await(() -> "腾讯控股".equals(text(page, R.id.stock_name_et)));
+        ((EditText) page.findViewById(R.id.amount_et)).setText("123456789");
+        Dialog confirm = click(page.findViewById(R.id.button_confirm));
+        click(confirm.findViewById(R.id.ok_btn)).findViewById(R.id.ok_btn).performClick();
+        page.findViewById(R.id.query_btn).performClick();
+        String declared = text(click(page.findViewById(R.id.button_confirm)), R.id.prompt_content);
+        assertEquals(declared, 123456789d, Double.parseDouble(declared.replace("已申报数量", "")), 0);
+    }
+
     @Test
     public void aVoteWithAShortCodeIsRefusedAtOnceAndOneAboveTheSharesHeldByTheServer() throws Exception {
         final View page = fromList(4, 0, 3197);
@@ -383,6 +396,24 @@ public class HkJobsTest {
         assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
     }
 
+    /** Till the next step's agreement has come, its title shows no text of the step before, and the step is not passed. */
+    @Test
+    public void theNextAgreementStepIsNotPassedBeforeItsTextHasCome() throws Exception {
+        final View first = open(3408);
+        await(() -> first.findViewById(R.id.hk_permission_open_btn).isEnabled()
+                && "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
+        first.findViewById(R.id.hk_permission_open_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View page = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+        page.findViewById(R.id.next_step_btn).performClick(); // 代理协议 is asked for; its reply has not come yet
+        assertTrue(!text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
+        await(() -> text(page, R.id.risk_and_sign_wv).contains("代理协议"));
+    }
+
     @Test
     public void aTicketWithoutAPriceSendsNothingAndAnOddLotIsRefusedByTheServerKeepingTheForm() throws Exception {
         View holdings = fromHkMenu(3);
@@ -417,6 +448,27 @@ public class HkJobsTest {
         FrameManager.getInstance().gotoFrame(2607);
         final ListView holdings = (ListView) fromHkMenu(3).findViewById(R.id.stockcodelist);
         await(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 3);
+    }
+
+    /** Each HK holding sold from a ticket opened over the holdings page: back on that page, it lists none. */
+    @Test
+    public void theHkHoldingsListNoneOnceAllAreSold() throws Exception {
+        final View holdings = fromHkMenu(3);
+        final ListView list = (ListView) holdings.findViewById(R.id.stockcodelist);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (String[] held : new String[][] {{"00700", "200"}, {"00005", "800"}}) {
+            final View ticket = open(3182);
+            ((EditText) ticket.findViewById(R.id.hk_stock_amount)).setText(held[1]);
+            ((EditText) ticket.findViewById(R.id.hk_stock_code)).setText(held[0]);
+            await(() -> text(ticket, R.id.hk_stock_price).length() > 0);
+            Dialog done = click(click(ticket.findViewById(R.id.hk_btn_submit)).findViewById(R.id.ok_btn));
+            assertTrue(text(done, R.id.prompt_content), text(done, R.id.prompt_content).endsWith("状态：已成"));
+            done.dismiss();
+            FrameManager.getInstance().goBack();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(holdings, FrameManager.getInstance().getCurrentPage().getView());
+        await(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
