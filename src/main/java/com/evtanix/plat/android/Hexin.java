@@ -812,10 +812,10 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     return isInForeground();
   }
 
-  /** The user left the app (LaunchChecker hears it in onStop after a leave hint) and has not come back. */
+  /** The user left the app (from the leave hint on, so the pages pausing see it) and has not come back. */
   public boolean isInBackground()
   {
-    return LaunchChecker.getInstance(this).isInBackground();
+    return wasUserLeaving || LaunchChecker.getInstance(this).isInBackground();
   }
 
   public boolean isStateBusy()

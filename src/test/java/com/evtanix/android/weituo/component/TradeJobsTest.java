@@ -371,6 +371,36 @@ public class TradeJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.title_bar_right_container).getVisibility());
     }
 
+    /** The home key while 添加帐号 shows: back in the app the form is still there and its login adds the account. */
+    @Test
+    public void anAccountBeingAddedWhenTheUserLeavesTheAppIsAddedOnReturn() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        home.findViewById(R.id.multi_account_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> add = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
+        add.get(0).performClick();
+        android.app.Instrumentation app = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        app.callActivityOnUserLeaving(hexin);
+        app.callActivityOnPause(hexin);
+        app.callActivityOnStop(hexin);
+        app.callActivityOnRestart(hexin);
+        app.callActivityOnStart(hexin);
+        app.callActivityOnResume(hexin);
+        final View login = WeituoFirstPageForZs.getLoginView(home);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals("添加帐号", ((TextView) home.findViewById(R.id.title_bar_midtext)).getText().toString());
+        awaitTimed(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
+        ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
+        ((EditText) login.findViewById(R.id.weituo_edit_trade_password)).setText("246810");
+        login.findViewById(R.id.weituo_btn_login).performClick();
+        awaitTimed(() -> "100200400".equals(server.getTradeUser()) && login.getVisibility() != View.VISIBLE);
+        assertEquals("交易", ((TextView) home.findViewById(R.id.title_bar_midtext)).getText().toString());
+        assertEquals("100200400", ((TextView) home.findViewById(R.id.multi_account_text)).getText().toString());
+    }
+
     @Test
     public void aKeptAccountWithoutLoginDataSwitchesThroughTheQuickLogin() throws Exception {
         login("100200400", "000000"); // kept on the device, but no login of this run
