@@ -564,13 +564,11 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     @Override
     public void onForeground() {
         applyRefreshTextColor();
-        // Without self stocks, the list is cleared, the footer is removed and a toast is shown.
+        // Without self stocks, the list is cleared, the footer is removed and a toast is shown;
+        // each later reply (NewsHandler) adds the footer back while pages remain.
         // With stocks, the first call prefers the cache, and later calls reload only when the
         // codes changed or nothing has loaded yet.
         if (hasSelfStock()) {
-            if (getFooterViewsCount() == 0) {
-                addFooterView(footerView);
-            }
             cacheFileName = getCachedFileName();
             if (firstLoad) {
                 firstLoad = false;

@@ -139,6 +139,22 @@ public class SelfStockNewsJobsTest {
         assertEquals(2, MiddlewareProxy.getDbValue(Integer.parseInt(first.getSeq()), "自选股公告"));
     }
 
+    /** A list with all its items (one self stock's 15) shown again after a page on top of it has no loading line. */
+    @Test
+    public void aFullyLoadedListShownAgainHasNoLoadingLine() throws Exception {
+        startWith("600519,17#");
+        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
+        final NewsZixuan list = list();
+        await(() -> NewsZixuan.getAdapter(list).getCount() == 15 && list.getFooterViewsCount() == 0);
+        RequestDispatcher.executeAction(new ActionPacket(1, 2299));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2299);
+        FrameManager.getInstance().goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2107, FrameManager.getInstance().getCurrentPage().getFrameId());
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
     /** A pull down from the top of the news list loads its first page again, with the newest item first. */
     @Test
     public void newsPulledDownShowsTheNewestItem() throws Exception {
