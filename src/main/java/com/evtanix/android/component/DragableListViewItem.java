@@ -126,18 +126,19 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
             return;
         }
         stockName = texts.length > 0 ? texts[0] : null;
+        int plain = ResourceUtils.getColor(getContext(), R.color.text_dark_color);
         TextView name = cell(fixedGroup, 0, fixColumnWidth, secondLine == null ? stockName : stockName + "\n" + secondLine);
         if (colors != null && colors.length > 0) {
             name.setTextColor(StringUtils2.transformColor(colors[0], getContext()));
         } else {
-            name.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+            name.setTextColor(plain);
         }
         for (int i = 1; i < texts.length; i++) {
             TextView cell = cell(scrollGroup, i - 1, columnWidth, texts[i]);
             if (colors != null && i < colors.length) {
                 cell.setTextColor(StringUtils2.transformColor(colors[i], getContext()));
             } else {
-                cell.setTextColor(ResourceUtils.getColor(getContext(), R.color.text_dark_color));
+                cell.setTextColor(plain);
             }
         }
         trimCells(scrollGroup, texts.length - 1);
