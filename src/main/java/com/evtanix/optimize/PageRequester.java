@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
+import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
+
 import java.net.URLDecoder;
 
 /**
@@ -161,7 +163,7 @@ public class PageRequester {
         int end = value.indexOf('&');
         String name = end >= 0 ? value.substring(0, end) : value;
         // It is run as the name of a script function: anything but a (dotted) name is no callback.
-        return name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") ? name : null;
+        return BaseJavaScriptInterface.isFunctionName(name) ? name : null;
     }
 
     public boolean isCallbackPending() {

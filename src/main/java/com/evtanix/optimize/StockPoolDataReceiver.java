@@ -1,6 +1,7 @@
 package com.evtanix.optimize;
 
 import com.evtanix.android.component.StockPoolWebClinet;
+import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
 
 public class StockPoolDataReceiver implements DataReceiver {
 	final StockPoolWebClinet webClient;
@@ -55,7 +56,7 @@ public class StockPoolDataReceiver implements DataReceiver {
 		int length = table.getRowCount();
 		
 		// With no rows, or a callback that is no (dotted) function name, no script is called.
-		if(length > 0 && callbackName != null && callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
+		if(length > 0 && callbackName != null && BaseJavaScriptInterface.isFunctionName(callbackName)){
 			StringBuffer sBuf = new StringBuffer();
 			for ( int i = 0; i < length; ++i ) {
 				sBuf.append( code[i] ).append("|||");

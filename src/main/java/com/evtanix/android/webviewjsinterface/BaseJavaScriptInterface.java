@@ -30,13 +30,18 @@ public abstract class BaseJavaScriptInterface {
         onActionCallBack(mCallbackId, obj);
     }
 
+    /** A page's callback is run as script: only a (dotted) function name is one. */
+    public static boolean isFunctionName(String name) {
+        return name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
+    }
+
     /** The same for one call's callback, where later calls may have come before its answer. */
     public void onActionCallBack(String callbackId, Object obj) {
         final WebView webView = mWebView;
         if (webView == null || callbackId == null || callbackId.length() == 0 || obj == null) {
             return;
         }
-        if (!callbackId.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+        if (!isFunctionName(callbackId)) {
             return;
         }
         String arg = obj instanceof JSONObject ? obj.toString() : JSONObject.quote(obj.toString());
