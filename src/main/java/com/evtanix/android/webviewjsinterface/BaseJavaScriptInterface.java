@@ -49,7 +49,9 @@ public abstract class BaseJavaScriptInterface {
         WebviewJavaScriptBridge.MAIN.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(script);
+                if (mWebView == webView) { // its page was not left while the answer was on its way
+                    webView.loadUrl(script);
+                }
             }
         });
     }
