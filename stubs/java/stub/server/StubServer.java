@@ -251,6 +251,11 @@ public final class StubServer implements Closeable {
 			// the client's list of its self-selected stocks (its sync, or 置顶/置底): kept in its order, answered with the whole list
 			account.reorderSelfStocks(r.field("stockcode"), r.field("marketcode"));
 			replies.add(selfStockList(r));
+			for (Request sub : s.subscriptions.values()) {
+				if (sub.page == 1264) {
+					replies.add(selfStockTable(sub)); // the self stocks' tables pushed from the list as it now is
+				}
+			}
 		} else if (MessageCentreDesk.handles(r)) {
 			replies.add(messageCentre.answer(r));
 		} else if (r.frame == 2016 && "auth".equals(r.field("host"))) {

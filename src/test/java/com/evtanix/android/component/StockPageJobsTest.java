@@ -40,6 +40,7 @@ import com.evtanix.optimize.CurveScale2;
 import com.evtanix.optimize.CurveUnit;
 import com.evtanix.optimize.CurveZoomToolBar;
 import com.evtanix.optimize.KlineAxisConfig;
+import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.RangeInfo;
@@ -349,6 +350,27 @@ public class StockPageJobsTest {
         assertEquals(2205, FrameManager.getInstance().getCurrentPage().getFrameId());
         assertEquals("000001", FrameManager.getInstance().getCurrentPage().getStockCode());
         assertEquals("平安银行", ((TextView) next.findViewById(R.id.curve_stockName)).getText().toString());
+    }
+
+    /** A stock kept on the device alone joins the server's list on connecting: the self stocks list it, and 左 from the first row names it. */
+    @Test
+    public void leftArrowNamesAStockKeptOnTheDeviceAlone() throws Exception {
+        MiddlewareProxy.addSelfStockItem("600036", null, "17"); // kept on the device only
+        CommunicationService.getInstance().disconnect(); // the page's request connects anew
+        FrameManager.getInstance().gotoFrame(2201);
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingSelfcodeTableLandscape table = FrameManager.getInstance().getCurrentPage().getView()
+                .findViewById(R.id.selfStockTab);
+        await(() -> table.getModel() != null && table.getModel().getRowCount() == 3); // the market steps only each minute
+        ColumnDragableListView list = table.getListView();
+        int row = "600000".equals(table.getModel().getCell(0, 4)) ? 0 : 1;
+        table.onItemClick(list, list.getAdapter().getView(row, null, list), row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.left_ware).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = FrameManager.getInstance().getCurrentPage().getView();
+        assertEquals("600036", FrameManager.getInstance().getCurrentPage().getStockCode());
+        assertEquals("招商银行", ((TextView) shown.findViewById(R.id.curve_stockName)).getText().toString());
     }
 
     /** A board opened from 板块's ranking (2204) steps with the right arrow to the ranking's next board, on the board page 2210. */
