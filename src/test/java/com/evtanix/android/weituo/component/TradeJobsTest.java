@@ -325,17 +325,24 @@ public class TradeJobsTest {
         await(() -> "100200300".equals(((TextView) again.findViewById(R.id.multi_account_text)).getText().toString()));
     }
 
-    /** 登录其他账号 in the account bar's list: the account logged in on the trade home's own form is the bar's and is kept. */
-    @Test
-    public void anAccountAddedFromTheAccountBarShowsOnTheBarAndJoinsItsList() throws Exception {
+    /** Logged in, the trading home's account bar's list and its 登录其他账号: the home's own login form shows. */
+    private WeituoFirstPageForZs addingAnAccount() throws Exception {
         login("123456");
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
+        WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
         home.findViewById(R.id.multi_account_switch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayList<View> add = new java.util.ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
         add.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** 登录其他账号 in the account bar's list: the account logged in on the trade home's own form is the bar's and is kept. */
+    @Test
+    public void anAccountAddedFromTheAccountBarShowsOnTheBarAndJoinsItsList() throws Exception {
+        final WeituoFirstPageForZs home = addingAnAccount();
         final View login = WeituoFirstPageForZs.getLoginView(home);
         awaitTimed(() -> ((TextView) login.findViewById(R.id.weituo_btn_account)).getText().length() > 0);
         ((EditText) login.findViewById(R.id.weituo_edit_account)).setText("100200400");
@@ -351,15 +358,7 @@ public class TradeJobsTest {
     /** The trading home left for another tab while its 添加帐号 login shows comes back under its own title, with its right icon. */
     @Test
     public void theTradingHomeLeftWhileAddingAnAccountComesBackUnderItsOwnTitle() throws Exception {
-        login("123456");
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
-        home.findViewById(R.id.multi_account_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.ArrayList<View> add = new java.util.ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
-        add.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        WeituoFirstPageForZs home = addingAnAccount();
         assertEquals("添加帐号", ((TextView) home.findViewById(R.id.title_bar_midtext)).getText().toString());
         android.view.ViewGroup tabs = hexin.findViewById(R.id.tab_widget);
         tabs.getChildAt(1).performClick();
@@ -374,14 +373,7 @@ public class TradeJobsTest {
     /** The home key while 添加帐号 shows: back in the app the form is still there and its login adds the account. */
     @Test
     public void anAccountBeingAddedWhenTheUserLeavesTheAppIsAddedOnReturn() throws Exception {
-        login("123456");
-        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
-        final WeituoFirstPageForZs home = (WeituoFirstPageForZs) FrameManager.getInstance().getCurrentPage().getView();
-        home.findViewById(R.id.multi_account_switch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.ArrayList<View> add = new java.util.ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add, "登录其他账号", View.FIND_VIEWS_WITH_TEXT);
-        add.get(0).performClick();
+        final WeituoFirstPageForZs home = addingAnAccount();
         android.app.Instrumentation app = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
         app.callActivityOnUserLeaving(hexin);
         app.callActivityOnPause(hexin);

@@ -373,7 +373,7 @@ public class HkJobsTest {
         await(() -> frame() == 3180);
     }
 
-    /** An agreement step is not left until its box is ticked, and the back key on the next step goes back to it. */
+    /** An agreement step is not left until its box is ticked nor the next one passed before its text has come, and the back key on the next step goes back to it. */
     @Test
     public void anAgreementStepIsNotLeftUntilItsBoxIsTicked() throws Exception {
         final View first = open(3408);
@@ -385,33 +385,19 @@ public class HkJobsTest {
         await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
         assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
         assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
-        // ticked, the next step; the back key goes back to the step before, on the same page
-        ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
-        page.findViewById(R.id.next_step_btn).performClick();
-        await(() -> text(page, R.id.risk_and_sign_wv).contains("代理协议"));
-        Hexin hexin = (Hexin) MiddlewareProxy.getActivityHost().getActivity();
-        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3407, frame());
-        assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
-    }
-
-    /** Till the next step's agreement has come, its title shows no text of the step before, and the step is not passed. */
-    @Test
-    public void theNextAgreementStepIsNotPassedBeforeItsTextHasCome() throws Exception {
-        final View first = open(3408);
-        await(() -> first.findViewById(R.id.hk_permission_open_btn).isEnabled()
-                && "沪港通权限未开通".equals(text(first, R.id.hk_permission_status)));
-        first.findViewById(R.id.hk_permission_open_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final View page = FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> text(page, R.id.risk_and_sign_wv).contains("业务须知"));
+        // ticked, the next step, not passed till its agreement has come (its title shows no text of the step before);
+        // the back key goes back to the step before, on the same page
         ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
         page.findViewById(R.id.next_step_btn).performClick(); // 代理协议 is asked for; its reply has not come yet
         assertTrue(!text(page, R.id.risk_and_sign_wv).contains("业务须知"));
         ((CheckBox) page.findViewById(R.id.checkBox)).setChecked(true);
         assertEquals("请确认打勾后,进行下一步", text(click(page.findViewById(R.id.next_step_btn)), R.id.prompt_content));
         await(() -> text(page, R.id.risk_and_sign_wv).contains("代理协议"));
+        Hexin hexin = (Hexin) MiddlewareProxy.getActivityHost().getActivity();
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3407, frame());
+        assertTrue(text(page, R.id.risk_and_sign_wv).contains("业务须知"));
     }
 
     @Test
