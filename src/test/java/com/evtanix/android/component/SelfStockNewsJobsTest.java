@@ -67,6 +67,14 @@ public class SelfStockNewsJobsTest {
         Robolectric.buildActivity(Hexin.class).setup();
     }
 
+    /** Started with these self stocks, the self-stock news list (2107) opened. */
+    private static NewsZixuan openNews(String selfStocks) throws Exception {
+        startWith(selfStocks);
+        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
+        return list();
+    }
+
     @After
     public void stop() throws Exception {
         RequestDispatcher.releaseService(); // the app's service stops before its stand-in: no reconnect or late reply of it posts into the next test
@@ -142,10 +150,7 @@ public class SelfStockNewsJobsTest {
     /** A list with all its items (one self stock's 15) shown again after a page on top of it has no loading line. */
     @Test
     public void aFullyLoadedListShownAgainHasNoLoadingLine() throws Exception {
-        startWith("600519,17#");
-        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
-        final NewsZixuan list = list();
+        final NewsZixuan list = openNews("600519,17#");
         await(() -> NewsZixuan.getAdapter(list).getCount() == 15 && list.getFooterViewsCount() == 0);
         RequestDispatcher.executeAction(new ActionPacket(1, 2299));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2299);
@@ -158,10 +163,7 @@ public class SelfStockNewsJobsTest {
     /** A pull down from the top of the news list loads its first page again, with the newest item first. */
     @Test
     public void newsPulledDownShowsTheNewestItem() throws Exception {
-        startWith("600000,17#000001,33#");
-        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
-        final NewsZixuan list = list();
+        final NewsZixuan list = openNews("600000,17#000001,33#");
         await(() -> NewsZixuan.getAdapter(list).getCount() == 25);
         web.selfStockNews.publish("news", "000001", "平安银行 业绩预增");
         list.setSelection(0);
@@ -193,10 +195,7 @@ public class SelfStockNewsJobsTest {
     /** A self-stock news item read leaves the stock page's news unread: each list's items are items of their own. */
     @Test
     public void aReadSelfStockNewsItemLeavesTheStockPagesNewsUnread() throws Exception {
-        startWith("600000,17#");
-        RequestDispatcher.executeAction(new ActionPacket(1, 2107));
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 2107);
-        final NewsZixuan list = list();
+        final NewsZixuan list = openNews("600000,17#");
         await(() -> NewsZixuan.getAdapter(list).getCount() == 15);
         NewsItem read = (NewsItem) list.getAdapter().getItem(0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
