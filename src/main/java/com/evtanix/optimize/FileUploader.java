@@ -112,10 +112,11 @@ public class FileUploader {
 	 * closing boundary.
 	 */
 	void doUploadFile( File file ,String fileKey , String actionUrl,Map<String, String> params  ){
+		HttpURLConnection conn = null;
 		try {
 
 			URL url = new URL(actionUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(readTimeout);
 			conn.setConnectTimeout(connectTimeout);
 			conn.setDoInput(true);
@@ -180,22 +181,26 @@ public class FileUploader {
 			message = null;
 			// Each read adds up to 10240 bytes. A 25000-byte file reports 10240, 20480, then
 			// 25000.
-			bundle = new Bundle();
-			while((len=fis.read(buffer)) !=-1){
-				currentSize = currentSize + len;
-				dos.write(buffer, 0, len);
-				message = handler.obtainMessage(UploadHandler.CURRENT_SIZE);
-				bundle.putLong("currentSize", currentSize);
-				message.setData(bundle);
-				handler.sendMessage(message);
+			try {
+				while((len=fis.read(buffer)) !=-1){
+					currentSize = currentSize + len;
+					dos.write(buffer, 0, len);
+					message = handler.obtainMessage(UploadHandler.CURRENT_SIZE);
+					bundle = new Bundle();
+					bundle.putLong("currentSize", currentSize);
+					message.setData(bundle);
+					handler.sendMessage(message);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 
 			// The CRLF ends the file part, and the boundary followed by "--" ends the whole body.
 			dos.write("\r\n".getBytes());
 			String end ="--" + boundary + "--\r\n";
 			dos.write(end.getBytes());
 			dos.flush();
+			dos.close();
 
 
 
@@ -212,6 +217,7 @@ public class FileUploader {
 				{
 					sb1.append((char)ss);
 				}
+				input.close();
 				String result=sb1.toString();
 				Log.e("FileUploadUtils", "result : "+ result);
 				postResult(UploadHandler.RESULT_SUCCESS, result);
@@ -226,6 +232,10 @@ public class FileUploader {
 		} catch (IOException e) {
 			postResult(UploadHandler.RESULT_ERROR, "上传失败，请重试！");
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -238,10 +248,11 @@ public class FileUploader {
 			return ;
 		}
 
+		HttpURLConnection conn = null;
 		try {
 
 			URL url = new URL(actionUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(readTimeout);
 			conn.setConnectTimeout(connectTimeout);
 			conn.setDoInput(true);
@@ -278,6 +289,7 @@ public class FileUploader {
 			DataOutputStream dos = new DataOutputStream(outputSteam);
 			dos.write(sb.toString().getBytes());
 			dos.flush();
+			dos.close();
 
 
 			int res=conn.getResponseCode();
@@ -285,13 +297,14 @@ public class FileUploader {
 			if(res==200)
 			{
 				Log.e("FileUploadUtils", "request success");
-				InputStream input =conn.getInputStream();
+				Reader input =new InputStreamReader(conn.getInputStream(), "utf-8");
 				StringBuffer sb1= new StringBuffer();
 				int ss ;
 				while((ss=input.read())!=-1)
 				{
 					sb1.append((char)ss);
 				}
+				input.close();
 				String result=sb1.toString();
 				Log.e("FileUploadUtils", "result : "+ result);
 				postResult(UploadHandler.RESULT_SUCCESS, result);
@@ -306,6 +319,10 @@ public class FileUploader {
 		} catch (IOException e) {
 			postResult(UploadHandler.RESULT_ERROR, "上传失败，请重试！");
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
