@@ -16,9 +16,8 @@ public class FileUtils {
 	 */
 	public static void copyFile(String oldPath, String newPath) {
 		if (new File(oldPath).exists()) {
-			try {
-				FileInputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
+			try (FileInputStream inStream = new FileInputStream(oldPath);
+					FileOutputStream fs = new FileOutputStream(newPath)) {
 				byte[] buffer = new byte[1024];
 				while (true) {
 					int len = inStream.read(buffer);
