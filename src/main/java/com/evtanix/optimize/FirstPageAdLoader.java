@@ -60,8 +60,14 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
                             .request(adResourceUrl, list, 1);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(106);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(106);
+                    }
                 }
             } else {
                 sendCachedAds(listFiles);
