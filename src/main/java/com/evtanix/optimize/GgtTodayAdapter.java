@@ -87,6 +87,7 @@ public class GgtTodayAdapter extends BaseAdapter {
 		TextView column6View = (TextView) view.findViewById(R.id.result6);
 		setCell(column6View, data[position][6], textColor);
 		setCell((TextView) view.findViewById(R.id.result7), data[position][7], textColor);
+		column6View.setCompoundDrawables(null, null, null, null);
 
 		// A non-empty cell 9 replaces the text shown in column 6, and only then is the side icon
 		// attached.
@@ -103,6 +104,7 @@ public class GgtTodayAdapter extends BaseAdapter {
 		}
 
 		//background
+		view.findViewById(R.id.market_image).setBackgroundDrawable(null);
 		if (data[position][8] != null) {
 			ImageView imageView = (ImageView) view.findViewById(R.id.market_image);
 
