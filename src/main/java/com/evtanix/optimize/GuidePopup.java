@@ -132,7 +132,7 @@ public class GuidePopup implements PopupTask {
                     if (param.toLowerCase().contains("tid")) {
                         tid = extractIntValue("tid", param);
                     } else if (param.toLowerCase().contains("compid")) {
-                        compId = extractIntValue("compid", param);
+                        compId = extractIntValue("compid", param.toLowerCase());
                     } else if (param.toLowerCase().contains("title")) {
                         // The title is the rest of the parameter after "title" and one separator
                         // character.
@@ -253,13 +253,17 @@ public class GuidePopup implements PopupTask {
     }
 
     /**
-     * Only acts while the popup is showing. It clears guides to null, which the touch listener
+     * Only acts while a popup window exists. It clears guides to null, which the touch listener
      * checks, then frees PopupManager for the next queued popup. Exceptions are swallowed.
      */
     final void dismiss() {
         try {
-            if (this.popupWindow != null && this.popupWindow.isShowing()) {
-                this.popupWindow.dismiss();
+            if (this.popupWindow != null) {
+                try {
+                    this.popupWindow.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 this.popupWindow = null;
                 this.guides.clear();
                 this.guides = null;
@@ -336,10 +340,10 @@ public class GuidePopup implements PopupTask {
         if (location != null && location[2] != 0 && location[3] != 0) {
             imgLocation[0] = location[0];
             imgLocation[1] = location[1];
-            addMaskViews(imgLocation, location[2], location[3]);
             ImageView iv = new ImageView(this.context);
             Bitmap bitmapdata = BitmapCache.getInstance().loadBitmap(HexinApplication.getInstance(), this.guides.get(_index).bgUrl, null, false);
             if (bitmapdata != null && !bitmapdata.isRecycled()) {
+                addMaskViews(imgLocation, location[2], location[3]);
                 iv.setImageBitmap(bitmapdata);
                 RelativeLayout.LayoutParams params = createLayoutParams(bitmapdata, location);
                 // Kind 1 places the image under the target; all other kinds place it above, ending
