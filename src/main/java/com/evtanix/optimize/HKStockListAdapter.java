@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,15 @@ public class HKStockListAdapter extends BaseAdapter {
 		for (int i = 0; i < CELL_IDS.length; i++) {
 			TextView cell = (TextView) view.findViewById(CELL_IDS[i]);
 			cell.setText(i < row.length && row[i] != null ? row[i] : "");
+			ColorStateList base = (ColorStateList) cell.getTag(CELL_IDS[i]);
+			if (base == null) {
+				base = cell.getTextColors();
+				cell.setTag(CELL_IDS[i], base);
+			}
 			if (colors != null && i < colors[position].length && colors[position][i] != 0) {
 				cell.setTextColor(colors[position][i]);
+			} else {
+				cell.setTextColor(base);
 			}
 		}
 		return view;
