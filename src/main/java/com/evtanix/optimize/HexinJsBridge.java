@@ -72,6 +72,7 @@ public class HexinJsBridge {
             param = JsonListParser.parseMap(params);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         int loginFrameId = 3401;
