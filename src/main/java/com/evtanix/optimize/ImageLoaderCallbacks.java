@@ -46,6 +46,7 @@ public class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 		// Build list
 		if (data != null) {
 			ArrayList<ProductEntry> all = new ArrayList<ProductEntry>();
+			data.moveToPosition(-1);
 			while (data.moveToNext()) {
 				// Column lookups depend on the order of projection, indices 0 to 6.
 				String displayName = data.getString(data.getColumnIndexOrThrow(projection[0]));
@@ -68,7 +69,7 @@ public class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 				image.serial = added;
 
 				// GIF rows and zero-size rows are skipped and do not reach any folder.
-				if (!mime.contains("gif") && size != 0) {
+				if ((mime == null || !mime.contains("gif")) && size != 0) {
 					all.add(image);
 					File file = new File(code);
 					File folder = file.getParentFile();
@@ -101,11 +102,8 @@ public class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 			}
 		}
 		// The callback fires even with a null cursor, and then receives an empty list. The cursor
-		// is closed right after the callback, so the callback must not keep it.
+		// is owned and closed by the loader, so the callback must not keep it.
 		callback.onListLoaded(folders);
-		if (data != null) {
-			data.close();
-		}
 	}
 
 	@Override
