@@ -237,8 +237,8 @@ public class InteractManager {
 					textView.append(buildLinkText(linkText, ""));
 				}
 			}else{
-				// setText replaces anything appended for earlier items.
-				textView.setText(item);
+				// Plain items are appended after anything added for earlier items.
+				textView.append(item);
 			}
 		}
 		// Without this the link spans do not receive taps.
@@ -427,7 +427,7 @@ public class InteractManager {
 			Logger.debug("InteractManager", "return data = " + result);
 			try {
 				JSONObject resultMessage = new JSONObject(result);
-				if(!resultMessage.has("jh_return") && !"1".equals(resultMessage.optString("jh_return"))){
+				if(!resultMessage.has("jh_return") || !"1".equals(resultMessage.optString("jh_return"))){
 					return false;
 				}
 				// Reset before filling, so any key absent from this response keeps the DialogInfo
