@@ -22,7 +22,7 @@ class ItemTouchListener implements View.OnTouchListener {
     */
    @Override
    public boolean onTouch(View view, MotionEvent event) {
-      if(this.position <= WeituoLogin.getChangePassTypeIds(this.adapter.login).length) {
+      if(this.position < WeituoLogin.getChangePassTypeIds(this.adapter.login).length) {
          int typeId = WeituoLogin.getChangePassTypeIds(this.adapter.login)[this.position];
          // The input mode changes only when the type id differs from the current selection.
          if(WeituoLogin.getSelectedYybIndex(this.adapter.login) != typeId) {
