@@ -34,9 +34,8 @@ public class KfsjjDqdeWebClient extends WebViewClient implements DialogInterface
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Returning true stops the WebView from loading the URL itself, and nothing else here
-        // loads it.
-        return true;
+        // Returning false lets the WebView load the URL itself.
+        return false;
     }
 
     @Override
