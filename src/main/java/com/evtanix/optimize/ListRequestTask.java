@@ -33,9 +33,14 @@ public class ListRequestTask implements Runnable {
                 XNJDZList.d(list).clear();
                 XNJDZList.a(list, false);
             }
-            if (XNJDZList.e(list).isShown()) {
-                XNJDZList.e(list).setVisibility(View.GONE);
-            }
+            XNJDZList.m(list).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (XNJDZList.e(list).isShown()) {
+                        XNJDZList.e(list).setVisibility(View.GONE);
+                    }
+                }
+            });
             XNJDZList.g(list).setPage(String.valueOf(XNJDZList.f(list)));
             ArrayList<BasicNameValuePair> params = XNJDZList.g(list).getParams();
             UserInfo userInfo = UiController
@@ -71,7 +76,12 @@ public class ListRequestTask implements Runnable {
             XNJDZList.m(list).post(new ListLoadCompleteTask(this));
         } catch (Exception e) {
             e.printStackTrace();
-            XNJDZList.e(list).setVisibility(View.VISIBLE);
+            XNJDZList.m(list).post(new Runnable() {
+                @Override
+                public void run() {
+                    XNJDZList.e(list).setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 }
