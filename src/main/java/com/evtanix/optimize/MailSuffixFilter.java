@@ -58,16 +58,15 @@ class MailSuffixFilter extends Filter {
                         this.adapter.suggestions.add(s + "@" + RegisterMail.getMailSuffixes(this.adapter.mail)[j]);
                     }
                 }
-                // The suggestions list itself is returned, so the filtered list shares it until
-                // the next rebuild clears it.
-                filterResults.values = this.adapter.suggestions;
+                // A copy of the suggestions list is returned, so the filtered list never shares it
+                // with the next rebuild.
+                filterResults.values = new ArrayList<String>(this.adapter.suggestions);
                 filterResults.count = this.adapter.suggestions.size();
             }
         } else {
             this.adapter.suggestions.clear();
-            this.adapter.filtered.clear();
-            filterResults.values = this.adapter.suggestions;
-            filterResults.count = this.adapter.suggestions.size();
+            filterResults.values = new ArrayList<String>();
+            filterResults.count = 0;
         }
         return filterResults;
     }
