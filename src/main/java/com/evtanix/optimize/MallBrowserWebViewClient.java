@@ -64,8 +64,8 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
          * @return
          */
         public boolean isTelUrl(String url) {
-            // Matches "tel:" anywhere in the url, not only as a prefix.
-            return url != null && url.indexOf("tel:") >= 0;
+            // Matches "tel:" only as a prefix of the url.
+            return url != null && url.startsWith("tel:");
         }
 
         @Override
