@@ -50,6 +50,7 @@ class MicroloanPermissionChecker implements DataReceiver {
 					}
 
 					this.owner.permissionState.sendProductUrl(ProductType.MICROLOAN);
+					this.unregister();
 					return;
 				} else {
 					RequestMessage message = new RequestMessage(0, 3436);
@@ -59,6 +60,7 @@ class MicroloanPermissionChecker implements DataReceiver {
 			} else {
 				// A subtitle in the wrong shape shows an error toast and returns.
 				CustomToast.makeText(this.context, "业务权限查询出错", 2000, 3).show();
+				this.unregister();
 				return;
 			}
 		}
