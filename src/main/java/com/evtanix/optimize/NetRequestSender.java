@@ -324,7 +324,7 @@ public class NetRequestSender {
 		try {
 			in = new FileInputStream(file);
 			dataInput = new DataInputStream(in);
-			long date = dataInput.readLong();
+			long date = checkDate ? dataInput.readLong() : 0;
 			// 如果需要判断时间则判断时间
 			if (checkDate) {
 				if (!isSameDay(date)) {
@@ -361,7 +361,7 @@ public class NetRequestSender {
 			in = FileStorage.openCacheInput(context, key);
 			if (in != null) {
 				DataInputStream dataInput = new DataInputStream(in);
-				long date = dataInput.readLong();
+				long date = checkDate ? dataInput.readLong() : 0;
 				// 如果需要判断时间则判断时间
 				if (checkDate) {
 					if (!isSameDay(date)) {
@@ -376,6 +376,13 @@ public class NetRequestSender {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return data;
 	}
@@ -453,7 +460,9 @@ public class NetRequestSender {
 	public void saveFenshiBytes(StockInfo info, byte[] data) {
 		if (info == null || TextUtils.isEmpty(info.stockCode) || data == null)
 			return;
-		trimCache("FENSHI_", fenshiCount);
+		if (trimCache("FENSHI_", fenshiCount)) {
+			fenshiCount -= 10;
+		}
 		fenshiCount += (saveBytes("FENSHI_" + info.stockCode
 				+ (TextUtils.isEmpty(info.marketId) ? "" : "_" + info.marketId), data) ? 1
 				: 0);
@@ -596,6 +605,8 @@ public class NetRequestSender {
 			try {
 				objectOut = new ObjectOutputStream(out);
 				objectOut.writeObject(savevalue);
+				objectOut.flush();
+				return true;
 			} catch (IOException ignoredException) {
 				ignoredException.printStackTrace();
 				return false;
@@ -730,20 +741,23 @@ public class NetRequestSender {
 			long savedTime = 0;
 			ObjectInputStream objInput = null;
 			InputStream inStream = FileStorage.openSdCardInput(fileName);
-			if (inStream != null) {
-				objInput = new ObjectInputStream(inStream);
-				savedTime = objInput.readLong();
-				cureStruct = objInput.readObject();
-			}
 			try {
 				if (inStream != null) {
-					inStream.close();
+					objInput = new ObjectInputStream(inStream);
+					savedTime = objInput.readLong();
+					cureStruct = objInput.readObject();
 				}
-				if (objInput != null) {
-					objInput.close();
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+					if (objInput != null) {
+						objInput.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 			// 如果不是K线数据或已超时则不使用
 			if (!(cureStruct instanceof StuffCurveStruct) || isExpired(savedTime, checkDate)) {
