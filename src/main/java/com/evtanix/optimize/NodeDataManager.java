@@ -54,11 +54,12 @@ public class NodeDataManager {
             @Override
             public void run() {
                 String text = StringUtils2.fetchUrl(url);
-                if (text != null && parse(text)) {
+                boolean changed = text != null && parse(text);
+                if (changed) {
                     StringUtils2.writeFile(cacheFile(), text);
                 }
                 if (text != null && listener != null) {
-                    listener.notifyNodeConfigDataArrive(true);
+                    listener.notifyNodeConfigDataArrive(!changed);
                 }
             }
         });

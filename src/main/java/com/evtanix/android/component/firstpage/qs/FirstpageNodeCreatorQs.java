@@ -302,11 +302,13 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
         }
     }
 
-    /** Drops the nodes and builds them again from the node list held now. */
+    /** Drops the nodes and builds them again from the node list held now, unless they are kept; then loads them. */
     public static void rebuildNodes(FirstpageNodeCreatorQs creator, boolean keepOriginalData) {
-        creator.clearNodes();
-        creator.createNodes();
-        creator.loadNodes(keepOriginalData);
+        if (!keepOriginalData) {
+            creator.clearNodes();
+            creator.createNodes();
+        }
+        creator.loadNodes(true);
     }
 
     public void refreshAdQs() {

@@ -121,7 +121,7 @@ public class FirstPageJobsTest {
         final View home = FrameManager.getInstance().getCurrentPage().getView();
         await(() -> find(home, EntryListQs.class) != null && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
                 && !EntryListQs.getGridViews(find(home, EntryListQs.class)).isEmpty());
-        for (Object grid : EntryListQs.getGridViews(find(home, EntryListQs.class))) {
+        for (Object grid : new java.util.ArrayList<Object>(EntryListQs.getGridViews(find(home, EntryListQs.class)))) {
             for (int i = 0; i < ((GridView) grid).getAdapter().getCount(); i++) {
                 ((GridView) grid).getAdapter().getView(i, null, (GridView) grid).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -167,12 +167,16 @@ public class FirstPageJobsTest {
     }
 
     @Test
-    public void pullToRefreshRebuildsTheNodesAndTheTitleSwitchesToNight() throws Exception {
+    public void pullToRefreshReloadsTheNodesAndTheTitleSwitchesToNight() throws Exception {
         final FirstPageDynamicQs home = (FirstPageDynamicQs) FrameManager.getInstance().getCurrentPage().getView();
-        await(() -> find(home, EntryListQs.class) != null);
+        await(() -> find(home, EntryListQs.class) != null && EntryListQs.getGridViews(find(home, EntryListQs.class)) != null
+                && !EntryListQs.getGridViews(find(home, EntryListQs.class)).isEmpty());
         final EntryListQs before = find(home, EntryListQs.class);
+        final Object pageBefore = EntryListQs.getGridViews(before).get(0);
         home.setRefreshing();
-        await(() -> find(home, EntryListQs.class) != before);
+        // the same node list: its nodes stay and load their content again
+        await(() -> !EntryListQs.getGridViews(before).isEmpty() && EntryListQs.getGridViews(before).get(0) != pageBefore);
+        assertTrue(find(home, EntryListQs.class) == before);
 
         FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
         assertEquals(1, ResourceUtils.a());
