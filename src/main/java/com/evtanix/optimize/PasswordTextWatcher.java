@@ -19,7 +19,7 @@ public class PasswordTextWatcher implements TextWatcher {
     private String currentText;
 
     /**
-     * True only when previousText matches none of the three rules.
+     * True only when currentText matches none of the three rules.
      */
     private boolean revertPending;
     
@@ -56,11 +56,11 @@ public class PasswordTextWatcher implements TextWatcher {
         } else if (RzrqChangePassword.checkRule3(password,currentText)) {
             RzrqChangePassword.showNoticeId(password, R.string.revise_notice_remind8);
         }
-        if (RzrqChangePassword.checkRule1(password,previousText)) {
+        if (RzrqChangePassword.checkRule1(password,currentText)) {
             revertPending = false;
-        } else if (RzrqChangePassword.checkRule2(password,previousText)) {
+        } else if (RzrqChangePassword.checkRule2(password,currentText)) {
             revertPending = false;
-        } else if (RzrqChangePassword.checkRule3(password,previousText)) {
+        } else if (RzrqChangePassword.checkRule3(password,currentText)) {
             revertPending = false;
         } else {
             revertPending = true;
