@@ -54,6 +54,8 @@ public class ProductListAdapter extends BaseAdapter {
                 holder.shareText.setVisibility(View.VISIBLE);
                 loan.setLoanAmount(position);
                 holder.shareText.setText("质押股数:" + loan.pledgeShares.get(position));
+            } else {
+                holder.shareText.setVisibility(View.GONE);
             }
             holder.amountText.getPaint().setFlags(8);
             holder.amountText.setTextColor(loan.getContext().getResources().getColor(R.color.xn_blue));
