@@ -27,12 +27,12 @@ public class PurchaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shenzhen icon when the code contains "000", "002" or "300" anywhere, otherwise Shanghai.
+	 * Shenzhen icon when the code starts with "000", "002" or "300", otherwise Shanghai.
 	 * Example: "002001" gives shen, "603001" gives hu. SGCODE must be present.
 	 */
 	private int getMarketIcon(int position) {
 		String gpCode = this.data.get(position).get("SGCODE");
-		if ((gpCode.contains("000")) || (gpCode.contains("002")) || (gpCode.contains("300")))
+		if ((gpCode.startsWith("000")) || (gpCode.startsWith("002")) || (gpCode.startsWith("300")))
 			return R.drawable.market_sign_shen;
 		return R.drawable.market_sign_hu;
 	}
