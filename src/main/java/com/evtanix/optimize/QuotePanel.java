@@ -103,10 +103,10 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 		c.drawText(name, x, y, paint);
 		// Measured as drawn: after the shrink the paint holds the value's size and typeface.
 		float nameWidth = measureText(name);
+		paint.setTypeface(digitalTypeface);
 		this.shrinkTextToFit(digit, itemWidth - nameWidth - headLineGap,
 				paint);
 		paint.setColor(params.getCount());
-		paint.setTypeface(digitalTypeface);
 		c.drawText(digit, nameWidth + x + headLineGap, y, paint);
 	}
 
@@ -222,6 +222,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 				paint);
 		paint.setColor(param2.getCount());
 		canvas.drawText(digit2, x, baseline2, paint);
+		paint.setColor(param3.getCount());
 		canvas.drawText(digit3, x + measureText(digit2) + 2 * headLineGap, baseline2,
 				paint);
 
