@@ -104,7 +104,11 @@ public class RequestDispatcher {
 
     public static void resetUserInfo()
     {
-        getUserInfo().reset();
+        UserInfo userInfo = getUserInfo();
+        if (userInfo != null)
+        {
+            userInfo.reset();
+        }
     }
 
     /**
@@ -188,7 +192,7 @@ public class RequestDispatcher {
             {
                 JumpCache.pendingJump = null;
             }
-            else if (getActivityHost() != null && getActivityHost().getCurrentPage().getPageId() != jumpPageId)
+            else if (getActivityHost() != null && getCurrentScreenId() != jumpPageId)
             {
                 JumpCache.pendingJump = null;
                 RequestPacket stockJumpReqObj = new RequestPacket(1, jumpPageId, (byte) 1);
@@ -215,7 +219,7 @@ public class RequestDispatcher {
         if (handlerJumpInfo != null && handlerJumpInfo.getTargetPage() != -1)
         {
             int jumpPageId = handlerJumpInfo.getTargetPage();
-            if (getActivityHost() != null && getActivityHost().getCurrentPage().getPageId() != jumpPageId)
+            if (getActivityHost() != null && getCurrentScreenId() != jumpPageId)
             {
                 // The target is reset to -1 before dispatching, so the next call falls into the
                 // targetPageIds branch instead of jumping again.
@@ -246,7 +250,7 @@ public class RequestDispatcher {
                 // jumpFlag为true时 需判定当前页面是否已是目标页面
                 int currentPageId = -1;
                 if (getActivityHost() != null) {
-                    currentPageId = getActivityHost().getCurrentPage().getPageId();
+                    currentPageId = getCurrentScreenId();
                 }
                 if (handlerJumpInfo.getTargetPageIds() != null) {
                     int[] targetPageIds = handlerJumpInfo.getTargetPageIds();
