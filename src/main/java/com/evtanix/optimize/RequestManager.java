@@ -31,6 +31,8 @@ public class RequestManager {
     private volatile int status;
     private Future<?> task;
     private String url, cacheName;
+    private int requestId;
+    private Thread worker;
 
     public RequestManager(Context context, String owner) {
         this.owner = owner;
@@ -53,6 +55,8 @@ public class RequestManager {
         if (task != null) {
             task.cancel(true);
             task = null;
+            requestId++;
+            worker = null;
             if (status == STATUS_LOADING) {
                 setStatus(STATUS_CANCELLED);
             }
@@ -78,9 +82,16 @@ public class RequestManager {
         this.url = url;
         this.cacheName = cacheName;
         setStatus(STATUS_LOADING);
+        final int id = ++requestId;
         task = ThreadPool.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
+                synchronized (RequestManager.this) {
+                    if (id != requestId) {
+                        return;
+                    }
+                    worker = Thread.currentThread();
+                }
                 load(url, parser, cacheDir, cacheName);
             }
         });
@@ -91,11 +102,11 @@ public class RequestManager {
         try {
             data = fetch(url);
         } catch (SocketTimeoutException e) {
-            setStatus(STATUS_TIMEOUT);
+            setStatusIfCurrent(STATUS_TIMEOUT);
             return;
         } catch (IOException e) {
             Logger.log(owner, "request failed: " + url + " " + e);
-            setStatus(STATUS_NET_ERROR);
+            setStatusIfCurrent(STATUS_NET_ERROR);
             return;
         }
         if (Thread.currentThread().isInterrupted()) {
@@ -105,11 +116,16 @@ public class RequestManager {
         if (model != null && cacheDir != null && cacheName != null) {
             save(new File(cacheDir, cacheName), data);
         }
-        InfoRequestListener l = listener;
-        if (model != null && l != null) {
-            l.handleStruct(model);
+        synchronized (this) {
+            if (worker != Thread.currentThread()) {
+                return;
+            }
+            InfoRequestListener l = listener;
+            if (model != null && l != null) {
+                l.handleStruct(model);
+            }
+            setStatus(STATUS_DONE);
         }
-        setStatus(STATUS_DONE);
     }
 
     private static byte[] fetch(String url) throws IOException {
@@ -139,6 +155,12 @@ public class RequestManager {
             out.write(data);
         } catch (IOException e) {
             Logger.log("RequestManager", "cache not written: " + file + " " + e);
+        }
+    }
+
+    private synchronized void setStatusIfCurrent(int status) {
+        if (worker == Thread.currentThread()) {
+            setStatus(status);
         }
     }
 
