@@ -191,7 +191,8 @@ public class ResponseParser {
 			parser.setInput(in, "UTF-8");
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
 				if (event == XmlPullParser.START_TAG && (parser.getAttributeValue(null, "title") != null
-						|| parser.getAttributeValue(null, "message") != null)) {
+						|| parser.getAttributeValue(null, "message") != null
+						|| parser.getAttributeValue(null, "level") != null)) {
 					String level = parser.getAttributeValue(null, "level");
 					return new OrderDetailInfo(parser.getAttributeValue(null, "title"),
 							parser.getAttributeValue(null, "message"), level == null ? 0 : Integer.parseInt(level.trim()));
