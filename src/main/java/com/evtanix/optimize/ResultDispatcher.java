@@ -27,6 +27,7 @@ public class ResultDispatcher {
 
 	/** A request whose login is done: it runs now (and leaves the waiting list if it was on it). */
 	public void dispatch(BaseRequest request) {
+		listeners.remove(request);
 		request.onResult(0);
 	}
 
