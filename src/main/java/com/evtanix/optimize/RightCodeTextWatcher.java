@@ -23,8 +23,6 @@ public class RightCodeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() == 0) {
-            CompanyBhvCommitSgt.getBehavCodeEdit(page).setText("");
-        }
+        CompanyBhvCommitSgt.getBehavCodeEdit(page).setText("");
     }
 }
