@@ -103,6 +103,7 @@ public class RiskTestWebClient extends WebViewClient implements QuoteDataListene
 					jsonObj = new JSONObject(json);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
             	JSONObject extend_rtn = jsonObj.optJSONObject("extend_return");
             	String risk_questions_data = extend_rtn.optString("risk_questions_data");
