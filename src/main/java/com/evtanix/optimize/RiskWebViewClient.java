@@ -91,6 +91,7 @@ public class RiskWebViewClient extends WebViewClient implements DataReceiver,
                     obj = new JSONObject(tmp);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 JSONObject element = obj.optJSONObject("extend_return");
                 String questions = element.optString("risk_questions_data");
@@ -130,7 +131,8 @@ public class RiskWebViewClient extends WebViewClient implements DataReceiver,
                     verification.showRetMsgDialog(res[1], null);
                 } else if (tmp.contains("action=risk_ask_retest")) {
                     sendRiskAnswer("microloan_risk_param");
-                } else if (tmp.contains("action=risk_ask_submit") && res.length >= 2) {
+                } else if (tmp.contains("action=risk_ask_submit") && res.length >= 2
+                        && res[1].indexOf('\r') < 0 && res[1].indexOf('\n') < 0) {
                     sessionId = InstanceRegistry.getInstanceId(this);
                     if (!MicroLoanVerification.isAboMode(
                             verification)) {
