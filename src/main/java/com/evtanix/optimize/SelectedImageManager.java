@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class SelectedImageManager {
 
-	private static SelectedImageManager instance;
+	private static volatile SelectedImageManager instance;
 	private Map<String, ProductEntry> selected;
 
 	private SelectedImageManager() {
