@@ -315,25 +315,27 @@ public class SelfStockManager {
 		
 	}
 	/**
-	 * Reads without the lock. A stored item without a valid market matches on code alone;
+	 * A stored item without a valid market matches on code alone;
 	 * otherwise the market must equal marketCode.
 	 */
 	public boolean containsSelfStock(String stockCode,String marketCode){
-		int count = selfStocks.size();
-		for (int i = 0; i < count; i++) {
-			SelfStockItem stock = selfStocks.get(i);
-			if (stock!=null) {
-				boolean noMarketValue = !StringUtils2.isValidMarketId(stock.getMarketId());
-				if (stockCode != null && stockCode.equals(stock.getStockCode())) {
-					if (!noMarketValue && TextUtils.equals(marketCode, stock.getMarketId())) {
-						return true;
-					}
-					if (noMarketValue) {
-						return true;
+		synchronized (selfStocks) {
+			int count = selfStocks.size();
+			for (int i = 0; i < count; i++) {
+				SelfStockItem stock = selfStocks.get(i);
+				if (stock!=null) {
+					boolean noMarketValue = !StringUtils2.isValidMarketId(stock.getMarketId());
+					if (stockCode != null && stockCode.equals(stock.getStockCode())) {
+						if (!noMarketValue && TextUtils.equals(marketCode, stock.getMarketId())) {
+							return true;
+						}
+						if (noMarketValue) {
+							return true;
+						}
 					}
 				}
-			}
 
+			}
 		}
 		return false;
 	}
@@ -391,12 +393,14 @@ public class SelfStockManager {
 		// Returns null, not empty arrays, when the list is empty. Row 0 holds codes and row 1
 		// holds market ids.
 		String[][] result = null;
-		int len = selfStocks.size();
-		if (len>0) {
-			result = new String[2][len];
-			for (int i = 0; i < len; i++) {
-				result[0][i] = selfStocks.get(i).getStockCode();
-				result[1][i] = selfStocks.get(i).getMarketId();
+		synchronized (selfStocks) {
+			int len = selfStocks.size();
+			if (len>0) {
+				result = new String[2][len];
+				for (int i = 0; i < len; i++) {
+					result[0][i] = selfStocks.get(i).getStockCode();
+					result[1][i] = selfStocks.get(i).getMarketId();
+				}
 			}
 		}
 		return result;
