@@ -67,7 +67,7 @@ public class StockApplyData {
 
             if(null != stockcode){
                 String[] arrayCode = stockcode.split("\n");
-                if (arrayCode.length > 0) {
+                if (arrayCode.length > 1) {
                     if (arrayCode[1] != null) {
                         stockCode = arrayCode[1];
                     }
@@ -78,7 +78,7 @@ public class StockApplyData {
 
             if(null !=stockname){
                 String[] arrayName = stockname.split("\n");
-                if (arrayName.length > 0) {
+                if (arrayName.length > 1) {
                     if (arrayName[1] != null) {
                         stockName = arrayName[1];
                     }
@@ -94,7 +94,7 @@ public class StockApplyData {
                     // An empty second line becomes 0, which makes every amount exceed the
                     // can-apply number. A non-numeric line leaves canApplyNum unchanged.
                     String tmp = "0";
-                    if(ca[1] != null && !"".equals(ca[1])){
+                    if(ca.length > 1 && ca[1] != null && !"".equals(ca[1])){
                         tmp = ca[1];
                     }
                     if(StringUtils2.isNumeric(tmp)){
@@ -132,7 +132,7 @@ public class StockApplyData {
                 String limit2 = ctrlStruct.getStringValue(36773);
                 if(null !=limit2){
                     String[] limitArr = limit2.split("\n");
-                    if(limitArr.length > 0){
+                    if(limitArr.length > 1){
                         String l = limitArr[1];
                         if (StringUtils2.isDecimal(l)) {
                             try{
@@ -149,7 +149,7 @@ public class StockApplyData {
                 String flagStr = ctrlStruct.getStringValue(2167);//可申购标志
                 if(null != flagStr){
                     String[] flagArr = flagStr.split("\n");
-                    if(flagArr.length > 0){
+                    if(flagArr.length > 1){
                         String flag = flagArr[1];
                         if(flag != null){
                             applyFlag = flag;
