@@ -183,7 +183,7 @@ public class StockChartColumns {
 				if (ScreenUtil.isNotBlank(expert)) {
 					try {
 						int rzrq = Integer.parseInt(expert.trim());
-						if ((rzrq & ~0) == 1) {
+						if ((rzrq & 1) == 1) {
 							return 2;
 						}
 						// Flags are tested in order, so a value with both 8 and 16 set, such as
