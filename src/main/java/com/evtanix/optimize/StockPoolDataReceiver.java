@@ -79,11 +79,12 @@ public class StockPoolDataReceiver implements DataReceiver {
 	@Override
 	public void request() {
 		try {
-			// If subscribe throws, requestId keeps its previous value and the command is still
+			// If subscribe throws, requestId keeps its previous value and the command is not
 			// sent.
 			requestId = HostSupport.subscribe(this);
 		} catch (RequestException e) {
 			e.printStackTrace();
+			return;
 		}
 		MiddlewareProxy.sendCommand(functionId, keyType, requestId, params, true, false);
 	}
