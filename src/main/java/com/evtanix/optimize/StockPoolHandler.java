@@ -2,6 +2,7 @@ package com.evtanix.optimize;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,8 +43,8 @@ public class StockPoolHandler extends Handler {
 				}
 			}
 			// An empty account is sent as "account=".
-			String stockPoolUrl = webClient.getResources().getString(R.string.stock_pool_url) + "?account=" + account
-					+ "&mobile=" + phoneBrand;
+			String stockPoolUrl = webClient.getResources().getString(R.string.stock_pool_url) + "?account=" + Uri.encode(account)
+					+ "&mobile=" + Uri.encode(phoneBrand);
 
 			// The loading flag is set before the load starts.
 			StockPoolWebClinet.setLoading(webClient, true);
