@@ -745,13 +745,13 @@ public class TechDataManager implements DataReceiver {
 
     public void registerNewTech(String techKey, String techName, Integer techId) {
         if (!(this.techsByKey == null || this.techsByKey.containsKey(techKey))) {
-            this.techsByKey.put(techName, new IndicatorDef(this, techName, techKey, techId));
+            this.techsByKey.put(techKey, new IndicatorDef(this, techKey, techName, techId));
         }
         if (this.newTechs == null) {
             this.newTechs = new HashMap();
         }
         if (!this.newTechs.containsKey(techKey)) {
-            this.newTechs.put(techName, new IndicatorDef(this, techName, techKey, techId));
+            this.newTechs.put(techKey, new IndicatorDef(this, techKey, techName, techId));
         }
     }
 
@@ -870,7 +870,7 @@ public class TechDataManager implements DataReceiver {
                 }
                 if (!has) {
                     String techName = this.newTechs.get(techKey).getName();
-                    showList.add(new RequestData(this, techName, new HashMap()));
+                    showList.add(new RequestData(this, techKey, new HashMap()));
                     Logger.info("curvedata", "showListnewMember: techKey =" + techName);
                 }
             }
@@ -992,11 +992,11 @@ public class TechDataManager implements DataReceiver {
                             }
                             Logger.debug("sendlog", "MyTechDataManager receive oldV=" + this.version + ",newV=" + sVersion);
                             if (!(root == null || !isUpdate)) {
-                                this.version = sVersion;
                                 // A save reply only records the version, while a query reply
                                 // carries the settings to apply. Any other root saves nothing.
                                 if (root.equals("cc_save_zxgth")) {
                                     Logger.debug("sendlog", "MyTechDataManager cc_save_zxgth success");
+                                    this.version = sVersion;
                                     saveVersion();
                                     break;
                                 } else if (root.equals("cc_query_zxgth")) {
@@ -1018,6 +1018,7 @@ public class TechDataManager implements DataReceiver {
                                     // its version saved. A rejected payload changes neither.
                                     if (applySuccess) {
                                         isApplySuccess = saveSyncCache(buildCacheBytes(false));
+                                        this.version = sVersion;
                                         saveVersion();
                                         break;
                                     }
@@ -1097,6 +1098,9 @@ public class TechDataManager implements DataReceiver {
         }
         if (techOrder.equals("ORDER") && json != null) {
             JSONObject orderJson = json.optJSONObject(techOrder);
+            if (orderJson == null) {
+                return orders;
+            }
             Iterator<String> it = orderJson.keys();
             while (it.hasNext()) {
                 String name = it.next();
@@ -1406,7 +1410,7 @@ public class TechDataManager implements DataReceiver {
             List<String> fileList = CacheFileUtil.listFiles(context, key);
             if (fileList != null && fileList.size() > 0) {
                 for (String fil : fileList) {
-                    if (fil.indexOf("_" + key) <= 0 || !fil.startsWith(userId.trim())) {
+                    if (fil.indexOf("_" + key) <= 0 || !fil.startsWith(userId.trim() + "_" + key)) {
                         File file = new File(context.getCacheDir(), fil);
                         if (file.exists()) {
                             file.delete();
@@ -1480,7 +1484,7 @@ public class TechDataManager implements DataReceiver {
             if (method != null) {
                 map = method.getParams();
             }
-            if (map == null || (map.size() == 0 && findTech(myTechList, "KLINE") != null)) {
+            if ((map == null || map.size() == 0) && findTech(myTechList, "KLINE") != null) {
                 map = findTech(myTechList, "KLINE").getParams();
             }
             if (map != null) {
