@@ -40,10 +40,10 @@ public class TechIndicatorHelper {
                 }
                 return point;
             } else if (val < value) {
-                p1 = point;
+                p1 = point + 1;
                 point = p1 + ((pend + 1 - p1) / 2);
             } else if (val > value) {
-                pend = point;
+                pend = point - 1;
                 point = p1 + ((pend + 1 - p1) / 2);
             }
         }
