@@ -40,6 +40,8 @@ public class WebChromeClientImpl extends BaseWebChromeClient {
                         new JsAlertClickListener(this, result)).setCancelable(false).create();
         if (activity != null && !activity.isFinishing() && dialog != null)
             dialog.show();
+        else
+            result.confirm();
         // Returning true tells the WebView this client handles the alert, so no default dialog is
         // shown.
         return true;
