@@ -47,16 +47,16 @@ public class WeituoMenuAdapter extends BaseExpandableListAdapter {
 		for (int i = 0; i < list.length; i++) {
 			Logger.log("WeituoHostHuaxin", "list[i].menuId" + list[i].menuId);
 			if (list[i].menuId == 0) {
-				mainTitle.add(list[i].label);
-				// An empty run between two headers adds no child list. So [H1, H2, c] gives titles
-				// [H1, H2] but children [[c]].
-				if (listMenu != null && listMenu.size() != 0) {
+				// Each header closes the previous header's run, even when empty. So [H1, H2, c] gives
+				// titles [H1, H2] and children [[], [c]].
+				if (!mainTitle.isEmpty()) {
 					title.add(listMenu);
-					listMenu = new ArrayList<MenuEntry>();
 				}
+				listMenu = new ArrayList<MenuEntry>();
+				mainTitle.add(list[i].label);
 			} else {
-				// Entries before the first header form a child list of their own. So [a, H1, b]
-				// gives children [[a], [b]].
+				// Entries before the first header belong to no group and are dropped. So [a, H1, b]
+				// gives children [[b]].
 				listMenu.add(list[i]);
 			}
 			Logger.log("weituohosthuaxin", "=============================");
