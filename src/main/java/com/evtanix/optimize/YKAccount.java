@@ -123,7 +123,7 @@ public class YKAccount
 		long now = System.currentTimeMillis();
 		// nextRequestTime counts hours. With 2, the account stays valid for 7,200,000 ms after
 		// lastRequestTime. Zero or negative always reads as stale.
-		return this.nextRequestTime > 0 && now - this.lastRequestTime < 3600000 * this.nextRequestTime;
+		return this.nextRequestTime > 0 && now - this.lastRequestTime < 3600000L * this.nextRequestTime;
 	}
 
 	/**
