@@ -92,13 +92,13 @@ public class YKManager implements InitListener {
 	 * 分发账户相关的页面请求，账户数据需要刷新时先同步
 	 */
 	public void dispatchAccountRequest(final RequestBase requestBase, final YKAccount ykAccount) {
-		// The else branch needs a non-null ykAccount.
+		// The refresh path in the else branch needs a non-null ykAccount.
 		if (ykAccount != null && isSyncAllowed(ykAccount)) {
 			final RequestMessage requestMessage = new RequestMessage(1, 2933);
 			requestMessage.setParam(new RequestParam2(53, requestBase));
 			MiddlewareProxy.executorAction(requestMessage);
 		} else {
-			if (this.needsRefresh(MiddlewareProxy.getUserInfo().getUserId(), ykAccount)) {
+			if (ykAccount != null && this.needsRefresh(MiddlewareProxy.getUserInfo().getUserId(), ykAccount)) {
 				// syncDone false blocks later dispatches until it is set again. This manager
 				// registers itself as the sync listener.
 				this.syncDone = false;
