@@ -42,12 +42,13 @@ class ZjbjVolumeWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// For non-empty text, the parsed volume is stored, then compared with the row's limit from
 		// column 2199. A missing limit reads as "0", so any positive volume warns. Text that is
-		// not an int, such as "99999999999", changes nothing.
+		// not an int, such as "99999999999", stores 0 and is handled like an empty field.
 		String value = s.toString();
 		if (null != value && !("".equals(value))) {
 		    int limitVolume = 0;
 		    try {
 		    	String riskVolume = binder.helper.getValueOrDefault(position, 2199, "0");
+				StockApplyFqsbOrZjbj.getApplyItems(binder.owner)[position].volume = 0;
 				StockApplyFqsbOrZjbj.getApplyItems(binder.owner)[position].volume = Integer.parseInt(value);
 				//检测风险
 				if (null != riskVolume) {
@@ -58,9 +59,14 @@ class ZjbjVolumeWatcher implements TextWatcher {
 						setWarningVisible(false);
 					}
 				}
-				StockApplyFqsbOrZjbj.getHandler(binder.owner).sendEmptyMessage(2);
+				StockApplyFqsbOrZjbj.getHandler(binder.owner).sendEmptyMessage(
+						StockApplyFqsbOrZjbj.getApplyItems(binder.owner)[position].volume == 0 ? 3 : 2);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				if (StockApplyFqsbOrZjbj.getApplyItems(binder.owner)[position].volume == 0) {
+					setWarningVisible(false);
+					StockApplyFqsbOrZjbj.getHandler(binder.owner).sendEmptyMessage(3);
+				}
 			}
 		} else {
 			// An empty field stores 0 and sends message 3, so the handler can disable OK.
