@@ -59,10 +59,10 @@ public class ZsUtils {
         }
         Matcher matcher = Pattern.compile("(730|732|780|741|736|791)[\\d]{3}$").matcher(accountNo);
         if (matcher.find()) {
-            String prefix = accountNo.substring(0, 3);
-            String suffix = accountNo.substring(3, 6);
+            String prefix = matcher.group(1);
+            String suffix = accountNo.substring(matcher.end(1), matcher.end());
             // Example: "732045" gives "603" + "045" = "603045".
-            accountNo = ACCOUNT_PREFIXES.get(prefix) + suffix;
+            accountNo = accountNo.substring(0, matcher.start()) + ACCOUNT_PREFIXES.get(prefix) + suffix;
         }
         return accountNo;
     }
