@@ -17,9 +17,11 @@ public class ZszqNewStockReceiver extends DefaultStockRequest {
         // receiver below.
         if (quote instanceof DataTable) {
             DataTable dtable = (DataTable) quote;
-            // An empty table returns here, before the instance is removed from InstanceRegistry.
-            if (dtable.getRowCount() == 0)
+            // An empty table removes the instance from InstanceRegistry and returns here.
+            if (dtable.getRowCount() == 0) {
+                InstanceRegistry.removeInstance(this);
                 return;
+            }
             if (RzrqFirstPageForZszq.getListAdapter(zszqPage) != null && RzrqFirstPageForZszq.getListAdapter(zszqPage).getItems() != null) {
                 List<ZszqEntryItem> entries = RzrqFirstPageForZszq.getListAdapter(zszqPage).getItems();
                 for (int i=0; i < entries.size(); i++) {
