@@ -206,7 +206,7 @@ public class CommunicationService extends Service implements SessionListener, St
 	 */
 	/** How many packets were sent so far. */
 	public synchronized int getSentCount() {
-		return nextPackageId;
+		return nextPackageId - 1;
 	}
 
 	private void sendPacket(int frameId, int pageId, int instanceId, int packetType, String text, byte[] bytes) {
