@@ -998,7 +998,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     if (frameManager != null)
     {
       PageFrame curFrame = frameManager.getCurrentPage();
-      Iterator<FrameMessage> messages = curFrame.getMessages();
+      Iterator<FrameMessage> messages = curFrame != null ? curFrame.getMessages() : null;
       if (messages != null && messages.hasNext())
       {
         rr = true;
@@ -1171,7 +1171,6 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
       {
         multiCallback.onReceiveValue(uris);
       }
-      super.onActivityResult(requestCode, resultCode, data);
     }
     super.onActivityResult(requestCode, resultCode, data);
   }
@@ -1380,7 +1379,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
         if (appInfo != null)
         {
           UiFrame frame = appInfo.getCurrentFrame();
-          if (frame != null && frame.isMenuKeyDisabled() || frame.getView() instanceof FirstPageQS)
+          if (frame != null && (frame.isMenuKeyDisabled() || frame.getView() instanceof FirstPageQS))
           {
             return ret;
           }
