@@ -312,10 +312,13 @@ public class WebViewActivity extends Activity implements
 		if (url != null && isTrustedUrl(url)) {
 			url = urlHelper.appendUrlParams(url);
 			if (webView != null) {
+				webView.addJavascriptInterface(new HexinJsBridge(this),
+						"hexinAndroid");
 				webView.loadUrl(url);
 			}
 		} else if (url != null) {
 			if (webView != null) {
+				webView.removeJavascriptInterface("hexinAndroid");
 				webView.loadUrl(url);
 			}
 		}
@@ -421,11 +424,11 @@ public class WebViewActivity extends Activity implements
 			try {
 				URL uri = new URL(url);
 				String domain = uri.getHost();
-				if (domain.indexOf("tradehost.example") != -1
-						|| domain.indexOf("quotehost.example") != -1
-						|| domain.indexOf("platform.example") != -1) {
+				if (hostMatches(domain, "tradehost.example")
+						|| hostMatches(domain, "quotehost.example")
+						|| hostMatches(domain, "platform.example")) {
 					trusted = true;
-				} else if (url.indexOf("file://") != -1) {
+				} else if ("file".equalsIgnoreCase(uri.getProtocol())) {
 					trusted = true;
 				}
 			} catch (MalformedURLException e) {
@@ -434,6 +437,14 @@ public class WebViewActivity extends Activity implements
 
 		}
 		return trusted;
+	}
+
+	private static boolean hostMatches(String host, String name) {
+		if (host == null) {
+			return false;
+		}
+		String h = host.toLowerCase();
+		return h.equals(name) || h.endsWith("." + name);
 	}
 
 	/**
@@ -546,8 +557,9 @@ public class WebViewActivity extends Activity implements
 								if (FileUtils.containsChinese(realPath)) {
 									String sourcePath = FileUtils
 											.stripFilePrefix(realPath);
-									String picSuffix = realPath
-											.substring(realPath.lastIndexOf("."));
+									int dotIndex = realPath.lastIndexOf(".");
+									String picSuffix = dotIndex >= 0 ? realPath
+											.substring(dotIndex) : "";
 									String desPath = ScreenUtil.getStorageDir()
 											+ "/TempPic/"
 											+ i + picSuffix;
@@ -624,7 +636,7 @@ public class WebViewActivity extends Activity implements
 			break;
 		}
 		if (!key_backup) {
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		} else {
 			return key_backup;
 		}
