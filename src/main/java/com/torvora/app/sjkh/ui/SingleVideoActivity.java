@@ -208,11 +208,6 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 				if(recordState == 0){
 					startRecording();
 
-					chronometer.setVisibility(View.VISIBLE);
-					chronometer.animate();
-					chronometer.setBase(SystemClock.elapsedRealtime());
-					chronometer.start();
-
 				}else if(recordState == 1){
 					if(SystemClock.elapsedRealtime() -chronometer.getBase() >= 5*1000){
 
@@ -312,11 +307,19 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 				mediaRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				releaseRecorder();
+				isRecording = false;
+				recordState = 0;
+				chronometer.stop();
+				return;
 			}
 			startImage.setImageResource(ResourceUtil.getResourceId("drawable", "crh_end"));
 			isRecording = true;
 		} else {
 			releaseRecorder();
+			isRecording = false;
+			recordState = 0;
+			chronometer.stop();
 		}
 	}
 	
@@ -373,14 +376,14 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 			WindowManager windowManager = (WindowManager) SingleVideoActivity.this.getSystemService(Context.WINDOW_SERVICE);
 			int rotation = windowManager.getDefaultDisplay().getRotation();
 
-            if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                if (rotation == 270 || rotation == 90 || rotation == 180) {
+            if (cameraFacing == 0) {
+                if (rotation == Surface.ROTATION_270 || rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_180) {
                     mediaRecorder.setOrientationHint(180);
                 } else {
                     mediaRecorder.setOrientationHint(270);
                 }
             } else {
-                if (rotation == 180 ) {
+                if (rotation == Surface.ROTATION_180 ) {
                     mediaRecorder.setOrientationHint(180);
                 }else {
                     mediaRecorder.setOrientationHint(90);
@@ -398,7 +401,13 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC); // 音频格式
 			mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);// 视频录制格式
 			mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
-			mediaRecorder.setOutputFile(createVideoFile(2).toString());
+			File videoFile = createVideoFile(2);
+			if (videoFile == null) {
+				releaseRecorder();
+				PermissionUitl.showInitPermissonsFail(SingleVideoActivity.this,"存储卡不可用，视频操作无法继续进行，请检查手机存储后重新录制");
+				return false;
+			}
+			mediaRecorder.setOutputFile(videoFile.toString());
 			// 准备
 			mediaRecorder.prepare();
 			return true;
@@ -614,6 +623,9 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		surfaceHolder = holder;
+		if (camera == null) {
+			return;
+		}
 		camera.autoFocus(new Camera.AutoFocusCallback() {
 			@Override
 			public void onAutoFocus(boolean success, Camera camera) {
