@@ -256,6 +256,21 @@ public class HkJobsTest {
         assertEquals("", text(page, R.id.edt_right_code));
     }
 
+    /** A rights code typed over a picked one keeps no event code of the code picked before. */
+    @Test
+    public void aRightsCodeTypedOverAPickedOneLeavesNoEventCodeOfIt() throws Exception {
+        final View page = open(3338);
+        await(() -> {
+            page.findViewById(R.id.right_code_arrow).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        ((ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0)).performItemClick(null, 1, 1);
+        assertEquals("S002", text(page, R.id.behav_code_tv));
+        ((EditText) page.findViewById(R.id.edt_right_code)).setText("R00942");
+        assertEquals("", text(page, R.id.behav_code_tv));
+    }
+
     private static int frame() {
         return FrameManager.getInstance().getCurrentPage().getFrameId();
     }
