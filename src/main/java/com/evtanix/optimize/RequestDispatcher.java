@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -1934,14 +1935,14 @@ public class RequestDispatcher {
     }
 
     /**
-     * Values are appended as they are. appver and serverAddr are added only when their sources
-     * exist.
+     * The model is encoded, the other values are appended as they are. appver and serverAddr are
+     * added only when their sources exist.
      */
     public static StringBuffer buildUrlParams()
     {
         StringBuffer params = new StringBuffer();
         params.append("platform=gPhone");
-        params.append("&type=").append(Build.MODEL);
+        params.append("&type=").append(Uri.encode(Build.MODEL));
         params.append("&sdkn=").append(Build.VERSION.RELEASE);
         params.append("&innerver=G037.08.55");
         if (userSession != null)
