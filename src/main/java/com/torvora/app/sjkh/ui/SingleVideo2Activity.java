@@ -347,10 +347,14 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 				mediaRecorder.start();// 开始录制
 			} catch (Exception e) {
 				e.printStackTrace();
+				releaseRecorder();
+				stopRecording();
+				return;
 			}
 			isRecording = true;
 		} else {
 			releaseRecorder();
+			stopRecording();
 		}
 	}
 
@@ -377,6 +381,9 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 			maxDuration = 10;
 		countdown = maxDuration;
 
+		if (mediaRecorder == null) {
+			return;
+		}
 		mediaRecorder.stop(); // stop the recording
 		releaseRecorder();
 
@@ -421,15 +428,15 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 
 			WindowManager winManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			int rotation = winManager.getDefaultDisplay().getRotation();
-			if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-				if (rotation == 270 || rotation == 90
-						|| rotation == 180) {
+			if (cameraFacingFlag == 0) {
+				if (rotation == Surface.ROTATION_270 || rotation == Surface.ROTATION_90
+						|| rotation == Surface.ROTATION_180) {
 					mediaRecorder.setOrientationHint(180);
 				} else {
 					mediaRecorder.setOrientationHint(270);
 				}
 			} else {
-				if (rotation == 180) {
+				if (rotation == Surface.ROTATION_180) {
 					mediaRecorder.setOrientationHint(180);
 				} else {
 					mediaRecorder.setOrientationHint(90);
