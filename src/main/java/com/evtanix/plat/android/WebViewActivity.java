@@ -596,7 +596,6 @@ public class WebViewActivity extends Activity implements
 				} else if (uploadMsgs != null) {
 					uploadMsgs.onReceiveValue(results);
 				}
-				super.onActivityResult(requestCode, resultCode, data);
 			}
 		} else {
 			if (data != null) {
