@@ -39,8 +39,7 @@ class JksxVolumeWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String value = s.toString();
 		// Here the warning marks a volume of 0, for example typed "0" or "00", rather than an
-		// upper limit. Message 2 is still sent. Text that does not parse leaves everything
-		// unchanged.
+		// upper limit. A volume of 0, or text that does not parse, stores 0 and sends message 3.
 		if (null != value && !("".equals(value))) {
 		    try {
 				StockApplyJksx.getApplyItems(binder.owner)[position].volume = Integer.parseInt(value);
@@ -49,9 +48,12 @@ class JksxVolumeWatcher implements TextWatcher {
 				} else {
 					setWarningVisible(false);
 				}
-				StockApplyJksx.getHandler(binder.owner).sendEmptyMessage(2);
+				StockApplyJksx.getHandler(binder.owner).sendEmptyMessage(
+						StockApplyJksx.getApplyItems(binder.owner)[position].volume == 0 ? 3 : 2);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				StockApplyJksx.getApplyItems(binder.owner)[position].volume = 0;
+				StockApplyJksx.getHandler(binder.owner).sendEmptyMessage(3);
 			}
 		} else {
 			// Clearing the field hides the warning, stores 0 and sends message 3, so OK can be
