@@ -83,6 +83,19 @@ public class NewShareTabsJobsTest {
         assertTrue(submitRow(page, list, 1, "1").contains("缴款顺序设置成功"));
     }
 
+    /** A row's volume of 0 leaves OK off: nothing can be declared. */
+    @Test
+    public void instalmentVolumeOfZeroLeavesOkOff() throws Exception {
+        subscribeBoth();
+        View page = open(3852);
+        ListView list = listOf(page);
+        View row = list.getAdapter().getView(0, null, list);
+        ((CheckBox) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_cb)).setChecked(true);
+        ((EditText) row.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_volumn_et)).setText("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_ok_btn).isEnabled());
+    }
+
     @Test
     public void paymentOrderOutsideTheWonCountIsRefused() throws Exception {
         View page = open(3857);
