@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -104,7 +105,11 @@ public class RequestDispatcher {
 
     public static void resetUserInfo()
     {
-        getUserInfo().reset();
+        UserInfo userInfo = getUserInfo();
+        if (userInfo != null)
+        {
+            userInfo.reset();
+        }
     }
 
     /**
@@ -188,7 +193,7 @@ public class RequestDispatcher {
             {
                 JumpCache.pendingJump = null;
             }
-            else if (getActivityHost() != null && getActivityHost().getCurrentPage().getPageId() != jumpPageId)
+            else if (getActivityHost() != null && getCurrentScreenId() != jumpPageId)
             {
                 JumpCache.pendingJump = null;
                 RequestPacket stockJumpReqObj = new RequestPacket(1, jumpPageId, (byte) 1);
@@ -215,7 +220,7 @@ public class RequestDispatcher {
         if (handlerJumpInfo != null && handlerJumpInfo.getTargetPage() != -1)
         {
             int jumpPageId = handlerJumpInfo.getTargetPage();
-            if (getActivityHost() != null && getActivityHost().getCurrentPage().getPageId() != jumpPageId)
+            if (getActivityHost() != null && getCurrentScreenId() != jumpPageId)
             {
                 // The target is reset to -1 before dispatching, so the next call falls into the
                 // targetPageIds branch instead of jumping again.
@@ -246,7 +251,7 @@ public class RequestDispatcher {
                 // jumpFlag为true时 需判定当前页面是否已是目标页面
                 int currentPageId = -1;
                 if (getActivityHost() != null) {
-                    currentPageId = getActivityHost().getCurrentPage().getPageId();
+                    currentPageId = getCurrentScreenId();
                 }
                 if (handlerJumpInfo.getTargetPageIds() != null) {
                     int[] targetPageIds = handlerJumpInfo.getTargetPageIds();
@@ -1930,14 +1935,14 @@ public class RequestDispatcher {
     }
 
     /**
-     * Values are appended as they are. appver and serverAddr are added only when their sources
-     * exist.
+     * The model is encoded, the other values are appended as they are. appver and serverAddr are
+     * added only when their sources exist.
      */
     public static StringBuffer buildUrlParams()
     {
         StringBuffer params = new StringBuffer();
         params.append("platform=gPhone");
-        params.append("&type=").append(Build.MODEL);
+        params.append("&type=").append(Uri.encode(Build.MODEL));
         params.append("&sdkn=").append(Build.VERSION.RELEASE);
         params.append("&innerver=G037.08.55");
         if (userSession != null)
