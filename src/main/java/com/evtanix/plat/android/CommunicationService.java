@@ -200,15 +200,15 @@ public class CommunicationService extends Service implements SessionListener, St
 		sendPacket(frameId, pageId, instanceId, TYPE_REQUEST, null, body);
 	}
 
-	/**
-	 * Encodes and queues one request. Answered requests are kept (RequestRecordManager) until
-	 * their reply comes, and sent again after a timeout or a reconnect.
-	 */
 	/** How many packets were sent so far. */
 	public synchronized int getSentCount() {
 		return nextPackageId - 1;
 	}
 
+	/**
+	 * Encodes and queues one request. Answered requests are kept (RequestRecordManager) until
+	 * their reply comes, and sent again after a timeout or a reconnect.
+	 */
 	private void sendPacket(int frameId, int pageId, int instanceId, int packetType, String text, byte[] bytes) {
 		sendPacket(frameId, pageId, instanceId, packetType, text, bytes, -1);
 	}
