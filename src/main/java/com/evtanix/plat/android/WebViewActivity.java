@@ -558,7 +558,7 @@ public class WebViewActivity extends Activity implements
 									String sourcePath = FileUtils
 											.stripFilePrefix(realPath);
 									int dotIndex = realPath.lastIndexOf(".");
-									String picSuffix = dotIndex >= 0 ? realPath
+									String picSuffix = dotIndex > realPath.lastIndexOf("/") ? realPath
 											.substring(dotIndex) : "";
 									String desPath = ScreenUtil.getStorageDir()
 											+ "/TempPic/"

@@ -1,10 +1,12 @@
 package com.evtanix.android.component.zheshang;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +15,7 @@ import android.widget.GridView;
 
 import com.evtanix.android.component.xinan.ADViewPapers;
 import com.evtanix.optimize.FrameManager;
+import com.evtanix.optimize.ProductEntry;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -23,6 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stub.http.HttpStub;
 
@@ -82,6 +91,32 @@ public class BrokerHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(3401, FrameManager.getInstance().getCurrentPage().getFrameId());
+    }
+
+    /** The simulated-trading page's picture field: an album picture named without a suffix, in a folder with dots, reaches the page. */
+    @Test
+    public void aPictureWithoutASuffixPickedOnTheSimulatedTradingPageReachesThePage() throws Exception {
+        RequestDispatcher.releaseService(); // the previous test's service stops as the app's does, its unanswered requests with it
+        Robolectric.setupService(CommunicationService.class);
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        FrameManager.getInstance().gotoFrame(6630);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView second = (GridView) FirstPageForZs.getGridViews((FirstPageForZs) FrameManager.getInstance().getCurrentPage().getView()).get(1);
+        second.getAdapter().getView(2, null, second).findViewById(R.id.imageView).performClick(); // 模拟炒股
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(hexin).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) activity.findViewById(R.id.browser);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File picture = new File(activity.getFilesDir(), "截图"); // the app's files folder has dots in its path
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        final Uri[][] given = {null};
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> given[0] = uris, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 手机相册
+        ProductEntry entry = new ProductEntry();
+        entry.productCode = picture.getPath();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 2,
+                new Intent().putExtra("imgs", new ArrayList<ProductEntry>(Collections.singletonList(entry))));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(given[0][0].getPath()).toPath()));
     }
 
     /** The ad band shows the ads the ad server lists for the home's ad code, with their pictures; an ad opens its page. */
