@@ -32,7 +32,6 @@ public class RequestManager {
     private Future<?> task;
     private String url, cacheName;
     private int requestId;
-    private Thread worker;
 
     public RequestManager(Context context, String owner) {
         this.owner = owner;
@@ -56,7 +55,6 @@ public class RequestManager {
             task.cancel(true);
             task = null;
             requestId++;
-            worker = null;
             if (status == STATUS_LOADING) {
                 setStatus(STATUS_CANCELLED);
             }
@@ -86,27 +84,21 @@ public class RequestManager {
         task = ThreadPool.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                synchronized (RequestManager.this) {
-                    if (id != requestId) {
-                        return;
-                    }
-                    worker = Thread.currentThread();
-                }
-                load(url, parser, cacheDir, cacheName);
+                load(id, url, parser, cacheDir, cacheName);
             }
         });
     }
 
-    private void load(String url, DataCallback2 parser, String cacheDir, String cacheName) {
+    private void load(int id, String url, DataCallback2 parser, String cacheDir, String cacheName) {
         byte[] data;
         try {
             data = fetch(url);
         } catch (SocketTimeoutException e) {
-            setStatusIfCurrent(STATUS_TIMEOUT);
+            setStatusIfCurrent(id, STATUS_TIMEOUT);
             return;
         } catch (IOException e) {
             Logger.log(owner, "request failed: " + url + " " + e);
-            setStatusIfCurrent(STATUS_NET_ERROR);
+            setStatusIfCurrent(id, STATUS_NET_ERROR);
             return;
         }
         if (Thread.currentThread().isInterrupted()) {
@@ -117,7 +109,7 @@ public class RequestManager {
             save(new File(cacheDir, cacheName), data);
         }
         synchronized (this) {
-            if (worker != Thread.currentThread()) {
+            if (id != requestId) {
                 return;
             }
             InfoRequestListener l = listener;
@@ -158,8 +150,8 @@ public class RequestManager {
         }
     }
 
-    private synchronized void setStatusIfCurrent(int status) {
-        if (worker == Thread.currentThread()) {
+    private synchronized void setStatusIfCurrent(int id, int status) {
+        if (id == requestId) {
             setStatus(status);
         }
     }
