@@ -244,6 +244,10 @@ public class HkJobsTest {
                 .getContentView()).getChildAt(0);
         assertEquals(2, codes.getAdapter().getCount());
         codes.performItemClick(null, 1, 1);
+        assertEquals("S002", text(page, R.id.behav_code_tv));
+        ((EditText) page.findViewById(R.id.edt_right_code)).setText("R00942"); // typed over: no event code of the picked one
+        assertEquals("", text(page, R.id.behav_code_tv));
+        codes.performItemClick(null, 1, 1);
         assertEquals("R00941", text(page, R.id.edt_right_code));
         assertEquals("S002", text(page, R.id.behav_code_tv));
         assertEquals("红利选择权", text(page, R.id.operat_type_tv));
@@ -254,21 +258,6 @@ public class HkJobsTest {
         assertEquals("申报已提交", text(result, R.id.prompt_content));
         result.findViewById(R.id.ok_btn).performClick();
         assertEquals("", text(page, R.id.edt_right_code));
-    }
-
-    /** A rights code typed over a picked one keeps no event code of the code picked before. */
-    @Test
-    public void aRightsCodeTypedOverAPickedOneLeavesNoEventCodeOfIt() throws Exception {
-        final View page = open(3338);
-        await(() -> {
-            page.findViewById(R.id.right_code_arrow).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-        });
-        ((ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView()).getChildAt(0)).performItemClick(null, 1, 1);
-        assertEquals("S002", text(page, R.id.behav_code_tv));
-        ((EditText) page.findViewById(R.id.edt_right_code)).setText("R00942");
-        assertEquals("", text(page, R.id.behav_code_tv));
     }
 
     private static int frame() {
