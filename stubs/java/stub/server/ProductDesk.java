@@ -109,8 +109,8 @@ final class ProductDesk {
 		if ((r.frame == 2644 || r.frame == 2645) && r.page == 2032) {
 			return fundOrders(r);
 		}
-		if (r.frame == 2601 && r.page == 21525 && r.ctrls.isEmpty()) {
-			return loanPermissions(r);
+		if (r.frame == 2601 && r.page == 21525) {
+			return r.ctrls.isEmpty() ? loanPermissions(r) : loanPermission(r);
 		}
 		if (r.frame == 2601 && r.page == 21521) {
 			return loanAgreement(r);
@@ -731,6 +731,12 @@ final class ProductDesk {
 			java.util.Arrays.fill(c, MarketData.TEXT);
 		}
 		return Reply.table(r, 0, "权限", new int[] { 1000, 2200, 2106, 2108, 2202, 2212 }, rows, colors, new LinkedHashMap<>());
+	}
+
+	/** The micro-loan permission a product entry asks (2601/21525 with 36732): text 3089 "status|accounts open", status 0 once open. */
+	private byte[] loanPermission(Request r) {
+		int open = loanAgreementSigned ? 2 : 0; // the two accounts of the permissions table
+		return Reply.text(r, 3089, "业务权限", (open == 0 ? 1 : 0) + "|" + open);
 	}
 
 	/** Whether the account has signed the wealth products' e-agreement. */
