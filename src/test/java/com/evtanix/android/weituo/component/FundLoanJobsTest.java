@@ -298,31 +298,4 @@ public class FundLoanJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.webview) != null);
     }
-
-    /** A mall page's micro-loan call (hexinAndroid.appWeituoLogin 3436) opens the permission page until the loan agreement is signed, then the product. */
-    @Test
-    public void theMallsMicroLoanCallOpensThePermissionsUntilTheAgreementIsSignedThenTheProduct() throws Exception {
-        TradeTabLogin.tapTradeHomeEntry(7); // 理财商城
-        com.evtanix.optimize.HexinJsBridge bridge = (com.evtanix.optimize.HexinJsBridge) shadowOf((android.webkit.WebView) FrameManager
-                .getInstance().getCurrentPage().getView().findViewById(R.id.zs_mall_webview)).getJavascriptInterface("hexinAndroid");
-        bridge.appWeituoLogin("{\"frameid\":\"3436\"}");
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3436);
-        final View page = FrameManager.getInstance().getCurrentPage().getView();
-        final ListView list = (ListView) page.findViewById(R.id.permission_open_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        ((android.widget.CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check_box)).setChecked(true);
-        page.findViewById(R.id.apply_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final View deal = FrameManager.getInstance().getCurrentPage().getView();
-        for (final String start : new String[] { "小额贷款风险揭示书", "小额贷款借款合同", "证券质押合同" }) {
-            await(() -> ((TextView) deal.findViewById(R.id.risk_and_sign_wv)).getText().toString().startsWith(start));
-            ((android.widget.CheckBox) deal.findViewById(R.id.checkBox)).setChecked(true);
-            deal.findViewById(R.id.next_step_btn).performClick();
-        }
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        bridge.appWeituoLogin("{\"frameid\":\"3436\"}");
-        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3406);
-        assertTrue(shadowOf((android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.zs_wt_webview))
-                .getLastLoadedUrl().endsWith("?jumpDom=app_elb"));
-    }
 }

@@ -285,8 +285,13 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void theMicroLoanPermissionsListTheAccountsAndApplyingLeadsThroughTheAgreementToItsSigning() throws Exception {
-        View page = open(3436);
+    public void theMallsMicroLoanCallOpensThePermissionsWhoseAgreementLeadsToItsSigningThenToTheProduct() throws Exception {
+        TradeTabLogin.tapTradeHomeEntry(7); // 理财商城: its page asks hexinAndroid.appWeituoLogin for 3436
+        com.evtanix.optimize.HexinJsBridge bridge = (com.evtanix.optimize.HexinJsBridge) shadowOf((android.webkit.WebView) FrameManager
+                .getInstance().getCurrentPage().getView().findViewById(R.id.zs_mall_webview)).getJavascriptInterface("hexinAndroid");
+        bridge.appWeituoLogin("{\"frameid\":\"3436\"}");
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3436);
+        View page = FrameManager.getInstance().getCurrentPage().getView();
         final ListView list = (ListView) page.findViewById(R.id.permission_open_list);
         await(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
@@ -307,5 +312,9 @@ public class ProductJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content) != null);
         assertEquals("借款协议已签署",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content)).getText().toString());
+        bridge.appWeituoLogin("{\"frameid\":\"3436\"}"); // signed: the call now opens the product
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 3406);
+        assertTrue(shadowOf((android.webkit.WebView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.zs_wt_webview))
+                .getLastLoadedUrl().endsWith("?jumpDom=app_elb"));
     }
 }
