@@ -130,13 +130,13 @@ public class GuidePopup implements PopupTask {
                 String param = params[i];
                 if (!TextUtils.isEmpty(param)) {
                     if (param.toLowerCase().contains("tid")) {
-                        tid = extractIntValue("tid", param);
+                        tid = extractIntValue("tid", param.toLowerCase());
                     } else if (param.toLowerCase().contains("compid")) {
                         compId = extractIntValue("compid", param.toLowerCase());
                     } else if (param.toLowerCase().contains("title")) {
                         // The title is the rest of the parameter after "title" and one separator
                         // character.
-                        title = param.substring(param.indexOf("title") + "title".length() + 1);
+                        title = param.substring(param.toLowerCase().indexOf("title") + "title".length() + 1);
                     }
                 }
             }
