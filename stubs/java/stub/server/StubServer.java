@@ -917,7 +917,8 @@ public final class StubServer implements Closeable {
 	 * and 7 months of the daily bars, dated by their last day; the days end with today's, trading now) and price adjustment
 	 * Fuquan, the last klinecount=-N bars (pushed on a market step: the last two, the bar just past and the one trading, flagged -1
 	 * for the chart to merge into the bars it holds):
-	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount, 36944 change, 36908 change %, 36909 turnover %.
+	 * 1 date, 7 open, 8 high, 9 low, 11 close, 10 close, 13 volume, 19 amount, 36944 change, 36908 change %, 36909 turnover %;
+	 * under -11, -36944 and -36908 the colours of the close, change and change %, under -7, -8 and -9 those of the open, high and low.
 	 */
 	private byte[] kline(Request r, boolean push) {
 		MarketData.Stock s = market.find(stockCode(r));
@@ -980,16 +981,27 @@ public final class StubServer implements Closeable {
 		}
 		// each bar's change and change % against the close before it (today's first minutes' the previous close, the first day's its open), and its turnover
 		double[] change = new double[n], percent = new double[n], turnover = new double[n];
+		double[][] colours = new double[4][n]; // the close's, open's, high's and low's against the close before (the chart's grey when level)
 		for (int k = 0; k < n; k++) {
 			double[] bar = bars.get(bars.size() - n + k);
 			double before = bars.size() - n + k > 0 ? bars.get(bars.size() - n + k - 1)[4] : period <= 4 ? s.prevClose : bar[1];
 			change[k] = MarketData.round(bar[4] - before);
 			percent[k] = MarketData.round((bar[4] - before) * 100 / before);
 			turnover[k] = MarketData.round(bar[5] * 100.0 / 1e7);
+			for (int c = 0; c < 4; c++) {
+				double v = bar[c == 0 ? 4 : c];
+				colours[c][k] = v > before ? MarketData.UP : v < before ? MarketData.DOWN : 0xFF555555;
+			}
 		}
 		columns.put(36944, change);
 		columns.put(36908, percent);
 		columns.put(36909, turnover);
+		for (int id : new int[] {11, 36944, 36908}) {
+			columns.put(-id, colours[0]);
+		}
+		columns.put(-7, colours[1]);
+		columns.put(-8, colours[2]);
+		columns.put(-9, colours[3]);
 		Map<Integer, Object> items = new LinkedHashMap<>();
 		items.put(4, s.code);
 		items.put(32769, period);

@@ -74,6 +74,7 @@ public class CurveCallback {
             this.seriesMap.put(32770, sessions);
         }
         this.dataCount = struct.getDataCount();
+        colourPoints(struct);
         bindViews(views);
     }
 
@@ -126,6 +127,7 @@ public class CurveCallback {
             series.values = merged;
             this.seriesMap.put(id, series);
         }
+        colourPoints(struct);
         bindViews(views);
     }
 
@@ -183,7 +185,25 @@ public class CurveCallback {
             series.values = out;
         }
         this.dataCount = length;
+        colourPoints(struct);
         bindViews(views);
+    }
+
+    /**
+     * A reply's column under a series' negative id holds the colours (ARGB) of that series' points; they become its
+     * texts, the colours a quote panel draws the point's value in.
+     */
+    private void colourPoints(StuffCurveStruct struct) {
+        for (int id : struct.getDataMap().keySet()) {
+            CurveSeriesItem series = this.seriesMap.get(-id), colours = this.seriesMap.get(id);
+            if (id < 0 && series != null && colours != null && colours.values != null) {
+                String[] texts = new String[colours.values.length];
+                for (int i = 0; i < texts.length; i++) {
+                    texts[i] = isInvalidValue(colours.values[i]) ? null : String.format("#%08X", (int) colours.values[i]);
+                }
+                series.setTexts(texts);
+            }
+        }
     }
 
     public void bindViews(List<CurveView> views) {

@@ -20,7 +20,8 @@ import java.util.Hashtable;
  * 1 ctrl (form values): code, n {id, value, int value};
  * 2 text: text id (priority), level, title, content;
  * 3 payload: code, bytes, extra bytes (int length, -1 = none);
- * 9 curve: count, n fields {id, count doubles}, m items {id, type, value} (getExtData).
+ * 9 curve: count, n fields {id, count doubles} (under a negative id the ARGB colours of the points of the field of
+ *   that id), m items {id, type, value} (getExtData).
  */
 public class ResponseParser {
 

@@ -791,6 +791,41 @@ public class StockPageJobsTest {
         assertTrue(date + " in " + drawn, drawn.contains(" " + date + " "));
     }
 
+    /** Sliding the K line's cursor onto a falling day, the chart's quote panel draws that day's change and change % in the fall colour. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void klineQuotePanelDrawsAFallingDayInGreen() throws Exception {
+        Robolectric.buildActivity(Hexin.class, new Intent(Intent.ACTION_VIEW, Uri.parse("amihexin://?type=GGKX&param=000001"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        KlinePage chart = FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.stock_kline);
+        CurveUnit bars = chart.getCurveUnit(0);
+        await(() -> bars.getCurveObj() != null && bars.getCurveObj().getDataCount() > 0);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        CurveGraph graph = bars.getCurveGroup();
+        float x = graph.left + 2, y = graph.top + graph.getHeight() / 2f;
+        chart.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        double[] changes = bars.getCurveObj().getSeries(36944).getValues(), percents = bars.getCurveObj().getSeries(36908).getValues();
+        for (; changes[bars.getTotalPos()] >= 0 && x < graph.left + graph.getWidth(); x += 2) {
+            chart.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y));
+        }
+        chart.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        int day = bars.getTotalPos();
+        assertTrue(changes[day] + " on " + day, changes[day] < 0);
+        String change = String.format("%.2f", changes[day]), percent = String.format("%.2f%%", percents[day]);
+        int[] colours = new int[2];
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                colours[0] = text.equals(change) ? paint.getColor() : colours[0];
+                colours[1] = text.equals(percent) ? paint.getColor() : colours[1];
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertEquals(change + " " + percent, "ff009900 ff009900", Integer.toHexString(colours[0]) + " " + Integer.toHexString(colours[1]));
+    }
+
     /** On the 60分 K line, today's first bar's change in the quote panel is the day's so far, against the previous close, as the headline's. */
     @Test
     @Config(qualifiers = "xhdpi")
