@@ -302,11 +302,19 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
         }
     }
 
-    /** Drops the nodes and builds them again from the node list held now, unless they are kept; then loads them. */
+    /**
+     * Drops the nodes and builds them again from the node list held now, unless they are kept; then loads them. Nodes
+     * built while the page shows come to the foreground, as clearNodes sent the old ones to the background.
+     */
     public static void rebuildNodes(FirstpageNodeCreatorQs creator, boolean keepOriginalData) {
         if (!keepOriginalData) {
             creator.clearNodes();
             creator.createNodes();
+            if (creator.isShown()) {
+                for (AbsFirstpageNodeQs node : creator.nodes) {
+                    node.onForeground();
+                }
+            }
         }
         creator.loadNodes(true);
     }

@@ -212,6 +212,25 @@ public class FirstPageJobsTest {
                 .findViewById(R.id.switch_day_night).isSelected());
     }
 
+    /** On a first run (no node list kept) the ads, built once the list arrives, turn to the next one by themselves. */
+    @Test
+    public void theAdsTurnByThemselvesOnAFirstRun() throws Exception {
+        hexin.finish();
+        stop();
+        java.lang.reflect.Field kept = com.evtanix.optimize.NodeDataManager.class.getDeclaredField("instance");
+        kept.setAccessible(true);
+        kept.set(null, null); // a new app process, installed anew: no node list in memory or in the cache
+        new java.io.File(hexin.getCacheDir(), "firstpage/firstpage_nodes.txt").delete();
+        start();
+        final View home = FrameManager.getInstance().getCurrentPage().getView();
+        await(() -> find(home, AdsYunYingQsAd.class) != null && AdsYunYingQsAd.getImageViews(find(home, AdsYunYingQsAd.class)) != null
+                && AdsYunYingQsAd.getImageViews(find(home, AdsYunYingQsAd.class)).size() == 2);
+        ViewPager pager = AdsYunYingQsAd.getViewPager(find(home, AdsYunYingQsAd.class));
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4500)); // past the 4 s turn
+        assertTrue(pager.getCurrentItem() != shown);
+    }
+
     @Test
     public void theFirstRunGuideShowsOnTheHomePage() throws Exception {
         await(() -> shadowOf(hexin.getApplication()).getLatestPopupWindow() != null
