@@ -225,11 +225,11 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
         String codeFromCollector = null;
         String marketFromCollector = null;
         for (int i = 0; i < size; i++) {
-            codeFromCollector = (String) stockCodes.get(i);
+            codeFromCollector = stockCodes.get(i);
             // Without a markets list, marketFromCollector stays null for every entry, so every
             // entry takes the code-only branch.
             if (null != stockMarkets) {
-                marketFromCollector = (String) stockMarkets.get(i);
+                marketFromCollector = stockMarkets.get(i);
             }
             //市场不为空，则需要收藏和服务器一直的code 和market才可以
             if (StringUtils2.isNotEmpty(marketFromCollector)) {
@@ -275,12 +275,12 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
         // A view that is neither arrow leaves the index unchanged, but the request below is still
         // sent.
         showStockName(this.currentIndex);
-        String name = (String) stockNames.get(this.currentIndex);
-        String code = (String) stockCodes.get(this.currentIndex);
+        String name = stockNames.get(this.currentIndex);
+        String code = stockCodes.get(this.currentIndex);
         // The market defaults to empty when there is no markets list.
         String market = "";
         if (stockMarkets != null) {
-            market = (String) stockMarkets.get(this.currentIndex);
+            market = stockMarkets.get(this.currentIndex);
         }
         StockInfo struct = new StockInfo(name, code, market);
         RequestMessage request = null;
@@ -322,8 +322,8 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
         if (index == -1) {
             currentIndex = this.currentIndex;
         }
-        String stockName = (String) stockNames.get(currentIndex);
-        String stockCode = (String) stockCodes.get(currentIndex);
+        String stockName = stockNames.get(currentIndex);
+        String stockCode = stockCodes.get(currentIndex);
         TextView textView = (TextView) flipperLayout.findViewById(R.id.navi_title);
         post(new ShowStockNameRunnable(this, currentIndex, stockCode, stockName, textView));
         // The index updates immediately, before the posted runnable has run.
@@ -342,10 +342,10 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
         String codeFromCollector = null;
         String marketFromCollector = null;
         for (int i = 0; i < size; i++) {
-            codeFromCollector = (String) stockCodes.get(i);
+            codeFromCollector = stockCodes.get(i);
             // Unlike getStockIndex, there is no null check here. initStockListInfo always leaves
             // stockMarkets non-null.
-            marketFromCollector = (String) stockMarkets.get(i);
+            marketFromCollector = stockMarkets.get(i);
             //市场不为空，则需要收藏和服务器一致的code和market才可以
             if (StringUtils2.isNotEmpty(marketFromCollector)) {
                 if (codeFromCollector != null && marketFromCollector != null

@@ -189,7 +189,7 @@ public class AnimationLabelNaviBar extends RelativeLayout implements View.OnClic
                 for (int i = 0; i < codes.size(); i++) {
                     Object object = codes.get(i);
                     if (object instanceof String) {
-                        if (TextUtils.equals((String) codes.get(i), stockCode)) {
+                        if (TextUtils.equals(codes.get(i), stockCode)) {
                             return true;
                         }
                     }

@@ -527,7 +527,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             for (int i = 0; i < size; i++) {
 
                 int id = ids[i];
-                String[] names = (String[]) src.getStringRow(id);
+                String[] names = src.getStringRow(id);
                 int[] values = src.getIntRow(id);
                 if (names != null && names.length != 0 && values != null && values.length != 0) {
                     res.putString(id, names[0]);

@@ -444,7 +444,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			}
 
 			for (int i = 0; i < size; i++) {
-				checkState.put(i, (Boolean) list.get(i));
+				checkState.put(i, list.get(i));
 			}
 		}
 		adapter.move(from, to);

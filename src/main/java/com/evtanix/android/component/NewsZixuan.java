@@ -456,7 +456,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     @Override
     public void requestWhenPullToFresh() {
         if(refreshComponent instanceof NewsPullToRefreshComponent) {    
-            ((NewsPullToRefreshComponent)refreshComponent).setmRequestTimeBefore(System.currentTimeMillis());
+            refreshComponent.setmRequestTimeBefore(System.currentTimeMillis());
         }
         // The reset comes first, so the request starts at row 0 and its result is sent as a first
         // page.
@@ -468,7 +468,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
 
     private void requestPage(String requestContent) {
         if(refreshComponent instanceof NewsPullToRefreshComponent) {    
-            ((NewsPullToRefreshComponent)refreshComponent).setmRequestTimeBefore(System.currentTimeMillis());
+            refreshComponent.setmRequestTimeBefore(System.currentTimeMillis());
         }
         // The response is cached under cacheFileName, which is only set in onForeground.
         requestManager.request(requestContent, dataProcessor, cachePath, cacheFileName, false);
@@ -478,7 +478,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     public void loadInfomaitionCache(String url, DataCallback2 callback){
         super.loadInfomaitionCache(url, callback);
         if(refreshComponent instanceof NewsPullToRefreshComponent) {    
-            ((NewsPullToRefreshComponent)refreshComponent).setmRequestTimeBefore(System.currentTimeMillis());
+            refreshComponent.setmRequestTimeBefore(System.currentTimeMillis());
         }
     }
 

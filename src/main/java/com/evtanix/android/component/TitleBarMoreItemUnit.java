@@ -47,7 +47,7 @@ public class TitleBarMoreItemUnit extends RelativeLayout {
         this.setContentDescription(data.getTitle());
         // -1 selects the theme title color; any other value is used directly as the ARGB color.
         // getSortId works the same way for the subtitle.
-        titleText.setTextColor((data.getIndex() == -1) ? ((int) titleTextColor) : (data.getIndex()));
+        titleText.setTextColor((data.getIndex() == -1) ? titleTextColor : (data.getIndex()));
         subText.setText(data.getDescription());
         subText.setTextColor((data.getSortId() == -1) ? subTextColor : data.getSortId());
         Bitmap iconMap = data.getIcon();

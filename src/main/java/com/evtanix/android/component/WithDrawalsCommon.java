@@ -413,7 +413,7 @@ public class WithDrawalsCommon extends RelativeLayout implements PageComponent, 
             int[] stkLabelColors;
             for (int j = 0; j < cols && j < requestIds.length; ++j) {
                 int id = requestIds[j];
-                stkLabels = (String[]) dataTable.getValues(id);
+                stkLabels = dataTable.getValues(id);
                 stkLabelColors = dataTable.getColors(id);
                 if (stkLabels != null && stkLabelColors != null) {
                     for (int i = 0; i < rows; ++i) {

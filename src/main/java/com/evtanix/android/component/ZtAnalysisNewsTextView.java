@@ -147,7 +147,7 @@ public class ZtAnalysisNewsTextView extends TextView {
 	 */
 	private void loadTextState() {
 		dirty = false;
-		text = (String) getText().toString();
+		text = getText().toString();
 		textSize = getTextSize();
 		textColor = getCurrentTextColor();
 		paddingLeft = (float) getPaddingLeft();

@@ -136,7 +136,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
         if (buttonNames != null && !buttonNames.isEmpty() && maxLength > 0) { // 有数据
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < count; i++) {
-                String text = (String) buttonNames.get(i);
+                String text = buttonNames.get(i);
                 // 填充字符
                 int pad = maxLength - text.length();
                 if (pad > 0) {
@@ -333,7 +333,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
 
     public String getButtonCBASId(int index) {
         if (index >= 0 && index < getCount() && buttonCBASIds != null)
-            return (String) buttonCBASIds.get(index);
+            return buttonCBASIds.get(index);
         return "";
     }
 
@@ -351,7 +351,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
      */
     public String getButtonName(int index) {
         if (index >= 0 && index < getCount() && buttonNames != null)
-            return (String) buttonNames.get(index);
+            return buttonNames.get(index);
         return "";
     }
 
@@ -360,7 +360,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
      */
     public String getCommandValue(int index) {
         return commandValues != null && index < commandValues.size() && index >= 0
-                && index < getCount() ? (String) commandValues.get(index) : null;
+                && index < getCount() ? commandValues.get(index) : null;
     }
 
     public int getCount() {
@@ -874,7 +874,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
         // Needs buttonViews, which exists only after a first refresh. Text colours follow from the
         // refresh inside setSelectedIndex when the index differs.
         if (index >= 0 && index < buttonViews.size()) {
-            TextView selectView = (TextView) buttonViews
+            TextView selectView = buttonViews
                     .get(index);
             if (selectView != null) {
                 if (selectedView != null) {

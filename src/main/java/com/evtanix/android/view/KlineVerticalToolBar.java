@@ -213,7 +213,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 		HorizontalScrollView hScrollView = (HorizontalScrollView) contentView
 				.findViewById(R.id.hscroll_period);
 		toolbar.initToolBarModel(toolbarType, itemNames);
-		((KlineToolBarPopView) toolbar).addStateChangeListener(this);
+		toolbar.addStateChangeListener(this);
 		periodPopWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);

@@ -530,7 +530,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     {
       View newFrameView = frame.getView();
       // A view can have only one parent, and addView throws if it is still attached elsewhere.
-      ViewGroup vg = (ViewGroup) (ViewGroup) newFrameView.getParent();
+      ViewGroup vg = (ViewGroup) newFrameView.getParent();
       if (vg != null)
       {
         vg.removeView(newFrameView);

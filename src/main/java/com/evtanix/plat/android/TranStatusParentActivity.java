@@ -82,7 +82,7 @@ public class TranStatusParentActivity extends Activity {
             if(view instanceof HackyDrawerLayout){
                 // For a drawer root the padding goes on the inner frame_layout. If that id is
                 // missing, nothing is padded.
-                view = (View) view.findViewById(R.id.frame_layout);
+                view = view.findViewById(R.id.frame_layout);
             }
             if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int sbHeight = StringUtils2.getStatusBarHeight(view.getContext());

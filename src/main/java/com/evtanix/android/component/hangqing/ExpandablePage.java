@@ -190,7 +190,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
         textView.setTextColor(ResourceUtils.getColor(getContext(), R.color.titlebar_title_color));
         textView.setBackgroundResource(0);
         textView.setClickable(true);
-        textView.setText((int) R.string.hangqing_title);
+        textView.setText(R.string.hangqing_title);
         textView.setContentDescription(getResources().getString(R.string.hangqing_title));
         return textView;
     }
@@ -352,7 +352,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
             return false;
         }
         for (int i2 = 0; i2 < this.expandStates.size(); i2++) {
-            if (((Boolean) this.expandStates.get(i2)).booleanValue()) {
+            if (this.expandStates.get(i2).booleanValue()) {
                 return false;
             }
         }

@@ -591,7 +591,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             for (int i = 0; i < m && i < mIds.length; ++i) {
                 int id = mIds[i];
                 // Assumes each returned column has at least rowSize entries.
-                String[] strs = (String[]) model.getStringRow(id);
+                String[] strs = model.getStringRow(id);
                 int[] ints = model.getIntRow(id);
                 if (strs == null || ints == null) {
                     continue;

@@ -62,8 +62,8 @@ public class WebViewFontController extends BaseJavaScriptInterface {
 		super.onEventAction(wv, callbackId, content);
 		if (!TextUtils.isEmpty(content)) {
 			FontConfig config = parceJson(content);
-			int fontSize = (Integer) config.get(0);
-			int switch2 = (Integer) config.get(1);
+			int fontSize = config.get(0);
+			int switch2 = config.get(1);
 			// Applies when at least one value was given. The other reaches the runnable as -1.
 			if (fontSize!=-1||switch2!=-1) {
 				if (!browserRemoved) {

@@ -261,7 +261,7 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 		timerText = (TextView) findViewById(ResourceUtil.getResId("id", "timer_txt"));
 		timerText.setVisibility(View.GONE);
 
-		previewLayout = (View) findViewById(ResourceUtil.getResId("id", "layout_preview"));
+		previewLayout = findViewById(ResourceUtil.getResId("id", "layout_preview"));
 		previewLayout.setVisibility(View.GONE);
 
 		previewLayoutButton = (LinearLayout) findViewById(ResourceUtil.getResId("id", "layout_preview_"));

@@ -534,7 +534,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         // or empty rows are ignored.
         if (response instanceof DataTable) {
             DataTable dataTable = (DataTable) response;
-            String[] data = (String[]) dataTable.getStringRow(34406); // 港股买卖状态
+            String[] data = dataTable.getStringRow(34406); // 港股买卖状态
             if (data != null && data.length > 0) {
                 final String subTip = data[0];
                 // The update is posted to handler instead of being applied on the receiving call.

@@ -134,9 +134,9 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg));
-        ((FirstpageVerticalScroller) getRefreshableView()).addView(contentLayout, LayoutParams.MATCH_PARENT,
+        getRefreshableView().addView(contentLayout, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        ((FirstpageVerticalScroller) getRefreshableView()).setTag("1");
+        getRefreshableView().setTag("1");
         // Order matters: the set must exist before clearNodes, createNodes fills it, and loadNodes
         // starts one background task per node.
         nodes = new HashSet<AbsFirstpageNodeQs>();

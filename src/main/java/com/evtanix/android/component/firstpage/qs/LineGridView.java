@@ -50,7 +50,7 @@ public class LineGridView extends GridView {
                 R.dimen.first_node_datacenterlinealign_height);
         for (int i = 0; i < childCount; i++) {
             // 获取view
-            View cell = (View) getChildAt(i);
+            View cell = getChildAt(i);
             if ((i + 1) % columnsNum != 0) // 在最右边的cell，右边不绘制直线
                 canvas.drawLine(cell.getRight(), cell.getTop() + alignHeight, cell.getRight(),
                         cell.getBottom() - alignHeight, paint);

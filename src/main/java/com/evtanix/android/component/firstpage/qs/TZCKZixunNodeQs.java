@@ -220,15 +220,15 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 		// The node is collapsed to zero height instead of being set to GONE. Fewer than five items
 		// collapse it the same way.
 		if (!(data instanceof ArrayList)) {
-			setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (0)));
+			setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 
 		} else {
 			items = (ArrayList<ZixunItem>) data;
 			if (items.size() < 5) {
-				setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (0)));
+				setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 			} else {
 				setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-						(int) (LinearLayout.LayoutParams.WRAP_CONTENT)));
+						LinearLayout.LayoutParams.WRAP_CONTENT));
 				// Sorting happens in place, so the list the adapter receives is already ordered.
 				Collections.sort(items, itemComparator);
 
