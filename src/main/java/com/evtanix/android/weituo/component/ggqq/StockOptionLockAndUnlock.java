@@ -628,7 +628,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
                 title = "提示：";
             }
             Dialog alertDialog = DialogFactory.createDialog(getContext(), title, msg, "确定");
-            View determineBtn = (View)alertDialog.findViewById(R.id.ok_btn);
+            View determineBtn = alertDialog.findViewById(R.id.ok_btn);
             determineBtn.setOnClickListener(new DialogOkListener(StockOptionLockAndUnlock.this,alertDialog));
             alertDialog.show();
         }

@@ -494,7 +494,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
     		behavCodeNames = new String[row];
     		// Every name comes from the first indexed row. The array is sized by the row count,
     		// and the loop copies that many entries from the one row.
-    		String[] filds = (String[]) result.getStringRow(rowsArray[0]);
+    		String[] filds = result.getStringRow(rowsArray[0]);
     		if (filds != null) {
     			for (int i = 0; i < row; i++) {
     				behavCodeNames[i] = filds[i];

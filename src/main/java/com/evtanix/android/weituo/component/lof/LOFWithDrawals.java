@@ -99,7 +99,7 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
             }
             for (int i = 0; (i < idsSrc.length) && (i < idsSrc.length); i++) {
                 int idsSrcI = idsSrc[i];
-                String[] columnData = (String[]) dataTable.getStringRow(idsSrcI);
+                String[] columnData = dataTable.getStringRow(idsSrcI);
                 int[] columnColorData = dataTable.getIntRow(idsSrcI);
                 // A column missing either row is skipped, leaving null text and colour 0 in its
                 // cells.

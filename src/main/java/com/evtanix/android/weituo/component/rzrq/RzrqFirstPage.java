@@ -644,7 +644,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 			} else if (data instanceof DataTable) {
 				if (!guojinChecked) {
 					DataTable table = (DataTable) data;
-					String[] fjmd = (String[]) table.getStringRow(3668);
+					String[] fjmd = table.getStringRow(3668);
 					if (null != fjmd) {
 						//任一取值位数不超过15即视为已检查
 						for (int i = 0; i < fjmd.length; i++) {

@@ -606,7 +606,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 					break;
 				}
 				int id = ids[i];
-				String[] tmpData = (String[]) data.getColumnData(id);
+				String[] tmpData = data.getColumnData(id);
 				int[] tmpValues = data.getColumnColors(id);
 				// Columns missing data or colors are left null/0 in every row. Each column array
 				// must be at least row entries long.

@@ -369,13 +369,13 @@ public class StockApplyOneKeyPurchase extends LinearLayout implements View.OnCli
         if (values == null || values.length == 0) {
 			handler.sendEmptyMessage(TODAY_NO_NEW_STOCK);
         } else {
-	    	String[] markets = (String[]) data.getStringRow(STOCK_MARKET2);
+	    	String[] markets = data.getStringRow(STOCK_MARKET2);
 	    	if (markets == null) {
 	    		// Falls back to column 2167 when STOCK_MARKET2 is absent.
-	    		markets = (String[]) data.getStringRow(2167);
+	    		markets = data.getStringRow(2167);
 	    	}
-	    	String[] approves = (String[]) data.getStringRow(PSED);
-	    	String[] accounts = (String[]) data.getStringRow(GDZH);
+	    	String[] approves = data.getStringRow(PSED);
+	    	String[] accounts = data.getStringRow(GDZH);
 	    	hasXgedData = false;
 	    	if (markets != null && approves != null && accounts != null) {
 	    		hasXgedData = true;

@@ -688,13 +688,13 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             String shStr = "";
             String szStr = "";
 
-            String marketNames[] = (String[]) dataTable.getStringRow(STOCK_MARKET2);
+            String marketNames[] = dataTable.getStringRow(STOCK_MARKET2);
             // If column 2171 is absent, market names are read from column 2167 instead.
             if (marketNames == null) {
-                marketNames = (String[]) dataTable.getStringRow(2167);
+                marketNames = dataTable.getStringRow(2167);
             }
-            String values[] = (String[]) dataTable.getStringRow(PSED);
-            String shareCodes[] = (String[]) dataTable.getStringRow(GDZH);
+            String values[] = dataTable.getStringRow(PSED);
+            String shareCodes[] = dataTable.getStringRow(GDZH);
             xgedValid = false;
             // xgedValid is reset before the checks, so a table missing any of the three columns
             // leaves the buttons disabled.
