@@ -29,8 +29,8 @@ public class AdsPageChangeListener2 implements ViewPager.OnPageChangeListener {
         // Reports only when pos is inside the item list, because items and pages share indices;
         // entries must be AdsItem.
         if (AdsYunYingQsAd.getItems(ads) != null && AdsYunYingQsAd.getItems(ads).size() > pos && ads.nodeEventListener != null) {
-            ads.nodeEventListener.onItemClicked(((AdsItem) AdsYunYingQsAd.getItems(ads).get(pos)).linkUrl,
-                    ((AdsItem) AdsYunYingQsAd.getItems(ads).get(pos)).name);
+            ads.nodeEventListener.onItemClicked(AdsYunYingQsAd.getItems(ads).get(pos).linkUrl,
+                    AdsYunYingQsAd.getItems(ads).get(pos).name);
         }
         // The indicator is updated even when no item is reported.
         AdsYunYingQsAd.getPageIndex(ads).setCurrentIndex(pos);

@@ -21,7 +21,7 @@ public class AmountTextWatcher2 implements android.text.TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        ((StockApplyItem) XgsgPLNewRule.getStockList(page).get(((Integer) holder.checkBox.getTag()).intValue())).inputAmount = editable.toString();
+        XgsgPLNewRule.getStockList(page).get(((Integer) holder.checkBox.getTag()).intValue()).inputAmount = editable.toString();
         // The amount is stored before the button re-check is queued and before validation runs.
         XgsgPLNewRule.getHandler(page).sendEmptyMessage(8);
         page.checkInputLegal(holder, editable, index);

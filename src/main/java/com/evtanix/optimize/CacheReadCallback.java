@@ -23,7 +23,7 @@ class CacheReadCallback implements DataCallback<RequestResult>
         // The list must hold at least one request, because get(0) throws on an empty list. Only
         // the first request decides how the cached curve is loaded.
         CopyOnWriteArrayList<CurveRequest> requests = (CopyOnWriteArrayList)extra;
-        CurveRequest firstRequest = (CurveRequest)requests.get(0);
+        CurveRequest firstRequest = requests.get(0);
         com.evtanix.middleware.data.mobile.StuffCurveStruct stuffCurveStruct = CurveDataMerger.loadCurveData(key, firstRequest, sufficient);
         RequestResult params = new RequestResult();
         params.setExtra(stuffCurveStruct);

@@ -88,12 +88,12 @@ class CloudTechTask implements Runnable
                     int parmsArray[] = new int[syncParmsNames.length];
                     for (int i = 0; i < syncParmsNames.length; i++)
                     {
-                        String value = (String)params.get(syncParmsNames[i]);
+                        String value = params.get(syncParmsNames[i]);
                         // A null value, or one containing "null", leaves 0 in that slot. Any other
                         // value must parse as an int.
                         if (value != null && !value.contains("null"))
                         {
-                            parmsArray[i] = Integer.parseInt((String)params.get(syncParmsNames[i]));
+                            parmsArray[i] = Integer.parseInt(params.get(syncParmsNames[i]));
                         }
                     }
                     unit.setTechParams(parmsArray);

@@ -20,7 +20,7 @@ class ConfirmOkListener implements View.OnClickListener {
             dialog.dismiss();
         } else {
             new ProductParams(parent.loan);
-            ProductParams params = (ProductParams) MicroLoan.getProductParamsList(parent.loan).get(MicroLoan.getRequestCount(parent.loan) - 1);
+            ProductParams params = MicroLoan.getProductParamsList(parent.loan).get(MicroLoan.getRequestCount(parent.loan) - 1);
             StringBuilder postStr = new StringBuilder();
             postStr.append("ctrlcount=8\n").append("ctrlid_0=36676\n").append("ctrlvalue_0=")
                     .append(parent.loan.getcodeBystockName(params.getValue(0))).append("\n").append("ctrlid_1=36748\n")

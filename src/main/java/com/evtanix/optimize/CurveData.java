@@ -29,7 +29,7 @@ public class CurveData {
             existingValues2 = valuesByKey.get(Integer.valueOf(key));
         }
         if (existingValues2 instanceof double[]) {
-            double [] existingValues = (double[]) existingValues2;
+            double [] existingValues = existingValues2;
             int existingLength = existingValues.length;
             int newLength = values.length;
             if (offset <= existingLength) {

@@ -377,7 +377,7 @@ public class CurveDataManager {
         if (curveObj != null) {
             TechSeriesMap seriesMap = curveObj.seriesMap;
             if (seriesMap.contains(seriesId)) {
-                series = (CurveSeriesItem) seriesMap.get(seriesId);
+                series = seriesMap.get(seriesId);
                 if (series.values == null) {
                     series.values = new double[length];
                 } else {
@@ -1109,7 +1109,7 @@ public class CurveDataManager {
      */
     private CurveRequest2 findCurveObj(int techId) {
         for (MarketGroup group : this.marketConfigs) {
-            CurveRequest2 model = (CurveRequest2) group.getCurveMap().get(techId);
+            CurveRequest2 model = group.getCurveMap().get(techId);
             if (model != null) {
                 int[] permissionBits = group.getPermissionBits();
                 String sid = MiddlewareProxy.getUserSid();
@@ -1426,7 +1426,7 @@ public class CurveDataManager {
                     }
 
                     boolean isMainUnit = requestStruct.isMainUnit();
-                    CurveTech tech = (CurveTech) frame.getMap(isMainUnit ? 0 : 1).get(techId);
+                    CurveTech tech = frame.getMap(isMainUnit ? 0 : 1).get(techId);
                     if (tech == null) {
                         Logger.error("curvedata", "query():Failed to get CurveConfig where techId=" + techId);
                         continue;
@@ -1449,9 +1449,9 @@ public class CurveDataManager {
                     // as history, type 1 through dispatchFenShiData.
                     if (request.getPendingData() != null) {
                         if (request.getDataType() == 0) {
-                            this.receiveFenShiData((StuffCurveStruct) request.getPendingData(), requests, true);
+                            this.receiveFenShiData(request.getPendingData(), requests, true);
                         } else if (request.getDataType() == 1) {
-                            this.dispatchFenShiData((StuffCurveStruct) request.getPendingData(), requests, true);
+                            this.dispatchFenShiData(request.getPendingData(), requests, true);
                         }
                     }
 

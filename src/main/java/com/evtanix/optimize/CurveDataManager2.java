@@ -97,15 +97,15 @@ public class CurveDataManager2 implements CompletionCallback
     {
         if (CurveResources.lacksBit1(key) && CurveResources.isType16(key))
         {
-            CurveDataMerger.buildCurveSet(key, configMap, (CurveFrame) CurveConfigLoader.getInstance().getFrames().get(Integer.valueOf(key)), curveCache, templates);
+            CurveDataMerger.buildCurveSet(key, configMap, CurveConfigLoader.getInstance().getFrames().get(Integer.valueOf(key)), curveCache, templates);
         }
         else if (CurveResources.lacksBit1(key))
         {
-            CurveDataMerger.buildCurveSet(key, configMap, (CurveFrame) CurveConfigLoader.getInstance().getFrames().get(Integer.valueOf(key)), curveCache, null);
+            CurveDataMerger.buildCurveSet(key, configMap, CurveConfigLoader.getInstance().getFrames().get(Integer.valueOf(key)), curveCache, null);
         }
         else if (CurveResources.hasBit1(key))
         {
-            CurveDataMerger.buildCurveSet(key, null, (CurveFrame) CurveConfigLoader.getInstance().getFrames().get(Integer.valueOf(key)), curveCache, null);
+            CurveDataMerger.buildCurveSet(key, null, CurveConfigLoader.getInstance().getFrames().get(Integer.valueOf(key)), curveCache, null);
         }
     }
 
@@ -145,7 +145,7 @@ public class CurveDataManager2 implements CompletionCallback
             ArrayList<Integer> referenceMapIds = null;
             if ((referenceMap.get(Integer.valueOf(key)) != null))
             {
-                referenceMapIds = ((HashMap<Integer, ArrayList<Integer>>) referenceMap.get(Integer.valueOf(key))).get(Integer.valueOf(1));
+                referenceMapIds = referenceMap.get(Integer.valueOf(key)).get(Integer.valueOf(1));
             }
             if ((referenceMapIds != null))
             {
@@ -176,7 +176,7 @@ public class CurveDataManager2 implements CompletionCallback
             // When referenceMap has no slot 1 for this key, an empty list is written here.
             if (seriesIndex.get(Integer.valueOf(key)) != null)
             {
-                ((HashMap<Integer, ArrayList<Integer>>) seriesIndex.get(Integer.valueOf(key))).put(Integer.valueOf(1), ids);
+                seriesIndex.get(Integer.valueOf(key)).put(Integer.valueOf(1), ids);
             }
         }
     }
@@ -191,13 +191,13 @@ public class CurveDataManager2 implements CompletionCallback
         int mapSize = 0;
         if (curveCache.get(Integer.valueOf(key)) != null)
         {
-            mapSize = ((CurveFrame) curveCache.get(Integer.valueOf(key))).getMapCount();
+            mapSize = curveCache.get(Integer.valueOf(key)).getMapCount();
         }
 
         HashMap<Integer, ArrayList<Integer>> total = new HashMap<Integer, ArrayList<Integer>>();
         for (int i = 0; i < mapSize; i++)
         {
-            HashMap<Integer, CurveTech> curvesTech = ((CurveFrame) curveCache.get(Integer.valueOf(key))).getMap(i);
+            HashMap<Integer, CurveTech> curvesTech = curveCache.get(Integer.valueOf(key)).getMap(i);
             ArrayList<Integer> totalList = null;
             Set<Integer> curveInfos = curvesTech.keySet();
             if (curveInfos != null)
@@ -423,7 +423,7 @@ public class CurveDataManager2 implements CompletionCallback
         Set<Integer> keySet = CurveConfigLoader.getInstance().getFrames().keySet();
         for (Integer key : keySet)
         {
-            fillCurveData(key.intValue(), configMap, (CurveFrame) CurveConfigLoader.getInstance().getFrames().get(key), curveCache, templates);
+            fillCurveData(key.intValue(), configMap, CurveConfigLoader.getInstance().getFrames().get(key), curveCache, templates);
             fillSeriesIndex(key.intValue(), curveCache, seriesIndex, referenceMap);
         }
         // Status 1 shows the new members and status 2 hides them. Any other status leaves them as

@@ -396,11 +396,11 @@ class CurveDataStore2 {
                     while(reqIterator.hasNext()) {
                         RequestStruct requestInfo = (RequestStruct)reqIterator.next();
                         if (requestInfo.getParams().containsKey("stockcode")) {
-                            stockCode = (String)requestInfo.getParams().get("stockcode");
+                            stockCode = requestInfo.getParams().get("stockcode");
                         }
 
                         if (requestInfo.getParams().containsKey("period")) {
-                            period = (String)requestInfo.getParams().get("period");
+                            period = requestInfo.getParams().get("period");
                         }
 
                         // preKcount ends as the kline count of the last stored struct found, using
@@ -428,20 +428,20 @@ class CurveDataStore2 {
                 RequestStruct requestInfo = (RequestStruct)iterator.next();
                 StockInfo stockInfo = null;
                 if (requestInfo.getParams().containsKey("stockcode")) {
-                    stockCode = (String)requestInfo.getParams().get("stockcode");
-                    String stockName = (String)requestInfo.getParams().get("stockname");
-                    String marketid = (String)requestInfo.getParams().get("marketid");
+                    stockCode = requestInfo.getParams().get("stockcode");
+                    String stockName = requestInfo.getParams().get("stockname");
+                    String marketid = requestInfo.getParams().get("marketid");
                     stockInfo = new StockInfo(stockName, stockCode, marketid);
                 }
 
                 if (requestInfo.getParams().containsKey("period")) {
-                    period = (String)requestInfo.getParams().get("period");
+                    period = requestInfo.getParams().get("period");
                 }
 
                 if (requestInfo.getParams().containsKey("marketid")) {
                     // maxkCount holds the "marketid" param here. It is stored in
                     // curveRequest.marketId below.
-                    maxkCount = (String)requestInfo.getParams().get("marketid");
+                    maxkCount = requestInfo.getParams().get("marketid");
                 }
                 /** 封装请求结构体 */
                 CurveRequest curveRequest = new CurveRequest(owner, this.owner.classifyTech(requestInfo.getPropNames()), stockCode, Integer.parseInt(period), requestInfo, stockInfo);

@@ -240,7 +240,7 @@ public class CurveFloater extends CurveItem {
 
 
 	private CurveUnit getGraph(){
-		CurveItem parent = (CurveItem) getParent();
+		CurveItem parent = getParent();
 		return (CurveUnit) parent;
 	}
 

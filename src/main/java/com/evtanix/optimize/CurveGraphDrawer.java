@@ -639,7 +639,7 @@ public class CurveGraphDrawer {
 
 			// The label value is cast to int and used as the key for the parameter table. Zero was
 			// already skipped.
-			ParamValue item = (ParamValue) ResourceUtils.getParamValues().get((int) ll);
+			ParamValue item = ResourceUtils.getParamValues().get((int) ll);
 			// 没有数据返回值
 			if (item == null) {
 				continue;

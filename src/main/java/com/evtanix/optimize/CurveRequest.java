@@ -205,7 +205,7 @@ public class CurveRequest
             HashMap<String, String> technicalParams = indexInfo.getParams();
             if (technicalParams.containsKey("quan"))
             {
-                quan = Integer.valueOf((String)technicalParams.get("quan")).intValue();
+                quan = Integer.valueOf(technicalParams.get("quan")).intValue();
             }
         }
         return quan;

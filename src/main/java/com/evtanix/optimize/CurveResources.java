@@ -234,7 +234,7 @@ public class CurveResources {
      * Throws with the rid in the message instead of returning a default type.
      */
     private static int getConfigFlags(int rid) {
-        CurveFrame curveFrame = (CurveFrame) CurveConfigLoader.getInstance().getFrames().get(rid);
+        CurveFrame curveFrame = CurveConfigLoader.getInstance().getFrames().get(rid);
         if (curveFrame == null) {
             throw new NullPointerException("CurveConfig_getCurveType():" + "curveXmlConfig is null, your rid=" + rid + " may be wrong or not config!");
         }

@@ -53,7 +53,7 @@ public class FeeRequester extends BaseRequestHandler {
         if (spinnerPos != AdapterView.INVALID_POSITION && MicroLoan.getPeriods(loan) != null && spinnerPos < MicroLoan.getPeriods(loan).length) {
             value_8016 = MicroLoan.getPeriods(loan)[spinnerPos];
         }
-        String[] items = new String[] {((FeeProductItem) MicroLoan.getFeeProducts(loan).get(index)).getCode(), String.valueOf(loan.pledgeShares.get(index)), MicroLoan.getAccountId(loan), loan.fundAccount, value_8016, loan.loanAmounts.get(index).toString()};
+        String[] items = new String[] {MicroLoan.getFeeProducts(loan).get(index).getCode(), String.valueOf(loan.pledgeShares.get(index)), MicroLoan.getAccountId(loan), loan.fundAccount, value_8016, loan.loanAmounts.get(index).toString()};
         content = RequestBuilder.from(MicroLoan.getFeeRequestIds(), items).build();
         return content;
     }

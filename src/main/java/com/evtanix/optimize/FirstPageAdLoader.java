@@ -169,10 +169,10 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
     public List<AdResource> parseAdResources(String json) {
         List<AdResource> result = null;
         try {
-            String adName = (String) JsonListParser.parseObject(json).get(
+            String adName = JsonListParser.parseObject(json).get(
                     "ad_name");
             List<?> adResources = JsonListParser
-                    .parseArray((String) JsonListParser.parseObject(json).get(
+                    .parseArray(JsonListParser.parseObject(json).get(
                             "adResources"));
             int len = adResources.size();
             if (len >= 0) {
@@ -250,13 +250,13 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
             String adVersionUrl = adServerUrl
                     + context.getResources().getString(R.string.zs_firstpage_ad_version_url);
             responseMsg = HttpClientUtil.request(adVersionUrl, list, 1);
-            String json = (String) JsonListParser.parseObject(responseMsg).get("data");
+            String json = JsonListParser.parseObject(responseMsg).get("data");
             json = fetchAdVersion(json);
 
             if (json == null) {
                 return;
             }
-            String jsonData = (String) JsonListParser.parseObject(json).get("data");
+            String jsonData = JsonListParser.parseObject(json).get("data");
             List<AdResource> resources = parseAdResources(jsonData);
             if (resources != null && resources.size() > 0) {
                 Message msg = Message.obtain();

@@ -31,7 +31,7 @@ public class HgtTitleReceiver implements DataReceiver {
 	public void receive(QuoteBase value) {
 		if (value instanceof DataTable) {
 			DataTable dataTable = (DataTable) value;
-			String[] strValues = (String[]) dataTable
+			String[] strValues = dataTable
 					.getStringRow(34404);
 			// A missing or empty row sends nothing, so the view keeps its old value.
 			if (strValues != null && strValues.length > 0) {

@@ -40,7 +40,7 @@ public class ItemCheckedChangeListener implements android.widget.CompoundButton.
             page.clearInputData(holder);
             if (XgsgPLNewRule.getItemViews(page).containsKey(i))
                 XgsgPLNewRule.getItemViews(page).remove(Integer.valueOf(i));
-            ((StockApplyItem) XgsgPLNewRule.getStockList(page).get(i)).inputAmount = "";
+            XgsgPLNewRule.getStockList(page).get(i).inputAmount = "";
         }
         // With no checked rows, the button is always disabled.
         if (XgsgPLNewRule.getItemViews(page) == null || XgsgPLNewRule.getItemViews(page).size() == 0)

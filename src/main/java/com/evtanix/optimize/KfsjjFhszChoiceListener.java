@@ -37,7 +37,7 @@ public class KfsjjFhszChoiceListener implements DialogInterface.OnClickListener 
                     // The index must be valid for both fundCodes and fundInfos, which must line up
                     // by position.
                     code = KFSJJfhsz.fundCodesOf(this.owner)[KFSJJfhsz.selectedFundIndexOf(this.owner)];
-                    info = (KfsjjFhszFundInfo) KFSJJfhsz.fundInfosOf(this.owner).get(KFSJJfhsz.selectedFundIndexOf(this.owner));
+                    info = KFSJJfhsz.fundInfosOf(this.owner).get(KFSJJfhsz.selectedFundIndexOf(this.owner));
                     // If code and info disagree, the views and the current fund stay unchanged,
                     // although the selected index is already saved.
                     if (code == null || info == null || !code.equals(KfsjjFhszFundInfo.codeOf(info))) {

@@ -17,7 +17,7 @@ public class KlineCurve extends CurveUnit {
     public boolean refreshOverlayVisibility() {
         int index = getWindowPos();
         int zoom = getZoomIndex();
-        int maxIndex = ((int[]) getAxisPosList().get(zoom)).length;
+        int maxIndex = getAxisPosList().get(zoom).length;
 
         boolean canMove = index + 1 < maxIndex;
         return !canMove;

@@ -28,7 +28,7 @@ class MailSuffixFilter extends Filter {
         if (charSequence != null && charSequence.length() != 0) {
             final String s = charSequence.toString().toLowerCase();
             if (s.contains("@")) {
-                final ArrayList<String> list = (ArrayList<String>)this.adapter.suggestions;
+                final ArrayList<String> list = this.adapter.suggestions;
                 final int size = list.size();
                 final ArrayList<String> values = new ArrayList<String>(size);
                 for (int i = 0; i < size; ++i) {

@@ -43,15 +43,15 @@ class MainUnitRequest implements DataReceiver
             {
                 // "date" must be a decimal long or parseLong throws. An end time of 0 leaves
                 // klineendtime out of the command.
-                endTime = Long.parseLong((String)technicalParams.get("date"));
+                endTime = Long.parseLong(technicalParams.get("date"));
             }
             if (technicalParams.containsKey("stockcode"))
             {
-                stockCode = (String)technicalParams.get("stockcode");
+                stockCode = technicalParams.get("stockcode");
             }
             if (technicalParams.containsKey("marketid"))
             {
-                marketCode = (String)technicalParams.get("marketid");
+                marketCode = technicalParams.get("marketid");
             }
             if (stockCode == null)
             {
@@ -74,7 +74,7 @@ class MainUnitRequest implements DataReceiver
                 int period = techParams.getPeriod();
                 if (technicalParams.containsKey("period"))
                 {
-                    period = Integer.valueOf((String)technicalParams.get("period")).intValue();
+                    period = Integer.valueOf(technicalParams.get("period")).intValue();
                     // The period from params is written back into the shared tech params, so later
                     // requests inherit it.
                     techParams.setPeriod(period);
@@ -84,7 +84,7 @@ class MainUnitRequest implements DataReceiver
                 manager.defaultKlineCount = techParams.getDefaultQuan();
                 if (technicalParams.containsKey("quan"))
                 {
-                    manager.defaultKlineCount = Integer.valueOf((String)technicalParams.get("quan")).intValue();
+                    manager.defaultKlineCount = Integer.valueOf(technicalParams.get("quan")).intValue();
                 }
                 String quan = "";
                 if (ScreenUtil.isValidPeriod(period))
@@ -166,7 +166,7 @@ class MainUnitRequest implements DataReceiver
                     if (indexMap != null)
                     {
                         // A non-null indexMap must map 4 to a tech id, or unboxing throws.
-                        Integer integer = (Integer)indexMap.get(Integer.valueOf(dataFrom));
+                        Integer integer = indexMap.get(Integer.valueOf(dataFrom));
                         manager.subscribeTech(request, integer.intValue());
                     }
                     break;

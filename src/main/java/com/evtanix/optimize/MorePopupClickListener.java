@@ -80,7 +80,7 @@ public class MorePopupClickListener implements View.OnClickListener {
                     // tags and reported positions can have gaps.
                     for (int i = 0; i < TitleBarLeftPopMoreView.peekItemModels(
                             popView).size(); i++) {
-                        MoreItemData itemModel = (MoreItemData) TitleBarLeftPopMoreView
+                        MoreItemData itemModel = TitleBarLeftPopMoreView
                                 .peekItemModels(popView).get(i);
                         if (itemModel.isValid()) {
                             TitleBarMoreItemUnit popwindow_show_unit = (TitleBarMoreItemUnit) LayoutInflater

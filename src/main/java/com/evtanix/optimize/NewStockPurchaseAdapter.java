@@ -184,7 +184,7 @@ public class NewStockPurchaseAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return this.items != null ? (NewStockPurchaseRecord) this.items
+		return this.items != null ? this.items
 				.get(position) : null;
 	}
 

@@ -44,7 +44,7 @@ final class PackageDelivererLoop implements Runnable {
                 // Parsing and dispatch run while holding the queue lock, so enqueuing blocks until
                 // dispatch returns.
                 synchronized (this.deliverer.queue) {
-                    qp = (QueuedPackage) this.deliverer.queue.poll();
+                    qp = this.deliverer.queue.poll();
                     if (qp != null) {
                         QuoteBase sp = this.deliverer.parsePackage(qp.data, qp.type, qp.instanceId);
                         if (sp != null) {

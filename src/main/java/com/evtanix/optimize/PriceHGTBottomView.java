@@ -35,7 +35,7 @@ public class PriceHGTBottomView extends View implements PageComponent, DataRecei
         // Only the first value of column 34406 is forwarded. The text is set through the handler
         // rather than from receive.
         if (quoteBase instanceof DataTable) {
-            final String[] stringRow = (String[]) ((DataTable) quoteBase).getStringRow(34406);
+            final String[] stringRow = ((DataTable) quoteBase).getStringRow(34406);
             if (stringRow != null && stringRow.length > 0) {
                 final String s = stringRow[0];
                 final Message obtainMessage = PriceHGTBottom.getHandler(this.bottom).obtainMessage();

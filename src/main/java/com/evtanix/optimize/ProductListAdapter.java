@@ -77,7 +77,7 @@ public class ProductListAdapter extends BaseAdapter {
             } else {
                 holder.agreementPriceLayout.setVisibility(View.GONE);
             }
-            ProductCodeParams productCodeParams = (ProductCodeParams) MicroLoan.getProductList(loan).get(position);
+            ProductCodeParams productCodeParams = MicroLoan.getProductList(loan).get(position);
             MicroLoan.bindProductView(loan, convertView, productCodeParams, position);
         } else {
             convertView = null;

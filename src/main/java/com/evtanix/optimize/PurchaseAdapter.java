@@ -42,7 +42,7 @@ public class PurchaseAdapter extends BaseAdapter {
 		holder.nameView.setText(this.data.get(position).get("STOCKNAME"));
 		holder.numView.setText(this.data.get(position).get("SGCODE"));
 		// The price text gets "元" appended.
-		holder.stateView.setText(((String) this.data.get(position).get("FXJG")) + "元");
+		holder.stateView.setText(this.data.get(position).get("FXJG") + "元");
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 
 	public QuotePanel(Context c) {
 		paint.setAntiAlias(true);
-		headLineGap = (int) c.getResources().getDimensionPixelSize(
+		headLineGap = c.getResources().getDimensionPixelSize(
 				R.dimen.fenshi_headLine_jiange);
 		// The digital font is cached on the application, so the asset is loaded at most once per
 		// process.

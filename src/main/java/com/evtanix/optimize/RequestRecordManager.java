@@ -48,8 +48,8 @@ public class RequestRecordManager {
         if (packageId != 0) {
             try {
                 Logger.debug("REQUESTCONTENTRECORDMANAGER", "resetResendInfo = " + packageId);
-                byte[] bytes = (byte[]) this.packageBuffers.get(Integer.valueOf(packageId));
-                RequestContext record = (RequestContext) this.requestRecords.get(Integer.valueOf(packageId));
+                byte[] bytes = this.packageBuffers.get(Integer.valueOf(packageId));
+                RequestContext record = this.requestRecords.get(Integer.valueOf(packageId));
                 Logger.debug("REQUESTCONTENTRECORDMANAGER", "resend_packageIdMapRecord and requestIdMapRecord");
                 resendBuffer(bytes, packageId, record);
             } catch (NullPointerException e) {

@@ -138,7 +138,7 @@ public class StockApplyListAdapter extends BaseAdapter {
         stockapplyviewholder.amountInput.setTag(amounttextwatcher);
         String text;
         if (XgsgPLNewRule.getItemViews(page).containsKey(Integer.valueOf(position)))
-            text = ((StockApplyItem) XgsgPLNewRule.getStockList(page).get(position)).inputAmount;
+            text = XgsgPLNewRule.getStockList(page).get(position).inputAmount;
         else
             text = "";
         // setText fires the new watcher, so restoring the amount also stores it back and queues

@@ -380,7 +380,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
         // the cell index.
         int[] columnIds = {34065, 4, 55, 34064, 2};
         for (int i = 0; i < columnIds.length; i++) {
-            String[] values = (String[]) response.getData(columnIds[i]);
+            String[] values = response.getData(columnIds[i]);
             if (values != null) {
                 for (int row = 0; row < rowCount; row++) {
                     // Single quotes are doubled because these values are later pasted into SQL

@@ -67,7 +67,7 @@ public class StockOptionTransactionHandler extends Handler {
                     StockOptionTransaction.getCodeRequest(transaction).request();
                 break;
             case 8:
-                String[] codes = (String[]) (String[]) msg.obj;
+                String[] codes = (String[]) msg.obj;
                 // A null or empty array sends nothing. Otherwise one TransactionQuoteRequest is
                 // created on first use and reused for every later quote.
                 if ((codes != null) && (codes.length > 0)) {

@@ -39,7 +39,7 @@ public class TitleAdapter extends BaseAdapter {
             convertView = PushMessagePage.getInflater(this.page).inflate(R.layout.view_bankuai_title_item, null);
         }
         TextView titleView = (TextView) convertView.findViewById(R.id.title);
-        TitleGroup bankuaititlegroup = (TitleGroup) PushMessagePage.getForums(this.page).get(position);
+        TitleGroup bankuaititlegroup = PushMessagePage.getForums(this.page).get(position);
 
         if (bankuaititlegroup != null) {
             titleView.setText(bankuaititlegroup.getTitle());

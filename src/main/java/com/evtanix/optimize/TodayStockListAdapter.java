@@ -28,7 +28,7 @@ public class TodayStockListAdapter extends BaseAdapter {
 
     public StockRow getItemAt(int i) {
         // Gives null for a null list, an empty list, or an index at or past the end.
-        return items == null || items.size() <= 0 || items.size() <= i ? null : (StockRow) items.get(i);
+        return items == null || items.size() <= 0 || items.size() <= i ? null : items.get(i);
     }
 
     public void setItems(List<StockRow> list) {
@@ -57,7 +57,7 @@ public class TodayStockListAdapter extends BaseAdapter {
         if (items != null && items.size() > 0 && items.size() > i) {
             if (view == null)
                 view = LayoutInflater.from(page.getContext()).inflate(R.layout.view_today_new_stock_list_item, null);
-            StockRow stockItem = (StockRow) items.get(i);
+            StockRow stockItem = items.get(i);
             // Binding is handed to the page on every call, for new and recycled views alike.
             XinguShengouToday.accessFillRowViews(page, view, stockItem);
         } else {
