@@ -57,8 +57,7 @@ public class CurveDataMerger {
 	 * EMA with weight 2/(n+1): x = 10, n = 5 and prev = 4 give (20 + 16) / 6 = 6.
 	 */
 	public static final double ema(double x, double n, double prev) {
-		final double ema_1 = (2.0 * x + (n - 1.0) * prev) / (n + 1.0);
-		return ema_1;
+		return (2.0 * x + (n - 1.0) * prev) / (n + 1.0);
 	}
 
 	/**
@@ -66,8 +65,7 @@ public class CurveDataMerger {
 	 * be non-zero.
 	 */
 	public static final double smoothValue(double x, double m, double n, double prev) {
-		double answer = (n * x + (m - n) * prev) / m;
-		return answer;
+		return (n * x + (m - n) * prev) / m;
 	}
 
 

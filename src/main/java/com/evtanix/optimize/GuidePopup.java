@@ -311,8 +311,7 @@ public class GuidePopup implements PopupTask {
                 case 3:
                     int width = location[2] / 2;
                     int height = (int) (width * scale);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-                    return params;
+                    return new RelativeLayout.LayoutParams(width, height);
                 case 4:
                 case 6:
                     int width2 = location[2] * 2;

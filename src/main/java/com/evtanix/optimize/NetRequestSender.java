@@ -425,8 +425,7 @@ public class NetRequestSender {
 		if (file.exists()) {
 			file.delete();
 		}
-		boolean b = writeItemToFile(file, netWorkRequest);
-		return b;
+		return writeItemToFile(file, netWorkRequest);
 	}
 
 	private boolean saveItemToAppCache(String url,
@@ -450,8 +449,7 @@ public class NetRequestSender {
 		if (file.exists()) {
 			file.delete();
 		}
-		boolean b = writeItemToFile(file, netWorkRequest);
-		return b;
+		return writeItemToFile(file, netWorkRequest);
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class RecordDatabaseAdapter {
 		if(null == db){
 			throw new NullPointerException("RecordDatabaseAdapter query() db==null sql=" + sql );
 		}
-		Cursor cursor = db.rawQuery(sql , null);
-		return cursor;
+		return db.rawQuery(sql , null);
 	}
 
 	public void open(){  

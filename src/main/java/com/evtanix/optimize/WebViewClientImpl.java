@@ -71,8 +71,7 @@ public class WebViewClientImpl extends BaseWebViewClient implements JsEventListe
 
         // Returning true stops the WebView from loading url itself; PageRequester makes that
         // choice.
-        boolean intercept = pageRequester.handleUrlLoading(view, url, activity, this, activity, activity.handler, true);
-        return intercept;
+        return pageRequester.handleUrlLoading(view, url, activity, this, activity, activity.handler, true);
     }
 
 

@@ -367,8 +367,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				rowCount = Math.max(lastVisibility - firstVisibility + 2 * offset, maxCount);
 			}
 		}
-		String requestStr = createRequestStr(startpos, rowCount, sortStr, isNeedExtras);
-		return requestStr;
+		return createRequestStr(startpos, rowCount, sortStr, isNeedExtras);
 	}
 
 	/**

@@ -379,8 +379,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     public String getSelfStockCodeStr() {
         // This string is the stock parameter of every request, and it is compared as a whole to
         // detect changes.
-        String selfstockcodes = MiddlewareProxy.buildStockList(100, true, "utf-8");
-        return selfstockcodes;
+        return MiddlewareProxy.buildStockList(100, true, "utf-8");
     }
     
     private String getNextPageRequestUrl(){

@@ -183,8 +183,7 @@ public class HangQingTableItem extends View {
         float scale = newHeight / srcHeight;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap destBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcWidth, srcHeight, matrix, true);
-        return destBitmap;
+        return Bitmap.createBitmap(srcBitmap, 0, 0, srcWidth, srcHeight, matrix, true);
     }
 
     /**
@@ -731,15 +730,13 @@ public class HangQingTableItem extends View {
             stockName = cellTexts[0];
             stockCode = this.stockCode;
             if (!TextUtils.isEmpty(stockCode) && !"--".equals(stockCode.trim())) {
-                StockInfo stockInfo = new StockInfo(stockName, stockCode, marketId);
-                return stockInfo;
+                return new StockInfo(stockName, stockCode, marketId);
             }
         } else if (valueMap != null && fontType == 3) {
             stockName = valueMap.get(55);
             stockCode = valueMap.get(4);
             if (!TextUtils.isEmpty(stockCode) && !"--".equals(stockCode.trim())) {
-                StockInfo stockInfo = new StockInfo(stockName, stockCode, marketId);
-                return stockInfo;
+                return new StockInfo(stockName, stockCode, marketId);
             }
         }
         return null;

@@ -463,8 +463,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Screen width minus both side margins and padding. For example 1080 - 2×24 - 0 - 0 =
         // 1032.
-        int myWidth = dm.widthPixels - lrMargin - getPaddingLeft() - getPaddingRight();
-        return myWidth;
+        return dm.widthPixels - lrMargin - getPaddingLeft() - getPaddingRight();
     }
 
     /**

@@ -853,8 +853,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         long time = System.currentTimeMillis();
         final Date currentData = new Date(time);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = dateFormat.format(currentData);
-        return date;
+        return dateFormat.format(currentData);
     }
 
     @Override
