@@ -735,8 +735,7 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
             // Cuts off the trailing UNION ALL. With an empty list only the where 1=0 select
             // remains, which gives a cursor with the column names and no rows.
             String s = sql.substring(0, sql.lastIndexOf("UNION ALL"));
-            Cursor tmp = MiddlewareProxy.queryStock(s);
-            cursor = tmp;
+            cursor = MiddlewareProxy.queryStock(s);
         }
         return cursor;
     }

@@ -549,8 +549,7 @@ public class ColumnDragableListView extends ListView implements AbsListView.OnSc
                 // targetColumn is set by scrollToColumn. It becomes the current column once the
                 // animation ends, and the drawing cache enabled there is switched off.
                 if (targetColumn != -1) {
-                    int curr = Math.max(0, Math.min(targetColumn, getScrollColumnCount() - 1));
-                    currentColumn = curr;
+                    currentColumn = Math.max(0, Math.min(targetColumn, getScrollColumnCount() - 1));
                     targetColumn = -1;
                     // disable all child drawing cache;
                     disableChildDrawingCache();

@@ -70,8 +70,7 @@ public class NewStockTips extends RelativeLayout implements PageComponent,
             data = new NewStockTipsData(NewStockTips.this);
 
             // Key 2196 must hold a String. Another type throws ClassCastException here.
-            Object titleO = table.getObject(2196);
-            data.title = (String) titleO;
+            data.title = (String) table.getObject(2196);
 
             data.items = new NewStockTipsItem[table.getRowCount()];
 

@@ -141,8 +141,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
                             adItem.visible = value.getBoolean("isOpenInnerWebView");
                         }
                         if (value.has(KEY_SORT_ID)) {
-                            String sortId = value.getString(KEY_SORT_ID);
-                            adItem.sortOrderText = sortId;
+                            adItem.sortOrderText = value.getString(KEY_SORT_ID);
                         }
                         // A JSON null becomes a Java null, which isAdShowtime treats as no time
                         // limit.
@@ -150,8 +149,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
                         String endTime = value.isNull(KEY_END_TIME) ? null : value.optString(KEY_END_TIME);
                         // Items outside their time window are kept but disabled, so buildDisplay
                         // skips them.
-                        boolean validTime = isAdShowtime(startTime, endTime);
-                        adItem.enabled = validTime;
+                        adItem.enabled = isAdShowtime(startTime, endTime);
                         adItem.name = keyName;
                         adsList.add(adItem);
                     }

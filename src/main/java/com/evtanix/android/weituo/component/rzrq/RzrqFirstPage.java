@@ -165,8 +165,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
     	}else{
         	titles = resources.getStringArray(R.array.rzrq_firstpage_title);
         	
-        	int[] ids = resources.getIntArray(R.array.rzrq_firstpage_id);
-        	pageIds = ids;
+        	pageIds = resources.getIntArray(R.array.rzrq_firstpage_id);
     	}
     	// The title count drives this loop, so pageIds needs at least as many entries or building
     	// the items throws.

@@ -704,8 +704,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 			request = null;
 			// The extra reqctrl is sent only when embedded in one of the two host pages.
 			if (inZjhqPage || inMqhqPage) {
-				String reqctrl = "reqctrl=5116\n";
-				request = reqctrl;
+				request = "reqctrl=5116\n";
 			}
 			MiddlewareProxy.sendCommand4(2604, 1972, getInstanceId(), request);
 
