@@ -60,8 +60,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
                 return;
             }
             case 1004: {
-                Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-                this.context.startActivity(localIntent);
+                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
                 return;
             }
             case 1000:
@@ -81,8 +80,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
                 return;
             case 2804: {
                 RequestMessage localRequestMessage = new RequestMessage(1, 2804);
-                RequestParam2 localRequestParam21 = new RequestParam2(19, paramString);
-                localRequestMessage.setParam(localRequestParam21);
+                localRequestMessage.setParam(new RequestParam2(19, paramString));
                 MiddlewareProxy.sendPacket(localRequestMessage);
                 return;
             }
@@ -156,8 +154,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
 
     public void openUrl(String paramString) {
         if (!TextUtils.isEmpty(paramString)) {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-            this.context.startActivity(localIntent);
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
             return;
         }
     }
@@ -271,8 +268,7 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
             if (((NamedItem) paramBaseResponse).getPriority() == 3044){
                 MiddlewareProxy.getUserSession().setInvalidated(true);
                 RequestMessage localRequestMessage = new RequestMessage(0, 2647);
-                RequestParam2 localRequestParam2 = new RequestParam2(0, Integer.valueOf(2000));
-                localRequestMessage.setParam(localRequestParam2);
+                localRequestMessage.setParam(new RequestParam2(0, Integer.valueOf(2000)));
                 MiddlewareProxy.sendPacket(localRequestMessage);
                 return;
             }

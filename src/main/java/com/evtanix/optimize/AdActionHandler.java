@@ -102,8 +102,7 @@ public class AdActionHandler {
 
     public void openUrl(String paramString) {
         if (!TextUtils.isEmpty(paramString)) {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-            page.getContext().startActivity(localIntent);
+            page.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
             return;
         }
     }
@@ -134,8 +133,7 @@ public class AdActionHandler {
             AppInfo localAppInfo = MiddlewareProxy.getActivityHost();
             if (localAppInfo != null) {
                 RequestMessage localRequestMessage = new RequestMessage(0, 3425);
-                RequestParam2 localRequestParam2 = new RequestParam2(4, paramString);
-                localRequestMessage.setParam(localRequestParam2);
+                localRequestMessage.setParam(new RequestParam2(4, paramString));
                 localAppInfo.sendPacket(localRequestMessage);
                 return;
             }

@@ -28,8 +28,7 @@ public class ExpandableMoreActionListener implements OnMoreItemSelectedListener 
 			msg.setFlag(true);
 			String url = page.getResources().getString(R.string.hangqing_more_wencai_select_stock_url);
 			String title = page.getResources().getString(R.string.hangqing_more_wencai_select_stock_text);
-			RequestParam2 p2 = new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity(title, url));
-			msg.setParam(p2);
+			msg.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 			MiddlewareProxy.executeAction(msg);
 		}else if(next && data!=null && data.length()>0){
 			ExpandablePage.startNavigation(page, data);

@@ -300,8 +300,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 		// Takes the URL first and the title second, while createCommonBrowserEnity takes the title
 		// first.
 		RequestMessage message = new RequestMessage(1,2804);	
-		RequestParam2 p2 = new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity(msg, data));
-		message.setParam(p2);
+		message.setParam(new RequestParam2(19, CommonBrowserLayout.createCommonBrowserEnity(msg, data)));
 		MiddlewareProxy.executeAction(message);
 	}
 }

@@ -101,8 +101,7 @@ public class WeituoHelper {
 
 			if (pageId != 0) {
 				RequestMessage rm = new RequestMessage(0, pageId);
-				RequestParam2 rt = new RequestParam2(5, Integer.valueOf(pageId));
-				rm.setRequestParam(rt);
+				rm.setRequestParam(new RequestParam2(5, Integer.valueOf(pageId)));
 				AppInfo appInfo = MiddlewareProxy.getActivityHost();
 				if (appInfo != null) {
 					appInfo.handleRequest(rm);

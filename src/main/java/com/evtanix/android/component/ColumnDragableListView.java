@@ -341,8 +341,7 @@ public class ColumnDragableListView extends ListView implements AbsListView.OnSc
                     scrollToColumn(nPage1 - 1);
                     break;
                 case DRAG_LEFT:
-                    int nPage2 = (getMoveItemScrollX() + col_width / 2) / col_width;
-                    scrollToColumn(nPage2);
+                    scrollToColumn((getMoveItemScrollX() + col_width / 2) / col_width);
                     break;
                 default:
                     break;

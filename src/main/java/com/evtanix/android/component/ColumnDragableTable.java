@@ -1257,8 +1257,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			HexinClassList hexinClassList = new HexinClassList(mStockInfo.getStockCode(), mStockInfo.getStockName(), stockCode,
 					1);
 			ExtraParams params = StringUtils2.a(hexinClassList, techId);
-			RequestParam2 rp2 = new RequestParam2(21, params);
-			rp.a(rp2);
+			rp.a(new RequestParam2(21, params));
 			MiddlewareProxy.a(rp);
 		}
 	}

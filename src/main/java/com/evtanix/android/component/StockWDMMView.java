@@ -268,8 +268,7 @@ public class StockWDMMView extends View implements DataReceiver {
 							// Drawn after the row's text, so the translucent fill tints the text
 							// rather than hiding it.
 							paint.setStyle(Paint.Style.FILL);
-							int alpaa = 0x88cb3d3d;
-							paint.setColor(alpaa);
+							paint.setColor(0x88cb3d3d);
 							canvas.drawRect(startX, i * rowHeight + startY,
 									rightLineX, (i + 1) * rowHeight + startY,
 									paint);

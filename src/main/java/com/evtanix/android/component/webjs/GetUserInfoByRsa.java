@@ -208,8 +208,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                         // 交易登录请求
                         RequestMessage requestMessage = new RequestMessage(0, 3401);
                         LoginRequestParam lrp = new LoginRequestParam(jsMessage.callbackUrl, MiddlewareProxy.getCurrentScreenId());
-                        RequestParam2 wrp = new RequestParam2(54, lrp);
-                        requestMessage.setRequestParam(wrp);
+                        requestMessage.setRequestParam(new RequestParam2(54, lrp));
                         MiddlewareProxy.getActivityHost().sendPacket(requestMessage);
                     }else{
                         callBackData(webview, getCallBackData(jsMessage.infoType));

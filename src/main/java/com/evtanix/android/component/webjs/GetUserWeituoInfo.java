@@ -189,8 +189,7 @@ public class GetUserWeituoInfo extends BaseJavaScriptInterface {
                         extend = (ExtendInfo)intent.getSerializableExtra("extend");
                         extend.url = url;
                     }
-                    RequestParam2 r2 = new RequestParam2(52, extend);
-                    requestMessage.setRequestParam(r2);
+                    requestMessage.setRequestParam(new RequestParam2(52, extend));
                 }
 				MiddlewareProxy.sendPacket(requestMessage);
 			} else {

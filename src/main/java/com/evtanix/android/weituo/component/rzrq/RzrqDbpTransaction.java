@@ -727,8 +727,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         int index = data.indexOf(".");
         if (index > 0) {
             StringBuffer dataBuffer = new StringBuffer();
-            String tmp = data.substring(0, index + dec + 1);
-            dataBuffer.append(tmp);
+            dataBuffer.append(data.substring(0, index + dec + 1));
             data = dataBuffer.toString();
         }
         else if (index < 0) {

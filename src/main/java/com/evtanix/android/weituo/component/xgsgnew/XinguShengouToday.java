@@ -101,8 +101,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 				}
 			}
 		} else if (resultStruct instanceof DataTable) {
-			DataTable dataTable = ((DataTable) resultStruct);
-			parseStockList(dataTable);
+			parseStockList((DataTable) resultStruct);
 		}
 	}
 
