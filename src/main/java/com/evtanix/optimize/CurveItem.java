@@ -146,9 +146,8 @@ public abstract class CurveItem {
 
 	protected boolean containsPoint(float x, float y) {
 		// The edges are inclusive, so a point exactly on the right or bottom edge hits.
-		final boolean contains = x >= left && x <= getRight() && y >= top
+		return x >= left && x <= getRight() && y >= top
 				&& y <= getBottom();
-		return contains;
 	}
 
 	protected boolean dispatchTouch(MotionEvent event) {

@@ -181,9 +181,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     }
     
     private boolean isMarginEnabled() {
-        boolean result = RequestDispatcher.getTradeConfig() != null
+        return RequestDispatcher.getTradeConfig() != null
                 && RequestDispatcher.getTradeConfig().getMarginState() == 1;
-        return result;
     }
 
     /**

@@ -101,10 +101,9 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
 
     public boolean needsUpdate(String responseMsgdata, String localAdViewVersion,
                                File[] listFiles) {
-        boolean needUpdate = (responseMsgdata != null || localAdViewVersion != null)
+        return (responseMsgdata != null || localAdViewVersion != null)
                 && (listFiles == null || listFiles.length == 0 || !responseMsgdata
                 .equals(localAdViewVersion));
-        return needUpdate;
     }
 
     public File[] sortFilesByOrder(File[] files) {

@@ -264,7 +264,7 @@ public class YKManager implements InitListener {
 			String account = ykAccount.account;
 			String tradeId = ykAccount.tradeId;
 			
-			String url = String.format("Url=userid=%1$s&zjzh=%2$s&terminal=2" +
+			return String.format("Url=userid=%1$s&zjzh=%2$s&terminal=2" +
 	            		                          "&qsid=%3$s" +
 	            		                          "&wtid=%4$s&version=3.0&functionid=%5$s&pversion=%6$s",
 	                                			                              MiddlewareProxy.getUserInfo().getUserId(),
@@ -273,8 +273,6 @@ public class YKManager implements InitListener {
 	            		                                                      tradeId,
 	            		                                                      functionId,
 	            		                                                      ykAccount.protocolVersion);
-			
-			return url;
 		}
 		return "";
 	}
@@ -288,15 +286,13 @@ public class YKManager implements InitListener {
 			String account = ykAccount.account;
 			String tradeId = ykAccount.tradeId;
 		
-			String url = String.format("Url=userid=%1$s&zjzh=%2$s&terminal=2" +
+			return String.format("Url=userid=%1$s&zjzh=%2$s&terminal=2" +
 	            		                          "&qsid=%3$s" +
 	            		                          "&wtid=%4$s&version=3.0",
 	                                			                              MiddlewareProxy.getUserInfo().getUserId(),
 	            		                                                      account,
 	            		                                                      qsid,
 	            		                                                      tradeId);
-			
-			return url;
 		}
 		return "";
 	}

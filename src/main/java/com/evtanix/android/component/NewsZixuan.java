@@ -384,9 +384,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     
     private String getNextPageRequestUrl(){
         String stocksValue = getSelfStockCodeStr();
-        String nextPageRequestUrl =
-                String.format(requestUrlFormat, stocksValue, pageIndex * 25, 25);
-        return nextPageRequestUrl;
+        return String.format(requestUrlFormat, stocksValue, pageIndex * 25, 25);
     }
 
     private int getProcessorType() {

@@ -38,9 +38,8 @@ public class LaunchView extends LinearLayout {
 		// Width and height scale independently, so aspect ratio is not kept, e.g. 540×960 into
 		// 1080×1600 scales by 2.0 and about 1.67.
 		matrix.postScale((float) width / bitmapWidth, scaleHeight / bitmapHeight);
-		Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
 				bitmapHeight, matrix, true);
-		return scaleBitmap;
 
 	}
 	

@@ -111,10 +111,9 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements
 		// Must run before the collect is built, so tableType matches the current page.
 		refreshRequestType();
 		initSortData();
-		AhTableDataCollect collect = new AhTableDataCollect(frameSortKey,
+		return new AhTableDataCollect(frameSortKey,
 				funcId, stockListId, tableType, columnIds7, tableNames,
 				defaultSortParams);
-		return collect;
 	}
 
 	private void refreshRequestType() {

@@ -645,11 +645,10 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		// Places the guide image below the title bar, tab bar, list header and first row. The
 		// fixed -13 px shifts it upward.
 		int baseSpan = -13;//手动调节展示引导图平移的距离
-		int guidePopWindowStartOffsetY = getResources().getDimensionPixelSize(R.dimen.titlebar_height)
+		return getResources().getDimensionPixelSize(R.dimen.titlebar_height)
 				+ getResources().getDimensionPixelSize(R.dimen.selfstock_tab_height)+
 				getResources().getDimensionPixelSize(R.dimen.dragablelist_header_height)+
 				getResources().getDimensionPixelSize(R.dimen.dragablelist_cell_height)+baseSpan;
-		return guidePopWindowStartOffsetY;
 	}
 
 

@@ -45,9 +45,8 @@ public class StockApplyZQMX extends MTabRelativeLayoutC {
 
 	@Override
 	protected FilterableListAdapter createAdapter(Context context) {
-		ZqMxItemAdapter adapter = new ZqMxItemAdapter(this, getContext(),
+		return new ZqMxItemAdapter(this, getContext(),
 				R.layout.view_stock_apply_zq_list_item);
-		return adapter;
 	}
 
 	@Override
