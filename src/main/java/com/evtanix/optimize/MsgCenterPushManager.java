@@ -89,8 +89,7 @@ public class MsgCenterPushManager implements UserSessionListener {
             }
             index++;
         }
-        mergedIds = sb.toString();
-        return mergedIds;
+        return sb.toString();
     }
 
     /**

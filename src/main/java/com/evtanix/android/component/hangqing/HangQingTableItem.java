@@ -233,8 +233,7 @@ public class HangQingTableItem extends View {
                 if (match.matches()) {
                     DecimalFormat df = new DecimalFormat("#.##");
                     double value = Double.valueOf(text);
-                    text = df.format(value);
-                    return text;
+                    return df.format(value);
                 }
             }
 

@@ -101,13 +101,11 @@ public class FenShiHeadLineView extends View {
      * StringUtils2.appendPrefix's result placed in front of it.
      */
     protected String formatPriceValue(String textTmp) {
-        String priceStr = null;
         // 不含"-"时在前面补上前缀
         if (textTmp.indexOf("-") < 0) {
             textTmp = StringUtils2.appendPrefix(textTmp, new StringBuffer()) + textTmp;
         }
-        priceStr = textTmp;
-        return priceStr;
+        return textTmp;
     }
 
     /**
