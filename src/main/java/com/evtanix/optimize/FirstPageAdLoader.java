@@ -101,10 +101,9 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
 
     public boolean needsUpdate(String responseMsgdata, String localAdViewVersion,
                                File[] listFiles) {
-        boolean needUpdate = (responseMsgdata != null || localAdViewVersion != null)
+        return (responseMsgdata != null || localAdViewVersion != null)
                 && (listFiles == null || listFiles.length == 0 || !responseMsgdata
                 .equals(localAdViewVersion));
-        return needUpdate;
     }
 
     public File[] sortFilesByOrder(File[] files) {
@@ -169,10 +168,10 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
     public List<AdResource> parseAdResources(String json) {
         List<AdResource> result = null;
         try {
-            String adName = (String) JsonListParser.parseObject(json).get(
+            String adName = JsonListParser.parseObject(json).get(
                     "ad_name");
             List<?> adResources = JsonListParser
-                    .parseArray((String) JsonListParser.parseObject(json).get(
+                    .parseArray(JsonListParser.parseObject(json).get(
                             "adResources"));
             int len = adResources.size();
             if (len >= 0) {
@@ -250,13 +249,13 @@ public class FirstPageAdLoader implements HandlerAware, Runnable {
             String adVersionUrl = adServerUrl
                     + context.getResources().getString(R.string.zs_firstpage_ad_version_url);
             responseMsg = HttpClientUtil.request(adVersionUrl, list, 1);
-            String json = (String) JsonListParser.parseObject(responseMsg).get("data");
+            String json = JsonListParser.parseObject(responseMsg).get("data");
             json = fetchAdVersion(json);
 
             if (json == null) {
                 return;
             }
-            String jsonData = (String) JsonListParser.parseObject(json).get("data");
+            String jsonData = JsonListParser.parseObject(json).get("data");
             List<AdResource> resources = parseAdResources(jsonData);
             if (resources != null && resources.size() > 0) {
                 Message msg = Message.obtain();

@@ -341,8 +341,7 @@ public class ColumnDragableListView extends ListView implements AbsListView.OnSc
                     scrollToColumn(nPage1 - 1);
                     break;
                 case DRAG_LEFT:
-                    int nPage2 = (getMoveItemScrollX() + col_width / 2) / col_width;
-                    scrollToColumn(nPage2);
+                    scrollToColumn((getMoveItemScrollX() + col_width / 2) / col_width);
                     break;
                 default:
                     break;
@@ -549,8 +548,7 @@ public class ColumnDragableListView extends ListView implements AbsListView.OnSc
                 // targetColumn is set by scrollToColumn. It becomes the current column once the
                 // animation ends, and the drawing cache enabled there is switched off.
                 if (targetColumn != -1) {
-                    int curr = Math.max(0, Math.min(targetColumn, getScrollColumnCount() - 1));
-                    currentColumn = curr;
+                    currentColumn = Math.max(0, Math.min(targetColumn, getScrollColumnCount() - 1));
                     targetColumn = -1;
                     // disable all child drawing cache;
                     disableChildDrawingCache();

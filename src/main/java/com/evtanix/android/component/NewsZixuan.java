@@ -379,15 +379,12 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     public String getSelfStockCodeStr() {
         // This string is the stock parameter of every request, and it is compared as a whole to
         // detect changes.
-        String selfstockcodes = MiddlewareProxy.buildStockList(100, true, "utf-8");
-        return selfstockcodes;
+        return MiddlewareProxy.buildStockList(100, true, "utf-8");
     }
     
     private String getNextPageRequestUrl(){
         String stocksValue = getSelfStockCodeStr();
-        String nextPageRequestUrl =
-                String.format(requestUrlFormat, stocksValue, pageIndex * 25, 25);
-        return nextPageRequestUrl;
+        return String.format(requestUrlFormat, stocksValue, pageIndex * 25, 25);
     }
 
     private int getProcessorType() {
@@ -456,7 +453,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     @Override
     public void requestWhenPullToFresh() {
         if(refreshComponent instanceof NewsPullToRefreshComponent) {    
-            ((NewsPullToRefreshComponent)refreshComponent).setmRequestTimeBefore(System.currentTimeMillis());
+            refreshComponent.setmRequestTimeBefore(System.currentTimeMillis());
         }
         // The reset comes first, so the request starts at row 0 and its result is sent as a first
         // page.
@@ -468,7 +465,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
 
     private void requestPage(String requestContent) {
         if(refreshComponent instanceof NewsPullToRefreshComponent) {    
-            ((NewsPullToRefreshComponent)refreshComponent).setmRequestTimeBefore(System.currentTimeMillis());
+            refreshComponent.setmRequestTimeBefore(System.currentTimeMillis());
         }
         // The response is cached under cacheFileName, which is only set in onForeground.
         requestManager.request(requestContent, dataProcessor, cachePath, cacheFileName, false);
@@ -478,7 +475,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
     public void loadInfomaitionCache(String url, DataCallback2 callback){
         super.loadInfomaitionCache(url, callback);
         if(refreshComponent instanceof NewsPullToRefreshComponent) {    
-            ((NewsPullToRefreshComponent)refreshComponent).setmRequestTimeBefore(System.currentTimeMillis());
+            refreshComponent.setmRequestTimeBefore(System.currentTimeMillis());
         }
     }
 

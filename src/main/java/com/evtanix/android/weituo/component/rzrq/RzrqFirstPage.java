@@ -165,8 +165,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
     	}else{
         	titles = resources.getStringArray(R.array.rzrq_firstpage_title);
         	
-        	int[] ids = resources.getIntArray(R.array.rzrq_firstpage_id);
-        	pageIds = ids;
+        	pageIds = resources.getIntArray(R.array.rzrq_firstpage_id);
     	}
     	// The title count drives this loop, so pageIds needs at least as many entries or building
     	// the items throws.
@@ -644,7 +643,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 			} else if (data instanceof DataTable) {
 				if (!guojinChecked) {
 					DataTable table = (DataTable) data;
-					String[] fjmd = (String[]) table.getStringRow(3668);
+					String[] fjmd = table.getStringRow(3668);
 					if (null != fjmd) {
 						//任一取值位数不超过15即视为已检查
 						for (int i = 0; i < fjmd.length; i++) {

@@ -606,7 +606,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 					break;
 				}
 				int id = ids[i];
-				String[] tmpData = (String[]) data.getColumnData(id);
+				String[] tmpData = data.getColumnData(id);
 				int[] tmpValues = data.getColumnColors(id);
 				// Columns missing data or colors are left null/0 in every row. Each column array
 				// must be at least row entries long.
@@ -704,8 +704,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 			request = null;
 			// The extra reqctrl is sent only when embedded in one of the two host pages.
 			if (inZjhqPage || inMqhqPage) {
-				String reqctrl = "reqctrl=5116\n";
-				request = reqctrl;
+				request = "reqctrl=5116\n";
 			}
 			MiddlewareProxy.sendCommand4(2604, 1972, getInstanceId(), request);
 
