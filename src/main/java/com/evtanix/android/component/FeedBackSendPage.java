@@ -237,19 +237,19 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
         // Any other parameter resets cate to "0", so a previous category never carries over.
-        if (arg0 != null && arg0.getValueType() == 26 && arg0.getValue() instanceof String) {
-            this.cate = (String) arg0.getValue();
+        if (param != null && param.getValueType() == 26 && param.getValue() instanceof String) {
+            this.cate = (String) param.getValue();
         } else {
             this.cate = "0";
         }
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
-        if (arg0 instanceof NamedItem) {
-            marketInfo = ((NamedItem) arg0).getSubtitle();
+    public void receive(QuoteBase data) {
+        if (data instanceof NamedItem) {
+            marketInfo = ((NamedItem) data).getSubtitle();
             // An empty subtitle still replaces marketInfo but is not written to the session.
             if (marketInfo != null && !"".equals(marketInfo)) {
                 AppSettings as = MiddlewareProxy.getUserSession();

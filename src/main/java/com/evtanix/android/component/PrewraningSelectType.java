@@ -101,7 +101,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0)
+    public void parseRuntimeParam(RuntimeParam param)
     {
     }
 

@@ -183,7 +183,7 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onNameChanged(String arg0, String arg1)
+    public void onNameChanged(String oldName, String newName)
     {
         // Session changes post the refresh onto the UI thread instead of running it on the
         // caller's thread.
@@ -191,7 +191,7 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onSidChanged(String arg0, String arg1)
+    public void onSidChanged(String oldSid, String newSid)
     {
         post(refreshTask);
     }

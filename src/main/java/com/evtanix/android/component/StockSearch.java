@@ -571,11 +571,11 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
+    public void receive(QuoteBase data) {
     }
 
     @Override

@@ -150,7 +150,7 @@ public class TabLayout extends LinearLayout implements PageComponent, DataReceiv
       }
    }
 
-   public int OnNotifyProcess(String arg0) {
+   public int OnNotifyProcess(String data) {
       return 0;
    }
 
@@ -252,7 +252,7 @@ public class TabLayout extends LinearLayout implements PageComponent, DataReceiv
    }
 
    @Override
-   public void receive(QuoteBase arg0) {}
+   public void receive(QuoteBase data) {}
 
    @Override
    public void request() {

@@ -104,7 +104,7 @@ public class BanKuaiFundFlowComponent extends LinearLayout implements PageCompon
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
     }
 
     @Override

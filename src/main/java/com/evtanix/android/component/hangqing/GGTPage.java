@@ -236,10 +236,10 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
         initViews();
     }
 
-    public void init(Context arg0, AttributeSet arg1) {
+    public void init(Context context, AttributeSet attrs) {
         // Index 0 of the styled array holds the market type. The TypedArray must be recycled after
         // reading.
-        TypedArray ta = arg0.obtainStyledAttributes(arg1, StyleableIds.GgtHangqing);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.GgtHangqing);
         marketType = ta.getInt(0, GGT_SH);
         ta.recycle();
 

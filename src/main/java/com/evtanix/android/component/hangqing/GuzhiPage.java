@@ -46,7 +46,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Pa
         super(context);
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -187,12 +187,12 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Pa
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
 
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
+    public void receive(QuoteBase data) {
 
     }
 

@@ -45,7 +45,7 @@ public class HGTPage extends ExpandablePage implements ThemeChangeListener,
     private DisplayMetrics dm = null;
     public int requestId = 2327;
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -193,12 +193,12 @@ public class HGTPage extends ExpandablePage implements ThemeChangeListener,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
 
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
+    public void receive(QuoteBase data) {
 
     }
 

@@ -267,7 +267,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
 
     }
 }

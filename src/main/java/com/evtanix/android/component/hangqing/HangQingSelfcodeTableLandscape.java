@@ -366,29 +366,29 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		ResultTable table = getModel();
 		AhTableDataCollect config;
 		StockInfo stockInfo;
 		if (table == null || (config = getBaseBaseDataCollect()) == null) {
 			return;
 		}
-		DragableListViewItem item = (DragableListViewItem) arg1;
+		DragableListViewItem item = (DragableListViewItem) view;
 		stockInfo = item.getStockInfo();
 		// Only rows that have received data react to taps. Code "899001" always opens page 2225
 		// and is not saved as a record.
 		if (stockInfo != null && itemCache.get(stockInfo.code + "_" + stockInfo.market) != null) {
 			if (stockInfo.code.equals("899001")) {
-				performOnItemClickGG(position, 2225, arg1, stockInfo);
+				performOnItemClickGG(position, 2225, view, stockInfo);
 			} else {
 				// clickMode comes from readSortType. On pages other than 2238 or 2201 it keeps its
 				// earlier value, and the default 0 opens nothing.
 				switch (clickMode) {
 				case 1:
-					perforOnItemClick(position, 2205, arg1, stockInfo, stockInfo.market);
+					perforOnItemClick(position, 2205, view, stockInfo, stockInfo.market);
 					break;
 				case 3:
-					performOnItemClickGG(position, 2215, arg1, stockInfo);
+					performOnItemClickGG(position, 2215, view, stockInfo);
 					break;
 				default:
 					break;

@@ -570,7 +570,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
 
     }
 

@@ -178,7 +178,7 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
         return instanceId;
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -272,7 +272,7 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem arg0) {
+    public boolean onMenuItemSelected(MenuItem item) {
         return false;
     }
 
@@ -287,16 +287,16 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if (arg0 != null && arg0.getType() == 5) {
+    public void parseRuntimeParam(RuntimeParam param) {
+        if (param != null && param.getType() == 5) {
             int runtimeId;
-            String runtimeStr = arg0.getValue().toString();
+            String runtimeStr = param.getValue().toString();
             if (runtimeStr.charAt(0) == '|') {
                 runtimeStr = runtimeStr.subSequence(1, runtimeStr.length()).toString();
                 runtimeId = Integer.parseInt(runtimeStr);
                 loginFirst = true;
             } else {
-                runtimeId = (Integer) arg0.getValue();
+                runtimeId = (Integer) param.getValue();
             }
 
             switch (runtimeId) {

@@ -379,7 +379,7 @@ public class PushMessageList extends PullToRefreshExpandableListView implements 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		ArrayList<PushMessage> list;
 		if (this.hasAuthority) {

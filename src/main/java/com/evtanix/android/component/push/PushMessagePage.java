@@ -804,12 +804,12 @@ public class PushMessagePage extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onViewLocked(boolean arg0) {
+	public void onViewLocked(boolean locked) {
 
 	}
 
 	@Override
-	public void onNotifyTabbarShouldChange(int arg0) {
+	public void onNotifyTabbarShouldChange(int index) {
 
 	}
 

@@ -843,17 +843,17 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Records a display event for the newly selected ad; pages with no resource are skipped.
-		AdResource adResource = adViewPager.getCurrentImage(arg0);
+		AdResource adResource = adViewPager.getCurrentImage(position);
 		if (adResource != null) {
 			BuriedPointManager.getInstance(getContext()).recordAdEvent(adResource.reportId, 2, "1", adResource.reportValue);
 		}

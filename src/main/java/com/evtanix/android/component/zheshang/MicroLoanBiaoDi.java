@@ -281,10 +281,10 @@ public class MicroLoanBiaoDi extends ColumnDragableTableWeiTuo implements View.O
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(RuntimeParam param) {
 		// Only type 5 changes the page type, and its value must be an Integer.
-		if (arg0 != null && arg0.getType() == 5) {
-			pageType = (Integer) arg0.getValue();
+		if (param != null && param.getType() == 5) {
+			pageType = (Integer) param.getValue();
 		}
 	}
 

@@ -296,7 +296,7 @@ public class MicroLoanChedan extends ColumnDragableTableWeiTuo implements Adapte
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(RuntimeParam param) {
 	}
 
 	@Override

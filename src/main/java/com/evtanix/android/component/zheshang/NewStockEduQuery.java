@@ -178,7 +178,7 @@ public class NewStockEduQuery extends LinearLayout implements PageComponent,
     public void onForeground() {
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -191,7 +191,7 @@ public class NewStockEduQuery extends LinearLayout implements PageComponent,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
     }
 
     @Override

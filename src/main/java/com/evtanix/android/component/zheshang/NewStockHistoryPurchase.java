@@ -301,7 +301,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 		return null;
 	}
 
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String data) {
 		return 0;
 	}
 
@@ -350,9 +350,9 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 	 * with the item's subtitle. Other QuoteBase types send nothing.
 	 */
 	@Override
-	public void receive(QuoteBase arg0) {
-		if (arg0 instanceof DataTable) {
-			DataTable data = (DataTable) arg0;
+	public void receive(QuoteBase quoteBase) {
+		if (quoteBase instanceof DataTable) {
+			DataTable data = (DataTable) quoteBase;
 			if(data.getRowCount() == 0){
 				historyHandler.sendEmptyMessage(0);
 			}else{
@@ -362,8 +362,8 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 				message.obj = list;
 				historyHandler.sendMessage(message);
 			}
-		}else if(arg0 instanceof NamedItem){
-			NamedItem item = (NamedItem) arg0;
+		}else if(quoteBase instanceof NamedItem){
+			NamedItem item = (NamedItem) quoteBase;
 			Message message = new Message();
 			message.what = -1;
 			message.obj = item.getSubtitle();

@@ -44,7 +44,7 @@ public class NewStockPrePublic extends LinearLayout implements PageComponent,Htt
 		super(context);
 	}
 
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String data) {
 		return 0;
 	}
 
@@ -126,22 +126,22 @@ public class NewStockPrePublic extends LinearLayout implements PageComponent,Htt
 		doHttpRequest();
 	}
 
-	public void onProgress(String arg0) {
+	public void onProgress(String progress) {
 	}
 
 	@Override
-	public void onSuccess(byte[] result, String arg2) {
+	public void onSuccess(byte[] result, String charset) {
 		if(result!=null){
 			parseJson(result);
 		}
 	}
 
 	@Override
-	public void onError(Object arg0, String arg1) {
+	public void onError(Object request, String error) {
 	}
 
 	@Override
-	public void onTimeout(Object arg0, String arg1) {
+	public void onTimeout(Object request, String info) {
 	}
 
 	public static PrePublicAdapter getPrePublicAdapter(NewStockPrePublic page) {

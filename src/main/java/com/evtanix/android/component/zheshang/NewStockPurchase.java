@@ -96,7 +96,7 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 		super(context);
 	}
 	
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String data) {
 		return 0;
 	}
 
@@ -218,7 +218,7 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(Object arg0, String arg1) {
+	public void onError(Object request, String error) {
 	}
 
 
@@ -259,7 +259,7 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 		purchaseTask = new NewStockPurchasePriceRequest(this);
 	}
 
-	public void onProgress(String arg0) {
+	public void onProgress(String progress) {
 	}
 
 	@Override
@@ -285,14 +285,14 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 	}
 
 	@Override
-	public void onSuccess(byte[] result, String arg2) {
+	public void onSuccess(byte[] result, String charset) {
 		if(result!=null){
 			parseJson(result);
 		}
 	}
 
 	@Override
-	public void onTimeout(Object arg0, String arg1) {
+	public void onTimeout(Object request, String info) {
 	}
 
 	/**
@@ -314,12 +314,12 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 	}
 
 	@Override
-	public void receive(QuoteBase arg0) {
-		if(arg0 instanceof DataTable){
-			DataTable table = (DataTable) arg0;
+	public void receive(QuoteBase data) {
+		if(data instanceof DataTable){
+			DataTable table = (DataTable) data;
 			setFundView(table);
-		}else if(arg0 instanceof NamedItem){
-			NamedItem item = (NamedItem) arg0;
+		}else if(data instanceof NamedItem){
+			NamedItem item = (NamedItem) data;
 			judgePermission(item);
 		}
 	}

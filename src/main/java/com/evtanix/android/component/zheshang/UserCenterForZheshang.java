@@ -183,7 +183,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
         super(context, attrs);
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -253,7 +253,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
         // 解析运行时环境参数
     }
 
@@ -289,7 +289,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem arg0) {
+    public boolean onMenuItemSelected(MenuItem item) {
         // 菜单item事件
         return false;
     }
@@ -434,7 +434,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object obj = parent.getAdapter();
         if (obj instanceof ForumListAdapter) {
             List<ForumItem> items = ((ForumListAdapter) parent.getAdapter()).getItems();

@@ -321,7 +321,7 @@ public class WeituoFirstPageForZs extends LinearLayout
         return firstPage.itemLayoutParams;
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 

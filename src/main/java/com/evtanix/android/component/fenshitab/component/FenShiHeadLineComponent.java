@@ -174,7 +174,7 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 		return pageId;
 	}
 	
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String data) {
 		return 0;
 	}
 	

@@ -109,7 +109,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout {
     }
 
     @Override
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 

@@ -115,9 +115,9 @@ public class FundFlowComponent extends LinearLayout implements RemovableView, Pa
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if(arg0 != null){
-            Object obj = arg0.getValue();
+    public void parseRuntimeParam(RuntimeParam param) {
+        if(param != null){
+            Object obj = param.getValue();
             if(obj instanceof StockInfo){
                 stockInfo = ((StockInfo) obj);
                 Log.i("FundFlowComponent", "_parseRuntimeParam():stockcode="+stockInfo.code+", marketid="+stockInfo.marketId);
@@ -126,11 +126,11 @@ public class FundFlowComponent extends LinearLayout implements RemovableView, Pa
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
+    public void receive(QuoteBase data) {
         // Input that is not a DataTable is ignored. Nothing is parsed or posted before the view
         // has been inflated.
-        if(arg0 instanceof DataTable){
-            DataTable di = ((DataTable)arg0);
+        if(data instanceof DataTable){
+            DataTable di = ((DataTable)data);
             if(fundFlowView != null){
                 FundFlowData fund = new FundFlowData();
                 int unit = fund.update(di);
@@ -171,18 +171,18 @@ public class FundFlowComponent extends LinearLayout implements RemovableView, Pa
     }
     
     /**
-     * Static accessors to private state for callers outside this class; arg0 must not be null.
+     * Static accessors to private state for callers outside this class; component must not be null.
      */
-    public static FundFlowView getFundFlowView(FundFlowComponent arg0) {
-        return arg0.fundFlowView;
+    public static FundFlowView getFundFlowView(FundFlowComponent component) {
+        return component.fundFlowView;
     }
     
     public void setOnFundFlowUnitChangeListener(UnitChangeListener u) {
         this.unitChangeListener = u;
     }
     
-    public static UnitChangeListener getUnitChangeListener(FundFlowComponent arg0) {
-        return arg0.unitChangeListener;
+    public static UnitChangeListener getUnitChangeListener(FundFlowComponent component) {
+        return component.unitChangeListener;
     }
 
 }

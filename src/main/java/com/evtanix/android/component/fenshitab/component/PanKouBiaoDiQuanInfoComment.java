@@ -98,7 +98,7 @@ public class PanKouBiaoDiQuanInfoComment extends RelativeLayout implements View.
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // result1 and result3 hold rows 55 and 4 through the fids/ids pairing. Reordering either
         // array changes what a click sends.
         String code = (String) ((TextView) findViewById(R.id.result1)).getText();
@@ -162,9 +162,9 @@ public class PanKouBiaoDiQuanInfoComment extends RelativeLayout implements View.
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if(arg0 != null){
-            Object obj = arg0.getValue();
+    public void parseRuntimeParam(RuntimeParam param) {
+        if(param != null){
+            Object obj = param.getValue();
             if(obj instanceof StockInfo){
                 stockInfo = ((StockInfo) obj);
             }
@@ -172,11 +172,11 @@ public class PanKouBiaoDiQuanInfoComment extends RelativeLayout implements View.
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
+    public void receive(QuoteBase data) {
         // Rows are read on the calling thread and the UI update is posted. fillResults replaces
         // null rows with placeholders.
-        if(arg0 instanceof DataTable){
-            DataTable di = ((DataTable)arg0);
+        if(data instanceof DataTable){
+            DataTable di = ((DataTable)data);
             String[][] textData = new String[fids.length][];
             int[][] tableData = new int[fids.length][];
             for (int i = 0; i < fids.length; i++) {
@@ -214,8 +214,8 @@ public class PanKouBiaoDiQuanInfoComment extends RelativeLayout implements View.
      * Static entry to fillResults for callers outside this class. It sets view text, so it must
      * run on the UI thread.
      */
-    public static void setComment(PanKouBiaoDiQuanInfoComment arg0, String[][] textData, int[][] tableData) {
-        arg0.fillResults(textData, tableData);
+    public static void setComment(PanKouBiaoDiQuanInfoComment comment, String[][] textData, int[][] tableData) {
+        comment.fillResults(textData, tableData);
     }
 
     private void fillResults(String[][] textData, int[][] tableData) {

@@ -186,9 +186,9 @@ public class PanKouHangQingComponent extends LinearLayout implements RemovableVi
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if(arg0 != null){
-            Object obj = arg0.getValue();
+    public void parseRuntimeParam(RuntimeParam param) {
+        if(param != null){
+            Object obj = param.getValue();
             if(obj instanceof StockInfo){
                 stockInfo = ((StockInfo) obj);
             }
@@ -196,9 +196,9 @@ public class PanKouHangQingComponent extends LinearLayout implements RemovableVi
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
-        if(arg0 instanceof DataTable){
-            DataTable di = ((DataTable)arg0);
+    public void receive(QuoteBase quoteBase) {
+        if(quoteBase instanceof DataTable){
+            DataTable di = ((DataTable)quoteBase);
             if(di != null){
                 QuoteColumnConfig data = new QuoteColumnConfig(pageType);
                 // The table is replaced only when loadCells succeeds; otherwise the previous data

@@ -88,9 +88,9 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
      * @param tableData
      *            颜色数据
      */
-    public static void setData(PanKouIndustryComponent arg0, String[][] textData, int[][] tableData) {
+    public static void setData(PanKouIndustryComponent component, String[][] textData, int[][] tableData) {
         // Static entry to updateItems. It adds and removes views, so it must run on the UI thread.
-        arg0.updateItems(textData, tableData);
+        component.updateItems(textData, tableData);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
         return realWidth;
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -245,9 +245,9 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if(arg0 != null){
-            Object obj = arg0.getValue();
+    public void parseRuntimeParam(RuntimeParam param) {
+        if(param != null){
+            Object obj = param.getValue();
             if(obj instanceof StockInfo){
                 stockInfo = (StockInfo) obj;
             }
@@ -255,9 +255,9 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
-        if(arg0 instanceof DataTable){
-            DataTable di = ((DataTable)arg0);
+    public void receive(QuoteBase data) {
+        if(data instanceof DataTable){
+            DataTable di = ((DataTable)data);
             String[][] textData = new String[fieldIds.length][];
             int[][] tableData = new int[fieldIds.length][];
             for (int i = 0; i < fieldIds.length; i++) {
@@ -265,7 +265,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
                 tableData[i] = di.getIntRow(fieldIds[i]);
             }
             post(new PanKouIndustryUpdater(this, textData, tableData));
-            Logger.log(2205, 1213, arg0.getUnit(), 10, "COMPONENT_SHOW_ENTILY");
+            Logger.log(2205, 1213, data.getUnit(), 10, "COMPONENT_SHOW_ENTILY");
         }        
     }
 

@@ -79,7 +79,7 @@ public class VIPEntryNodeQsYunYing extends AbsFirstpageNodeQs implements View.On
     }
 
     @Override
-    public void handleData(Object arg0) {
+    public void handleData(Object data) {
     }
 
     @Override
