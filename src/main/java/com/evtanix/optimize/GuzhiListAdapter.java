@@ -26,19 +26,19 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Returns the whole group holder, not a per-child object. Returns null when the group is
-		// missing or arg1 is not below its cell count.
-		if (page.groupData[arg0] != null
-				&& page.groupData[arg0].count > arg1) {
-			return page.groupData[arg0];
+		// missing or childPosition is not below its cell count.
+		if (page.groupData[groupPosition] != null
+				&& page.groupData[groupPosition].count > childPosition) {
+			return page.groupData[groupPosition];
 		}
 		return null;
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
-		return arg1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 	
 	/**
@@ -197,9 +197,9 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
+	public int getChildrenCount(int groupPosition) {
 		int rowNum = 3; // item num of every row
-		ExpandItemHolder group = page.groupData[arg0];
+		ExpandItemHolder group = page.groupData[groupPosition];
 		if(group==null || group.count==0){
 			return 0;
 		}
@@ -210,8 +210,8 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
-		return page.groupData[arg0];
+	public Object getGroup(int groupPosition) {
+		return page.groupData[groupPosition];
 	}
 
 	@Override
@@ -221,31 +221,31 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
-		if(arg2==null){
-			arg2 = LayoutInflater.from(page.getContext()).inflate(
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		if(convertView==null){
+			convertView = LayoutInflater.from(page.getContext()).inflate(
 					R.layout.hangqing_label_bar, null);
 		}
 		// 最后股指+期货组
-		if(arg0 == 3){
-			page.bindGroupView(arg2, 0, arg0, false);
+		if(groupPosition == 3){
+			page.bindGroupView(convertView, 0, groupPosition, false);
 		}else{
 			// Every group except 3 also gets a more button.
-			page.bindGroupView(arg2, 0, arg0, true);
-			page.bindMoreButton(arg2,arg0,true);
+			page.bindGroupView(convertView, 0, groupPosition, true);
+			page.bindMoreButton(convertView,groupPosition,true);
 		}
 		
-		if(arg0 == 1){
-			setTipsVisibility(arg2, false, false, arg0);
+		if(groupPosition == 1){
+			setTipsVisibility(convertView, false, false, groupPosition);
 		}else{
-			setTipsVisibility(arg2, false, false, arg0);
+			setTipsVisibility(convertView, false, false, groupPosition);
 		}
-		return arg2;
+		return convertView;
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 	

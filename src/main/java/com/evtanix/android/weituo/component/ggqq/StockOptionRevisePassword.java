@@ -318,7 +318,7 @@ public class StockOptionRevisePassword extends LinearLayout implements PageCompo
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
     }
 
     @Override

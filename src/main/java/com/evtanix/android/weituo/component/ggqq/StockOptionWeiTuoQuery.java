@@ -265,7 +265,7 @@ public class StockOptionWeiTuoQuery extends LinearLayout implements PageComponen
         }
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 

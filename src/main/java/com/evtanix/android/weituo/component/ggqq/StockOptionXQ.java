@@ -185,11 +185,11 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 		stockQuery = new XqQuoteRequest(this, null);
 	}
 	
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String data) {
 		return 0;
 	}
 
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(RuntimeParam param) {
 	}
 
 	public void notifySelectStock(StockItem stock) {
@@ -300,7 +300,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
 	}
 
-	public boolean onMenuItemSelected(MenuItem arg0) {
+	public boolean onMenuItemSelected(MenuItem item) {
 		return false;
 	}
 

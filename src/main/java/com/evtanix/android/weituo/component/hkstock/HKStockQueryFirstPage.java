@@ -81,7 +81,7 @@ public class HKStockQueryFirstPage extends LinearLayout implements AdapterView.O
 	public void onForeground() {
 		initList();
 	}
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		QueryItem item = (QueryItem) adapter.getItem(index);
         int functionId = item.id;
         // An id of 0 marks an entry that sends nothing.

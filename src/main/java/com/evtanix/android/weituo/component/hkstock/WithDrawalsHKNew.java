@@ -111,7 +111,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(RuntimeParam param) {
 
 	}
 

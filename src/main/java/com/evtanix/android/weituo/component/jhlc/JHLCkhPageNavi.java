@@ -72,7 +72,7 @@ public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
 
     }
 

@@ -695,7 +695,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 		return instance.amountEditText;
 	}
 
-	public int OnNotifyProcess(String arg0)
+	public int OnNotifyProcess(String data)
 	{
 		return 0;
 	}
@@ -957,21 +957,21 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3)
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id)
 	{
 		
 		
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuItem arg0)
+	public boolean onMenuItemSelected(MenuItem item)
 	{
 		return false;
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 		
 	}
@@ -992,26 +992,26 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0)
+	public void parseRuntimeParam(RuntimeParam param)
 	{
 		// Type 0 stores a preset code that the next data block fills in. Type 6 is shown 1000 ms
 		// later. Type 7504 arms the second-confirm request when its value is non-empty.
-		if (arg0 != null && arg0.getValueType() == 0)
+		if (param != null && param.getValueType() == 0)
 		{
-			String data = (String) arg0.getValue();
+			String data = (String) param.getValue();
 			if (data != null)
 			{
 				presetCode = data;
 			}
 		}
-		else if(arg0 != null && arg0.getValueType()==6)
+		else if(param != null && param.getValueType()==6)
 		{
-		    String data = (String) arg0.getValue();
+		    String data = (String) param.getValue();
 		    postDelayed(new DelayedShowRunnable(this, data), 1000);
 		}
-        else if (arg0 != null && arg0.getValueType() == 7504)
+        else if (param != null && param.getValueType() == 7504)
         {
-            String message = arg0.getValue().toString();
+            String message = param.getValue().toString();
             showSecondConfirm = !TextUtils.isEmpty(message);
         }
 	}

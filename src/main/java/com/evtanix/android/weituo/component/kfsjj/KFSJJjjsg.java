@@ -625,7 +625,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 	}
 
 
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String data) {
 		return 0;
 	}
 
@@ -881,7 +881,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override

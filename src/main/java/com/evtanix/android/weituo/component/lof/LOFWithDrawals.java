@@ -56,11 +56,11 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
     public void onRemove() {
         InstanceRegistry.release(this);
     }
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
     }
     public void unlock() {
     }

@@ -145,9 +145,9 @@ public class RzrqChicangListComponent extends LinearLayout implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         @SuppressWarnings("unchecked")
-        Map<String, Object> map = (Map<String, Object>) adapter.getItem(arg2);
+        Map<String, Object> map = (Map<String, Object>) adapter.getItem(position);
         if (map != null) {
             String name = (String) map.get(columnKeys[0]/* "name" */);
             String code = (String) map.get(columnKeys[8]/* "code" */);
@@ -160,7 +160,7 @@ public class RzrqChicangListComponent extends LinearLayout implements AdapterVie
             // The stock is sent before the row position.
             if (this.listener != null) {
                 this.listener.notifySelectStock(info);
-                this.listener.notifySelectItem(arg2);
+                this.listener.notifySelectItem(position);
             }
         }
     }

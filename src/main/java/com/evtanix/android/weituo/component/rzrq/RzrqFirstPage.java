@@ -523,7 +523,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 				.show();
 	}
 
-	public void showRetMsgDialog(int arg1, String text) {
+	public void showRetMsgDialog(int retCode, String text) {
 		String buttonOK = getResources().getString(R.string.button_ok);
 		// A null text shows an empty message.
 		Dialog dialog = DialogFactory.create(getContext(), getContext().getResources()
