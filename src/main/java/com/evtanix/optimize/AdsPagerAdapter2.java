@@ -50,8 +50,8 @@ public class AdsPagerAdapter2 extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page keys are the image views themselves.
-        return arg0 == arg1;
+        return view == object;
     }
 }

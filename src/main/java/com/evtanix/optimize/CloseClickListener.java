@@ -17,7 +17,7 @@ public class CloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (TitleBarLeftPopMoreView.peekPopupWindow(popView) != null
                 && TitleBarLeftPopMoreView.peekPopupWindow(popView)
                         .isShowing()) {

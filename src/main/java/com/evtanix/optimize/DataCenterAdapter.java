@@ -56,7 +56,7 @@ public class DataCenterAdapter extends BaseAdapter {
 		return items != null?items.size():0;
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Always null; no row object is exposed through the adapter.
 		return null;
 	}

@@ -16,18 +16,18 @@ public class EntryListPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        // During a drag, arg0 is the leftmost visible page, so the indicator moves while
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // During a drag, position is the leftmost visible page, so the indicator moves while
         // scrolling, not only on selection.
-        EntryListQs.getPageIndex(qs).setCurrentIndex(arg0);
+        EntryListQs.getPageIndex(qs).setCurrentIndex(position);
         qs.invalidate();
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 }

@@ -44,7 +44,7 @@ public class GgtTodayAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 

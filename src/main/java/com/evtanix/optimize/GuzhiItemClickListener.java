@@ -25,7 +25,7 @@ class GuzhiItemClickListener implements OnClickListener{
 		index = i;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		RequestPacket decode = new RequestPacket(1, 2210, (byte) 1, market);;
 		StockInfo cur = new StockInfo(name, code, market);
 		RequestParam2 p2 = new RequestParam2(1, cur);

@@ -16,7 +16,7 @@ public class JksxApplyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every click reloads the owner's data with the flag true.
 		StockApplyJksx.refreshDataFor(owner, true);
 	}

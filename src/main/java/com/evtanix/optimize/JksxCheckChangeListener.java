@@ -21,7 +21,7 @@ class JksxCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Stores the choice in the item first, then posts message 0 (show) or 1 (hide) with this
 		// row's holder, so the handler changes only that row's input area.
 		StockApplyJksx.getApplyItems(binder.owner)[position].checked = isChecked;

@@ -17,7 +17,7 @@ public class JksxConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The request is sent before the dialog closes, and it is sent even when the dialog is
 		// null.
 		owner.request0(20439, StockApplyJksx.getRequestStrFor(owner));

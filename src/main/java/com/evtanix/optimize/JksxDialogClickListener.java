@@ -21,7 +21,7 @@ public class JksxDialogClickListener implements android.view.View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The dialog is dismissed before any refresh and must not be null here. When refresh is
 		// false the click only closes it.
 		dialog.dismiss();

@@ -29,7 +29,7 @@ public class MorePopupClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The dismiss callback runs on every click, before any show or hide, so it fires even when
         // the popup is about to open.
         if (TitleBarLeftPopMoreView.getLeftViewClickListener(popView) != null) {
@@ -50,7 +50,7 @@ public class MorePopupClickListener implements View.OnClickListener {
                         // A reshow anchors to the clicked view, while the first show below anchors
                         // to anchorLayout.
                         TitleBarLeftPopMoreView.peekPopupWindow(popView)
-                                .showAsDropDown(arg0);
+                                .showAsDropDown(v);
                     } catch (WindowManager.BadTokenException e) {
                         e.printStackTrace();
                     }

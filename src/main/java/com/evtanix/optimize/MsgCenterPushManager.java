@@ -309,14 +309,14 @@ public class MsgCenterPushManager implements UserSessionListener {
      * -1 marks "not an integer", so an input of "-1" is treated as missing. For example, ("7",
      * "x") gives "7".
      */
-    private String maxNumeric(String arg1, String arg2) {
+    private String maxNumeric(String localValue, String serverValue) {
         int val1 = -1;
-        if (StringUtils2.isInteger(arg1)) {
-            val1 = Integer.valueOf(arg1);
+        if (StringUtils2.isInteger(localValue)) {
+            val1 = Integer.valueOf(localValue);
         }
         int val2 = -1;
-        if (StringUtils2.isInteger(arg2)) {
-            val2 = Integer.valueOf(arg2);
+        if (StringUtils2.isInteger(serverValue)) {
+            val2 = Integer.valueOf(serverValue);
         }
 
         String maxValue = "";

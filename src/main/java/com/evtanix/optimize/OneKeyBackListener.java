@@ -19,7 +19,7 @@ public class OneKeyBackListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only dismisses the dialog and sends no request; a null dialog is ignored.
 		if (dialog != null){
 			dialog.dismiss();

@@ -19,7 +19,7 @@ public class OneKeyCloseListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only dismisses the dialog; a null dialog makes the click do nothing.
 		if (dialog != null){
 			dialog.dismiss();

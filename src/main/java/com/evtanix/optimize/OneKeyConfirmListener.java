@@ -19,7 +19,7 @@ public class OneKeyConfirmListener implements android.view.View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The dialog is dismissed first, then the request is submitted. Submission happens even
 		// without a dialog.
 		if (dialog != null){

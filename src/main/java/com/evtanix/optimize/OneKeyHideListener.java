@@ -16,7 +16,7 @@ public class OneKeyHideListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Dismisses only; nothing is submitted or refreshed, and a null dialog is ignored.
 		if (dialog != null){
 			dialog.dismiss();

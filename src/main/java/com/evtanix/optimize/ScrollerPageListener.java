@@ -16,24 +16,24 @@ public class ScrollerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageScrollStateChanged(arg0);
+            ViewScrollerWithIndex.a(scroller).onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        scroller.setCurrentIndex(arg0);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        scroller.setCurrentIndex(position);
         if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageScrolled(arg0, arg1, arg2);
+            ViewScrollerWithIndex.a(scroller).onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageSelected(arg0);
+            ViewScrollerWithIndex.a(scroller).onPageSelected(position);
         }
     }
 

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 public class UrlBuilderFactory {
 
 	// 去掉字符串中的数字
-	final String a(String param1, String param2) {
-		// Returns param1 unchanged, possibly null, if either argument is null. param2 is only
+	final String a(String code, String other) {
+		// Returns code unchanged, possibly null, if either argument is null. other is only
 		// null-checked. For example, "AB12C" becomes "ABC".
-		if (param1 == null || param2 == null) {
-			return param1;
+		if (code == null || other == null) {
+			return code;
 		}
-		return param1.replaceAll("[0-9]", "");
+		return code.replaceAll("[0-9]", "");
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class WithDrawalsHKAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// No item objects or stable ids are exposed, so callers work by position.
 		return null;
 	}

@@ -13,7 +13,7 @@ public class ZjbjApplyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every click reloads the owner's data with the flag true.
 		StockApplyFqsbOrZjbj.refreshDataFor(activity, true);
 	}

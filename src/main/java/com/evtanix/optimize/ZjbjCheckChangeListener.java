@@ -21,7 +21,7 @@ class ZjbjCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Stores the choice first, then posts message 0 for checked or 1 for unchecked, with this
 		// row's holder, so the handler knows which row to change.
 		StockApplyFqsbOrZjbj.getApplyItems(binder.owner)[position].checked = isChecked;

@@ -598,7 +598,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+	public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
 	}
 
 	@Override
