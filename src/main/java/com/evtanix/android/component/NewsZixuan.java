@@ -446,9 +446,9 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
             detailInfo.setType(1);
             
             RequestMessage request = new RequestMessage(1, 1569);
-            RequestParam2 param2 = new RequestParam2(24, null);
-            param2.setValue(detailInfo);
-            request.setParam(param2);
+            RequestParam2 param = new RequestParam2(24, null);
+            param.setValue(detailInfo);
+            request.setParam(param);
             MiddlewareProxy.registerListener(request);
         }
     }

@@ -197,8 +197,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
                     0).show();
             } else {
                 TradeRequestWithFlag request = new TradeRequestWithFlag(1, 2104, (byte) 1, 0);
-                ExtraParams param2 = new ExtraParams(name, id);
-                RequestParam2 param = new RequestParam2(21, param2);
+                ExtraParams extraParams = new ExtraParams(name, id);
+                RequestParam2 param = new RequestParam2(21, extraParams);
                 request.setParam(param);
                 MiddlewareProxy.registerListener(request);
 

@@ -336,22 +336,22 @@ public class WeituoFirstPageForZs extends LinearLayout
 
         this.listView = ((ListView) findViewById(R.id.weituo_firstpage_lv));
         this.listAdapter = new FirstPageListAdapter(this);
-        ArrayList<EntryItem2> list1;
-        list1 = parseJson(FirstPageQsCache.getInstance().getContentByType(10));
-        if (list1 == null) {
+        ArrayList<EntryItem2> items;
+        items = parseJson(FirstPageQsCache.getInstance().getContentByType(10));
+        if (items == null) {
             // The name and page-id arrays are paired by index. The id array must be at least as
             // long as the name array.
             String[] listContent = getResources().getStringArray(R.array.zszq_weituo_lv_name);
             int[] linkIndexs = getResources().getIntArray(R.array.zszq_weituo_lv_link_pageid);
-            list1 = new ArrayList<EntryItem2>();
+            items = new ArrayList<EntryItem2>();
             for (int i = 0; i < listContent.length; i++) {
                 EntryItem2 entryItem = new EntryItem2(this);
                 entryItem.title = listContent[i];
                 entryItem.pageId = linkIndexs[i];
-                list1.add(entryItem);
+                items.add(entryItem);
             }
         }
-        this.listAdapter.setData(list1);
+        this.listAdapter.setData(items);
         this.listView.setAdapter(this.listAdapter);
 
 
