@@ -335,11 +335,11 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
 
     private void openGangguTips()
     {
-        RequestMessage request0 = new RequestMessage(1, 2804);
-        request0.setParam(new RequestParam2(19,
+        RequestMessage request = new RequestMessage(1, 2804);
+        request.setParam(new RequestParam2(19,
                 CommonBrowserLayout.createCommonBrowserEnity(getResources().getString(R.string.ganggu_level2_get_tips),
                         getResources().getString(R.string.ganggu_get_url))));
-        MiddlewareProxy.executeRequest(request0);
+        MiddlewareProxy.executeRequest(request);
     }
 
     /**

@@ -397,9 +397,9 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
                 // 发送处理消息
                 UserCenterHandler currentHandler = handler;
                 if (currentHandler != null) {
-                    Message msg1 = Message.obtain();
-                    msg1.what = 1;
-                    currentHandler.sendMessage(msg1);
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    currentHandler.sendMessage(message);
                 }
             }
         }

@@ -120,14 +120,14 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
         }
         PanKouIndustryItemData itemData;
         String rate = "";
-        int lenght0 = titles.length;
+        int titleCount = titles.length;
         int childNums = getChildCount();
         // Titles, rates and codes must have equal lengths. Colors is indexed by the same i and
         // must be at least as long.
-        if (lenght0 != rates.length || lenght0 != codes.length) {
+        if (titleCount != rates.length || titleCount != codes.length) {
             return;
         }
-        for (int i = 0; i < lenght0; i++) {
+        for (int i = 0; i < titleCount; i++) {
             String title = titles[i];
             rate = rates[i];
             if (rate == null) {
@@ -159,8 +159,8 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
             }
         }
         // 有些子控件要移出去
-        if (lenght0 < childNums) {
-            removeViews(lenght0, (childNums - lenght0));
+        if (titleCount < childNums) {
+            removeViews(titleCount, (childNums - titleCount));
         }
         return;
 
