@@ -183,7 +183,7 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onNameChanged(String arg0, String arg1)
+    public void onNameChanged(String oldName, String newName)
     {
         // Session changes post the refresh onto the UI thread instead of running it on the
         // caller's thread.
@@ -191,7 +191,7 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onSidChanged(String arg0, String arg1)
+    public void onSidChanged(String oldSid, String newSid)
     {
         post(refreshTask);
     }
@@ -335,11 +335,11 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
 
     private void openGangguTips()
     {
-        RequestMessage request0 = new RequestMessage(1, 2804);
-        request0.setParam(new RequestParam2(19,
+        RequestMessage request = new RequestMessage(1, 2804);
+        request.setParam(new RequestParam2(19,
                 CommonBrowserLayout.createCommonBrowserEnity(getResources().getString(R.string.ganggu_level2_get_tips),
                         getResources().getString(R.string.ganggu_get_url))));
-        MiddlewareProxy.executeRequest(request0);
+        MiddlewareProxy.executeRequest(request);
     }
 
     /**

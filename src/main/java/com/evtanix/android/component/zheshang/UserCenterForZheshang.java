@@ -183,7 +183,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
         super(context, attrs);
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -253,7 +253,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(RuntimeParam param) {
         // 解析运行时环境参数
     }
 
@@ -289,7 +289,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem arg0) {
+    public boolean onMenuItemSelected(MenuItem item) {
         // 菜单item事件
         return false;
     }
@@ -397,9 +397,9 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
                 // 发送处理消息
                 UserCenterHandler currentHandler = handler;
                 if (currentHandler != null) {
-                    Message msg1 = Message.obtain();
-                    msg1.what = 1;
-                    currentHandler.sendMessage(msg1);
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    currentHandler.sendMessage(message);
                 }
             }
         }
@@ -434,7 +434,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object obj = parent.getAdapter();
         if (obj instanceof ForumListAdapter) {
             List<ForumItem> items = ((ForumListAdapter) parent.getAdapter()).getItems();

@@ -88,9 +88,9 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
      * @param tableData
      *            颜色数据
      */
-    public static void setData(PanKouIndustryComponent arg0, String[][] textData, int[][] tableData) {
+    public static void setData(PanKouIndustryComponent component, String[][] textData, int[][] tableData) {
         // Static entry to updateItems. It adds and removes views, so it must run on the UI thread.
-        arg0.updateItems(textData, tableData);
+        component.updateItems(textData, tableData);
     }
 
     /**
@@ -120,14 +120,14 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
         }
         PanKouIndustryItemData itemData;
         String rate = "";
-        int lenght0 = titles.length;
+        int titleCount = titles.length;
         int childNums = getChildCount();
         // Titles, rates and codes must have equal lengths. Colors is indexed by the same i and
         // must be at least as long.
-        if (lenght0 != rates.length || lenght0 != codes.length) {
+        if (titleCount != rates.length || titleCount != codes.length) {
             return;
         }
-        for (int i = 0; i < lenght0; i++) {
+        for (int i = 0; i < titleCount; i++) {
             String title = titles[i];
             rate = rates[i];
             if (rate == null) {
@@ -159,8 +159,8 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
             }
         }
         // 有些子控件要移出去
-        if (lenght0 < childNums) {
-            removeViews(lenght0, (childNums - lenght0));
+        if (titleCount < childNums) {
+            removeViews(titleCount, (childNums - titleCount));
         }
         return;
 
@@ -180,7 +180,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
         return realWidth;
     }
 
-    public int OnNotifyProcess(String arg0) {
+    public int OnNotifyProcess(String data) {
         return 0;
     }
 
@@ -245,9 +245,9 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if(arg0 != null){
-            Object obj = arg0.getValue();
+    public void parseRuntimeParam(RuntimeParam param) {
+        if(param != null){
+            Object obj = param.getValue();
             if(obj instanceof StockInfo){
                 stockInfo = (StockInfo) obj;
             }
@@ -255,9 +255,9 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
     }
 
     @Override
-    public void receive(QuoteBase arg0) {
-        if(arg0 instanceof DataTable){
-            DataTable di = ((DataTable)arg0);
+    public void receive(QuoteBase data) {
+        if(data instanceof DataTable){
+            DataTable di = ((DataTable)data);
             String[][] textData = new String[fieldIds.length][];
             int[][] tableData = new int[fieldIds.length][];
             for (int i = 0; i < fieldIds.length; i++) {
@@ -265,7 +265,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
                 tableData[i] = di.getIntRow(fieldIds[i]);
             }
             post(new PanKouIndustryUpdater(this, textData, tableData));
-            Logger.log(2205, 1213, arg0.getUnit(), 10, "COMPONENT_SHOW_ENTILY");
+            Logger.log(2205, 1213, data.getUnit(), 10, "COMPONENT_SHOW_ENTILY");
         }        
     }
 
