@@ -16,7 +16,7 @@ class ArrowResetRunnable implements Runnable {
 
    @Override
    public void run() {
-      WeituoLogin.getWordStyleArrow(this.touchListener.adapter.login).setImageResource(BitmapLoader.a(this.touchListener.adapter.login.getContext(), R.drawable.jiaoyi_login_arrow_down));
+      WeituoLogin.getWordStyleArrow(this.touchListener.adapter.login).setImageResource(BitmapLoader.getDrawableRes(this.touchListener.adapter.login.getContext(), R.drawable.jiaoyi_login_arrow_down));
       WeituoLogin.getWordStylePopup(this.touchListener.adapter.login).dismiss();
       WeituoLogin.getWordStyleView(this.touchListener.adapter.login).setText(this.touchListener.text);
    }

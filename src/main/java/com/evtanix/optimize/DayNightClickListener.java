@@ -18,12 +18,12 @@ public class DayNightClickListener implements View.OnClickListener {
     public DayNightClickListener(FirstPageSwitchAdyNightAnimationQs owner, ImageView switchView) {
         this.owner = owner;
         this.switchView = switchView;
-        switchView.setSelected(ResourceUtils.a() == 1); // the theme kept from the last run
+        switchView.setSelected(ResourceUtils.getTheme() == 1); // the theme kept from the last run
     }
 
     @Override
     public void onClick(View v) {
-        int theme = ResourceUtils.a() == 0 ? 1 : 0;
+        int theme = ResourceUtils.getTheme() == 0 ? 1 : 0;
         SharedPrefHelper.putInt(v.getContext(), "_sp_system_theme", "system_theme", theme);
         ResourceUtils.setTheme(theme);
         switchView.setSelected(theme == 1);

@@ -35,15 +35,15 @@ public class EmergencyNoticeDialog extends Dialog implements PopupTask {
       final String html = this.content.trim();
       final Dialog dialog = new Dialog(this.getContext(), R.style.JiaoYiDialog);
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_emergy_notice, null);
-      view.setBackgroundColor(BitmapLoader.b(this.getContext(), R.color.global_bg));
+      view.setBackgroundColor(BitmapLoader.getColor(this.getContext(), R.color.global_bg));
       TextView title = (TextView)view.findViewById(R.id.dialog_title);
-      title.setTextColor(BitmapLoader.b(this.getContext(), R.color.text_dark_color));
-      view.findViewById(R.id.top_line).setBackgroundColor(BitmapLoader.b(this.getContext(), R.color.list_divide_color));
-      view.findViewById(R.id.bottom_line).setBackgroundColor(BitmapLoader.b(this.getContext(), R.color.new_blue));
+      title.setTextColor(BitmapLoader.getColor(this.getContext(), R.color.text_dark_color));
+      view.findViewById(R.id.top_line).setBackgroundColor(BitmapLoader.getColor(this.getContext(), R.color.list_divide_color));
+      view.findViewById(R.id.bottom_line).setBackgroundColor(BitmapLoader.getColor(this.getContext(), R.color.new_blue));
       WebView webView = (WebView)view.findViewById(R.id.webviewnotice);
       Button okButton = (Button)view.findViewById(R.id.ok_btn);
-      okButton.setBackgroundResource(BitmapLoader.a(this.getContext(), R.drawable.jiaoyi_dialog_btn_bg));
-      okButton.setTextColor(BitmapLoader.b(this.getContext(), R.color.new_blue));
+      okButton.setBackgroundResource(BitmapLoader.getDrawableRes(this.getContext(), R.drawable.jiaoyi_dialog_btn_bg));
+      okButton.setTextColor(BitmapLoader.getColor(this.getContext(), R.color.new_blue));
       title.setText("公告");
       // The title changes only when the stored qsid equals "55"; any other or missing value keeps
       // the default title.

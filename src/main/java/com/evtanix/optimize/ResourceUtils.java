@@ -28,7 +28,7 @@ public class ResourceUtils {
     private static int zhangDieShareMode = 0;
 
     /** The current theme. */
-    public static int a() {
+    public static int getTheme() {
         return theme;
     }
 
@@ -100,10 +100,6 @@ public class ResourceUtils {
         return themedId(context, id);
     }
 
-    public static int a(Context context, int id) {
-        return getDrawableRes(context, id);
-    }
-
     public static int getDrawableId(Context context, int id) {
         return getDrawableRes(context, id);
     }
@@ -160,10 +156,6 @@ public class ResourceUtils {
     @SuppressWarnings("deprecation")
     public static int getColor(Context context, int id) {
         return context.getResources().getColor(themedId(context, id));
-    }
-
-    public static int b(Context context, int id) {
-        return getColor(context, id);
     }
 
     public static int getColorValue(Context context, int id) {

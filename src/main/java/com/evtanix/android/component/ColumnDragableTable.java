@@ -485,13 +485,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 */
 	public void updateTheme() {
 		// The current theme is cached, so repeated calls with the same theme do nothing.
-		if (currentTheme != ResourceUtils.a()) {
-			currentTheme = ResourceUtils.a();
-			setBackgroundColor(ResourceUtils.b(getContext(), R.color.global_bg));
+		if (currentTheme != ResourceUtils.getTheme()) {
+			currentTheme = ResourceUtils.getTheme();
+			setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg));
 			if (listView != null) {
-				listView.setDivider(new ColorDrawable(ResourceUtils.b(getContext(), R.color.list_divide_color)));
+				listView.setDivider(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.list_divide_color)));
 				listView.setDividerHeight(1);
-				listView.setSelector(ResourceUtils.a(getContext(), R.drawable.bg_common_list_item));
+				listView.setSelector(ResourceUtils.getDrawableRes(getContext(), R.drawable.bg_common_list_item));
 			}
 			if (header != null) {
 				header.initTheme();

@@ -179,7 +179,7 @@ public class FirstPageJobsTest {
         assertTrue(find(home, EntryListQs.class) == before);
 
         FirstPageDynamicQs.getTitleView(home).findViewById(R.id.switch_day_night).performClick();
-        assertEquals(1, ResourceUtils.a());
+        assertEquals(1, ResourceUtils.getTheme());
         assertEquals(1, SharedPrefHelper.getInt(hexin, "_sp_system_theme", "system_theme", 0));
     }
 
