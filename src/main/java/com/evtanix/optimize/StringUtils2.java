@@ -547,10 +547,6 @@ public class StringUtils2 {
         return getScreenWidth();
     }
 
-    public static int a() {
-        return getScreenWidth();
-    }
-
     public static float getDensity() {
         return metrics().density;
     }
@@ -567,10 +563,6 @@ public class StringUtils2 {
     }
 
     public static boolean isTablet() {
-        return isPad();
-    }
-
-    public static boolean l() {
         return isPad();
     }
 
@@ -869,7 +861,7 @@ public class StringUtils2 {
     }
 
     /** The stock of a list row for a K-line page that opens with the given tech indicator (param type 21). */
-    public static ExtraParams a(HexinClassList stock, int techId) {
+    public static ExtraParams createTechParams(HexinClassList stock, int techId) {
         ExtraParams params = new ExtraParams(stock.getStockName(), stock.getStockCode(), stock.getMarketId());
         params.set(ExtraParams.KEY_TECH, techId);
         return params;
