@@ -204,7 +204,7 @@ public class AccountInfo2 {
         return parseInt(get(ACCOUNT_TYPE), 0);
     }
 
-    /** Permission text: one '0'/'1' character per permission bit (StringUtils2.hasPermission). */
+    /** Permission text: one '0'/'1' character per permission bit (StringUtils.hasPermission). */
     public String getPermissions() {
         return get(PERMISSIONS);
     }

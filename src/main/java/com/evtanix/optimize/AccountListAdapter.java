@@ -56,7 +56,7 @@ class AccountListAdapter extends BaseAdapter {
         }
 
         AccountInfo item = getAccount(position);
-        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(StringUtils2.getIconRes(this.owner.getContext(), item.iconName));
+        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(StringUtils.getIconRes(this.owner.getContext(), item.iconName));
         ((TextView) view.findViewById(R.id.item_yybname)).setText(item.brokerName);
         ((TextView) view.findViewById(R.id.item_account)).setText(item.accountNumber + ":" + item.loginId);
         // The login mark shows only when both login id and account type match the current account;

@@ -296,7 +296,7 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
                 handled = true;
                 // The account query reply carries the verified mobile number
                 ParsedResponse paykinds = new ParsedResponse();
-                StringUtils2.parse(new ByteArrayInputStream(record.getData()), paykinds);
+                StringUtils.parse(new ByteArrayInputStream(record.getData()), paykinds);
                 // Only a query_account reply with at least one row updates the mobile, and only
                 // the first row is read.
                 if (paykinds.action != null && paykinds.action.equals("query_account")) {

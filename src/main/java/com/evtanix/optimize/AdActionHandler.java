@@ -25,7 +25,7 @@ public class AdActionHandler {
         }
         localHashMap = new HashMap();
 
-        String[] arrayOfString = StringUtils2.split(paramString, "^");
+        String[] arrayOfString = StringUtils.split(paramString, "^");
         for (int i = 0; i < arrayOfString.length; i++) {
             int j = arrayOfString[i].indexOf("=");
             if (j != -1) {

@@ -62,7 +62,7 @@ public final class AiParamUtils {
         if (map == null) {
             return map;
         }
-        String[] parts = StringUtils2.split(params, "^");
+        String[] parts = StringUtils.split(params, "^");
         for (int i = 0; i < parts.length; i++) {
             int idx = parts[i].indexOf("=");
             // Pieces without "=" are skipped. Each piece splits at its first "=", so "a=1^b=x=y"

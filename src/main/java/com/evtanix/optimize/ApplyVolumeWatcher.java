@@ -23,7 +23,7 @@ public class ApplyVolumeWatcher implements TextWatcher {
             WeituoStockApply.getApplyView(this.screen).setApplyTipColor(
                     ResourceUtils.getColor(this.screen.getContext(), R.color.new_stock_notice_color));
             WeituoStockApply.getApplyView(this.screen).setApplyButtonEnable(false);
-        } else if (StringUtils2.isDigits(currApplyVolume)) {
+        } else if (StringUtils.isDigits(currApplyVolume)) {
             String applyVolumeNotification;
             if (!"".equals(applyVolumeNotification = WeituoStockApply.getInputModel(this.screen).getApplyTip(
                     currApplyVolume))) {

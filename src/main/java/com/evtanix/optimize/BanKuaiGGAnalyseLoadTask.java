@@ -19,7 +19,7 @@ public class BanKuaiGGAnalyseLoadTask implements Runnable {
     public void run() {
         // 在前台显示加载状态
         FenshiBanKuaiGGAnalyse.getHandler(analyse).sendEmptyMessage(2);
-        String normalizedCode = StringUtils2.normalizeCode(stockCode);
+        String normalizedCode = StringUtils.normalizeCode(stockCode);
         String url = FenshiBanKuaiGGAnalyse.parseUrl(analyse, normalizedCode);
         if (!TextUtils.isEmpty(url)) {
             // 组件未销毁时才发送加载消息

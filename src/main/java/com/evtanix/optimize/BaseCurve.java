@@ -49,8 +49,8 @@ public abstract class BaseCurve
         this.cycle = cycle;
         this.indicatorCache = new TechSeriesMap();
         this.dataCache = new TechSeriesMap();
-        this.hasSpecialCycle = StringUtils2.isSpecialCycle(cycle);
-        this.isIntraday = StringUtils2.isIntradayCycle(cycle);
+        this.hasSpecialCycle = StringUtils.isSpecialCycle(cycle);
+        this.isIntraday = StringUtils.isIntradayCycle(cycle);
         this.context = context;
     }
 
@@ -63,8 +63,8 @@ public abstract class BaseCurve
         this.cycle = cycle;
         this.indicatorCache = new TechSeriesMap();
         this.dataCache = new TechSeriesMap();
-        this.hasSpecialCycle = StringUtils2.isSpecialCycle(cycle);
-        this.isIntraday = StringUtils2.isIntradayCycle(cycle);
+        this.hasSpecialCycle = StringUtils.isSpecialCycle(cycle);
+        this.isIntraday = StringUtils.isIntradayCycle(cycle);
     }
 
     /**

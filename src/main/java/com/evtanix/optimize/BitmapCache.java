@@ -29,7 +29,7 @@ public class BitmapCache {
     }
 
     private static File fileFor(Context context, String url) {
-        return new File(new File(context.getCacheDir(), "images"), StringUtils2.buildCacheName(url, ".img"));
+        return new File(new File(context.getCacheDir(), "images"), StringUtils.buildCacheName(url, ".img"));
     }
 
     /** True when the image of url is in memory or on disk. */
@@ -66,11 +66,11 @@ public class BitmapCache {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap loaded = StringUtils2.downloadBitmap(url);
+                final Bitmap loaded = StringUtils.downloadBitmap(url);
                 if (loaded != null) {
                     // Written beside and then renamed, so that a reader never decodes a half-written file.
                     File part = new File(file.getPath() + ".part");
-                    StringUtils2.saveBitmap(loaded, part, null);
+                    StringUtils.saveBitmap(loaded, part, null);
                     part.renameTo(file);
                 }
                 synchronized (loading) {

@@ -138,7 +138,7 @@ public class BitmapCacheManager {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(key, opts);
-			opts.inSampleSize = StringUtils2.calculateInSampleSize(opts, width, height);
+			opts.inSampleSize = StringUtils.calculateInSampleSize(opts, width, height);
 			opts.inJustDecodeBounds = false;
 			bm = BitmapFactory.decodeFile(key, opts);
 		}catch(Exception e) {

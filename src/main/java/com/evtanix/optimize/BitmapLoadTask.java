@@ -28,7 +28,7 @@ class BitmapLoadTask implements Runnable {
 		this.context = context;
 	}
 	public void run() {
-		Bitmap bm = StringUtils2.downloadBitmap(request.url);
+		Bitmap bm = StringUtils.downloadBitmap(request.url);
 		// The URL is released before anything else, even when the download fails, so a later
 		// loadBitmap can try again.
 		synchronized (manager.loadingUrls) {
@@ -47,7 +47,7 @@ class BitmapLoadTask implements Runnable {
 		if (bm != null) {// 发送结果
 			request.handler.sendEmptyMessage(request.what);
 			if (request.saveToDisk) {
-				StringUtils2.saveBitmap(bm, new File(key), context);
+				StringUtils.saveBitmap(bm, new File(key), context);
 			}
 		}
 	}

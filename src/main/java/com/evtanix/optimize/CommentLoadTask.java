@@ -31,7 +31,7 @@ public class CommentLoadTask implements Runnable {
 		CommentView.handlerOf(commentView).sendMessageDelayed(delayMsg, 10000L);
 		// Blocks this thread. The reply carries the same requestId and 114 as the delayed timeout
 		// message.
-		String result = StringUtils2.requestUrl(content);
+		String result = StringUtils.requestUrl(content);
 		Message	msg = Message.obtain();
 		msg.what = 3;
 		msg.obj = result;

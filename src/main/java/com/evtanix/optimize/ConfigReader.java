@@ -29,7 +29,7 @@ public class ConfigReader {
             return null;
         }
         try {
-            return StringUtils2.readStream(context.getAssets().open(CONFIG_ASSET));
+            return StringUtils.readStream(context.getAssets().open(CONFIG_ASSET));
         } catch (IOException e) {
             Logger.warn("ConfigReader", "no " + CONFIG_ASSET + ": " + e.getMessage());
             return null;
@@ -43,7 +43,7 @@ public class ConfigReader {
         }
         if (contentOrPath.indexOf('=') < 0 && new File(contentOrPath).isFile()) {
             try {
-                contentOrPath = StringUtils2.readStream(new FileInputStream(contentOrPath));
+                contentOrPath = StringUtils.readStream(new FileInputStream(contentOrPath));
             } catch (IOException e) {
                 Logger.warn("ConfigReader", contentOrPath + ": " + e.getMessage());
                 return;

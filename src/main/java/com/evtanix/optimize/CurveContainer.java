@@ -285,7 +285,7 @@ public class CurveContainer extends CurveItem {
 			}
 			NinePatch p = new NinePatch(background,
 					background.getNinePatchChunk(), null);
-			p.draw(canvas, new RectF(0, 0, StringUtils2.getScreenWidth(),
+			p.draw(canvas, new RectF(0, 0, StringUtils.getScreenWidth(),
 					height));
 		}
 	}

@@ -563,7 +563,7 @@ public class CurveDataManager {
         Logger.debug("curvedata", "requestData:reqInfoList.size=" + requests.size() + ",stuffCurveStruct=" + struct);
         MiddlewareProxy.reconnect();
         int klineCount = this.requestManager.maxKlineCountInCurves(requests);
-        int requestId = StringUtils2.nextRequestId();
+        int requestId = StringUtils.nextRequestId();
         boolean structDispatched = false;
         boolean sent = false;
 
@@ -593,7 +593,7 @@ public class CurveDataManager {
                                 // so later requests in this loop are checked against it.
                                 int totalCount = times.length + elapsedCount;
                                 if (klineCount <= 0) {
-                                    klineCount = StringUtils2.getDefaultKlineCount();
+                                    klineCount = StringUtils.getDefaultKlineCount();
                                 }
 
                                 if (klineCount > totalCount) {
@@ -688,10 +688,10 @@ public class CurveDataManager {
         if (request.getRequestType() == 0) {
             int needCount = request.getNeedCount();
             if (needCount <= 0) {
-                needCount = StringUtils2.getDefaultKlineCount();
+                needCount = StringUtils.getDefaultKlineCount();
             }
 
-            this.scheduleKlineLoad(type, needCount, StringUtils2.getPageSize(), request);
+            this.scheduleKlineLoad(type, needCount, StringUtils.getPageSize(), request);
         }
 
     }
@@ -1072,7 +1072,7 @@ public class CurveDataManager {
             if (request.getRequestType() == 0) {
                 int klineCount = request.getNeedCount();
                 if (klineCount <= 0) {
-                    klineCount = StringUtils2.getDefaultKlineCount();
+                    klineCount = StringUtils.getDefaultKlineCount();
                 }
 
                 requestText = "\r\nstockcode=" + request.getStockCode() + "\r\nklinecount=-" + klineCount + "\r\n" + techText + "\r\nklineperiod=" + request.getPeriod() + "\r\nnopush=0";

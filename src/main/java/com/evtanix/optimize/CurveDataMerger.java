@@ -1071,7 +1071,7 @@ public class CurveDataMerger {
 				&& StockCodeUtils.isSpecialMarket(si.marketCode)) {
 			AccountInfo2 ai2 = MiddlewareProxy.getAccountInfo();
 			if (ai2 != null && !ai2.isTemporary()
-					&& StringUtils2.hasPermission(ai2.getPermissions(), 24)) {
+					&& StringUtils.hasPermission(ai2.getPermissions(), 24)) {
 				return false;
 			}
 		}
@@ -1636,7 +1636,7 @@ public class CurveDataMerger {
 						int[] shareTypeIds = param.getShareTypeIds();
 						boolean flag = false;
 						for (int a : shareTypeIds) {
-							if (StringUtils2.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
+							if (StringUtils.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
 								flag = true;
 								break;
 							}
@@ -1738,7 +1738,7 @@ public class CurveDataMerger {
 						int[] shareTypeIds = param.getShareTypeIds();
 						boolean flag = false;
 						for (int a : shareTypeIds) {
-							if (StringUtils2.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
+							if (StringUtils.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
 								flag = true;
 								break;
 							}

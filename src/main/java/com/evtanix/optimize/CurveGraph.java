@@ -60,7 +60,7 @@ public abstract class CurveGraph extends CurveItem {
 			cursor = new CrossCursorView();
 			cursor.setCursorMode(style);
 			cursor.setLayoutParams(new LayoutParams());
-			if (StringUtils2.isScaleEnabled()) {
+			if (StringUtils.isScaleEnabled()) {
 				// Falls back to a width of 2 when density is not positive.
 				cursor.setStrokeWidth(DensityUtil.density > 0 ? DensityUtil.density : 2);
 			}
@@ -411,7 +411,7 @@ public abstract class CurveGraph extends CurveItem {
                         else
                         	strokeWidth = cud.getLineWidth();
 
-                        if(StringUtils2.isScaleEnabled()){
+                        if(StringUtils.isScaleEnabled()){
                             strokeWidth *= DensityUtil.density;
                         }
 

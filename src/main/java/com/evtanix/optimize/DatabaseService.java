@@ -378,9 +378,9 @@ public class DatabaseService{
      * 根据StockInfo更新搜索时间
      */
     private void updateSearchLogTime(StockInfo stockInfo) {
-        // Nothing is written unless StringUtils2.isValidStock passes. Without a market id, every
+        // Nothing is written unless StringUtils.isValidStock passes. Without a market id, every
         // row with this code gets the new time.
-        if(StringUtils2.isValidStock(stockInfo)){
+        if(StringUtils.isValidStock(stockInfo)){
             StringBuffer buffer = new StringBuffer();
             buffer.append("UPDATE").append(" hx_searchlog").append(" SET last_time = ");
             buffer.append(System.currentTimeMillis());

@@ -24,7 +24,7 @@ public class DefaultUrlBuilder extends UrlBuilder {
 	public String buildUrl(String param) {
 		if (null != this.request) {
 			return String.format(this.urlFormat,
-					new Object[] { this.category, StringUtils2.buildCode(this.request.stockCode, this.request.marketId), param });
+					new Object[] { this.category, StringUtils.buildCode(this.request.stockCode, this.request.marketId), param });
 		}
 		return null;
 	}

@@ -80,7 +80,7 @@ public class DragableListAdapter extends BaseAdapter {
             for (int c = 0; c < colors.length; c++) {
                 int color = model.colors[r][c];
                 colors[c] = color == 0 ? ResourceUtils.getColor(table.getContext(), R.color.text_dark_color)
-                        : StringUtils2.getTextColor(color, table.getContext());
+                        : StringUtils.getTextColor(color, table.getContext());
             }
         } else {
             java.util.Arrays.fill(texts, "");

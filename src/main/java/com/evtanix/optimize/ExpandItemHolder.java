@@ -65,7 +65,7 @@ public class ExpandItemHolder {
         return getInt(row, id);
     }
 
-    /** The colour of a cell as text (a decimal ARGB value), as StringUtils2.getTextColor(String, Context) reads it. */
+    /** The colour of a cell as text (a decimal ARGB value), as StringUtils.getTextColor(String, Context) reads it. */
     public String getColorValue(int row, int id) {
         return String.valueOf(getInt(row, id));
     }

@@ -150,7 +150,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 				final String stockName = group.a(index, 0x37);
 				final String code = group.a(index, 0x4);
 				String market = group.a(index,34338); 
-				if(StringUtils2.isEmpty(market)){
+				if(StringUtils.isEmpty(market)){
 					market = "";
 				}
 				market = new String(market);
@@ -162,7 +162,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 				// 现价
 				vh[i].price.setText(group.a(index,0xa));
 				// 按照涨跌设置字体颜色
-						final int color = StringUtils2.toTextColor(group.getInt(index, 0xa), page.getContext());
+						final int color = StringUtils.toTextColor(group.getInt(index, 0xa), page.getContext());
 						vh[i].price.setTextColor(color);
 						// The arrow is chosen by comparing the price color with the red and green
 						// color resources.
@@ -173,10 +173,10 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 						}
 				// 涨跌额
 				String riseStr = group.a(index,34821);
-				riseStr = StringUtils2.formatValue(riseStr, new StringBuffer());
+				riseStr = StringUtils.formatValue(riseStr, new StringBuffer());
 				vh[i].rise.setText(riseStr);
 				String percentStr = group.a(index,34818);
-				percentStr = StringUtils2.formatValue(percentStr, new StringBuffer());
+				percentStr = StringUtils.formatValue(percentStr, new StringBuffer());
 				vh[i].percent.setText(percentStr);
 				vh[i].rise.setTextColor(ResourceUtils.getColor(page.getContext(),R.color.stock_guzhi_riseprice));
 				vh[i].percent.setTextColor(ResourceUtils.getColor(page.getContext(),R.color.stock_guzhi_riseprice));
@@ -283,7 +283,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 			stockList.setNames(list);
 			stockList.setCodes(codeList);
 			stockList.setMarkets(marketList);
-			stockList.setMarketInfo(StringUtils2.getMarketInfo(marketList));
+			stockList.setMarketInfo(StringUtils.getMarketInfo(marketList));
 			MiddlewareProxy.dispatchPageState(stockList);
 			
 		}else{

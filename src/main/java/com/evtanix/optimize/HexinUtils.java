@@ -3,8 +3,8 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-/** The StringUtils2 helpers under the name RequestDispatcher uses, with the device MAC address. */
-public class HexinUtils extends StringUtils2 {
+/** The StringUtils helpers under the name RequestDispatcher uses, with the device MAC address. */
+public class HexinUtils extends StringUtils {
 
     @SuppressWarnings("deprecation")
     public static String getMacAddress(Context context) {

@@ -21,6 +21,6 @@ public class HintCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		hint.setVisibility(View.GONE);
 		SharedPrefHelper.putInt(table.getContext(), "_sp_login_record_state", "show_ah_version",
-				StringUtils2.getVersionCode(table.getContext()));
+				StringUtils.getVersionCode(table.getContext()));
 	}
 }

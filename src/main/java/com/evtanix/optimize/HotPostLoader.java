@@ -17,7 +17,7 @@ public class HotPostLoader implements Runnable {
 	public void run() {
 		String url = activity.getResources().getString(R.string.lgt_hotpost_url);
 		// url is reused to hold the response body.
-		url = StringUtils2.requestUrl(url);
+		url = StringUtils.requestUrl(url);
 		
 		PostResult result = PostApi.parsePosts(0,url);
 		Message msg = Message.obtain();

@@ -101,13 +101,13 @@ public class InteractManager {
 	private RequestBuilder2 parseResponse(String responseData,int reqId,String extraParam){
 		RequestBuilder2 requestPacket = new RequestBuilder2();
 	    if(!TextUtils.isEmpty(responseData) && responseData.contains("[") && responseData.contains("]")){
-	    	String[] result = StringUtils2.split(responseData, "[");
+	    	String[] result = StringUtils.split(responseData, "[");
 	    	for(String content : result){
 	    		if(content.contains("]")){
 	    			String reqIdStr = content.substring(0, content.indexOf("]"));
-		        	boolean isReqId = StringUtils2.isNumber(reqIdStr);
+		        	boolean isReqId = StringUtils.isNumber(reqIdStr);
 		        	if(isReqId && Integer.parseInt(reqIdStr) == reqId){
-		        		String[] datas = StringUtils2.split(content, "\r\n");
+		        		String[] datas = StringUtils.split(content, "\r\n");
 		        		// A matching block with fewer than three lines ends the scan, and the
 		        		// packet keeps only extraParam.
 		        		if(datas.length < 3){
@@ -115,10 +115,10 @@ public class InteractManager {
 		        		}
 			        	String trdId = datas[1];
 			        	String trdv = getValuePart(trdId);
-			        	if(StringUtils2.isNumber(trdv) && Integer.parseInt(trdv) == dialogInfo.requestId){
+			        	if(StringUtils.isNumber(trdv) && Integer.parseInt(trdv) == dialogInfo.requestId){
 			        		String realData = datas[2];
 			        		int ctrlCount = 0;
-				        	String[] realdatas = StringUtils2.split(realData, "\n");
+				        	String[] realdatas = StringUtils.split(realData, "\n");
 				        	// This return skips the extraParam entry added below.
 				        	if(realdatas == null){
 				        		return requestPacket;
@@ -221,12 +221,12 @@ public class InteractManager {
 	
 	// Items are separated by ";", the part from "《" on becomes a link whose flag comes from protFlag
 	private void setLinkedText(TextView textView,String text){
-		String[] flags = StringUtils2.split(dialogInfo.protFlag, ",");
-		String[] items = StringUtils2.split(text, ";");
+		String[] flags = StringUtils.split(dialogInfo.protFlag, ",");
+		String[] items = StringUtils.split(text, ";");
 		for(int i = 0; i < items.length; i++){
 			String item = items[i];
 			if(item.contains("\u300a") && item.contains("\u300b")){
-				String prefix = StringUtils2.substring(item, 0, item.indexOf("\u300a"));
+				String prefix = StringUtils.substring(item, 0, item.indexOf("\u300a"));
 				String linkText = item.substring(item.indexOf("\u300a"));
 				textView.append(prefix);
 				// Flags apply only when there is exactly one per item. Otherwise every link gets
@@ -337,7 +337,7 @@ public class InteractManager {
 	 * else is ignored.
 	 */
 	final void handleAction(String action){
-		String[] actions = StringUtils2.split(action, ",");
+		String[] actions = StringUtils.split(action, ",");
 		if(actions == null || actions.length < 1){
 			return;
 		}
@@ -449,7 +449,7 @@ public class InteractManager {
 						dialogInfo.message = resultMessage.optString("retmsg");
 					}
 				}
-				if(resultMessage.has("time_num") && StringUtils2.isNumber(resultMessage.optString("time_num"))){
+				if(resultMessage.has("time_num") && StringUtils.isNumber(resultMessage.optString("time_num"))){
 					dialogInfo.timeNum = Integer.parseInt(resultMessage.optString("time_num"));
 					// time_num also seeds the running countdown.
 					countdown = dialogInfo.timeNum;
@@ -478,7 +478,7 @@ public class InteractManager {
 				if(resultMessage.has("action_no")){
 					dialogInfo.actionNo = resultMessage.optString("action_no");
 				}
-				if(resultMessage.has("requestid") && StringUtils2.isNumber(resultMessage.optString("requestid"))){
+				if(resultMessage.has("requestid") && StringUtils.isNumber(resultMessage.optString("requestid"))){
 					dialogInfo.requestId = Integer.parseInt(resultMessage.optString("requestid"));
 				}
 				if(resultMessage.has("check_status")){
@@ -504,7 +504,7 @@ public class InteractManager {
 	 */
 	private void parseExtendParams(String spcl){
 		String decodeResult = decodeContent(spcl);
-		String[] paramts = StringUtils2.split(decodeResult, "^");
+		String[] paramts = StringUtils.split(decodeResult, "^");
 		if(paramts != null){
 			for(String param : paramts){
 				if(param.contains("=")){
@@ -520,7 +520,7 @@ public class InteractManager {
 	 * "x:A12" gives "12". Any shape other than two parts gives "".
 	 */
 	private String parseMenuId(String menuData){
-		String[] menuIds = StringUtils2.split(menuData, ":");
+		String[] menuIds = StringUtils.split(menuData, ":");
 		String menuNumber = "";
 		if(menuIds != null && menuIds.length == 2 && menuIds[1] != null){
 			menuNumber = menuIds[1].replace("A","");
@@ -532,13 +532,13 @@ public class InteractManager {
 	 * "a=1" gives "a". Input that does not split into exactly two parts gives "".
 	 */
 	private String getKeyPart(String data){
-		String[] keyValue = StringUtils2.split(data, "=");
+		String[] keyValue = StringUtils.split(data, "=");
 		return keyValue != null && keyValue.length == 2 ? keyValue[0] : "";
 	}
 	
 	
 	private String getValuePart(String data){
-		String[] keyValue = StringUtils2.split(data, "=");
+		String[] keyValue = StringUtils.split(data, "=");
 		return keyValue != null && keyValue.length == 2 ? keyValue[1] : "";
 	}
 	

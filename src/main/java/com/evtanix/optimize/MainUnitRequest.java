@@ -69,7 +69,7 @@ class MainUnitRequest implements DataReceiver
                 // A kline count of 0 means "use the default count".
                 if (klineCount == 0)
                 {
-                    klineCount = StringUtils2.getDefaultKlineCount();
+                    klineCount = StringUtils.getDefaultKlineCount();
                 }
                 int period = techParams.getPeriod();
                 if (technicalParams.containsKey("period"))

@@ -176,7 +176,7 @@ public class MsgCenterPushManager implements UserSessionListener {
     private void insertPushIds(Set<Integer> pushSet, String[] localIds) {
         for (int i = 0; i < localIds.length; i++) {
             try {
-                if (StringUtils2.isInteger(localIds[i])) {
+                if (StringUtils.isInteger(localIds[i])) {
                     pushSet.add(Integer.valueOf(localIds[i]));
                 } else {
                     Logger.warn("MsgCenterPushManager", "InsertIntoPushIds_NoIntegerValue");
@@ -311,11 +311,11 @@ public class MsgCenterPushManager implements UserSessionListener {
      */
     private String maxNumeric(String arg1, String arg2) {
         int val1 = -1;
-        if (StringUtils2.isInteger(arg1)) {
+        if (StringUtils.isInteger(arg1)) {
             val1 = Integer.valueOf(arg1);
         }
         int val2 = -1;
-        if (StringUtils2.isInteger(arg2)) {
+        if (StringUtils.isInteger(arg2)) {
             val2 = Integer.valueOf(arg2);
         }
 
@@ -526,7 +526,7 @@ public class MsgCenterPushManager implements UserSessionListener {
 
         boolean isNew = false;
 
-        if (timeString != null && !"".equals(timeString) && StringUtils2.isInteger(timeString)) {
+        if (timeString != null && !"".equals(timeString) && StringUtils.isInteger(timeString)) {
 
             Long localTime = MsgCenterPushManager.invalidTime;
 

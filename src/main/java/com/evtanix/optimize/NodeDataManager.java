@@ -29,7 +29,7 @@ public class NodeDataManager {
     public static synchronized NodeDataManager getInstance() {
         if (instance == null) {
             instance = new NodeDataManager();
-            instance.parse(StringUtils2.readFile(cacheFile()));
+            instance.parse(StringUtils.readFile(cacheFile()));
         }
         return instance;
     }
@@ -53,10 +53,10 @@ public class NodeDataManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String text = StringUtils2.fetchUrl(url);
+                String text = StringUtils.fetchUrl(url);
                 boolean changed = text != null && parse(text);
                 if (changed) {
-                    StringUtils2.writeFile(cacheFile(), text);
+                    StringUtils.writeFile(cacheFile(), text);
                 }
                 if (text != null && listener != null) {
                     listener.notifyNodeConfigDataArrive(!changed);

@@ -42,7 +42,7 @@ public class PriceTextViewHolder {
 			for(TextView tv : viewIndexMap.keySet()) {
 				String value = holder.getValue(position, viewIndexMap.get(tv));
 				if(tv == valueView) {
-					value = StringUtils2.formatValue(value, new StringBuffer());
+					value = StringUtils.formatValue(value, new StringBuffer());
 				}
 				if(tv != null) {
 					tv.setText(value);
@@ -52,7 +52,7 @@ public class PriceTextViewHolder {
 			nameView.setTextColor(ResourceUtils.getColor(context, R.color.text_dark_color));
 			codeView.setTextColor(ResourceUtils.getColor(context, R.color.text_light_color));
 			String valueStr = holder.getColorValue(position, viewIndexMap.get(valueView));
-			int textColor = StringUtils2.getTextColor(valueStr, context);
+			int textColor = StringUtils.getTextColor(valueStr, context);
 			valueView.setTextColor(textColor);
 		}
 	}

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * A parsed code-4 XML payload (see StringUtils2.parseStream): its action, return code and
+ * A parsed code-4 XML payload (see StringUtils.parseStream): its action, return code and
  * message, and its rows (records is the same list).
  */
 public class QueryResult {

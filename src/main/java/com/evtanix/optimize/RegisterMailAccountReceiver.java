@@ -40,7 +40,7 @@ public class RegisterMailAccountReceiver implements DataReceiver {
             PayloadRecord payloadRecord = (PayloadRecord) quoteBase;
             if (payloadRecord.getCode() == 4) {
                 final QueryResult queryResult = new QueryResult();
-                StringUtils2.parseStream(new ByteArrayInputStream(payloadRecord.getData()), queryResult);
+                StringUtils.parseStream(new ByteArrayInputStream(payloadRecord.getData()), queryResult);
                 // Only a "query_account" reply with at least one row is used. The first row's
                 // "account" value is passed on, and may be null.
                 if (queryResult.action != null && queryResult.action.equals("query_account")) {

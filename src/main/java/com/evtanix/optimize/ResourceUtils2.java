@@ -1,7 +1,7 @@
 package com.evtanix.optimize;
 
-/** The StringUtils2 helpers under the name some pages use, with URL building. */
-public class ResourceUtils2 extends StringUtils2 {
+/** The StringUtils helpers under the name some pages use, with URL building. */
+public class ResourceUtils2 extends StringUtils {
 
     /** url with extra query parameters appended ("a=1&b=2"); url alone when there are none. */
     public static String buildUrl(String url, String params) {

@@ -366,7 +366,7 @@ public class ResultTable {
 		stockList.setNames(names);
 		stockList.setCodes(codes);
 		stockList.setMarks(marks);
-		stockList.setMarkInfo(StringUtils2.buildMarkInfo(marks));
+		stockList.setMarkInfo(StringUtils.buildMarkInfo(marks));
 		MiddlewareProxy.dispatchPageState(stockList);
 	}
 

@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The StringUtils2 helpers under the name quote and shell files use, with a few of their own. */
-public class ScreenUtil extends StringUtils2 {
+/** The StringUtils helpers under the name quote and shell files use, with a few of their own. */
+public class ScreenUtil extends StringUtils {
 
     /** The market ids of a stock list as one comma-separated string. */
     public static String buildMarketString(List<String> marketIds) {

@@ -13,7 +13,7 @@ public class SdcardStore {
     }
 
     public byte[] readFile(String name) {
-        File dir = StringUtils2.getSdcardDir();
+        File dir = StringUtils.getSdcardDir();
         File file = dir == null ? null : new File(dir, name);
         if (file == null || !file.isFile()) {
             return null;

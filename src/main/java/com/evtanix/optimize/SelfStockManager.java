@@ -193,7 +193,7 @@ public class SelfStockManager {
 		//更新内存数据
 		if (!TextUtils.isEmpty(stockCode)
 				&& !"--".equals(stockCode)
-				&& StringUtils2.isValidMarketId(marketCode)) {
+				&& StringUtils.isValidMarketId(marketCode)) {
 			//先更新新股到最前面
 			
 			List<String> localData = new ArrayList<String>();
@@ -212,7 +212,7 @@ public class SelfStockManager {
 					localData.add(item.getStockCode());
 					// Items without a valid market are saved as the code alone and reload with no
 					// market.
-					if (StringUtils2.isValidMarketId(item.getMarketId())) {
+					if (StringUtils.isValidMarketId(item.getMarketId())) {
 						buffer.append(",").append(item.getMarketId());
 					}
 					buffer.append("#");
@@ -262,7 +262,7 @@ public class SelfStockManager {
 					if (stockNameArray!=null&&stockNameArray.length>i
 							&&marketCodeArray!=null&&marketCodeArray.length>i) {
 						//三个数组都有的情况
-						if (!StringUtils2.isValidMarketId(marketCodeArray[i])) {
+						if (!StringUtils.isValidMarketId(marketCodeArray[i])) {
 							// Invalid market ids are overwritten in the caller's array, so the
 							// file line and the item use the looked-up value.
 							marketCodeArray[i] = MiddlewareProxy.getStockValue(stockCodeArray[i]);
@@ -272,7 +272,7 @@ public class SelfStockManager {
 
 					}else if(marketCodeArray!=null&&marketCodeArray.length>i){
 						//只有两个，code与value
-						if (!StringUtils2.isValidMarketId(marketCodeArray[i])) {
+						if (!StringUtils.isValidMarketId(marketCodeArray[i])) {
 							marketCodeArray[i] = MiddlewareProxy.getStockValue(stockCodeArray[i]);
 						}
 						// Without names, the name slot holds MiddlewareProxy.encryptText of code
@@ -324,7 +324,7 @@ public class SelfStockManager {
 			for (int i = 0; i < count; i++) {
 				SelfStockItem stock = selfStocks.get(i);
 				if (stock!=null) {
-					boolean noMarketValue = !StringUtils2.isValidMarketId(stock.getMarketId());
+					boolean noMarketValue = !StringUtils.isValidMarketId(stock.getMarketId());
 					if (stockCode != null && stockCode.equals(stock.getStockCode())) {
 						if (!noMarketValue && TextUtils.equals(marketCode, stock.getMarketId())) {
 							return true;
@@ -359,7 +359,7 @@ public class SelfStockManager {
 			synchronized (selfStocks) {
 				for (Iterator<SelfStockItem> it = selfStocks.iterator(); it.hasNext();) {
 					SelfStockItem item = it.next();
-					if (StringUtils2.isValidMarketId(item.getMarketId())) {
+					if (StringUtils.isValidMarketId(item.getMarketId())) {
 						if (item.getStockCode()!=null&&item.getStockCode().equals(stockcode)
 								&&marketCode.equals(item.getMarketId())) {
 							it.remove();

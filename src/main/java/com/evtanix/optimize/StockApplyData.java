@@ -40,7 +40,7 @@ public class StockApplyData {
     private int parseNumber(String muberStr){
         // -1 when the string fails isNumeric or overflows int, e.g. "3000000000".
         int result = -1;
-        if(StringUtils2.isNumeric(muberStr)){
+        if(StringUtils.isNumeric(muberStr)){
             try{
                 result = Integer.parseInt(muberStr);
             }
@@ -97,7 +97,7 @@ public class StockApplyData {
                     if(ca.length > 1 && ca[1] != null && !"".equals(ca[1])){
                         tmp = ca[1];
                     }
-                    if(StringUtils2.isNumeric(tmp)){
+                    if(StringUtils.isNumeric(tmp)){
                         canApplyNum = Double.parseDouble(tmp);
                     }else{
                         Logger.log(TAG, "parseApplyStockInfo():canApplyNum is not valid, canApplyNum="+tmp);
@@ -134,7 +134,7 @@ public class StockApplyData {
                     String[] limitArr = limit2.split("\n");
                     if(limitArr.length > 1){
                         String l = limitArr[1];
-                        if (StringUtils2.isDecimal(l)) {
+                        if (StringUtils.isDecimal(l)) {
                             try{
                                 stockLimit = Double.valueOf(l).intValue();
                             }catch(Exception ex){
@@ -430,10 +430,10 @@ public class StockApplyData {
             }
             if (matchStrings.size() == 2) {
                 try {
-                    if(StringUtils2.isNumeric(matchStrings.get(0))){
+                    if(StringUtils.isNumeric(matchStrings.get(0))){
                         this.minLimit = Integer.parseInt(matchStrings.get(0));
                     }
-                    if(StringUtils2.isNumeric(matchStrings.get(1))){
+                    if(StringUtils.isNumeric(matchStrings.get(1))){
                         this.maxLimit = Integer.parseInt(matchStrings.get(1));
                     }
                 } catch (NumberFormatException ne) {

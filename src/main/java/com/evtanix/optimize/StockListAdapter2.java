@@ -244,13 +244,13 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
                     int codeKeyStart = codeKey.toUpperCase().indexOf(
                             keyword.toUpperCase());
                     int codeKeyEnd = codeKeyStart + keyword.length();
-                    codeSpan = StringUtils2.highlightRange(
+                    codeSpan = StringUtils.highlightRange(
                             cursor.getString(ColCode), codeKeyStart, codeKeyEnd);
                 } else
-                    codeSpan = StringUtils2.highlightKeyword(
+                    codeSpan = StringUtils.highlightKeyword(
                             cursor.getString(ColCode), keyword);
             } else {
-                codeSpan = StringUtils2.highlightKeyword(
+                codeSpan = StringUtils.highlightKeyword(
                         cursor.getString(ColCode), keyword);
             }
 
@@ -261,29 +261,29 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
                             keyword.toUpperCase());
                     int pinyinKeyEnd = pinyinKeyStart + keyword.length();
                     // 当匹配_pinyin_key时，名字和拼音都要高亮显示
-                    vh.nameView.setText(StringUtils2.highlightRange(
+                    vh.nameView.setText(StringUtils.highlightRange(
                             cursor.getString(ColName), pinyinKeyStart,
                             pinyinKeyEnd));
                     if (!hkMode) {
-                        vh.pinyinView.setText(StringUtils2.highlightRange(
+                        vh.pinyinView.setText(StringUtils.highlightRange(
                                 cursor.getString(ColPinyin), pinyinKeyStart,
                                 pinyinKeyEnd));
                     }
 
                 } else {
-                    vh.nameView.setText(StringUtils2.highlightKeyword(
+                    vh.nameView.setText(StringUtils.highlightKeyword(
                             cursor.getString(ColName), keyword));
                     if (!hkMode) {
-                        vh.pinyinView.setText(StringUtils2.highlightKeyword(
+                        vh.pinyinView.setText(StringUtils.highlightKeyword(
                                 cursor.getString(ColPinyin), keyword));
                     }
 
                 }
             } else {
-                vh.nameView.setText(StringUtils2.highlightKeyword(
+                vh.nameView.setText(StringUtils.highlightKeyword(
                         cursor.getString(ColName), keyword));
                 if (!hkMode) {
-                    vh.pinyinView.setText(StringUtils2.highlightKeyword(
+                    vh.pinyinView.setText(StringUtils.highlightKeyword(
                             cursor.getString(ColPinyin), keyword));
                 }
             }

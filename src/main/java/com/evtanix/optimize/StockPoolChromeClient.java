@@ -34,7 +34,7 @@ public class StockPoolChromeClient extends WebChromeClient {
 		String updateString = "确定";
 		String cancelString = "取消";
 		if (null != contentString) {
-			String[] array = StringUtils2.split(contentString, "^");
+			String[] array = StringUtils.split(contentString, "^");
 			// Only exactly three parts are used, as in "Delete?^Yes^No". Otherwise the whole
 			// message is shown with the default buttons.
 			if (array.length == 3) {

@@ -106,9 +106,9 @@ public class TabConfigManager {
         if (context == null || configPath == null) {
             Logger.log("TabConfig", "parseConfig():context=" + context + ", filePath=" + configPath);
         } else {
-            String configStr = StringUtils2.readFile(new File(configPath));
+            String configStr = StringUtils.readFile(new File(configPath));
             if (configStr == null)
-                configStr = StringUtils2.readAsset(context.getAssets(), "tabconfig");
+                configStr = StringUtils.readAsset(context.getAssets(), "tabconfig");
             if (configStr == null)
                 throw new IllegalArgumentException("Tab Config Is Error!");
 
@@ -279,13 +279,13 @@ public class TabConfigManager {
     public static boolean isBit1Enabled(String currentStr) {
         return currentStr.length() > 1
                 && currentStr.charAt(1) == '1'
-                && (StringUtils2.isFeatureEnabled(17) || StringUtils2.isFeatureEnabled(21));
+                && (StringUtils.isFeatureEnabled(17) || StringUtils.isFeatureEnabled(21));
     }
 
     public static boolean isBit2Enabled(String currentStr) {
         return currentStr.length() > 2
                 && currentStr.charAt(2) == '1'
-                && StringUtils2.isFeatureEnabled(12);
+                && StringUtils.isFeatureEnabled(12);
     }
 
     public static boolean isBit3Enabled(String currentStr, boolean isSpecialMarket) {

@@ -544,7 +544,7 @@ public class TechDataManager implements DataReceiver {
     private void fillDefaultTechs(LinkedList<RequestData> mainList, LinkedList<RequestData> secondList) {
         for (int i = 0; i < TechConfig.allKeys.size(); i++) {
             String key = TechConfig.allKeys.get(i);
-            if (key.equals("CHENGJIAOE") && !StringUtils2.isVolumeFirst()) {
+            if (key.equals("CHENGJIAOE") && !StringUtils.isVolumeFirst()) {
                 if (!containsTechKey(key, mainList, secondList)) {
                     secondList.add(new RequestData(this, key, TechConfig.defaultParams.get(key)));
                 }
@@ -693,7 +693,7 @@ public class TechDataManager implements DataReceiver {
      */
     private void storeAndNotify(LinkedList<RequestData> showMethods, LinkedList<RequestData> hideMethods) {
         fillDefaultTechs(showMethods, hideMethods);
-        if (StringUtils2.isVolumeFirst()) {
+        if (StringUtils.isVolumeFirst()) {
             moveVolumeFirst(showMethods);
         }
         this.mainList = showMethods;
@@ -1491,7 +1491,7 @@ public class TechDataManager implements DataReceiver {
                 int len = Math.min(6, map.size());
                 for (int i = 0; i < len; i++) {
                     String value = map.get("PERIOD" + i);
-                    if (value != null && StringUtils2.isNumeric(value)) {
+                    if (value != null && StringUtils.isNumeric(value)) {
                         maxPeriod = Math.max(maxPeriod, Integer.parseInt(value));
                     }
                 }

@@ -33,7 +33,7 @@ public class TechFilter {
 
     public boolean isPermitted(int techId) {
         Integer bit = permissionBits.get(techId);
-        return bit != null && StringUtils2.hasPermission(MiddlewareProxy.getPermissionString(), bit);
+        return bit != null && StringUtils.hasPermission(MiddlewareProxy.getPermissionString(), bit);
     }
 
     public int[] getAllowedTechs(String stockCode, int market) {

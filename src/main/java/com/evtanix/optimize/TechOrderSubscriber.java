@@ -40,7 +40,7 @@ class TechOrderSubscriber implements DataReceiver {
         StringBuffer buffer = new StringBuffer();
         // The body is key, action and stockcode lines, each ending in \r\n.
         buffer.append("key=").append(key).append("\r\n").append("action=").append(action).append("\r\nstockcode=").append(stockCode).append("\r\n");
-        if (StringUtils2.isValid(marketCode)) {
+        if (StringUtils.isValid(marketCode)) {
             buffer.append("marketcode=").append(marketCode).append("\r\n");
         }
 

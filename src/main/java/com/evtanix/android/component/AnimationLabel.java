@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.fenshitab.view.FenShiHeadLineView;
 import com.evtanix.android.view.FenShiTitleBarFlipper;
 import com.evtanix.optimize.StringCollector;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.MiddlewareProxy;
@@ -232,7 +232,7 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
                 marketFromCollector = (String) stockMarkets.get(i);
             }
             //市场不为空，则需要收藏和服务器一直的code 和market才可以
-            if (StringUtils2.isNotEmpty(marketFromCollector)) {
+            if (StringUtils.isNotEmpty(marketFromCollector)) {
                 if (codeFromCollector != null && marketFromCollector != null && TextUtils.equals(codeFromCollector, code)
                         && TextUtils.equals(marketFromCollector, market)) {
                     return i;
@@ -347,7 +347,7 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
             // stockMarkets non-null.
             marketFromCollector = (String) stockMarkets.get(i);
             //市场不为空，则需要收藏和服务器一致的code和market才可以
-            if (StringUtils2.isNotEmpty(marketFromCollector)) {
+            if (StringUtils.isNotEmpty(marketFromCollector)) {
                 if (codeFromCollector != null && marketFromCollector != null
                         && TextUtils.equals(codeFromCollector, struct.code)
                         && TextUtils.equals(marketFromCollector, struct.market)) {

@@ -26,7 +26,7 @@ import com.evtanix.optimize.ShareInfoBuilder;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.StringCollector;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.ZhangDieListener;
 import com.evtanix.optimize.ZhangDieRunnable;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -489,7 +489,7 @@ public class AnimationLabelNaviBar extends RelativeLayout implements View.OnClic
 
     public void setStockName(String stockname) {
         // The label name is updated before the index is chosen, then the record is saved.
-        if (StringUtils2.isValidName(stockname) && currentStock != null) {
+        if (StringUtils.isValidName(stockname) && currentStock != null) {
             currentStock.name = stockname;
             if (currentStock != null) {
                 currentStock.name = stockname;

@@ -52,7 +52,7 @@ import com.evtanix.optimize.DialogRequest;
 import com.evtanix.optimize.PageRequester;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.StyleableIds;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -268,7 +268,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
 
 			// 在userAgent的后面加点东西，以让我方能鉴别一些东西
 			StringBuilder tUserAgentSb = new StringBuilder(settings.getUserAgentString());
-			tUserAgentSb.append(" ").append(StringUtils2.getDeviceTag(getContext()));
+			tUserAgentSb.append(" ").append(StringUtils.getDeviceTag(getContext()));
 			settings.setUserAgentString(tUserAgentSb.toString());
 
 			if (adjustFontSize) {

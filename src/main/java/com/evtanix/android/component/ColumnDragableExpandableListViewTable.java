@@ -26,7 +26,7 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.StringCollector;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -355,7 +355,7 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 				cell.setText(value == null ? "--" : value);
 				int color = group.color(childPosition, ids[c]);
 				if (color != 0) {
-					cell.setTextColor(StringUtils2.transformColor(color, getContext()));
+					cell.setTextColor(StringUtils.transformColor(color, getContext()));
 				} else {
 					cell.setTextColor(cell(titleRow, c).getTextColors());
 				}

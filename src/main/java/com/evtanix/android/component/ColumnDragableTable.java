@@ -51,7 +51,7 @@ import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.DataSetChangeListener;
 import com.evtanix.optimize.StyleableIds;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -216,7 +216,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 * 不依赖实例初始化列的大小，计算时扣除股票名称两侧的留白
 	 */
 	public static void initColumnWidthByStatic() {
-		if (StringUtils2.isPad()) {
+		if (StringUtils.isPad()) {
 			return;
 		}
 		HexinApplication app = HexinApplication.b();
@@ -224,7 +224,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		mColumnFixWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) app.getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
 		// Stock-name padding on both sides is subtracted before fitting the columns.
-		int scrollableColWidth = StringUtils2.getScreenWidth() - stockNamePaddingLeft * 2;
+		int scrollableColWidth = StringUtils.getScreenWidth() - stockNamePaddingLeft * 2;
 		if (scrollableColWidth > 0) //必须大于零才能计算
 		{
 			// The widths are rounded up so the columns never leave a gap. With fix and column
@@ -376,14 +376,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 *
 	 */
 	public void initColumnWidth() {
-		if (StringUtils2.isPad()) {
+		if (StringUtils.isPad()) {
 			return;
 		}
 		// Writes the static widths, so every table shares the last computed value.
 		mColumnWidth = (int) getResources().getDimension(R.dimen.dragablelist_cell_width);
 		mColumnFixWidth = (int) getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
-		int scrollableColWidth = StringUtils2.getScreenWidth() - stockNamePaddingLeft * 2;
+		int scrollableColWidth = StringUtils.getScreenWidth() - stockNamePaddingLeft * 2;
 		if (scrollableColWidth > 0) //必须大于零才能计算
 		{
 			if (scrollableColWidth > (mColumnFixWidth + 3 * mColumnWidth)
@@ -1257,7 +1257,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					stockCode);
 			HexinClassList hexinClassList = new HexinClassList(mStockInfo.getStockCode(), mStockInfo.getStockName(), stockCode,
 					1);
-			ExtraParams params = StringUtils2.createTechParams(hexinClassList, techId);
+			ExtraParams params = StringUtils.createTechParams(hexinClassList, techId);
 			RequestParam2 rp2 = new RequestParam2(21, params);
 			rp.a(rp2);
 			MiddlewareProxy.a(rp);

@@ -14,7 +14,7 @@ import com.evtanix.optimize.DragableListViewItem2;
 
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -129,14 +129,14 @@ public class DragableListViewItem extends LinearLayout implements DragableListVi
         int plain = ResourceUtils.getColor(getContext(), R.color.text_dark_color);
         TextView name = cell(fixedGroup, 0, fixColumnWidth, secondLine == null ? stockName : stockName + "\n" + secondLine);
         if (colors != null && colors.length > 0) {
-            name.setTextColor(StringUtils2.transformColor(colors[0], getContext()));
+            name.setTextColor(StringUtils.transformColor(colors[0], getContext()));
         } else {
             name.setTextColor(plain);
         }
         for (int i = 1; i < texts.length; i++) {
             TextView cell = cell(scrollGroup, i - 1, columnWidth, texts[i]);
             if (colors != null && i < colors.length) {
-                cell.setTextColor(StringUtils2.transformColor(colors[i], getContext()));
+                cell.setTextColor(StringUtils.transformColor(colors[i], getContext()));
             } else {
                 cell.setTextColor(plain);
             }

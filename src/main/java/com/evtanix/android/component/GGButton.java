@@ -75,7 +75,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.SelfStockListener;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -622,7 +622,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             AppSettings userSession = MiddlewareProxy.getUserSession();
             if (userSession != null && userSession.isLoggedIn()) {
                 if (!userSession.isRestrictedAccount()) {
-                    if (StringUtils2.supportsTradeTypeRequest()) {
+                    if (StringUtils.supportsTradeTypeRequest()) {
                         RequestMessage reqm = new TradeRequestWithId(0, 2607, type);
                         ExtraParams params = new ExtraParams(stockName, stockCode, hsname);
                         reqm.addParam(new RequestParam2(21, params));
@@ -666,7 +666,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             if (stockCode == null || "".equals(stockCode)) {
                 return;
             }
-            if (stockName != null && stockCode != null && !StringUtils2.supportsPriceWarning(hsName)) {
+            if (stockName != null && stockCode != null && !StringUtils.supportsPriceWarning(hsName)) {
                 showToast(getContext().getResources().getString(R.string.price_warning_notice17), false, false);
             } else {
                 TradeRequestWithFlag reqm = new TradeRequestWithFlag(1, 2104, (byte) 1, 0);
@@ -1040,7 +1040,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
      */
     @Override
     public void request() {
-        if (stockInfo != null && StringUtils2.supportsSectorData(stockInfo.marketId) && TextUtils.isEmpty(sectorName) && !hideBk) {
+        if (stockInfo != null && StringUtils.supportsSectorData(stockInfo.marketId) && TextUtils.isEmpty(sectorName) && !hideBk) {
             indexDataRequest.request();
         } else {
             if (TextUtils.isEmpty(stockCode)) {
@@ -1150,7 +1150,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
      * no-network message. The dialog appears only while the activity is active.
      */
     private void showDownloadDialog(final Context context, final DownloadTask downloadTask) {
-        int option = StringUtils2.getNetworkType(context);
+        int option = StringUtils.getNetworkType(context);
         int mId = R.string.dialog_loading_nonetwork;
         switch (option) {
             case 1:
@@ -1177,10 +1177,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
      * printed and swallowed.
      */
     public void startDownloadApk(String loadUrl) {
-        if (StringUtils2.getExternalStorage() != null) {
+        if (StringUtils.getExternalStorage() != null) {
             DownloadTask downloadTask = new DownloadTask();
             String title = getContext().getResources().getString(R.string.mtitle_download);
-            downloadTask = StringUtils2.createDownloadTask(loadUrl, weixinTextD, title, null);
+            downloadTask = StringUtils.createDownloadTask(loadUrl, weixinTextD, title, null);
             try {
                 showDownloadDialog(getContext(), downloadTask);
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.InstanceRegistry;
@@ -229,7 +229,7 @@ public class GGDetailPriceTable extends RelativeLayout implements View.OnClickLi
 		for (int i = 0; i < length; i++) {
 			if (priceValues[i] != null) {
 				setFieldValue(priceFieldIds[i], priceValues[i][0],
-						StringUtils2.convertColor(priceColors[i][0],getContext()));
+						StringUtils.convertColor(priceColors[i][0],getContext()));
 			}
 		}
 	}

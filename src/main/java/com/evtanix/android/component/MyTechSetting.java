@@ -38,7 +38,7 @@ import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SettingClickListener;
 import com.evtanix.optimize.SharedPrefHelper;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TechDataManager;
 import com.evtanix.optimize.TechItem;
 import com.evtanix.optimize.TechListAdapter;
@@ -93,7 +93,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			adapter = new TechListAdapter(this);
 			// On pad, two fixed header rows stand in for VOL and CHENGJIAOE, which reloadTechItems
 			// leaves out of items. The header count is subtracted from positions in drop().
-			if (StringUtils2.isPad()) {
+			if (StringUtils.isPad()) {
 				headerView1 = inflate(getContext(), R.layout.view_mytech_setting_vol_item_temp,
 						null);
 				headerView1.setBackgroundResource(ResourceUtils.getThemeDrawable(getContext(),
@@ -348,7 +348,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			// and saved before request 1725 is sent.
 			String tip = "addtechguid_tip";
 			SharedPrefHelper.putBoolean(getContext(), "_sp_addtechguid_tip",
-					StringUtils2.isPad() ? tip : "addtechguid_cje_tip", true);
+					StringUtils.isPad() ? tip : "addtechguid_cje_tip", true);
 			applyTechChanges();
 			checkTechChanged();
 			MiddlewareProxy.sendMessage(new RequestMessage(1, 1725));
@@ -490,7 +490,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	private void refreshTechGuideTips() {
 		boolean has_guide_Kline_add_param_tips = false;
 		String addTechGuideKey = "addtechguid_tip";
-		if (!StringUtils2.isPad()) {
+		if (!StringUtils.isPad()) {
 			addTechGuideKey = "addtechguid_cje_tip";
 		}
 		has_guide_Kline_add_param_tips = SharedPrefHelper.getBoolean(getContext(),
@@ -539,7 +539,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 				if (!"KLINE".equals(techName)
 						&& !(MiddlewareProxy.isHideChargeIndex() && MiddlewareProxy
 								.isCloudIndex(techName))
-						&& (!(StringUtils2.isPad() && ("VOL".equals(techName) || "CHENGJIAOE"
+						&& (!(StringUtils.isPad() && ("VOL".equals(techName) || "CHENGJIAOE"
 								.equals(techName))))) {
 					// Every shown name needs an entry in techMap, otherwise techInfo is null and
 					// the next line throws.
@@ -669,7 +669,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			// The new main list is KLINE first, then VOL and CHENGJIAOE on pad, then items in
 			// their shown order.
 			techs.add(TechDataManager.findTech(mainList, "KLINE"));
-			if (StringUtils2.isPad()) {
+			if (StringUtils.isPad()) {
 				RequestData vol = TechDataManager.findTech(mainList, "VOL");
 				RequestData cr = TechDataManager.findTech(mainList, "CHENGJIAOE");
 				if (vol != null && !techs.contains(vol)) {

@@ -32,7 +32,7 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.DataCallback2;
 import com.evtanix.optimize.StyleableIds;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.CustomToast;
@@ -344,7 +344,7 @@ public class NewsZixuan extends NewsBase implements AbsListView.OnScrollListener
                 if (s.contains(code)) {
                     String key = code;
                     String market = formatStockInfos[1][i];
-                    if (StringUtils2.isValid(market)) {
+                    if (StringUtils.isValid(market)) {
                         key = key + "|" + market;
                     }
                     if (stockTags.get(key) != null) {

@@ -36,7 +36,7 @@ import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.ResourceUtils2;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.ThreadPool;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -313,7 +313,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
             {
                 // The tip is filled in with the mobile only when one is known. Otherwise the
                 // layout text stays as is.
-                tip = StringUtils2.format(tip, mobile);
+                tip = StringUtils.format(tip, mobile);
                 ((TextView) findViewById(R.id.sms_tip)).setText(tip);
             }
         }

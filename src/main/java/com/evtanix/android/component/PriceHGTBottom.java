@@ -16,7 +16,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.PriceHGTBottomView;
 import com.evtanix.optimize.StockCodeUtils;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -152,7 +152,7 @@ public class PriceHGTBottom extends FrameLayout
         // A null account counts as a visitor, and the && short-circuit keeps getPermissions from
         // being called on null.
         boolean isVistor = account == null || account.isVisitor();
-        boolean isEnableTrade = !isVistor && StringUtils2.hasPermission(account.getPermissions(), 22);//判断是否有交易权限
+        boolean isEnableTrade = !isVistor && StringUtils.hasPermission(account.getPermissions(), 22);//判断是否有交易权限
 
         if (!isVistor && isEnableTrade) {
             return true;
@@ -167,7 +167,7 @@ public class PriceHGTBottom extends FrameLayout
             boolean isGGT = false;
             if (MiddlewareProxy.getUserSession() != null) {
                 String str = MiddlewareProxy.getUserSession().getAccountType();
-                isGGT = StringUtils2.isHgtAccount(str);
+                isGGT = StringUtils.isHgtAccount(str);
             }
 
             if (isEnableTrade) {

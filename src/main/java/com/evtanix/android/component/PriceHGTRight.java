@@ -23,7 +23,7 @@ import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockCodeUtils;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.UserSessionListener;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -369,7 +369,7 @@ public class PriceHGTRight extends FrameLayout implements View.OnClickListener, 
         AccountInfo2 account = MiddlewareProxy.getUserInfo();
         boolean isVistor = account == null || account.isVisitor();
 
-        boolean isEnableTrade = !isVistor && StringUtils2.hasPermission(account.getPermissions(), 22);//判断是否有交易权限
+        boolean isEnableTrade = !isVistor && StringUtils.hasPermission(account.getPermissions(), 22);//判断是否有交易权限
         if (!isVistor && isEnableTrade) {
             return true;
         }

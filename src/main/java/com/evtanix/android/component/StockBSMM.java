@@ -19,7 +19,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -383,8 +383,8 @@ public class StockBSMM extends View implements PageComponent, DataReceiver {
 				// Column 1.
 				if (rows != null && rows.length > 0 && colors != null
 						&& colors.length > 0) {
-					paint.setColor(colors[0]==-1?textColor:StringUtils2.transformColor( colors[0], getContext()));
-					paint.setTextSize(StringUtils2.fitTextSize( offset1, rows[0],textSize,paint));
+					paint.setColor(colors[0]==-1?textColor:StringUtils.transformColor( colors[0], getContext()));
+					paint.setTextSize(StringUtils.fitTextSize( offset1, rows[0],textSize,paint));
 					canvas.drawText(rows[0], right - 15, baseline, paint);
 				}
 

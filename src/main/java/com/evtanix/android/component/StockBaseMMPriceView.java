@@ -35,7 +35,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -392,7 +392,7 @@ public class StockBaseMMPriceView extends View implements StockPriceMMPopupEvent
         // Only a non-empty numeric value is passed on. A listener with its popup enabled receives
         // the whole touch; otherwise the value is applied directly.
         if (selectChangeListener != null //Initialized.
-                && !TextUtils.isEmpty(ssss) && StringUtils2.isNumber(ssss)) {
+                && !TextUtils.isEmpty(ssss) && StringUtils.isNumber(ssss)) {
             if (selectChangeListener.isEnabled()) {
                 selectChangeListener.dispatchTouch(event, getContext(), ssss, textSize,
                         rowHeight, this);
@@ -510,8 +510,8 @@ public class StockBaseMMPriceView extends View implements StockPriceMMPopupEvent
                 // Column 1.
                 if (rows != null && rows.length > 0 && colors != null
                         && colors.length > 0) {
-                    paint.setColor(colors[0] == -1 ? textColor : StringUtils2.transformColor(colors[0], getContext()));
-                    paint.setTextSize(StringUtils2.fitTextSize(offset1, rows[0],
+                    paint.setColor(colors[0] == -1 ? textColor : StringUtils.transformColor(colors[0], getContext()));
+                    paint.setTextSize(StringUtils.fitTextSize(offset1, rows[0],
                             textSize, paint));
                     // Column 1 ends offset1 + 2 px left of column 2's right edge.
                     canvas.drawText(rows[0], right - offset1 - 2, baseline, paint);
@@ -523,8 +523,8 @@ public class StockBaseMMPriceView extends View implements StockPriceMMPopupEvent
                         && colorss.length > 0) {
                     // Column 2 always uses one fixed color; the colorss values are not applied.
                     paint.setColor(ResourceUtils.getColor(getContext(), R.color.stock_wd_text_color));
-                    paint.setTextSize(StringUtils2.fitTextSize(offset1, rowss[0], textSize, paint));
-                    canvas.drawText(StringUtils2.formatValue(rowss[0]), right, baseline, paint);
+                    paint.setTextSize(StringUtils.fitTextSize(offset1, rowss[0], textSize, paint));
+                    canvas.drawText(StringUtils.formatValue(rowss[0]), right, baseline, paint);
                 }
 
                 // Divider after row 4 on page type 1 and after row 9 on page type 2. It sits a

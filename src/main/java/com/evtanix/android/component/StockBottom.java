@@ -17,7 +17,7 @@ import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.StockBottomUpdateRunnable;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -77,7 +77,7 @@ public class StockBottom extends RelativeLayout implements PageComponent, DataRe
 			if(textView != null && values[i] != null && values[i].length > 0) {
 				textView.setText(values[i][0]);
 				if(colors != null && colors.length > i && colors[i] != null && colors[i].length > 0) {
-					textView.setTextColor(StringUtils2.getTransformedColor(colors[i][0], getContext()));
+					textView.setTextColor(StringUtils.getTransformedColor(colors[i][0], getContext()));
 				}
 			}
 		}

@@ -26,7 +26,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -131,7 +131,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
                     TextView textView = (TextView)view;
                     if(values[i] != null && values[i].length > 0 && colors[i] != null && colors[i].length > 0 ) {
                         textView.setText(values[i][0]);
-                        textView.setTextColor(StringUtils2.getTransformedColor(colors[i][0],getContext()));
+                        textView.setTextColor(StringUtils.getTransformedColor(colors[i][0],getContext()));
                         StringBuffer sb = new StringBuffer();
                         if(i==0){
                             cellvalue[0] = values[i][0];
@@ -164,7 +164,7 @@ public class StockHeadline extends LinearLayout implements View.OnClickListener,
                                 }
                             }
                             else {
-                                String str = StringUtils2.getSignPrefix(values[i][0],sb)+values[i][0];
+                                String str = StringUtils.getSignPrefix(values[i][0],sb)+values[i][0];
                                 textView.setText(str);
                                 //保存到map 中
                                 if(i==2 && stockInfo != null){

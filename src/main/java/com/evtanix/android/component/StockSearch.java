@@ -44,7 +44,7 @@ import com.evtanix.optimize.SelfStockSearchLogAdapter;
 import com.evtanix.optimize.ShowToastRunnable;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockListAdapter2;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TradeRequestWithFlag;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -125,7 +125,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
      */
     private void dispatchSelection(int searchType, StockInfo stockInfo, String code) {
         if (0 == searchType) {
-            if (!StringUtils2.isValidStock(stockInfo)) {
+            if (!StringUtils.isValidStock(stockInfo)) {
                 return;
             }
             saveStockToLog(stockInfo);
@@ -191,7 +191,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
             String stockType = MiddlewareProxy.getStockValue(id);
             // A null stock type passes. Only a known type that is not warning-supported is
             // refused.
-            if (stockType != null && !StringUtils2.isWarningSupportedType(stockType)) {
+            if (stockType != null && !StringUtils.isWarningSupportedType(stockType)) {
                 CustomToast.makeText(getContext(),
                     getResources().getString(R.string.price_warning_notice13), 4000,
                     0).show();
@@ -489,8 +489,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
                         String inputName = searchInput.getText().toString();
                         // With no suggestions, only an all-digit text in stock-code format is
                         // handed to dispatchSelection as type 1.
-                        if (StringUtils2.isDigitString(inputName)) {
-                            if (StringUtils2.isStockCodeFormat(inputName)) {
+                        if (StringUtils.isDigitString(inputName)) {
+                            if (StringUtils.isStockCodeFormat(inputName)) {
                                 dispatchSelection(1, null, inputName);
                             }
                         }

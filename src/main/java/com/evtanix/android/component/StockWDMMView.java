@@ -17,7 +17,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -235,7 +235,7 @@ public class StockWDMMView extends View implements DataReceiver {
 						int[] color = colors[i * 2];
 						if (value != null && value.length > 0
 								&& color != null && color.length > 0) {
-							paint.setColor(StringUtils2.transformColor(
+							paint.setColor(StringUtils.transformColor(
 									color[0], getContext()));
 							canvas.drawText(value[0], endX - longestLeft,
 									currentY, paint);

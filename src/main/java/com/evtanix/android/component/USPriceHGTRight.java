@@ -15,7 +15,7 @@ import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.SshqCloseClickListener;
 import com.evtanix.optimize.SshqContainerClickListener;
 import com.evtanix.optimize.SshqTextClickListener;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 public class USPriceHGTRight extends RelativeLayout {
@@ -57,7 +57,7 @@ public class USPriceHGTRight extends RelativeLayout {
 	private void hideSshqContainer() {
 		AccountInfo2 userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null && !userInfo.isGuest()) {
-			if (StringUtils2.hasFlag(userInfo.getAccountFlags(), 24)) {
+			if (StringUtils.hasFlag(userInfo.getAccountFlags(), 24)) {
 			}
 		}
 		if (MiddlewareProxy.getCurrentScreenId() == 2360) {

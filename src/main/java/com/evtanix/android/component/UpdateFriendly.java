@@ -20,7 +20,7 @@ import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RuntimeParam;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.UpdateFriendlyApkRunnable;
 import com.evtanix.optimize.UpdateFriendlyRunnable;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -168,7 +168,7 @@ public class UpdateFriendly extends LinearLayout implements PageComponent, DataR
 				} else {
 					// Otherwise the download needs external storage. Without it, a notice is shown
 					// and the page stays open.
-					if (StringUtils2.isSdcardAvailable()) {
+					if (StringUtils.isSdcardAvailable()) {
 						GlobalService.getInstance().getUpdateManager().doNormalUpdate();
 						// The page is closed and the "do" event logged only after the download
 						// update has been started. The browser branch logs nothing.

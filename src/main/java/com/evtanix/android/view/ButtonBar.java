@@ -24,7 +24,7 @@ import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RuntimeParamReceiver;
 import com.evtanix.optimize.SelectableButtonGroup;
 import com.evtanix.optimize.StringCollector;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.StyleableIds;
 import com.evtanix.optimize.ViewNode;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -426,7 +426,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
         if (tabLayoutMode == false) {
             // In relative mode the screen width is split evenly, e.g. 1080 / 4 = 270 px per
             // button; tab mode keeps the width read from the attributes.
-            buttonWidth = StringUtils2.getWindowWidth() / count;
+            buttonWidth = StringUtils.getWindowWidth() / count;
         }
     }
 
@@ -491,7 +491,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
                             // is shown and the second becomes the command value. Titles without
                             // the separator get an empty command value.
                             if (name.contains(separator)) {
-                                String temp[] = StringUtils2.split(name, separator);
+                                String temp[] = StringUtils.split(name, separator);
                                 name = temp[0];
                                 value = temp[1];
                             }
@@ -856,7 +856,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener, Pag
                 || linkMenuId == 3115
                 || linkMenuId == 3125) {
 
-            if (StringUtils2.isVipTheme()) {
+            if (StringUtils.isVipTheme()) {
                 setBackgroundResource(ResourceUtils.getDrawableRes(context, R.drawable.titlebar_vip_bg_img));
             } else {
                 setBackgroundResource(ResourceUtils.getDrawableRes(context, R.drawable.titlebar_normal_bg_img));

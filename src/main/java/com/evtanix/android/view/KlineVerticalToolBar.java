@@ -33,7 +33,7 @@ import com.evtanix.optimize.ScrollByRunnable;
 import com.evtanix.optimize.SelectedIndexChangeListener;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TechIndicatorHelper;
 import com.evtanix.optimize.ToolBarClickListener;
 import com.evtanix.optimize.ToolBarDismissCallback;
@@ -414,7 +414,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 			imageView.setY(imageHeightArray[1]);
 		}
 		imageView
-				.setBackgroundResource(StringUtils2.isLargeScreen() ? R.drawable.kline_cje_guide_double
+				.setBackgroundResource(StringUtils.isLargeScreen() ? R.drawable.kline_cje_guide_double
 						: R.drawable.kline_cje_guide_single);
 		layout.addView(imageView, lp);
 		layout.setOnClickListener(new ToolBarClickListener(this));
@@ -582,28 +582,28 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 	// 屏幕高度与根视图高度之差
 	private int computeBottomOffset(View view) {
 		// Before the root is laid out its height is 0, so this returns the whole screen height.
-		return StringUtils2.getScreenHeight() - view.getHeight();
+		return StringUtils.getScreenHeight() - view.getHeight();
 	}
 
 	private int[] getGuidePopWindowStartOffsetY() {
 		// Returns {image height, image y}.
 		int[] startOffsetY = { 0, 0 };
 		// 状态栏高度
-		int stateBarHeight = StringUtils2.getStatusBarHeight();
+		int stateBarHeight = StringUtils.getStatusBarHeight();
 		// 标题栏高度
 		int titlebarHeight = getResources().getDimensionPixelSize(
 				R.dimen.titlebar_height);
 		// 底部导航栏高度
-		int bottombarHeight = (int) (StringUtils2.getDensity() * 55);
+		int bottombarHeight = (int) (StringUtils.getDensity() * 55);
 		// 图片所占的区域总高度
-		int heightOffset = StringUtils2.getScreenHeight() - stateBarHeight
+		int heightOffset = StringUtils.getScreenHeight() - stateBarHeight
 				- titlebarHeight - bottombarHeight;
 		// 去掉虚拟按键高度
 		View v = this.getRootView();
 		if (v != null) {
 			heightOffset -= computeBottomOffset(v);
 		}
-		if (!StringUtils2.isLargeScreen()) {
+		if (!StringUtils.isLargeScreen()) {
 			// Example with heightOffset 1000: area 700, image height (int)300 × 0.65 = 195, y =
 			// status + title + 700 + 189.
 			int imgAreaHeight = (int) (heightOffset * 0.7);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.evtanix.android.view.HackyDrawerLayout;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.PageStatistics;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -85,7 +85,7 @@ public class TranStatusParentActivity extends Activity {
                 view = (View) view.findViewById(R.id.frame_layout);
             }
             if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                int sbHeight = StringUtils2.getStatusBarHeight(view.getContext());
+                int sbHeight = StringUtils.getStatusBarHeight(view.getContext());
                 // This replaces all four paddings, so any left, right or bottom padding from the
                 // layout is lost.
                 view.setPadding(0, sbHeight, 0, 0);

@@ -44,7 +44,7 @@ import com.evtanix.optimize.PageRequester;
 import com.evtanix.optimize.ProductEntry;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.ScreenUtil;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.SessionPrefs;
 import com.evtanix.optimize.TradeConfig;
 import com.evtanix.optimize.UploadChooserState;
@@ -171,7 +171,7 @@ public class WebViewActivity extends Activity implements
 			settings.setAllowFileAccess(true);
 			webView.addJavascriptInterface(new HexinJsBridge(this),
 					"hexinAndroid");
-			String smUA = settings.getUserAgentString() + " " + StringUtils2.getUserAgentSuffix(this);
+			String smUA = settings.getUserAgentString() + " " + StringUtils.getUserAgentSuffix(this);
 			settings.setUserAgentString(smUA);
 			settings.setSupportZoom(false);
 			if (Build.VERSION.SDK_INT >= 14) {

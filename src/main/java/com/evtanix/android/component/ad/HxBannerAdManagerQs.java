@@ -2,7 +2,7 @@ package com.evtanix.android.component.ad;
 
 import android.content.Context;
 
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TaskExecutor;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -47,7 +47,7 @@ public class HxBannerAdManagerQs {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String content = StringUtils2.fetchUrl(url);
+                String content = StringUtils.fetchUrl(url);
                 if (content != null) {
                     lastContent = content;
                     showAdFromCreater();

@@ -13,7 +13,7 @@ import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TabConfigManager;
 import com.evtanix.optimize.TabItem;
 import com.evtanix.optimize.TabLayoutInitTask;
@@ -105,7 +105,7 @@ public class TabLayout extends LinearLayout implements PageComponent, DataReceiv
          String tabid = params.get("tabid");
          // A missing or non-integer tabid keeps -1, so the selection already held in
          // TabSelectionState stays in effect.
-         if (StringUtils2.isInteger(tabid)) {
+         if (StringUtils.isInteger(tabid)) {
             selectedTabId = Integer.valueOf(tabid);
          }
 

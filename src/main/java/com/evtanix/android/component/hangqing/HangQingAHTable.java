@@ -26,7 +26,7 @@ import com.evtanix.optimize.ResultTable;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.SortSetting;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -73,7 +73,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
         // version code. This method never writes the preference.
         int savedVersion = SharedPrefHelper.getInt(getContext(), "_sp_login_record_state",
                 "show_ah_version", 0);
-        int currentVersion = StringUtils2.getVersionCode(getContext());
+        int currentVersion = StringUtils.getVersionCode(getContext());
         if (savedVersion <= 0 || savedVersion != currentVersion) {
             return true;
         }
@@ -87,7 +87,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
     private boolean checkHkTipsChanged() {
         int savedVersion = SharedPrefHelper.getInt(getContext(), "_sp_login_record_state",
                 "show_hk_tips", 0);
-        int currentVersion = StringUtils2.getVersionCode(getContext());
+        int currentVersion = StringUtils.getVersionCode(getContext());
         if (savedVersion != currentVersion) {
             SharedPrefHelper.putInt(getContext(), "_sp_login_record_state",
                     "show_hk_tips", currentVersion);
@@ -156,19 +156,19 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
 
         String codeH = data.getCell(position, 35350);
         String priceAStr = data.getCell(position, 10);
-        int priceAColor = StringUtils2.getColorFor(data.getValue(position, 10), getContext());
+        int priceAColor = StringUtils.getColorFor(data.getValue(position, 10), getContext());
 
         String priceHStr = data.getCell(position, 35351);
-        int priceHColor = StringUtils2.getColorFor(data.getValue(position, 35351), getContext());
+        int priceHColor = StringUtils.getColorFor(data.getValue(position, 35351), getContext());
 
         String chnA = data.getCell(position, 34313);
-        int chnAColor = StringUtils2.getColorFor(data.getValue(position, 34313), getContext());
+        int chnAColor = StringUtils.getColorFor(data.getValue(position, 34313), getContext());
 
         String chnHStr = data.getCell(position, 35352);
-        int chnHColor = StringUtils2.getColorFor(data.getValue(position, 35352), getContext());
+        int chnHColor = StringUtils.getColorFor(data.getValue(position, 35352), getContext());
 
         String premiumRate = data.getCell(position, 2597);
-        int premiumColor = StringUtils2.getColorFor(data.getValue(position, 2597), getContext());
+        int premiumColor = StringUtils.getColorFor(data.getValue(position, 2597), getContext());
 
         ((HangQingAHListItemView) convertView).setViewData(stockName, stockCode, codeH, priceAStr, priceAColor,
                 priceHStr, priceHColor, chnA, chnAColor, chnHStr, chnHColor, premiumRate, premiumColor);
@@ -182,10 +182,10 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
     @Override
     public void initColumnWidth() {
         super.initColumnWidth();
-        int width = StringUtils2.getScreenWidth();
+        int width = StringUtils.getScreenWidth();
 
         // Phones only. Tablets keep the widths set by the superclass.
-        if (!StringUtils2.isTablet()) {// 看手机是否是平板
+        if (!StringUtils.isTablet()) {// 看手机是否是平板
             // Extra screen width is spread across the non-fixed columns. For example, width 1080,
             // fixed 200 and 8 titles: 7 columns at 100 make 900 + 200 < 1080, so each becomes
             // about 880 / 7 ≈ 125.

@@ -35,7 +35,7 @@ import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
 import com.evtanix.optimize.StringCollector;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.StyleableIds;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.plat.android.HexinApplication;
@@ -379,7 +379,7 @@ public class HangQingBankuaiGGTable extends SimpleTable implements AdapterView.O
                 String stockType = data.getCell(position - data.offset, 34338);
                 // An invalid market value becomes "" before it goes into the packet and the
                 // StockInfo.
-                if (StringUtils2.isInvalid(stockType)) {
+                if (StringUtils.isInvalid(stockType)) {
                     stockType = "";
                 }
 
@@ -397,7 +397,7 @@ public class HangQingBankuaiGGTable extends SimpleTable implements AdapterView.O
                 lst.setNameList(code1);
                 lst.setCodeList(name1);
                 lst.setMarketList(stocktype1);
-                lst.setMarketTypes(StringUtils2.toMarketTypes(stocktype1));
+                lst.setMarketTypes(StringUtils.toMarketTypes(stocktype1));
 
                 MiddlewareProxy.resetStockList();
                 MiddlewareProxy.saveStockList(lst);

@@ -38,7 +38,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.SharedPrefHelper;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -432,10 +432,10 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
                 String changrate = mModel.getString(i, 34818);
                 String marketId = mModel.getString(i, 34338);
                 StringBuffer buffer = new StringBuffer();
-                chaZhi = StringUtils2.format(chaZhi, buffer);
+                chaZhi = StringUtils.format(chaZhi, buffer);
                 buffer = new StringBuffer();
-                changrate = StringUtils2.format(changrate, buffer);
-                int color = StringUtils2.getTrendColor(mModel.getInt(i, 10), getContext());
+                changrate = StringUtils.format(changrate, buffer);
+                int color = StringUtils.getTrendColor(mModel.getInt(i, 10), getContext());
                 int last_img = R.drawable.green_arrow;
                 // The red arrow is used only for an exact match with new_red. Every other trend
                 // colour gets the green arrow.

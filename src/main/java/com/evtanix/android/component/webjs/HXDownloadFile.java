@@ -24,7 +24,7 @@ import com.evtanix.optimize.CustomToast;
 import com.evtanix.optimize.DownloadTask;
 import com.evtanix.optimize.FileDownloadListener;
 import com.evtanix.optimize.FileDownloader;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import cx.hell.android.pdfview.HexinStockOpenPDFFileActivity;
@@ -157,7 +157,7 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 	}
 
 	private void handlePDF() {
-		File ex_file = StringUtils2.getSdcardDir();
+		File ex_file = StringUtils.getSdcardDir();
 		
 		// handleException has already sent the error reply, so nothing more is sent here.
 		if (!handleException(ex_file)) {
@@ -169,7 +169,7 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 				filepath_sb.append(ex_file.getPath()).append(File.separator).append("10jqka").append(File.separator).append(FOLDER);
 				
 				// The file name comes from the URL, with ".PDF" passed as the extension.
-				String filename = StringUtils2.getFileNameFromUrl(mUrl, "."+FILETYPE_PDF);
+				String filename = StringUtils.getFileNameFromUrl(mUrl, "."+FILETYPE_PDF);
 				String fil_path = filepath_sb.toString() + File.separator + filename;
 				
 				File fileFolder = new File(filepath_sb.toString());
@@ -270,7 +270,7 @@ public class HXDownloadFile extends BaseJavaScriptInterface implements FileDownl
 		// 设置布局参数
 		WindowManager.LayoutParams attributes = loaddingDialog.getWindow().getAttributes();
 		// The dialog is 76% of the screen width, e.g. 1080 px gives 820 px.
-		attributes.width = (int) (StringUtils2.getScreenWidth() * 0.76);
+		attributes.width = (int) (StringUtils.getScreenWidth() * 0.76);
 		attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		attributes.gravity = Gravity.CENTER;
 		

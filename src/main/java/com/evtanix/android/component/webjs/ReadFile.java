@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
 import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,14 +55,14 @@ public class ReadFile extends BaseJavaScriptInterface{
 	private boolean readFile(String fileName) {
 		boolean ret = false;
 		FileInputStream fin = null;
-		if (fileName == null || StringUtils2.getStorageDir() == null) {
+		if (fileName == null || StringUtils.getStorageDir() == null) {
 			return ret;
 		}
 		if (MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserInfo().getFolderName() == null) {
 			return ret;
 		}
 		// Files are read only from <storage dir>/<user folder name>, where saveFile writes them.
-		String path = StringUtils2.getStorageDir().getAbsolutePath() +
+		String path = StringUtils.getStorageDir().getAbsolutePath() +
 				File.separator + MiddlewareProxy.getUserInfo().getFolderName();
 
 		try {

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
 import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +36,11 @@ public class SaveFile extends BaseJavaScriptInterface {
     private boolean saveFile(String filename,String content) {
         boolean isSuc = false;
         // Any missing input, storage dir or user id yields false without touching disk.
-        if (filename == null || content == null || StringUtils2.getStorageDir() == null 
+        if (filename == null || content == null || StringUtils.getStorageDir() == null 
                 || MiddlewareProxy.getUserInfo() == null || MiddlewareProxy.getUserInfo().getUserId() == null) {
             return isSuc;
         }
-        String path = StringUtils2.getStorageDir().getAbsolutePath() + File.separator + MiddlewareProxy.getUserInfo().getUserId();
+        String path = StringUtils.getStorageDir().getAbsolutePath() + File.separator + MiddlewareProxy.getUserInfo().getUserId();
         FileOutputStream out = null;
         try{
             File folder = new File(path);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
 import com.evtanix.optimize.ApplyFontRunnable;
 import com.evtanix.optimize.FontConfig;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,12 +38,12 @@ public class WebViewFontController extends BaseJavaScriptInterface {
 			JSONObject jso = new JSONObject(strJson);
 			String param1 = jso.optString(FONT_PARAM1);
 			String param2 = jso.optString(FONT_PARAM2);
-			if (!TextUtils.isEmpty(param1) && StringUtils2.isNumeric(param1)) {
+			if (!TextUtils.isEmpty(param1) && StringUtils.isNumeric(param1)) {
 				config.add(Integer.valueOf(Integer.parseInt(param1)));
 			} else {
 				config.add(Integer.valueOf(-1));
 			}
-			if (!TextUtils.isEmpty(param2) && StringUtils2.isNumeric(param2)) {
+			if (!TextUtils.isEmpty(param2) && StringUtils.isNumeric(param2)) {
 				config.add(Integer.valueOf(Integer.parseInt(param2)));
 			} else {
 				config.add(Integer.valueOf(-1));

@@ -14,7 +14,7 @@ import com.evtanix.optimize.ZsUtils;
 import com.evtanix.optimize.AppInfo;
 import com.evtanix.optimize.LoadFinishedListener;
 import com.evtanix.optimize.MiddlewareProxy;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -175,7 +175,7 @@ public class MallBrowser extends WebViewEx
 
         // 追加ua参数
         String ua = settings.getUserAgentString();
-        settings.setUserAgentString(ua + " " + StringUtils2.getUserAgentSuffix(getContext()));
+        settings.setUserAgentString(ua + " " + StringUtils.getUserAgentSuffix(getContext()));
 
         // 添加js交互
         WebviewJavaScriptBridge.getInstance().addJavascriptInterface(this);

@@ -45,7 +45,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.StringCollector;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -126,7 +126,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	private void requestStockAction(int pageId, String stockName,
 			String stockCode, String marketCode) {
 
-		if (StringUtils2.isSpecialTradeMode()) {
+		if (StringUtils.isSpecialTradeMode()) {
 			RequestMessage request = new TradeRequestWithId(
 					 1, 2607, pageId);
 			ExtraParams extraParams = new ExtraParams(stockName,
@@ -198,7 +198,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 
 			if (textView != null) {
 				textView.setText(text);
-				textView.setTextColor(StringUtils2.getTextColor(color, getContext()));
+				textView.setTextColor(StringUtils.getTextColor(color, getContext()));
 			}
 			i+=1;
 		}

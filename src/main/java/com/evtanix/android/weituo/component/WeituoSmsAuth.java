@@ -30,7 +30,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.TableQuote;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -109,7 +109,7 @@ public class WeituoSmsAuth extends LinearLayout implements View.OnClickListener,
     private void checkPhoneNumber(String phoneNum) {
         // A valid number is shown and locked against editing. Otherwise the user is asked to set
         // one in their personal info.
-        if (StringUtils2.isPhoneNumber(phoneNum)) {
+        if (StringUtils.isPhoneNumber(phoneNum)) {
             phoneNumEdit.setText(phoneNum);
             phoneNumEdit.setEnabled(false);
         }
@@ -164,7 +164,7 @@ public class WeituoSmsAuth extends LinearLayout implements View.OnClickListener,
             case R.id.btn_confirm:
                 // Both actions need a valid phone number and otherwise open the set-phone dialog.
                 // Confirming also needs a non-empty code, and the toast shows for 2000 ms.
-                if (StringUtils2.isPhoneNumber(phoneNumEdit.getText().toString())) {
+                if (StringUtils.isPhoneNumber(phoneNumEdit.getText().toString())) {
                     if (TextUtils.isEmpty(codeEdit.getText().toString())) {
                         CustomToast.makeText(context, "请输入短信验证码", 2000, 1).show();
                     }
@@ -177,7 +177,7 @@ public class WeituoSmsAuth extends LinearLayout implements View.OnClickListener,
                 }
                 break;
             case R.id.get_verify_code:
-                if (StringUtils2.isPhoneNumber(phoneNumEdit.getText().toString())) {
+                if (StringUtils.isPhoneNumber(phoneNumEdit.getText().toString())) {
                     new SmsRequestReceiver(this, null).request();
                 }
                 else {

@@ -20,7 +20,7 @@ import com.evtanix.optimize.FenshiGraph;
 import com.evtanix.optimize.FenshiUnit;
 import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.DoubleTechCurve;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.DensityUtil;
 
 /**
@@ -68,7 +68,7 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         CurveColorTextView curveTextView = new CurveColorTextView();
         curveTextView.setHighlightIndex(4);
         params = new LayoutParams();
-        params.width = StringUtils2.getDefaultSize();
+        params.width = StringUtils.getDefaultSize();
         params.height = 1;
         params.marginLeft = density / 2;
         params.paddingLeft = resource[24];

@@ -38,7 +38,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.DataTable;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -125,7 +125,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         if (userinfo != null) {
             if (!userinfo.isInvalid()) {
                 int accountType = userinfo.getAccountType();
-                hasPermission = StringUtils2.containsFlag(accountType, 22);
+                hasPermission = StringUtils.containsFlag(accountType, 22);
             }
         }
         return hasPermission;
@@ -138,7 +138,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         // Returns false when there is no user session. Otherwise the session flag decides.
         boolean hasTradeFlag = false;
         if (MiddlewareProxy.getUserSession() != null) {
-            hasTradeFlag = StringUtils2.isTrue(MiddlewareProxy.getUserSession().getFlag());
+            hasTradeFlag = StringUtils.isTrue(MiddlewareProxy.getUserSession().getFlag());
         }
         return hasTradeFlag;
     }

@@ -29,7 +29,7 @@ import com.evtanix.optimize.LayoutParams;
 import com.evtanix.optimize.Orientation;
 import com.evtanix.optimize.PriceCurveUnit;
 import com.evtanix.optimize.QuotePanel;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.DoubleTechCurve;
 
 /**
@@ -75,7 +75,7 @@ public class KlinePage extends CurveSurfaceView {
         // e.g. density 1.5 gives 7 and 3.0 gives 15.
         final int curveBlankL = (int)((den > 0) ? den * 5 : 5);
 
-        final boolean isBigScreen = StringUtils2.isBigScreen();
+        final boolean isBigScreen = StringUtils.isBigScreen();
         // The big-screen weights are read at indices 0, 1 and 2, the default ones only at 0 and 1,
         // so each array must be at least that long.
         int[] unitWeights = null;

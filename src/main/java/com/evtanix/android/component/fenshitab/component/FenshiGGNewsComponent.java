@@ -24,7 +24,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NewsDataModel;
 import com.evtanix.optimize.ParsedData;
 import com.evtanix.optimize.ThreadPool;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.io.File;
@@ -257,7 +257,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
                     // below writes to, so the disk copy can be shown while the request is in
                     // flight.
                     String cacheName = requestParams.buildUrl("1");
-                    cacheName = StringUtils2.buildCacheName(cacheName, requestParams.suffix);
+                    cacheName = StringUtils.buildCacheName(cacheName, requestParams.suffix);
                     loadCache(cacheName);
                     requestNewsList(newsId, cacheName);
                 } else {
@@ -373,7 +373,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
                 item.setSource(seqs[i]);
                 // Only numeric seqs are looked up in the read-state store. Status 2 marks the item
                 // read.
-                if (StringUtils2.isNumeric(seqs[i])) {
+                if (StringUtils.isNumeric(seqs[i])) {
                     // 查询已读状态，已读则标记
                     int status = MiddlewareProxy.getDbValue(
                             Integer.parseInt(item.getSource()), null);
@@ -509,7 +509,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
     private void buildRequestParams(String template, StockInfo si) {
         int group;
         // A non-numeric market id gives group 0. For example, "12" gives group 12.
-        if (StringUtils2.isNumeric(template)) {
+        if (StringUtils.isNumeric(template)) {
             group = Integer.valueOf(template).intValue();
         } else {
             group = 0;

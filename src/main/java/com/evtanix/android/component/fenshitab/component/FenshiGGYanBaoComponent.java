@@ -23,7 +23,7 @@ import com.evtanix.optimize.NewsDataModel;
 import com.evtanix.optimize.NewsRequestCallback;
 import com.evtanix.optimize.ParsedData;
 import com.evtanix.optimize.ThreadPool;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class FenshiGGYanBaoComponent extends FenshiNewsGroupBase implements Item
         // Null or non-numeric input falls back to the current time.
         long currentTime = new Date().getTime();
         if (time != null) {
-            if (StringUtils2.isNumeric(time)) {
+            if (StringUtils.isNumeric(time)) {
                 // The input is always treated as seconds, whatever its length. For example, "1234"
                 // becomes 1234000.
                 currentTime = Long.parseLong(time + TIME_FROM_LINUX_WIN);
@@ -298,7 +298,7 @@ public class FenshiGGYanBaoComponent extends FenshiNewsGroupBase implements Item
                 item.setSeq(seqs[i]);
                 // Only numeric seqs are looked up in the read-state store. Status 2 marks the item
                 // read.
-                if (StringUtils2.isNumeric(seqs[i])) {
+                if (StringUtils.isNumeric(seqs[i])) {
                     // 查询已读状态，已读则标记
                     int status = MiddlewareProxy.getDbValue(Integer.parseInt(item.getSeq()), null);
                     if (status == 2) {

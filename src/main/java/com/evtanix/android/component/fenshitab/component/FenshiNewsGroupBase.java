@@ -13,7 +13,7 @@ import com.evtanix.optimize.DataCallback2;
 import com.evtanix.optimize.NewsDataModel;
 import com.evtanix.optimize.StyleableIds;
 import com.evtanix.optimize.ThreadPool;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.RequestManager;
 import com.evtanix.optimize.InfoRequestListener;
 
@@ -101,7 +101,7 @@ public abstract class FenshiNewsGroupBase extends FenshiListBaseContent implemen
             if (titleId != -1) {
 
                 groupTitle = getResources().getString(titleId);
-                groupTitle = StringUtils2.resolveString(groupTitle, null);
+                groupTitle = StringUtils.resolveString(groupTitle, null);
                 originTitle = groupTitle;
             }
             emptyTipResId = ta.getResourceId(1, 0);
@@ -218,7 +218,7 @@ public abstract class FenshiNewsGroupBase extends FenshiListBaseContent implemen
      */
     public String getRefreshShowTime(String time) {
         String timeShow = "";
-        if (time != null && StringUtils2.isNumeric(time)) {
+        if (time != null && StringUtils.isNumeric(time)) {
             // Fewer than 11 digits counts as seconds. For example, "12345" becomes 12345000.
             // Longer values are taken as milliseconds.
             if (time.length() < 11) {// 秒级时间戳转为毫秒

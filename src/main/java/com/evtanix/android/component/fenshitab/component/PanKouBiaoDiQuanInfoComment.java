@@ -20,7 +20,7 @@ import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -247,7 +247,7 @@ public class PanKouBiaoDiQuanInfoComment extends RelativeLayout implements View.
             // Only the first element of each row is shown; its colour comes from the matching int
             // row.
             textResult.setText(content[0]);
-            textResult.setTextColor(StringUtils2.getValueColor(color[0], getContext()));
+            textResult.setTextColor(StringUtils.getValueColor(color[0], getContext()));
         }
     }
 

@@ -20,7 +20,7 @@ import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -173,7 +173,7 @@ public class PanKouIndustryComponent extends RelativeLayout implements Removable
      */
     private int getVerticalRealWidth() {
         int viewWidth = getWidth();
-        int screenWidth = StringUtils2.getScreenWidth();
+        int screenWidth = StringUtils.getScreenWidth();
         // A screen width of 0 counts as unknown. Example: view 1080 and screen 720 give 720.
         int realWidth = screenWidth == 0 ? viewWidth : Math.min(viewWidth, screenWidth);
 

@@ -16,7 +16,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockChartColumns;
 import com.evtanix.optimize.StockInfo;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.ZhangDieListener;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -98,13 +98,13 @@ public class FenShiHeadLineView extends View {
 
     /**
      * Text that already contains "-" is returned unchanged. Other text gets
-     * StringUtils2.appendPrefix's result placed in front of it.
+     * StringUtils.appendPrefix's result placed in front of it.
      */
     protected String formatPriceValue(String textTmp) {
         String priceStr = null;
         // 不含"-"时在前面补上前缀
         if (textTmp.indexOf("-") < 0) {
-            textTmp = StringUtils2.appendPrefix(textTmp, new StringBuffer()) + textTmp;
+            textTmp = StringUtils.appendPrefix(textTmp, new StringBuffer()) + textTmp;
         }
         priceStr = textTmp;
         return priceStr;
@@ -337,7 +337,7 @@ public class FenShiHeadLineView extends View {
                     colors = new int[] { Color.WHITE };
                 }
                 String text = getCellText(pageData, i);
-                paint.setColor(StringUtils2.getTextColor(colors[0], this.getContext()));
+                paint.setColor(StringUtils.getTextColor(colors[0], this.getContext()));
                 paint.setTypeface(digitalTypeface);
                 if (i == 0) {
                     text = truncateValue(text);
@@ -410,7 +410,7 @@ public class FenShiHeadLineView extends View {
                 paint.setColor(defaultColor);
                 paint.setTypeface(defaultTypeface);
                 canvas.drawText(labels[i], offsetX, lineHeight, paint);
-                paint.setColor(StringUtils2.getTextColor(value, this.getContext()));
+                paint.setColor(StringUtils.getTextColor(value, this.getContext()));
                 paint.setTypeface(digitalTypeface);
                 canvas.drawText(text, offsetX + measureText(paint, labels[i]) + gapWidth, lineHeight, paint);
                 offsetX += columnWidth;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.QuoteColumnConfig;
 import com.evtanix.optimize.ResourceUtils;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -72,7 +72,7 @@ public class HangQingInfoTableView extends LinearLayout {
             int color = values != null && i < values.length && values[i] != null && values[i].length > 0
                     ? values[i][0] : -1;
             cell.setTextColor(color == -1 ? ResourceUtils.getColorValue(getContext(), R.color.text_dark_color)
-                    : StringUtils2.transformColor(color, getContext()));
+                    : StringUtils.transformColor(color, getContext()));
             row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }

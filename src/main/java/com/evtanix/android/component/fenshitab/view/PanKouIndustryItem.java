@@ -13,7 +13,7 @@ import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.StockList;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
@@ -61,7 +61,7 @@ public class PanKouIndustryItem extends LinearLayout implements View.OnClickList
     public void initTheme() {
         nameText.setTextColor(ResourceUtils.getColorValue(getContext(), R.color.text_dark_color));
         if (data != null) {
-            rateText.setTextColor(StringUtils2.transformColor(data.color, getContext()));
+            rateText.setTextColor(StringUtils.transformColor(data.color, getContext()));
         }
     }
 

@@ -36,7 +36,7 @@ import com.evtanix.optimize.FirstPageEntry;
 import com.evtanix.optimize.NodeDataManager;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.PageRequester;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.optimize.DensityUtil;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -385,7 +385,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
                     page.openWebPage(null, item.linkUrl, null, null, (Activity) getContext(), null, true, "运营");
 
                 } else {
-                    StringUtils2.openExternalUrl(item.linkUrl);
+                    StringUtils.openExternalUrl(item.linkUrl);
                 }
             }
 
@@ -440,8 +440,8 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
             if (adsList != null && adsList.size() > 0) {
                 File cacheNav = new File(getContext().getCacheDir().getAbsolutePath() + File.separator + "firstpage"
                         + File.separator + "adsyunying.txt");
-                StringUtils2.prepareFile(cacheNav);
-                StringUtils2.writeFile(cacheNav, xmlContent);
+                StringUtils.prepareFile(cacheNav);
+                StringUtils.writeFile(cacheNav, xmlContent);
                 notifyNodeDataArrive(adsList);
             } else {
                 File cacheNav = new File(getContext().getCacheDir().getAbsolutePath() + File.separator + "firstpage"

@@ -20,7 +20,7 @@ import com.evtanix.optimize.QsNodeStatusListener;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestParam2;
 import com.evtanix.optimize.ResourceUtils;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.ZixunAdapter;
 import com.evtanix.optimize.ZixunImageLoadRunnable;
 import com.evtanix.optimize.ZixunItem;
@@ -202,9 +202,9 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
                 dir.mkdirs();
             }
 			final File srcFile = new File(dir.getAbsolutePath() + File.separator + "firstpage" + File.separator + getCacheFileName("tzck.txt"));
-			String datas = StringUtils2.readFile(srcFile);
+			String datas = StringUtils.readFile(srcFile);
             if(datas == null || "".equals(datas)){
-                datas = StringUtils2.readAsset(getContext().getAssets(), "firstpage"+ File.separator+getCacheFileName("tzck.txt"));
+                datas = StringUtils.readAsset(getContext().getAssets(), "firstpage"+ File.separator+getCacheFileName("tzck.txt"));
             }
 			if (datas != null && !"".equals(datas)) {
 				final ArrayList<ZixunItem> itemList = parseNews(datas);
@@ -253,11 +253,11 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 		// The downloaded text is written to the cache before parsing, so fetchContent reads it
 		// next time even if this parse fails.
 		if (entry != null && entry.url != null) {
-			final String data = StringUtils2.downloadText(entry.url);
+			final String data = StringUtils.downloadText(entry.url);
 			if (data != null && !"".equals(data)) {
 				final File dstFile = new File(getContext().getCacheDir().getAbsolutePath() + File.separator + "firstpage"
 						+ File.separator + getCacheFileName("tzck.txt"));
-				StringUtils2.writeFile(dstFile, data);
+				StringUtils.writeFile(dstFile, data);
 				final ArrayList<ZixunItem> itemList = parseNews(data);
 				listener.notifyNodeDataArrive(itemList);
 			}

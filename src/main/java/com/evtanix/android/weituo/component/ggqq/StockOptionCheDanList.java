@@ -36,7 +36,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -447,7 +447,7 @@ public class StockOptionCheDanList extends RelativeLayout implements PageCompone
 			// anything else is red.
 			if (i == 1) {
 				color = data != null && data.contains("卖") ? 0xff00ff00 : 0xffff0000;
-				color = StringUtils2.adjustColor(color, getContext());
+				color = StringUtils.adjustColor(color, getContext());
 			}
 			// The market column is always yellow, whatever color the data carried.
 			if (i == 7) {
@@ -456,7 +456,7 @@ public class StockOptionCheDanList extends RelativeLayout implements PageCompone
 			}
 			if (control != null) {
 				control.setText(data);
-				control.setTextColor(StringUtils2.adjustColor(color, getContext()));
+				control.setTextColor(StringUtils.adjustColor(color, getContext()));
 			}
 
 		}

@@ -39,7 +39,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.text.SimpleDateFormat;
@@ -235,7 +235,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
     private void setTextWithColor(TextView tv, String text, int color) {
         if (tv != null) {
             tv.setText(text);
-            tv.setTextColor(StringUtils2.convertColor(color, getContext()));
+            tv.setTextColor(StringUtils.convertColor(color, getContext()));
         }
     }
 
@@ -264,7 +264,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
             if (text2 != null && text2.contains("卖")) {
                 defalutColor = -16711936;
             }
-            defalutColor = StringUtils2.convertColor(defalutColor, getContext());
+            defalutColor = StringUtils.convertColor(defalutColor, getContext());
             // For 3606 the server-supplied colour is used and the default above is ignored.
             if (functionId == 3606) {
                 setTextWithColor(thridView, text2, item.getColor(columnIds[2]));
@@ -482,7 +482,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
     private String formatIntegerString(String numStr) {
         // A non-number or parse failure returns the input unchanged.
         try {
-            if (StringUtils2.isNumber(numStr)) {
+            if (StringUtils.isNumber(numStr)) {
                 double num = Double.parseDouble(numStr);
                 // The cast truncates toward zero. "12.9" becomes "12" and "-3.7" becomes "-3".
                 // Values beyond int range clamp to Integer.MAX_VALUE or MIN_VALUE.

@@ -40,7 +40,7 @@ import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.HKChicangAdapter;
 import com.evtanix.optimize.StockRow;
 import com.evtanix.optimize.StockSelectListener;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.TradeRequestWithFlag;
 import com.evtanix.optimize.UpdateRowsTask;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -184,7 +184,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
             }
             // Both branches carry the same ExtraParams under param type 21; only the message class
             // and send call differ.
-            if (StringUtils2.isNewVersion()) {
+            if (StringUtils.isNewVersion()) {
                 RequestMessage message = new RequestMessage(0, cbapFramId[0]);
                 ExtraParams extraParams = new ExtraParams(name, code, type);
                 extraParams.setFrameIds(cbapFramId[0], cbapFramId[1]);
@@ -411,7 +411,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
                 int color = row.getIntValue(columnIds[k]);
                 if (tmpView != null) {
                     tmpView.setText(value);
-                    tmpView.setTextColor(StringUtils2.getColorFromValue(color, getContext()));
+                    tmpView.setTextColor(StringUtils.getColorFromValue(color, getContext()));
                 }
             }
         }

@@ -51,7 +51,7 @@ import com.evtanix.optimize.InstanceRegistry;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.NamedItem;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -651,7 +651,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 							// Every value in row 3668 checked before the match must parse as a
 							// long.
 							long value = Long.parseLong(fjmd[i]);
-							int digit = StringUtils2.countDigits(value);
+							int digit = StringUtils.countDigits(value);
 							// The first value with at most 15 digits sets the flag and ends the
 							// loop. Later tables are ignored, so the setup task is posted at most
 							// once.
