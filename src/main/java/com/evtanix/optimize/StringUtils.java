@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 /**
  * The app's static helpers for text, numbers, stock codes, server colors, screen size, files and
- * simple downloads, with dates and file URIs. ScreenUtil, HexinUtils and ResourceUtils2 are the same helpers
+ * simple downloads, with dates, file URIs and URL building. ScreenUtil and HexinUtils are the same helpers
  * under the names other files use.
  */
 public class StringUtils {
@@ -911,5 +911,18 @@ public class StringUtils {
     /** Keeps the web domain whose pages the app's cookies are for (SharedPreferences "_sp_domain", key "domain"). */
     public static void setDomain(Context context, String domain) {
         context.getSharedPreferences("_sp_domain", Context.MODE_PRIVATE).edit().putString("domain", domain).apply();
+    }
+
+    /** url with extra query parameters appended ("a=1&b=2"); url alone when there are none. */
+    public static String buildUrl(String url, String params) {
+        if (url == null || params == null || params.length() == 0) {
+            return url;
+        }
+        String p = params.startsWith("?") || params.startsWith("&") ? params.substring(1) : params;
+        return url + (url.indexOf('?') >= 0 ? "&" : "?") + p;
+    }
+
+    public static String appendParams(String url, String params) {
+        return buildUrl(url, params);
     }
 }

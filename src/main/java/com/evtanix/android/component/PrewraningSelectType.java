@@ -34,7 +34,6 @@ import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.PayloadRecord;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestException;
-import com.evtanix.optimize.ResourceUtils2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.ThreadPool;
@@ -257,7 +256,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
                 {
                     // With no bound mobile, the bind-mobile page opens instead. doSendRequest runs
                     // buildUrl a second time on this result.
-                    String url = ResourceUtils2.buildUrl(getResources().getString(R.string.zone_url_bindMobile), "");
+                    String url = StringUtils.buildUrl(getResources().getString(R.string.zone_url_bindMobile), "");
                     doSendRequest(url);
                 }
             }
@@ -403,7 +402,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
 
     private void doSendRequest(String url)
     {
-        url = ResourceUtils2.buildUrl(url, "");
+        url = StringUtils.buildUrl(url, "");
         MiddlewareProxy.executeAction(new DialogRequest(1, 1, false, url));
     }
 

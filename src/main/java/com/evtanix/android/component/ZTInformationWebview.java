@@ -12,7 +12,7 @@ import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.QuoteBase;
-import com.evtanix.optimize.ResourceUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -197,7 +197,7 @@ public class ZTInformationWebview extends LinearLayout implements View.OnClickLi
         // No extra parameters are supplied, so only baseUrl and whatever appendParams adds form
         // the address.
         String extendUrl = "";
-        String url = ResourceUtils2.appendParams(baseUrl, extendUrl);
+        String url = StringUtils.appendParams(baseUrl, extendUrl);
         browser.loadCustomerUrl(url);
     }
 

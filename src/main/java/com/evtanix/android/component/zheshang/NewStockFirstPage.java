@@ -34,7 +34,7 @@ import com.evtanix.optimize.HttpRequest;
 import com.evtanix.optimize.HttpCallback;
 import com.evtanix.optimize.HttpLoader;
 import com.evtanix.optimize.JsonListParser;
-import com.evtanix.optimize.ResourceUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.io.UnsupportedEncodingException;
@@ -163,7 +163,7 @@ public class NewStockFirstPage extends LinearLayout implements PageComponent, Ht
                 MiddlewareProxy.executeAction(browserReq);
                 break;
             case 4000:
-                String url = ResourceUtils2.buildUrl(getResources().getString(R.string.zs_touzizhe_jiaoyu), "");
+                String url = StringUtils.buildUrl(getResources().getString(R.string.zs_touzizhe_jiaoyu), "");
                 MiddlewareProxy.executeAction(new DialogRequest(1, 1, false, url));
                 break;
             default:

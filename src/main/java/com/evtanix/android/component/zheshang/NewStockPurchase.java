@@ -40,7 +40,6 @@ import com.evtanix.optimize.HttpCallback;
 import com.evtanix.optimize.HttpLoader;
 import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.JsonListParser;
-import com.evtanix.optimize.ResourceUtils2;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.io.UnsupportedEncodingException;
@@ -204,8 +203,8 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 			break;
 		case R.id.btn_rules:
 			String resString = getResources().getString(R.string.zs_newstock_rule);
-			// The rule text falls back to "" when ResourceUtils2 yields no string.
-			String ruleWarningText = ResourceUtils2.getString(resString, "");
+			// The rule text falls back to "" when StringUtils yields no string.
+			String ruleWarningText = StringUtils.getString(resString, "");
 			DialogRequest dRequest = new DialogRequest(1,1,false,ruleWarningText);
 			MiddlewareProxy.sendRequestMessage(dRequest);
 			break;
