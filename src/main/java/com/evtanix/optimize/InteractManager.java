@@ -98,8 +98,8 @@ public class InteractManager {
 	 * dialogInfo.requestId, and its third line holds newline-separated key=value items. If the
 	 * text lacks "[" or "]", the packet is returned empty.
 	 */
-	private RequestBuilder2 parseResponse(String responseData,int reqId,String extraParam){
-		RequestBuilder2 requestPacket = new RequestBuilder2();
+	private RequestBuilder parseResponse(String responseData,int reqId,String extraParam){
+		RequestBuilder requestPacket = new RequestBuilder();
 	    if(!TextUtils.isEmpty(responseData) && responseData.contains("[") && responseData.contains("]")){
 	    	String[] result = StringUtils.split(responseData, "[");
 	    	for(String content : result){
@@ -353,7 +353,7 @@ public class InteractManager {
 				// Needs the RequestContext found for dialogInfo.requestId when the response
 				// arrived. The packet is rebuilt from that request's text with param attached.
 				if(!TextUtils.isEmpty(actions[1]) && requestContext != null){
-					RequestBuilder2 packet = parseResponse(requestContext.getRequestText(), requestId, actions[1]);
+					RequestBuilder packet = parseResponse(requestContext.getRequestText(), requestId, actions[1]);
 					if(callback != null && callback instanceof RequestInterceptor){
 						packet = ((RequestInterceptor)callback).processPacket(packet);
 					}

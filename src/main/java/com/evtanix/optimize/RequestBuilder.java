@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a request body (RequestBuilder2 is its other name; the static makers return one): the ctrl values as "ctrlcount=N\nctrlid_i=<id>\nctrlvalue_i=<value>",
+ * Builds a request body: the ctrl values as "ctrlcount=N\nctrlid_i=<id>\nctrlvalue_i=<value>",
  * then the extra key=value lines.
  */
 public class RequestBuilder {
@@ -88,30 +88,30 @@ public class RequestBuilder {
 		return builder;
 	}
 
-	public static RequestBuilder2 create() {
-		return new RequestBuilder2();
+	public static RequestBuilder create() {
+		return new RequestBuilder();
 	}
 
 	/** A body with the request's type or control line ("reqtype=..." or "reqctrl=..."; NULL: none). */
-	public static RequestBuilder2 create(RequestType type, String value) {
-		RequestBuilder2 builder = new RequestBuilder2();
+	public static RequestBuilder create(RequestType type, String value) {
+		RequestBuilder builder = new RequestBuilder();
 		if (type != RequestType.NULL) {
 			builder.putExtras(new String[] {type.name().toLowerCase()}, new String[] {value});
 		}
 		return builder;
 	}
 
-	public static RequestBuilder2 create(int[] ids, String[] values) {
-		RequestBuilder2 builder = new RequestBuilder2();
+	public static RequestBuilder create(int[] ids, String[] values) {
+		RequestBuilder builder = new RequestBuilder();
 		builder.putControls(ids, values);
 		return builder;
 	}
 
-	public static RequestBuilder2 build(int[] ids, String[] values) {
+	public static RequestBuilder build(int[] ids, String[] values) {
 		return create(ids, values);
 	}
 
-	public static RequestBuilder2 of(int[] ids, String[] values) {
+	public static RequestBuilder of(int[] ids, String[] values) {
 		return create(ids, values);
 	}
 }

@@ -6,7 +6,7 @@ package com.evtanix.optimize;
  */
 public interface RequestInterceptor {
 
-	RequestBuilder2 processPacket(RequestBuilder2 packet);
+	RequestBuilder processPacket(RequestBuilder packet);
 
 	RequestMessage processRequest(RequestMessage request);
 }

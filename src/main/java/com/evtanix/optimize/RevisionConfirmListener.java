@@ -18,7 +18,7 @@ public class RevisionConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Carries only reqtype 262144, the value the code watcher also sends, but under 2022
         // instead of 2021.
-        RequestBuilder2 rb = RequestBuilder.create(RequestType.Reqtype, "262144");
+        RequestBuilder rb = RequestBuilder.create(RequestType.Reqtype, "262144");
         RequestDispatcher.sendCommand4(2632, 2022, KFSJJjjrg.instanceIdOf(this.owner), rb.build());
         this.dialog.dismiss();
     }

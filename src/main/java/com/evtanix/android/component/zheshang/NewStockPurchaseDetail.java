@@ -17,7 +17,6 @@ import com.evtanix.optimize.NewStockPurchaseRecord;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestBuilder;
-import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.TableQuote;
@@ -135,7 +134,7 @@ public class NewStockPurchaseDetail extends RelativeLayout implements
     public void request() {
         // Sends requestDate under key 2104. That is the same key NewStockTipsPurchaseQuery reads
         // back as its purchase-date column.
-        RequestBuilder2 builder = RequestBuilder.create(
+        RequestBuilder builder = RequestBuilder.create(
                 new int[] { 2104 }, new String[] { requestDate });
         // getInstanceId registers this component again on every call. If registration fails, the
         // command is still sent with id -1.

@@ -28,7 +28,6 @@ import com.evtanix.optimize.PurchaseQueryResult;
 import com.evtanix.optimize.PurchaseQueryRuleClickListener;
 import com.evtanix.optimize.QuoteBase;
 import com.evtanix.optimize.RequestBuilder;
-import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RequestException;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.TitleBarViewFactory;
@@ -241,7 +240,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements
 
         String[] vals = new String[] { beforeDate, today };
 
-        RequestBuilder2 request = RequestBuilder.create(requestIds, vals);
+        RequestBuilder request = RequestBuilder.create(requestIds, vals);
         return request.getRequest();
     }
 

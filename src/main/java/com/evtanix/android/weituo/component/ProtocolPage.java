@@ -23,7 +23,7 @@ import com.evtanix.optimize.PayloadRecord;
 import com.evtanix.optimize.ProtocolHandler;
 import com.evtanix.optimize.ProtocolWebViewClient;
 import com.evtanix.optimize.QuoteBase;
-import com.evtanix.optimize.RequestBuilder2;
+import com.evtanix.optimize.RequestBuilder;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.ResultDialogSource;
 import com.evtanix.optimize.RuntimeParam;
@@ -258,7 +258,7 @@ public class ProtocolPage extends MLinearLayout implements BackActionListener,
                 titleStruct.setView(titleView);
             }
             backEnabled = ResultDialogSource.isBackEnabled(dialog);
-            RequestBuilder2 builder = new RequestBuilder2();
+            RequestBuilder builder = new RequestBuilder();
             builder.addParam(36721, ResultDialogSource.getInputParam(dialog));
             MiddlewareProxy.sendCommand(FRAME_ID, 20477,
                     getInstanceId(), builder.build(), true, false);

@@ -20,7 +20,6 @@ import com.evtanix.optimize.HyzqPlSubmitListener;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.RequestBuilder;
-import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.RzrqHyzqApplyHandler;
 import com.evtanix.optimize.RzrqHyzqApplyItem;
@@ -100,7 +99,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 			// instance even when the setting is off.
 			tipRequested = true;
 			if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_tip_request_pl", 0) == 10000) {
-				RequestBuilder2 builder = new RequestBuilder2();
+				RequestBuilder builder = new RequestBuilder();
 				builder.addParam(6216, "tips");
 				MiddlewareProxy.sendCommand4(2695, 20040, 
 						getInstanceId(), builder.build());
@@ -149,7 +148,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		
 		// Example: selected items A (30 days) and B (60 days) give 6218="A,B" and 6217="30,60".
 		// With no qualifying item, both values are empty strings.
-		RequestBuilder2 builder = RequestBuilder.create();
+		RequestBuilder builder = RequestBuilder.create();
 		builder.addParam(6218,trimTrailingComma(ids));
 		builder.addParam(6217,trimTrailingComma(days));
 		
@@ -411,7 +410,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 	public void initRequest() {
 		//申请合约最大可展期天数		
 		if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_is_max_day_from_net", 0) == 10000) {
-			RequestBuilder2 builder = new RequestBuilder2();
+			RequestBuilder builder = new RequestBuilder();
 			builder.addParam(6216, "max_extention_day");
 			MiddlewareProxy.sendCommand4(2695, 20040, 
 					getInstanceId(), builder.build());
@@ -497,7 +496,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 			setOkButtonEnable(false);
 			selectAllBox.setChecked(false);
 		}
-		RequestBuilder2 builder = new RequestBuilder2();//拼特征串
+		RequestBuilder builder = new RequestBuilder();//拼特征串
 		builder.addParam(6216, "pl");
 		String reqStr = builder.build();
 		request0(2695, 20039, reqStr);

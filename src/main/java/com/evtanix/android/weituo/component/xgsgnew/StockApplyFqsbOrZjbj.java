@@ -23,7 +23,6 @@ import com.evtanix.optimize.FilterHelper;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.RequestBuilder;
-import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.StockApplyFqsbTextUpdater;
@@ -298,7 +297,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
                 zjbjTxt.append(this.items[i].market).append(",");
             }
         }
-        RequestBuilder2 builder = RequestBuilder.create();
+        RequestBuilder builder = RequestBuilder.create();
         builder.put(2012, trimTrailingComma(priceTxt));
         builder.put(2013, trimTrailingComma(limitTxt));
         builder.put(2014, trimTrailingComma(volumeTxt));
@@ -312,7 +311,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
     }
 
     private String getRequestStrsXY() {
-        RequestBuilder2 builder = RequestBuilder.create();
+        RequestBuilder builder = RequestBuilder.create();
         if (this.isRzrq) {
             builder.put(2016, "rzrq");
         }

@@ -29,7 +29,6 @@ import com.evtanix.optimize.JksxGridItemBinder;
 import com.evtanix.optimize.JksxStockItem;
 import com.evtanix.optimize.NamedItem;
 import com.evtanix.optimize.RequestBuilder;
-import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.TitleStruct;
@@ -267,7 +266,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     }
 
     private String getRequestStrsXY() {//返回只带两融标记的请求内容
-        RequestBuilder2 requestStrModel = RequestBuilder.create();
+        RequestBuilder requestStrModel = RequestBuilder.create();
         if (rzrqFlag) {
             requestStrModel.put(2016, "rzrq");
         }
@@ -299,7 +298,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
             }
         }
 
-        RequestBuilder2 requestStrModel = RequestBuilder.create();
+        RequestBuilder requestStrModel = RequestBuilder.create();
         requestStrModel.put(2012, trimTrailingComma(limitStrBuffer));
         requestStrModel.put(2013, trimTrailingComma(maxStrBuffer));
         requestStrModel.put(2014, trimTrailingComma(volumeStrBuffer));

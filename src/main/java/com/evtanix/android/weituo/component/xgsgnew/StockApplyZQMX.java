@@ -9,7 +9,6 @@ import com.evtanix.android.view.base.MTabRelativeLayoutC;
 import com.evtanix.optimize.FilterHelper;
 import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.RequestBuilder;
-import com.evtanix.optimize.RequestBuilder2;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.ZqMxItemAdapter;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -35,7 +34,7 @@ public class StockApplyZQMX extends MTabRelativeLayoutC {
 	}
 	
 	private String getRequestStrs() {
-		RequestBuilder2 builder = RequestBuilder.create();
+		RequestBuilder builder = RequestBuilder.create();
 	
 		if (marginTrading) {
 			builder.addParam(2016, "rzrq");
