@@ -33,7 +33,7 @@ public class GgYanBaoHandler extends Handler {
 					break;
 				}
 			case 1:
-				Toast2.makeText(component.getContext(), (String) msg.obj, 2000, 3).show();
+				CustomToast.makeText(component.getContext(), (String) msg.obj, 2000, 3).show();
 				FenshiGGYanBaoComponent.updateHasMoreData(component, true);
 				// Clears the requested key after a failure.
 				FenshiGGYanBaoComponent.setRequestedKey(component, "");

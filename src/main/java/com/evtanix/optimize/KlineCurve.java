@@ -37,7 +37,7 @@ public class KlineCurve extends CurveUnit {
             int start = graphModel.getStartIndex();
 
             if (curveData.isHighlight() && start <= 0) {
-                Toast2.makeText(HexinApplication.getInstance(), "",
+                CustomToast.makeText(HexinApplication.getInstance(), "",
                         2000, 1).show();
                 getDefaultPeriod();
             } else if (!graphModel.isComplete() && !curveData.isHighlight()) {
@@ -66,10 +66,10 @@ public class KlineCurve extends CurveUnit {
     @Override
     protected void onMoveEnd(int step) {
         if (!isCursorVisible()) {
-            Toast2.makeText(HexinApplication.getInstance(), "\u5df2\u7ecf\u5230\u8fbe\u6700\u65b0K\u7ebf",
+            CustomToast.makeText(HexinApplication.getInstance(), "\u5df2\u7ecf\u5230\u8fbe\u6700\u65b0K\u7ebf",
                     2000, 1).show();
         } else if (refreshOverlayVisibility()) {
-            Toast2.makeText(HexinApplication.getInstance(), "\u5df2\u7ecf\u5230\u8fbe\u6700\u65b0K\u7ebf",
+            CustomToast.makeText(HexinApplication.getInstance(), "\u5df2\u7ecf\u5230\u8fbe\u6700\u65b0K\u7ebf",
                     2000, 1).show();
         } else {
             float x = getParentView().touchX;
@@ -108,7 +108,7 @@ public class KlineCurve extends CurveUnit {
                 Logger.debug("AM_CURVE", "KlineUnit_zoomDown():start=" + start + ", end=" + end + ", zoomindex=" + zoom + ", axisLen=" + axisLen);
 
                 if (curveData.isHighlight() && start <= 0 && dataCount > 0) {
-                    Toast2.makeText(HexinApplication.getInstance(), "",
+                    CustomToast.makeText(HexinApplication.getInstance(), "",
                             2000, 1).show();
                     getDefaultPeriod();
                     getXgTechCode(7);
@@ -340,7 +340,7 @@ public class KlineCurve extends CurveUnit {
                         if (zoom >= (KlineAxisConfig.getCount() - 1)) {
                             //no more zooming up
                             setZoomNeedLoop(false);
-                            Toast2.makeText(HexinApplication.getInstance(), "\u4e0d\u80fd\u518d\u653e\u5927\u4e86",
+                            CustomToast.makeText(HexinApplication.getInstance(), "\u4e0d\u80fd\u518d\u653e\u5927\u4e86",
                                     2000, 1).show();
                         } else {
                             zoom = zoom + 1;
@@ -383,7 +383,7 @@ public class KlineCurve extends CurveUnit {
                             //no more zooming down
                             Logger.debug("AM_CURVE", "KlineUnit_zoomDown(), zoomindex reach the min!");
                             setZoomNeedLoop(false);
-                            Toast2.makeText(HexinApplication.getInstance(), "\u4e0d\u80fd\u518d\u7f29\u5c0f\u4e86",
+                            CustomToast.makeText(HexinApplication.getInstance(), "\u4e0d\u80fd\u518d\u7f29\u5c0f\u4e86",
                                     2000, 1).show();
                         } else {
                             zoom = zoom - 1;

@@ -281,7 +281,7 @@ public class LoginDialogManager {
             }
 		} else {
 			// Any response that is not NetDataResponse shows this toast and nothing else.
-			Toast2.makeText(context, "港股通权限查询出错", 
+			CustomToast.makeText(context, "港股通权限查询出错", 
 					2000, 3).show();
 		}
 	}

@@ -27,7 +27,7 @@ public class QueryLsHandler extends Handler {
          }
          break;
       case 2:
-         Toast2.makeText(this.component.getContext(), this.component.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+         CustomToast.makeText(this.component.getContext(), this.component.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
          return;
       }
 

@@ -27,9 +27,9 @@ public class SmsVerifyReceiver implements DataRequest2 {
          if(((NetErrorResponse)response).getPriority() == 3004) {
             WeituoSmsAuth.handleInvalidCode(this.auth);
          } else if(!TextUtils.isEmpty(((NetErrorResponse)response).getSubtitle())) {
-            Toast2.makeText(WeituoSmsAuth.getContext(this.auth), ((NetErrorResponse)response).getSubtitle(), 2000, 1).show();
+            CustomToast.makeText(WeituoSmsAuth.getContext(this.auth), ((NetErrorResponse)response).getSubtitle(), 2000, 1).show();
          } else {
-            Toast2.makeText(WeituoSmsAuth.getContext(this.auth), "请求失败，请稍后重试", 2000, 1).show();
+            CustomToast.makeText(WeituoSmsAuth.getContext(this.auth), "请求失败，请稍后重试", 2000, 1).show();
          }
       }
 

@@ -24,7 +24,7 @@ public class StockApplyHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                Toast2.makeText(page.getContext(), page.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+                CustomToast.makeText(page.getContext(), page.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 break;
             // 8 is View.GONE and 0 is View.VISIBLE. With no list, the content is hidden and the
             // empty text is shown.

@@ -54,7 +54,7 @@ public class StockOptionTransactionHandler extends Handler {
                 StockOptionTransaction.handleTransactionInfo(transaction, (TransactionInfo) msg.obj);
                 break;
             case 5:
-                Toast2.makeText(transaction.getContext(), transaction.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+                CustomToast.makeText(transaction.getContext(), transaction.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 break;
             case 6:
                 // Payloads that are not a DataTableSource are dropped without any effect.

@@ -33,7 +33,7 @@ import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.optimize.RuntimeParam;
 import com.evtanix.optimize.SingleSelectedIndexListener;
 import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.Toast2;
+import com.evtanix.optimize.CustomToast;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class IndexSetting extends RelativeLayout implements View.OnClickListener
      *            Value 消息字串
      */
     private void showToast(String msg) {
-        Toast2.makeText(getContext(), msg, 2000, 0).show();
+        CustomToast.makeText(getContext(), msg, 2000, 0).show();
     }
 
     /**

@@ -57,7 +57,7 @@ import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.KeyEventHandler;
 import com.evtanix.optimize.AccountListener;
-import com.evtanix.optimize.Toast2;
+import com.evtanix.optimize.CustomToast;
 import com.evtanix.optimize.DialogUtils;
 import com.evtanix.optimize.AppContext;
 import com.evtanix.optimize.Session;
@@ -854,7 +854,7 @@ public class WeituoFirstPageForZs extends LinearLayout
         } else {
             String tipNetworkUnAvailable = getContext().getResources()
                     .getString(R.string.network_not_avaliable);
-            Toast2
+            CustomToast
                     .makeText(getContext(), tipNetworkUnAvailable, 2000, 4)
                     .show();
         }

@@ -32,7 +32,7 @@ import com.evtanix.optimize.PreferenceUtils;
 import com.evtanix.optimize.RefreshListener;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.TitleStruct;
-import com.evtanix.optimize.Toast2;
+import com.evtanix.optimize.CustomToast;
 import com.evtanix.plat.android.TabActivity;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
@@ -183,7 +183,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements Refres
             MiddlewareProxy.getTradeManager().sendCbasWithExtras("2790.1.0.1.ptrf",1,CbasSender.getPageId(),100,100);
         } else {
             String msg = getContext().getResources().getString(R.string.network_not_avaliable);
-            Toast2.makeText(getContext(), msg, 2000, 4).show();
+            CustomToast.makeText(getContext(), msg, 2000, 4).show();
             onRefreshComplete();
         }
         // Runs on both paths, so the indicator is released without waiting for the requested data.
