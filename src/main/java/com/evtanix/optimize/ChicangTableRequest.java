@@ -5,7 +5,7 @@ import com.evtanix.android.weituo.component.rzrq.RzrqChicangListComponent;
 /**
  * 请求
  */
-public class ChicangTableRequest implements DataRequest2 {
+public class ChicangTableRequest implements DataReceiver {
     
     final RzrqChicangListComponent component;
     

@@ -2,7 +2,7 @@ package com.evtanix.optimize;
 
 import com.evtanix.android.weituo.component.WeituoSmsAuth;
 
-public class SmsRequestReceiver implements DataRequest2 {
+public class SmsRequestReceiver implements DataReceiver {
    final WeituoSmsAuth auth;
 
    private SmsRequestReceiver(WeituoSmsAuth auth) {

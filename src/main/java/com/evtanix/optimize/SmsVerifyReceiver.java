@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.component.WeituoSmsAuth;
  * Submits the code and password in one request. The timer argument of the public constructor is
  * ignored.
  */
-public class SmsVerifyReceiver implements DataRequest2 {
+public class SmsVerifyReceiver implements DataReceiver {
    final WeituoSmsAuth auth;
 
    private SmsVerifyReceiver(WeituoSmsAuth auth) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.optimize.BitmapLoader;
-import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.HgtDataHelper;
 import com.evtanix.optimize.HgtTitleHandler;
 import com.evtanix.optimize.HgtTitleListener;
@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * 行情 沪港通
  */
-public class HangQingHGTTitle extends LinearLayout implements PageComponent, DataRequest2, HgtTitleListener {
+public class HangQingHGTTitle extends LinearLayout implements PageComponent, DataReceiver, HgtTitleListener {
     private HgtTitleReceiver dataRequester = new HgtTitleReceiver(this);
     private HgtDataHelper titleHelper = new HgtDataHelper();
     private TextView erduValueView = null;

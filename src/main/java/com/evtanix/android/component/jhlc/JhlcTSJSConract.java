@@ -21,7 +21,7 @@ import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ContractHandler;
 import com.evtanix.optimize.ContractWebViewClient;
-import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DialogConfirmListener;
 import com.evtanix.optimize.ErrorDialogRunnable;
 import com.evtanix.optimize.HostSupport;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 合同签署页面，通过WebView展示合同内容
  */
-public class JhlcTSJSConract extends LinearLayout implements PageComponent, ComponentContainer, OnClickListener, DataRequest2 {
+public class JhlcTSJSConract extends LinearLayout implements PageComponent, ComponentContainer, OnClickListener, DataReceiver {
 
     private String title; 
     private Button backButton; 

@@ -10,7 +10,7 @@ import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
 import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.ColumnListAdapter;
 import com.evtanix.optimize.TableReplyHandler;
-import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTableSource;
 import com.evtanix.optimize.HostSupport;
 import com.evtanix.optimize.RuntimeParam;
@@ -27,7 +27,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  * message.
  */
 public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implements PageComponent,
-DataRequest2{
+DataReceiver{
 	/**
 	 * Message codes used by receive to tell the reply kinds apart.
 	 */

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtanix.optimize.BackActionListener;
-import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DialogUtils;
 import com.evtanix.optimize.HostSupport;
 import com.evtanix.optimize.RuntimeParam;
@@ -37,7 +37,7 @@ import java.io.UnsupportedEncodingException;
  * 4 instead.
  */
 public class MicroLoanDealShow extends LinearLayout implements View.OnClickListener,
-        PageComponent, DataRequest2, BackActionListener {
+        PageComponent, DataReceiver, BackActionListener {
 
     private Button nextStepBtn;
     private Button nextDealBtn;

@@ -12,7 +12,7 @@ import com.evtanix.optimize.AloneDialogClickListener;
 import com.evtanix.optimize.AloneResponseHandler;
 import com.evtanix.optimize.Base64Helper;
 import com.evtanix.optimize.BaseResponse;
-import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DialogUtils;
 import com.evtanix.optimize.HostSupport;
 import com.evtanix.optimize.RuntimeParam;
@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException;
  * checkbox or back handling.
  */
 public class MicroLoanDealShowAlone extends LinearLayout implements
-        PageComponent, DataRequest2 {
+        PageComponent, DataReceiver {
 
     private TextView riskAndSignText;
     private AloneResponseHandler handler;

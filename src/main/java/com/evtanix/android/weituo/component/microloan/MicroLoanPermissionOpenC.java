@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evtanix.optimize.ActionPacket;
-import com.evtanix.optimize.DataRequest2;
+import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTableSource;
 import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.HostSupport;
@@ -34,7 +34,7 @@ import java.util.List;
  * two shareholder accounts that MicroLoanDealShow reads on its final step.
  */
 public class MicroLoanPermissionOpenC extends LinearLayout implements
-		View.OnClickListener, PageComponent, DataRequest2 {
+		View.OnClickListener, PageComponent, DataReceiver {
 
 	private Button applyBtn;
 	private String openedFlag;
