@@ -1069,7 +1069,7 @@ public class CurveDataMerger {
 				&& StockCodeUtils.isSpecialMarket(si.marketCode)) {
 			AccountInfo2 ai2 = MiddlewareProxy.getAccountInfo();
 			if (ai2 != null && !ai2.isTemporary()
-					&& StringUtils2.hasPermission(ai2.getPermissions(), 24)) {
+					&& StringUtils.hasPermission(ai2.getPermissions(), 24)) {
 				return false;
 			}
 		}
@@ -1634,7 +1634,7 @@ public class CurveDataMerger {
 						int[] shareTypeIds = param.getShareTypeIds();
 						boolean flag = false;
 						for (int a : shareTypeIds) {
-							if (StringUtils2.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
+							if (StringUtils.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
 								flag = true;
 								break;
 							}
@@ -1736,7 +1736,7 @@ public class CurveDataMerger {
 						int[] shareTypeIds = param.getShareTypeIds();
 						boolean flag = false;
 						for (int a : shareTypeIds) {
-							if (StringUtils2.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
+							if (StringUtils.hasPermission(MiddlewareProxy.getPermissionString(), a)) {
 								flag = true;
 								break;
 							}

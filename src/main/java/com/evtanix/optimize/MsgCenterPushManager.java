@@ -175,7 +175,7 @@ public class MsgCenterPushManager implements UserSessionListener {
     private void insertPushIds(Set<Integer> pushSet, String[] localIds) {
         for (int i = 0; i < localIds.length; i++) {
             try {
-                if (StringUtils2.isInteger(localIds[i])) {
+                if (StringUtils.isInteger(localIds[i])) {
                     pushSet.add(Integer.valueOf(localIds[i]));
                 } else {
                     Logger.warn("MsgCenterPushManager", "InsertIntoPushIds_NoIntegerValue");
@@ -310,11 +310,11 @@ public class MsgCenterPushManager implements UserSessionListener {
      */
     private String maxNumeric(String localValue, String serverValue) {
         int val1 = -1;
-        if (StringUtils2.isInteger(localValue)) {
+        if (StringUtils.isInteger(localValue)) {
             val1 = Integer.valueOf(localValue);
         }
         int val2 = -1;
-        if (StringUtils2.isInteger(serverValue)) {
+        if (StringUtils.isInteger(serverValue)) {
             val2 = Integer.valueOf(serverValue);
         }
 
@@ -525,7 +525,7 @@ public class MsgCenterPushManager implements UserSessionListener {
 
         boolean isNew = false;
 
-        if (timeString != null && !"".equals(timeString) && StringUtils2.isInteger(timeString)) {
+        if (timeString != null && !"".equals(timeString) && StringUtils.isInteger(timeString)) {
 
             Long localTime = MsgCenterPushManager.invalidTime;
 

@@ -51,7 +51,7 @@ import com.evtanix.optimize.BaseResponse;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.DataSetChangeListener;
 import com.evtanix.optimize.StyleableIds;
-import com.evtanix.optimize.StringUtils2;
+import com.evtanix.optimize.StringUtils;
 import com.evtanix.optimize.Logger;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -216,7 +216,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 * 不依赖实例初始化列的大小，计算时扣除股票名称两侧的留白
 	 */
 	public static void initColumnWidthByStatic() {
-		if (StringUtils2.l()) {
+		if (StringUtils.isPad()) {
 			return;
 		}
 		HexinApplication app = HexinApplication.b();
@@ -224,7 +224,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		mColumnFixWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) app.getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
 		// Stock-name padding on both sides is subtracted before fitting the columns.
-		int scrollableColWidth = StringUtils2.a() - stockNamePaddingLeft * 2;
+		int scrollableColWidth = StringUtils.getScreenWidth() - stockNamePaddingLeft * 2;
 		if (scrollableColWidth > 0) //必须大于零才能计算
 		{
 			// The widths are rounded up so the columns never leave a gap. With fix and column
@@ -375,14 +375,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 *
 	 */
 	public void initColumnWidth() {
-		if (StringUtils2.l()) {
+		if (StringUtils.isPad()) {
 			return;
 		}
 		// Writes the static widths, so every table shares the last computed value.
 		mColumnWidth = (int) getResources().getDimension(R.dimen.dragablelist_cell_width);
 		mColumnFixWidth = (int) getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
-		int scrollableColWidth = StringUtils2.a() - stockNamePaddingLeft * 2;
+		int scrollableColWidth = StringUtils.getScreenWidth() - stockNamePaddingLeft * 2;
 		if (scrollableColWidth > 0) //必须大于零才能计算
 		{
 			if (scrollableColWidth > (mColumnFixWidth + 3 * mColumnWidth)
@@ -484,13 +484,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 */
 	public void updateTheme() {
 		// The current theme is cached, so repeated calls with the same theme do nothing.
-		if (currentTheme != ResourceUtils.a()) {
-			currentTheme = ResourceUtils.a();
-			setBackgroundColor(ResourceUtils.b(getContext(), R.color.global_bg));
+		if (currentTheme != ResourceUtils.getTheme()) {
+			currentTheme = ResourceUtils.getTheme();
+			setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.global_bg));
 			if (listView != null) {
-				listView.setDivider(new ColorDrawable(ResourceUtils.b(getContext(), R.color.list_divide_color)));
+				listView.setDivider(new ColorDrawable(ResourceUtils.getColor(getContext(), R.color.list_divide_color)));
 				listView.setDividerHeight(1);
-				listView.setSelector(ResourceUtils.a(getContext(), R.drawable.bg_common_list_item));
+				listView.setSelector(ResourceUtils.getDrawableRes(getContext(), R.drawable.bg_common_list_item));
 			}
 			if (header != null) {
 				header.initTheme();
@@ -1256,7 +1256,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					stockCode);
 			HexinClassList hexinClassList = new HexinClassList(mStockInfo.getStockCode(), mStockInfo.getStockName(), stockCode,
 					1);
-			ExtraParams params = StringUtils2.a(hexinClassList, techId);
+			ExtraParams params = StringUtils.createTechParams(hexinClassList, techId);
 			rp.a(new RequestParam2(21, params));
 			MiddlewareProxy.a(rp);
 		}
