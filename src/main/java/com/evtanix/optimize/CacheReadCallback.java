@@ -40,7 +40,7 @@ class CacheReadCallback implements DataCallback<RequestResult>
         if (params != null && (params.getExtra() instanceof com.evtanix.middleware.data.mobile.StuffCurveStruct))
         {
             stuffCurveStruct = (com.evtanix.middleware.data.mobile.StuffCurveStruct)params.getExtra();
-            stuffCurveStruct.d(true);
+            stuffCurveStruct.setFromCache(true);
         }
         CopyOnWriteArrayList<CurveRequest> requests = (CopyOnWriteArrayList)extra;
         Logger.info("curvedata", "readCacheCallback_callBack");
@@ -68,23 +68,23 @@ class CacheReadCallback implements DataCallback<RequestResult>
                 // A curve id stored on the struct under key 32769 overrides the derived id, but
                 // only when it is an Integer.
                 int curveId = CurveDataMerger.getCurveId(stuffCurveStruct);
-                if (stuffCurveStruct.e(32769))
+                if (stuffCurveStruct.hasValue(32769))
                 {
-                    Object value = stuffCurveStruct.d(32769);
+                    Object value = stuffCurveStruct.getValue(32769);
                     if (value instanceof Integer)
                     {
                         curveId = ((Integer)value).intValue();
                     }
                 }
                 // Only curve id 5 with j() of at least 10 is saved as a kline curve.
-                if (curveId == 5 && stuffCurveStruct.j() >= 10)
+                if (curveId == 5 && stuffCurveStruct.getKlineCount() >= 10)
                 {
                     dataHolder.saveKlineCurve(HexinApplication.b(), key, request.getTarget(), curveId, stuffCurveStruct, params.isSuccess());
                 }
             }
             else if (request.getDataType() == 1)
             {
-                byte aryData[] = stuffCurveStruct.k();
+                byte aryData[] = stuffCurveStruct.getContent();
                 if (aryData != null)
                 {
                     // The holder gets its own copy, so later changes to the struct's array do not

@@ -9,7 +9,6 @@ import java.util.Hashtable;
  * The curve reply: columns of doubles keyed by field id (1 = time, then prices, volumes...),
  * single values keyed by id (32769 curve id, 33282 a notice text, 32774 indicator data...), the raw
  * body bytes (kept for the cache) and flags telling how the data joins what a curve view holds.
- * Some callers use the short names d/e/j/k for getValue/hasValue/getKlineCount/getContent.
  */
 public class StuffCurveStruct extends QuoteBase {
 
@@ -70,10 +69,6 @@ public class StuffCurveStruct extends QuoteBase {
 		return getDataCount();
 	}
 
-	public int j() {
-		return getKlineCount();
-	}
-
 	public void putExtData(int id, Object value) {
 		if (value != null) {
 			this.extDataTable.put(id, value);
@@ -106,14 +101,6 @@ public class StuffCurveStruct extends QuoteBase {
 		this.type = requestId;
 	}
 
-	public Object d(int id) {
-		return getValue(id);
-	}
-
-	public boolean e(int id) {
-		return hasValue(id);
-	}
-
 	public boolean hasTechData() {
 		return hasExtData(32774);
 	}
@@ -125,15 +112,6 @@ public class StuffCurveStruct extends QuoteBase {
 
 	public void setContent(byte[] content) {
 		this.content = content;
-	}
-
-	public byte[] k() {
-		return getContent();
-	}
-
-	/** Marks the struct as read from the cache. */
-	public void d(boolean fromCache) {
-		setFromCache(fromCache);
 	}
 
 	public void setDataInfo(int count, int curveId, StockInfo stockInfo) {
