@@ -32,21 +32,12 @@ public interface AppInfo extends ActivityHost {
         show(listener, title, message);
     }
 
-    default void a(RequestBase request) {
-        sendPacket(request);
-    }
-
     default void executeAction(RequestBase request) {
         sendPacket(request);
     }
 
     default void handleRequest(RequestBase request) {
         sendPacket(request);
-    }
-
-    /** Closes the waiting dialog (the short name some pages use). */
-    default void j() {
-        dismissProgress();
     }
 
     /** A page component that registers with the host takes the back key while it is on top. */

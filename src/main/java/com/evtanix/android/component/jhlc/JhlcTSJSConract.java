@@ -207,7 +207,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
             if (!loaded) {
                 AppInfo appInfo = AppContext.d().o();
                 if (appInfo != null) {
-                    appInfo.j();
+                    appInfo.dismissProgress();
                 }
             }
         }

@@ -271,7 +271,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
             ActionPacket actionPacket = new ActionPacket(0, 3425);
             RequestParam2 param = new RequestParam2(4, recommendedUrl);
             actionPacket.a(param);
-            appInfo.a(actionPacket);
+            appInfo.sendPacket(actionPacket);
 
         }
     }
