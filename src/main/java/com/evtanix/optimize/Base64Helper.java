@@ -12,12 +12,4 @@ public class Base64Helper {
     public static byte[] decode(byte[] data, int flags) {
         return Base64.decode(data, flags);
     }
-
-    public static byte[] a(String text, int flags) {
-        return decode(text, flags);
-    }
-
-    public static byte[] a(byte[] data, int flags) {
-        return decode(data, flags);
-    }
 }

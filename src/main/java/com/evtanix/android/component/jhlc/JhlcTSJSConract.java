@@ -350,7 +350,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
                     webView.loadUrl(htmlContent);
                 }
                 else { // Base64 编码的内容
-                    dataBytes = Base64Helper.a(data, 0);
+                    dataBytes = Base64Helper.decode(data, 0);
                     htmlContent = new String(dataBytes, "gb2312"); // 解码返回的数据
                     idx = htmlContent.indexOf("</html>");
                     if (idx > 0) { // 包含</html>则加载HTML
