@@ -51,10 +51,6 @@ public class DialogFactory {
         return createDialog(context, title, message, okText);
     }
 
-    public static AlertDialogView a(Context context, String title, String message, String okText) {
-        return createDialog(context, title, message, okText);
-    }
-
     // ---- two buttons: (context, title, message, cancelText, okText) ----
     public static AlertDialogView createDialog(Context context, String title, String message, String cancelText, String okText) {
         return new AlertDialogView(context, title, message, null, cancelText, okText);
@@ -69,10 +65,6 @@ public class DialogFactory {
     }
 
     public static AlertDialogView createDialogWithCancel(Context context, String title, String message, String cancelText, String okText) {
-        return createDialog(context, title, message, cancelText, okText);
-    }
-
-    public static AlertDialogView a(Context context, String title, String message, String cancelText, String okText) {
         return createDialog(context, title, message, cancelText, okText);
     }
 

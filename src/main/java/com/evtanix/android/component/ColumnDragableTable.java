@@ -1509,7 +1509,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (errorDialog != null && errorDialog.isShowing()) {
 			errorDialog.dismiss();
 		}
-		errorDialog = DialogFactory.a(getContext(), title, content, getResources().getString(R.string.button_ok));
+		errorDialog = DialogFactory.createDialog(getContext(), title, content, getResources().getString(R.string.button_ok));
 		errorDialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (errorDialog != null) {

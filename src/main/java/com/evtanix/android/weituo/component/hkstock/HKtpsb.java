@@ -875,7 +875,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
         String cancelText = getResources()
                 .getString(R.string.button_ok);
 
-        Dialog dialog = DialogFactory.a(getContext(), "提示",
+        Dialog dialog = DialogFactory.createDialog(getContext(), "提示",
                 alertContent == null ? "" : alertContent.toString(), cancelText);
         ((Button)dialog.findViewById(R.id.ok_btn)).setOnClickListener(
                 new AlertOkClickListener(this, dialog));
@@ -930,7 +930,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
             String btnOK = getResources().getString(R.string.label_ok_key);
             String cancelText = getResources().getString(R.string.button_cancel);
             String title = getResources().getString(R.string.tp_confirm_dialog_title);
-            Dialog tpBackDialog = DialogFactory.a(getContext(),
+            Dialog tpBackDialog = DialogFactory.createDialog(getContext(),
                     title, alertContent, cancelText, btnOK);
             ((Button) tpBackDialog.findViewById(R.id.ok_btn)).setOnClickListener(new TpsbConfirmOkListener(this, tpBackDialog));
             ((Button) tpBackDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new TpsbConfirmCancelListener(this, tpBackDialog));
