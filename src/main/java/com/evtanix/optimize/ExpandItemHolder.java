@@ -56,10 +56,6 @@ public class ExpandItemHolder {
         return getValue(row, id);
     }
 
-    public String a(int row, int id) {
-        return getValue(row, id);
-    }
-
 
     public int getDataColor(int row, int id) {
         return getInt(row, id);

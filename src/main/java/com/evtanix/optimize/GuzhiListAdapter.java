@@ -147,9 +147,9 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 			if(index<count && item!=null && vh[i]!=null){
 				item.setBackgroundResource(page.gridItemBackground);
 				// 名称，代码，市场类型
-				final String stockName = group.a(index, 0x37);
-				final String code = group.a(index, 0x4);
-				String market = group.a(index,34338); 
+				final String stockName = group.getValue(index, 0x37);
+				final String code = group.getValue(index, 0x4);
+				String market = group.getValue(index,34338); 
 				if(StringUtils2.isEmpty(market)){
 					market = "";
 				}
@@ -160,7 +160,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 				item.setClickable(true);
 				
 				// 现价
-				vh[i].price.setText(group.a(index,0xa));
+				vh[i].price.setText(group.getValue(index,0xa));
 				// 按照涨跌设置字体颜色
 						final int color = StringUtils2.toTextColor(group.getInt(index, 0xa), page.getContext());
 						vh[i].price.setTextColor(color);
@@ -172,10 +172,10 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 							vh[i].img.setBackgroundResource(R.drawable.green_arrow);
 						}
 				// 涨跌额
-				String riseStr = group.a(index,34821);
+				String riseStr = group.getValue(index,34821);
 				riseStr = StringUtils2.formatValue(riseStr, new StringBuffer());
 				vh[i].rise.setText(riseStr);
-				String percentStr = group.a(index,34818);
+				String percentStr = group.getValue(index,34818);
 				percentStr = StringUtils2.formatValue(percentStr, new StringBuffer());
 				vh[i].percent.setText(percentStr);
 				vh[i].rise.setTextColor(ResourceUtils.getColor(page.getContext(),R.color.stock_guzhi_riseprice));
@@ -273,9 +273,9 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 			StringCollector codeList = new StringCollector();
 			StringCollector marketList = new StringCollector();
 			for(int k=0;k<item.rowCount;k++){
-				list.add(item.a(k,0x37));
-				codeList.add(item.a(k,0x4));
-				marketList.add(item.a(k,34338));
+				list.add(item.getValue(k,0x37));
+				codeList.add(item.getValue(k,0x4));
+				marketList.add(item.getValue(k,34338));
 			}
 			
 			// 请求股票列表
