@@ -24,10 +24,6 @@ public class HqStockInfo extends StockInfo {
         setStockKind(kind);
     }
 
-    public void a(int kind) {
-        setStockKind(kind);
-    }
-
     public int getRowIndex() {
         return rowIndex;
     }

@@ -1155,7 +1155,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				(byte) 1, null);
 		rp.a(info.getMarketId());
 		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode(), info.getMarketId());
-		hqsInfo.a(dataCollect.a);
+		hqsInfo.setStockKind(dataCollect.a);
 
 		saveStockListStruct(pos, this.model);
 		RequestParam2 rp2 = new RequestParam2(1, hqsInfo);
