@@ -96,7 +96,6 @@ public class InstanceRegistry {
 	public static int registerInstance(DataReceiver r) throws RequestException { return register(r); }
 	public static int subscribe(DataReceiver r) throws RequestException { return register(r); }
 	public static int getInstanceIdOf(DataReceiver r) throws RequestException { return register(r); }
-	public static int a(DataReceiver r) throws RequestException { return register(r); }
 
 	public static int removeInstance(DataReceiver r) { return unregister(r); }
 	public static int remove(DataReceiver r) { return unregister(r); }
@@ -105,7 +104,6 @@ public class InstanceRegistry {
 	public static int removeInstanceId(DataReceiver r) { return unregister(r); }
 	public static int removeClient(DataReceiver r) { return unregister(r); }
 	public static int unregisterInstance(DataReceiver r) { return unregister(r); }
-	public static int b(DataReceiver r) { return unregister(r); }
 	public static int remove(int id) { return unregister(id); }
 	public static int release(int id) { return unregister(id); }
 }

@@ -687,7 +687,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		// Returns -1 when the registry throws.
 		int retvalue = -1;
 		try {
-			retvalue = InstanceRegistry.a(this);
+			retvalue = InstanceRegistry.register(this);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}
@@ -1016,7 +1016,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			uiHandler.removeCallbacksAndMessages(null);
 			uiHandler = null;
 		}
-		InstanceRegistry.b(this);
+		InstanceRegistry.unregister(this);
 		if (header != null) {
 			header.clearmDragableHeaderViewOnClickListener();
 			header = null;

@@ -191,7 +191,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         int instanceId = -1;
         // 获取当前host 实例
         try {
-            instanceId = HostSupport.a(this);
+            instanceId = HostSupport.register(this);
         }
         catch (NetException e) {
             e.printStackTrace();
@@ -265,7 +265,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
 
     @Override
     public void onRemove() {
-        HostSupport.b(this);
+        HostSupport.unregister(this);
     }
 
     public int OnNotifyProcess(String arg0) {
