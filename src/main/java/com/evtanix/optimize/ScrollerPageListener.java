@@ -17,23 +17,23 @@ public class ScrollerPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int arg0) {
-        if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageScrollStateChanged(arg0);
+        if (ViewScrollerWithIndex.getOnPageChangeListener(scroller) != null) {
+            ViewScrollerWithIndex.getOnPageChangeListener(scroller).onPageScrollStateChanged(arg0);
         }
     }
 
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
         scroller.setCurrentIndex(arg0);
-        if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageScrolled(arg0, arg1, arg2);
+        if (ViewScrollerWithIndex.getOnPageChangeListener(scroller) != null) {
+            ViewScrollerWithIndex.getOnPageChangeListener(scroller).onPageScrolled(arg0, arg1, arg2);
         }
     }
 
     @Override
     public void onPageSelected(int arg0) {
-        if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageSelected(arg0);
+        if (ViewScrollerWithIndex.getOnPageChangeListener(scroller) != null) {
+            ViewScrollerWithIndex.getOnPageChangeListener(scroller).onPageSelected(arg0);
         }
     }
 

@@ -59,7 +59,7 @@ public class ViewScrollerWithIndex extends FrameLayout {
         }
     }
 
-    public static ViewPager.OnPageChangeListener a(ViewScrollerWithIndex scroller) {
+    public static ViewPager.OnPageChangeListener getOnPageChangeListener(ViewScrollerWithIndex scroller) {
         return scroller.listener;
     }
 }
