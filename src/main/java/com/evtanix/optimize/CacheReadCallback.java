@@ -79,7 +79,7 @@ class CacheReadCallback implements DataCallback<RequestResult>
                 // Only curve id 5 with j() of at least 10 is saved as a kline curve.
                 if (curveId == 5 && stuffCurveStruct.getKlineCount() >= 10)
                 {
-                    dataHolder.saveKlineCurve(HexinApplication.b(), key, request.getTarget(), curveId, stuffCurveStruct, params.isSuccess());
+                    dataHolder.saveKlineCurve(HexinApplication.getInstance(), key, request.getTarget(), curveId, stuffCurveStruct, params.isSuccess());
                 }
             }
             else if (request.getDataType() == 1)

@@ -35,7 +35,7 @@ class CloudTechTask implements Runnable
         // and getIndicatorParams receives null.
         if (techKind == 5 && techName != null)
         {
-            String baseUrl = HexinApplication.b().getResources().getString(R.string.macd_cloud_param_request_url);
+            String baseUrl = HexinApplication.getInstance().getResources().getString(R.string.macd_cloud_param_request_url);
             // Path is <first three chars>/<rest>/<name>.txt
             StringBuffer sb = new StringBuffer();
             String dir = techName;

@@ -217,19 +217,19 @@ public class StockChartColumns {
 		Bitmap bitmap = null;
 		switch (isFund ? 3 : isMain ? 6 : getChartType()) {
 			case 0:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.hk);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.hk);
 			case 1:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.us);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.us);
 			case 2:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.rzrq);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.rzrq);
 			case 3:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.ggt_h);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.ggt_h);
 			case 4:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.cxc);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.cxc);
 			case 5:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.yxg);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.yxg);
 			case 6:
-				return BitmapLoader.loadBitmap(HexinApplication.b(), -2, R.drawable.ggt_s);
+				return BitmapLoader.loadBitmap(HexinApplication.getInstance(), -2, R.drawable.ggt_s);
 			default:
 				return bitmap;
 		}

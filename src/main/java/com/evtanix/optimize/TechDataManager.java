@@ -381,7 +381,7 @@ public class TechDataManager implements DataReceiver {
      * so the next server reply with a higher version gets applied.
      */
     public void loadVersion(String userId, boolean sync) {
-        this.version = SharedPrefHelper.getString(HexinApplication.b(), USER_SP_FILENAME, userId.trim() + "_set_version");
+        this.version = SharedPrefHelper.getString(HexinApplication.getInstance(), USER_SP_FILENAME, userId.trim() + "_set_version");
         if (this.version == null || !sync) {
             this.version = "1.0";
         }
@@ -401,7 +401,7 @@ public class TechDataManager implements DataReceiver {
         AccountInfo2 userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null && userInfo.getUserId() != null) {
             String tempId = userInfo.getUserId().trim();
-            SharedPrefHelper.putString(HexinApplication.b(), USER_SP_FILENAME, tempId + "_set_version", String.valueOf(this.version));
+            SharedPrefHelper.putString(HexinApplication.getInstance(), USER_SP_FILENAME, tempId + "_set_version", String.valueOf(this.version));
         }
         Logger.debug("sendlog", "MyTechDataManager saveVersionToSp version =" + this.version);
     }
@@ -494,7 +494,7 @@ public class TechDataManager implements DataReceiver {
      * Returns null when the asset cannot be opened or a read fails.
      */
     private String readAssetText(String asset) {
-        InputStream is = CacheFileUtil.openAssetStream(HexinApplication.b(), asset);
+        InputStream is = CacheFileUtil.openAssetStream(HexinApplication.getInstance(), asset);
         StringBuilder builder = null;
         byte[] bytes = new byte[1000];
         if (is != null) {
@@ -1035,7 +1035,7 @@ public class TechDataManager implements DataReceiver {
         // Session listeners hear about the change only when the downloaded settings were applied
         // and written to disk.
         if (MiddlewareProxy.getUserSession() != null && isApplySuccess) {
-            MiddlewareProxy.getUserSession().onSessionChanged(2, HexinApplication.b(), 2);
+            MiddlewareProxy.getUserSession().onSessionChanged(2, HexinApplication.getInstance(), 2);
         }
     }
 

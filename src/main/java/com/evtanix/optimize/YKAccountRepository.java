@@ -83,7 +83,7 @@ public class YKAccountRepository {
      * of per-qsid arrays. A parse error ends the load but keeps accounts already added.
      */
     private void loadFromFile() {
-        byte[] data = CacheFileUtil.readFile(HexinApplication.b(), "ykaccount_info_3.txt");
+        byte[] data = CacheFileUtil.readFile(HexinApplication.getInstance(), "ykaccount_info_3.txt");
         if (data != null) {
             try {
 			    String jsonString = new String(data, "utf-8");
@@ -204,7 +204,7 @@ public class YKAccountRepository {
                 // getBytes uses the default charset, and loadFromFile decodes as UTF-8. On Android
                 // the default charset is UTF-8.
                 final byte[] bytes = jsonObject.toString().getBytes();
-                CacheFileUtil.writeFile(HexinApplication.b(), bytes, "ykaccount_info_3.txt");
+                CacheFileUtil.writeFile(HexinApplication.getInstance(), bytes, "ykaccount_info_3.txt");
             }
             catch (JSONException ex) {
                 ex.printStackTrace();

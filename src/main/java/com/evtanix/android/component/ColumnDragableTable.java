@@ -219,7 +219,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (StringUtils2.l()) {
 			return;
 		}
-		HexinApplication app = HexinApplication.b();
+		HexinApplication app = HexinApplication.getInstance();
 		mColumnWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_cell_width);
 		mColumnFixWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) app.getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
@@ -338,7 +338,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				int firstVisibility = listView.getFirstVisiblePosition();
 				int lastVisibility = listView.getLastVisiblePosition();
 				//有保存的页面位置时，以保存的位置为页面的start
-				HexinApplication app = HexinApplication.b();
+				HexinApplication app = HexinApplication.getInstance();
 				if (app != null) {
 					PageJumpInfo info = app.getPageJumpInfo();
 					// A saved PageJumpInfo is used once. It replaces the first visible position,

@@ -43,10 +43,6 @@ public class HexinApplication extends Application {
         return instance;
     }
 
-    public static HexinApplication b() {
-        return instance;
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

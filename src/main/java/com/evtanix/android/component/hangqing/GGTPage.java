@@ -150,7 +150,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
                     if (null != (icon = am.getIcon(item.getIconName()))) {
                         ;
                     } else {
-                        icon = BitmapFactory.decodeResource(HexinApplication.b().getResources(), R.drawable.analysis);
+                        icon = BitmapFactory.decodeResource(HexinApplication.getInstance().getResources(), R.drawable.analysis);
                     }
 
                     // decodeResource can return null, so rounding is applied only to a real

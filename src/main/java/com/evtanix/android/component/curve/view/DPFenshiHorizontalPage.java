@@ -57,11 +57,11 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         int[] dimensions = CurveResources.dimensions;
         // Refreshed from the page state every time initView runs.
         stockList = MiddlewareProxy.getPageState();
-        Bitmap defaultIcon = BitmapCacheManager.getInstance().getResourceBitmap(HexinApplication.b(), R.drawable.horizon_left_click_bar);
+        Bitmap defaultIcon = BitmapCacheManager.getInstance().getResourceBitmap(HexinApplication.getInstance(), R.drawable.horizon_left_click_bar);
 
-        Bitmap rightIcon = BitmapCacheManager.getInstance().getResourceBitmap(HexinApplication.b(), R.drawable.horizon_right_click_bar);
+        Bitmap rightIcon = BitmapCacheManager.getInstance().getResourceBitmap(HexinApplication.getInstance(), R.drawable.horizon_right_click_bar);
 
-        Bitmap symbol = ResourceUtils.getTypedBitmap(HexinApplication.b(), 0, R.drawable.kline_symbol_pressed);
+        Bitmap symbol = ResourceUtils.getTypedBitmap(HexinApplication.getInstance(), 0, R.drawable.kline_symbol_pressed);
 
 
         float density = DensityUtil.density;
