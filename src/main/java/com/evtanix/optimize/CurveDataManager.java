@@ -62,46 +62,46 @@ public class CurveDataManager {
     public CurveTaskListener dataListener;
 
     /**
-     * These static methods let other classes in the package reach the private methods below; each
+     * These static methods let other classes in the package reach the methods below; each
      * one only forwards its arguments.
      */
-    static int access$3900(CurveDataManager manager, DataReceiver receiver) {
+    static int parseResponseCode(CurveDataManager manager, DataReceiver receiver) {
         return manager.parseResponseCode(receiver);
     }
 
-    static void access$4000(CurveDataManager manager, StuffCurveStruct struct, CopyOnWriteArrayList requests) {
+    static void requestCurveData(CurveDataManager manager, StuffCurveStruct struct, CopyOnWriteArrayList requests) {
         manager.requestCurveData(struct, requests);
     }
 
-    static void access$4100(CurveDataManager manager, StuffCurveStruct struct, boolean isPush, CurveRequest request) {
+    static void dispatchCurveData(CurveDataManager manager, StuffCurveStruct struct, boolean isPush, CurveRequest request) {
         manager.dispatchCurveData(struct, isPush, request);
     }
 
-    static void access$4200(CurveDataManager manager, CurveRequest request, int type) {
+    static void requestKlineIfNeeded(CurveDataManager manager, CurveRequest request, int type) {
         manager.requestKlineIfNeeded(request, type);
     }
 
-    static void access$4300(CurveDataManager manager, CurveData netData, CurveRequest request) {
+    static void updateCurveCache(CurveDataManager manager, CurveData netData, CurveRequest request) {
         manager.updateCurveCache(netData, request);
     }
 
-    static void access$4400(CurveDataManager manager, QuoteBase data, CurveRequest request) {
+    static void sendRealData(CurveDataManager manager, QuoteBase data, CurveRequest request) {
         manager.sendRealData(data, request);
     }
 
-    static void access$4500(CurveDataManager manager, HashMap signals, int signalType, boolean isPush, CurveRequest request) {
+    static void handleJituUpdate(CurveDataManager manager, HashMap signals, int signalType, boolean isPush, CurveRequest request) {
         manager.handleJituUpdate(signals, signalType, isPush, request);
     }
 
-    static void access$4600(CurveDataManager manager, JSONObject object, String key, int type) {
+    static void handleJituJson(CurveDataManager manager, JSONObject object, String key, int type) {
         manager.handleJituJson(object, key, type);
     }
 
-    static boolean access$4700(CurveDataManager manager, CurveRequest request) {
+    static boolean isChargeTechRequest(CurveDataManager manager, CurveRequest request) {
         return manager.isChargeTechRequest(request);
     }
 
-    static boolean access$4800(CurveDataManager manager, CurveRequest request, int techType, DataReceiver receiver) {
+    static boolean requestChargeTech(CurveDataManager manager, CurveRequest request, int techType, DataReceiver receiver) {
         return manager.requestChargeTech(request, techType, receiver);
     }
 
