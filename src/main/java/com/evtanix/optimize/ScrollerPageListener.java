@@ -17,23 +17,23 @@ public class ScrollerPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageScrollStateChanged(state);
+        if (ViewScrollerWithIndex.getOnPageChangeListener(scroller) != null) {
+            ViewScrollerWithIndex.getOnPageChangeListener(scroller).onPageScrollStateChanged(state);
         }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         scroller.setCurrentIndex(position);
-        if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (ViewScrollerWithIndex.getOnPageChangeListener(scroller) != null) {
+            ViewScrollerWithIndex.getOnPageChangeListener(scroller).onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        if (ViewScrollerWithIndex.a(scroller) != null) {
-            ViewScrollerWithIndex.a(scroller).onPageSelected(position);
+        if (ViewScrollerWithIndex.getOnPageChangeListener(scroller) != null) {
+            ViewScrollerWithIndex.getOnPageChangeListener(scroller).onPageSelected(position);
         }
     }
 

@@ -219,7 +219,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (StringUtils.isPad()) {
 			return;
 		}
-		HexinApplication app = HexinApplication.b();
+		HexinApplication app = HexinApplication.getInstance();
 		mColumnWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_cell_width);
 		mColumnFixWidth = (int) app.getResources().getDimension(R.dimen.dragablelist_fix_cell_width);
 		int stockNamePaddingLeft = (int) app.getResources().getDimension(R.dimen.dragablelist_stockname_padding_left);
@@ -338,7 +338,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				int firstVisibility = listView.getFirstVisiblePosition();
 				int lastVisibility = listView.getLastVisiblePosition();
 				//有保存的页面位置时，以保存的位置为页面的start
-				HexinApplication app = HexinApplication.b();
+				HexinApplication app = HexinApplication.getInstance();
 				if (app != null) {
 					PageJumpInfo info = app.getPageJumpInfo();
 					// A saved PageJumpInfo is used once. It replaces the first visible position,
@@ -686,7 +686,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		// Returns -1 when the registry throws.
 		int retvalue = -1;
 		try {
-			retvalue = InstanceRegistry.a(this);
+			retvalue = InstanceRegistry.register(this);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}
@@ -1015,7 +1015,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			uiHandler.removeCallbacksAndMessages(null);
 			uiHandler = null;
 		}
-		InstanceRegistry.b(this);
+		InstanceRegistry.unregister(this);
 		if (header != null) {
 			header.clearmDragableHeaderViewOnClickListener();
 			header = null;
@@ -1154,7 +1154,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				(byte) 1, null);
 		rp.a(info.getMarketId());
 		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode(), info.getMarketId());
-		hqsInfo.a(dataCollect.a);
+		hqsInfo.setStockKind(dataCollect.a);
 
 		saveStockListStruct(pos, this.model);
 		RequestParam2 rp2 = new RequestParam2(1, hqsInfo);
@@ -1507,7 +1507,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (errorDialog != null && errorDialog.isShowing()) {
 			errorDialog.dismiss();
 		}
-		errorDialog = DialogFactory.a(getContext(), title, content, getResources().getString(R.string.button_ok));
+		errorDialog = DialogFactory.createDialog(getContext(), title, content, getResources().getString(R.string.button_ok));
 		errorDialog.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (errorDialog != null) {

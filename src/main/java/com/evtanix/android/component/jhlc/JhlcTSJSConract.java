@@ -191,7 +191,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         int instanceId = -1;
         // 获取当前host 实例
         try {
-            instanceId = HostSupport.a(this);
+            instanceId = HostSupport.register(this);
         }
         catch (NetException e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
             if (!loaded) {
                 AppInfo appInfo = AppContext.d().o();
                 if (appInfo != null) {
-                    appInfo.j();
+                    appInfo.dismissProgress();
                 }
             }
         }
@@ -265,7 +265,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
 
     @Override
     public void onRemove() {
-        HostSupport.b(this);
+        HostSupport.unregister(this);
     }
 
     public int OnNotifyProcess(String arg0) {
@@ -350,7 +350,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
                     webView.loadUrl(htmlContent);
                 }
                 else { // Base64 编码的内容
-                    dataBytes = Base64Helper.a(data, 0);
+                    dataBytes = Base64Helper.decode(data, 0);
                     htmlContent = new String(dataBytes, "gb2312"); // 解码返回的数据
                     idx = htmlContent.indexOf("</html>");
                     if (idx > 0) { // 包含</html>则加载HTML
