@@ -105,15 +105,15 @@ public class CurveDataManager {
         return manager.requestChargeTech(request, techType, receiver);
     }
 
-    static void access$5100(CurveDataManager manager, StuffCurveStruct struct, boolean isPush, CurveRequest request) {
+    static void mergeRealtimeData(CurveDataManager manager, StuffCurveStruct struct, boolean isPush, CurveRequest request) {
         manager.mergeRealtimeData(struct, isPush, request);
     }
 
-    static void access$5200(CurveDataManager manager, CurveRequest request, int techType) {
+    static void subscribeTech(CurveDataManager manager, CurveRequest request, int techType) {
         manager.subscribeTech(request, techType);
     }
 
-    static int access$5000(CurveDataManager manager, int techId) {
+    static int classifyTech(CurveDataManager manager, int techId) {
         return manager.classifyTech(techId);
     }
 
