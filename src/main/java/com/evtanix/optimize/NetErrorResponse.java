@@ -2,8 +2,7 @@ package com.evtanix.optimize;
 
 /**
  * The text reply under its other name. The parser builds text replies as this class, so both
- * NamedItem and NetErrorResponse receivers see them. Short names: i() title, j() content,
- * k() button labels (text replies carry none).
+ * NamedItem and NetErrorResponse receivers see them. Text replies carry no button labels.
  */
 public class NetErrorResponse extends NamedItem {
 
@@ -11,15 +10,7 @@ public class NetErrorResponse extends NamedItem {
 		super(level);
 	}
 
-	public String i() {
-		return getTitle();
-	}
-
-	public String j() {
-		return getContent();
-	}
-
-	public String k() {
+	public String getButtonLabels() {
 		return null;
 	}
 }

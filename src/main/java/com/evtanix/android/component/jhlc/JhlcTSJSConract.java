@@ -145,10 +145,10 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         if (currentInfo != null && currentInfo instanceof NetErrorResponse) {
 
             final NetErrorResponse resp = (NetErrorResponse) currentInfo;
-            String title = resp.i();
-            String content = resp.j();
+            String title = resp.getTitle();
+            String content = resp.getContent();
             @SuppressWarnings("unused")
-            String buttons = resp.k();
+            String buttons = resp.getButtonLabels();
             if (content == null) {
                 return;
             }
