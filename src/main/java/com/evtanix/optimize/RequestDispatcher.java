@@ -2117,10 +2117,6 @@ public class RequestDispatcher {
     {
         registerListener(request);
     }
-    public static void a(RequestBase request)
-    {
-        registerListener(request);
-    }
     public static void gotoPage(RequestBase request)
     {
         registerListener(request);
@@ -2238,14 +2234,6 @@ public class RequestDispatcher {
         sendCommand4(frameId, pageId, instanceId, body);
     }
     public static void requestAlternate(int frameId, int pageId, int instanceId, String body)
-    {
-        sendCommand4(frameId, pageId, instanceId, body);
-    }
-    public static void a(int frameId, int pageId, int instanceId, String body)
-    {
-        sendCommand4(frameId, pageId, instanceId, body);
-    }
-    public static void d(int frameId, int pageId, int instanceId, String body)
     {
         sendCommand4(frameId, pageId, instanceId, body);
     }

@@ -546,7 +546,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					|| last >= (maxD + model.rowCount) && model.rowCount > 0 && last < model.minLevel;
 			if (toInvalidate) {
 				//更新行情
-				MiddlewareProxy.d(dataCollect.c, dataCollect.b, getInstanceId(),
+				MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
 						getRequestText(false));
 			}
 		}
@@ -558,7 +558,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			// Scrolls to the top and requests from row 0 with the default row count, since
 			// requestAll skips the visible-window logic.
 			listView.setSelection(0);
-			MiddlewareProxy.d(dataCollect.c, dataCollect.b, getInstanceId(),
+			MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
 					getRequestStr(false, true));
 		}
 	}
@@ -566,7 +566,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	@Override
 	public void defaultRequest() {
 		if (dataCollect != null) {
-			MiddlewareProxy.d(dataCollect.c, dataCollect.b, getInstanceId(),
+			MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
 					getDefaultRequestText());
 		}
 	}
@@ -1132,7 +1132,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			if (dataCollect != null && dataCollect.d == PAGE_TYPE_HGT) {
 				rp.a("73");
 			}
-			MiddlewareProxy.a(rp);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1161,7 +1161,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		RequestParam2 rp2 = new RequestParam2(1, hqsInfo);
 		rp2.e();
 		rp.a(rp2);
-		MiddlewareProxy.a(rp);
+		MiddlewareProxy.executeAction(rp);
 	}
 
 	/**
@@ -1183,7 +1183,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
 			rp2.e();
 			rp.a(rp2);
-			MiddlewareProxy.a(rp);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1207,7 +1207,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		RequestParam2 rp2 = new RequestParam2(1, info);
 		rp2.e();
 		rp.a(rp2);
-		MiddlewareProxy.a(rp);
+		MiddlewareProxy.executeAction(rp);
 	}
 
 	/**
@@ -1230,7 +1230,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			rp2.e();
 			rp.a(rp2);
 
-			MiddlewareProxy.a(rp);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1260,7 +1260,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			ExtraParams params = StringUtils2.a(hexinClassList, techId);
 			RequestParam2 rp2 = new RequestParam2(21, params);
 			rp.a(rp2);
-			MiddlewareProxy.a(rp);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1290,7 +1290,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
 			rp2.e();
 			rm.a(rp2);
-			MiddlewareProxy.a(rm);
+			MiddlewareProxy.executeAction(rm);
 		}
 	}
 
@@ -1336,7 +1336,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (dataCollect == null || dataCollect.c == -1 || dataCollect.b == -1) {
 			return;
 		}
-		MiddlewareProxy.a(dataCollect.c, dataCollect.b, getInstanceId(),
+		MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
 				getRequestText(false));
 	}
 

@@ -184,7 +184,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         
         ActionPacket actionPacket = new ActionPacket(0,2602);
         actionPacket.a(false);
-        RequestDispatcher.a(actionPacket);
+        RequestDispatcher.executeAction(actionPacket);
     }
     
     private int getInstanceId() {
@@ -312,11 +312,11 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
     public void onClick(View view) {
         // 返回
         if(view == backButton) {
-            RequestDispatcher.a(new NavigationRequest(1));
+            RequestDispatcher.executeAction(new NavigationRequest(1));
         }
         // 刷新
         else if(view == refreshButton) {
-            RequestDispatcher.d(FRAME_ID, SIGN_ID, getInstanceId(), "");
+            RequestDispatcher.request(FRAME_ID, SIGN_ID, getInstanceId(), "");
         }
     }
 
@@ -378,7 +378,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         }
         else {
             // 发送展示请求
-            RequestDispatcher.d(FRAME_ID, PAGE_ID_HT, getInstanceId(), "");
+            RequestDispatcher.request(FRAME_ID, PAGE_ID_HT, getInstanceId(), "");
         }
     }
 

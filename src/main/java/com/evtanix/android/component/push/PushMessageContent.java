@@ -355,7 +355,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
             setMsgPostion(position);
         }
         else if (v == backButton) {
-            RequestDispatcher.a(new NavigationRequest(1));
+            RequestDispatcher.executeAction(new NavigationRequest(1));
         }
     }
 
