@@ -23,14 +23,6 @@ public class RequestMessage extends RequestBase {
         this.addToHistory = addToHistory;
     }
 
-    public void a(RuntimeParam param) {
-        setParam(param);
-    }
-
-    public void a(boolean addToHistory) {
-        setAddToHistory(addToHistory);
-    }
-
     /** Log in to trading first when the page needs it. */
     public boolean isAutoLogin() {
         return autoLogin;

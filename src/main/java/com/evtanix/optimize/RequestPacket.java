@@ -28,7 +28,7 @@ public class RequestPacket extends RequestMessage {
         return market;
     }
 
-    public void a(String market) {
+    public void setMarket(String market) {
         this.market = market;
     }
 

@@ -120,10 +120,6 @@ public class RuntimeParam {
         prepare();
     }
 
-    public void e() {
-        prepare();
-    }
-
     public void setStockListFlag() {
         prepare();
     }

@@ -1126,11 +1126,11 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					null);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rp.a(rp2);
+			rp2.prepare();
+			rp.setParam(rp2);
 			// The extra "73" value is added only when the page type is PAGE_TYPE_HGT.
 			if (dataCollect != null && dataCollect.d == PAGE_TYPE_HGT) {
-				rp.a("73");
+				rp.setMarket("73");
 			}
 			MiddlewareProxy.executeAction(rp);
 		}
@@ -1153,14 +1153,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		}
 		RequestPacket rp = new RequestPacket(1, 2210,
 				(byte) 1, null);
-		rp.a(info.getMarketId());
+		rp.setMarket(info.getMarketId());
 		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode(), info.getMarketId());
 		hqsInfo.a(dataCollect.a);
 
 		saveStockListStruct(pos, this.model);
 		RequestParam2 rp2 = new RequestParam2(1, hqsInfo);
-		rp2.e();
-		rp.a(rp2);
+		rp2.prepare();
+		rp.setParam(rp2);
 		MiddlewareProxy.executeAction(rp);
 	}
 
@@ -1181,8 +1181,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					mStockInfo.getMarketId());
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rp.a(rp2);
+			rp2.prepare();
+			rp.setParam(rp2);
 			MiddlewareProxy.executeAction(rp);
 		}
 	}
@@ -1203,10 +1203,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		saveStockListStruct(pos, this.model);
 
 		RequestPacket rp = new RequestPacket(1, pageId, (byte) 1, null);
-		rp.a(info.getMarketId());
+		rp.setMarket(info.getMarketId());
 		RequestParam2 rp2 = new RequestParam2(1, info);
-		rp2.e();
-		rp.a(rp2);
+		rp2.prepare();
+		rp.setParam(rp2);
 		MiddlewareProxy.executeAction(rp);
 	}
 
@@ -1227,8 +1227,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					stockCode);
 			mStockInfo.setMarketId(stockCode);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rp.a(rp2);
+			rp2.prepare();
+			rp.setParam(rp2);
 
 			MiddlewareProxy.executeAction(rp);
 		}
@@ -1259,7 +1259,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					1);
 			ExtraParams params = StringUtils2.a(hexinClassList, techId);
 			RequestParam2 rp2 = new RequestParam2(21, params);
-			rp.a(rp2);
+			rp.setParam(rp2);
 			MiddlewareProxy.executeAction(rp);
 		}
 	}
@@ -1288,8 +1288,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			saveStockListStruct(pos, this.model);
 			RequestMessage rm = new RequestMessage(1, pageId);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rm.a(rp2);
+			rp2.prepare();
+			rm.setParam(rp2);
 			MiddlewareProxy.executeAction(rm);
 		}
 	}

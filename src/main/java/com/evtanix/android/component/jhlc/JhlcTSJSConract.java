@@ -183,7 +183,7 @@ public class JhlcTSJSConract extends LinearLayout implements PageComponent, Comp
         handler.sendMessage(msg);
         
         ActionPacket actionPacket = new ActionPacket(0,2602);
-        actionPacket.a(false);
+        actionPacket.setAddToHistory(false);
         RequestDispatcher.executeAction(actionPacket);
     }
     

@@ -270,7 +270,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
 
             ActionPacket actionPacket = new ActionPacket(0, 3425);
             RequestParam2 param = new RequestParam2(4, recommendedUrl);
-            actionPacket.a(param);
+            actionPacket.setParam(param);
             appInfo.a(actionPacket);
 
         }
