@@ -258,7 +258,7 @@ public class CurveColorTextView extends CurveItem implements ParamListener, Curs
             int count = curveModel.getSize();
             for(int i = 0; i < count; i ++) {
                 CurveUnitDesc desc = curveModel.getUnitDesc(i);
-                Logger.c("textmodel", "setColorTextItems():isHorizonal=" + isHorizonal + ", isShowHoriIndicator=" + (desc != null ? String.valueOf(desc.hasFlagBit21()) : "null"));
+                Logger.debug("textmodel", "setColorTextItems():isHorizonal=" + isHorizonal + ", isShowHoriIndicator=" + (desc != null ? String.valueOf(desc.hasFlagBit21()) : "null"));
                 if(desc != null && isHorizonal != desc.hasFlagBit21()) {
                     curveModel.removeParam(i);
                     count = curveModel.getSize();

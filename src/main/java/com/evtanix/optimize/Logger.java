@@ -96,14 +96,6 @@ public class Logger {
         error(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        error(tag, msg);
-    }
-
     public static void log(String tag, String msg) {
         debug(tag, msg);
     }

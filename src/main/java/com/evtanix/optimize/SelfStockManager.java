@@ -93,7 +93,7 @@ public class SelfStockManager {
 								selfStocks.add(selfStockItem);
 							} else {
 								//数据错误
-								Logger.a("SelfStockManager","loadLocalSelfStocks()......  local selfstock data is error#####################");
+								Logger.error("SelfStockManager","loadLocalSelfStocks()......  local selfstock data is error#####################");
 							}
 						}
 					}

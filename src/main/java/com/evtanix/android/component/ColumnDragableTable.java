@@ -914,7 +914,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		// while the table type (its market, whose sort settings the requests read) stays.
 		dataCollect = getBaseDataCollect();
 		if (dataCollect == null) {
-			Logger.a("AM_TRADE", "ColumnDragableTable sub class do not init BaseDataCollect");
+			Logger.error("AM_TRADE", "ColumnDragableTable sub class do not init BaseDataCollect");
 			return;
 		}
 
@@ -1350,7 +1350,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			// The stored position and model.type are read back once by buildRequestStr on the next
 			// request.
 			info.position = listView.getFirstVisiblePosition();
-			Logger.c("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.position);
+			Logger.debug("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.position);
 			info.type = model.type;
 			HexinApplication app = (HexinApplication) getContext().getApplicationContext();
 			app.setPageJumpInfo(info);
