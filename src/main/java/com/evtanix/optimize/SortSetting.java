@@ -50,7 +50,7 @@ public class SortSetting {
     }
 
     /** The request text of this sort. */
-    public String d() {
+    public String getSortText() {
         return sortText;
     }
 }

@@ -30,10 +30,6 @@ public class ThreadPool {
         return getInstance();
     }
 
-    public static ScheduledExecutorService a() {
-        return getInstance();
-    }
-
     /** Cancels the task if there is one. */
     public static void cancel(Future<?> future, boolean interrupt) {
         if (future != null) {

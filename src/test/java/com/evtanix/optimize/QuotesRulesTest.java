@@ -128,9 +128,9 @@ public class QuotesRulesTest {
         View change = ((ViewGroup) titles.getChildAt(1)).getChildAt(0);
 
         change.performClick();
-        assertEquals("sortorder=0\nmarketid=-1\nsortid=34818", ColumnDragableTable.getSortStateData(4061).d());
+        assertEquals("sortorder=0\nmarketid=-1\nsortid=34818", ColumnDragableTable.getSortStateData(4061).getSortText());
         change.performClick();
-        assertEquals("sortorder=1\nmarketid=-1\nsortid=34818", ColumnDragableTable.getSortStateData(4061).d());
+        assertEquals("sortorder=1\nmarketid=-1\nsortid=34818", ColumnDragableTable.getSortStateData(4061).getSortText());
 
         DragableListViewItemExt.getRestoreButton(header).performClick();
         assertEquals(null, ColumnDragableTable.getSortStateData(4061));

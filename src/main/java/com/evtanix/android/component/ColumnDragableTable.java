@@ -330,7 +330,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				if (set != null) {
 					// A sort string registered for model.type replaces dataCollect.g as the body
 					// of the request in createRequestStr.
-					sortStr = set.d();
+					sortStr = set.getSortText();
 				}
 			}
 

@@ -370,12 +370,12 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
     private void markRead(PushMessage message) {
 
         if (message != null) {
-            TaskExecutor.a().execute(new PushMessageFetchTask(this, message.getMsgId()));
+            TaskExecutor.getInstance().execute(new PushMessageFetchTask(this, message.getMsgId()));
         }
     }
 
     private void sendReadReceipt(String url, RequestParams2 readParams) {
-        TaskExecutor.a().execute(new PushMessagePageTask(this, url, readParams));
+        TaskExecutor.getInstance().execute(new PushMessagePageTask(this, url, readParams));
     }
 
     private void scheduleTimerTask() {
