@@ -17,7 +17,7 @@ public class PrefixedUrlBuilder extends DefaultUrlBuilder {
 			return ret;
 		}
 
-		String stockCode = "VI" + this.owner3.a(this.request.stockCode.toUpperCase(), "");
+		String stockCode = "VI" + this.owner3.removeDigits(this.request.stockCode.toUpperCase(), "");
 		return String.format(this.urlFormat, new Object[] { this.category, stockCode, param });
 	}
 }

@@ -17,7 +17,7 @@ public class TjUrlBuilder extends DefaultUrlBuilder {
 			return ret;
 		}
 
-		String stockCode = "VI" + this.owner4.a(this.request.stockCode.toUpperCase().replace("TJ", ""), "");
+		String stockCode = "VI" + this.owner4.removeDigits(this.request.stockCode.toUpperCase().replace("TJ", ""), "");
 		return String.format(this.urlFormat, new Object[] { this.category, stockCode, param });
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public class UrlBuilderFactory {
 
 	// 去掉字符串中的数字
-	final String a(String param1, String param2) {
+	final String removeDigits(String param1, String param2) {
 		// Returns param1 unchanged, possibly null, if either argument is null. param2 is only
 		// null-checked. For example, "AB12C" becomes "ABC".
 		if (param1 == null || param2 == null) {
@@ -18,7 +18,7 @@ public class UrlBuilderFactory {
 	/**
 	 * Types 41 and 65 to 67 return their own builders at once and skip the 0Y check below.
 	 */
-	public UrlBuilder a(Context context, int stockType, StockInfo stockinfo) {
+	public UrlBuilder createUrlBuilder(Context context, int stockType, StockInfo stockinfo) {
 		String fileName = null;
 		switch (stockType) {
 		case 16:
@@ -89,7 +89,7 @@ public class UrlBuilderFactory {
 		}
 
 		// Codes in the fixed 0Y list take priority over the switch result.
-		if (stockinfo != null && a(stockinfo.stockCode)) {
+		if (stockinfo != null && isZeroYCode(stockinfo.stockCode)) {
 			return new BondUrlBuilder(this, context, stockinfo, "vl");
 		}
 		// Every path that reaches here sets fileName, so this always builds a DefaultUrlBuilder.
@@ -99,7 +99,7 @@ public class UrlBuilderFactory {
 	/**
 	 * The name is trimmed before comparing. Null or empty gives false.
 	 */
-	public boolean a(String secondName) {
+	public boolean isZeroYCode(String secondName) {
 		String baseSecondName = "";
 		if (!TextUtils.isEmpty(secondName)) {
 			baseSecondName = secondName.trim();

@@ -515,7 +515,7 @@ public class FenshiGGNewsComponent extends FenshiNewsGroupBase implements ItemCl
             group = 0;
         }
 
-        requestParams = new UrlBuilderFactory().a(getContext(), group, si);
+        requestParams = new UrlBuilderFactory().createUrlBuilder(getContext(), group, si);
     }
 
     /**
