@@ -1,41 +1,42 @@
 package com.evtanix.optimize;
 
 /**
- * What a ranked table (ColumnDragableTable) asks for and shows: a = table type (the key of its
- * sort state), b = page id and c = frame id of the request, d = row-click mode, e = column data
- * ids, f = column titles, g = default sort text.
+ * What a ranked table (ColumnDragableTable) asks for and shows: the table type (the key of its
+ * sort state), the page id and frame id of the request, the row-click mode, the column data
+ * ids, the column titles and the default sort text.
  */
 public class AhTableDataCollect {
 
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public int[] e;
-    public String[] f;
-    public String g;
+    public int tableType;
+    public int pageId;
+    public int frameId;
+    public int clickMode;
+    public int[] columnIds;
+    public String[] columnTitles;
+    public String defaultSortText;
 
-    public AhTableDataCollect(int a, int b, int c, int d, int[] e, String[] f) {
-        this(a, b, c, d, e, f, null);
+    public AhTableDataCollect(int tableType, int pageId, int frameId, int clickMode, int[] columnIds, String[] columnTitles) {
+        this(tableType, pageId, frameId, clickMode, columnIds, columnTitles, null);
     }
 
-    public AhTableDataCollect(int a, int b, int c, int d, int[] e, String[] f, String g) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
+    public AhTableDataCollect(int tableType, int pageId, int frameId, int clickMode, int[] columnIds, String[] columnTitles,
+            String defaultSortText) {
+        this.tableType = tableType;
+        this.pageId = pageId;
+        this.frameId = frameId;
+        this.clickMode = clickMode;
+        this.columnIds = columnIds;
+        this.columnTitles = columnTitles;
+        this.defaultSortText = defaultSortText;
     }
 
     /** Sets the page id the table requests. */
     public void setFrameId(int pageId) {
-        this.b = pageId;
+        this.pageId = pageId;
     }
 
     /** Sets the table type. */
     public void setPageType(int type) {
-        this.a = type;
+        this.tableType = type;
     }
 }

@@ -66,11 +66,11 @@ public class ResultTableBuilder {
 	public static ResultTable build(QuoteBase data, AhTableDataCollect collect, ArrayList<Integer> selectedIds){
 		ResultTable table = null;
 		// Returns null unless data is a DataTable and the collect object has ids.
-		if(data != null && collect != null && data instanceof DataTable && collect.e != null) {
-			int[] filterIds = collect.e;
+		if(data != null && collect != null && data instanceof DataTable && collect.columnIds != null) {
+			int[] filterIds = collect.columnIds;
 
-			int type = collect.a;
-			String[] headers = collect.f;
+			int type = collect.tableType;
+			String[] headers = collect.columnTitles;
 			DataTable temp = (DataTable)data;
 			int rows = temp.getRowCount();
 			// The source column count is stored as columnCount, while the arrays are sized to the

@@ -193,19 +193,19 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	}
 
 	private int getTechId() {
-		// Only three values of dataCollect.a map to a tech id; any other value, or a missing
+		// Only three values of dataCollect.tableType map to a tech id; any other value, or a missing
 		// dataCollect, gives -1.
 		int techId = -1;
 		if (dataCollect != null) {
-			if (dataCollect.a == 4083) {
+			if (dataCollect.tableType == 4083) {
 				techId = 7103;
 			}
 
-			else if (dataCollect.a == 4084) {
+			else if (dataCollect.tableType == 4084) {
 				techId = 7104;
 			}
 
-			else if (dataCollect.a == 4092) {
+			else if (dataCollect.tableType == 4092) {
 				techId = 7114;
 			}
 		}
@@ -328,7 +328,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			if (ctrlIdSortItemData.containsKey(model.type)) {
 				SortSetting set = ctrlIdSortItemData.get(model.type);
 				if (set != null) {
-					// A sort string registered for model.type replaces dataCollect.g as the body
+					// A sort string registered for model.type replaces dataCollect.defaultSortText as the body
 					// of the request in createRequestStr.
 					sortStr = set.getSortText();
 				}
@@ -512,7 +512,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (dataCollect != null) {
 			String ret = "";
 			if (extras == null) {
-				ret = dataCollect.g;
+				ret = dataCollect.defaultSortText;
 			} else {
 				ret = extras;
 			}
@@ -546,7 +546,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					|| last >= (maxD + model.rowCount) && model.rowCount > 0 && last < model.minLevel;
 			if (toInvalidate) {
 				//更新行情
-				MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
+				MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 						getRequestText(false));
 			}
 		}
@@ -558,7 +558,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			// Scrolls to the top and requests from row 0 with the default row count, since
 			// requestAll skips the visible-window logic.
 			listView.setSelection(0);
-			MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
+			MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 					getRequestStr(false, true));
 		}
 	}
@@ -566,7 +566,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	@Override
 	public void defaultRequest() {
 		if (dataCollect != null) {
-			MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
+			MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 					getDefaultRequestText());
 		}
 	}
@@ -651,13 +651,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 */
 	protected int getFixSecondLineDataId() {
 		int id = HQ_CODE_4;
-		if (dataCollect != null && dataCollect.e != null && dataCollect.e.length > 0) {
+		if (dataCollect != null && dataCollect.columnIds != null && dataCollect.columnIds.length > 0) {
 			// Scans from the last id to the first, so the later of HQ_CODE_4 and HQ_CODE_34561
 			// wins. With neither, or with no ids at all, the result is HQ_CODE_5.
-			for (int i = dataCollect.e.length - 1; i >= 0; i--) {
-				if (dataCollect.e[i] == HQ_CODE_4) {
+			for (int i = dataCollect.columnIds.length - 1; i >= 0; i--) {
+				if (dataCollect.columnIds[i] == HQ_CODE_4) {
 					return id;
-				} else if (dataCollect.e[i] == HQ_CODE_34561) {
+				} else if (dataCollect.columnIds[i] == HQ_CODE_34561) {
 					return HQ_CODE_34561;
 				}
 			}
@@ -919,8 +919,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		}
 
 		if (header != null) {
-			if (model == null || model.type != dataCollect.a) {
-				model = new ResultTable(dataCollect.a, dataCollect.e, dataCollect.f);
+			if (model == null || model.type != dataCollect.tableType) {
+				model = new ResultTable(dataCollect.tableType, dataCollect.columnIds, dataCollect.columnTitles);
 			}
 			header.setmDragableHeaderViewOnClickLister(this);
 			header.setModel(model);
@@ -947,14 +947,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		onStockClick(info, position);
 		// onStockClick has already run for every page type; types without a case here do nothing
 		// more.
-		switch (dataCollect.d) {
+		switch (dataCollect.clickMode) {
 			case PAGE_TYPE_GG :
-				// Rows are not opened for PAGE_TYPE_GG when dataCollect.a is 4094.
-				if (dataCollect.a != 4094) {
+				// Rows are not opened for PAGE_TYPE_GG when dataCollect.tableType is 4094.
+				if (dataCollect.tableType != 4094) {
 					int destPageId = 2205;
-					// pageIdMap, keyed by dataCollect.c, overrides the default destination page.
-					if (pageIdMap.containsKey(dataCollect.c)) {
-						destPageId = pageIdMap.get(dataCollect.c);
+					// pageIdMap, keyed by dataCollect.frameId, overrides the default destination page.
+					if (pageIdMap.containsKey(dataCollect.frameId)) {
+						destPageId = pageIdMap.get(dataCollect.frameId);
 					}
 					performOnItemClickGG(position, destPageId, view, info);
 				}
@@ -964,8 +964,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				break;
 			case PAGE_TYPE_HP :
 				int destPageId = 2215;
-				if (pageIdMap.containsKey(dataCollect.c)) {
-					destPageId = pageIdMap.get(dataCollect.c);
+				if (pageIdMap.containsKey(dataCollect.frameId)) {
+					destPageId = pageIdMap.get(dataCollect.frameId);
 				}
 				performOnItemClickGG(position, destPageId, view, info);
 				break;
@@ -976,8 +976,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 			case PAGE_TYPE_KLINE :
 				int klineId = 2217;
-				if (pageIdMap.containsKey(dataCollect.c)) {
-					klineId = pageIdMap.get(dataCollect.c);
+				if (pageIdMap.containsKey(dataCollect.frameId)) {
+					klineId = pageIdMap.get(dataCollect.frameId);
 				}
 				performOnItemClickKLine(position, klineId, view, info);
 				break;
@@ -1129,7 +1129,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			rp2.prepare();
 			rp.setParam(rp2);
 			// The extra "73" value is added only when the page type is PAGE_TYPE_HGT.
-			if (dataCollect != null && dataCollect.d == PAGE_TYPE_HGT) {
+			if (dataCollect != null && dataCollect.clickMode == PAGE_TYPE_HGT) {
 				rp.setMarket("73");
 			}
 			MiddlewareProxy.executeAction(rp);
@@ -1155,7 +1155,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				(byte) 1, null);
 		rp.setMarket(info.getMarketId());
 		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode(), info.getMarketId());
-		hqsInfo.a(dataCollect.a);
+		hqsInfo.a(dataCollect.tableType);
 
 		saveStockListStruct(pos, this.model);
 		RequestParam2 rp2 = new RequestParam2(1, hqsInfo);
@@ -1308,7 +1308,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 	@Override
 	public void receive(QuoteBase resp) {
-		if (dataCollect == null || !(resp instanceof DataTable) || dataCollect.e == null) {
+		if (dataCollect == null || !(resp instanceof DataTable) || dataCollect.columnIds == null) {
 			return;
 		}
 		ResultTable result = parseReceiveData(resp);
@@ -1333,10 +1333,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 	@Override
 	public void request() {
-		if (dataCollect == null || dataCollect.c == -1 || dataCollect.b == -1) {
+		if (dataCollect == null || dataCollect.frameId == -1 || dataCollect.pageId == -1) {
 			return;
 		}
-		MiddlewareProxy.request(dataCollect.c, dataCollect.b, getInstanceId(),
+		MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 				getRequestText(false));
 	}
 

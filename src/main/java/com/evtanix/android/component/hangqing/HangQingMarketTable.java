@@ -439,7 +439,7 @@ public class HangQingMarketTable extends ColumnDragableTable implements Componen
     protected void requestMarketList() {
         // The last argument, 100, is the same row count that doAfterReceiveData checks.
         String strIn = buildRequestStr(false, false, 50, 100);
-        RequestDispatcher.sendRequest(dataCollect.c, 1207, getInstanceId(),
+        RequestDispatcher.sendRequest(dataCollect.frameId, 1207, getInstanceId(),
                 strIn);
     }
 
