@@ -26,8 +26,8 @@ public class RzrqHyzqApplyHandler extends Handler {
         case 0:
         case 1:
         case 6:
-            if (page.ta != null) {
-                page.ta.notifyDataSetChanged();
+            if (page.listAdapter != null) {
+                page.listAdapter.notifyDataSetChanged();
             }
             break;
         case 2:
@@ -42,8 +42,8 @@ public class RzrqHyzqApplyHandler extends Handler {
             break;
         case 5:
             show(true);
-            if (page.ta != null) {
-                page.ta.notifyDataSetChanged();
+            if (page.listAdapter != null) {
+                page.listAdapter.notifyDataSetChanged();
             }
             break;
         default:

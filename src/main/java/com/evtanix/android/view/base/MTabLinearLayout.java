@@ -14,7 +14,7 @@ import com.evtanix.optimize.FilterableListAdapter;
 public abstract class MTabLinearLayout extends LinearLayout {
 
     public ListView listView;
-    public FilterableListAdapter ta;
+    public FilterableListAdapter listAdapter;
 
     public MTabLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public abstract class MTabLinearLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         listView = (ListView) findViewById(android.R.id.list);
-        ta = createAdapter(getContext());
-        listView.setAdapter(ta);
+        listAdapter = createAdapter(getContext());
+        listView.setAdapter(listAdapter);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 abstract public class MTabRelativeLayoutC extends MTabRelativeLayout {
 
     public ListView listView;
-    public FilterableListAdapter ta;
+    public FilterableListAdapter listAdapter;
 
     public MTabRelativeLayoutC(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,8 +95,8 @@ abstract public class MTabRelativeLayoutC extends MTabRelativeLayout {
         // The layout must contain a ListView with android.R.id.list, otherwise setAdapter below
         // throws.
         listView = (ListView) findViewById(android.R.id.list);
-        ta = createAdapter(getContext());
-        listView.setAdapter(ta);
+        listAdapter = createAdapter(getContext());
+        listView.setAdapter(listAdapter);
         listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         listView.setOnItemClickListener(this);
     }
@@ -108,8 +108,8 @@ abstract public class MTabRelativeLayoutC extends MTabRelativeLayout {
     @Override
     public void setTableData(FilterHelper helper) {
         // The adapter gets the column description first, then the rows.
-        ta.setHelper(helper);
-        ta.setData(helper.rows);
+        listAdapter.setHelper(helper);
+        listAdapter.setData(helper.rows);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class WeiTuoListViewStyleCC extends MTabLinearLayout{
 
     }
 	public void clearListViewData(){
-		ta.clear();
+		listAdapter.clear();
 	}
 	@Override
 	protected void onFinishInflate() {

@@ -493,7 +493,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		if (reset) {
 			// The adapter is cleared and the button and checkbox are reset before the new request,
 			// so old rows cannot stay selected.
-			ta.clear();  //重置filter状态为显示所有项，清空原来数据
+			listAdapter.clear();  //重置filter状态为显示所有项，清空原来数据
 			setOkButtonEnable(false);
 			selectAllBox.setChecked(false);
 		}

@@ -165,7 +165,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
 
     private void requestData(boolean isDataEmpty) {
         if (isDataEmpty) {
-            ta.clear();
+            listAdapter.clear();
             setOkButtonEnable(false);
         }
         // Both requests use the same id and parameters: 20440 goes through the base class and

@@ -223,7 +223,7 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
     private void refreshData(boolean clearData) {//刷新基础数据的函数
         // Clearing also disables the OK button until new data arrives.
         if (clearData) {
-            ta.clear();
+            listAdapter.clear();
             setOkButtonEnable(false);
         }
         // Both requests use the same function id and carry only the rzrq flag. One goes through
