@@ -41,7 +41,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
 
     private TextView sourceTimeView;
 
-    private View v;
+    private View divider;
 
     private TextView contentView;
 
@@ -122,7 +122,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
         browser = (Browser) findViewById(R.id.view_browser);
         browser.setLoadFinishedListener(this);
         contentBrowser = (Browser) findViewById(R.id.brower_message_content);
-        v = findViewById(R.id.message_divider);
+        divider = findViewById(R.id.message_divider);
         purchase = (Button) findViewById(R.id.push_msg_purchase);
         purchase.setOnClickListener(new MallLinkClickListener(this));
         annex = (Button) findViewById(R.id.push_msg_annex);
@@ -131,7 +131,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
     public void toggle(boolean content) {
         if (content && browser.isShown()) {
             // 显示详情
-            v.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
             sourceTimeView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class PushMessageContentComponent extends LinearLayout implements PageCom
         }
         else if (!content && !browser.isShown()) {
             // 显示 URL
-            v.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
             sourceTimeView.setVisibility(View.GONE);
             contentView.setVisibility(View.GONE);
