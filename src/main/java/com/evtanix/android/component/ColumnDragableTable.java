@@ -1175,7 +1175,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		//保存股票列表结构
 		if (mStockInfo != null) {
 			saveStockListStruct(pos, this.model);
-			// Overwrites mStockInfo.d with the model's 34338 cell for list position pos before
+			// Overwrites mStockInfo's market id with the model's 34338 cell for list position pos before
 			// building the packet.
 			mStockInfo.setMarketId(getValueById(pos, 34338));
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
