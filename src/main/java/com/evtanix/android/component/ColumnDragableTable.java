@@ -193,19 +193,19 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	}
 
 	private int getTechId() {
-		// Only three values of dataCollect.a map to a tech id; any other value, or a missing
+		// Only three values of dataCollect.tableType map to a tech id; any other value, or a missing
 		// dataCollect, gives -1.
 		int techId = -1;
 		if (dataCollect != null) {
-			if (dataCollect.a == 4083) {
+			if (dataCollect.tableType == 4083) {
 				techId = 7103;
 			}
 
-			else if (dataCollect.a == 4084) {
+			else if (dataCollect.tableType == 4084) {
 				techId = 7104;
 			}
 
-			else if (dataCollect.a == 4092) {
+			else if (dataCollect.tableType == 4092) {
 				techId = 7114;
 			}
 		}
@@ -328,9 +328,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			if (ctrlIdSortItemData.containsKey(model.type)) {
 				SortSetting set = ctrlIdSortItemData.get(model.type);
 				if (set != null) {
-					// A sort string registered for model.type replaces dataCollect.g as the body
+					// A sort string registered for model.type replaces dataCollect.defaultSortText as the body
 					// of the request in createRequestStr.
-					sortStr = set.d();
+					sortStr = set.getSortText();
 				}
 			}
 
@@ -511,7 +511,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		if (dataCollect != null) {
 			String ret = "";
 			if (extras == null) {
-				ret = dataCollect.g;
+				ret = dataCollect.defaultSortText;
 			} else {
 				ret = extras;
 			}
@@ -545,7 +545,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					|| last >= (maxD + model.rowCount) && model.rowCount > 0 && last < model.minLevel;
 			if (toInvalidate) {
 				//更新行情
-				MiddlewareProxy.d(dataCollect.c, dataCollect.b, getInstanceId(),
+				MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 						getRequestText(false));
 			}
 		}
@@ -557,7 +557,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			// Scrolls to the top and requests from row 0 with the default row count, since
 			// requestAll skips the visible-window logic.
 			listView.setSelection(0);
-			MiddlewareProxy.d(dataCollect.c, dataCollect.b, getInstanceId(),
+			MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 					getRequestStr(false, true));
 		}
 	}
@@ -565,7 +565,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	@Override
 	public void defaultRequest() {
 		if (dataCollect != null) {
-			MiddlewareProxy.d(dataCollect.c, dataCollect.b, getInstanceId(),
+			MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 					getDefaultRequestText());
 		}
 	}
@@ -650,13 +650,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 	 */
 	protected int getFixSecondLineDataId() {
 		int id = HQ_CODE_4;
-		if (dataCollect != null && dataCollect.e != null && dataCollect.e.length > 0) {
+		if (dataCollect != null && dataCollect.columnIds != null && dataCollect.columnIds.length > 0) {
 			// Scans from the last id to the first, so the later of HQ_CODE_4 and HQ_CODE_34561
 			// wins. With neither, or with no ids at all, the result is HQ_CODE_5.
-			for (int i = dataCollect.e.length - 1; i >= 0; i--) {
-				if (dataCollect.e[i] == HQ_CODE_4) {
+			for (int i = dataCollect.columnIds.length - 1; i >= 0; i--) {
+				if (dataCollect.columnIds[i] == HQ_CODE_4) {
 					return id;
-				} else if (dataCollect.e[i] == HQ_CODE_34561) {
+				} else if (dataCollect.columnIds[i] == HQ_CODE_34561) {
 					return HQ_CODE_34561;
 				}
 			}
@@ -913,13 +913,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		// while the table type (its market, whose sort settings the requests read) stays.
 		dataCollect = getBaseDataCollect();
 		if (dataCollect == null) {
-			Logger.a("AM_TRADE", "ColumnDragableTable sub class do not init BaseDataCollect");
+			Logger.error("AM_TRADE", "ColumnDragableTable sub class do not init BaseDataCollect");
 			return;
 		}
 
 		if (header != null) {
-			if (model == null || model.type != dataCollect.a) {
-				model = new ResultTable(dataCollect.a, dataCollect.e, dataCollect.f);
+			if (model == null || model.type != dataCollect.tableType) {
+				model = new ResultTable(dataCollect.tableType, dataCollect.columnIds, dataCollect.columnTitles);
 			}
 			header.setmDragableHeaderViewOnClickLister(this);
 			header.setModel(model);
@@ -946,14 +946,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		onStockClick(info, position);
 		// onStockClick has already run for every page type; types without a case here do nothing
 		// more.
-		switch (dataCollect.d) {
+		switch (dataCollect.clickMode) {
 			case PAGE_TYPE_GG :
-				// Rows are not opened for PAGE_TYPE_GG when dataCollect.a is 4094.
-				if (dataCollect.a != 4094) {
+				// Rows are not opened for PAGE_TYPE_GG when dataCollect.tableType is 4094.
+				if (dataCollect.tableType != 4094) {
 					int destPageId = 2205;
-					// pageIdMap, keyed by dataCollect.c, overrides the default destination page.
-					if (pageIdMap.containsKey(dataCollect.c)) {
-						destPageId = pageIdMap.get(dataCollect.c);
+					// pageIdMap, keyed by dataCollect.frameId, overrides the default destination page.
+					if (pageIdMap.containsKey(dataCollect.frameId)) {
+						destPageId = pageIdMap.get(dataCollect.frameId);
 					}
 					performOnItemClickGG(position, destPageId, view, info);
 				}
@@ -963,8 +963,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 				break;
 			case PAGE_TYPE_HP :
 				int destPageId = 2215;
-				if (pageIdMap.containsKey(dataCollect.c)) {
-					destPageId = pageIdMap.get(dataCollect.c);
+				if (pageIdMap.containsKey(dataCollect.frameId)) {
+					destPageId = pageIdMap.get(dataCollect.frameId);
 				}
 				performOnItemClickGG(position, destPageId, view, info);
 				break;
@@ -975,8 +975,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 			case PAGE_TYPE_KLINE :
 				int klineId = 2217;
-				if (pageIdMap.containsKey(dataCollect.c)) {
-					klineId = pageIdMap.get(dataCollect.c);
+				if (pageIdMap.containsKey(dataCollect.frameId)) {
+					klineId = pageIdMap.get(dataCollect.frameId);
 				}
 				performOnItemClickKLine(position, klineId, view, info);
 				break;
@@ -1125,13 +1125,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					null);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rp.a(rp2);
+			rp2.prepare();
+			rp.setParam(rp2);
 			// The extra "73" value is added only when the page type is PAGE_TYPE_HGT.
-			if (dataCollect != null && dataCollect.d == PAGE_TYPE_HGT) {
-				rp.a("73");
+			if (dataCollect != null && dataCollect.clickMode == PAGE_TYPE_HGT) {
+				rp.setMarket("73");
 			}
-			MiddlewareProxy.a(rp);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1152,15 +1152,15 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		}
 		RequestPacket rp = new RequestPacket(1, 2210,
 				(byte) 1, null);
-		rp.a(info.getMarketId());
+		rp.setMarket(info.getMarketId());
 		HqStockInfo hqsInfo = new HqStockInfo(info.getStockName(), info.getStockCode(), info.getMarketId());
-		hqsInfo.setStockKind(dataCollect.a);
+		hqsInfo.setStockKind(dataCollect.tableType);
 
 		saveStockListStruct(pos, this.model);
 		RequestParam2 rp2 = new RequestParam2(1, hqsInfo);
-		rp2.e();
-		rp.a(rp2);
-		MiddlewareProxy.a(rp);
+		rp2.prepare();
+		rp.setParam(rp2);
+		MiddlewareProxy.executeAction(rp);
 	}
 
 	/**
@@ -1174,15 +1174,15 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		//保存股票列表结构
 		if (mStockInfo != null) {
 			saveStockListStruct(pos, this.model);
-			// Overwrites mStockInfo.d with the model's 34338 cell for list position pos before
+			// Overwrites mStockInfo's market id with the model's 34338 cell for list position pos before
 			// building the packet.
 			mStockInfo.setMarketId(getValueById(pos, 34338));
 			RequestPacket rp = new RequestPacket(1, pageId, (byte) 1,
 					mStockInfo.getMarketId());
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rp.a(rp2);
-			MiddlewareProxy.a(rp);
+			rp2.prepare();
+			rp.setParam(rp2);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1202,11 +1202,11 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 		saveStockListStruct(pos, this.model);
 
 		RequestPacket rp = new RequestPacket(1, pageId, (byte) 1, null);
-		rp.a(info.getMarketId());
+		rp.setMarket(info.getMarketId());
 		RequestParam2 rp2 = new RequestParam2(1, info);
-		rp2.e();
-		rp.a(rp2);
-		MiddlewareProxy.a(rp);
+		rp2.prepare();
+		rp.setParam(rp2);
+		MiddlewareProxy.executeAction(rp);
 	}
 
 	/**
@@ -1226,10 +1226,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 					stockCode);
 			mStockInfo.setMarketId(stockCode);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rp.a(rp2);
+			rp2.prepare();
+			rp.setParam(rp2);
 
-			MiddlewareProxy.a(rp);
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1257,8 +1257,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			HexinClassList hexinClassList = new HexinClassList(mStockInfo.getStockCode(), mStockInfo.getStockName(), stockCode,
 					1);
 			ExtraParams params = StringUtils.createTechParams(hexinClassList, techId);
-			rp.a(new RequestParam2(21, params));
-			MiddlewareProxy.a(rp);
+			rp.setParam(new RequestParam2(21, params));
+			MiddlewareProxy.executeAction(rp);
 		}
 	}
 
@@ -1286,9 +1286,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			saveStockListStruct(pos, this.model);
 			RequestMessage rm = new RequestMessage(1, pageId);
 			RequestParam2 rp2 = new RequestParam2(1, mStockInfo);
-			rp2.e();
-			rm.a(rp2);
-			MiddlewareProxy.a(rm);
+			rp2.prepare();
+			rm.setParam(rp2);
+			MiddlewareProxy.executeAction(rm);
 		}
 	}
 
@@ -1306,7 +1306,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 	@Override
 	public void receive(QuoteBase resp) {
-		if (dataCollect == null || !(resp instanceof DataTable) || dataCollect.e == null) {
+		if (dataCollect == null || !(resp instanceof DataTable) || dataCollect.columnIds == null) {
 			return;
 		}
 		ResultTable result = parseReceiveData(resp);
@@ -1331,10 +1331,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 
 	@Override
 	public void request() {
-		if (dataCollect == null || dataCollect.c == -1 || dataCollect.b == -1) {
+		if (dataCollect == null || dataCollect.frameId == -1 || dataCollect.pageId == -1) {
 			return;
 		}
-		MiddlewareProxy.a(dataCollect.c, dataCollect.b, getInstanceId(),
+		MiddlewareProxy.request(dataCollect.frameId, dataCollect.pageId, getInstanceId(),
 				getRequestText(false));
 	}
 
@@ -1348,7 +1348,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			// The stored position and model.type are read back once by buildRequestStr on the next
 			// request.
 			info.position = listView.getFirstVisiblePosition();
-			Logger.c("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.position);
+			Logger.debug("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.position);
 			info.type = model.type;
 			HexinApplication app = (HexinApplication) getContext().getApplicationContext();
 			app.setPageJumpInfo(info);

@@ -355,7 +355,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
             setMsgPostion(position);
         }
         else if (v == backButton) {
-            RequestDispatcher.a(new NavigationRequest(1));
+            RequestDispatcher.executeAction(new NavigationRequest(1));
         }
     }
 
@@ -370,12 +370,12 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
     private void markRead(PushMessage message) {
 
         if (message != null) {
-            TaskExecutor.a().execute(new PushMessageFetchTask(this, message.getMsgId()));
+            TaskExecutor.getInstance().execute(new PushMessageFetchTask(this, message.getMsgId()));
         }
     }
 
     private void sendReadReceipt(String url, RequestParams2 readParams) {
-        TaskExecutor.a().execute(new PushMessagePageTask(this, url, readParams));
+        TaskExecutor.getInstance().execute(new PushMessagePageTask(this, url, readParams));
     }
 
     private void scheduleTimerTask() {
