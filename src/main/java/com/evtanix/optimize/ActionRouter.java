@@ -24,43 +24,43 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
     private Handler handler = new OwnerMessageHandler(this);
     private LoginDialogManager signDialog;
 
-    public ActionRouter(Context paramContext) {
-        this.context = paramContext;
+    public ActionRouter(Context context) {
+        this.context = context;
     }
 
-    private void openPage(int paramInt) {
+    private void openPage(int frameId) {
         if (!isLoggedIn()) {
-            RequestMessage localRequestMessage = new RequestMessage(0, paramInt);
-            localRequestMessage.setParam(new RuntimeParam(5, Integer.valueOf(paramInt)));
-            localRequestMessage.setRequestId(3401);
-            MiddlewareProxy.sendPacket(localRequestMessage);
+            RequestMessage request = new RequestMessage(0, frameId);
+            request.setParam(new RuntimeParam(5, Integer.valueOf(frameId)));
+            request.setRequestId(3401);
+            MiddlewareProxy.sendPacket(request);
             return;
         }
         if (this.signDialog == null)
             this.signDialog = new LoginDialogManager(this.context);
-        this.signDialog.getRequestFactory().createRequest(paramInt, this.signDialog).execute();
+        this.signDialog.getRequestFactory().createRequest(frameId, this.signDialog).execute();
     }
 
-    private void dispatchAction(int paramInt, String paramString) {
-        RequestParam2 localRequestParam2 = null;
-        switch (paramInt) {
+    private void dispatchAction(int frameId, String url) {
+        RequestParam2 param = null;
+        switch (frameId) {
             case 1001:
-                openMoniStock(paramString);
+                openMoniStock(url);
                 return;
             case 3406:
             case 3425: {
-                AppInfo localAppInfo = MiddlewareProxy.getActivityHost();
-                if (localAppInfo != null) {
-                    RequestMessage localRequestMessage = new RequestMessage(0, paramInt);
-                    localRequestParam2 = new RequestParam2(4, paramString);
-                    localRequestMessage.setParam(localRequestParam2);
-                    localAppInfo.sendPacket(localRequestMessage);
+                AppInfo appInfo = MiddlewareProxy.getActivityHost();
+                if (appInfo != null) {
+                    RequestMessage request = new RequestMessage(0, frameId);
+                    param = new RequestParam2(4, url);
+                    request.setParam(param);
+                    appInfo.sendPacket(request);
                     return;
                 }
                 return;
             }
             case 1004: {
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 return;
             }
             case 1000:
@@ -76,34 +76,34 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
             case 3416:
             case 3421:
             case 3436:
-                openPage(paramInt);
+                openPage(frameId);
                 return;
             case 2804: {
-                RequestMessage localRequestMessage = new RequestMessage(1, 2804);
-                localRequestMessage.setParam(new RequestParam2(19, paramString));
-                MiddlewareProxy.sendPacket(localRequestMessage);
+                RequestMessage request = new RequestMessage(1, 2804);
+                request.setParam(new RequestParam2(19, url));
+                MiddlewareProxy.sendPacket(request);
                 return;
             }
             case 3409:
-                if (TextUtils.isEmpty(paramString))
-                    paramString = this.context.getResources().getString(R.string.zsjg_url);
-                localRequestParam2 = new RequestParam2(19, paramString);
+                if (TextUtils.isEmpty(url))
+                    url = this.context.getResources().getString(R.string.zsjg_url);
+                param = new RequestParam2(19, url);
                 break;
             case 3410:
                 // opens the same browser page as 3409, with its own default URL
-                if (TextUtils.isEmpty(paramString))
-                    paramString = this.context.getResources().getString(R.string.hysd_url);
-                localRequestParam2 = new RequestParam2(19, paramString);
-                paramInt = 3409;
+                if (TextUtils.isEmpty(url))
+                    url = this.context.getResources().getString(R.string.hysd_url);
+                param = new RequestParam2(19, url);
+                frameId = 3409;
                 break;
             case 3402:
             case 3403:
-                ZsUtils.dispatchAction(paramInt, null);
+                ZsUtils.dispatchAction(frameId, null);
                 return;
         }
-        RequestMessage localRequestMessage = new RequestMessage(0, paramInt);
-        localRequestMessage.setParam(localRequestParam2);
-        MiddlewareProxy.sendPacket(localRequestMessage);
+        RequestMessage request = new RequestMessage(0, frameId);
+        request.setParam(param);
+        MiddlewareProxy.sendPacket(request);
     }
 
     private void openBrowserPage(Map<String, String> info) {
@@ -141,32 +141,32 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
         context.startActivity(intent);
     }
 
-    public void showReloginDialog(NamedItem paramNamedItem) {
-        View localView = LayoutInflater.from(this.context).inflate(R.layout.view_rzrq_login_for_zs, null);
-        TextView localTextView = (TextView) localView.findViewById(R.id.rzrq_relogin_tv);
-        EditText localEditText = (EditText) localView.findViewById(R.id.rzrq_relogin_ed);
-        localTextView.setText(paramNamedItem.getSubtitle());
-        Dialog localDialog = DialogFactory.createDialog(this.context, "提示", localView, "取消", "确定");
-        localDialog.findViewById(R.id.cancel_btn).setOnClickListener(new ReloginCancelClickListener(this, localDialog));
-        localDialog.findViewById(R.id.ok_btn).setOnClickListener(new ReloginSubmitClickListener(this, localEditText, localDialog));
-        localDialog.show();
+    public void showReloginDialog(NamedItem item) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.view_rzrq_login_for_zs, null);
+        TextView textView = (TextView) view.findViewById(R.id.rzrq_relogin_tv);
+        EditText editText = (EditText) view.findViewById(R.id.rzrq_relogin_ed);
+        textView.setText(item.getSubtitle());
+        Dialog dialog = DialogFactory.createDialog(this.context, "提示", view, "取消", "确定");
+        dialog.findViewById(R.id.cancel_btn).setOnClickListener(new ReloginCancelClickListener(this, dialog));
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(new ReloginSubmitClickListener(this, editText, dialog));
+        dialog.show();
     }
 
-    public void openUrl(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+    public void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
     }
 
     @Override
-    public void onItemShown(String paramString1, String paramString2) {
-        if (TextUtils.isEmpty(paramString1)) return;
-        if (!AiParamUtils.isClientPage(paramString1)) return;
-        Map<String, String> info = AiParamUtils.parseParamMap(paramString1);
+    public void onItemShown(String url, String name) {
+        if (TextUtils.isEmpty(url)) return;
+        if (!AiParamUtils.isClientPage(url)) return;
+        Map<String, String> info = AiParamUtils.parseParamMap(url);
 
         if (info == null || info.isEmpty()) return;
-        reportAdEvent(info.get("bcode"), info.get("bname"), paramString2);
+        reportAdEvent(info.get("bcode"), info.get("bname"), name);
         if ("ymtz".equals(info.get("client.html?action"))) {
             dispatchWebAction(info);
         } else if ("buildInSdk".equals(info.get("client.html?action")))
@@ -176,10 +176,10 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
         }
     }
 
-    public void reportAdEvent(String bcode, String bname, String paramString2) {
+    public void reportAdEvent(String bcode, String bname, String name) {
         if (TextUtils.isEmpty(bcode) || TextUtils.isEmpty(bname)) return;
-        if (paramString2 != null) {
-            BuriedPointManager.getInstance(context).recordEvent(paramString2, 2, "2", paramString2);
+        if (name != null) {
+            BuriedPointManager.getInstance(context).recordEvent(name, 2, "2", name);
         } else {
             BuriedPointManager.getInstance(context).recordEvent(bcode, bname);
         }
@@ -237,8 +237,8 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
     }
 
     @Override
-    public void onItemClicked(String paramString1, String paramString2) {
-        BuriedPointManager.getInstance(this.context).recordEvent(paramString2, 2, "1", paramString2);
+    public void onItemClicked(String url, String name) {
+        BuriedPointManager.getInstance(this.context).recordEvent(name, 2, "1", name);
     }
 
     public void openAppOrUrl(Map<String, String> info) {
@@ -261,26 +261,26 @@ public class ActionRouter extends BaseRequestHandler implements EntryClickListen
     }
 
     @Override
-    public void receive(BaseResponse paramBaseResponse) {
-        if ((paramBaseResponse instanceof NamedItem)) {
-            if (((NamedItem) paramBaseResponse).getPriority() == 3089)
+    public void receive(BaseResponse response) {
+        if ((response instanceof NamedItem)) {
+            if (((NamedItem) response).getPriority() == 3089)
                 return;
-            if (((NamedItem) paramBaseResponse).getPriority() == 3044){
+            if (((NamedItem) response).getPriority() == 3044){
                 MiddlewareProxy.getUserSession().setInvalidated(true);
-                RequestMessage localRequestMessage = new RequestMessage(0, 2647);
-                localRequestMessage.setParam(new RequestParam2(0, Integer.valueOf(2000)));
-                MiddlewareProxy.sendPacket(localRequestMessage);
+                RequestMessage request = new RequestMessage(0, 2647);
+                request.setParam(new RequestParam2(0, Integer.valueOf(2000)));
+                MiddlewareProxy.sendPacket(request);
                 return;
             }
-            if (((NamedItem) paramBaseResponse).getPriority() == 3090)
+            if (((NamedItem) response).getPriority() == 3090)
                 return;
-            Message localMessage = Message.obtain();
-            localMessage.what = 1;
-            localMessage.obj = paramBaseResponse;
-            this.handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = response;
+            this.handler.sendMessage(message);
             return;
         }
-        if ((paramBaseResponse instanceof NetDataResponse)) {
+        if ((response instanceof NetDataResponse)) {
         }
     }
 

@@ -18,26 +18,26 @@ public class AdActionHandler {
         page = pageForZs;
     }
 
-    public Map<String, String> parseExtendInfo(String paramString) {
-        HashMap localHashMap = null;
-        if (TextUtils.isEmpty(paramString)) {
-            return localHashMap;
+    public Map<String, String> parseExtendInfo(String text) {
+        HashMap map = null;
+        if (TextUtils.isEmpty(text)) {
+            return map;
         }
-        localHashMap = new HashMap();
+        map = new HashMap();
 
-        String[] arrayOfString = StringUtils2.split(paramString, "^");
+        String[] arrayOfString = StringUtils2.split(text, "^");
         for (int i = 0; i < arrayOfString.length; i++) {
             int j = arrayOfString[i].indexOf("=");
             if (j != -1) {
-                localHashMap.put(arrayOfString[i].substring(0, j), arrayOfString[i].substring(j + 1, arrayOfString[i].length()));
+                map.put(arrayOfString[i].substring(0, j), arrayOfString[i].substring(j + 1, arrayOfString[i].length()));
             }
         }
-        return localHashMap;
+        return map;
     }
 
-    public boolean isNativeWebId(int paramInt) {
+    public boolean isNativeWebId(int webId) {
         boolean bool = false;
-        switch (paramInt) {
+        switch (webId) {
             case 3200:
             case 3180:
             case 3300:
@@ -53,11 +53,11 @@ public class AdActionHandler {
         return bool;
     }
 
-    public void handleAdInfo(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            File localFile = new File(paramString);
+    public void handleAdInfo(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             String[] arrayOfString = null;
-            String str = PrefStorage.getString(page.getContext(), "sp_key_ad_extend_info", localFile.getName());
+            String str = PrefStorage.getString(page.getContext(), "sp_key_ad_extend_info", file.getName());
             if (str != null) {
                 arrayOfString = str.split("#");
             }
@@ -66,56 +66,56 @@ public class AdActionHandler {
         }
     }
 
-    public void handleAdUrl(String paramString) {
-        Map localMap = parseExtendInfo(paramString);
-        if (localMap != null) {
+    public void handleAdUrl(String text) {
+        Map extendInfo = parseExtendInfo(text);
+        if (extendInfo != null) {
             String str2 = null;
-            paramString = (String) localMap.get("client.html?action");
-            Object localObject = (String) localMap.get("url");
-            if (!TextUtils.isEmpty((CharSequence) localObject))
-                localObject = ((String) localObject).replaceAll("_", "/");
-            String str1 = (String) localMap.get("androidwebid");
-            if ("ymtz".equals(paramString))
+            text = (String) extendInfo.get("client.html?action");
+            Object url = (String) extendInfo.get("url");
+            if (!TextUtils.isEmpty((CharSequence) url))
+                url = ((String) url).replaceAll("_", "/");
+            String str1 = (String) extendInfo.get("androidwebid");
+            if ("ymtz".equals(text))
                 if ("3425".equals(str1))
-                    openSdkPage((String) localObject);
+                    openSdkPage((String) url);
                 else if ("internal".equals(str1)) {
-                    MiddlewareProxy.sendDialogRequest(new DialogRequest(1, 1, false, (String) localObject));
+                    MiddlewareProxy.sendDialogRequest(new DialogRequest(1, 1, false, (String) url));
                 } else if (str1 != null)
                     handleWebId(str1);
                 else
-                    openUrl((String) localObject);
-            else if ("JumpApplication".equals(paramString)) {
-                str2 = (String) localMap.get("packageName");
-                String str3 = (String) localMap.get("className");
+                    openUrl((String) url);
+            else if ("JumpApplication".equals(text)) {
+                str2 = (String) extendInfo.get("packageName");
+                String str3 = (String) extendInfo.get("className");
                 if (page.isApkExist(page.getContext(), str2) && !TextUtils.isEmpty(str3)) {
-                    ComponentName localComponentName = new ComponentName(str2, str3);
-                    Intent localIntent = new Intent();
-                    localIntent.setComponent(localComponentName);
-                    page.getContext().startActivity(localIntent);
+                    ComponentName componentName = new ComponentName(str2, str3);
+                    Intent intent = new Intent();
+                    intent.setComponent(componentName);
+                    page.getContext().startActivity(intent);
                     return;
                 }
-                openUrl((String) localMap.get("androidurl"));
+                openUrl((String) extendInfo.get("androidurl"));
                 return;
             }
         }
     }
 
-    public void openUrl(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            page.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+    public void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            page.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
     }
 
-    public void handleWebId(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            if ("KHZH".equals(paramString)) {
+    public void handleWebId(String webId) {
+        if (!TextUtils.isEmpty(webId)) {
+            if ("KHZH".equals(webId)) {
                 page.gotoOpenAccount();
                 return;
             }
             int i;
             try {
-                i = Integer.parseInt(paramString);
+                i = Integer.parseInt(webId);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return;
@@ -128,13 +128,13 @@ public class AdActionHandler {
         }
     }
 
-    public void openSdkPage(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            AppInfo localAppInfo = MiddlewareProxy.getActivityHost();
-            if (localAppInfo != null) {
-                RequestMessage localRequestMessage = new RequestMessage(0, 3425);
-                localRequestMessage.setParam(new RequestParam2(4, paramString));
-                localAppInfo.sendPacket(localRequestMessage);
+    public void openSdkPage(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            AppInfo appInfo = MiddlewareProxy.getActivityHost();
+            if (appInfo != null) {
+                RequestMessage request = new RequestMessage(0, 3425);
+                request.setParam(new RequestParam2(4, url));
+                appInfo.sendPacket(request);
                 return;
             }
         }

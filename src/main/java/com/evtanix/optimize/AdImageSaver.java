@@ -12,40 +12,40 @@ public class AdImageSaver implements ImageLoadCallback {
     private Context context;
     private String cacheDir;
 
-    public AdImageSaver(FirstPageForZs pageForZs, Context paramContext) {
+    public AdImageSaver(FirstPageForZs pageForZs, Context context) {
         page = pageForZs;
-        this.context = paramContext;
-        this.cacheDir = (paramContext.getCacheDir() + File.separator + "zs_adimages" + File.separator);
-        File localFile = new File(this.cacheDir);
-        if (!localFile.exists())
-            localFile.mkdirs();
+        this.context = context;
+        this.cacheDir = (context.getCacheDir() + File.separator + "zs_adimages" + File.separator);
+        File dir = new File(this.cacheDir);
+        if (!dir.exists())
+            dir.mkdirs();
     }
 
-    public String saveAdExtendInfo(AdResource paramAdResource, int paramInt) {
+    public String saveAdExtendInfo(AdResource adResource, int index) {
         String str1 = null;
-        CharSequence localCharSequence;
-        if (paramAdResource.hrefUrl == null) {
-            localCharSequence = "";
+        CharSequence hrefUrl;
+        if (adResource.hrefUrl == null) {
+            hrefUrl = "";
         } else {
-            localCharSequence = paramAdResource.hrefUrl;
+            hrefUrl = adResource.hrefUrl;
         }
-        if (localCharSequence != null) {
-            str1 = ((String) localCharSequence).replaceAll("/", "_");
+        if (hrefUrl != null) {
+            str1 = ((String) hrefUrl).replaceAll("/", "_");
         }
-        StringBuffer localStringBuffer = new StringBuffer().append(paramAdResource.id).append("#").append(str1).append("#").append(String.valueOf(paramInt)).append("#").append(paramAdResource.startTime).append("#").append(paramAdResource.endTime).append("#").append(paramAdResource.adName).append("#");
+        StringBuffer extendInfo = new StringBuffer().append(adResource.id).append("#").append(str1).append("#").append(String.valueOf(index)).append("#").append(adResource.startTime).append("#").append(adResource.endTime).append("#").append(adResource.adName).append("#");
 
-        PrefStorage.putString(context, "sp_key_ad_extend_info", paramAdResource.id, localStringBuffer.toString());
-        return paramAdResource.id;
+        PrefStorage.putString(context, "sp_key_ad_extend_info", adResource.id, extendInfo.toString());
+        return adResource.id;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap paramBitmap, AdResource paramAdResource, int paramInt) {
-        if ((paramBitmap != null) && (paramAdResource != null)) {
-            DownloadTask localDownloadTask = new DownloadTask();
-            localDownloadTask.setSavePath(this.cacheDir);
-            localDownloadTask.setUrl(paramAdResource.imageUrl);
-            localDownloadTask.setFileName(saveAdExtendInfo(paramAdResource, paramInt));
-            FileDownloader.getInstance().start(localDownloadTask, new AdDownloadListener(page));
+    public void onBitmapLoaded(Bitmap bitmap, AdResource adResource, int index) {
+        if ((bitmap != null) && (adResource != null)) {
+            DownloadTask downloadTask = new DownloadTask();
+            downloadTask.setSavePath(this.cacheDir);
+            downloadTask.setUrl(adResource.imageUrl);
+            downloadTask.setFileName(saveAdExtendInfo(adResource, index));
+            FileDownloader.getInstance().start(downloadTask, new AdDownloadListener(page));
         }
     }
 }

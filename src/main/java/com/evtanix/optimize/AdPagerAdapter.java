@@ -16,8 +16,8 @@ public class AdPagerAdapter
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        paramViewGroup.removeView((View) FirstPageForZs.getGridViews(page).get(paramInt));
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) FirstPageForZs.getGridViews(page).get(position));
     }
 
     @Override
@@ -29,15 +29,15 @@ public class AdPagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        GridView localView = (GridView) FirstPageForZs.getGridViews(page).get(paramInt);
+    public Object instantiateItem(ViewGroup container, int position) {
+        GridView gridView = (GridView) FirstPageForZs.getGridViews(page).get(position);
 
-        paramViewGroup.addView(localView, new ViewGroup.LayoutParams(-1, -1));
-        return localView;
+        container.addView(gridView, new ViewGroup.LayoutParams(-1, -1));
+        return gridView;
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

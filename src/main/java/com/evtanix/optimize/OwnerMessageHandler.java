@@ -6,16 +6,16 @@ import android.os.Message;
 class OwnerMessageHandler extends Handler {
     final ActionRouter owner;
 
-    OwnerMessageHandler(ActionRouter paramActionRouter) {
-        owner = paramActionRouter;
+    OwnerMessageHandler(ActionRouter router) {
+        owner = router;
     }
 
     @Override
-    public void dispatchMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void dispatchMessage(Message msg) {
+        switch (msg.what) {
             case 1:
-                if ((paramMessage.obj != null) && ((paramMessage.obj instanceof NamedItem)))
-                    owner.showReloginDialog((NamedItem) paramMessage.obj);
+                if ((msg.obj != null) && ((msg.obj instanceof NamedItem)))
+                    owner.showReloginDialog((NamedItem) msg.obj);
                 break;
         }
     }

@@ -21,32 +21,32 @@ public class PushMessageListHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        AlertDialog.Builder localBuilder = null;
+        AlertDialog.Builder builder = null;
         switch (message.what) {
             case 1:
                 // The dialog is cached on the list, so whichever case builds it first fixes its
                 // buttons, and the other case reuses it unchanged.
                 if (PushMessageList.getDialog(this.list) == null) {
-                    localBuilder = new AlertDialog.Builder(this.list.getContext());
-                    localBuilder.setMessage("test");
-                    localBuilder.setPositiveButton("test",
+                    builder = new AlertDialog.Builder(this.list.getContext());
+                    builder.setMessage("test");
+                    builder.setPositiveButton("test",
                             new PositiveClickListener(this));
-                    localBuilder.setNegativeButton(
+                    builder.setNegativeButton(
                             R.string.button_cancel,
                             new NegativeClickListener(this));
-                    PushMessageList.setDialog(this.list, localBuilder.create());
+                    PushMessageList.setDialog(this.list, builder.create());
                 }
                 // show() runs whether the dialog was just built or reused.
                 PushMessageList.getDialog(this.list).show();
                 break;
             case 2:
                 if (PushMessageList.getDialog(this.list) == null) {
-                    localBuilder = new AlertDialog.Builder(this.list.getContext());
-                    localBuilder.setMessage("test");
-                    localBuilder.setPositiveButton(R.string.tztkh_alert_confirm,
+                    builder = new AlertDialog.Builder(this.list.getContext());
+                    builder.setMessage("test");
+                    builder.setPositiveButton(R.string.tztkh_alert_confirm,
                             new ConfirmClickListener2(this
                             ));
-                    PushMessageList.setDialog(this.list, localBuilder.create());
+                    PushMessageList.setDialog(this.list, builder.create());
                 }
                 PushMessageList.getDialog(this.list).show();
                 break;

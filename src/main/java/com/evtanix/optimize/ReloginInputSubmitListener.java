@@ -9,18 +9,18 @@ class ReloginInputSubmitListener implements View.OnClickListener {
     final EditText input;
     final Dialog dialog;
 
-    ReloginInputSubmitListener(ShowReloginRunnable paramShowReloginRunnable, EditText paramEditText, Dialog paramDialog) {
-        owner = paramShowReloginRunnable;
-        input = paramEditText;
-        dialog = paramDialog;
+    ReloginInputSubmitListener(ShowReloginRunnable runnable, EditText editText, Dialog reloginDialog) {
+        owner = runnable;
+        input = editText;
+        dialog = reloginDialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!"".equals(input.getText().toString())) {
-            StringBuilder localStringBuilder = new StringBuilder("reqctrl=");
-            localStringBuilder.append(2020).append("\n").append("ctrlcount=").append(1).append("\n").append("ctrlid_0=").append(36699).append("\n").append("ctrlvalue_0=").append(input.getText().toString());
-            MiddlewareProxy.sendCommand4(2602, 1989, owner.page.getInstanceid(), localStringBuilder.toString());
+            StringBuilder request = new StringBuilder("reqctrl=");
+            request.append(2020).append("\n").append("ctrlcount=").append(1).append("\n").append("ctrlid_0=").append(36699).append("\n").append("ctrlvalue_0=").append(input.getText().toString());
+            MiddlewareProxy.sendCommand4(2602, 1989, owner.page.getInstanceid(), request.toString());
         }
         if (dialog != null)
             dialog.dismiss();

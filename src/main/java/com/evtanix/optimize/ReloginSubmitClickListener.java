@@ -9,18 +9,18 @@ class ReloginSubmitClickListener implements View.OnClickListener {
     final EditText input;
     final Dialog dialog;
 
-    ReloginSubmitClickListener(ActionRouter paramActionRouter, EditText paramEditText, Dialog paramDialog) {
-        owner = paramActionRouter;
-        input = paramEditText;
-        dialog = paramDialog;
+    ReloginSubmitClickListener(ActionRouter router, EditText editText, Dialog reloginDialog) {
+        owner = router;
+        input = editText;
+        dialog = reloginDialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!"".equals(input.getText().toString())) {
-            StringBuilder localStringBuilder = new StringBuilder("reqctrl=");
-            localStringBuilder.append(2020).append("\n").append("ctrlcount=").append(1).append("\n").append("ctrlid_0=").append(36699).append("\n").append("ctrlvalue_0=").append(input.getText().toString());
-            MiddlewareProxy.sendCommand4(2602, 1989, InstanceRegistry.getInstanceId(owner), localStringBuilder.toString());
+            StringBuilder request = new StringBuilder("reqctrl=");
+            request.append(2020).append("\n").append("ctrlcount=").append(1).append("\n").append("ctrlid_0=").append(36699).append("\n").append("ctrlvalue_0=").append(input.getText().toString());
+            MiddlewareProxy.sendCommand4(2602, 1989, InstanceRegistry.getInstanceId(owner), request.toString());
         }
         if (dialog != null)
             dialog.dismiss();

@@ -20,13 +20,13 @@ public class ShowReloginRunnable implements Runnable {
 
     @Override
     public void run() {
-        View localView = LayoutInflater.from(page.getContext()).inflate(R.layout.view_rzrq_login_for_zs, null);
-        TextView localTextView = (TextView) localView.findViewById(R.id.rzrq_relogin_tv);
-        EditText localEditText = (EditText) localView.findViewById(R.id.rzrq_relogin_ed);
-        localTextView.setText(reloginInfo.getSubtitle());
-        Dialog localDialog = DialogFactory.createDialog(page.getContext(), "提示", localView, "取消", "确定");
-        localDialog.findViewById(R.id.cancel_btn).setOnClickListener(new ReloginDialogCancelListener(this, localDialog));
-        localDialog.findViewById(R.id.ok_btn).setOnClickListener(new ReloginInputSubmitListener(this, localEditText, localDialog));
-        localDialog.show();
+        View view = LayoutInflater.from(page.getContext()).inflate(R.layout.view_rzrq_login_for_zs, null);
+        TextView textView = (TextView) view.findViewById(R.id.rzrq_relogin_tv);
+        EditText editText = (EditText) view.findViewById(R.id.rzrq_relogin_ed);
+        textView.setText(reloginInfo.getSubtitle());
+        Dialog dialog = DialogFactory.createDialog(page.getContext(), "提示", view, "取消", "确定");
+        dialog.findViewById(R.id.cancel_btn).setOnClickListener(new ReloginDialogCancelListener(this, dialog));
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(new ReloginInputSubmitListener(this, editText, dialog));
+        dialog.show();
     }
 }

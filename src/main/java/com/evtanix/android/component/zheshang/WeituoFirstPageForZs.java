@@ -132,12 +132,12 @@ public class WeituoFirstPageForZs extends LinearLayout
 
     private Handler handler = new WeituoFirstPageHandler(this);
 
-    public WeituoFirstPageForZs(Context paramContext) {
-        super(paramContext);
+    public WeituoFirstPageForZs(Context context) {
+        super(context);
     }
 
-    public WeituoFirstPageForZs(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public WeituoFirstPageForZs(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -187,18 +187,18 @@ public class WeituoFirstPageForZs extends LinearLayout
             return true;
         }
 
-        Iterator<EntryItem2> localIterator = entryItems.iterator();
+        Iterator<EntryItem2> iterator = entryItems.iterator();
 
         EntryItem2 entryItem;
 
         // Skips null items, items with an empty url and items already cached. The first item with
         // an uncached url ends the loop with false.
         do {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return true;
             }
 
-            entryItem = localIterator.next();
+            entryItem = iterator.next();
         } while ((entryItem == null) || (TextUtils.isEmpty(entryItem.imgUrl))
                 || (BitmapCache.getInstance().isCached(HexinApplication.getInstance(), entryItem.imgUrl)));
 
@@ -267,8 +267,8 @@ public class WeituoFirstPageForZs extends LinearLayout
      * Missing user info counts as expired.
      */
     private boolean isSessionExpired() {
-        AccountInfo2 localAccountInfo = RequestDispatcher.getUserInfo();
-        return (localAccountInfo == null) || (localAccountInfo.isExpired());
+        AccountInfo2 accountInfo = RequestDispatcher.getUserInfo();
+        return (accountInfo == null) || (accountInfo.isExpired());
     }
 
     public static ListView getListView(WeituoFirstPageForZs firstPage) {
@@ -530,22 +530,22 @@ public class WeituoFirstPageForZs extends LinearLayout
         if (isLoggedIn()) {
             RequestDispatcher.sendCommand(2602, 20307, 10000, 1310720, "");
 
-            Session localSession = AppContext.getSession();
-            if (localSession != null) {
-                TradeConfig localTradeConfig = localSession.getTradeConfig();
-                if (localTradeConfig != null) {
-                    localTradeConfig.setLoggedIn(false);
-                    localTradeConfig.setCreditLoggedIn(false);
-                    localTradeConfig.setOptionLoggedIn(false);
-                    localTradeConfig.setMultiAccountLoggedIn(false);
-                    localTradeConfig.setLoginType(localTradeConfig.getDefaultLoginType());
-                    localTradeConfig.setAccountName((String) null);
+            Session session = AppContext.getSession();
+            if (session != null) {
+                TradeConfig tradeConfig = session.getTradeConfig();
+                if (tradeConfig != null) {
+                    tradeConfig.setLoggedIn(false);
+                    tradeConfig.setCreditLoggedIn(false);
+                    tradeConfig.setOptionLoggedIn(false);
+                    tradeConfig.setMultiAccountLoggedIn(false);
+                    tradeConfig.setLoginType(tradeConfig.getDefaultLoginType());
+                    tradeConfig.setAccountName((String) null);
 
-                    if (localTradeConfig.getAccountListeners() != null) {
+                    if (tradeConfig.getAccountListeners() != null) {
 
-                        Iterator localIterator = localTradeConfig.getAccountListeners().iterator();
-                        while (localIterator.hasNext()) {
-                            ((AccountListener) localIterator.next())
+                        Iterator iterator = tradeConfig.getAccountListeners().iterator();
+                        while (iterator.hasNext()) {
+                            ((AccountListener) iterator.next())
                                     .notifyAccountChanged("javascript:loginAjaxOut()", true);
                         }
                     }
@@ -571,9 +571,9 @@ public class WeituoFirstPageForZs extends LinearLayout
 
     @Override
     public TitleStruct getTitleStruct() {
-        TitleStruct localTitleStruct = new TitleStruct();
-        localTitleStruct.setTitleBarVisible(false);
-        return localTitleStruct;
+        TitleStruct titleStruct = new TitleStruct();
+        titleStruct.setTitleBarVisible(false);
+        return titleStruct;
     }
 
     /**
@@ -771,11 +771,11 @@ public class WeituoFirstPageForZs extends LinearLayout
     }
 
     @Override
-    public boolean onKeyDown(int paramInt) {
+    public boolean onKeyDown(int keyCode) {
         boolean flag = false;
 
         // Key code 4 is KEYCODE_BACK. It is consumed only while the login view is visible.
-        if ((this.loginView != null) && (this.loginView.getVisibility() == 0) && (paramInt == 4)) {
+        if ((this.loginView != null) && (this.loginView.getVisibility() == 0) && (keyCode == 4)) {
             doPageBack();
             flag = true;
         }
@@ -848,7 +848,7 @@ public class WeituoFirstPageForZs extends LinearLayout
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         if (isConnected(getContext())) {
             FirstPageQsCache.getInstance().requestRemoteConfig(this);
         } else {
@@ -879,13 +879,13 @@ public class WeituoFirstPageForZs extends LinearLayout
     /**
      * Null, empty or non-numeric text gives 0, so an item with no "webid" gets pageId 0.
      */
-    public int parseInt(String paramString) {
+    public int parseInt(String text) {
         int result = 0;
-        if (!TextUtils.isEmpty(paramString)) {
+        if (!TextUtils.isEmpty(text)) {
             try {
-                result = Integer.parseInt(paramString);
-            } catch (NumberFormatException localNumberFormatException) {
-                localNumberFormatException.printStackTrace();
+                result = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return result;
@@ -1001,33 +1001,33 @@ public class WeituoFirstPageForZs extends LinearLayout
      * Height = sum of row heights measured unconstrained + one divider between each pair of rows.
      * For example, 3 rows of 120px with a 2px divider give 360 + 2 * 2 = 364.
      */
-    public void setListViewHeightBasedOnChildren(ListView paramListView) {
-        ListAdapter localListAdapter = paramListView.getAdapter();
-        if (localListAdapter == null) {
+    public void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
             return;
         }
         int totalHeight = 0;
-        for (int i = 0; i < localListAdapter.getCount(); i++) {
-            View localView = localListAdapter.getView(i, null, paramListView);
-            localView.measure(0, 0);
-            totalHeight += localView.getMeasuredHeight();
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            View itemView = listAdapter.getView(i, null, listView);
+            itemView.measure(0, 0);
+            totalHeight += itemView.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams localLayoutParams = paramListView.getLayoutParams();
-        localLayoutParams.height = (totalHeight + paramListView.getDividerHeight()
-                * (localListAdapter.getCount() - 1));
-        paramListView.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+        layoutParams.height = (totalHeight + listView.getDividerHeight()
+                * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(layoutParams);
     }
 
-    public void showDialog(String paramString) {
+    public void showDialog(String message) {
         // View.post runs the task on the UI thread, so this can be called from any thread.
-        post(new ShowTipDialogTask(this, paramString));
+        post(new ShowTipDialogTask(this, message));
     }
 
     public void showExitedDialog() {
-        Dialog localDialog = DialogUtils.createTipDialog(getContext(), "提示",
+        Dialog dialog = DialogUtils.createTipDialog(getContext(), "提示",
                 "您已退出委托", "确定");
-        localDialog.findViewById(R.id.ok_btn).setOnClickListener(new DialogDismissListener3(this, localDialog));
-        localDialog.show();
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(new DialogDismissListener3(this, dialog));
+        dialog.show();
         logoutButton.setBackgroundColor(getResources().getColor(R.color.new_gray_font));
         logoutButton.setClickable(false);
     }

@@ -99,7 +99,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 		36694, 36695, 36633, 36634, 2167
 	};
 
-	public int OnNotifyProcess(String paramString) {
+	public int OnNotifyProcess(String message) {
 		return 0;
 	}
 
@@ -115,8 +115,8 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
         super(context, attrs);
     }
 
-	public HKTPQueryList(Context paramContext) {
-		super(paramContext);
+	public HKTPQueryList(Context context) {
+		super(context);
 	}
 
 	private void initViews() {
@@ -491,21 +491,21 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(RuntimeParam param) {
 		int is_ggtriqi = MiddlewareProxy.getSettingsStore().getInt("is_ggtriqi", 0);//是否可修改日期范围 0：否 1：是
 		// Only type 5 parameters configure the page. An Integer value carries just the menu id and
 		// keeps the current marketType.
-		if (paramRuntimeParam == null || paramRuntimeParam.getType() != 5) {
+		if (param == null || param.getType() != 5) {
 			return;
 		}
 		int menuId = -1;
 
-		if (paramRuntimeParam.getValue() instanceof ColumnParam) {
-			marketType = ((ColumnParam)paramRuntimeParam.getValue()).name;
-			menuId = ((ColumnParam)paramRuntimeParam.getValue()).id;
+		if (param.getValue() instanceof ColumnParam) {
+			marketType = ((ColumnParam)param.getValue()).name;
+			menuId = ((ColumnParam)param.getValue()).id;
 		} 
-		else if (paramRuntimeParam.getValue() instanceof Integer) {
-			 menuId = ((Integer)paramRuntimeParam.getValue());
+		else if (param.getValue() instanceof Integer) {
+			 menuId = ((Integer)param.getValue());
 		}
 		
 		// An unlisted menu id leaves requestType and functionId unchanged, at -1 until a listed id

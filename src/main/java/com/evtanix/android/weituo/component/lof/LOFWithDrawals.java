@@ -36,11 +36,11 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
     private int[] sortFlags;
     private int[] columnMap;
     private int selectedPage = PUTONG_WEITUO_PAGE;
-    public LOFWithDrawals(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public LOFWithDrawals(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public LOFWithDrawals(Context paramContext) {
-        super(paramContext);
+    public LOFWithDrawals(Context context) {
+        super(context);
     }
     @Override
     protected void onFinishInflate() {
@@ -50,7 +50,7 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
         initViews();
     }
     @Override
-    public void init(Context paramContext, AttributeSet paramAttributeSet) {
+    public void init(Context context, AttributeSet attrs) {
     }
     @Override
     public void onRemove() {
@@ -67,17 +67,17 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
     @Override
     public void lock() {
     }
-    public void showDialog(String paramString1, String paramString2, Context paramContext) {
-        post(new LofDialogRunnable(this, paramString1, paramString2));
+    public void showDialog(String title, String message, Context context) {
+        post(new LofDialogRunnable(this, title, message));
     }
 
-    private void showNotice(String paramString1, String paramString2, int paramInt) {
-        post(new LofNoticeRunnable(this,paramString1,paramString2,paramInt));
+    private void showNotice(String title, String message, int code) {
+        post(new LofNoticeRunnable(this,title,message,code));
     }
     @Override
-    public void receive(QuoteBase paramStuffBaseStruct) {
-        if (paramStuffBaseStruct instanceof DataTable) {
-            DataTable dataTable = (DataTable) paramStuffBaseStruct;
+    public void receive(QuoteBase data) {
+        if (data instanceof DataTable) {
+            DataTable dataTable = (DataTable) data;
             int rowNum = dataTable.getRowCount();
             int colNum = dataTable.getColCount();
             String[] tableTitles = dataTable.getNames();
@@ -147,8 +147,8 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
             }
         }
         // This is checked separately from the DataTable branch, not as an else.
-        if (paramStuffBaseStruct instanceof NamedItem) {
-            NamedItem locPriorMsg = (NamedItem) paramStuffBaseStruct;
+        if (data instanceof NamedItem) {
+            NamedItem locPriorMsg = (NamedItem) data;
             int priorCode = locPriorMsg.getPriority();
             // Priority 3000 sends request 2602 as non-cacheable. Priorities other than 3000, 3008,
             // 3009 and 3024 are ignored.

@@ -38,34 +38,34 @@ public class RzrqChicangListComponent extends LinearLayout implements AdapterVie
     private static final String[] columnKeys = { "name", "assets", "profit", "percent", "position", "canuse", "cost", "price", "code" };
     private static final int[] columnIds = { 2103, 2125, 2147, 3616, 2117, 2121, 2122, 2124, 2102 };
 
-    public RzrqChicangListComponent(Context paramContext) {
-        super(paramContext);
+    public RzrqChicangListComponent(Context context) {
+        super(context);
     }
 
-    public RzrqChicangListComponent(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public RzrqChicangListComponent(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * Returns -1 when registration throws NetException.
      */
-    public static int registerReceiver(RzrqChicangListComponent paramRzrqChicangListComponent, DataReceiver paramDataReceiver) {
-        return paramRzrqChicangListComponent.register(paramDataReceiver);
+    public static int registerReceiver(RzrqChicangListComponent component, DataReceiver receiver) {
+        return component.register(receiver);
     }
 
-    private int register(DataReceiver paramDataReceiver) {
+    private int register(DataReceiver receiver) {
         int i = -1;
         try {
-            i = InstanceRegistry.register(paramDataReceiver);
+            i = InstanceRegistry.register(receiver);
         } catch (NetException E_message) {
             E_message.printStackTrace();
         }
         return i;
     }
 
-    private void unregister(DataReceiver paramDataReceiver) {
-        if (paramDataReceiver != null) {
-            InstanceRegistry.unregister(paramDataReceiver);
+    private void unregister(DataReceiver receiver) {
+        if (receiver != null) {
+            InstanceRegistry.unregister(receiver);
         }
     }
 
