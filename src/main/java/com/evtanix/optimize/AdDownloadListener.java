@@ -10,18 +10,18 @@ public class AdDownloadListener implements FileDownloadListener {
     }
 
     @Override
-    public void onNotifyDownLoadError(int paramInt, DownloadTask paramDownloadTask) {
+    public void onNotifyDownLoadError(int errorCode, DownloadTask task) {
     }
 
     @Override
-    public void onNotifyProgress(String paramString, boolean paramBoolean, long paramLong1, long paramLong2) {
+    public void onNotifyProgress(String url, boolean stopped, long writtenSize, long totalSize) {
     }
 
     @Override
-    public void onNotifyStoped(boolean paramBoolean) {
+    public void onNotifyStoped(boolean stopped) {
     }
 
     @Override
-    public void onNotifyfinish(DownloadTask paramDownloadTask) {
+    public void onNotifyfinish(DownloadTask task) {
     }
 }

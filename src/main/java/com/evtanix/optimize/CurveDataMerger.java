@@ -312,15 +312,15 @@ public class CurveDataMerger {
 
 		// Request type 0 reads the cached file and validates it, type 1 reads the base curve, and
 		// any other type returns null.
-		MobileDataCache localDataCache = MiddlewareProxy.getMobileDataCache();
-		if (localDataCache == null || log == null || log.indexInfo == null) {
+		MobileDataCache dataCache = MiddlewareProxy.getMobileDataCache();
+		if (dataCache == null || log == null || log.indexInfo == null) {
 			return null;
 		}
 
 		StuffCurveStruct parsedData = null;
 		if (log.getRequestType() == 0) {
 			try {
-				parsedData = localDataCache.getKlineCurve(filePath, log.getStockInfo(), log.getPeriod(),
+				parsedData = dataCache.getKlineCurve(filePath, log.getStockInfo(), log.getPeriod(),
 						checkValue);
 
 				// 检查装载的数据是否有效，无效时删除缓存
@@ -342,7 +342,7 @@ public class CurveDataMerger {
 				e.printStackTrace();
 			}
 		} else if (log.getRequestType() == 1) {
-			parsedData = localDataCache.getFenshiCurve(log.getStockInfo());
+			parsedData = dataCache.getFenshiCurve(log.getStockInfo());
 		}
 
 		return parsedData;

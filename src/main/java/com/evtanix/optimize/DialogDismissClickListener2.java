@@ -7,13 +7,13 @@ class DialogDismissClickListener2 implements View.OnClickListener {
     final ShowDialogRunnable owner;
     final Dialog dialog;
 
-    DialogDismissClickListener2(ShowDialogRunnable paramShowDialogRunnable, Dialog paramDialog) {
-        owner = paramShowDialogRunnable;
-        dialog = paramDialog;
+    DialogDismissClickListener2(ShowDialogRunnable runnable, Dialog shownDialog) {
+        owner = runnable;
+        dialog = shownDialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (dialog != null)
             dialog.dismiss();
     }

@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 
 public class EmptyImageCallback implements DrawableTarget {
     @Override
-    public void showDrawable(Drawable paramDrawable) {
+    public void showDrawable(Drawable drawable) {
     }
 
     @Override
-    public boolean isDrawableValid(Drawable paramDrawable) {
+    public boolean isDrawableValid(Drawable drawable) {
         return false;
     }
 
     @Override
-    public void showDrawableAnimated(Drawable paramDrawable, boolean paramBoolean) {
+    public void showDrawableAnimated(Drawable drawable, boolean isFirstDraw) {
     }
 }

@@ -12,7 +12,7 @@ public class FirstPageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         MiddlewareProxy.sendPacket(new RequestMessage(0, 3431));
     }
 }

@@ -13,9 +13,9 @@ public class FirstPageMessageHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        if (paramMessage != null)
-            switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        if (msg != null)
+            switch (msg.what) {
                 default:
                     return;
                 case 1:

@@ -13,16 +13,16 @@ public class PageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
-        FirstPageForZs.getPageIndex(page).setCurrentIndex(paramInt);
+    public void onPageSelected(int position) {
+        FirstPageForZs.getPageIndex(page).setCurrentIndex(position);
         FirstPageForZs.getPageIndex(page).invalidate();
     }
 }

@@ -11,10 +11,10 @@ public class PagePressTouchListener
     final int column;
     final FirstPageForZs page;
 
-    public PagePressTouchListener(FirstPageForZs paramFirstPageForZs, int paramInt1, int paramInt2) {
-        page = paramFirstPageForZs;
-        row = paramInt1;
-        column = paramInt2;
+    public PagePressTouchListener(FirstPageForZs pageForZs, int rowIndex, int columnIndex) {
+        page = pageForZs;
+        row = rowIndex;
+        column = columnIndex;
     }
 
     @Override

@@ -7,13 +7,13 @@ class ReloginCancelClickListener implements View.OnClickListener {
     final ActionRouter owner;
     final Dialog dialog;
 
-    ReloginCancelClickListener(ActionRouter paramActionRouter, Dialog paramDialog) {
-        owner = paramActionRouter;
-        dialog = paramDialog;
+    ReloginCancelClickListener(ActionRouter router, Dialog reloginDialog) {
+        owner = router;
+        dialog = reloginDialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (dialog != null)
             dialog.dismiss();
     }

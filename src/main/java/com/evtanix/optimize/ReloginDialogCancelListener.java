@@ -7,13 +7,13 @@ class ReloginDialogCancelListener implements View.OnClickListener {
     final ShowReloginRunnable owner;
     final Dialog dialog;
 
-    ReloginDialogCancelListener(ShowReloginRunnable paramShowReloginRunnable, Dialog paramDialog) {
-        owner = paramShowReloginRunnable;
-        dialog = paramDialog;
+    ReloginDialogCancelListener(ShowReloginRunnable runnable, Dialog reloginDialog) {
+        owner = runnable;
+        dialog = reloginDialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (dialog != null)
             dialog.dismiss();
     }

@@ -17,8 +17,8 @@ public class ShowDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        Dialog localDialog = DialogFactory.createDialog(page.getContext(), "提示", message, "确定");
-        ((Button) localDialog.findViewById(R.id.ok_btn)).setOnClickListener(new DialogDismissClickListener2(this, localDialog));
-        localDialog.show();
+        Dialog dialog = DialogFactory.createDialog(page.getContext(), "提示", message, "确定");
+        ((Button) dialog.findViewById(R.id.ok_btn)).setOnClickListener(new DialogDismissClickListener2(this, dialog));
+        dialog.show();
     }
 }
