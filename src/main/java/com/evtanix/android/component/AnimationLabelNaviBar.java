@@ -83,20 +83,20 @@ public class AnimationLabelNaviBar extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * paramA is the latest price and paramB the reference price. For example, 10.5 and 10 give
+     * latestPrice is the latest price and refPrice the reference price. For example, 10.5 and 10 give
      * "最新价  10.5", "涨跌幅  5%" and "涨跌额  0.5". A reference of zero or less prints "--" instead of
      * dividing, but the change amount is still printed.
      */
-    private String buildPriceText(double paramA, double paramB) {
+    private String buildPriceText(double latestPrice, double refPrice) {
         StringBuffer stringBuffer = new StringBuffer();
         DecimalFormat df = new DecimalFormat("#.##");
-        stringBuffer.append("最新价  ").append(paramA).append("\n").append("涨跌幅  ");
-        if (paramB > 0) {
-            stringBuffer.append(df.format((paramA - paramB) / paramB * 100) + "%");
+        stringBuffer.append("最新价  ").append(latestPrice).append("\n").append("涨跌幅  ");
+        if (refPrice > 0) {
+            stringBuffer.append(df.format((latestPrice - refPrice) / refPrice * 100) + "%");
         } else {
             stringBuffer.append("--");
         }
-        stringBuffer.append("\n").append("涨跌额  ").append(df.format(paramA - paramB));
+        stringBuffer.append("\n").append("涨跌额  ").append(df.format(latestPrice - refPrice));
 
         return stringBuffer.toString();
     }

@@ -315,9 +315,9 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
         // 保存当前股票列表
         this.saveStockListStruct(clickRow, model);
         RequestPacket requestPacket = new RequestPacket(1, clickColumn, (byte) 1, null);
-        RequestParam2 paramEntity = new RequestParam2(1, clickItem);
-        paramEntity.prepare();
-        requestPacket.setParam(paramEntity);
+        RequestParam2 param = new RequestParam2(1, clickItem);
+        param.prepare();
+        requestPacket.setParam(param);
         MiddlewareProxy.sendRequestPacket(requestPacket);
     }
 

@@ -402,8 +402,8 @@ public class PushMessageList extends PullToRefreshExpandableListView implements 
 		MiddlewareProxy.executeRequest(request);
 	}
 
-	public void setHasAuthority(boolean paramBoolean) {
-		this.hasAuthority = paramBoolean;
+	public void setHasAuthority(boolean hasAuthority) {
+		this.hasAuthority = hasAuthority;
 	}
 
 	/**

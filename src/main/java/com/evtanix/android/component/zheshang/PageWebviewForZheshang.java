@@ -137,17 +137,17 @@ public class PageWebviewForZheshang extends LinearLayout implements PageComponen
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
-        if (paramEntity == null) {
+    public void parseRuntimeParam(RuntimeParam param) {
+        if (param == null) {
             return;
         }
 
         // Only page type 19 is handled; any other type leaves the title and URL unchanged.
-        if (paramEntity.getPageType() == 19) {
+        if (param.getPageType() == 19) {
             String zsjgUrl = getResources().getString(R.string.zsjg_url);
             // The passed value only chooses between the two configured URLs. When it equals
             // zsjg_url that URL is loaded; any other value loads hysd_url, never the value itself.
-            if (zsjgUrl.equals(paramEntity.getValue().toString())) {
+            if (zsjgUrl.equals(param.getValue().toString())) {
                 pageTitle = "慧金资讯";
                 currentUrl = zsjgUrl;
             } else {

@@ -103,14 +103,14 @@ public class PushMessageListZszq extends LinearLayout implements PageComponent, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
-        if (paramEntity == null) {
+    public void parseRuntimeParam(RuntimeParam param) {
+        if (param == null) {
             return;
         }
         // Only kind 12 carries the forum Bundle. UserCenterForZheshang.onItemClick builds it with
         // the same three keys.
-        if (paramEntity.getKind() == 12) {
-            Bundle bundle = (Bundle) paramEntity.getValue();
+        if (param.getKind() == 12) {
+            Bundle bundle = (Bundle) param.getValue();
             String pid = bundle.getString("pid");
             String fid = bundle.getString("fid");
             forumName = bundle.getString("fname");

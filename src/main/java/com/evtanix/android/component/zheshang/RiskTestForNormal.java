@@ -90,7 +90,7 @@ public class RiskTestForNormal extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(RuntimeParam param) {
 
     }
 

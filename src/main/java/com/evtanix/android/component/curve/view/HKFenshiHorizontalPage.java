@@ -502,17 +502,17 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramObject) {
+    public void parseRuntimeParam(RuntimeParam param) {
         // Null params are ignored and the base class is not called.
-        if (paramObject == null) return;
-        int type = paramObject.getParamType();
+        if (param == null) return;
+        int type = param.getParamType();
 
         // For type 1 the value is cast to StockInfo, so any other value type throws
         // ClassCastException. Visibility is updated before the base class handles the param.
         if (type == 1) {
-            setComponentVisiable((StockInfo) paramObject.getParamValue());
+            setComponentVisiable((StockInfo) param.getParamValue());
         }
-        super.parseRuntimeParam(paramObject);
+        super.parseRuntimeParam(param);
 
         // The same value is then copied into the current page's runtime param. This happens only
         // when the host exists, has a current page and is a ParamProvider.
@@ -522,7 +522,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
             RuntimeParam runTimeParam = ((ParamProvider) (MiddlewareProxy.getActivityHost()))
                     .getRuntimeParam(MiddlewareProxy.getActivityHost().getCurrentPage().getPageId());
             if (runTimeParam != null) {
-                runTimeParam.setParamValue(paramObject.getParamValue());
+                runTimeParam.setParamValue(param.getParamValue());
             }
 
         }

@@ -226,7 +226,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
         declare.sendQuery();
     }
 
-    public int OnNotifyProcess(String paramString) {
+    public int OnNotifyProcess(String message) {
         return 0;
     }
 

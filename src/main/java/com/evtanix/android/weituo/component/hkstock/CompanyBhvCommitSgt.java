@@ -166,9 +166,9 @@ public class CompanyBhvCommitSgt extends RelativeLayout implements View.OnClickL
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramEntity) {
-		if (paramEntity != null) {
-			Object data = paramEntity.getValue();
+	public void parseRuntimeParam(RuntimeParam param) {
+		if (param != null) {
+			Object data = param.getValue();
 			if (data instanceof CompanyBhvInfo) {
 				runtimeData = (CompanyBhvInfo) data;
 				tradeType = runtimeData.tradeType;

@@ -57,8 +57,8 @@ public class HKStockQueryFirstPage extends LinearLayout implements AdapterView.O
 	    
 	    listView.setAdapter(adapter);
 	}
-	public HKStockQueryFirstPage(Context paramContext) {
-		super(paramContext);
+	public HKStockQueryFirstPage(Context context) {
+		super(context);
 	}
 	public void lock() {
 		
@@ -103,7 +103,7 @@ public class HKStockQueryFirstPage extends LinearLayout implements AdapterView.O
 	public void onRemove() {
 		
 	}
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(RuntimeParam param) {
 		
 	}
 	public void unlock() {

@@ -299,9 +299,9 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
      * are left as they are.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
-        if (paramEntity != null) {
-            Object value = paramEntity.getValue();
+    public void parseRuntimeParam(RuntimeParam param) {
+        if (param != null) {
+            Object value = param.getValue();
             if (value instanceof DeclareItem) {
                 hasSelectedItem = true;
                 resetInputs(false);

@@ -136,14 +136,14 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity)
+    public void parseRuntimeParam(RuntimeParam param)
     {
-        if (paramEntity != null)
+        if (param != null)
         {
             // Type 18 marks the special entry, which makes isStockSelected return false. Type 21
             // takes the stock code. Type 5 with "xy" turns xyMode on, and nothing here turns it
             // off again.
-            switch (paramEntity.getType())
+            switch (param.getType())
             {
                 case 18:
                 {
@@ -153,9 +153,9 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
                 /* 股票代码 */
                 case 21:
                 {
-                    if (paramEntity.getValue() instanceof ExtraParams)
+                    if (param.getValue() instanceof ExtraParams)
                     {
-                        stockCode = ((ExtraParams) paramEntity.getValue()).stockCode;
+                        stockCode = ((ExtraParams) param.getValue()).stockCode;
                         AppSettings settings = MiddlewareProxy.getUserSession();
                         if (settings != null)
                         {
@@ -168,7 +168,7 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
                 }
                 case 5:
                 {
-                    if ("xy".equals(paramEntity.getValue()))
+                    if ("xy".equals(param.getValue()))
                     {
                         xyMode = true;
                     }
