@@ -196,20 +196,20 @@ public class SelfStockManager {
 				&& StringUtils2.isValidMarketId(marketCode)) {
 			//先更新新股到最前面
 			
-			List<String> localData = new ArrayList<String>();
+			List<String> stockCodes = new ArrayList<String>();
 			
 			StringBuffer buffer = new StringBuffer();
 			synchronized (selfStocks) {
 				
 				selfStocks.add(0, new SelfStockItem(stockCode, stockName, marketCode));
 				
-				localData.add(stockCode);
+				stockCodes.add(stockCode);
 				
 				int j = selfStocks.size();
 				for (int i = 0; i < j; i++) {
 					SelfStockItem item = selfStocks.get(i);
 					buffer.append(item.getStockCode());
-					localData.add(item.getStockCode());
+					stockCodes.add(item.getStockCode());
 					// Items without a valid market are saved as the code alone and reload with no
 					// market.
 					if (StringUtils2.isValidMarketId(item.getMarketId())) {
@@ -254,7 +254,7 @@ public class SelfStockManager {
 		if (file!=null&&file.exists()) {
 			file.delete();
 		}
-		final ArrayList localData = new ArrayList();
+		final ArrayList stocks = new ArrayList();
 		StringBuffer buffer = new StringBuffer();
 		if (stockCodeArray!=null) {
 			for (int i = 0,j=stockCodeArray.length; i < j; i++) {
@@ -268,7 +268,7 @@ public class SelfStockManager {
 							marketCodeArray[i] = MiddlewareProxy.getStockValue(stockCodeArray[i]);
 						}
 						SelfStockItem item = new SelfStockItem(stockCodeArray[i], stockNameArray[i], marketCodeArray[i]);
-						localData.add(item);
+						stocks.add(item);
 
 					}else if(marketCodeArray!=null&&marketCodeArray.length>i){
 						//只有两个，code与value
@@ -278,15 +278,15 @@ public class SelfStockManager {
 						// Without names, the name slot holds MiddlewareProxy.encryptText of code
 						// and market.
 						SelfStockItem item = new SelfStockItem(stockCodeArray[i], MiddlewareProxy.encryptText(stockCodeArray[i], marketCodeArray[i]), marketCodeArray[i]);
-						localData.add(item);
+						stocks.add(item);
 					}else if(stockNameArray!=null&&stockNameArray.length>i){
 						//只有code与name
 						SelfStockItem item = new SelfStockItem(stockCodeArray[i], stockNameArray[i], null);
-						localData.add(item);
+						stocks.add(item);
 					}else {
 						//只有code
 						SelfStockItem item = new SelfStockItem(stockCodeArray[i], MiddlewareProxy.encryptText(stockCodeArray[i],null), null);
-						localData.add(item);
+						stocks.add(item);
 					}
 					buffer.append(stockCodeArray[i]);
 					if (marketCodeArray!=null&&marketCodeArray.length>i) {
@@ -303,7 +303,7 @@ public class SelfStockManager {
 		boolean result = saveToFile(buffer.toString());
 		if (result) {
 			//更新数据
-			SelfStockReplaceTask task = new SelfStockReplaceTask(this, localData);
+			SelfStockReplaceTask task = new SelfStockReplaceTask(this, stocks);
 			if (Looper.myLooper() == Looper.getMainLooper()) {
 				task.run();
 			} else {
