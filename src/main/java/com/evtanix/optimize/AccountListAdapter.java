@@ -62,10 +62,10 @@ class AccountListAdapter extends BaseAdapter {
         // The login mark shows only when both login id and account type match the current account;
         // any null hides it. Invisible (4) keeps the row layout stable.
         if (this.owner.owner.currentAccount == null || this.owner.owner.currentAccount.loginId == null || item.loginId == null || !this.owner.owner.currentAccount.loginId.equals(item.loginId) || this.owner.owner.currentAccount.accountType != item.accountType) {
-            ((ImageView) view.findViewById(R.id.item_login)).setVisibility(4);
+            ((ImageView) view.findViewById(R.id.item_login)).setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) view.findViewById(R.id.item_login)).setImageResource(R.drawable.switch_account_login_img);
-            ((ImageView) view.findViewById(R.id.item_login)).setVisibility(0);
+            ((ImageView) view.findViewById(R.id.item_login)).setVisibility(View.VISIBLE);
         }
 
         return view;

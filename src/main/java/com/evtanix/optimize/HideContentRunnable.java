@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import android.view.View;
 import com.evtanix.android.component.push.PushMessagePage;
 
 public class HideContentRunnable implements Runnable {
@@ -12,7 +13,7 @@ public class HideContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        PushMessagePage.getDownArrow(this.page).setVisibility(0);
-        PushMessagePage.getUpArrow(this.page).setVisibility(8);
+        PushMessagePage.getDownArrow(this.page).setVisibility(View.VISIBLE);
+        PushMessagePage.getUpArrow(this.page).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import android.view.View;
 import com.evtanix.android.weituo.component.xgsgnew.XinguShengouToday;
 
 import java.util.ArrayList;
@@ -22,15 +23,15 @@ public class ListRefreshTask implements Runnable {
         // nothing changes.
         if (count > 0) {
             if (page.adapter != null) {
-                XinguShengouToday.getEmptyNote(page).setVisibility(8);
-                XinguShengouToday.getStockList(page).setVisibility(0);
+                XinguShengouToday.getEmptyNote(page).setVisibility(View.GONE);
+                XinguShengouToday.getStockList(page).setVisibility(View.VISIBLE);
                 page.adapter.notifyDataSetChanged();
                 page.adapter.setItems(list);
             }
         } else {
             // The note is shown (0 is VISIBLE) and the list is hidden (8 is GONE).
-            XinguShengouToday.getEmptyNote(page).setVisibility(0);
-            XinguShengouToday.getStockList(page).setVisibility(8);
+            XinguShengouToday.getEmptyNote(page).setVisibility(View.VISIBLE);
+            XinguShengouToday.getStockList(page).setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evtanix.optimize;
 
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Graph node that places the highlight icon, the scaleHelper and the indicator panel over the base
@@ -39,7 +40,7 @@ public class PriceCurveUnit extends CurveGraph{
             helper.top = top;
             // scaleHelper可见时，指标浮层避开其所占区域
             if (scaleHelper != null){
-            	if(scaleHelper.getVisibility() == 0)
+            	if(scaleHelper.getVisibility() == View.VISIBLE)
             	{
             		helper.left = left +scaleHelper.getLayoutParams().marginLeft;
             	}
@@ -86,7 +87,7 @@ public class PriceCurveUnit extends CurveGraph{
         if(helper != null){
             // This is set on every draw, so the title comes back as soon as scaleHelper is hidden
             // again.
-            if (scaleHelper != null && scaleHelper.getVisibility() == 0){
+            if (scaleHelper != null && scaleHelper.getVisibility() == View.VISIBLE){
                 //服务接口如果显示，则不显示指标浮层title
                 helper.setShowTitle(false);
             }else {
@@ -125,7 +126,7 @@ public class PriceCurveUnit extends CurveGraph{
             }
             // 处理服务接口图标点击事件
             if (scaleHelper != null
-                    && scaleHelper.getVisibility() == 0
+                    && scaleHelper.getVisibility() == View.VISIBLE
                     && scaleHelper.containsPoint(x, y)){
                 listener.onItemTouch(this, 18, event);
                 return result;

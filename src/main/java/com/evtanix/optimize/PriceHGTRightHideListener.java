@@ -17,7 +17,7 @@ public class PriceHGTRightHideListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View p1) {
-        PriceHGTRight.getSdgetContainer(this.right).setVisibility(8);
+        PriceHGTRight.getSdgetContainer(this.right).setVisibility(View.GONE);
         PriceHGTRight.setPermissionGranted(true);
     }
 }

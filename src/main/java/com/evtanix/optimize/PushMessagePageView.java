@@ -2,6 +2,7 @@ package com.evtanix.optimize;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.component.push.PushMessageContent;
@@ -36,12 +37,12 @@ public class PushMessagePageView extends TextView implements PageComponent {
 		// With exactly one message both navigation buttons get the first visibility value;
 		// otherwise they get the second.
 		if(PushMessageContent.getTotalCountOf(this.content) == 1) {
-			PushMessageContent.getNextButton(this.content).setVisibility(4);
-			PushMessageContent.getPrevButton(this.content).setVisibility(4);
+			PushMessageContent.getNextButton(this.content).setVisibility(View.INVISIBLE);
+			PushMessageContent.getPrevButton(this.content).setVisibility(View.INVISIBLE);
 		}
 		else {
-			PushMessageContent.getNextButton(this.content).setVisibility(0);
-			PushMessageContent.getPrevButton(this.content).setVisibility(0);
+			PushMessageContent.getNextButton(this.content).setVisibility(View.VISIBLE);
+			PushMessageContent.getPrevButton(this.content).setVisibility(View.VISIBLE);
 		}
 
 	}

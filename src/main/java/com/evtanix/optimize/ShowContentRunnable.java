@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import android.view.View;
 import com.evtanix.android.component.push.PushMessagePage;
 
 public class ShowContentRunnable implements Runnable {
@@ -11,7 +12,7 @@ public class ShowContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        PushMessagePage.getDownArrow(this.page).setVisibility(8);
-        PushMessagePage.getUpArrow(this.page).setVisibility(0);
+        PushMessagePage.getDownArrow(this.page).setVisibility(View.GONE);
+        PushMessagePage.getUpArrow(this.page).setVisibility(View.VISIBLE);
     }
 }

@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.xgsgnew.XgsgPLNewRule;
 import com.evtanix.plat.android.ZheshangSecurity.R;
@@ -29,18 +30,18 @@ public class StockApplyHandler extends Handler {
             // 8 is View.GONE and 0 is View.VISIBLE. With no list, the content is hidden and the
             // empty text is shown.
             case 2:
-                XgsgPLNewRule.getContentLayout(page).setVisibility(8);
-                XgsgPLNewRule.getNoNewStockText(page).setVisibility(0);
+                XgsgPLNewRule.getContentLayout(page).setVisibility(View.GONE);
+                XgsgPLNewRule.getNoNewStockText(page).setVisibility(View.VISIBLE);
                 break;
             case 3:
                 // Refills the adapter from the page's stock list before showing it. Only the
                 // one-key text is null-checked.
                 XgsgPLNewRule.getAdapter(page).setItems(XgsgPLNewRule.getStockList(page));
                 XgsgPLNewRule.getAdapter(page).notifyDataSetChanged();
-                XgsgPLNewRule.getListView(page).setVisibility(0);
+                XgsgPLNewRule.getListView(page).setVisibility(View.VISIBLE);
                 if (XgsgPLNewRule.getOneKeyText(page) != null)
-                    XgsgPLNewRule.getOneKeyText(page).setVisibility(0);
-                XgsgPLNewRule.getContentLayout(page).setVisibility(0);
+                    XgsgPLNewRule.getOneKeyText(page).setVisibility(View.VISIBLE);
+                XgsgPLNewRule.getContentLayout(page).setVisibility(View.VISIBLE);
                 break;
             case 4:
                 // message.obj must be non-null, because its toString becomes the label text.

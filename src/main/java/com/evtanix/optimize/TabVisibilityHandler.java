@@ -2,6 +2,7 @@ package com.evtanix.optimize;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.evtanix.android.view.TabWidget;
 
@@ -20,12 +21,12 @@ public class TabVisibilityHandler extends Handler {
         int childCount = this.tabWidget.getChildCount();
         if (msg.what == 1) {
             for (int i = 0; i < childCount; i++) {
-                this.tabWidget.getChildAt(i).setVisibility(8);
+                this.tabWidget.getChildAt(i).setVisibility(View.GONE);
             }
             return;
         }
         for (int j = 0; j < childCount; j++) {
-            this.tabWidget.getChildAt(j).setVisibility(0);
+            this.tabWidget.getChildAt(j).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -52,7 +52,7 @@ public class YybListAdapter extends BaseAdapter {
          holder.text = (TextView)convertView.findViewById(R.id.yyb_text);
          holder.icon = (ImageView)convertView.findViewById(R.id.image_icon);
          // 8 is View.GONE, so the icon is hidden in every row.
-         holder.icon.setVisibility(8);
+         holder.icon.setVisibility(View.GONE);
          convertView.setTag(holder);
       } else {
          holder = (ViewHolder3)convertView.getTag();

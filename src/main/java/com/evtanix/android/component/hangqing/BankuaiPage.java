@@ -76,7 +76,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         if (this.guzhiContainer != null) {
             this.guzhiContainer.getLayoutParams().height = -2;
             this.guzhiContainer.addView(this.fundFlowComponent);
-            this.guzhiContainer.setVisibility(0);
+            this.guzhiContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -124,7 +124,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         super.bindGroupView(view, i, i2, z);
         HexinRectView hexinRectView = (HexinRectView) view.findViewById(R.id.red_rect);
         if (hexinRectView != null) {
-            hexinRectView.setVisibility(0);
+            hexinRectView.setVisibility(View.VISIBLE);
         }
     }
 

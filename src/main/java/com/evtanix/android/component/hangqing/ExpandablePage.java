@@ -284,18 +284,18 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
         ImageView imageView = (ImageView) view.findViewById(R.id.expand_button);
         int expandRes = z ? ResourceUtils.getDrawableRes(getContext(), R.drawable.label_expand) : ResourceUtils.getDrawableRes(getContext(), R.drawable.label_close);
         if (showExpandButton()) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setBackgroundResource(expandRes);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setBackgroundResource(0);
         }
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rightCklick);
         ((TextView) relativeLayout.findViewById(R.id.moretext)).setTextColor(this.textColor);
         if (showMoreButton() && z) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -313,18 +313,18 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
         ImageView imageView = (ImageView) view.findViewById(R.id.expand_button);
         int expandRes = z ? ResourceUtils.getDrawableRes(getContext(), R.drawable.label_expand) : ResourceUtils.getDrawableRes(getContext(), R.drawable.label_close);
         if (showExpandButton()) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setBackgroundResource(expandRes);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setBackgroundResource(0);
         }
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rightCklick);
         ((TextView) relativeLayout.findViewById(R.id.moretext)).setTextColor(this.textColor);
         if (showMoreButton() && z) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -226,7 +226,7 @@ public class WeituoFirstPageForZs extends LinearLayout
             } else {
                 // After inflation, a ViewStub passes setVisibility on to the view it inflated, so
                 // this shows the existing login view again.
-                this.loginStub.setVisibility(0);
+                this.loginStub.setVisibility(View.VISIBLE);
             }
         }
 
@@ -482,9 +482,9 @@ public class WeituoFirstPageForZs extends LinearLayout
                 ((WeituoLoginForZs) this.loginView).getEQParamCarrier().setBackPressed(true);
                 ((WeituoLoginForZs) this.loginView).setEQParamCarrier(null);
             } else {
-                this.scrollView.setVisibility(0);
-                this.loginView.setVisibility(8);
-                this.leftIcon.setVisibility(4);
+                this.scrollView.setVisibility(View.VISIBLE);
+                this.loginView.setVisibility(View.GONE);
+                this.leftIcon.setVisibility(View.INVISIBLE);
                 this.rightIcon.setVisibility(View.VISIBLE);
                 this.titleText.setText("交易");
                 ((WeituoLoginForZs) this.loginView).setPageType(1);
@@ -667,11 +667,11 @@ public class WeituoFirstPageForZs extends LinearLayout
      */
     @Override
     public void onBackground() {
-        if ((this.loginView != null) && (this.loginView.getVisibility() == 0)
+        if ((this.loginView != null) && (this.loginView.getVisibility() == View.VISIBLE)
                 && (this.scrollView != null)) {
-            this.scrollView.setVisibility(0);
-            this.loginView.setVisibility(8);
-            this.leftIcon.setVisibility(4);
+            this.scrollView.setVisibility(View.VISIBLE);
+            this.loginView.setVisibility(View.GONE);
+            this.leftIcon.setVisibility(View.INVISIBLE);
             ((WeituoLoginForZs) this.loginView).onBackground();
             if (RequestDispatcher.getHexinInstance().isInBackground()) {
                 this.needsReload = true;
@@ -775,7 +775,7 @@ public class WeituoFirstPageForZs extends LinearLayout
         boolean flag = false;
 
         // Key code 4 is KEYCODE_BACK. It is consumed only while the login view is visible.
-        if ((this.loginView != null) && (this.loginView.getVisibility() == 0) && (paramInt == 4)) {
+        if ((this.loginView != null) && (this.loginView.getVisibility() == View.VISIBLE) && (paramInt == 4)) {
             doPageBack();
             flag = true;
         }
@@ -841,7 +841,7 @@ public class WeituoFirstPageForZs extends LinearLayout
         accountSwitch = (MultiAccountSwitch) findViewById(R.id.multi_account_switch);
         accountSwitch.setMultiAccountListener(this);
 
-        if ((this.scrollView != null) && (this.scrollView.getVisibility() == 0)) {
+        if ((this.scrollView != null) && (this.scrollView.getVisibility() == View.VISIBLE)) {
 
             FirstPageQsCache.getInstance().requestRemoteConfig(this);
         }

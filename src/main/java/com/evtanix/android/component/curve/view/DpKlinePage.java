@@ -3,6 +3,7 @@ package com.evtanix.android.component.curve.view;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evtanix.optimize.CfqCtrl;
 import com.evtanix.optimize.ImageTextButton;
@@ -221,7 +222,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		tech1.setCursorListener(primaryIndicator);
 		// curve button
 		ImageTextButton btn = new ImageTextButton();
-		btn.setVisibility(8);
+		btn.setVisibility(View.GONE);
 		btn.setItemId(18);
 		cp = new LayoutParams();
 		cp.width = dm[0];
@@ -287,7 +288,7 @@ public class DpKlinePage extends CurveSurfaceView {
 			tech2.setLayoutParams(cp);
 			// curve button
 			btn = new ImageTextButton();
-			btn.setVisibility(8);
+			btn.setVisibility(View.GONE);
 			btn.setItemId(18);
 			cp = new LayoutParams();
 			cp.width = dm[0];

@@ -3,6 +3,7 @@ package com.evtanix.android.component.curve.view;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evtanix.optimize.CfqCtrl;
 import com.evtanix.optimize.CurveColorTextView;
@@ -142,7 +143,7 @@ public class KlinePage extends CurveSurfaceView {
 
         // 快速操作
         final ImageTextButton quickOp = new ImageTextButton();
-        quickOp.setVisibility(8);
+        quickOp.setVisibility(View.GONE);
         quickOp.setItemId(18);
         final LayoutParams quickOpLp = new LayoutParams();
         quickOpLp.width = dimensions[0];
@@ -299,7 +300,7 @@ public class KlinePage extends CurveSurfaceView {
 
         // tit_main quickOp
         final ImageTextButton tit_main_quickOp = new ImageTextButton();
-        tit_main_quickOp.setVisibility(8);
+        tit_main_quickOp.setVisibility(View.GONE);
         tit_main_quickOp.setItemId(18);
         final LayoutParams tit_main_quickOpLp = new LayoutParams();
         tit_main_quickOpLp.width = dimensions[0];
@@ -370,7 +371,7 @@ public class KlinePage extends CurveSurfaceView {
             techUnit2.setLayoutParams(techUnitLp2);
             // 创建image button
             final ImageTextButton quickOp2 = new ImageTextButton();
-            quickOp2.setVisibility(8);
+            quickOp2.setVisibility(View.GONE);
             quickOp2.setItemId(18);
             final LayoutParams quickOpLp2 = new LayoutParams();
             quickOpLp2.width = dimensions[0];
