@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Each touch-down (action 0) moves to the next placeable guide and dismisses after the last. It
+ * Each touch-down moves to the next placeable guide and dismisses after the last. It
  * returns false so the event is not consumed.
  */
 class GuideTouchListener implements View.OnTouchListener {
@@ -17,7 +17,7 @@ class GuideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         // A later guide exists only while index is below size-1. The previous guide's mask and

@@ -19,7 +19,7 @@ public class PagePressTouchListener
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             if (FirstPageForZs.getCurrentPage(page) < FirstPageForZs.getPopupImages().length) {
                 int i = FirstPageForZs.getCurrentPage(page) - 1;
                 if (i >= 0) {

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -774,8 +775,8 @@ public class WeituoFirstPageForZs extends LinearLayout
     public boolean onKeyDown(int paramInt) {
         boolean flag = false;
 
-        // Key code 4 is KEYCODE_BACK. It is consumed only while the login view is visible.
-        if ((this.loginView != null) && (this.loginView.getVisibility() == View.VISIBLE) && (paramInt == 4)) {
+        // The back key is consumed only while the login view is visible.
+        if ((this.loginView != null) && (this.loginView.getVisibility() == View.VISIBLE) && (paramInt == KeyEvent.KEYCODE_BACK)) {
             doPageBack();
             flag = true;
         }
