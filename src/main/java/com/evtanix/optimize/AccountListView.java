@@ -24,7 +24,7 @@ class AccountListView extends ListView implements AdapterView.OnItemClickListene
 
     private void initList() {
         this.adapter = new AccountListAdapter(this);
-        setChoiceMode(1);
+        setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         setOnItemClickListener(this);
         setAdapter(this.adapter);
     }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.Hexin;
@@ -151,9 +153,9 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
     private void showAccountDialog(Context context) {
         if (context != null && (this.accountDialog == null || !this.accountDialog.isShowing())) {
             AccountSwitchLayout layout = new AccountSwitchLayout(this, context);
-            layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.setBackgroundColor(ResourceUtils.getColor(context, R.color.weituo_switchaccount_bg));
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             this.accountDialog = new Dialog(context, R.style.JiaoYiDialog);
             this.accountDialog.setContentView(layout);
             this.accountDialog.setCancelable(true);
@@ -214,9 +216,9 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
                     this.tipDialog.dismiss();
                 }
                 TextView tv = new TextView(context);
-                tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 tv.setPadding(0, 15, 0, 15);
-                tv.setGravity(17);
+                tv.setGravity(Gravity.CENTER);
                 tv.setText(msg);
                 tv.setTextColor(HexinApplication.getInstance().getResources().getColor(R.color.white));
                 this.tipDialog = createDialog(tv);

@@ -2,6 +2,8 @@ package com.evtanix.optimize;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,20 +30,20 @@ class AccountSwitchLayout extends LinearLayout implements View.OnClickListener {
 
     private void initViews() {
         this.mAccountlist = new AccountListView(this.owner, getContext());
-        this.mAccountlist.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.mAccountlist.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mAccountlist.setDivider(getResources().getDrawable(R.color.list_divide_color));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         this.titleView = new TextView(getContext());
         this.titleView.setText("切换账号");
-        this.titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height)));
-        this.titleView.setGravity(17);
-        this.titleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height_textsize));
+        this.titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height)));
+        this.titleView.setGravity(Gravity.CENTER);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height_textsize));
         this.bottomView = inflater.inflate(R.layout.weituo_yyb_switch_account_bottom, null);
-        this.bottomView.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.switch_account_bottom_height)));
+        this.bottomView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.switch_account_bottom_height)));
         this.bottomView.setOnClickListener(this);
         View divider1 = new View(getContext());
         View divider2 = new View(getContext());
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, 1);
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         divider1.setLayoutParams(param);
         divider2.setLayoutParams(param);
         divider1.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.list_divide_color));

@@ -32,7 +32,7 @@ public class AdPagerAdapter
     public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
         GridView localView = (GridView) FirstPageForZs.getGridViews(page).get(paramInt);
 
-        paramViewGroup.addView(localView, new ViewGroup.LayoutParams(-1, -1));
+        paramViewGroup.addView(localView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return localView;
     }
 

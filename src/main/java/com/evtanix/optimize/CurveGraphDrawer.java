@@ -2,6 +2,7 @@ package com.evtanix.optimize;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -243,7 +244,7 @@ public class CurveGraphDrawer {
 				paint.setColor(ResourceUtils.getColor(color[i]));
 			} else {
 				// Color 0 is fully transparent, so a point without a color is invisible.
-				paint.setColor(0);
+				paint.setColor(Color.TRANSPARENT);
 			}
 			// The line runs from the zero axis to the value. A negative value gives axisY below
 			// the axis.

@@ -27,7 +27,7 @@ class FrameWrapperLayout extends FrameLayout {
 		if (childParams != null)
 			wrapperView.setLayoutParams(childParams);
 		// The child fills the wrapper, so the wrapper takes the child's old size and slot.
-		child.setLayoutParams(new LayoutParams(-1, -1));
+		child.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		wrapperView.addView(child);
 		return wrapperView;
 	}

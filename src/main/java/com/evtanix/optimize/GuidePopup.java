@@ -71,7 +71,7 @@ public class GuidePopup implements PopupTask {
         // No top strip is needed when the target starts at the screen's top edge.
         if (location[1] != 0) {
             ImageView topImageView = new ImageView(this.context);
-            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, location[1]);
+            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, location[1]);
             topParams.addRule(10);
             topImageView.setLayoutParams(topParams);
             topImageView.setImageResource(R.color.firstpage_quar_transparent);
@@ -84,7 +84,7 @@ public class GuidePopup implements PopupTask {
             // it is 1920-1000-300 = 620.
             int _height = location[1] + height + headerHeight > screenHeight ? headerHeight : screenHeight - location[1] - height;
             ImageView topImageView2 = new ImageView(this.context);
-            RelativeLayout.LayoutParams topParams2 = new RelativeLayout.LayoutParams(-1, _height);
+            RelativeLayout.LayoutParams topParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _height);
             topParams2.addRule(12);
             topImageView2.setLayoutParams(topParams2);
             topImageView2.setImageResource(R.color.firstpage_quar_transparent);
@@ -324,7 +324,7 @@ public class GuidePopup implements PopupTask {
                     return new RelativeLayout.LayoutParams(width3, height3);
             }
         }
-        return new RelativeLayout.LayoutParams(-2, -2);
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evtanix.optimize;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class ProductListAdapter extends BaseAdapter {
             } else {
                 holder.shareText.setVisibility(View.GONE);
             }
-            holder.amountText.getPaint().setFlags(8);
+            holder.amountText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             holder.amountText.setTextColor(loan.getContext().getResources().getColor(R.color.xn_blue));
             holder.amountText.getPaint().setAntiAlias(true);
             if (loan.loanAmounts.get(position) != null && loan.loanAmounts.get(position).doubleValue() != 0.0D) {

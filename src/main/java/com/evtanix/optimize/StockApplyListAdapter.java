@@ -146,8 +146,8 @@ public class StockApplyListAdapter extends BaseAdapter {
         stockapplyviewholder.amountInput.setText(text);
         stockapplyviewholder.amountInput.setOnFocusChangeListener(new ItemFocusChangeListener(page, stockapplyviewholder));
         stockapplyviewholder.checkArea.setOnClickListener(new RowToggleClickListener(page, stockapplyviewholder));
-        // 1 is View.LAYER_TYPE_SOFTWARE, so the dash line is drawn without hardware acceleration.
-        stockapplyviewholder.dashLine.setLayerType(1, null);
+        // The dash line is drawn without hardware acceleration.
+        stockapplyviewholder.dashLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return view;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evtanix.android.view.HexinRectView;
 import com.evtanix.optimize.BankuaiChildClickListener;
@@ -74,7 +75,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     private void addFundFlowView() {
         this.fundFlowComponent = (BanKuaiFundFlowComponent) LayoutInflater.from(getContext()).inflate(R.layout.view_bankuai_fund_flow, this.guzhiContainer, false);
         if (this.guzhiContainer != null) {
-            this.guzhiContainer.getLayoutParams().height = -2;
+            this.guzhiContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.guzhiContainer.addView(this.fundFlowComponent);
             this.guzhiContainer.setVisibility(View.VISIBLE);
         }

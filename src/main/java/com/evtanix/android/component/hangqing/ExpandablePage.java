@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -183,10 +185,10 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 
     private View getDefaultMiddleView() {
         TextView textView = new TextView(getContext());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setId(R.id.title_bar_middle);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        textView.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.titlebar_title_size));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.titlebar_title_size));
         textView.setTextColor(ResourceUtils.getColor(getContext(), R.color.titlebar_title_color));
         textView.setBackgroundResource(0);
         textView.setClickable(true);

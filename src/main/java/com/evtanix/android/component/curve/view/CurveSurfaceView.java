@@ -934,9 +934,9 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
 
         // 使用软件层绘制
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // 1 is View.LAYER_TYPE_SOFTWARE. setLayerType exists only from Honeycomb on, hence the
+            // setLayerType exists only from Honeycomb on, hence the
             // version check.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 

@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.component.xgsgnew;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
@@ -69,7 +70,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         this.noDataLayout = (LinearLayout) findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_nodata_ly);
         this.noDataTextView = (TextView) findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_nodata_gz_tv);
         // setFlags replaces every paint flag, so anti-aliasing has to be set again after it.
-        this.noDataTextView.getPaint().setFlags(8);
+        this.noDataTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.noDataTextView.getPaint().setAntiAlias(true);
         this.noDataTextView.setOnClickListener(this);
 
