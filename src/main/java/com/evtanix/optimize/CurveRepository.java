@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.evtanix.util.DESCrypt;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -119,7 +120,7 @@ public class CurveRepository {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Cache-Control", "max-age=0");
             HttpResponse response = HttpClientUtil.request(url, headers, true);
-            if (response != null && response.statusCode == 200 && response.body != null) {
+            if (response != null && response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
                 String result = new String(response.body);
                 AccountInfo2 account = MiddlewareProxy.getUserInfo();
                 // The account's 8-character key decrypts the response, otherwise the default key

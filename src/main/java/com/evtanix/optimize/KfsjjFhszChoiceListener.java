@@ -61,8 +61,8 @@ public class KfsjjFhszChoiceListener implements DialogInterface.OnClickListener 
                     break;
             }
             dialog.dismiss();
-        } else if (which != -1 && which == -2) {
-            Toast.makeText(this.owner.getContext(), "你没有选择任何东西", 1).show();
+        } else if (which != DialogInterface.BUTTON_POSITIVE && which == DialogInterface.BUTTON_NEGATIVE) {
+            Toast.makeText(this.owner.getContext(), "你没有选择任何东西", Toast.LENGTH_LONG).show();
             switch (this.mode) {
                 case 1:
                     this.selectedIndex = KFSJJfhsz.selectedFundIndexOf(this.owner);

@@ -390,7 +390,7 @@ public class MsgCenterPushManager implements UserSessionListener {
             return;
         }
 
-        SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", 0);
+        SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", Context.MODE_PRIVATE);
 
         if (prefs == null) {
             return;
@@ -438,7 +438,7 @@ public class MsgCenterPushManager implements UserSessionListener {
     final void saveToPrefs() {
 
         if (msgData != null) {
-            SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", 0);
+            SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", Context.MODE_PRIVATE);
 
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();

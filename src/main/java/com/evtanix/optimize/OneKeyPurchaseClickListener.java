@@ -19,7 +19,7 @@ public class OneKeyPurchaseClickListener implements android.view.View.OnClickLis
         if (XgsgPLNewRule.isXgedValid(rule))
             rule.showOneKeySGDialog();
         else {
-            Toast.makeText(rule.getContext(), "\u8be5\u8d26\u6237\u65e0\u7533\u8d2d\u989d\u5ea6", 1).show();
+            Toast.makeText(rule.getContext(), "\u8be5\u8d26\u6237\u65e0\u7533\u8d2d\u989d\u5ea6", Toast.LENGTH_LONG).show();
         }
     }
 }

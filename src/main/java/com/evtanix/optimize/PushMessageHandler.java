@@ -62,7 +62,7 @@ public class PushMessageHandler extends Handler {
 			break;
 		case 3: 
 			// Last case, so having no break has no effect.
-			Toast.makeText(this.content.getContext(),"请求超时", 0).show();
+			Toast.makeText(this.content.getContext(),"请求超时", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -775,7 +777,7 @@ public class RequestDispatcher {
             {
                 return;
             }
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int resourceId = HexinUtils.isVipTheme() ? R.drawable.titlebar_vip_bg_img
                     : R.drawable.titlebar_normal_bg_img;
             TextView statusBarTintView = (TextView) decor.findViewById(R.id.status_textView);
@@ -847,7 +849,7 @@ public class RequestDispatcher {
     {
         if (android.os.Build.VERSION.SDK_INT <= 10)
         {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         }
         else
         {

@@ -60,7 +60,7 @@ public class UpdateManager {
         if (type == 1) {
             return FRAME_FRIENDLY;
         }
-        SharedPreferences prefs = context().getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getInt(KEY_FORCE_SHOWN, -1) == updateId) {
             return FRAME_FORCE;
         }

@@ -36,7 +36,7 @@ public class PushSetting extends ListView implements PageComponent, AdapterView.
     }
 
     public static boolean isEnabled(PushSetting setting) {
-        return setting.getContext().getSharedPreferences(PREFS, 0).getBoolean(OPEN_PUSH, true);
+        return setting.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(OPEN_PUSH, true);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PushSetting extends ListView implements PageComponent, AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         boolean open = !isEnabled(this);
-        SharedPreferences.Editor editor = getContext().getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(OPEN_PUSH, open);
         editor.commit();
         Hexin hexin = MiddlewareProxy.getHexinInstance();

@@ -851,7 +851,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
 
   private void savePushSetting(boolean open)
   {
-    SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", 0);
+    SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
     if (sharedPreferences != null)
     {
       SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1317,7 +1317,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
         TechDataManager.getInstance().reset();
 
         HxBannerAdManager.getInstance(this).onDestory();
-        SharedPreferences settings = getSharedPreferences("push_setting.dat", 0);
+        SharedPreferences settings = getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
         boolean open_push = true;
         if (settings != null)
         {

@@ -206,14 +206,14 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       Date currentDate = new Date();
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(currentDate);
-      // Field 5 is Calendar.DAY_OF_MONTH; add() carries across month and year ends. The later add
+      // add() carries across month and year ends. The later add
       // of 6 is relative to the already shifted calendar.
-      calendar.add(5, -7);
+      calendar.add(Calendar.DAY_OF_MONTH, -7);
       // Both edits hold eight-digit yyyyMMdd text. showDatePicker slices it by position and
       // validateDates parses it with the same pattern.
       SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
       String startDate = format.format(calendar.getTime());
-      calendar.add(5, 6);
+      calendar.add(Calendar.DAY_OF_MONTH, 6);
       String endDate = format.format(calendar.getTime());
       this.endDateEdit.setText(endDate);
       this.beginDateEdit.setText(startDate);
