@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.View;
 
 /**
  * <功能描述>显示bitmap</功能描述>
@@ -30,9 +31,9 @@ public class BitmapElement extends CurveItem {
 	@Override
 	protected void applyLayoutParams(int widthMeasureSpec, int heightMeasureSpec) {
 		super.applyLayoutParams(widthMeasureSpec, heightMeasureSpec);
-		// When visibility is 4 the size is left alone. Otherwise a non-positive width or height
+		// When the element is invisible the size is left alone. Otherwise a non-positive width or height
 		// takes the bitmap's own size.
-		if (visibility != 4) {
+		if (visibility != View.INVISIBLE) {
 	       if(bitmap != null && (width <= 0 || height <= 0)){
 	    	   width = bitmap.getWidth();
 	    	   height = bitmap.getHeight();
@@ -44,9 +45,9 @@ public class BitmapElement extends CurveItem {
 	protected void draw2(int widthMeasureSpec, int heightMeasureSpec,
 			Canvas canvas) {
 		super.draw2(widthMeasureSpec, heightMeasureSpec, canvas);
-		// Draws only when visibility is 0. The bitmap is stretched to width x height at the
+		// Draws only when visible. The bitmap is stretched to width x height at the
 		// translated origin.
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			canvas.save();
 			canvas.translate(left, top);
 			if (bitmap != null) {

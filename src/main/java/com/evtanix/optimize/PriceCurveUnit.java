@@ -112,7 +112,7 @@ public class PriceCurveUnit extends CurveGraph{
         if(containsPoint && listener != null
                 && event.getAction() == MotionEvent.ACTION_UP){
             // 处理hightlight图标点击事件
-            if (highlighter != null && highlighter.visibility == 0){
+            if (highlighter != null && highlighter.visibility == View.VISIBLE){
                 int width = highlighter.getWidth();
                 int height = highlighter.getHeight();
                 int iconLeft = highlighter.getImageLeft();
