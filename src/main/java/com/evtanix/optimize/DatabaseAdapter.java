@@ -184,7 +184,7 @@ public class DatabaseAdapter
         }
         // SDK 7 and below uses LegacyDatabaseHelper. Newer versions open dbPath + dbName at
         // version 1.
-        SQLiteOpenHelper helper = Build.VERSION.SDK_INT <= 7 ? new LegacyDatabaseHelper(this, mContext)
+        SQLiteOpenHelper helper = Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 ? new LegacyDatabaseHelper(this, mContext)
                 : new DatabaseHelper(this, mContext, dbPath + dbName, null, 1);
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         boolean flag;

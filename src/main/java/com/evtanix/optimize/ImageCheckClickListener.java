@@ -23,7 +23,7 @@ class ImageCheckClickListener implements View.OnClickListener {
 			adapter.listener.onProductSelected(item, false);
 		} else {
 			// Below API 21 only a single image may stay selected
-			if (Build.VERSION.SDK_INT < 21 && adapter.selection.getAll().size() > 0) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && adapter.selection.getAll().size() > 0) {
 				adapter.selection.clear();
 				// Unticks the cell remembered from the last pick, after the shared selection is
 				// cleared.

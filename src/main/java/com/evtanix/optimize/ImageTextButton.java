@@ -121,7 +121,7 @@ public class ImageTextButton extends CurveItem {
         }
     }
 	private void drawScaledBitmap(Canvas c, Bitmap bitmap) {
-		if(Build.VERSION.SDK_INT >= 15) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			c.drawBitmap(bitmap, null, new RectF(0, 0, width, height), paint);
 		}else{
 			Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());

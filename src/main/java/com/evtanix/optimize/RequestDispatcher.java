@@ -764,7 +764,7 @@ public class RequestDispatcher {
      */
     public static void setStatusBarTint(Activity activity)
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindowOf(activity);
             if (window == null)
@@ -847,7 +847,7 @@ public class RequestDispatcher {
      */
     public static void disableSoftInput(EditText editText)
     {
-        if (android.os.Build.VERSION.SDK_INT <= 10)
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             editText.setInputType(InputType.TYPE_NULL);
         }

@@ -281,7 +281,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
 					applyFontSize(settings, fontSize);
 				} else {
 					// Default font is Normal.
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						settings.setTextZoom(110);
 					} else {
 						settings.setTextSize(WebSettings.TextSize.NORMAL);
@@ -292,7 +292,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
 
 		WebviewJavaScriptBridge.getInstance().addJavascriptInterface(this);
 
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			this.setWebViewClient(new BrowserWebViewClient(this));
 		} else {
 			this.setWebViewClient(new LegacyWebViewClient(this));
@@ -391,7 +391,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
 		if (settings == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			applyTextZoom(settings, fontSize);
 		} else {
 			applyFontSizeLegacy(settings, fontSize);

@@ -817,7 +817,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements OnScro
 			listView.setFastScrollEnabled(fastScrollEnabled);
 			// Reflects into AbsListView's private fast scroller to swap its thumb drawable.
 			// Reflection failures are only printed, leaving fast scroll on with the default thumb.
-			if (fastScrollEnabled && Build.VERSION.SDK_INT >= 14) /// >= android 4.0
+			if (fastScrollEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) /// >= android 4.0
 			{
 				Field field;
 				try {

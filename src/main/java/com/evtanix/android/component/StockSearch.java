@@ -420,7 +420,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
     public void onClick(View v) {
         if (v == searchInput) {
             // Below API 14 the input type is set to 0 before the keyboard shows.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 searchInput.setRawInputType(0);
             }
             toggleKeyboard(true, v);

@@ -48,7 +48,7 @@ public class TitleBarLeftPopMoreView extends TitleBarTextView {
      * field is missing, the exception is printed and the popup keeps its own listener.
      */
     private void fixPopupWindowAnchor(PopupWindow pw) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Field mAnchorField = PopupWindow.class.getDeclaredField("mAnchor");
                 mAnchorField.setAccessible(true);

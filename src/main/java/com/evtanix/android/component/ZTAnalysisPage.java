@@ -235,7 +235,7 @@ public class ZTAnalysisPage extends RelativeLayout implements
         listView = pullToRefreshListView.getRefreshableView();
 
         // setOverScrollMode exists only from API level 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         listView.setDivider(getResources().getDrawable(R.drawable.transparent));

@@ -152,7 +152,7 @@ public class ZtAnalysisNewsTextView extends TextView {
 		textColor = getCurrentTextColor();
 		paddingLeft = (float) getPaddingLeft();
 		paddingRight = getPaddingRight();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.maxLines = getMaxLines();
 		} else {
 			//Android 4.0及以下版本没有相关API，只能指定最大行数，默认为3。

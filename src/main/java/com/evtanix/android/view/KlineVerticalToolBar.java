@@ -408,7 +408,7 @@ public class KlineVerticalToolBar extends RelativeLayout implements
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				imageHeightArray[0]);
 		// setY is used only on 14 and above; older versions fall back to a top margin.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			lp.topMargin = imageHeightArray[1];
 		} else {
 			imageView.setY(imageHeightArray[1]);

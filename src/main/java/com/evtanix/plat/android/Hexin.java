@@ -1268,7 +1268,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
 
     // From API 14 one never-shown item with id 6035 is added and true is returned. Below that,
     // super decides.
-    if (Build.VERSION.SDK_INT >= 14)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       MenuItem menuItem = menu.add(1, 6035,
               0, getResources().getString(
@@ -1555,7 +1555,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     }
 
     // Below API 14 the menu is suppressed while the sliding drawer is open.
-    if (Build.VERSION.SDK_INT < 14)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       return !isSlidingDrawerOpen();
     }
@@ -1714,7 +1714,7 @@ public class Hexin extends TabActivity implements FrameHost, FrameListener, JsIn
     releaseLocalTasks();
     AppSettings  settings = MiddlewareProxy.getAppSettings();
 
-    if (android.os.Build.VERSION.SDK_INT >= 14)
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       if (settings != null && settings.isFragmentShowing())
       {

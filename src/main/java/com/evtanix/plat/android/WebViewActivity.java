@@ -174,7 +174,7 @@ public class WebViewActivity extends Activity implements
 			String smUA = settings.getUserAgentString() + " " + StringUtils2.getUserAgentSuffix(this);
 			settings.setUserAgentString(smUA);
 			settings.setSupportZoom(false);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				settings.setTextZoom(110);
 			} else {
 				settings.setTextSize(WebSettings.TextSize.NORMAL);
@@ -191,7 +191,7 @@ public class WebViewActivity extends Activity implements
 	}
 	
 	private WebViewClientImpl createWebViewClient() {
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			return new SslWebViewClient(this, webView);
 		} else {
 			return new WebViewClientImpl(this, webView);
@@ -232,7 +232,7 @@ public class WebViewActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 4.0以下系统禁用标题栏
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		if (CommunicationService.getInstance() != null) {
@@ -671,7 +671,7 @@ public class WebViewActivity extends Activity implements
 			}
 		}
 		finish();
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			new WebViewTransition(this).overrideTransition(this, 0,
 					R.anim.slide_out_down);
 		}

@@ -182,7 +182,7 @@ public class TabBrower extends Browser implements OverScrollListener, WebPageLoa
         super.onFinishInflate();
         touchHandler = new TopModeTouchProcess(this);
         // setLayerType() exists only from API 11, hence the version check.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 不使用硬件加速层
             setLayerType(android.view.View.LAYER_TYPE_NONE, null);
         }

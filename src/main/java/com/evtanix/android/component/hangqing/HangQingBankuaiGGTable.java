@@ -487,7 +487,7 @@ public class HangQingBankuaiGGTable extends SimpleTable implements AdapterView.O
                     layout.setMinimumHeight(0);
                 }
                 // setOverScrollMode exists only from API 9, hence the check for SDK_INT > 8.
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     setOverScrollMode(OVER_SCROLL_NEVER);//取消拖拽到边缘的阴影
                 }
             }

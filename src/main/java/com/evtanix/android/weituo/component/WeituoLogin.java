@@ -391,7 +391,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         if (view != null) {
             if (!adding) {
                 if (newHeight > 0) {
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.layout(view.getLeft(), view.getTop(), view.getRight(), newHeight);
                     } else {
                         view.setBottom(newHeight);
@@ -400,7 +400,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             } else {
                 oldHeight = view.getBottom();
                 if (newHeight >= 0) {
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.layout(view.getLeft(), view.getTop(), view.getRight(), oldHeight + newHeight);
                     } else {
                         view.setBottom(oldHeight + newHeight);

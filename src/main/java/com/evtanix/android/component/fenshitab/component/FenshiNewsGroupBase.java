@@ -247,7 +247,7 @@ public abstract class FenshiNewsGroupBase extends FenshiListBaseContent implemen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
         }
     }

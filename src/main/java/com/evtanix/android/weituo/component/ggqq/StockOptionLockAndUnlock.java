@@ -144,7 +144,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements  View.On
                             showKeyboard(cell);
                             // Below API 14, a raw input type of TYPE_NULL keeps the platform
                             // keyboard from opening over the DataCell keyboard shown above.
-                            if (Build.VERSION.SDK_INT < 14)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                             {
                                 if (focusedView instanceof AutoCompleteTextView)
                                 {

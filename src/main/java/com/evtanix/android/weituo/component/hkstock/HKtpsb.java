@@ -703,7 +703,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
                     showKeyboard(cell);
                     // Below API 14 the input type is set to 0 (TYPE_NULL), so the system IME does
                     // not open alongside the custom keyboard.
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (view instanceof AutoCompleteTextView) {
                             ((AutoCompleteTextView) view).setRawInputType(0);
                         } else if (view instanceof EditText) {

@@ -153,7 +153,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 							// Below API 14 the focused field's raw input type is also set to 0
 							// (TYPE_NULL), so the system input method does not open over the
 							// DataCell.
-							if (Build.VERSION.SDK_INT < 14)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 							{
 								if (view instanceof AutoCompleteTextView)
 									((AutoCompleteTextView) view)

@@ -161,7 +161,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 					showKeyboard(deliKeyBoard);
 					// Below API 14 the raw input type is cleared so that only the custom keyboard
 					// edits the field.
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						if (v instanceof AutoCompleteTextView) {
 							AutoCompleteTextView autoText =
 									(AutoCompleteTextView) v;

@@ -355,7 +355,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
                             setHelperEnabled(helper);
                             // Below API 14 the raw input type is cleared so the system keyboard
                             // does not open on top of the app keypad.
-                            if (Build.VERSION.SDK_INT < 14) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 if (inputView instanceof EditText) {
                                     EditText edit = (EditText) inputView;
                                     edit.setRawInputType(InputType.TYPE_NULL);

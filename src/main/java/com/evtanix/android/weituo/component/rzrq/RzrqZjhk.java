@@ -186,7 +186,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                     openInputPanel(m);
                     // Below API 14 the raw input type is set to TYPE_NULL so the system soft
                     // keyboard stays hidden and only the DataCell panel is used for entry.
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (v instanceof AutoCompleteTextView) {
                             ((AutoCompleteTextView) v).setRawInputType(InputType.TYPE_NULL);
                         } else if (v instanceof EditText) {
