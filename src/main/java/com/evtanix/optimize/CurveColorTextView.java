@@ -332,11 +332,11 @@ public class CurveColorTextView extends CurveItem implements ParamListener, Curs
         } else {
             objectHeight = 0;
         }
-        if (layoutParams.width == -1) {
+        if (layoutParams.width == LayoutParams.MATCH_PARENT) {
             objectWidth = maxWidth - parentObjectW - layoutParams.marginRight;
             autoWidth = false;
         }
-        if (layoutParams.height == -1) {
+        if (layoutParams.height == LayoutParams.MATCH_PARENT) {
             objectHeight = maxHeight - parentObjectH - layoutParams.marginBottom;
             autoHeight = false;
         }

@@ -85,7 +85,7 @@ public class CurveContainer extends CurveItem {
 					// maxHeight 800 is 400. With 300 already used and 20 of margins, the child
 					// gets 80.
 					if (layoutParams.weight != 0
-							&& layoutParams.height == -1) {
+							&& layoutParams.height == LayoutParams.MATCH_PARENT) {
 						int tempHeight = layoutParams.weight
 								* maxHeight / 100;
 						child.layoutParams.height = tempHeight - height
@@ -131,7 +131,7 @@ public class CurveContainer extends CurveItem {
 				final CurveItem child = children.get(i);
 				if (i == children.size() - 1) {
 					if (layoutParams.widthPercent != 0
-							&& layoutParams.width == -1) {
+							&& layoutParams.width == LayoutParams.MATCH_PARENT) {
 						int parentW = maxWidth;
 						int tempWidth = layoutParams.widthPercent * parentW
 								/ 100;

@@ -91,12 +91,12 @@ public abstract class CurveItem {
 				autoHeight = false;
 			}
 			// -1: fill the remaining space up to the maximum size
-			if (layoutParams.width == -1) {
+			if (layoutParams.width == LayoutParams.MATCH_PARENT) {
 				// For example, maxWidth 480, left 20 and rightMargin 10 give a width of 450.
 				width = maxWidth - this.left - layoutParams.marginRight;
 				autoWidth = false;
 			}
-			if (layoutParams.height == -1) {
+			if (layoutParams.height == LayoutParams.MATCH_PARENT) {
 				height = maxHeight - this.top - layoutParams.marginBottom;
 				autoHeight = false;
 			}

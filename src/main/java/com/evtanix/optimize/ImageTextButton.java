@@ -90,11 +90,11 @@ public class ImageTextButton extends CurveItem {
                     autoHeight = false;
                 }
 
-                if (layoutParams.width == -1) {
+                if (layoutParams.width == LayoutParams.MATCH_PARENT) {
                     width = maxWidth - left - layoutParams.marginRight;
                     autoWidth = false;
                 }
-                if (layoutParams.height == -1) {
+                if (layoutParams.height == LayoutParams.MATCH_PARENT) {
                     height = maxHeight - top - layoutParams.marginBottom;
                     autoHeight = false;
                 }

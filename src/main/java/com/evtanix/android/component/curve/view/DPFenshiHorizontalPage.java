@@ -72,8 +72,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         fenshiUnit.setStockType(rid);
         LayoutParams unitLayout = new LayoutParams();
         unitLayout.weight = 66;
-        unitLayout.width = -1;
-        unitLayout.height = -1;
+        unitLayout.width = LayoutParams.MATCH_PARENT;
+        unitLayout.height = LayoutParams.MATCH_PARENT;
         fenshiUnit.setLayoutParams(unitLayout);
 
         CurveContainer fenshiInfo = new CurveContainer();
@@ -82,8 +82,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
 
         left = new BitmapElement(defaultIcon);
         LayoutParams lineLayout = new LayoutParams();
-        lineLayout.width = -2;
-        lineLayout.height = -2;
+        lineLayout.width = LayoutParams.WRAP_CONTENT;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         lineLayout.marginLeft = 20;
         left.setItemId(13);
         // left, right and kline all report to fenshiUnit and differ only by item id.
@@ -98,8 +98,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         CurveTipView tip = new CurveTipView();
         tip.setTextSize(dimensions[4]);
         lineLayout = new LayoutParams();
-        lineLayout.width = -2;
-        lineLayout.height = -2;
+        lineLayout.width = LayoutParams.WRAP_CONTENT;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         lineLayout.marginLeft = 10;
         lineLayout.marginBottom = 10;
         lineLayout.marginTop = 5;
@@ -109,8 +109,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
 
         right = new BitmapElement(rightIcon);
         lineLayout = new LayoutParams();
-        lineLayout.width = -2;
-        lineLayout.height = -2;
+        lineLayout.width = LayoutParams.WRAP_CONTENT;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         right.setItemId(14);
         right.setListener(fenshiUnit);
         right.setLayoutParams(lineLayout);
@@ -122,7 +122,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         lineLayout = new LayoutParams();
         // A fixed 500, not scaled by density, unlike its marginTop.
         lineLayout.width = 500;
-        lineLayout.height = -2;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         lineLayout.marginLeft = 20;
         lineLayout.marginBottom = 5;
         // 8 * density, e.g. 16 at density 2.
@@ -154,8 +154,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
 
         CurveGraph curve = new FenshiGraph(CursorStyle.Cursor, 2, 4);
         LayoutParams curveLayout = new LayoutParams();
-        curveLayout.height = -1;
-        curveLayout.width = -1;
+        curveLayout.height = LayoutParams.MATCH_PARENT;
+        curveLayout.width = LayoutParams.MATCH_PARENT;
         // Equals the left scale's width (dimensions[0]).
         curveLayout.marginLeft = dimensions[0];
         curveLayout.marginRight = 10;
@@ -179,7 +179,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         CurveScale2 scale = new CurveScale2(3, Orientation.VERTICAL, false, false);
         LayoutParams scaleLayout = new LayoutParams();
         scaleLayout.width = dimensions[0];
-        scaleLayout.height = -2;
+        scaleLayout.height = LayoutParams.WRAP_CONTENT;
         scale.setLayoutParams(scaleLayout);
         scale.setParent(fenshiUnit);
         scale.setTextAlign(Paint.Align.RIGHT);
@@ -206,15 +206,15 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         techUnit.setStockType(rid);
         unitLayout = new LayoutParams();
         unitLayout.weight = 33;
-        unitLayout.width = -1;
-        unitLayout.height = -1;
+        unitLayout.width = LayoutParams.MATCH_PARENT;
+        unitLayout.height = LayoutParams.MATCH_PARENT;
         techUnit.setLayoutParams(unitLayout);
         CurveColorTextView colorTextView = new CurveColorTextView();
         colorTextView.setVisibility(View.VISIBLE);
 
         lineLayout = new LayoutParams();
-        lineLayout.width = -1;
-        lineLayout.height = -2;
+        lineLayout.width = LayoutParams.MATCH_PARENT;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         lineLayout.marginTop = (int) (5 * density);
         lineLayout.marginRight = (int) (2 * density);
         lineLayout.marginLeft = dimensions[0];
@@ -229,8 +229,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         macd.setTickModel(CurveResources.getCurveTypeData(rid));
         macd.setItemId(4);
         lineLayout = new LayoutParams();
-        lineLayout.width = -1;
-        lineLayout.height = -1;
+        lineLayout.width = LayoutParams.MATCH_PARENT;
+        lineLayout.height = LayoutParams.MATCH_PARENT;
         lineLayout.marginTop = 5;
         lineLayout.marginRight = 10;
         lineLayout.marginLeft = dimensions[0];
@@ -249,7 +249,7 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         scale = new CurveScale2(1, Orientation.VERTICAL, true, false);
         scaleLayout = new LayoutParams();
         scaleLayout.width = dimensions[0];
-        scaleLayout.height = -2;
+        scaleLayout.height = LayoutParams.WRAP_CONTENT;
         scale.setLayoutParams(scaleLayout);
         scale.setParent(techUnit);
 
@@ -280,8 +280,8 @@ public class DPFenshiHorizontalPage extends CurveSurfaceView {
         // the order of the units.
         rootView.setLayoutMode(1);
         unitLayout = new LayoutParams();
-        unitLayout.width = -1;
-        unitLayout.height = -1;
+        unitLayout.width = LayoutParams.MATCH_PARENT;
+        unitLayout.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(unitLayout);
         rootView.addChild(fenshiUnit);
         rootView.addChild(techUnit);

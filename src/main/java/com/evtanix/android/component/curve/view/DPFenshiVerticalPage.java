@@ -60,15 +60,15 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         fenshiUnit.setStockType(rid);
         LayoutParams unitLayout = new LayoutParams();
         unitLayout.weight = 65;
-        unitLayout.width = -1;
-        unitLayout.height = -1;
+        unitLayout.width = LayoutParams.MATCH_PARENT;
+        unitLayout.height = LayoutParams.MATCH_PARENT;
         fenshiUnit.setLayoutParams(unitLayout);
 
         CurveColorTextView title = new CurveColorTextView();
         // Invisible and 1 high, yet it still takes its slot in fenshiUnit.
         title.setVisibility(View.INVISIBLE);
         lineLayout = new LayoutParams();
-        lineLayout.width = -1;
+        lineLayout.width = LayoutParams.MATCH_PARENT;
         lineLayout.height = 1;
         lineLayout.marginLeft = margin / 2;
         lineLayout.paddingLeft = dimensions[24];
@@ -81,8 +81,8 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
 
         CurveGraph curve = new FenshiGraph(CursorStyle.Cursor, 4, 4);
         LayoutParams curveLayout = new LayoutParams();
-        curveLayout.width = -1;
-        curveLayout.height = -1;
+        curveLayout.width = LayoutParams.MATCH_PARENT;
+        curveLayout.height = LayoutParams.MATCH_PARENT;
         curveLayout.marginLeft = margin / 2;
         curveLayout.marginBottom = margin / 2;
         // Scaled by density directly, without the guard above, so density 0 gives 0.
@@ -101,7 +101,7 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         CurveScale2 scale = new CurveScale2(3, Orientation.VERTICAL, false, false);
         LayoutParams scaleLayout = new LayoutParams();
         scaleLayout.width = dimensions[0];
-        scaleLayout.height = -2;
+        scaleLayout.height = LayoutParams.WRAP_CONTENT;
         scaleLayout.paddingLeft = (int) (5 * DensityUtil.density);
         scaleLayout.paddingRight = (int) (5 * DensityUtil.density);
         scale.setLayoutParams(scaleLayout);
@@ -137,14 +137,14 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         techUnit.setStockType(rid);
         unitLayout = new LayoutParams();
         unitLayout.weight = 35;
-        unitLayout.width = -1;
-        unitLayout.height = -1;
+        unitLayout.width = LayoutParams.MATCH_PARENT;
+        unitLayout.height = LayoutParams.MATCH_PARENT;
         techUnit.setLayoutParams(unitLayout);
         CurveColorTextView colorTextView = new CurveColorTextView();
         colorTextView.setVisibility(View.VISIBLE);
         lineLayout = new LayoutParams();
-        lineLayout.width = -1;
-        lineLayout.height = -2;
+        lineLayout.width = LayoutParams.MATCH_PARENT;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         lineLayout.marginLeft = margin / 2;
         lineLayout.gravity = Gravity.LEFT;
         lineLayout.paddingLeft = dimensions[22];
@@ -164,8 +164,8 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         macd.setItemId(4);
         macd.setTickModel(CurveResources.getCurveTypeData(rid));
         lineLayout = new LayoutParams();
-        lineLayout.height = -1;
-        lineLayout.width = -1;
+        lineLayout.height = LayoutParams.MATCH_PARENT;
+        lineLayout.width = LayoutParams.MATCH_PARENT;
         lineLayout.marginTop = (int) (density * 8);
         // A fixed 5, not scaled by density.
         lineLayout.marginRight = 5;
@@ -184,7 +184,7 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
         lineLayout = new LayoutParams();
         lineLayout = new LayoutParams();
         lineLayout.width = dimensions[0];
-        lineLayout.height = -2;
+        lineLayout.height = LayoutParams.WRAP_CONTENT;
         scale.setLayoutParams(lineLayout);
         // The group's only vertical scale, on the right side with right-aligned text.
         scale.setSide(LabelSide.RIGHT);
@@ -200,8 +200,8 @@ public class DPFenshiVerticalPage extends CurveSurfaceView {
 
         rootView.setLayoutMode(1);
         unitLayout = new LayoutParams();
-        unitLayout.width = -1;
-        unitLayout.height = -1;
+        unitLayout.width = LayoutParams.MATCH_PARENT;
+        unitLayout.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(unitLayout);
         rootView.addChild(fenshiUnit);
         rootView.addChild(techUnit);

@@ -74,21 +74,21 @@ public class DpKlinePage extends CurveSurfaceView {
 		kline.setStockType(rid);
 		LayoutParams cp = new LayoutParams();
 		cp.weight = layoutWeights[0];
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		kline.setLayoutParams(cp);
 		// state holder panel
 		CurveContainer vertical = new CurveContainer();
 		vertical.setLayoutMode(1);
 		vertical.setShowBackground(true);
 		cp = new LayoutParams();
-        cp.width = -1;
-		cp.height = -2;
+        cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		vertical.setLayoutParams(cp);
 		QuotePanel sh = new QuotePanel(getContext());
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -2;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.paddingLeft = (int)(8 * DensityUtil.density);
 		cp.paddingBottom = (int)(8 * DensityUtil.density);
 		sh.setLayoutParams(cp);
@@ -107,8 +107,8 @@ public class DpKlinePage extends CurveSurfaceView {
 		// primary indicator
 		CurveColorTextView primaryIndicator = new CurveColorTextView();
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -2;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.marginLeft = dp5;
 		cp.paddingTop = dm[24];
 		cp.paddingRight = dm[25];
@@ -120,8 +120,8 @@ public class DpKlinePage extends CurveSurfaceView {
 		vertical = new CurveContainer();
 		vertical.setLayoutMode(2);
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -2;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		vertical.setLayoutParams(cp);
 		vertical.addChild(primaryIndicator);
 		kline.addChild(vertical);
@@ -129,14 +129,14 @@ public class DpKlinePage extends CurveSurfaceView {
 		vertical = new CurveContainer();
 		vertical.setLayoutMode(1);
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		cp.marginBottom = dm[5];
 		vertical.setLayoutParams(cp);
 		CurveZoomToolBar sl = new CurveZoomToolBar(getContext());
 		cp = new LayoutParams();
         cp.height = dm[11];
-		cp.width = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
 		cp.marginLeft = 10;
 		cp.clickable = true;
 		cp.gravity = 1;
@@ -148,8 +148,8 @@ public class DpKlinePage extends CurveSurfaceView {
 		// kline curve group
 		CurveGraph group = new KlineGraph(CursorStyle.Cursor, 4, 1);
 		cp = new LayoutParams();
-        cp.height = -1;
-		cp.width = -1;
+        cp.height = LayoutParams.MATCH_PARENT;
+		cp.width = LayoutParams.MATCH_PARENT;
 		cp.marginLeft = 10;
 		cp.marginRight = 10;
 		cp.gravity = 0;
@@ -202,14 +202,14 @@ public class DpKlinePage extends CurveSurfaceView {
 		tech1.setStockType(rid);
 		cp = new LayoutParams();
 		cp.weight = layoutWeights[1];
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		tech1.setLayoutParams(cp);
 		// primary indicator
 		primaryIndicator = new CurveColorTextView();
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -2;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.marginLeft = dp5;
 		cp.paddingTop = dm[22];
 		cp.paddingRight = dm[23];
@@ -234,8 +234,8 @@ public class DpKlinePage extends CurveSurfaceView {
 		// curve group
 		group = new PriceCurveUnit(CursorStyle.Line, 2, 1);
 		cp = new LayoutParams();
-        cp.height = -1;
-		cp.width = -1;
+        cp.height = LayoutParams.MATCH_PARENT;
+		cp.width = LayoutParams.MATCH_PARENT;
 		cp.marginTop = 5;
 		cp.marginBottom = 5;
 		cp.marginLeft = 10;
@@ -255,7 +255,7 @@ public class DpKlinePage extends CurveSurfaceView {
 		cp = new LayoutParams();
 		cp.width = dm[0];
 		// sets the height of this panel item
-		cp.height = -2;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		item.setLayoutParams(cp);
 		item.setParent(tech1);
 		item.setSide(LabelSide.RIGHT);
@@ -270,8 +270,8 @@ public class DpKlinePage extends CurveSurfaceView {
 		// add k line curve and tech curve 1 to root container
 		rootView.setLayoutMode(1);
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		rootView.setLayoutParams(cp);
 		rootView.addChild(kline);
 		rootView.addChild(tech1);
@@ -283,8 +283,8 @@ public class DpKlinePage extends CurveSurfaceView {
 			tech2.setStockType(rid);
 			cp = new LayoutParams();
 			cp.weight = layoutWeights[2];
-			cp.width = -1;
-			cp.height = -1;
+			cp.width = LayoutParams.MATCH_PARENT;
+			cp.height = LayoutParams.MATCH_PARENT;
 			tech2.setLayoutParams(cp);
 			// curve button
 			btn = new ImageTextButton();
@@ -304,16 +304,16 @@ public class DpKlinePage extends CurveSurfaceView {
 			vertical = new CurveContainer();
 			vertical.setLayoutMode(2);
 			cp = new LayoutParams();
-			cp.height = -2;
-			cp.width = -1;
+			cp.height = LayoutParams.WRAP_CONTENT;
+			cp.width = LayoutParams.MATCH_PARENT;
 			vertical.setLayoutParams(cp);
 			vertical.addChild(btn);
 			tech2.addChild(vertical);
 			// primary indicator
             primaryIndicator = new CurveColorTextView();
 			cp = new LayoutParams();
-			cp.width = -1;
-			cp.height = -2;
+			cp.width = LayoutParams.MATCH_PARENT;
+			cp.height = LayoutParams.WRAP_CONTENT;
 			cp.marginLeft = dp5;
 			cp.paddingTop = dm[22];
 			cp.paddingRight = dm[23];
@@ -327,8 +327,8 @@ public class DpKlinePage extends CurveSurfaceView {
 			// curve group
 			group = new PriceCurveUnit(CursorStyle.Line, 2, 1);
 			cp = new LayoutParams();
-			cp.height = -1;
-			cp.width = -1;
+			cp.height = LayoutParams.MATCH_PARENT;
+			cp.width = LayoutParams.MATCH_PARENT;
 			cp.marginTop = 5;
 			cp.marginBottom = 5;
 			cp.marginLeft = 10;
@@ -345,7 +345,7 @@ public class DpKlinePage extends CurveSurfaceView {
 					Orientation.VERTICAL, true, false);
 			cp = new LayoutParams();
 			cp.width = dm[0];
-			cp.height = -2;
+			cp.height = LayoutParams.WRAP_CONTENT;
 			item.setLayoutParams(cp);
 			item.setSide(LabelSide.RIGHT);
 			item.setParent(tech2);

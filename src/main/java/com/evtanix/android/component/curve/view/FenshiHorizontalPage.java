@@ -62,20 +62,20 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		unit.setStockType(rid);
 		LayoutParams cp = new LayoutParams();
 		cp.weight = 66;
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		unit.setLayoutParams(cp);
 		// top panel - begins
 		CurveContainer topPanel = new CurveContainer();
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -2;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		topPanel.setLayoutParams(cp);
 		// top panel - left button
 		BitmapElement leftButton = new BitmapElement(leftBar);
 		cp = new LayoutParams();
-		cp.width = -2;
-		cp.height = -2;
+		cp.width = LayoutParams.WRAP_CONTENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.marginLeft = 20;
 		leftButton.setItemId(13);
 		leftButton.setListener(unit);
@@ -88,8 +88,8 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		CurveTipView tl = new CurveTipView();
 		tl.setTextSize(dm[4]);
 		cp = new LayoutParams();
-		cp.width = -2;
-		cp.height = -2;
+		cp.width = LayoutParams.WRAP_CONTENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.marginLeft = 10;
 		cp.marginRight = 10;
 		cp.marginTop = 5;
@@ -99,8 +99,8 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		// top panel - right button
 		BitmapElement rightButton = new BitmapElement(rightBar);
 		cp = new LayoutParams();
-		cp.width = -2;
-		cp.height = -2;
+		cp.width = LayoutParams.WRAP_CONTENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		rightButton.setItemId(14);
 		rightButton.setListener(unit);
 		rightButton.setLayoutParams(cp);
@@ -111,7 +111,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		cp = new LayoutParams();
 		// A fixed width of 500, not scaled by density, unlike its top margin.
 		cp.width = 500;
-		cp.height = -2;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.marginLeft = 20;
 		cp.marginRight = 5;
 		cp.marginTop = (int)(8 * density);
@@ -139,8 +139,8 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		// curve group
 		FenshiGraph group = new FenshiGraph(CursorStyle.Cursor, 4, 4);
 		cp = new LayoutParams();
-		cp.height = -1;
-		cp.width = -1;
+		cp.height = LayoutParams.MATCH_PARENT;
+		cp.width = LayoutParams.MATCH_PARENT;
 		cp.marginLeft = dm[0];
 		cp.marginRight = 10;
 		cp.marginTop = (int)(10 * density);
@@ -160,7 +160,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		CurveScale2 item = new CurveScale2(3, Orientation.VERTICAL, false, false);
 		cp = new LayoutParams();
 		cp.width = dm[0];
-		cp.height = -2;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		item.setLayoutParams(cp);
 		item.setParent(unit);
 		item.setTextAlign(Paint.Align.RIGHT);
@@ -185,15 +185,15 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		curve.setStockType(rid);
 		cp = new LayoutParams();
 		cp.weight = 33;
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		curve.setLayoutParams(cp);
 		// primary indicator
 		CurveColorTextView primaryIndicator = new CurveColorTextView();
 		primaryIndicator.setHighlightIndex(0);
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -2;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		cp.marginTop = (int)(5 * density);
 		cp.marginBottom = (int)(2 * density);
 		cp.marginLeft = dm[0];
@@ -204,8 +204,8 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		// curve group
         PriceCurveUnit pp = new PriceCurveUnit(CursorStyle.Line, 2, 4);
 		cp = new LayoutParams();
-		cp.height = -1;
-		cp.width = -1;
+		cp.height = LayoutParams.MATCH_PARENT;
+		cp.width = LayoutParams.MATCH_PARENT;
 		cp.marginTop = 5;
 		// Mixes a raw dimension with a density-scaled 8: dm[6] of 20 at density 2 gives 20 + 16 =
 		// 36.
@@ -226,7 +226,7 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
         item = new CurveScale2(1, Orientation.VERTICAL, true, false);
 		cp = new LayoutParams();
 		cp.width = dm[0];
-		cp.height = -2;
+		cp.height = LayoutParams.WRAP_CONTENT;
 		item.setLayoutParams(cp);
 		item.setParent(curve);
         item.setVisible(true);
@@ -253,8 +253,8 @@ public class FenshiHorizontalPage extends CurveSurfaceView {
 		// Only two children here: the unit first, then the tech curve.
 		rootView.setLayoutMode(1);
 		cp = new LayoutParams();
-		cp.width = -1;
-		cp.height = -1;
+		cp.width = LayoutParams.MATCH_PARENT;
+		cp.height = LayoutParams.MATCH_PARENT;
 		rootView.setLayoutParams(cp);
 		rootView.addChild(unit);
 		rootView.addChild(curve);

@@ -60,8 +60,8 @@ public class FenshiVerticalPage extends CurveSurfaceView {
 
         LayoutParams params = new LayoutParams();
         params.weight = 68;
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         curveGroup1.setLayoutParams(params);
 
         // 标题
@@ -80,8 +80,8 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         // 曲线
         CurveGraph curve = new FenshiGraph(CursorStyle.Cursor, 4, 4);
         params = new LayoutParams();
-        params.height = -1;
-        params.width = -1;
+        params.height = LayoutParams.MATCH_PARENT;
+        params.width = LayoutParams.MATCH_PARENT;
         params.marginLeft = density / 2;
         params.marginBottom = density / 2;
         // Unlike the half-margins, this top margin and the graph margin below use the raw density
@@ -143,15 +143,15 @@ public class FenshiVerticalPage extends CurveSurfaceView {
 
         params = new LayoutParams();
         params.weight = 32;
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         params.marginLeft = 2;
         curveGroup3.setLayoutParams(params);
 
         CurveGraph priceCurveUnit = new PriceCurveUnit(CursorStyle.Line, 2, 4);
         params = new LayoutParams();
-        params.height = -1;
-        params.width = -1;
+        params.height = LayoutParams.MATCH_PARENT;
+        params.width = LayoutParams.MATCH_PARENT;
         // This top margin, the room of the time labels above, uses the raw density, so it is 0 when
         // density is 0, while the left and bottom margins keep the fallback half-spacing.
         params.marginRight = 1;
@@ -169,8 +169,8 @@ public class FenshiVerticalPage extends CurveSurfaceView {
 
         CurveColorTextView textView = new CurveColorTextView();
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -2;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginLeft = 5;
         params.paddingLeft = resource[22];
         params.paddingTop = resource[23];
@@ -202,8 +202,8 @@ public class FenshiVerticalPage extends CurveSurfaceView {
         rootView.setLayoutMode(1);
 
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(params);
         rootView.addChild(curveGroup1);
         rootView.addChild(curveGroup3);

@@ -228,22 +228,22 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
 
         LayoutParams params = new LayoutParams();
         params.weight = 65;
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         rootLayout.setLayoutParams(params);
 
 
         CurveContainer group = new CurveContainer();
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -2;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         group.setLayoutParams(params);
 
 
         BitmapElement imageBtn = new BitmapElement(btn);
         params = new LayoutParams();
-        params.width = -2;
-        params.height = -2;
+        params.width = LayoutParams.WRAP_CONTENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginLeft = 20;
         imageBtn.setItemId(13);
         imageBtn.setListener((CurveItemListener) rootLayout);
@@ -256,8 +256,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         CurveTipView textView = new CurveTipView();
         textView.setTextSize(resource[4]);
         params = new LayoutParams();
-        params.width = -2;
-        params.height = -2;
+        params.width = LayoutParams.WRAP_CONTENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginLeft = 10;
         params.marginBottom = 10;
         params.marginRight = 5;
@@ -268,8 +268,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
 
         BitmapElement rightBtn = new BitmapElement(btnRi);
         params = new LayoutParams();
-        params.width = -2;
-        params.height = -2;
+        params.width = LayoutParams.WRAP_CONTENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         rightBtn.setItemId(14);
         rightBtn.setListener((CurveItemListener) rootLayout);
         rightBtn.setLayoutParams(params);
@@ -280,7 +280,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         CurveColorTextView curveTextView2 = new CurveColorTextView();
         params = new LayoutParams();
         params.width = 500;
-        params.height = -2;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginLeft = 20;
         params.marginBottom = 5;
         params.marginRight = (int) (8 * density);
@@ -312,15 +312,15 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         // titleLabel & subtitleLabel
         CurveContainer tipGroup = new CurveContainer();
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -2;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginTop = (int) (5 * density);
         tipGroup.setLayoutParams(params);
 
         titleLabel = new CurveTipView();
         params = new LayoutParams();
-        params.width = -2;
-        params.height = -2;
+        params.width = LayoutParams.WRAP_CONTENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginLeft = resource[21];
         titleLabel.setLayoutParams(params);
         titleLabel.setParent((CurveItem) rootLayout);
@@ -334,8 +334,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
 
         subtitleLabel = new CurveTipView();
         params = new LayoutParams();
-        params.width = -2;
-        params.height = -2;
+        params.width = LayoutParams.WRAP_CONTENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginRight = (int) (2 * density);
         params.marginLeft = (int) (10 * density);
         subtitleLabel.setLayoutParams(params);
@@ -352,8 +352,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         // 曲线绘图
         CurveGraph graph = new FenshiGraph(CursorStyle.Cursor, 4, 4);
         params = new LayoutParams();
-        params.height = -1;
-        params.width = -1;
+        params.height = LayoutParams.MATCH_PARENT;
+        params.width = LayoutParams.MATCH_PARENT;
         params.marginBottom = 10;
         params.marginRight = (int) (2 * density);
         graph.setLayoutParams(params);
@@ -369,7 +369,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         CurveScale2 axis = new CurveScale2(3, Orientation.VERTICAL, true, false);
         params = new LayoutParams();
         params.width = resource[0];
-        params.height = -2;
+        params.height = LayoutParams.WRAP_CONTENT;
         axis.setLayoutParams(params);
         axis.setParent((CurveItem) rootLayout);
         axis.setTextAlign(Paint.Align.RIGHT);
@@ -397,8 +397,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         // 刷新按钮与曲线所在区域
         CurveContainer graphGroup = new CurveContainer();
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         // This left margin equals the vertical axis width resource[0]. The tech group's cursor
         // text and price curve use the same left offset.
         params.marginLeft = resource[0];
@@ -417,15 +417,15 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
 
         params = new LayoutParams();
         params.weight = 35;
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         curveGroup3.setLayoutParams(params);
 
 
         CurveColorTextView cursor = new CurveColorTextView();
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -2;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.WRAP_CONTENT;
         params.marginRight = (int) (7 * density);
         params.marginLeft = resource[0];
         cursor.setLayoutParams(params);
@@ -437,8 +437,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         // 分时曲线
         CurveGraph priceCurveUnit = new PriceCurveUnit(CursorStyle.Line, 2, 4);
         params = new LayoutParams();
-        params.height = -1;
-        params.width = -1;
+        params.height = LayoutParams.MATCH_PARENT;
+        params.width = LayoutParams.MATCH_PARENT;
         params.marginRight = 5;
         params.marginTop = 10;
         params.marginLeft = resource[0];
@@ -460,7 +460,7 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         CurveScale2 leftScale = new CurveScale2(1, Orientation.VERTICAL, true, false);
         params = new LayoutParams();
         params.width = resource[0];
-        params.height = -2;
+        params.height = LayoutParams.WRAP_CONTENT;
         leftScale.setLayoutParams(params);
         leftScale.setParent((CurveItem) curveGroup3);
         leftScale.setTextSize(resource[3]);
@@ -486,8 +486,8 @@ public class HKFenshiHorizontalPage extends CurveSurfaceView implements DataRece
         this.rootView.setLayoutMode(1);
 
         params = new LayoutParams();
-        params.width = -1;
-        params.height = -1;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.MATCH_PARENT;
         this.rootView.setLayoutParams(params);
         this.rootView.addChild(rootLayout);
         this.rootView.addChild(curveGroup3);

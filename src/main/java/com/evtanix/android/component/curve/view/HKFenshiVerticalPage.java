@@ -74,8 +74,8 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         
         // width and height: -1 fills the parent, -2 wraps the content
         lp.weight = 68;
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.MATCH_PARENT;
         commonFenshi.setLayoutParams(lp);
 
         // price label, and add it to container
@@ -84,7 +84,7 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         // the header container.
         colorText.setVisibility(View.INVISIBLE);
         lp = new LayoutParams();
-        lp.width = -2;
+        lp.width = LayoutParams.WRAP_CONTENT;
         lp.height = 1;
         lp.marginLeft = leftMargin;
         lp.paddingLeft = (int) (5 * den);
@@ -94,16 +94,16 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         colorText.setParent(commonFenshi);
         CurveContainer container = new CurveContainer();
         lp = new LayoutParams();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.WRAP_CONTENT;
         container.setLayoutParams(lp);
         container.addChild(colorText);
         // minute line
         curveGraph = new FenshiGraph(CursorStyle.Cursor,
                 4, 4);
         lp = new LayoutParams();
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = LayoutParams.MATCH_PARENT;
+        lp.width = LayoutParams.MATCH_PARENT;
         lp.marginLeft = leftMargin / 2;
         lp.marginBottom = leftMargin / 2;
         lp.marginRight = (int) (10 * den);
@@ -166,15 +166,15 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         techGroup.setStockType(rid);
         lp = new LayoutParams();
         lp.weight = 32;
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.MATCH_PARENT;
         techGroup.setLayoutParams(lp);
         
         curveGroup = new PriceCurveUnit(CursorStyle.Line,
                 2, 4);
         lp = new LayoutParams();
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = LayoutParams.MATCH_PARENT;
+        lp.width = LayoutParams.MATCH_PARENT;
         lp.marginTop = (int) (8 * den);
         lp.marginLeft = leftMargin / 2;
         lp.marginBottom = leftMargin / 2;
@@ -192,8 +192,8 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         colorText = new CurveColorTextView();
         colorText.setVisibility(View.VISIBLE);
         lp = new LayoutParams();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.WRAP_CONTENT;
         lp.marginLeft = 5;
         lp.paddingLeft = sizes[22];
         lp.paddingTop = sizes[23];
@@ -225,8 +225,8 @@ public class HKFenshiVerticalPage extends CurveSurfaceView {
         
         rootView.setLayoutMode(1);
         lp = new LayoutParams();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(lp);
         
         rootView.addChild(commonFenshi);

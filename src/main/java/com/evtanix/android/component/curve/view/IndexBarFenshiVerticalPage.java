@@ -72,16 +72,16 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         
         // width and height: -1 fills the parent, -2 wraps the content
         lp.weight = upperHeight;
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.MATCH_PARENT;
         commonFenshi.setLayoutParams(lp);
 
         // minute line
         curveGraph = new FenshiGraph(null,
                 4, 4);
         lp = new LayoutParams();
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = LayoutParams.MATCH_PARENT;
+        lp.width = LayoutParams.MATCH_PARENT;
         lp.marginLeft = leftMargin / 2;
         lp.marginBottom = leftMargin / 2;
         lp.marginTop = 5;
@@ -100,7 +100,7 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         lp = new LayoutParams();
         // The label width is sizes[0], matching the lower left axis so both scales line up.
         lp.width = sizes[0];
-        lp.height = -2;
+        lp.height = LayoutParams.WRAP_CONTENT;
         axis.setLayoutParams(lp);
         axis.setParent(commonFenshi);
         // Labels may wrap onto several lines in this narrow column.
@@ -116,16 +116,16 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         techGroup.setStockType(rid);
         lp = new LayoutParams();
         lp.weight = lowerHeight;
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.MATCH_PARENT;
         techGroup.setLayoutParams(lp);
         
         // price label, and add it to container
         colorText = new CurveColorTextView();
         colorText.setVisibility(View.VISIBLE);
         lp = new LayoutParams();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.WRAP_CONTENT;
         lp.marginLeft = leftMargin / 2;
         colorText.setLayoutParams(lp);
         colorText.setParent(techGroup);
@@ -137,8 +137,8 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         curveGroup = new PriceCurveUnit(null,
                 2, 4);
         lp = new LayoutParams();
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = LayoutParams.MATCH_PARENT;
+        lp.width = LayoutParams.MATCH_PARENT;
         lp.marginTop = 5;
         // Right margin is sizes[6] + 2 pixels; with sizes[6] = 20 that is 22.
         lp.marginRight = sizes[6] + 2;
@@ -154,7 +154,7 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
                 Orientation.VERTICAL, true, false);
         lp = new LayoutParams();
         lp.width = sizes[0];
-        lp.height = -2;
+        lp.height = LayoutParams.WRAP_CONTENT;
         axis.setLayoutParams(lp);
         axis.setParent(techGroup);
         axis.setTextAlign(Paint.Align.LEFT);
@@ -175,8 +175,8 @@ public class IndexBarFenshiVerticalPage extends CurveSurfaceView{
         
         rootView.setLayoutMode(1);
         lp = new LayoutParams();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(lp);
         
         rootView.addChild(commonFenshi);

@@ -89,21 +89,21 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		lp = new LayoutParams();
 		// width and height: -1 fills the parent, -2 wraps the content
 		lp.weight = 65;
-		lp.width = -1;
-		lp.height = -1;
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.height = LayoutParams.MATCH_PARENT;
 		commonK.setLayoutParams(lp);
 		// add container of the title
 		CurveContainer container = new CurveContainer();
 		lp = new LayoutParams(); 
-		lp.width = -1; 
-		lp.height = -2;
+		lp.width = LayoutParams.MATCH_PARENT; 
+		lp.height = LayoutParams.WRAP_CONTENT;
 		container.setLayoutParams(lp);
 		
 		// Item ids 13, 14 and 15 for the left, right and symbol bitmaps all report to commonK.
 		leftBitmap = new BitmapElement(leftDepositBmp);
 		lp = new LayoutParams();
-		lp.width = -2;
-		lp.height = -2;
+		lp.width = LayoutParams.WRAP_CONTENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		lp.marginLeft = 20;
 		leftBitmap.setItemId(13);
 		leftBitmap.setListener(commonK);
@@ -115,8 +115,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		tipView = new CurveTipView();
 		tipView.setTextSize(sizes[4]);
 		lp = new LayoutParams();
-		lp.width = -2;
-		lp.height = -2;
+		lp.width = LayoutParams.WRAP_CONTENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		lp.marginLeft = 10; 
 		lp.marginBottom = 10;
 		lp.marginTop = 5;
@@ -126,8 +126,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 
 		rightBitmap = new BitmapElement(rightDepositBmp);
 		lp = new LayoutParams();
-		lp.width = -2;
-		lp.height = -2;
+		lp.width = LayoutParams.WRAP_CONTENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		rightBitmap.setItemId(14);
 		rightBitmap.setListener(commonK);
 
@@ -140,7 +140,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		lp = new LayoutParams();
 		// Width is a fixed 500 pixels, not scaled by density.
 		lp.width = 500;
-		lp.height = -2;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		lp.marginLeft = 20; 
 		lp.marginBottom = 5;
 		lp.marginTop = (int) (10 * den);
@@ -175,8 +175,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		colorText = new CurveColorTextView();
 
 		lp = new LayoutParams();
-		lp.width = -1;
-		lp.height = -2;
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		lp.marginLeft = sizes[0];
 		lp.marginTop = (int) (8 * den);
 		colorText.setLayoutParams(lp);
@@ -187,8 +187,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		// Second tip view, given to the graph, with text 2 smaller than the labels.
 		tipView = new CurveTipView();
 		lp = new LayoutParams();
-		lp.height = -2;
-		lp.width = -2;
+		lp.height = LayoutParams.WRAP_CONTENT;
+		lp.width = LayoutParams.WRAP_CONTENT;
 		tipView.setLayoutParams(lp);
 		tipView.setTextSize(sizes[4] - 2);
 		
@@ -196,8 +196,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 				4, 4);
 		
 		lp = new LayoutParams();
-		lp.height = -1;
-		lp.width = -1;
+		lp.height = LayoutParams.MATCH_PARENT;
+		lp.width = LayoutParams.MATCH_PARENT;
 		lp.marginLeft = sizes[0];
 		lp.marginBottom = 10;
 		lp.marginTop = (int) (2 * den);
@@ -218,7 +218,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		// left label
 		lp = new LayoutParams();
 		lp.width = sizes[0];
-		lp.height = -2;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		// 5 right-aligned labels in a column sizes[0] wide, which matches the graph's left margin.
 		axis = new CurveScale2(5,
 				Orientation.VERTICAL, true, false);
@@ -247,15 +247,15 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		techGroup.setStockType(rid);
 		lp = new LayoutParams();
 		lp.weight = 35;
-		lp.width = -1;
-		lp.height = -1;
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.height = LayoutParams.MATCH_PARENT;
 		techGroup.setLayoutParams(lp);
 		
 		// price label, and add it to container
 		colorText = new CurveColorTextView();
 		lp = new LayoutParams();
-		lp.width = -1;
-		lp.height = -2;
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		lp.marginTop = (int) (5 * den);
 		lp.marginRight = (int) (2 * den);
 		lp.marginLeft = sizes[0];
@@ -268,8 +268,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		curveGroup = new PriceCurveUnit(CursorStyle.Line,
 				2, 4);
 		lp = new LayoutParams();
-		lp.height = -1;
-		lp.width = -1;
+		lp.height = LayoutParams.MATCH_PARENT;
+		lp.width = LayoutParams.MATCH_PARENT;
 		lp.marginTop = 5;
 		lp.marginRight = 10;
 		lp.marginLeft = sizes[0];
@@ -289,7 +289,7 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		// left label
 		lp = new LayoutParams();
 		lp.width = sizes[0];
-		lp.height = -2;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		axis = new CurveScale2(1,
 				Orientation.VERTICAL, true, false);
 		axis.setLayoutParams(lp);
@@ -323,8 +323,8 @@ public class KlineHorizontalPage extends CurveSurfaceView {
 		
 		rootView.setLayoutMode(1);
 		lp = new LayoutParams();
-		lp.width = -1;
-		lp.height = -1;
+		lp.width = LayoutParams.MATCH_PARENT;
+		lp.height = LayoutParams.MATCH_PARENT;
 		rootView.setLayoutParams(lp);
 		rootView.addChild(commonK);
 		rootView.addChild(techGroup);

@@ -91,8 +91,8 @@ public class KlinePage extends CurveSurfaceView {
         klineUnit.setStockType(rid);
         final LayoutParams klineUnitLp = new LayoutParams();
         klineUnitLp.weight = unitWeights[0];
-        klineUnitLp.width = -1;
-        klineUnitLp.height = -1;
+        klineUnitLp.width = LayoutParams.MATCH_PARENT;
+        klineUnitLp.height = LayoutParams.MATCH_PARENT;
         klineUnit.setLayoutParams(klineUnitLp);
 
         // 创建标题区容器
@@ -100,15 +100,15 @@ public class KlinePage extends CurveSurfaceView {
         uc1.setLayoutMode(1);
         uc1.setShowBackground(true);
         final LayoutParams uc1lp = new LayoutParams();
-        uc1lp.width = -1;
-        uc1lp.height = -2;
+        uc1lp.width = LayoutParams.MATCH_PARENT;
+        uc1lp.height = LayoutParams.WRAP_CONTENT;
         uc1.setLayoutParams(uc1lp);
 
         // 实时报价
         final QuotePanel quotePanel = new QuotePanel(getContext());
         final LayoutParams qplp = new LayoutParams();
-        qplp.width = -1;
-        qplp.height = -2;
+        qplp.width = LayoutParams.MATCH_PARENT;
+        qplp.height = LayoutParams.WRAP_CONTENT;
         // Unlike curveBlankL, these products are not guarded: a density of 0 gives 0 padding.
         qplp.paddingLeft = (int) (8 * den);
         qplp.rightPadding = (int) (8 * den);
@@ -127,8 +127,8 @@ public class KlinePage extends CurveSurfaceView {
         // K线名称
         final CurveColorTextView klineName = new CurveColorTextView();
         final LayoutParams klineNameLp = new LayoutParams();
-        klineNameLp.width = -1;
-        klineNameLp.height = -2;
+        klineNameLp.width = LayoutParams.MATCH_PARENT;
+        klineNameLp.height = LayoutParams.WRAP_CONTENT;
         klineNameLp.centerVertical = true;
         klineNameLp.marginLeft = curveBlankL;
         klineNameLp.paddingLeft = dimensions[24];
@@ -162,8 +162,8 @@ public class KlinePage extends CurveSurfaceView {
         uc2.setLayoutMode(2);
 
         final LayoutParams uc2lp = new LayoutParams();
-        uc2lp.width = -1;
-        uc2lp.height = -2;
+        uc2lp.width = LayoutParams.MATCH_PARENT;
+        uc2lp.height = LayoutParams.WRAP_CONTENT;
         uc2lp.marginTop = 1;
         uc2lp.marginBottom = 1;
         uc2.setLayoutParams(uc2lp);
@@ -175,8 +175,8 @@ public class KlinePage extends CurveSurfaceView {
         final CurveContainer uc3 = new CurveContainer();
         uc3.setLayoutMode(1);
         final LayoutParams uc3lp = new LayoutParams();
-        uc3lp.height = -1;
-        uc3lp.width = -1;
+        uc3lp.height = LayoutParams.MATCH_PARENT;
+        uc3lp.width = LayoutParams.MATCH_PARENT;
         // This is the same dimensions[5] used for the graph's scale height and the floater's text
         // size.
         uc3lp.marginBottom = dimensions[5];
@@ -186,7 +186,7 @@ public class KlinePage extends CurveSurfaceView {
         final CurveZoomToolBar curveZoomToolBar = new CurveZoomToolBar(getContext());
         final LayoutParams curveZoomToolBarLp = new LayoutParams();
         curveZoomToolBarLp.height = dimensions[11];
-        curveZoomToolBarLp.width = -1;
+        curveZoomToolBarLp.width = LayoutParams.MATCH_PARENT;
         curveZoomToolBarLp.bottomOfParent = true;
         curveZoomToolBarLp.layerType = 1;
         curveZoomToolBarLp.marginLeft = 10;
@@ -199,8 +199,8 @@ public class KlinePage extends CurveSurfaceView {
 
         final CurveTipView curveTipView = new CurveTipView();
         final LayoutParams ctLp = new LayoutParams();
-        ctLp.height = -2;
-        ctLp.width = -2;
+        ctLp.height = LayoutParams.WRAP_CONTENT;
+        ctLp.width = LayoutParams.WRAP_CONTENT;
         curveTipView.setLayoutParams(ctLp);
         // Two units smaller than the title text size, dimensions[4].
         curveTipView.setTextSize(dimensions[4] - 2);
@@ -208,8 +208,8 @@ public class KlinePage extends CurveSurfaceView {
         // K线图
         final CurveGraph curveGraph = new KlineGraph(CursorStyle.Cursor, 4, 1);
         final LayoutParams cgLp = new LayoutParams();
-        cgLp.height = -1;
-        cgLp.width = -1;
+        cgLp.height = LayoutParams.MATCH_PARENT;
+        cgLp.width = LayoutParams.MATCH_PARENT;
         cgLp.marginLeft = 10;
         cgLp.marginRight = 10;
         cgLp.gravity = 0;
@@ -279,14 +279,14 @@ public class KlinePage extends CurveSurfaceView {
         // Index 1 goes to this tech unit; the K-line unit takes index 0 and the big-screen unit
         // index 2.
         techUnitLp.weight = unitWeights[1];
-        techUnitLp.width = -1;
-        techUnitLp.height = -1;
+        techUnitLp.width = LayoutParams.MATCH_PARENT;
+        techUnitLp.height = LayoutParams.MATCH_PARENT;
         techUnit.setLayoutParams(techUnitLp);
 
         final CurveColorTextView tit_main = new CurveColorTextView();
         final LayoutParams mainLp = new LayoutParams();
-        mainLp.width = -1;
-        mainLp.height = -2;
+        mainLp.width = LayoutParams.MATCH_PARENT;
+        mainLp.height = LayoutParams.WRAP_CONTENT;
         mainLp.marginLeft = curveBlankL;
         mainLp.leftPadding = 3;
         mainLp.paddingLeft = dimensions[22];
@@ -312,8 +312,8 @@ public class KlinePage extends CurveSurfaceView {
 
         final CurveGraph tech_curve = new PriceCurveUnit(CursorStyle.Line, 2, 1);
         final LayoutParams tech_curveLp = new LayoutParams();
-        tech_curveLp.height = -1;
-        tech_curveLp.width = -1;
+        tech_curveLp.height = LayoutParams.MATCH_PARENT;
+        tech_curveLp.width = LayoutParams.MATCH_PARENT;
         tech_curveLp.marginTop = 5;
         tech_curveLp.marginBottom = 5;
         tech_curveLp.marginLeft = 10;
@@ -334,7 +334,7 @@ public class KlinePage extends CurveSurfaceView {
                 false);
         final LayoutParams techLeftYLp = new LayoutParams();
         techLeftYLp.width = dimensions[0];
-        techLeftYLp.height = -2;
+        techLeftYLp.height = LayoutParams.WRAP_CONTENT;
         techLeftY.setLayoutParams(techLeftYLp);
         techLeftY.setSide(LabelSide.RIGHT);
         techLeftY.setParent((CurveItem) techUnit);
@@ -351,8 +351,8 @@ public class KlinePage extends CurveSurfaceView {
         rootView.setLayoutMode(1);
         // Children are added klineUnit first, then techUnit, and on big screens techUnit2 last.
         final LayoutParams alp = new LayoutParams();
-        alp.width = -1;
-        alp.height = -1;
+        alp.width = LayoutParams.MATCH_PARENT;
+        alp.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(alp);
         rootView.addChild(klineUnit);
         rootView.addChild(techUnit);
@@ -366,8 +366,8 @@ public class KlinePage extends CurveSurfaceView {
             techUnit2.setStockType(rid);
             final LayoutParams techUnitLp2 = new LayoutParams();
             techUnitLp2.weight = unitWeights[2];
-            techUnitLp2.width = -1;
-            techUnitLp2.height = -1;
+            techUnitLp2.width = LayoutParams.MATCH_PARENT;
+            techUnitLp2.height = LayoutParams.MATCH_PARENT;
             techUnit2.setLayoutParams(techUnitLp2);
             // 创建image button
             final ImageTextButton quickOp2 = new ImageTextButton();
@@ -386,8 +386,8 @@ public class KlinePage extends CurveSurfaceView {
 
             final CurveColorTextView tit_main2 = new CurveColorTextView();
             final LayoutParams mainLp2 = new LayoutParams();
-            mainLp2.width = -1;
-            mainLp2.height = -2;
+            mainLp2.width = LayoutParams.MATCH_PARENT;
+            mainLp2.height = LayoutParams.WRAP_CONTENT;
             mainLp2.marginLeft = curveBlankL;
             mainLp2.leftPadding = 3;
             mainLp2.paddingLeft = dimensions[22];
@@ -402,8 +402,8 @@ public class KlinePage extends CurveSurfaceView {
 
             final CurveGraph tech_curve2 = new PriceCurveUnit(CursorStyle.Line, 2, 1);
             final LayoutParams tech_curveLp2 = new LayoutParams();
-            tech_curveLp2.height = -1;
-            tech_curveLp2.width = -1;
+            tech_curveLp2.height = LayoutParams.MATCH_PARENT;
+            tech_curveLp2.width = LayoutParams.MATCH_PARENT;
             tech_curveLp2.marginTop = 5;
             tech_curveLp2.marginBottom = 5;
             tech_curveLp2.marginLeft = 10;
@@ -422,7 +422,7 @@ public class KlinePage extends CurveSurfaceView {
                     true, false);
             final LayoutParams techLeftYLp2 = new LayoutParams();
             techLeftYLp2.width = dimensions[0];
-            techLeftYLp2.height = -2;
+            techLeftYLp2.height = LayoutParams.WRAP_CONTENT;
             techLeftY2.setLayoutParams(techLeftYLp2);
             techLeftY2.setSide(LabelSide.RIGHT);
             techLeftY2.setParent((CurveItem) techUnit2);

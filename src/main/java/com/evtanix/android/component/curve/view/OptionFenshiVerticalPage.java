@@ -56,15 +56,15 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         final LayoutParams unitlp = new LayoutParams();
         // Paired with techUnit's weight of 32; the two weights total 100.
         unitlp.weight = 68;
-        unitlp.width = -1;
-        unitlp.height = -1;
+        unitlp.width = LayoutParams.MATCH_PARENT;
+        unitlp.height = LayoutParams.MATCH_PARENT;
         fenshiUnit.setLayoutParams(unitlp);
 
 
         final CurveGraph fsGraph = new FenshiGraph(CursorStyle.Cursor, 4, 4);
         final LayoutParams fslp = new LayoutParams();
-        fslp.height = -1;
-        fslp.width = -1;
+        fslp.height = LayoutParams.MATCH_PARENT;
+        fslp.width = LayoutParams.MATCH_PARENT;
         // Half the blank goes on each side. Integer division drops an odd pixel, e.g. 15 gives 7
         // per side.
         fslp.marginLeft = curveBlankL / 2;
@@ -133,8 +133,8 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
 
         final LayoutParams techUnitLp = new LayoutParams();
         techUnitLp.weight = 32;
-        techUnitLp.width = -1;
-        techUnitLp.height = -1;
+        techUnitLp.width = LayoutParams.MATCH_PARENT;
+        techUnitLp.height = LayoutParams.MATCH_PARENT;
         // Only the tech unit gets a left margin, a raw 2 not scaled by density.
         techUnitLp.marginLeft = 2;
         techUnit.setLayoutParams(techUnitLp);
@@ -143,8 +143,8 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
 
         final CurveGraph techCurve = new PriceCurveUnit(CursorStyle.Line, 2, 4);
         final LayoutParams techlp = new LayoutParams();
-        techlp.height = -1;
-        techlp.width = -1;
+        techlp.height = LayoutParams.MATCH_PARENT;
+        techlp.width = LayoutParams.MATCH_PARENT;
         techlp.marginTop = 5;
         // 5 above but only 1 below the tech curve.
         techlp.marginBottom = 1;
@@ -162,8 +162,8 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
 
         final CurveColorTextView techTop = new CurveColorTextView();
         final LayoutParams tech_main_lp = new LayoutParams();
-        tech_main_lp.width = -1;
-        tech_main_lp.height = -2;
+        tech_main_lp.width = LayoutParams.MATCH_PARENT;
+        tech_main_lp.height = LayoutParams.WRAP_CONTENT;
         tech_main_lp.marginLeft = 5;
         tech_main_lp.paddingLeft = dimensions[22];
         tech_main_lp.paddingTop = dimensions[23];
@@ -193,8 +193,8 @@ public class OptionFenshiVerticalPage extends CurveSurfaceView {
         rootView.setLayoutMode(1);
         // Children are added fenshiUnit first, then techUnit.
         final LayoutParams alp = new LayoutParams();
-        alp.width = -1;
-        alp.height = -1;
+        alp.width = LayoutParams.MATCH_PARENT;
+        alp.height = LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(alp);
         rootView.addChild(fenshiUnit);
         rootView.addChild(techUnit);
