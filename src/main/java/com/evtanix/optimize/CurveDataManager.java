@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.plat.android.CommunicationService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -658,7 +659,7 @@ public class CurveDataManager {
                         requestText = baseText + "\r\nmarketcode=" + this.mainRequest.marketId;
                     }
 
-                    MiddlewareProxy.sendCommand(6001, 1002, this.parseResponseCode(this.dataStore), 262144, requestText);
+                    MiddlewareProxy.sendCommand(6001, 1002, this.parseResponseCode(this.dataStore), CommunicationService.TYPE_CURVE, requestText);
                 }
             }
         }

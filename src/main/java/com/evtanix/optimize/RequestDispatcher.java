@@ -681,9 +681,9 @@ public class RequestDispatcher {
         com.evtanix.plat.android.CommunicationService communicationService = CommunicationService.getInstance();
         if (communicationService != null)
         {
-            // Uses the fixed packet type 65536. The overload below takes that slot as
+            // Uses the fixed packet type TYPE_REQUEST. The overload below takes that slot as
             // needReconnectPort instead.
-            communicationService.send(contextHash, srcPageHash, targetPageHash, 65536, body, boolHttpMethod,
+            communicationService.send(contextHash, srcPageHash, targetPageHash, CommunicationService.TYPE_REQUEST, body, boolHttpMethod,
                     needRequest, isAmongstList);
         }
     }
@@ -708,7 +708,7 @@ public class RequestDispatcher {
         if (communicationService != null)
         {
             communicationService.send(contextHash, srcPageHash, targetPageHash,
-                    65536, body, needConnect, isIncludeSelfStock, needUpdate,
+                    CommunicationService.TYPE_REQUEST, body, needConnect, isIncludeSelfStock, needUpdate,
                     needAutoRequest, requestParam);
         }
     }

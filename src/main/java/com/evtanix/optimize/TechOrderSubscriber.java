@@ -2,6 +2,8 @@ package com.evtanix.optimize;
 
 import android.text.TextUtils;
 
+import com.evtanix.plat.android.CommunicationService;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ class TechOrderSubscriber implements DataReceiver {
     public void unsubscribe() {
         // No command is sent until subscribe has stored a non-empty key.
         if (!TextUtils.isEmpty(this.key)) {
-            MiddlewareProxy.sendCommand(6001, 1002, this.owner.parseResponseCode(this), 262144, "key=" + this.key + "\r\naction=unsubscribe\r\n");
+            MiddlewareProxy.sendCommand(6001, 1002, this.owner.parseResponseCode(this), CommunicationService.TYPE_CURVE, "key=" + this.key + "\r\naction=unsubscribe\r\n");
         }
 
     }
@@ -44,7 +46,7 @@ class TechOrderSubscriber implements DataReceiver {
             buffer.append("marketcode=").append(marketCode).append("\r\n");
         }
 
-        MiddlewareProxy.sendCommand(6001, 1002, this.owner.parseResponseCode(this), 262144, buffer.toString());
+        MiddlewareProxy.sendCommand(6001, 1002, this.owner.parseResponseCode(this), CommunicationService.TYPE_CURVE, buffer.toString());
     }
 
 
