@@ -23,7 +23,7 @@ public class AmountTextWatcher2 implements android.text.TextWatcher {
     public void afterTextChanged(Editable editable) {
         ((StockApplyItem) XgsgPLNewRule.getStockList(page).get(((Integer) holder.checkBox.getTag()).intValue())).inputAmount = editable.toString();
         // The amount is stored before the button re-check is queued and before validation runs.
-        XgsgPLNewRule.getHandler(page).sendEmptyMessage(8);
+        XgsgPLNewRule.getHandler(page).sendEmptyMessage(XgsgPLNewRule.BUTTON_IS_ENABLE);
         page.checkInputLegal(holder, editable, index);
     }
 

@@ -17,6 +17,6 @@ public class CurveEventListener implements StructCallback {
     @Override
     public void onStructChanged(int id, CurveEvent evt) {
         Logger.d("curveview", "curveviewonEventAction:ok");
-        this.view.handler.sendEmptyMessage(2);
+        this.view.handler.sendEmptyMessage(CurveSurfaceView.WHAT_MEASURE);
     }
 }

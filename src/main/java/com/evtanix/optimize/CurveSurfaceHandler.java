@@ -24,20 +24,20 @@ public class CurveSurfaceHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 0:
+            case CurveSurfaceView.WHAT_DRAW:
                 /**
                  * 只进行了绘图
                  */
                 view.notifyDraw();
                 break;
-            case 1:
+            case CurveSurfaceView.WHAT_LONG_PRESS:
             {
                 // Code 1 marks the view pending and inactive in one step.
                 CurveSurfaceView.setPending(view, true);
                 CurveSurfaceView.setActive(view, false);
             }
             break;
-            case 2:
+            case CurveSurfaceView.WHAT_MEASURE:
                 /**
                  * 先进行内部的尺寸计算和准备，
                  */
@@ -47,15 +47,15 @@ public class CurveSurfaceHandler extends Handler {
                  */
                 view.notifyDraw();
                 break;
-            case 3: {
+            case CurveSurfaceView.WHAT_MOVE_BUTTON_ANIMATION: {
                 int nState = CurveMessageCenter.getInstance().getState();
                 // The drag loop continues only while the view is dragging and the message center
                 // state is not 1. Otherwise it clears touching and drops any queued 3 and 5
                 // messages, so no stale repeat fires after release.
                 if (!(CurveSurfaceView.isDragging(view) && nState != 1)) {
                     CurveSurfaceView.setTouching(view, false);
-                    removeMessages(3);
-                    removeMessages(5);
+                    removeMessages(CurveSurfaceView.WHAT_MOVE_BUTTON_ANIMATION);
+                    removeMessages(CurveSurfaceView.WHAT_UPDATE_STEP);
                     break;
                 }
 
@@ -66,14 +66,14 @@ public class CurveSurfaceHandler extends Handler {
                 event.value = CurveSurfaceView.getPressCount(view) + 1;
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 11, event);
                 Message message = Message.obtain();
-                message.what = 3;
+                message.what = CurveSurfaceView.WHAT_MOVE_BUTTON_ANIMATION;
                 message.arg1 = x;
                 // Posts code 3 again every 20 ms with the same x, so the dispatch repeats about 50
                 // times a second while the drag lasts.
                 sendMessageDelayed(message, 20);
                 break;
             }
-            case 4: // 游标显隐
+            case CurveSurfaceView.WHAT_SET_CURSOR_VISIBILITY: // 游标显隐
                 /**
                  * 游标显隐
                  */
@@ -83,7 +83,7 @@ public class CurveSurfaceHandler extends Handler {
                 view.notifyCursorVisible( CurveSurfaceView.isCursorVisible(view));
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 6, new CurveEvent(6));
                 break;
-            case 5: {
+            case CurveSurfaceView.WHAT_UPDATE_STEP: {
                 /**
                  *  增加持续按压计算，手指按压在5以上
                  */
@@ -94,10 +94,10 @@ public class CurveSurfaceHandler extends Handler {
                     CurveSurfaceView.setHoldCount(view, 5);
                     break;
                 }
-                sendEmptyMessageDelayed(5, 500);
+                sendEmptyMessageDelayed(CurveSurfaceView.WHAT_UPDATE_STEP, 500);
                 break;
             }
-            case 6: {
+            case CurveSurfaceView.WHAT_ZOOM_UP: {
                 /**
                  * 放大操作回调
                  */
@@ -106,7 +106,7 @@ public class CurveSurfaceHandler extends Handler {
                 // This is the same guard as the drag loop, but it uses the zoom permission.
                 if (!(CurveSurfaceView.isZoomAllowed(view) && nState != 1)) {
                     CurveSurfaceView.setZooming(view, false);
-                    removeMessages(6);
+                    removeMessages(CurveSurfaceView.WHAT_ZOOM_UP);
                     break;
                 }
 
@@ -140,18 +140,18 @@ public class CurveSurfaceHandler extends Handler {
                 CurveEvent evt = new CurveEvent(7);
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 11, evt);
                 Message nestMsg = Message.obtain();
-                nestMsg.what = 6;
+                nestMsg.what = CurveSurfaceView.WHAT_ZOOM_UP;
                 // Posts code 6 again every 80 ms, so holding zooms one level per step until the
                 // guard or the limit stops it.
                 sendMessageDelayed(nestMsg, 80);
                 break;
             }
-            case 7: {
+            case CurveSurfaceView.WHAT_ZOOM_DOWN: {
                 // 缩小操作回调
                 int nState = CurveMessageCenter.getInstance().getState();
                 if (!(CurveSurfaceView.isZoomAllowed(view) && nState != 1)) {
                     CurveSurfaceView.setZooming( view, false);
-                    removeMessages(7);
+                    removeMessages(CurveSurfaceView.WHAT_ZOOM_DOWN);
                     break;
                 }
                 
@@ -182,7 +182,7 @@ public class CurveSurfaceHandler extends Handler {
                 CurveEvent evt = new CurveEvent(8);
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 11, evt);
                 Message nestMsg = Message.obtain();
-                nestMsg.what = 7;
+                nestMsg.what = CurveSurfaceView.WHAT_ZOOM_DOWN;
                 sendMessageDelayed(nestMsg, 80);
                 break;
             }

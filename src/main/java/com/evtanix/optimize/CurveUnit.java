@@ -563,7 +563,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
             panel.setVisibility(View.GONE);
         }
         if (handler != null) {
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(CurveSurfaceView.WHAT_MEASURE);
         }
     }
     

@@ -18,10 +18,10 @@ public class FirstPageMessageHandler extends Handler {
             switch (paramMessage.what) {
                 default:
                     return;
-                case 1:
+                case FirstPageForZs.SHOW_POP_UP_NOTICE:
                     FirstPageForZs.showPopup(page);
                     return;
-                case 2:
+                case FirstPageForZs.DISMISS_POP_UP_NOTICE:
                     FirstPageForZs.dismissPopup(page);
                     break;
             }

@@ -30,7 +30,7 @@ public class ItemCheckedChangeListener implements android.widget.CompoundButton.
             // an amount sends message 8.
             if (!XgsgPLNewRule.getSubscribeButton(page).isEnabled() && XgsgPLNewRule.getHandler(page) != null) {
                 if (XgsgPLNewRule.isSgLayoutHidden(page))
-                    XgsgPLNewRule.getHandler(page).sendEmptyMessage(8);
+                    XgsgPLNewRule.getHandler(page).sendEmptyMessage(XgsgPLNewRule.BUTTON_IS_ENABLE);
             }
         } else {
             if (!XgsgPLNewRule.isSgLayoutHidden(page))

@@ -19,7 +19,7 @@ public class LoginHintHandler extends Handler {
 		// Only message 2 is handled, showing the login-first toast for 4000; other codes are
 		// dropped silently.
 		switch (msg.what) {
-		case 2:
+		case JhlcAsssts.HANDLER_LOGIN_FIRST:
 			CustomToast.makeText(
 					owner.getContext(),
 					owner.getContext().getResources().getString(R.string.login_first),

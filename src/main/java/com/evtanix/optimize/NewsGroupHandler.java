@@ -21,7 +21,7 @@ public class NewsGroupHandler extends Handler {
 		switch (msg.what) {
 			default:
 				break;
-			case 0:
+			case FenshiNewsGroupBase.WHAT_STATUS_CHANGED:
 				base.onLoadStatus(FenshiNewsGroupBase.getStatusCode(base));
 				break;
 		}

@@ -18,14 +18,14 @@ public class OneKeyPurchaseHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch(message.what) {
-		case 2: // 无申购新股
+		case StockApplyOneKeyPurchase.TODAY_NO_NEW_STOCK: // 无申购新股
 			// Message 2 hides the content and shows the no-new-stock text. Message 3 shows the
 			// content again.
 			StockApplyOneKeyPurchase.getContentLayout(owner).setVisibility(View.GONE);
 			StockApplyOneKeyPurchase.getNoNewStockText(owner).setVisibility(View.VISIBLE);
 			break;
 			
-		case 3: // 刷新列表
+		case StockApplyOneKeyPurchase.UPDATE_NEW_STOCK_LIST: // 刷新列表
 			// The adapter gets the current stock list before it is notified, so the redraw uses
 			// the fresh data.
 			StockApplyOneKeyPurchase.getAdapter(owner).setItems(StockApplyOneKeyPurchase.getStockList(owner));
@@ -34,18 +34,18 @@ public class OneKeyPurchaseHandler extends Handler {
 			StockApplyOneKeyPurchase.getContentLayout(owner).setVisibility(View.VISIBLE);
 			break;
 			
-		case 1:
+		case StockApplyOneKeyPurchase.HANDLER_LOGIN_FIRST:
 			// Message 1 shows a login-first toast for 4000 ms.
 			CustomToast.makeText(owner.getContext(), owner.getContext().getResources().getString(R.string.login_first),
 					4000, 1).show();
 			break;
 		
-		case 7:
+		case StockApplyOneKeyPurchase.SHOW_TIP_MSG_DIALOG:
 			// Messages 7 and 6 expect a NetErrorResponse in obj; any other type throws
 			// ClassCastException.
 			owner.handleErrorDialog((NetErrorResponse)message.obj);
 			break;
-		case 6:
+		case StockApplyOneKeyPurchase.SHOW_RESULT_DIALOG:
 			owner.handleResultDialog((NetErrorResponse)message.obj);
 			break;
 			

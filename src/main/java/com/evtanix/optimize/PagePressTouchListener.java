@@ -31,7 +31,7 @@ public class PagePressTouchListener
                 FirstPageForZs.addPopupIcon(page, FirstPageForZs.getCurrentPage(page), row, column);
                 FirstPageForZs.getAndIncrementCurrentPage(page);
             } else {
-                FirstPageForZs.getHandler(page).sendEmptyMessage(2);
+                FirstPageForZs.getHandler(page).sendEmptyMessage(FirstPageForZs.DISMISS_POP_UP_NOTICE);
             }
         return false;
     }

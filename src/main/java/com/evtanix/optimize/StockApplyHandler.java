@@ -24,16 +24,16 @@ public class StockApplyHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1:
+            case XgsgPLNewRule.HANDLER_LOGIN_FIRST:
                 Toast2.makeText(page.getContext(), page.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 break;
             // 8 is View.GONE and 0 is View.VISIBLE. With no list, the content is hidden and the
             // empty text is shown.
-            case 2:
+            case XgsgPLNewRule.TODAY_NO_NEW_STOCK:
                 XgsgPLNewRule.getContentLayout(page).setVisibility(View.GONE);
                 XgsgPLNewRule.getNoNewStockText(page).setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case XgsgPLNewRule.UPDATE_NEW_STOCK_LIST:
                 // Refills the adapter from the page's stock list before showing it. Only the
                 // one-key text is null-checked.
                 XgsgPLNewRule.getAdapter(page).setItems(XgsgPLNewRule.getStockList(page));
@@ -43,22 +43,22 @@ public class StockApplyHandler extends Handler {
                     XgsgPLNewRule.getOneKeyText(page).setVisibility(View.VISIBLE);
                 XgsgPLNewRule.getContentLayout(page).setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case XgsgPLNewRule.UPDATE_NEW_STOCK_ED:
                 // message.obj must be non-null, because its toString becomes the label text.
                 XgsgPLNewRule.getSgedText(page).setText(message.obj.toString());
                 XgsgPLNewRule.getAdapter(page).notifyDataSetChanged();
                 break;
-            case 5:
+            case XgsgPLNewRule.RESET_LIST_ITEM:
                 page.resetPage();
                 break;
-            case 6:
+            case XgsgPLNewRule.SHOW_RESULT_DIALOG:
                 // obj must be a NetErrorResponse, or the cast throws.
                 page.handleResultDialog((NetErrorResponse) message.obj);
                 break;
-            case 7:
+            case XgsgPLNewRule.SHOW_TIP_MSG_DIALOG:
                 page.handleErrorDialog((NetErrorResponse) message.obj);
                 break;
-            case 8:
+            case XgsgPLNewRule.BUTTON_IS_ENABLE:
                 // Re-evaluates the button. The amount watcher and the check listener send this
                 // message.
                 XgsgPLNewRule.getSubscribeButton(page).setEnabled(page.isButtonClickble());
