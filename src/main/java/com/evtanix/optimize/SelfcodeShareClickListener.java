@@ -22,7 +22,7 @@ public class SelfcodeShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		HangQingSelfcodeTableLandscape.hidePopWindowFor(landscape, HangQingSelfcodeTableLandscape.getEditPopWindow(landscape));
-		String value = HangQingSelfcodeTableLandscape.buildSelfStockStringFor(landscape, stockInfo, position, 1);
+		String value = HangQingSelfcodeTableLandscape.buildSelfStockStringFor(landscape, stockInfo, position, HangQingSelfcodeTableLandscape.MOVE_TO_TOP);
 		// "codes|..,markets|.." is the new order; a null or empty string means nothing moved.
 		if (!TextUtils.isEmpty(value)) {
 			String[] parts = value.split(",");

@@ -76,7 +76,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
      * 0 shows the page title bar, 1 hides the title bar, and DIY (2) shows the layout held in
      * titleLayout. Any other value also hides the bar.
      */
-    private int titleMode = 0;
+    private int titleMode = VISIBLE;
 
     private int titleLayout = -1;
 
@@ -225,9 +225,9 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
             // unchanged. Mode 2 is chosen only when there is no title and a layout other than -1.
             if (null != entity.title) {
                 setTitle(entity.title);
-                titleMode = 0;
+                titleMode = VISIBLE;
             } else if (entity.titleLayout != -1) {
-                titleMode = 2;
+                titleMode = DIY;
                 titleLayout = entity.titleLayout;
             }
             if (entity.listener != null) {
@@ -280,7 +280,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
 
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct;
-        if (titleMode == 0) {
+        if (titleMode == VISIBLE) {
             titleStruct = createNormalTitleStruct();
         } else if (titleMode == DIY) {
             titleStruct = new TitleStruct();
@@ -441,7 +441,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
         if (TextUtils.isEmpty(this.title)) {
             this.title = title;
             AppInfo appInfo = MiddlewareProxy.getActivityHost();
-            if (appInfo != null && appInfo.getComponentContainer() != null && titleMode == 0) {
+            if (appInfo != null && appInfo.getComponentContainer() != null && titleMode == VISIBLE) {
                 appInfo.getComponentContainer().setTitleBarStruct(createNormalTitleStruct(), title);
             }
         }
@@ -476,14 +476,14 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
                 String url = obj.toString();
                 if (url != null && !"".equals(url)) {
                     browser.loadCustomerUrl(url);
-                    titleMode = 1;
+                    titleMode = INVISIBLE;
                 }
             } else if (obj instanceof CommonBrowserEntity) {
                 applyEntity((CommonBrowserEntity) obj, false);
             } else if (obj instanceof ThirdH5Entity) {
                 browser.loadCustomerUrl(((ThirdH5Entity) obj).url);
                 // hideTitle true gives mode 1 (hidden); otherwise mode 0 shows the normal title.
-                titleMode = ((ThirdH5Entity) obj).hideTitle ? 1 : 0;
+                titleMode = ((ThirdH5Entity) obj).hideTitle ? INVISIBLE : VISIBLE;
                 bottomVisible = ((ThirdH5Entity) obj).bottomVisible;
             }
         }
@@ -491,7 +491,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
 
     public void refreshTitleBar() {
         AppInfo appInfo = MiddlewareProxy.getActivityHost();
-        if (appInfo != null && appInfo.getComponentContainer() != null && titleMode == 0) {
+        if (appInfo != null && appInfo.getComponentContainer() != null && titleMode == VISIBLE) {
             // In mode 0 the container's title is set to shareTitle, and then the freshly built
             // title struct is bound.
             appInfo.getComponentContainer().setTitleBarStruct(createNormalTitleStruct(), shareTitle);

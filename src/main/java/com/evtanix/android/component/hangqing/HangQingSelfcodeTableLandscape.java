@@ -120,8 +120,8 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 		columnIds8 = selfCodeSyncPcManager.getColumnIds();
 		columnTitles = selfCodeSyncPcManager.getColumnTitles();
 		columnIds = new ArrayList<Integer>();
-		columnIds.add(4);
-		columnIds.add(5);
+		columnIds.add(HQ_CODE_4);
+		columnIds.add(HQ_CODE_5);
 		columnIds.add(34393);
 		columnIds.add(34338);
 		// Records the positions within columnIds8 of ids 4, 5, 34393 and 34338. Elsewhere this
@@ -188,7 +188,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 
 			// The two layouts differ in the trailing "|": the bottom form ends with the bare
 			// market, while the top form ends with the separator after the last market.
-			if(flag == 2){
+			if(flag == MOVE_TO_BOTTOM){
 				sb_id.append(stockInfo.code).append("|");
 				sb_id.append(",");
 				sb_id.append(sb_market);
@@ -944,7 +944,7 @@ public class HangQingSelfcodeTableLandscape extends ColumnDragableTable implemen
 				}
 				if (columnIds8[i] == 55) {
 					nameColumnIndex = i;
-				} else if (columnIds8[i] == 4) {
+				} else if (columnIds8[i] == HQ_CODE_4) {
 					codeColumnIndex = i;
 				} else if (columnIds8[i] == 34338) {
 					signColumnIndex = i;

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.StockInfo;
 import com.evtanix.optimize.ScreenUtil;
@@ -77,7 +78,7 @@ public class HangQingTableItem extends View {
     /**
      * 数据类型标识
      */
-    private int fontType = 1;
+    private int fontType = ColumnDragableTable.FONT_TYPE_HANGQING;
 
     private HashMap<Integer, String> valueMap;
 
@@ -117,7 +118,7 @@ public class HangQingTableItem extends View {
      * Only fontType 2 draws fontSizeDiff smaller; other types keep the given size.
      */
     private float applyFontOffset(float textSize) {
-        return fontType == 2 ? textSize - fontSizeDiff : textSize;
+        return fontType == ColumnDragableTable.FONT_TYPE_WEITUO ? textSize - fontSizeDiff : textSize;
     }
 
     /**
@@ -734,7 +735,7 @@ public class HangQingTableItem extends View {
                 StockInfo stockInfo = new StockInfo(stockName, stockCode, marketId);
                 return stockInfo;
             }
-        } else if (valueMap != null && fontType == 3) {
+        } else if (valueMap != null && fontType == ColumnDragableTable.FONT_TYPE_ZICHAN) {
             stockName = valueMap.get(55);
             stockCode = valueMap.get(4);
             if (!TextUtils.isEmpty(stockCode) && !"--".equals(stockCode.trim())) {
@@ -749,7 +750,7 @@ public class HangQingTableItem extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int textLength = 0;
-        if (fontType != 3) {
+        if (fontType != ColumnDragableTable.FONT_TYPE_ZICHAN) {
             if (cellTexts == null || cellColors == null || cellTexts.length < 3 || cellTexts.length != cellColors.length) {
                 return;
             }
@@ -761,7 +762,7 @@ public class HangQingTableItem extends View {
         float upDian = 0.0f;
         if (layoutType == FIX_VIEW) {
             if (displayMode == 2.0f) {
-                if (fontType == 3) {
+                if (fontType == ColumnDragableTable.FONT_TYPE_ZICHAN) {
                     if (isDataValid(valueMap, colorMap, topKeys, bottomKeys)) {
                         drawTwoRowFirstColumn(canvas, upDian);
                     }
@@ -773,10 +774,10 @@ public class HangQingTableItem extends View {
             }
         } else if (layoutType == CONTENT_VIEW) {
             // 滚动部分
-            if (fontType == 1) {
+            if (fontType == ColumnDragableTable.FONT_TYPE_HANGQING) {
                 // 画出各个列
                 drawColumns(canvas, textLength, upDian);
-            } else if (fontType == 3) {
+            } else if (fontType == ColumnDragableTable.FONT_TYPE_ZICHAN) {
                 if (isDataValid(valueMap, colorMap, topKeys, bottomKeys)) {
                     drawTwoRowColumns(canvas, topKeys.length, upDian);
                 }

@@ -76,7 +76,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
      * The default is NORMAL_MODE, so scaled pictures get rounded corners unless setAdShowMode
      * changes it.
      */
-    private int adShowMode = 1;
+    private int adShowMode = NORMAL_MODE;
     private LinearLayout.LayoutParams defaultLayoutParams;
     /**
      * One shared instance, so removeCallbacks can cancel the pending scroll.

@@ -242,9 +242,9 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements P
                     }
                     v = yunyingAd;
                     if(count == 0){
-                        yunyingAd.setAdShowMode(0);
+                        yunyingAd.setAdShowMode(AdsYunYingQsAd.FIRST_POS_MODE);
                     }else{
-                        yunyingAd.setAdShowMode(1);
+                        yunyingAd.setAdShowMode(AdsYunYingQsAd.NORMAL_MODE);
                     }
                 } else if (l == R.layout.firstpage_ad){
                    if(adsContainer == null){

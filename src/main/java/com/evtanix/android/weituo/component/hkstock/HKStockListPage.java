@@ -100,7 +100,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       this.activeColumnIds = this.columnIdsDefault;
       this.selectedIndex = 0;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
       this.queryType = "ggt";
    }
 
@@ -112,7 +112,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       this.activeColumnIds = this.columnIdsDefault;
       this.selectedIndex = 0;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
       this.queryType = "ggt";
    }
 
@@ -373,22 +373,22 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
          switch(pageId) {
             case 3187:
                this.mode = 3187;
-               this.pageId = 21610;
+               this.pageId = PAGEID_GGT_DRWT;
                this.activeColumnIds = this.columnIdsAverage;
                break;
             case 3188:
                this.mode = 3188;
-               this.pageId = 21611;
+               this.pageId = PAGEID_GGT_LSCJ;
                this.activeColumnIds = this.columnIdsDefault;
                break;
             case 3189:
                this.mode = 3189;
-               this.pageId = 21612;
+               this.pageId = PAGEID_GGT_LSWT;
                this.activeColumnIds = this.columnIdsAverage;
          }
 
-         // Message 1 is UPDATE_PAGE_VIEW; it is sent even when the id was not recognised.
-         this.handler.sendEmptyMessage(1);
+         // It is sent even when the id was not recognised.
+         this.handler.sendEmptyMessage(UPDATE_PAGE_VIEW);
       }
 
    }

@@ -61,7 +61,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
       this.columnIdsAverage = new int[]{2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105, 2167, 2614};
       this.activeColumnIds = this.columnIdsDefault;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
    }
 
    public HKStockListPageToDay(Context context, AttributeSet attrs) {
@@ -71,7 +71,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
       this.columnIdsAverage = new int[]{2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105, 2167, 2614};
       this.activeColumnIds = this.columnIdsDefault;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
    }
 
    /**
@@ -135,7 +135,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
          switch(pageId) {
             case 3187:
                this.mode = 3187;
-               this.pageId = 21610;
+               this.pageId = PAGEID_GGT_DRWT;
                this.activeColumnIds = this.columnIdsAverage;
                break;
             default:

@@ -323,7 +323,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
     public void receive(QuoteBase data) {
         boolean listsArived = false;
         if (data instanceof DataTable) {
-            Object stockName = ((DataTable) data).getObject(2103);
+            Object stockName = ((DataTable) data).getObject(STOCKNAME);
             if (stockNameView != null && stockName instanceof String) {
                 post(new StockNameUpdater(this, stockName));
             }
