@@ -29,7 +29,7 @@ public class ListRefreshTask implements Runnable {
                 page.adapter.setItems(list);
             }
         } else {
-            // The note is shown (0 is VISIBLE) and the list is hidden (8 is GONE).
+            // The note is shown and the list is hidden.
             XinguShengouToday.getEmptyNote(page).setVisibility(View.VISIBLE);
             XinguShengouToday.getStockList(page).setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ public class PriceHGTRightHideListener implements View.OnClickListener {
     }
 
     /**
-     * Hides the container (8 is View.GONE) and records the permission flag as granted.
+     * Hides the container and records the permission flag as granted.
      */
     @Override
     public void onClick(final View p1) {

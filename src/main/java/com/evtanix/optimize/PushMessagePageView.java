@@ -34,8 +34,8 @@ public class PushMessagePageView extends TextView implements PageComponent {
 
 	@Override
 	public void onForeground() {
-		// With exactly one message both navigation buttons get the first visibility value;
-		// otherwise they get the second.
+		// With exactly one message both navigation buttons are made invisible;
+		// otherwise they are shown.
 		if(PushMessageContent.getTotalCountOf(this.content) == 1) {
 			PushMessageContent.getNextButton(this.content).setVisibility(View.INVISIBLE);
 			PushMessageContent.getPrevButton(this.content).setVisibility(View.INVISIBLE);

@@ -27,7 +27,7 @@ public class StockApplyHandler extends Handler {
             case XgsgPLNewRule.HANDLER_LOGIN_FIRST:
                 Toast2.makeText(page.getContext(), page.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 break;
-            // 8 is View.GONE and 0 is View.VISIBLE. With no list, the content is hidden and the
+            // With no list, the content is hidden and the
             // empty text is shown.
             case XgsgPLNewRule.TODAY_NO_NEW_STOCK:
                 XgsgPLNewRule.getContentLayout(page).setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class YybListAdapter extends BaseAdapter {
          convertView = this.inflater.inflate(R.layout.component_weituo_login_yyb_list_item, (ViewGroup)null);
          holder.text = (TextView)convertView.findViewById(R.id.yyb_text);
          holder.icon = (ImageView)convertView.findViewById(R.id.image_icon);
-         // 8 is View.GONE, so the icon is hidden in every row.
+         // The icon is hidden in every row.
          holder.icon.setVisibility(View.GONE);
          convertView.setTag(holder);
       } else {
