@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
@@ -31,7 +32,7 @@ public class ImageTextButton extends CurveItem {
 	public ImageTextButton(){
 	    imageResId = -1;
 		text="";
-		textColor=-1;
+		textColor=Color.WHITE;
 		paint.setTextSize(defaultTextSize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setAntiAlias(true);

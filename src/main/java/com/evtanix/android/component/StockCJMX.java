@@ -1,6 +1,7 @@
 package com.evtanix.android.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -219,7 +220,7 @@ public class StockCJMX extends CompactListView implements PageComponent, DataRec
 		msg.what = UPDATE_ADAPTER;
 		handler.sendMessage(msg);
 		inBackground = false;
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.curve_bg));
 	}
 

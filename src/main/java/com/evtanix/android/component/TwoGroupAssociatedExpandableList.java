@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements Ex
 				mList = new ExpandableListView(getContext());
 				// A transparent cache hint lets the parent background show through while
 				// scrolling.
-				mList.setCacheColorHint(0);
+				mList.setCacheColorHint(Color.TRANSPARENT);
 				addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 				mAdapter = new SortExpandableAdapter(getContext(), textIdResId, groupNameResId, childListResId,

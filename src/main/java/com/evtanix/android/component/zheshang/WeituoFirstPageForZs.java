@@ -2,6 +2,7 @@ package com.evtanix.android.component.zheshang;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -367,8 +368,8 @@ public class WeituoFirstPageForZs extends LinearLayout
         // and halving it gives a negative Y.
         this.pageIndex.setYPosition((int) (this.pageIndex.getLayoutParams().height * 0.5D));
         this.pageIndex.setType(2);
-        this.pageIndex.setCurrentColor(-65536);
-        this.pageIndex.setDefaultColor(-7829368);
+        this.pageIndex.setCurrentColor(Color.RED);
+        this.pageIndex.setDefaultColor(Color.GRAY);
         this.gridViews = new ArrayList<GridView>();
         this.viewPager = ((WrapContentHeightViewPager) findViewById(R.id.viewpager));
         this.pagerAdapter = new GridPagerAdapter(this);

@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.component.ggqq;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -258,11 +259,11 @@ public class StockOptionQueryStockList extends RelativeLayout implements Adapter
             setTextWithColor(secondView, text1, item.getColor(columnIds[1]));
             TextView thridView = StockListViewHolder.getThirdView(itemHolder);
             String text2 = item.getValue(columnIds[2]);
-            // Default colour of the third column is ARGB 0xFFFF0000. Text containing "卖" switches
-            // it to 0xFF00FF00 before theme conversion.
-            int defalutColor = -65536;
+            // Default colour of the third column is red. Text containing "卖" switches
+            // it to green before theme conversion.
+            int defalutColor = Color.RED;
             if (text2 != null && text2.contains("卖")) {
-                defalutColor = -16711936;
+                defalutColor = Color.GREEN;
             }
             defalutColor = StringUtils2.convertColor(defalutColor, getContext());
             // For 3606 the server-supplied colour is used and the default above is ignored.
