@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -351,7 +352,7 @@ public class GuidePopup implements PopupTask {
                 params.setMargins(calcLeftMargin(location, params.width), (location.length <= 4 || location[4] != 1) ? imgLocation[1] - params.height : location[1] + location[3], 0, 0);
                 iv.setLayoutParams(params);
                 ((RelativeLayout) this.popupWindow.getContentView()).addView(iv);
-                this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+                this.popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
                 return true;
             }
             return false;

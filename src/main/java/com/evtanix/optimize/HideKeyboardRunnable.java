@@ -22,7 +22,7 @@ public class HideKeyboardRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((InputMethodManager)query.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+        ((InputMethodManager)query.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     
 }

@@ -531,7 +531,7 @@ public class IndexSetting extends RelativeLayout implements View.OnClickListener
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        inputMethodManager.hideSoftInputFromWindow(scrollView.getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(scrollView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Only real indexes are saved. The toolbar listener is also removed only on this path.
         if (selectedIndex >= 0) {
             String currentIndexName = indexNames.get(selectedIndex);

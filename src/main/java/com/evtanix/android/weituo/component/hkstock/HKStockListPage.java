@@ -246,7 +246,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       } else if(view == this.queryButton) {
          if(this.validateDates()) {
             this.requestRefresh();
-            ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(((Button)view).getWindowToken(), 2);
+            ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(((Button)view).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
          }
       } else if(view == this.beginDateEdit) {
          this.showDatePicker(1);
@@ -321,9 +321,9 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH: today's date, replaced
       // below by the edit's text.
       Calendar calendar = Calendar.getInstance();
-      int year = calendar.get(1);
-      int month = calendar.get(2);
-      int day = calendar.get(5);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH);
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       String startDateStr = this.beginDateEdit.getText().toString();
       String endDateStr = this.endDateEdit.getText().toString();
       DatePickerDialog dialog = null;
