@@ -73,7 +73,7 @@ public class GuidePopup implements PopupTask {
         if (location[1] != 0) {
             ImageView topImageView = new ImageView(this.context);
             RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, location[1]);
-            topParams.addRule(10);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             topImageView.setLayoutParams(topParams);
             topImageView.setImageResource(R.color.firstpage_quar_transparent);
             topImageView.setId(R.id.name_content);
@@ -86,7 +86,7 @@ public class GuidePopup implements PopupTask {
             int _height = location[1] + height + headerHeight > screenHeight ? headerHeight : screenHeight - location[1] - height;
             ImageView topImageView2 = new ImageView(this.context);
             RelativeLayout.LayoutParams topParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _height);
-            topParams2.addRule(12);
+            topParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             topImageView2.setLayoutParams(topParams2);
             topImageView2.setImageResource(R.color.firstpage_quar_transparent);
             topImageView2.setId(R.id.tele_content);
@@ -98,9 +98,9 @@ public class GuidePopup implements PopupTask {
             int _height2 = location[1] + height + headerHeight > screenHeight && location[1] + headerHeight != screenHeight ? screenHeight - location[1] - headerHeight : height;
             ImageView leftImageView = new ImageView(this.context);
             RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(location[0], _height2);
-            leftParams.addRule(9);
+            leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Placed below the top strip so the side strip starts at the target's top.
-            leftParams.addRule(3, R.id.name_content);
+            leftParams.addRule(RelativeLayout.BELOW, R.id.name_content);
             leftImageView.setLayoutParams(leftParams);
             leftImageView.setImageResource(R.color.firstpage_quar_transparent);
             leftImageView.setId(R.id.add_content);
@@ -110,8 +110,8 @@ public class GuidePopup implements PopupTask {
             int _height3 = location[1] + height + headerHeight > screenHeight && location[1] + headerHeight != screenHeight ? screenHeight - location[1] - headerHeight : height;
             ImageView rightImageView = new ImageView(this.context);
             RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(screenWidth - location[0] - width, _height3);
-            rightParams.addRule(11);
-            rightParams.addRule(3, R.id.name_content);
+            rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rightParams.addRule(RelativeLayout.BELOW, R.id.name_content);
             rightImageView.setLayoutParams(rightParams);
             rightImageView.setImageResource(R.color.firstpage_quar_transparent);
             rightImageView.setId(R.id.phone_content);

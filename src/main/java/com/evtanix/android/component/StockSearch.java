@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -421,7 +422,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
         if (v == searchInput) {
             // Below API 14 the input type is set to 0 before the keyboard shows.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                searchInput.setRawInputType(0);
+                searchInput.setRawInputType(InputType.TYPE_NULL);
             }
             toggleKeyboard(true, v);
         } else if (v == clearHistoryButton) {

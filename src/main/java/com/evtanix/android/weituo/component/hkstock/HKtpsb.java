@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Message;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -705,9 +706,9 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
                     // not open alongside the custom keyboard.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (view instanceof AutoCompleteTextView) {
-                            ((AutoCompleteTextView) view).setRawInputType(0);
+                            ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                         } else if (view instanceof EditText) {
-                            ((EditText) view).setRawInputType(0);
+                            ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                         }
                     }
                 } else {

@@ -157,9 +157,9 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 							{
 								if (view instanceof AutoCompleteTextView)
 									((AutoCompleteTextView) view)
-											.setRawInputType(0);
+											.setRawInputType(InputType.TYPE_NULL);
 								else if (view instanceof EditText)
-									((EditText) view).setRawInputType(0);
+									((EditText) view).setRawInputType(InputType.TYPE_NULL);
 							}
 						}
 						else

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -165,9 +166,9 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 						if (v instanceof AutoCompleteTextView) {
 							AutoCompleteTextView autoText =
 									(AutoCompleteTextView) v;
-							autoText.setRawInputType(0);
+							autoText.setRawInputType(InputType.TYPE_NULL);
 						} else if (v instanceof EditText) {
-							((EditText) v).setRawInputType(0);
+							((EditText) v).setRawInputType(InputType.TYPE_NULL);
 						}
 					}
 				} else {
