@@ -51,18 +51,18 @@ public class NewStockPurchaseReceiver implements DataReceiver {
                         continue;
                     }
                     switch (dataId) {
-                    case 2102: // 申购代码
+                    case NewStockPurchase.STOCK_CODE: // 申购代码
                         newData.put("SGCODE", strArr[i]);
                         break;
-                    case 2103: // 股票名称
+                    case NewStockPurchase.STOCK_NAME: // 股票名称
                         newData.put("STOCKNAME", strArr[i]);
                         break;
-                    case 2197: // 发行价格
+                    case NewStockPurchase.STOCK_PRICE: // 发行价格
                         // Issue price is stored after twoPointPrecicion formatting, not as
                         // received.
                         newData.put("FXJG", purchase.twoPointPrecicion(strArr[i]));
                         break;
-                    case 3685: // 申购日期
+                    case NewStockPurchase.STOCK_PURCHASE_DATE: // 申购日期
                         newData.put("SGDATE", strArr[i]);
                         break;
                     default:
@@ -90,7 +90,7 @@ public class NewStockPurchaseReceiver implements DataReceiver {
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(3846, 20437, getRequestId(), null);
+        MiddlewareProxy.sendCommand4(NewStockPurchase.TODAY_NEWSTOCK_FRAMEID, NewStockPurchase.TODAY_NEWSTOCK_PAGEID, getRequestId(), null);
     }
 
 }

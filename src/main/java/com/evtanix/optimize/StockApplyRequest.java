@@ -33,8 +33,8 @@ public class StockApplyRequest extends DefaultStockRequest {
             StringBuffer limitInfo = new StringBuffer();
             StringBuffer stockCodes = new StringBuffer("");
             // Rows 2171 and 2121 are preferred. 2167 and 2001 are used only when those are absent.
-            String[] stockNames = dataTable.getStringRow(2171);
-            String[] serialNos = dataTable.getStringRow(2121);
+            String[] stockNames = dataTable.getStringRow(WeituoStockApply.MARKET_NAME_ID);
+            String[] serialNos = dataTable.getStringRow(WeituoStockApply.MARKET_LIMIT_ID);
             if (stockNames == null) {
                 stockNames = dataTable.getStringRow(2167);
             }
@@ -72,7 +72,7 @@ public class StockApplyRequest extends DefaultStockRequest {
             if (WeituoStockApply.isXyMode(apply)) {
                 WeituoStockApply.setMaxVolume(apply, 20035);
             }
-            MiddlewareProxy.sendCommand4(3846,
+            MiddlewareProxy.sendCommand4(WeituoStockApply.FRAME_ID,
                     WeituoStockApply.getMaxVolume(apply), sendRequest(),
                     queryBuffer.toString());
         }
