@@ -54,7 +54,7 @@ public class HyzqPlItemAdapter extends FilterableListAdapter {
         }
         // Only when the config value is 10000, the first two remaining values get their own
         // fields.
-        if (MiddlewareProxy.getFunctionConfig().getIntValue("weituo_rzrq_hyzq_pl_hybh_size", 0) == 10000) {
+        if (MiddlewareProxy.getFunctionConfig().getIntValue("weituo_rzrq_hyzq_pl_hybh_size", 0) == ConfigStore.ON) {
             ((RelativeLayout) holder.getView(R.id.hyzq_item_layout)).setVisibility(View.VISIBLE);
             // Index 0 refers to the list after the 2135 value was removed.
             String hybhText = temp.remove(0);

@@ -322,12 +322,12 @@ public class RequestDispatcher {
      */
     public static boolean isHideChargeIndex()
     {
-        int hideChargeIndex = 10000;
+        int hideChargeIndex = ConfigStore.ON;
         if (settingsStore != null)
         {
             hideChargeIndex = settingsStore.getInt("hide_charge_index", hideChargeIndex);
         }
-        return hideChargeIndex == 10000;
+        return hideChargeIndex == ConfigStore.ON;
     }
 
     /**

@@ -118,8 +118,8 @@ public class StockListAdapter2 extends CursorAdapter implements SelfStockListene
 
 		// A missing setting counts as 10000, so server lookup is allowed by default.
 		boolean local = false;
-		if (10000 == MiddlewareProxy.getSettingsStore().getInt(
-				"stock_query_need_request_from_server", 10000)) {
+		if (ConfigStore.ON == MiddlewareProxy.getSettingsStore().getInt(
+				"stock_query_need_request_from_server", ConfigStore.ON)) {
 			local = true;
 		}
 

@@ -878,7 +878,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             if (config.getInt("hq_gg_ggbutton_is_show_bk", 0) == 0) {
                 hideBk = true;
             }
-            if (config.getInt("hq_gg_ggbutton_is_support_flash_trade", 0) == 10000) {
+            if (config.getInt("hq_gg_ggbutton_is_support_flash_trade", 0) == ConfigStore.ON) {
                 flashTradeSupported = true;
             }
         }
@@ -1005,7 +1005,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 // The stock evaluation entry is visible only when is_support_zhengu equals 10000.
                 // The default of 0 hides it.
                 ConfigStore config = MiddlewareProxy.getConfig();
-                if (config != null && config.getInt("is_support_zhengu", 0) == 10000) {
+                if (config != null && config.getInt("is_support_zhengu", 0) == ConfigStore.ON) {
                     zhenguView.setVisibility(View.VISIBLE);
                 } else {
                     zhenguView.setVisibility(View.INVISIBLE);

@@ -579,7 +579,7 @@ public class StockBaseMMPriceView extends View implements StockPriceMMPopupEvent
         if (store != null) {
             // Flash trade is supported only when the stored setting equals 10000. A missing store
             // or value leaves it off.
-            if (store.getInt("hq_mmp_is_support_flash_trade", 0) == 10000) {
+            if (store.getInt("hq_mmp_is_support_flash_trade", 0) == ConfigStore.ON) {
                 flashTradeSupported = true;
             }
         }

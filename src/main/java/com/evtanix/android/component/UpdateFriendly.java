@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.optimize.BackEvent;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.GlobalService;
 import com.evtanix.optimize.InstanceRegistry;
@@ -160,7 +161,7 @@ public class UpdateFriendly extends LinearLayout implements PageComponent, DataR
 				// When the setting equals 10000, the APK URL is opened through ACTION_VIEW. apkUrl
 				// is only set by a type 35 parameter, and Uri.parse(null) throws
 				// NullPointerException.
-				if (MiddlewareProxy.getSettingsStore().getInt("is_qs_web_upgrade", 0) == 10000) {
+				if (MiddlewareProxy.getSettingsStore().getInt("is_qs_web_upgrade", 0) == ConfigStore.ON) {
 					Intent it = new Intent();
 					it.setAction(Intent.ACTION_VIEW);
 					it.setData(Uri.parse(apkUrl));

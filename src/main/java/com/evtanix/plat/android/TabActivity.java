@@ -71,7 +71,7 @@ public abstract class TabActivity extends ParentActivity implements TabSelectLis
         // Without a settings store the value is 0, so the skinned background stays.
         int isGuojintaiyang = hxSettingsStore != null ? hxSettingsStore.getIntValue("is_guojin_taiyang", 0)
                 : 0;
-        if (isGuojintaiyang == 10000) {
+        if (isGuojintaiyang == ConfigStore.ON) {
             tabWidget.setBackgroundResource(R.drawable.titlebar_normal_bg_img);
         }
 

@@ -241,7 +241,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         ConfigStore settingsStore = MiddlewareProxy.getSettingsStore();
         // Only the exact value 10000 switches to the new style with 3 columns. A missing store or
         // any other value keeps 1 column and the classic style.
-        if (settingsStore != null && settingsStore.getInt("hq_bk_style", 0) == 10000) {
+        if (settingsStore != null && settingsStore.getInt("hq_bk_style", 0) == ConfigStore.ON) {
             this.newStyle = true;
             this.columnCount = 3;
         }
@@ -251,7 +251,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         }
         // Without this flag fundFlowComponent stays null, and every forwarding call on it is
         // skipped.
-        if (settingsStore != null && settingsStore.getInt("hq_bk_is_show_zjlx", 0) == 10000) {
+        if (settingsStore != null && settingsStore.getInt("hq_bk_is_show_zjlx", 0) == ConfigStore.ON) {
             addFundFlowView();
         }
         if (this.fundFlowComponent != null) {

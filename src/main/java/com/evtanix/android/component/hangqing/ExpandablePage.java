@@ -413,7 +413,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct = new TitleStruct();
         ConfigStore settingsStore = MiddlewareProxy.getSettingsStore();
-        if (settingsStore == null || settingsStore.getInt("hq_titlebar_is_show_more", 0) != 10000) {
+        if (settingsStore == null || settingsStore.getInt("hq_titlebar_is_show_more", 0) != ConfigStore.ON) {
             titleStruct.setLeftView(TitleBarViewFactory.createLeftTitle(getContext(), "看资金", 3, new ExpandableMoreClickListener(this)));
         } else {
             this.moreView = getTitleBarLeftMoreView();

@@ -180,7 +180,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
         // The more popup is used only when the setting is exactly 10000. Any other value, or no
         // settings store, gives a plain left title.
         if (cof != null
-                && cof.getInt("hq_titlebar_is_show_more", 0) == 10000) {
+                && cof.getInt("hq_titlebar_is_show_more", 0) == ConfigStore.ON) {
             // Kept in a field so onComponentContainerBackground can close its popup.
             moreView = getTitleBarLeftMoreView();
             tempTitleStruct.setLeftView(moreView);

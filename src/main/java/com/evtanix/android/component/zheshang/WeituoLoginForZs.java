@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.ProductChannelManager;
 import com.evtanix.optimize.LoginPageStarter;
 import com.evtanix.optimize.SilentLoginTask;
@@ -160,7 +161,7 @@ public class WeituoLoginForZs extends WeituoLogin implements InitListener {
                 	// default forward page. Only the first one set is used, and it is cleared so
                 	// it fires once.
                 	int isGuojin = MiddlewareProxy.getConfig().getInt("is_guojin", 0);
-                	if (pendingFunctionId != null && isGuojin == 10000 && pendingFunctionId.equals(String.valueOf(2075))) {
+                	if (pendingFunctionId != null && isGuojin == ConfigStore.ON && pendingFunctionId.equals(String.valueOf(2075))) {
                 		tradeConfig.setAccount(accountEdit.getText().toString());
                 		RequestMessage msg2075 = new RequestMessage(0, 2075);
                 		MiddlewareProxy.gotoPage(msg2075);

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.ThemeChangeListener;
 import com.evtanix.optimize.ResourceUtils;
 import com.evtanix.optimize.ComponentContainer;
@@ -66,7 +67,7 @@ public class WeiTuoChicangPage extends RelativeLayout implements ThemeChangeList
 		applyTheme();
 		// The risk level query is sent only when the stored value is exactly 10000. With the
 		// default of 0, no query is made.
-		if(MiddlewareProxy.getSettingsStore().getInt("weituo_login_judge_risk_level", 0)==10000){
+		if(MiddlewareProxy.getSettingsStore().getInt("weituo_login_judge_risk_level", 0)==ConfigStore.ON){
 		    levelRequest = new RiskLevelRequest(this);
 		    levelRequest.request();
 		}

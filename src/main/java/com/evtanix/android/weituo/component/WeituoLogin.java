@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.evtanix.optimize.AccountBindRequest;
 import com.evtanix.optimize.AccountBindUtil;
 import com.evtanix.optimize.AccountFocusChangeListener;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.LoginAccountListAdapter;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.AccountPopupDismissListener;
@@ -539,8 +540,8 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             }
         } else if (view == loginButton && userInfo != null) {
             int specialBrokerFlag = MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0);
-            if (!loginInfoHelper.isVerified() && phoneVerifyFlag == 10000 && specialBrokerFlag != 10000) {
-                if (phoneVerifyFlag == 10000) {
+            if (!loginInfoHelper.isVerified() && phoneVerifyFlag == ConfigStore.ON && specialBrokerFlag != ConfigStore.ON) {
+                if (phoneVerifyFlag == ConfigStore.ON) {
                     MiddlewareProxy.executorAction(new RequestMessage(0, 3060));
                 }
             } else if (isAccountMode) {
@@ -551,7 +552,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
             } else if (validateInputs()) {
                 saveAccountInfo();
                 loginWeituo();
-                if (specialBrokerFlag == 10000) {
+                if (specialBrokerFlag == ConfigStore.ON) {
                     getNewAuthentiCode();
                 }
             }
@@ -718,7 +719,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                         beginReq = null;
                     }
                     int specialBrokerFlag = MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0);
-                    if (pendingFunctionId != null && specialBrokerFlag == 10000
+                    if (pendingFunctionId != null && specialBrokerFlag == ConfigStore.ON
                             && pendingFunctionId.equals(String.valueOf(2075))) {
                         settings.setWeituoAccount(accountEdit.getText().toString());
                         beginReq = new RequestMessage(0, 2075);
@@ -936,17 +937,17 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                 hideDynamicPassLayout();
                 dynamicPasswordEdit.setText("");
             }
-            if (MiddlewareProxy.getSettingsStore().getInt("communication_pass", 0) == 10000) {
+            if (MiddlewareProxy.getSettingsStore().getInt("communication_pass", 0) == ConfigStore.ON) {
                 hideTransPassLayout();
             }
-            if (MiddlewareProxy.getSettingsStore().getInt("weituo_login_to_user_login", 0) == 10000) {
+            if (MiddlewareProxy.getSettingsStore().getInt("weituo_login_to_user_login", 0) == ConfigStore.ON) {
                 isAccountMode = false;
             }
             authCodeEdit = (EditText) findViewById(R.id.weituo_edit_authenticode);
             authCodeView = (TextView) findViewById(R.id.wt_text_authenticode);
             authCodeView.setOnClickListener(this);
             int showAuthenticode = MiddlewareProxy.getSettingsStore().getInt("show_authenticode", 0);
-            if (showAuthenticode == 10000) {
+            if (showAuthenticode == ConfigStore.ON) {
                 showAuthenticodeLayout();
             } else if (showAuthenticode == 0) {
                 hideAuthenticodeLayout();
@@ -1113,7 +1114,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
                     dynPassword = "";
                 }
                 String authFlag;
-                if (10000 == MiddlewareProxy.getSettingsStore().getInt("weituo_login_command_is_selectbox_style", 0)) {
+                if (ConfigStore.ON == MiddlewareProxy.getSettingsStore().getInt("weituo_login_command_is_selectbox_style", 0)) {
                     switch (passInputType) {
                         case 0:
                             comPassword = changePassTypeEdit.getText().toString();
@@ -1446,7 +1447,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         PrefStorage.putBoolean(getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", true);
         settings.setWeituoAccount(settings.getLastAccount());
         int specialBrokerFlag = MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0);
-        if (pendingFunctionId != null && specialBrokerFlag == 10000
+        if (pendingFunctionId != null && specialBrokerFlag == ConfigStore.ON
                 && pendingFunctionId.equals(String.valueOf(2075))) {
             RequestMessage nextReqMsg = new RequestMessage(0, 2075);
             nextReqMsg.setAddToHistory(false);
@@ -1973,7 +1974,7 @@ public class WeituoLogin extends RelativeLayout implements View.OnClickListener,
         fillAccountFromUser();
         resetTradeFlags();
         clearAllFocus();
-        if (!loginInfoHelper.isVerified() && phoneVerifyFlag == 10000) {
+        if (!loginInfoHelper.isVerified() && phoneVerifyFlag == ConfigStore.ON) {
             gotoVerifyPhoneNum();
         }
         getNewAuthentiCode();

@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.optimize.ComponentContainer;
 import com.evtanix.optimize.ComponentLifecycle;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DeclareHandler;
 import com.evtanix.optimize.DialogFactory;
@@ -446,7 +447,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements View.OnClickL
         cancelButton.setOnClickListener(this);
         // The cancel button is hidden only when the config value equals exactly 10000. The default
         // 0 keeps it visible.
-        if(MiddlewareProxy.getFunctionConfig().getIntConfig("is_hide_gsxhsb_cx", 0) == 10000){
+        if(MiddlewareProxy.getFunctionConfig().getIntConfig("is_hide_gsxhsb_cx", 0) == ConfigStore.ON){
         	cancelButton.setVisibility(View.GONE);
         }
         queryButton = (Button) findViewById(R.id.query_btn);

@@ -23,6 +23,7 @@ import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.optimize.CompanyBhvHandler;
 import com.evtanix.optimize.CompanyBhvInfo;
 import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.SgtConfirmCancelListener;
 import com.evtanix.optimize.SgtDismissListener;
 import com.evtanix.optimize.SgtConfirmOkListener;
@@ -145,7 +146,7 @@ public class CompanyBhvCommitSgt extends RelativeLayout implements View.OnClickL
 		cancelBtn = (Button) findViewById(R.id.chexiao_btn);
 		cancelBtn.setOnClickListener(this);
 		// The cancel button is hidden only when this setting equals exactly 10000.
-		if (MiddlewareProxy.getSettingsStore().getInt("is_hide_gsxhsb_cx", 0) == 10000) {
+		if (MiddlewareProxy.getSettingsStore().getInt("is_hide_gsxhsb_cx", 0) == ConfigStore.ON) {
 			cancelBtn.setVisibility(View.GONE);
 		}
 		queryBtn = (Button) findViewById(R.id.query_btn);

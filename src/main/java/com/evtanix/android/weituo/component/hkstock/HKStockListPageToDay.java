@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.HKStockTodayAdapter;
@@ -191,7 +192,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
          case 3187:
             // Only the exact value 10000 changes the second header. Otherwise mode 3187 keeps the
             // layout's texts.
-            if(ggtAverageEnabled == 10000) {
+            if(ggtAverageEnabled == ConfigStore.ON) {
                this.titleText2.setText(R.string.weituojia);
             }
       }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.ActivateViewRunnable;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DbpConfirmDialogRunnable;
 import com.evtanix.optimize.DataCell;
 import com.evtanix.optimize.DataReceiver;
@@ -172,7 +173,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
 
         // Only the exact value 10000 turns this on; any other stored value keeps the charge coming
         // from the selected list item.
-        if (MiddlewareProxy.getSettingsStore().getInt("is_get_dbphcsl_from_query", 0) == 10000) {
+        if (MiddlewareProxy.getSettingsStore().getInt("is_get_dbphcsl_from_query", 0) == ConfigStore.ON) {
             useQueryRate = true;
         }
     }
@@ -604,7 +605,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
 
             // Drops the fraction toward zero, e.g. "12.8" becomes "12". A value that cannot be
             // parsed is shown as it came.
-            if (MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0) == 10000) { // 划出划入费取整数
+            if (MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0) == ConfigStore.ON) { // 划出划入费取整数
                 try {
                     int c = (int) Double.parseDouble(charge);
                     charge = c + "";

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.TitleBarViewFactory;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.ComponentContainer;
@@ -182,7 +183,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
     	handler = new RzrqLoginHandler(this, null);
     	
     	//如果在普通账页面有进行过登录，则设置标志（是否有登录过普通账户）
-    	if(MiddlewareProxy.getSettingsStore().getInt("normal_account_login_after_rzrq", 0)==10000){
+    	if(MiddlewareProxy.getSettingsStore().getInt("normal_account_login_after_rzrq", 0)==ConfigStore.ON){
     		hasNormalAccountLogin = true;
     	}
 
@@ -445,7 +446,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		}
 		// Sent only while is_guojin is 10000 and no DataTable reply has set guojinChecked. Once
 		// set, the flag is never cleared on this page.
-		if(MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0)==10000&&!guojinChecked){
+		if(MiddlewareProxy.getSettingsStore().getInt("is_guojin", 0)==ConfigStore.ON&&!guojinChecked){
 			sendGuojinStatusRequest();
 			sendGuojinQuoteRequest();
 		}

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.evtanix.android.view.base.MTabRelativeLayoutC;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.FilterHelper;
 import com.evtanix.optimize.FilterableListAdapter;
@@ -99,7 +100,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 			// The flag is set before the settings check, so the tip is considered once per page
 			// instance even when the setting is off.
 			tipRequested = true;
-			if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_tip_request_pl", 0) == 10000) {
+			if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_tip_request_pl", 0) == ConfigStore.ON) {
 				RequestBuilder2 builder = new RequestBuilder2();
 				builder.addParam(6216, "tips");
 				MiddlewareProxy.sendCommand4(2695, 20040, 
@@ -410,7 +411,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 	@Override
 	public void initRequest() {
 		//申请合约最大可展期天数		
-		if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_is_max_day_from_net", 0) == 10000) {
+		if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_is_max_day_from_net", 0) == ConfigStore.ON) {
 			RequestBuilder2 builder = new RequestBuilder2();
 			builder.addParam(6216, "max_extention_day");
 			MiddlewareProxy.sendCommand4(2695, 20040, 
@@ -460,7 +461,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		//读配置，确定展期天数的模式
 		int editableMode = MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_is_extention_day_editable", 0);
 		//展期天数不可调整
-		if (editableMode == 10000) {
+		if (editableMode == ConfigStore.ON) {
 			dayAdjustable = false;
 		}
 		//展期天数不可调整且不显示

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.BackEvent;
 import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataCell;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
@@ -262,7 +263,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
         // The repayment amount row replaces the debt total row only when this setting is exactly
         // 10000; with the default of 0 the layout stays as inflated.
-        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_zhongtou",0) == 10000) {
+        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_zhongtou",0) == ConfigStore.ON) {
             repayAmountLayout.setVisibility(VISIBLE);
             fzTotalLayout.setVisibility(GONE);
         }
@@ -284,7 +285,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         zjhkRadioGroup.setOnCheckedChangeListener(this);
         // The default here is 10000, so the by-money/by-stock choice stays hidden unless the
         // setting is present with a different value.
-        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_abhk",10000)==10000){
+        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_abhk",ConfigStore.ON)==ConfigStore.ON){
             zjhkRadioGroup.setVisibility(GONE);
         }
         fzMoneyLayout = (LinearLayout) findViewById(R.id.fz_money_and_interest);

@@ -16,6 +16,7 @@ import com.evtanix.android.view.base.MTabRelativeLayoutC;
 import com.evtanix.optimize.ApplyCancelClickListener;
 import com.evtanix.optimize.ApplyConfirmClickListener;
 import com.evtanix.optimize.ApplyDialogDismissListener;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.BasePageComponent;
 import com.evtanix.optimize.ComponentContainer;
@@ -91,7 +92,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         // Only the exact stored value 10000 selects zjbj mode. The default 0, or any other value,
         // keeps fqsb mode, and only fqsb mode shows the message tip.
         int tmpType = MiddlewareProxy.getSettingsStore().getInt("xgsg_is_zjbj_type", 0);
-        if (tmpType == 10000) {
+        if (tmpType == ConfigStore.ON) {
             this.isZjbj = true;
         }
         if (this.isZjbj) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DialogFactory;
 import com.evtanix.optimize.InstanceRegistry;
@@ -531,7 +532,7 @@ public class StockApplyOneKeyPurchase extends LinearLayout implements View.OnCli
 				// Setting xgsg_pl_use_psqy equal to 10000 selects page 20435; any other value,
 				// including the default 0, selects 20436.
 				if (MiddlewareProxy.getSettingsStore().getInt(
-						"xgsg_pl_use_psqy", 0) == 10000) {
+						"xgsg_pl_use_psqy", 0) == ConfigStore.ON) {
 					MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20435,
 							getInstanceid(), sb.toString());
 				} else {

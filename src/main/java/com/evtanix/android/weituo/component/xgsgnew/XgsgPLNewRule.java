@@ -19,6 +19,7 @@ import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.CancelDialogClickListener2;
 import com.evtanix.optimize.CloseDialogClickListener;
 import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.DialogFactory;
@@ -613,7 +614,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 int settingStatus = MiddlewareProxy.getSettingsStore().getInt("xgsg_pl_use_psqy", 0);
                 // The stored setting value 10000 selects the request commented as 配售权益; any other
                 // value, including the default 0, takes the else branch.
-                if(settingStatus == 10000){
+                if(settingStatus == ConfigStore.ON){
                     // 配售权益
                     MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20435,
                             getInstanceid(), buffer.toString());
