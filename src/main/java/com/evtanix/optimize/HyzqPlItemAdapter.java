@@ -33,7 +33,7 @@ public class HyzqPlItemAdapter extends FilterableListAdapter {
     protected void convert(final ViewHolder2 holder, RowData item, final int index) {
         // Values from this list are removed below, so the grid shows only what's left.
         List<String> temp = helper.getAllRowStrings(index);
-        int hybh = helper.getColumnIndex(2135);
+        int hybh = helper.getColumnIndex(RzrqHyzqApplyPL.ID_FZHYBH);
         // Column 2135, the one also stored as contractNo, moves out of the grid into its own text
         // view.
         if(hybh != -1 && temp != null){
@@ -76,10 +76,10 @@ public class HyzqPlItemAdapter extends FilterableListAdapter {
         contentList.setAdapter(new ArrayAdapter<String>(pl.getContext(),
                 R.layout.view_otc_cc_gridview_text, temp));
         // These row fields are refreshed from the table on every bind.
-        RzrqHyzqApplyPL.itemsOf(pl)[index].stockCode = helper.getValueOrDefault(index, 2102, "");
-        RzrqHyzqApplyPL.itemsOf(pl)[index].stockName = helper.getValueOrDefault(index, 2103, "");
-        RzrqHyzqApplyPL.itemsOf(pl)[index].contractNo = helper.getValueOrDefault(index, 2135, "");
-        RzrqHyzqApplyPL.itemsOf(pl)[index].date = helper.getValueOrDefault(index, 2278, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].stockCode = helper.getValueOrDefault(index, RzrqHyzqApplyPL.ID_STOCK_CODE, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].stockName = helper.getValueOrDefault(index, RzrqHyzqApplyPL.ID_STOCK_NAME, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].contractNo = helper.getValueOrDefault(index, RzrqHyzqApplyPL.ID_FZHYBH, "");
+        RzrqHyzqApplyPL.itemsOf(pl)[index].date = helper.getValueOrDefault(index, RzrqHyzqApplyPL.ID_FZJZRQ, "");
 
         final ImageView imgWarning = (ImageView) holder.getView(R.id.iv_hyzq_zqts_warning);
         final TextView tvWarning = (TextView) holder.getView(R.id.tv_hyzq_zqts_warning);

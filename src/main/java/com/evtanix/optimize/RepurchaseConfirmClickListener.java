@@ -18,7 +18,7 @@ public class RepurchaseConfirmClickListener implements android.content.DialogInt
         // A zero flag only closes the dialog. Any other value first sends the command for this
         // page's instance.
         if (flag != 0) {
-            RequestDispatcher.sendCommand(2604, 2031, XinguShengouToday.getInstanceNo(page), "", true, false);
+            RequestDispatcher.sendCommand(XinguShengouToday.CEDAN_FRAME_ID, XinguShengouToday.CEDAN_PAGE_ID, XinguShengouToday.getInstanceNo(page), "", true, false);
         }
         dialogInterface.dismiss();
     }

@@ -33,7 +33,7 @@ public class RequestFactory {
             case 2683:
                 // All four send 2607, and the original fun travels in ExtraParams under key 2607.
                 ExtraParams stockParams = new ExtraParams();
-                stockParams.set(2607, fun);
+                stockParams.set(ExtraParams.KEY_PAGE, fun);
                 // Auto-login is enabled only when the request is built on the main thread.
                 return new ActionRequest()
                         .setRequest(new RequestMessage(0, 2607))

@@ -21,7 +21,7 @@ public class StockInfoRequest extends DefaultStockRequest {
     public void request() {
         // Skipped whenever the stock info model reports that no request can be made.
         if (WeituoStockApply.getStockInfoModel(this.screen).canRequest()) {
-            MiddlewareProxy.sendCommand(3846, 20437, this.sendRequest(), "");
+            MiddlewareProxy.sendCommand(WeituoStockApply.FRAME_ID, WeituoStockApply.TODAY_NEW_STOCKLIST_PAGE_ID, this.sendRequest(), "");
         }
     }
 }

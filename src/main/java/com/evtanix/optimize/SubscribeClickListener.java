@@ -19,7 +19,7 @@ public class SubscribeClickListener implements View.OnClickListener {
         RequestMessage request = new RequestMessage(0, 3848);
         ExtraParams params = new ExtraParams(NewStockPurchaseInfo.getStockNameView(info).getText()
                 .toString(), NewStockPurchaseInfo.getStockCodeView(info).getText().toString());
-        params.putParams(2607, 2682);
+        params.putParams(ExtraParams.KEY_PAGE, 2682);
         request.setParam(new RequestParam2(21, params));
         MiddlewareProxy.sendRequestMessage(request);
     }

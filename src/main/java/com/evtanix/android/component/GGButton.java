@@ -630,7 +630,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                     } else {
                         TradeRequestWithFlag reqm = new TradeRequestWithFlag(1, 2607, (byte) 1, 0);
                         ExtraParams params = new ExtraParams(stockName, stockCode, hsname);
-                        params.setPageParam(2607, type);
+                        params.setPageParam(ExtraParams.KEY_PAGE, type);
                         reqm.addParam(new RequestParam2(21, params));
                         MiddlewareProxy.sendRequest(reqm);
                     }

@@ -179,10 +179,10 @@ public class GGDdeTable extends SimpleTable implements View.OnClickListener,
 			for (int i = menu.size() - 1; i >= 0; i--) {
 				boolean visible = true;
 				switch (menu.getItem(i).getItemId()) {
-				case 6000:
+				case MENU_ADD_SELF_STOCK:
 					visible = !isSelfstock;
 					break;
-				case 6019:
+				case MENU_DELETE_SELF_STOCK:
 					visible = isSelfstock;
 					break;
 				case 6029:

@@ -473,7 +473,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
                     break;
                 // -101 takes the first suggestion when there are suggestions and text. If reading
                 // it throws, the typed text is passed on as type 1.
-                case -101 :
+                case DataCell.ACTION_CONFIRM :
                     int itemCount = suggestionAdapter.getCount();
                     String text = searchInput.getText().toString();
                     if (itemCount > 0 && text != null && !"".equals(text)) {

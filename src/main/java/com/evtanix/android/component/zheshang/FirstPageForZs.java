@@ -153,7 +153,7 @@ public class FirstPageForZs extends FrameLayout implements View.OnClickListener,
 			return;
 		} else if (url == 2605) {
 			ExtraParams param = new ExtraParams();
-			param.addParam(2607, 2605);
+			param.addParam(ExtraParams.KEY_PAGE, 2605);
 			requestMsg.setParam(new RequestParam2(21, param));
 			requestMsg.setNextPageId(2607);
 		}

@@ -131,7 +131,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 					 1, 2607, pageId);
 			ExtraParams extraParams = new ExtraParams(stockName,
 					stockCode, marketCode);
-			extraParams.setPageInfo(2607, pageId);
+			extraParams.setPageInfo(ExtraParams.KEY_PAGE, pageId);
 			request.addParam(new RequestParam2(21,
 							extraParams));
 			MiddlewareProxy.executeRequest(request);
@@ -140,7 +140,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 					 1, 2607, pageId);
 			ExtraParams extraParams = new ExtraParams(stockName,
 					stockCode, marketCode);
-			extraParams.setPageInfo(2607, pageId);
+			extraParams.setPageInfo(ExtraParams.KEY_PAGE, pageId);
 			request.addParam(new RequestParam2(21,
 							extraParams));
 			MiddlewareProxy.executeRequest(request);

@@ -181,7 +181,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
                                 action = new ActionPacket(0, 2607);
                                 ExtraParams params = new ExtraParams("", "");
                                 //以当前的frameID跳转
-                                params.setValue(2607, WeiTuoActionbarFrame.curFrameid);
+                                params.setValue(ExtraParams.KEY_PAGE, WeiTuoActionbarFrame.curFrameid);
                                 RequestParam2 param = new RequestParam2(21, params);
                                 action.setParam(param);
                             }
