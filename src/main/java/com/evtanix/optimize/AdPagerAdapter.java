@@ -32,7 +32,7 @@ public class AdPagerAdapter
     public Object instantiateItem(ViewGroup container, int position) {
         GridView gridView = (GridView) FirstPageForZs.getGridViews(page).get(position);
 
-        container.addView(gridView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(gridView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return gridView;
     }
 

@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -71,8 +72,8 @@ public class GuidePopup implements PopupTask {
         // No top strip is needed when the target starts at the screen's top edge.
         if (location[1] != 0) {
             ImageView topImageView = new ImageView(this.context);
-            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, location[1]);
-            topParams.addRule(10);
+            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, location[1]);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             topImageView.setLayoutParams(topParams);
             topImageView.setImageResource(R.color.firstpage_quar_transparent);
             topImageView.setId(R.id.name_content);
@@ -84,8 +85,8 @@ public class GuidePopup implements PopupTask {
             // it is 1920-1000-300 = 620.
             int _height = location[1] + height + headerHeight > screenHeight ? headerHeight : screenHeight - location[1] - height;
             ImageView topImageView2 = new ImageView(this.context);
-            RelativeLayout.LayoutParams topParams2 = new RelativeLayout.LayoutParams(-1, _height);
-            topParams2.addRule(12);
+            RelativeLayout.LayoutParams topParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _height);
+            topParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             topImageView2.setLayoutParams(topParams2);
             topImageView2.setImageResource(R.color.firstpage_quar_transparent);
             topImageView2.setId(R.id.tele_content);
@@ -97,9 +98,9 @@ public class GuidePopup implements PopupTask {
             int _height2 = location[1] + height + headerHeight > screenHeight && location[1] + headerHeight != screenHeight ? screenHeight - location[1] - headerHeight : height;
             ImageView leftImageView = new ImageView(this.context);
             RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(location[0], _height2);
-            leftParams.addRule(9);
+            leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Placed below the top strip so the side strip starts at the target's top.
-            leftParams.addRule(3, R.id.name_content);
+            leftParams.addRule(RelativeLayout.BELOW, R.id.name_content);
             leftImageView.setLayoutParams(leftParams);
             leftImageView.setImageResource(R.color.firstpage_quar_transparent);
             leftImageView.setId(R.id.add_content);
@@ -109,8 +110,8 @@ public class GuidePopup implements PopupTask {
             int _height3 = location[1] + height + headerHeight > screenHeight && location[1] + headerHeight != screenHeight ? screenHeight - location[1] - headerHeight : height;
             ImageView rightImageView = new ImageView(this.context);
             RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(screenWidth - location[0] - width, _height3);
-            rightParams.addRule(11);
-            rightParams.addRule(3, R.id.name_content);
+            rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rightParams.addRule(RelativeLayout.BELOW, R.id.name_content);
             rightImageView.setLayoutParams(rightParams);
             rightImageView.setImageResource(R.color.firstpage_quar_transparent);
             rightImageView.setId(R.id.phone_content);
@@ -323,7 +324,7 @@ public class GuidePopup implements PopupTask {
                     return new RelativeLayout.LayoutParams(width3, height3);
             }
         }
-        return new RelativeLayout.LayoutParams(-2, -2);
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -350,7 +351,7 @@ public class GuidePopup implements PopupTask {
                 params.setMargins(calcLeftMargin(location, params.width), (location.length <= 4 || location[4] != 1) ? imgLocation[1] - params.height : location[1] + location[3], 0, 0);
                 iv.setLayoutParams(params);
                 ((RelativeLayout) this.popupWindow.getContentView()).addView(iv);
-                this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
+                this.popupWindow.showAtLocation(this.anchorView, Gravity.CENTER, 0, 0);
                 return true;
             }
             return false;

@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
@@ -31,7 +32,7 @@ public class ImageTextButton extends CurveItem {
 	public ImageTextButton(){
 	    imageResId = -1;
 		text="";
-		textColor=-1;
+		textColor=Color.WHITE;
 		paint.setTextSize(defaultTextSize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setAntiAlias(true);
@@ -90,11 +91,11 @@ public class ImageTextButton extends CurveItem {
                     autoHeight = false;
                 }
 
-                if (layoutParams.width == -1) {
+                if (layoutParams.width == LayoutParams.MATCH_PARENT) {
                     width = maxWidth - left - layoutParams.marginRight;
                     autoWidth = false;
                 }
-                if (layoutParams.height == -1) {
+                if (layoutParams.height == LayoutParams.MATCH_PARENT) {
                     height = maxHeight - top - layoutParams.marginBottom;
                     autoHeight = false;
                 }
@@ -121,7 +122,7 @@ public class ImageTextButton extends CurveItem {
         }
     }
 	private void drawScaledBitmap(Canvas c, Bitmap bitmap) {
-		if(Build.VERSION.SDK_INT >= 15) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			c.drawBitmap(bitmap, null, new RectF(0, 0, width, height), paint);
 		}else{
 			Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());

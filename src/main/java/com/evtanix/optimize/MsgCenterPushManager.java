@@ -389,7 +389,7 @@ public class MsgCenterPushManager implements UserSessionListener {
             return;
         }
 
-        SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", 0);
+        SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", Context.MODE_PRIVATE);
 
         if (prefs == null) {
             return;
@@ -437,7 +437,7 @@ public class MsgCenterPushManager implements UserSessionListener {
     final void saveToPrefs() {
 
         if (msgData != null) {
-            SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", 0);
+            SharedPreferences prefs = HexinApplication.getInstance().getSharedPreferences("msgcenter_info.dat", Context.MODE_PRIVATE);
 
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();

@@ -13,11 +13,11 @@ public class PriceHGTRightHideListener implements View.OnClickListener {
     }
 
     /**
-     * Hides the container (8 is View.GONE) and records the permission flag as granted.
+     * Hides the container and records the permission flag as granted.
      */
     @Override
     public void onClick(final View p1) {
-        PriceHGTRight.getSdgetContainer(this.right).setVisibility(8);
+        PriceHGTRight.getSdgetContainer(this.right).setVisibility(View.GONE);
         PriceHGTRight.setPermissionGranted(true);
     }
 }

@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -320,12 +322,12 @@ public class RequestDispatcher {
      */
     public static boolean isHideChargeIndex()
     {
-        int hideChargeIndex = 10000;
+        int hideChargeIndex = ConfigStore.ON;
         if (settingsStore != null)
         {
             hideChargeIndex = settingsStore.getInt("hide_charge_index", hideChargeIndex);
         }
-        return hideChargeIndex == 10000;
+        return hideChargeIndex == ConfigStore.ON;
     }
 
     /**
@@ -679,9 +681,9 @@ public class RequestDispatcher {
         com.evtanix.plat.android.CommunicationService communicationService = CommunicationService.getInstance();
         if (communicationService != null)
         {
-            // Uses the fixed packet type 65536. The overload below takes that slot as
+            // Uses the fixed packet type TYPE_REQUEST. The overload below takes that slot as
             // needReconnectPort instead.
-            communicationService.send(contextHash, srcPageHash, targetPageHash, 65536, body, boolHttpMethod,
+            communicationService.send(contextHash, srcPageHash, targetPageHash, CommunicationService.TYPE_REQUEST, body, boolHttpMethod,
                     needRequest, isAmongstList);
         }
     }
@@ -706,7 +708,7 @@ public class RequestDispatcher {
         if (communicationService != null)
         {
             communicationService.send(contextHash, srcPageHash, targetPageHash,
-                    65536, body, needConnect, isIncludeSelfStock, needUpdate,
+                    CommunicationService.TYPE_REQUEST, body, needConnect, isIncludeSelfStock, needUpdate,
                     needAutoRequest, requestParam);
         }
     }
@@ -762,7 +764,7 @@ public class RequestDispatcher {
      */
     public static void setStatusBarTint(Activity activity)
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindowOf(activity);
             if (window == null)
@@ -775,7 +777,7 @@ public class RequestDispatcher {
             {
                 return;
             }
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int resourceId = HexinUtils.isVipTheme() ? R.drawable.titlebar_vip_bg_img
                     : R.drawable.titlebar_normal_bg_img;
             TextView statusBarTintView = (TextView) decor.findViewById(R.id.status_textView);
@@ -845,9 +847,9 @@ public class RequestDispatcher {
      */
     public static void disableSoftInput(EditText editText)
     {
-        if (android.os.Build.VERSION.SDK_INT <= 10)
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         }
         else
         {

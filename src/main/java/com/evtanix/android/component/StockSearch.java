@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -420,8 +421,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
     public void onClick(View v) {
         if (v == searchInput) {
             // Below API 14 the input type is set to 0 before the keyboard shows.
-            if (Build.VERSION.SDK_INT < 14) {
-                searchInput.setRawInputType(0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                searchInput.setRawInputType(InputType.TYPE_NULL);
             }
             toggleKeyboard(true, v);
         } else if (v == clearHistoryButton) {
@@ -472,7 +473,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
                     break;
                 // -101 takes the first suggestion when there are suggestions and text. If reading
                 // it throws, the typed text is passed on as type 1.
-                case -101 :
+                case DataCell.ACTION_CONFIRM :
                     int itemCount = suggestionAdapter.getCount();
                     String text = searchInput.getText().toString();
                     if (itemCount > 0 && text != null && !"".equals(text)) {

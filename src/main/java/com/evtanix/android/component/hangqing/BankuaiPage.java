@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evtanix.android.view.HexinRectView;
 import com.evtanix.optimize.BankuaiChildClickListener;
@@ -74,9 +75,9 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     private void addFundFlowView() {
         this.fundFlowComponent = (BanKuaiFundFlowComponent) LayoutInflater.from(getContext()).inflate(R.layout.view_bankuai_fund_flow, this.guzhiContainer, false);
         if (this.guzhiContainer != null) {
-            this.guzhiContainer.getLayoutParams().height = -2;
+            this.guzhiContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.guzhiContainer.addView(this.fundFlowComponent);
-            this.guzhiContainer.setVisibility(0);
+            this.guzhiContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -124,7 +125,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         super.bindGroupView(view, i, i2, z);
         HexinRectView hexinRectView = (HexinRectView) view.findViewById(R.id.red_rect);
         if (hexinRectView != null) {
-            hexinRectView.setVisibility(0);
+            hexinRectView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -240,7 +241,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         ConfigStore settingsStore = MiddlewareProxy.getSettingsStore();
         // Only the exact value 10000 switches to the new style with 3 columns. A missing store or
         // any other value keeps 1 column and the classic style.
-        if (settingsStore != null && settingsStore.getInt("hq_bk_style", 0) == 10000) {
+        if (settingsStore != null && settingsStore.getInt("hq_bk_style", 0) == ConfigStore.ON) {
             this.newStyle = true;
             this.columnCount = 3;
         }
@@ -250,7 +251,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         }
         // Without this flag fundFlowComponent stays null, and every forwarding call on it is
         // skipped.
-        if (settingsStore != null && settingsStore.getInt("hq_bk_is_show_zjlx", 0) == 10000) {
+        if (settingsStore != null && settingsStore.getInt("hq_bk_is_show_zjlx", 0) == ConfigStore.ON) {
             addFundFlowView();
         }
         if (this.fundFlowComponent != null) {

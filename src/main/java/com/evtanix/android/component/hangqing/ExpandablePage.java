@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -183,10 +185,10 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 
     private View getDefaultMiddleView() {
         TextView textView = new TextView(getContext());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setId(R.id.title_bar_middle);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        textView.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.titlebar_title_size));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.titlebar_title_size));
         textView.setTextColor(ResourceUtils.getColor(getContext(), R.color.titlebar_title_color));
         textView.setBackgroundResource(0);
         textView.setClickable(true);
@@ -284,18 +286,18 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
         ImageView imageView = (ImageView) view.findViewById(R.id.expand_button);
         int expandRes = z ? ResourceUtils.getDrawableRes(getContext(), R.drawable.label_expand) : ResourceUtils.getDrawableRes(getContext(), R.drawable.label_close);
         if (showExpandButton()) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setBackgroundResource(expandRes);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setBackgroundResource(0);
         }
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rightCklick);
         ((TextView) relativeLayout.findViewById(R.id.moretext)).setTextColor(this.textColor);
         if (showMoreButton() && z) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -313,18 +315,18 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
         ImageView imageView = (ImageView) view.findViewById(R.id.expand_button);
         int expandRes = z ? ResourceUtils.getDrawableRes(getContext(), R.drawable.label_expand) : ResourceUtils.getDrawableRes(getContext(), R.drawable.label_close);
         if (showExpandButton()) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setBackgroundResource(expandRes);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setBackgroundResource(0);
         }
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rightCklick);
         ((TextView) relativeLayout.findViewById(R.id.moretext)).setTextColor(this.textColor);
         if (showMoreButton() && z) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -411,7 +413,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
     public TitleStruct getTitleStruct() {
         TitleStruct titleStruct = new TitleStruct();
         ConfigStore settingsStore = MiddlewareProxy.getSettingsStore();
-        if (settingsStore == null || settingsStore.getInt("hq_titlebar_is_show_more", 0) != 10000) {
+        if (settingsStore == null || settingsStore.getInt("hq_titlebar_is_show_more", 0) != ConfigStore.ON) {
             titleStruct.setLeftView(TitleBarViewFactory.createLeftTitle(getContext(), "看资金", 3, new ExpandableMoreClickListener(this)));
         } else {
             this.moreView = getTitleBarLeftMoreView();

@@ -2,6 +2,7 @@ package com.evtanix.android.component.zheshang;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -226,7 +228,7 @@ public class WeituoFirstPageForZs extends LinearLayout
             } else {
                 // After inflation, a ViewStub passes setVisibility on to the view it inflated, so
                 // this shows the existing login view again.
-                this.loginStub.setVisibility(0);
+                this.loginStub.setVisibility(View.VISIBLE);
             }
         }
 
@@ -366,8 +368,8 @@ public class WeituoFirstPageForZs extends LinearLayout
         // and halving it gives a negative Y.
         this.pageIndex.setYPosition((int) (this.pageIndex.getLayoutParams().height * 0.5D));
         this.pageIndex.setType(2);
-        this.pageIndex.setCurrentColor(-65536);
-        this.pageIndex.setDefaultColor(-7829368);
+        this.pageIndex.setCurrentColor(Color.RED);
+        this.pageIndex.setDefaultColor(Color.GRAY);
         this.gridViews = new ArrayList<GridView>();
         this.viewPager = ((WrapContentHeightViewPager) findViewById(R.id.viewpager));
         this.pagerAdapter = new GridPagerAdapter(this);
@@ -482,9 +484,9 @@ public class WeituoFirstPageForZs extends LinearLayout
                 ((WeituoLoginForZs) this.loginView).getEQParamCarrier().setBackPressed(true);
                 ((WeituoLoginForZs) this.loginView).setEQParamCarrier(null);
             } else {
-                this.scrollView.setVisibility(0);
-                this.loginView.setVisibility(8);
-                this.leftIcon.setVisibility(4);
+                this.scrollView.setVisibility(View.VISIBLE);
+                this.loginView.setVisibility(View.GONE);
+                this.leftIcon.setVisibility(View.INVISIBLE);
                 this.rightIcon.setVisibility(View.VISIBLE);
                 this.titleText.setText("交易");
                 ((WeituoLoginForZs) this.loginView).setPageType(1);
@@ -667,11 +669,11 @@ public class WeituoFirstPageForZs extends LinearLayout
      */
     @Override
     public void onBackground() {
-        if ((this.loginView != null) && (this.loginView.getVisibility() == 0)
+        if ((this.loginView != null) && (this.loginView.getVisibility() == View.VISIBLE)
                 && (this.scrollView != null)) {
-            this.scrollView.setVisibility(0);
-            this.loginView.setVisibility(8);
-            this.leftIcon.setVisibility(4);
+            this.scrollView.setVisibility(View.VISIBLE);
+            this.loginView.setVisibility(View.GONE);
+            this.leftIcon.setVisibility(View.INVISIBLE);
             ((WeituoLoginForZs) this.loginView).onBackground();
             if (RequestDispatcher.getHexinInstance().isInBackground()) {
                 this.needsReload = true;
@@ -774,8 +776,8 @@ public class WeituoFirstPageForZs extends LinearLayout
     public boolean onKeyDown(int keyCode) {
         boolean flag = false;
 
-        // Key code 4 is KEYCODE_BACK. It is consumed only while the login view is visible.
-        if ((this.loginView != null) && (this.loginView.getVisibility() == 0) && (keyCode == 4)) {
+        // The back key is consumed only while the login view is visible.
+        if ((this.loginView != null) && (this.loginView.getVisibility() == View.VISIBLE) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             doPageBack();
             flag = true;
         }
@@ -841,7 +843,7 @@ public class WeituoFirstPageForZs extends LinearLayout
         accountSwitch = (MultiAccountSwitch) findViewById(R.id.multi_account_switch);
         accountSwitch.setMultiAccountListener(this);
 
-        if ((this.scrollView != null) && (this.scrollView.getVisibility() == 0)) {
+        if ((this.scrollView != null) && (this.scrollView.getVisibility() == View.VISIBLE)) {
 
             FirstPageQsCache.getInstance().requestRemoteConfig(this);
         }

@@ -100,7 +100,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       this.activeColumnIds = this.columnIdsDefault;
       this.selectedIndex = 0;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
       this.queryType = "ggt";
    }
 
@@ -112,7 +112,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       this.activeColumnIds = this.columnIdsDefault;
       this.selectedIndex = 0;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
       this.queryType = "ggt";
    }
 
@@ -206,14 +206,14 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       Date currentDate = new Date();
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(currentDate);
-      // Field 5 is Calendar.DAY_OF_MONTH; add() carries across month and year ends. The later add
+      // add() carries across month and year ends. The later add
       // of 6 is relative to the already shifted calendar.
-      calendar.add(5, -7);
+      calendar.add(Calendar.DAY_OF_MONTH, -7);
       // Both edits hold eight-digit yyyyMMdd text. showDatePicker slices it by position and
       // validateDates parses it with the same pattern.
       SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
       String startDate = format.format(calendar.getTime());
-      calendar.add(5, 6);
+      calendar.add(Calendar.DAY_OF_MONTH, 6);
       String endDate = format.format(calendar.getTime());
       this.endDateEdit.setText(endDate);
       this.beginDateEdit.setText(startDate);
@@ -246,7 +246,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       } else if(view == this.queryButton) {
          if(this.validateDates()) {
             this.requestRefresh();
-            ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(((Button)view).getWindowToken(), 2);
+            ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(((Button)view).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
          }
       } else if(view == this.beginDateEdit) {
          this.showDatePicker(1);
@@ -321,9 +321,9 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
       // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH: today's date, replaced
       // below by the edit's text.
       Calendar calendar = Calendar.getInstance();
-      int year = calendar.get(1);
-      int month = calendar.get(2);
-      int day = calendar.get(5);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH);
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       String startDateStr = this.beginDateEdit.getText().toString();
       String endDateStr = this.endDateEdit.getText().toString();
       DatePickerDialog dialog = null;
@@ -373,22 +373,22 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
          switch(pageId) {
             case 3187:
                this.mode = 3187;
-               this.pageId = 21610;
+               this.pageId = PAGEID_GGT_DRWT;
                this.activeColumnIds = this.columnIdsAverage;
                break;
             case 3188:
                this.mode = 3188;
-               this.pageId = 21611;
+               this.pageId = PAGEID_GGT_LSCJ;
                this.activeColumnIds = this.columnIdsDefault;
                break;
             case 3189:
                this.mode = 3189;
-               this.pageId = 21612;
+               this.pageId = PAGEID_GGT_LSWT;
                this.activeColumnIds = this.columnIdsAverage;
          }
 
-         // Message 1 is UPDATE_PAGE_VIEW; it is sent even when the id was not recognised.
-         this.handler.sendEmptyMessage(1);
+         // It is sent even when the id was not recognised.
+         this.handler.sendEmptyMessage(UPDATE_PAGE_VIEW);
       }
 
    }

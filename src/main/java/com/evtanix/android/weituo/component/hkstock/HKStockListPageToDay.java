@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
 import com.evtanix.optimize.HKStockTodayAdapter;
@@ -61,7 +62,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
       this.columnIdsAverage = new int[]{2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105, 2167, 2614};
       this.activeColumnIds = this.columnIdsDefault;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
    }
 
    public HKStockListPageToDay(Context context, AttributeSet attrs) {
@@ -71,7 +72,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
       this.columnIdsAverage = new int[]{2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105, 2167, 2614};
       this.activeColumnIds = this.columnIdsDefault;
       this.mode = 3186;
-      this.pageId = 21609;
+      this.pageId = PAGEID_GGT_DRCJ;
    }
 
    /**
@@ -135,7 +136,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
          switch(pageId) {
             case 3187:
                this.mode = 3187;
-               this.pageId = 21610;
+               this.pageId = PAGEID_GGT_DRWT;
                this.activeColumnIds = this.columnIdsAverage;
                break;
             default:
@@ -191,7 +192,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
          case 3187:
             // Only the exact value 10000 changes the second header. Otherwise mode 3187 keeps the
             // layout's texts.
-            if(ggtAverageEnabled == 10000) {
+            if(ggtAverageEnabled == ConfigStore.ON) {
                this.titleText2.setText(R.string.weituojia);
             }
       }

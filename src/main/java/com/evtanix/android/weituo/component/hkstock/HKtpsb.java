@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Message;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -323,7 +324,7 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
     public void receive(QuoteBase data) {
         boolean listsArived = false;
         if (data instanceof DataTable) {
-            Object stockName = ((DataTable) data).getObject(2103);
+            Object stockName = ((DataTable) data).getObject(STOCKNAME);
             if (stockNameView != null && stockName instanceof String) {
                 post(new StockNameUpdater(this, stockName));
             }
@@ -703,11 +704,11 @@ public class HKtpsb extends RelativeLayout implements View.OnClickListener,
                     showKeyboard(cell);
                     // Below API 14 the input type is set to 0 (TYPE_NULL), so the system IME does
                     // not open alongside the custom keyboard.
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (view instanceof AutoCompleteTextView) {
-                            ((AutoCompleteTextView) view).setRawInputType(0);
+                            ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                         } else if (view instanceof EditText) {
-                            ((EditText) view).setRawInputType(0);
+                            ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                         }
                     }
                 } else {

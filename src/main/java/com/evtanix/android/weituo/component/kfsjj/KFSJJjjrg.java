@@ -153,13 +153,13 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 							// Below API 14 the focused field's raw input type is also set to 0
 							// (TYPE_NULL), so the system input method does not open over the
 							// DataCell.
-							if (Build.VERSION.SDK_INT < 14)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 							{
 								if (view instanceof AutoCompleteTextView)
 									((AutoCompleteTextView) view)
-											.setRawInputType(0);
+											.setRawInputType(InputType.TYPE_NULL);
 								else if (view instanceof EditText)
-									((EditText) view).setRawInputType(0);
+									((EditText) view).setRawInputType(InputType.TYPE_NULL);
 							}
 						}
 						else

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -161,13 +162,13 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 					showKeyboard(deliKeyBoard);
 					// Below API 14 the raw input type is cleared so that only the custom keyboard
 					// edits the field.
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						if (v instanceof AutoCompleteTextView) {
 							AutoCompleteTextView autoText =
 									(AutoCompleteTextView) v;
-							autoText.setRawInputType(0);
+							autoText.setRawInputType(InputType.TYPE_NULL);
 						} else if (v instanceof EditText) {
-							((EditText) v).setRawInputType(0);
+							((EditText) v).setRawInputType(InputType.TYPE_NULL);
 						}
 					}
 				} else {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.evtanix.optimize.AccountManager;
 import com.evtanix.optimize.BackEvent;
 import com.evtanix.optimize.ComponentContainer;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.DataCell;
 import com.evtanix.optimize.DataReceiver;
 import com.evtanix.optimize.DataTable;
@@ -186,7 +187,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                     openInputPanel(m);
                     // Below API 14 the raw input type is set to TYPE_NULL so the system soft
                     // keyboard stays hidden and only the DataCell panel is used for entry.
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (v instanceof AutoCompleteTextView) {
                             ((AutoCompleteTextView) v).setRawInputType(InputType.TYPE_NULL);
                         } else if (v instanceof EditText) {
@@ -262,7 +263,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
         // The repayment amount row replaces the debt total row only when this setting is exactly
         // 10000; with the default of 0 the layout stays as inflated.
-        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_zhongtou",0) == 10000) {
+        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_zhongtou",0) == ConfigStore.ON) {
             repayAmountLayout.setVisibility(VISIBLE);
             fzTotalLayout.setVisibility(GONE);
         }
@@ -284,7 +285,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         zjhkRadioGroup.setOnCheckedChangeListener(this);
         // The default here is 10000, so the by-money/by-stock choice stays hidden unless the
         // setting is present with a different value.
-        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_abhk",10000)==10000){
+        if(MiddlewareProxy.getSettingsStore().getInt("rzrq_zjhk_is_show_abhk",ConfigStore.ON)==ConfigStore.ON){
             zjhkRadioGroup.setVisibility(GONE);
         }
         fzMoneyLayout = (LinearLayout) findViewById(R.id.fz_money_and_interest);

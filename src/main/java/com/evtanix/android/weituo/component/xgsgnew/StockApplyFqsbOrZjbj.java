@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.component.xgsgnew;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.evtanix.android.view.base.MTabRelativeLayoutC;
 import com.evtanix.optimize.ApplyCancelClickListener;
 import com.evtanix.optimize.ApplyConfirmClickListener;
 import com.evtanix.optimize.ApplyDialogDismissListener;
+import com.evtanix.optimize.ConfigStore;
 import com.evtanix.optimize.FilterableListAdapter;
 import com.evtanix.optimize.BasePageComponent;
 import com.evtanix.optimize.ComponentContainer;
@@ -68,7 +70,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         this.noDataLayout = (LinearLayout) findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_nodata_ly);
         this.noDataTextView = (TextView) findViewById(R.id.weituo_stock_apply_fqsb_or_zjbj_nodata_gz_tv);
         // setFlags replaces every paint flag, so anti-aliasing has to be set again after it.
-        this.noDataTextView.getPaint().setFlags(8);
+        this.noDataTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.noDataTextView.getPaint().setAntiAlias(true);
         this.noDataTextView.setOnClickListener(this);
 
@@ -89,7 +91,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         // Only the exact stored value 10000 selects zjbj mode. The default 0, or any other value,
         // keeps fqsb mode, and only fqsb mode shows the message tip.
         int tmpType = MiddlewareProxy.getSettingsStore().getInt("xgsg_is_zjbj_type", 0);
-        if (tmpType == 10000) {
+        if (tmpType == ConfigStore.ON) {
             this.isZjbj = true;
         }
         if (this.isZjbj) {
