@@ -141,7 +141,7 @@ public class AccountSwitchDialog implements DataReceiver, WeituoLoginListener {
             paramBuilder.append("\r\nyyblist=").append(yybList);
         }
         // getRequestId gives -1 when this instance cannot be registered.
-        RequestDispatcher.sendCommand4(subType, paramId, getRequestId(), paramBuilder.toString());
+        RequestDispatcher.request(subType, paramId, getRequestId(), paramBuilder.toString());
     }
 
     /**

@@ -48,6 +48,6 @@ public class ApplyVolumeRequest extends DefaultStockRequest {
         if (WeituoStockApply.isXyMode(screen)) {
             WeituoStockApply.setMarketValue(screen, 20453);
         }
-        MiddlewareProxy.sendCommand4(3846, WeituoStockApply.getMarketValue(screen), this.sendRequest(), query.toString());
+        MiddlewareProxy.request(3846, WeituoStockApply.getMarketValue(screen), this.sendRequest(), query.toString());
     }
 }

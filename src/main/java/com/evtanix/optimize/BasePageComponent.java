@@ -133,14 +133,14 @@ public abstract class BasePageComponent implements PageComponent, DataReceiver {
     }
 
     public void sendRequest(String requestContent) {
-        RequestDispatcher.sendCommand4(functionId, channelId, sessionId, requestContent);
+        RequestDispatcher.request(functionId, channelId, sessionId, requestContent);
     }
 
     /**
      * Uses the given ids instead of the fields, but keeps this component's sessionId.
      */
     public void sendRequest(int functionId, int channelId, String requestContent) {
-        RequestDispatcher.sendCommand4(functionId, channelId, sessionId, requestContent);
+        RequestDispatcher.request(functionId, channelId, sessionId, requestContent);
     }
 
     public void handleTableData(DataTableSource data) {

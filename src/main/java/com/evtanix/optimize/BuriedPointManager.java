@@ -392,7 +392,7 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	}
 
 	public void reportStartup() {
-		MiddlewareProxy.sendCommand4(2601, 20285, getStatus(), null);
+		MiddlewareProxy.request(2601, 20285, getStatus(), null);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class CdAllOkListener implements View.OnClickListener {
         ChedanAdapter adapter = StockOptionCheDanList.getAdapterOf(list);
         List<ChedanRow> rows = adapter == null ? null : adapter.getItems();
         for (int i = 0; rows != null && i < rows.size(); i++) {
-            MiddlewareProxy.sendCommand4(StockOptionCheDanList.getFunctionId(), StockOptionCheDanList.getCancelRequestId(),
+            MiddlewareProxy.request(StockOptionCheDanList.getFunctionId(), StockOptionCheDanList.getCancelRequestId(),
                     StockOptionCheDanList.getInstanceIdOf(list), "ctrlcount=1\nctrlid_0=3028\nctrlvalue_0=" + rows.get(i).getValue(2135));
         }
     }

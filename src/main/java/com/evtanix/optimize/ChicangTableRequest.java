@@ -36,7 +36,7 @@ public class ChicangTableRequest implements DataReceiver {
 
     @Override
     public void request() {
-        RequestDispatcher.sendCommand4(this.requestType, this.requestCode, RzrqChicangListComponent.registerReceiver(component, this), this.requestParams);
+        RequestDispatcher.request(this.requestType, this.requestCode, RzrqChicangListComponent.registerReceiver(component, this), this.requestParams);
     }
     
 }

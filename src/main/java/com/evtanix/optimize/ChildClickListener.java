@@ -81,7 +81,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 				if (tag == 10000) {
 					MiddlewareProxy.send(new RequestMessage(0, entry.menuId));
 				} else {
-					MiddlewareProxy.sendCommand4(2983, 20236, WeituoHostHuaxin.getAccountId(host), "");
+					MiddlewareProxy.request(2983, 20236, WeituoHostHuaxin.getAccountId(host), "");
 				}
 			} else if (entry.menuId >= 2901 && entry.menuId <= 2950) {
 				RequestMessage packet = new RequestPacket(1, entry.menuId, (byte) 1);
@@ -108,7 +108,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 				} else {
 					try {
 						WeituoHostHuaxin.setHostInstance(host, InstanceRegistry.resolve(host));
-						MiddlewareProxy.sendCommand4(2604, 2037, WeituoHostHuaxin.getAccountId(host), "");
+						MiddlewareProxy.request(2604, 2037, WeituoHostHuaxin.getAccountId(host), "");
 					} catch (RequestException e) {
 						e.printStackTrace();
 					}

@@ -39,7 +39,7 @@ public class CodeTextWatcher implements TextWatcher {
                 KFSJJjjrg.setCodeFilled(this.owner, false);
                 String params = "reqtype=262144\nctrlcount=1\nctrlid_0=36676\nctrlvalue_0=" + code;
                 KFSJJjjrg.hideAllKeyboards(this.owner);
-                RequestDispatcher.sendCommand4(2632, 2021, KFSJJjjrg.instanceIdOf(this.owner), params);
+                RequestDispatcher.request(2632, 2021, KFSJJjjrg.instanceIdOf(this.owner), params);
                 return;
             }
             // Reached for lengths over 6 and for a repeat 6 without re-arming. It clears the name

@@ -51,7 +51,7 @@ public class CommonUrlRequestTask implements DataReceiver {
         }
         body.append("url=").append(getRequestText());
         callbackId = iface.getCallbackId(); // the call's own callback: the page may call again before the answer
-        MiddlewareProxy.sendCommand4(frameId, PAGE_HOST_PROXY, InstanceRegistry.register(this), body.toString());
+        MiddlewareProxy.request(frameId, PAGE_HOST_PROXY, InstanceRegistry.register(this), body.toString());
     }
 
     @Override

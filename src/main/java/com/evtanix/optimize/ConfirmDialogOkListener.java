@@ -20,7 +20,7 @@ class ConfirmDialogOkListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MiddlewareProxy.sendCommand4(3045,
+        MiddlewareProxy.request(3045,
                 20725,
                 RzrzZrtYdzgkt.getRequestArg(parent.owner),
                 parent.trackingValue);

@@ -20,7 +20,7 @@ public class ConfirmOkListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        MiddlewareProxy.sendCommand4(StockOptionCheDanList.getFunctionId(), StockOptionCheDanList.getCancelRequestId(),
+        MiddlewareProxy.request(StockOptionCheDanList.getFunctionId(), StockOptionCheDanList.getCancelRequestId(),
                 StockOptionCheDanList.getInstanceIdOf(list), details);
     }
 }

@@ -1,7 +1,7 @@
 package com.evtanix.optimize;
 
 /**
- * 控件请求 — 通过 sendCommand4(2601, type, instanceId, params) 发送的请求。
+ * 控件请求 — 通过 request(2601, type, instanceId, params) 发送的请求。
  *
  * 用法:
  *   new CtrlRequest()
@@ -56,7 +56,7 @@ public class CtrlRequest extends BaseRequest implements DataReceiver {
         // requestType 0 means unset, and then nothing is registered or sent.
         if (requestType != 0) {
             int instanceId = registerAndGetId();
-            MiddlewareProxy.sendCommand4(functionId, requestType, instanceId, ctrlParams);
+            MiddlewareProxy.request(functionId, requestType, instanceId, ctrlParams);
         }
     }
 

@@ -1090,7 +1090,7 @@ public class CurveDataManager {
             }
 
             Logger.debug("curvedata", "CurveSubUintRequest_requestChargeTech:requestText =" + requestText);
-            MiddlewareProxy.sendCommand3(this.marketId, this.marketType, this.parseResponseCode(receiver), requestText);
+            MiddlewareProxy.sendDelayed(this.marketId, this.marketType, this.parseResponseCode(receiver), requestText);
             sent = true;
         }
 

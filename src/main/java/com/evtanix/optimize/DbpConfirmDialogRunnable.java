@@ -29,7 +29,7 @@ public class DbpConfirmDialogRunnable implements Runnable {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                MiddlewareProxy.sendCommand4(2604, status, RzrqDbpTransaction.getInstanceIdOf(page), "reqctrl=5113");
+                MiddlewareProxy.request(2604, status, RzrqDbpTransaction.getInstanceIdOf(page), "reqctrl=5113");
             }
         });
         dialog.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class DbpQueryTextWatcher implements TextWatcher {
                 param.append("reqctrl=5100\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0=");
                 param.append("\nctrlid_1=36694\nctrlvalue_1=").append(0);
                 param.append("\nctrlid_2=36695\nctrlvalue_2=").append(20);
-                RequestDispatcher.sendCommand4(2604, 1991, RzrqDbpQuery.getAccountId(query), param.toString());
+                RequestDispatcher.request(2604, 1991, RzrqDbpQuery.getAccountId(query), param.toString());
                 return;
             }
             // The lookup runs only at exactly six characters, and only when ready.

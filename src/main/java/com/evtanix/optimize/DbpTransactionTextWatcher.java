@@ -37,9 +37,9 @@ public class DbpTransactionTextWatcher implements TextWatcher {
                 // Account type 1 uses request 1959 and type 2 uses 1961. Any other type sends
                 // nothing, yet the gate stays closed.
                 if (RzrqDbpTransaction.getAccountType(transaction) == 1) {
-                    RequestDispatcher.sendCommand4(2604, 1959, RzrqDbpTransaction.getInstanceIdOf(transaction), reqParam);
+                    RequestDispatcher.request(2604, 1959, RzrqDbpTransaction.getInstanceIdOf(transaction), reqParam);
                 } else if (RzrqDbpTransaction.getAccountType(transaction) == 2) {
-                    RequestDispatcher.sendCommand4(2604, 1961, RzrqDbpTransaction.getInstanceIdOf(transaction), reqParam);
+                    RequestDispatcher.request(2604, 1961, RzrqDbpTransaction.getInstanceIdOf(transaction), reqParam);
                 }
             }
         }

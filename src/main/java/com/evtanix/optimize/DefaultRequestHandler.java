@@ -29,7 +29,7 @@ public class DefaultRequestHandler extends BaseRequestHandler {
 	@Override
 	public void request() {
 		try {
-			MiddlewareProxy.sendCommand4(this.frameId, this.pageId, InstanceRegistry.register(this), this.body);
+			MiddlewareProxy.request(this.frameId, this.pageId, InstanceRegistry.register(this), this.body);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}

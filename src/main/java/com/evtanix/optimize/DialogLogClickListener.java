@@ -21,7 +21,7 @@ public class DialogLogClickListener
   public void onClick(View v)
   {
     // The command is sent with an empty body, even when dialog is null.
-    RequestDispatcher.sendCommand4(3606, 22005, StockOptionXQ.instanceIdOf(this.xq), "");
+    RequestDispatcher.request(3606, 22005, StockOptionXQ.instanceIdOf(this.xq), "");
     if (this.dialog != null)
       this.dialog.dismiss();
   }

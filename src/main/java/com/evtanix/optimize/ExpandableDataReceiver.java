@@ -37,9 +37,9 @@ public class ExpandableDataReceiver implements DataReceiver {
 			e.printStackTrace();
 		}
 		// If the registry lookup fails, the request is still sent with id -1. requestType 2 uses
-		// sendCommand4, 1 uses sendCommand, and any other value sends nothing.
+		// MiddlewareProxy.request, 1 uses MiddlewareProxy.sendCommand, and any other value sends nothing.
 		if(requestType == 2){
-			MiddlewareProxy.sendCommand4(
+			MiddlewareProxy.request(
 			PageConfig.requestTypes[colCount], PageConfig.requestArgs[colCount][rowType],
 			id, PageConfig.requestTags[colCount][rowType]);
 		}else if(requestType == 1){
@@ -63,7 +63,7 @@ public class ExpandableDataReceiver implements DataReceiver {
 		// Sorting is requested only when showContents is 0.
 		if(showContents == 0){
 			if(requestType == 2){
-				MiddlewareProxy.sendCommand4(
+				MiddlewareProxy.request(
 						SortConfig.requestTypes[colCount], SortConfig.requestArgs[colCount][rowType],
 						id, SortConfig.requestTags[colCount][rowType]);
 			}else if(requestType == 1){

@@ -30,7 +30,7 @@ public class FundCodeWatcher implements TextWatcher {
         if (code.length() == 6 && KFSJJjjsg.isPresetApplied(owner)) {
             KFSJJjjsg.setPresetApplied(owner, false);
             KFSJJjjsg.hideAllKeyboards(owner);
-            RequestDispatcher.sendCommand4(2633, 2024, KFSJJjjsg.fetchInstanceId(owner),
+            RequestDispatcher.request(2633, 2024, KFSJJjjsg.fetchInstanceId(owner),
                     "reqtype=262144\nctrlcount=1\nctrlid_0=36676\nctrlvalue_0=" + code);
             return;
         }

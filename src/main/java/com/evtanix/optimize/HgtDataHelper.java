@@ -35,7 +35,7 @@ public class HgtDataHelper implements DataReceiver {
 	@Override
 	public void request() {
 		try {
-			MiddlewareProxy.sendCommand4(2324, 1345, InstanceRegistry.getInstanceId(this), "");
+			MiddlewareProxy.request(2324, 1345, InstanceRegistry.getInstanceId(this), "");
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}

@@ -92,7 +92,7 @@ class HkStockPermissionChecker implements DataReceiver {
 			params = "ctrlcount=1\nctrlid_0=2167\nctrlvalue_0=sgt";
 		}
 
-		MiddlewareProxy.sendCommand4(2601, 21625,
+		MiddlewareProxy.request(2601, 21625,
 				this.allocateRequestId(), params);
 	}
 

@@ -358,7 +358,7 @@ public class InteractManager {
 						packet = ((RequestInterceptor)callback).processPacket(packet);
 					}
 					Logger.debug("InteractManager", "request str = " + packet.getRequestString());
-					MiddlewareProxy.sendCommand4(requestContext.getFrameId(), dialogInfo.requestId, requestId, packet.getRequestString());
+					MiddlewareProxy.request(requestContext.getFrameId(), dialogInfo.requestId, requestId, packet.getRequestString());
 				}
 				
 			}else if("logout".equals(actionName)){

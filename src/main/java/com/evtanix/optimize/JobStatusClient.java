@@ -155,7 +155,7 @@ public class JobStatusClient implements DataReceiver {
         Logger.info("ykfx_", "YKQueryJobStatusClient request");
         handler.sendEmptyMessageDelayed(HANDLE_REQUEST_TIMEOUT, 20000);
         job = yjAccount;
-        MiddlewareProxy.sendCommand4(2155, 1101, getRequestId(), buildStatusRequest());
+        MiddlewareProxy.request(2155, 1101, getRequestId(), buildStatusRequest());
     }
 
     public void setListener(JobStatusListener listener) {

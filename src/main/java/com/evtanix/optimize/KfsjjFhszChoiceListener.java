@@ -49,7 +49,7 @@ public class KfsjjFhszChoiceListener implements DialogInterface.OnClickListener 
                     KFSJJfhsz.setCurrentFund(this.owner, info);
                     // Requests the chosen fund's details, with its code as the value of control
                     // 36676.
-                    RequestDispatcher.sendCommand4(2604, 2034, KFSJJfhsz.instanceIdOf(this.owner), "ctrlcount=1\nctrlid_0=36676\nctrlvalue_0=" + code);
+                    RequestDispatcher.request(2604, 2034, KFSJJfhsz.instanceIdOf(this.owner), "ctrlcount=1\nctrlid_0=36676\nctrlvalue_0=" + code);
                     break;
                 case 2:
                     KFSJJfhsz.setSelectedBonusIndex(this.owner, this.selectedIndex);

@@ -17,7 +17,7 @@ class KfsjjFhszConfirmOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The instance id is taken from the owner at click time. No parameters are sent.
-        RequestDispatcher.sendCommand4(2604, 2035, KFSJJfhsz.instanceIdOf(this.task.owner), null);
+        RequestDispatcher.request(2604, 2035, KFSJJfhsz.instanceIdOf(this.task.owner), null);
         this.dialog.dismiss();
     }
 }

@@ -38,7 +38,7 @@ public class LoginHandler extends Handler {
          // arg1 becomes ctrlvalue_0, and fields are CRLF separated. The request is sent before the
          // list is refreshed and the saved account is restored.
          String request = "reqtype=262144\r\nctrlcount=1\r\nctrlid_0=36609\r\nctrlvalue_0=" + message.arg1 + "\r\n" + "reqctrl=4483";
-         RequestDispatcher.sendCommand4(2602, 1803, this.login.getInstanceid(), request);
+         RequestDispatcher.request(2602, 1803, this.login.getInstanceid(), request);
          WeituoLogin.callUpdateYybList(this.login, WeituoLogin.getYybNames(this.login), message.arg1);
          WeituoLogin.callRestoreSavedAccount(this.login);
          return;

@@ -130,7 +130,7 @@ class MainUnitRequest implements DataReceiver
             // sent.
             request.state = 2;
             Logger.info("curvedata", (new StringBuilder()).append("CurveMainUintRequest_requestText = ").append(os.toString()).toString());
-            MiddlewareProxy.sendCommand3(manager.marketId, manager.marketType, manager.parseResponseCode(manager.klineHandler), os.toString());
+            MiddlewareProxy.sendDelayed(manager.marketId, manager.marketType, manager.parseResponseCode(manager.klineHandler), os.toString());
             return true;
         }
     }

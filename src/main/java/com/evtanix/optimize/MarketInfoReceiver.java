@@ -57,6 +57,6 @@ public class MarketInfoReceiver implements DataReceiver {
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(2647, 2020, sendRequest(), "");
+        MiddlewareProxy.request(2647, 2020, sendRequest(), "");
     }
 }

@@ -71,7 +71,7 @@ class MicroloanPermissionChecker implements DataReceiver {
 	public void request() {
 		// These params use \r\n separators, while the sgt request uses \n.
 		MiddlewareProxy
-				.sendCommand4(2601, 21525, this.allocateRequestId(),
+				.request(2601, 21525, this.allocateRequestId(),
 						"ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=1");
 	}
 

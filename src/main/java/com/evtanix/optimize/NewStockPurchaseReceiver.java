@@ -90,7 +90,7 @@ public class NewStockPurchaseReceiver implements DataReceiver {
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(3846, 20437, getRequestId(), null);
+        MiddlewareProxy.request(3846, 20437, getRequestId(), null);
     }
 
 }

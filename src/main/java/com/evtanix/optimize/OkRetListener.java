@@ -17,7 +17,7 @@ public class OkRetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RequestDispatcher.sendCommand4(2633, 2025, KFSJJjjsg.fetchInstanceId(owner),
+        RequestDispatcher.request(2633, 2025, KFSJJjjsg.fetchInstanceId(owner),
                 RequestBuilder.create(RequestType.Reqtype, "262144").build());
         dialog.dismiss();
     }

@@ -20,9 +20,9 @@ class OneKeyPurchaseTask implements Runnable {
         // In isXy mode the same request gets one extra control field valued rzrq. Otherwise no
         // fields are added.
         if (StockApplyOneKeyPurchase.isXy(query.purchase)) {
-            MiddlewareProxy.sendCommand4(3846, 20437, query.queryStatus(), "ctrlcount=1\nctrlid_0=2016\nctrlvalue_0=rzrq");
+            MiddlewareProxy.request(3846, 20437, query.queryStatus(), "ctrlcount=1\nctrlid_0=2016\nctrlvalue_0=rzrq");
         } else {
-            MiddlewareProxy.sendCommand4(3846, 20437, query.queryStatus(), null);
+            MiddlewareProxy.request(3846, 20437, query.queryStatus(), null);
         }
     }
 }

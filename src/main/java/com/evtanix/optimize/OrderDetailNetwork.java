@@ -38,7 +38,7 @@ public class OrderDetailNetwork implements DataReceiver {
                     }
                     // Only the account is URL-encoded; the user id and the buy type are appended
                     // as they are.
-                    MiddlewareProxy.sendCommand4(2104, 1313, InstanceRegistry.register(this), StringUtils.format(StringUtils.format("host=alarm\r\nflag=post\r\nurl=reqtype=getorderdetail&sid=17&platform=gphone&appver=G037.08.55.1.32&account=%s&userid=%s", URLEncoder.encode(account.trim(), "UTF-8")), userId.trim()) + "&buytype=" + s);
+                    MiddlewareProxy.request(2104, 1313, InstanceRegistry.register(this), StringUtils.format(StringUtils.format("host=alarm\r\nflag=post\r\nurl=reqtype=getorderdetail&sid=17&platform=gphone&appver=G037.08.55.1.32&account=%s&userid=%s", URLEncoder.encode(account.trim(), "UTF-8")), userId.trim()) + "&buytype=" + s);
                 }
             }
             catch (final RequestException ex) {

@@ -19,7 +19,7 @@ public class OutflowsConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(dialog != null){
-			MiddlewareProxy.sendCommand4(0x0A76,20284,CapitalOutflows.getInstanceId(outflows),null);
+			MiddlewareProxy.request(0x0A76,20284,CapitalOutflows.getInstanceId(outflows),null);
 			dialog.dismiss();
 		}
 	}

@@ -14,6 +14,6 @@ public class OutflowsDismissListener implements DialogInterface.OnDismissListene
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		MiddlewareProxy.sendCommand4(0x0A76,20284,CapitalOutflows.getInstanceId(outflows),null);
+		MiddlewareProxy.request(0x0A76,20284,CapitalOutflows.getInstanceId(outflows),null);
 	}
 }

@@ -14,7 +14,7 @@ class PriceRequestTask implements Runnable{
 
     @Override
     public void run() {
-        MiddlewareProxy.sendCommand4(2601, 20438, requester.getRequestId(), null);
+        MiddlewareProxy.request(2601, 20438, requester.getRequestId(), null);
     }
 
 }

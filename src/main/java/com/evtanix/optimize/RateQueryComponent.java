@@ -26,7 +26,7 @@ public class RateQueryComponent implements DataReceiver {
             return;
         }
         try {
-            MiddlewareProxy.sendCommand4(frame, pageId, InstanceRegistry.register(this), body);
+            MiddlewareProxy.request(frame, pageId, InstanceRegistry.register(this), body);
         } catch (RequestException e) {
             Logger.debug("RateQueryComponent", e.toString());
         }

@@ -11,7 +11,7 @@ class RefreshRunnable2 implements Runnable {
 	 * registration failed.
 	 */
 	public void run() {
-		MiddlewareProxy.sendCommand4(
+		MiddlewareProxy.request(
 				2601,
 				20435,
 				this.receiver.register(),

@@ -20,7 +20,7 @@ class ReloginSubmitClickListener implements View.OnClickListener {
         if (!"".equals(input.getText().toString())) {
             StringBuilder request = new StringBuilder("reqctrl=");
             request.append(2020).append("\n").append("ctrlcount=").append(1).append("\n").append("ctrlid_0=").append(36699).append("\n").append("ctrlvalue_0=").append(input.getText().toString());
-            MiddlewareProxy.sendCommand4(2602, 1989, InstanceRegistry.getInstanceId(owner), request.toString());
+            MiddlewareProxy.request(2602, 1989, InstanceRegistry.getInstanceId(owner), request.toString());
         }
         if (dialog != null)
             dialog.dismiss();

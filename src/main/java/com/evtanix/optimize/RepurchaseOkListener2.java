@@ -21,7 +21,7 @@ class RepurchaseOkListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        MiddlewareProxy.sendCommand4(3065, 20517,
+        MiddlewareProxy.request(3065, 20517,
                 zjGfdb.getInstanceId(owner.owner), zjGfdb.getConfirmRequest(owner.owner));
         dialog.dismiss();
     }

@@ -17,6 +17,6 @@ class ReqCtrlRunnable implements Runnable {
     public void run() {
         StringBuilder sbAction = new StringBuilder();
         sbAction.append("reqctrl=").append(2028);
-        MiddlewareProxy.sendCommand4(3065, 2021, zjGfdb.getInstanceId(owner.owner), sbAction.toString());
+        MiddlewareProxy.request(3065, 2021, zjGfdb.getInstanceId(owner.owner), sbAction.toString());
     }
 }

@@ -1269,7 +1269,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void sendCommand2(int contextHash, int srcPageHash, int targetPageHash,
+    public static void sendDirect(int contextHash, int srcPageHash, int targetPageHash,
             String body)
     {
         com.evtanix.plat.android.CommunicationService communicationService = CommunicationService
@@ -1279,7 +1279,7 @@ public class RequestDispatcher {
             communicationService.sendDirect(contextHash, srcPageHash, targetPageHash, body);
         }
     }
-    public static void sendCommand2(int context, int srcPageId, int targetPageId,
+    public static void sendDirect(int context, int srcPageId, int targetPageId,
             byte[] binary, int start, int length, boolean boolHttpMethod,
             boolean needRequest, boolean isStarLevel, int needReconnectPort)
     {
@@ -1371,7 +1371,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void sendCommand3(int srcPageId, int targetPageId)
+    public static void sendCbas(int srcPageId, int targetPageId)
     {
         com.evtanix.plat.android.CommunicationService communicationService = CommunicationService.getInstance();
         if (communicationService != null)
@@ -1384,7 +1384,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void sendCommand3(int srcPageId, int targetPageId, int packetType, String body)
+    public static void sendDelayed(int srcPageId, int targetPageId, int packetType, String body)
     {
         com.evtanix.plat.android.CommunicationService communicationService = CommunicationService.getInstance();
         if (communicationService != null)
@@ -1461,7 +1461,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void sendCommand4(int contextHash, int srcPageHash,
+    public static void request(int contextHash, int srcPageHash,
             int targetPageHash, String body)
     {
         // Same as the six-argument sendCommand with boolHttpMethod false, needRequest false and
@@ -2213,37 +2213,33 @@ public class RequestDispatcher {
     {
         registerListener(request);
     }
-    public static void request(int frameId, int pageId, int instanceId, String body)
-    {
-        sendCommand4(frameId, pageId, instanceId, body);
-    }
     public static void sendRequest(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void requestRefresh(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void sendBufferedRequest(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void sendRequestImmediately(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void requestAlternate(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void sendCommandNow(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void addRealtimeCommand(int frameId, int pageId, int instanceId, String body)
     {
-        sendCommand4(frameId, pageId, instanceId, body);
+        request(frameId, pageId, instanceId, body);
     }
     public static void sendPageRequest(int frameId, int pageId, int instanceId, int packetType, String body)
     {

@@ -11,7 +11,7 @@ class RequestTask implements Runnable {
 
     @Override
     public void run() {
-        MiddlewareProxy.sendCommand4(
+        MiddlewareProxy.request(
 				2601,
 				21524,
 		request.fetchSessionId(),

@@ -15,7 +15,7 @@ class ResetRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        MiddlewareProxy.sendCommand4(3065, 20518,
+        MiddlewareProxy.request(3065, 20518,
                 zjGfdb.getInstanceId(owner.owner), null);
     }
 }

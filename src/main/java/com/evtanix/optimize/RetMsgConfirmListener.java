@@ -17,7 +17,7 @@ public class RetMsgConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RequestDispatcher.sendCommand4(2632, 2022, KFSJJjjrg.instanceIdOf(owner),
+        RequestDispatcher.request(2632, 2022, KFSJJjjrg.instanceIdOf(owner),
                 RequestBuilder.create(RequestType.Reqtype, "262144").build());
         dialog.dismiss();
     }

@@ -19,7 +19,7 @@ public class RevisionConfirmListener implements View.OnClickListener {
         // Carries only reqtype 262144, the value the code watcher also sends, but under 2022
         // instead of 2021.
         RequestBuilder rb = RequestBuilder.create(RequestType.Reqtype, "262144");
-        RequestDispatcher.sendCommand4(2632, 2022, KFSJJjjrg.instanceIdOf(this.owner), rb.build());
+        RequestDispatcher.request(2632, 2022, KFSJJjjrg.instanceIdOf(this.owner), rb.build());
         this.dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ public class RiskLevelRequest implements DataReceiver {
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(2601, 21522, InstanceRegistry.getInstanceId(this), "");
+        MiddlewareProxy.request(2601, 21522, InstanceRegistry.getInstanceId(this), "");
     }
 
     @Override

@@ -64,7 +64,7 @@ public class RiskTestWebClient extends WebViewClient implements QuoteDataListene
                         "ctrlid_1=32657\r\n" +
                         "ctrlvalue_1=%s",
                         argsList[1], "hgt_risk_param");
-                MiddlewareProxy.sendCommand4(2601, 21523, requestId, args);
+                MiddlewareProxy.request(2601, 21523, requestId, args);
             }
         } catch (Exception e) {
             e.printStackTrace();

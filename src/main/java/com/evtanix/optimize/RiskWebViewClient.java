@@ -41,7 +41,7 @@ public class RiskWebViewClient extends WebViewClient implements DataReceiver,
         }
         String params = String.format("ctrlcount=1\r\nctrlid_0=32656\r\n%s",
                 "ctrlvalue_0=" + paramId);
-        MiddlewareProxy.sendCommand4(2601,
+        MiddlewareProxy.request(2601,
                 21522,
                 sessionId,
                 params);
@@ -137,7 +137,7 @@ public class RiskWebViewClient extends WebViewClient implements DataReceiver,
                     if (!MicroLoanVerification.isAboMode(
                             verification)) {
                         MiddlewareProxy
-                                .sendCommand4(
+                                .request(
                                         2601,
                                         21523,
                                         sessionId,
@@ -148,7 +148,7 @@ public class RiskWebViewClient extends WebViewClient implements DataReceiver,
                                                         + "microloan_risk_param"));
                     } else {
                         MiddlewareProxy
-                                .sendCommand4(
+                                .request(
                                         2601,
                                         21528,
                                         sessionId,

@@ -35,7 +35,7 @@ public class RzrqRecordResponseRunnable implements Runnable {
                 dialog.dismiss();
                 StringBuffer body = id == 1965 ? RzrqWeituoRecord.accessSelectionRequest(record) : null;
                 int frame = RzrqWeituoRecord.accessMode(record) == 2 ? 2609 : 2606;
-                MiddlewareProxy.sendCommand4(frame, id, RzrqWeituoRecord.accessInstanceId(record),
+                MiddlewareProxy.request(frame, id, RzrqWeituoRecord.accessInstanceId(record),
                         body == null ? null : body.toString());
             }
         });

@@ -18,6 +18,6 @@ public class SgtConfirmOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        MiddlewareProxy.sendCommand4(2604, 21622, CompanyBhvCommitSgt.getInstanceIdFrom(page), "");
+        MiddlewareProxy.request(2604, 21622, CompanyBhvCommitSgt.getInstanceIdFrom(page), "");
     }
 }

@@ -28,6 +28,6 @@ public class SmsRequestReceiver implements DataReceiver {
    public void request() {
       // Only the code field is sent, under request id 20480. The verify call uses 20481.
       String request = "ctrlcount=1\nctrlid_0=36786\nctrlvalue_0=" + WeituoSmsAuth.getCodeEdit(this.auth).getText().toString();
-      RequestDispatcher.sendCommand4(3203, 20480, WeituoSmsAuth.registerReceiver(this.auth, this), request);
+      RequestDispatcher.request(3203, 20480, WeituoSmsAuth.registerReceiver(this.auth, this), request);
    }
 }

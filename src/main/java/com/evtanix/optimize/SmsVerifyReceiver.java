@@ -41,6 +41,6 @@ public class SmsVerifyReceiver implements DataReceiver {
    public void request() {
       // Fields are LF separated. The code and password are read from the inputs at send time.
       String request = "ctrlcount=2\nctrlid_0=36786\nctrlvalue_0=" + WeituoSmsAuth.getCodeEdit(this.auth).getText().toString() + "\n" + "ctrlid_1=36807\n" + "ctrlvalue_1=" + WeituoSmsAuth.getPasswordEdit(this.auth).getText().toString();
-      RequestDispatcher.sendCommand4(3203, 20481, WeituoSmsAuth.registerReceiver(this.auth, this), request);
+      RequestDispatcher.request(3203, 20481, WeituoSmsAuth.registerReceiver(this.auth, this), request);
    }
 }

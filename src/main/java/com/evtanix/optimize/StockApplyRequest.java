@@ -72,7 +72,7 @@ public class StockApplyRequest extends DefaultStockRequest {
             if (WeituoStockApply.isXyMode(apply)) {
                 WeituoStockApply.setMaxVolume(apply, 20035);
             }
-            MiddlewareProxy.sendCommand4(3846,
+            MiddlewareProxy.request(3846,
                     WeituoStockApply.getMaxVolume(apply), sendRequest(),
                     queryBuffer.toString());
         }

@@ -34,7 +34,7 @@ public class StockConfirmRequest extends DefaultStockRequest {
         if (WeituoStockApply.isXyMode(this.screen)) {
             WeituoStockApply.setMinVolume(this.screen, 20454);
         }
-        MiddlewareProxy.sendCommand4(3846,
+        MiddlewareProxy.request(3846,
                 WeituoStockApply.getMinVolume(this.screen),
                 this.sendRequest(),
                 "reqctrl=2001\n" +

@@ -32,7 +32,7 @@ public class StockInfoRequester extends DefaultStockRequest {
             if (WeituoStockApply.isXyMode(this.screen)) {
                 WeituoStockApply.setStockLimit(this.screen, 20452);
             }
-            MiddlewareProxy.sendCommand4(3846,
+            MiddlewareProxy.request(3846,
                     WeituoStockApply.getStockLimit(this.screen), sendRequest(),
                     query.toString());
         } else {

@@ -15,8 +15,8 @@ class StockListPollTask implements Runnable {
         // In XyMode the same request carries one extra control entry. Otherwise no extra data is
         // sent.
         if (XgsgPLNewRule.isXyMode(poller.page))
-            RequestDispatcher.sendCommand4(3846, 20437, poller.getRequestId(), "ctrlcount=1\nctrlid_0=2016\nctrlvalue_0=rzrq");
+            RequestDispatcher.request(3846, 20437, poller.getRequestId(), "ctrlcount=1\nctrlid_0=2016\nctrlvalue_0=rzrq");
         else
-            RequestDispatcher.sendCommand4(3846, 20437, poller.getRequestId(), null);
+            RequestDispatcher.request(3846, 20437, poller.getRequestId(), null);
     }
 }

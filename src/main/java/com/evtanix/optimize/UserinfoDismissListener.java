@@ -14,6 +14,6 @@ public class UserinfoDismissListener implements DialogInterface.OnDismissListene
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		MiddlewareProxy.sendCommand4(0x0A76,20281,ChangeUserinfo.getInstanceId(userinfo),null);
+		MiddlewareProxy.request(0x0A76,20281,ChangeUserinfo.getInstanceId(userinfo),null);
 	}
 }

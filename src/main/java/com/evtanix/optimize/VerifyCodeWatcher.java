@@ -51,7 +51,7 @@ public class VerifyCodeWatcher implements TextWatcher {
                 // A null request skips both sends, though the results are already cleared.
                 if (choosed != null) {
                     String summit = choosed;
-                    MiddlewareProxy.sendCommand4(3065, 1804, zjGfdb.getInstanceId(owner), summit);
+                    MiddlewareProxy.request(3065, 1804, zjGfdb.getInstanceId(owner), summit);
 
                     // For code 123456 the body is
                     // "ctrlcount=1\nctrlid_0=2102\nctrlvalue_0=123456".

@@ -21,7 +21,7 @@ class ZjZjdbOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        MiddlewareProxy.sendCommand4(3064, 20516,
+        MiddlewareProxy.request(3064, 20516,
                 zjZjdb.getInstanceId(owner.owner), zjZjdb.getConfirmRequest(owner.owner));
         dialog.dismiss();
     }

@@ -29,7 +29,7 @@ public class ZjhkConfirmRunnable implements Runnable {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                MiddlewareProxy.sendCommand4(2604, type, RzrqZjhk.getInstanceIdOf(zjhk), "reqctrl=5113");
+                MiddlewareProxy.request(2604, type, RzrqZjhk.getInstanceIdOf(zjhk), "reqctrl=5113");
             }
         });
         dialog.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class ZjhkHandler extends Handler {
             RzrqZjhk.restoreNormalLayoutOf(zjhk, true);
             break;
         case 7:
-            MiddlewareProxy.sendCommand4(2604, 1968, RzrqZjhk.getInstanceIdOf(zjhk),
+            MiddlewareProxy.request(2604, 1968, RzrqZjhk.getInstanceIdOf(zjhk),
                     "reqtype=262144\nctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + msg.obj);
             break;
         default:

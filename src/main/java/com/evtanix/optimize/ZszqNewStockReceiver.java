@@ -41,6 +41,6 @@ public class ZszqNewStockReceiver extends DefaultStockRequest {
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(2647, 20437, sendRequest(), "");
+        MiddlewareProxy.request(2647, 20437, sendRequest(), "");
     }
 }

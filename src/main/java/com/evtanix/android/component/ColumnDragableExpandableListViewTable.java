@@ -270,7 +270,7 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
 		@Override
 		public void request() {
 			try {
-				MiddlewareProxy.sendCommand4(requestModel.frameIds[group], requestModel.pageIds[group], id(),
+				MiddlewareProxy.request(requestModel.frameIds[group], requestModel.pageIds[group], id(),
 						requestModel.getRequestText(group));
 			} catch (RequestException e) {
 				e.printStackTrace();

@@ -606,7 +606,7 @@ public class FeedBackSendPage extends LinearLayout implements PageComponent, Mar
      * @Description 发送请求,结果在 receive 中处理
      */
     private void sendStatistics() {
-        MiddlewareProxy.sendCommand4(7001, 1256, getInstanceId(), "");
+        MiddlewareProxy.request(7001, 1256, getInstanceId(), "");
     }
 
     /**

@@ -460,7 +460,7 @@ public class PrewraningSelectType extends RelativeLayout implements View.OnClick
         {
             // A RequestException is only logged. No failure task is posted, so the user sees no
             // result.
-            MiddlewareProxy.sendCommand4(2104, 1313, InstanceRegistry.getInstanceId(this), reqStr);
+            MiddlewareProxy.request(2104, 1313, InstanceRegistry.getInstanceId(this), reqStr);
         }
         catch (RequestException e)
         {

@@ -191,10 +191,10 @@ public class StockCJMX extends CompactListView implements PageComponent, DataRec
 				if(stockInfo.hasMarketCode()) {
 					buffer.append("\r\nmarketcode=").append(stockInfo.marketCode);
 				}
-				// Sends the same request text as request() through both sendCommand2 and
-				// sendCommand4.
-				MiddlewareProxy.sendCommand2(getFrameId(),1214,getInstanceid(),buffer.toString());
-				MiddlewareProxy.sendCommand4(getFrameId(),1214,getInstanceid(),buffer.toString());
+				// Sends the same request text as request() through both MiddlewareProxy.sendDirect and
+				// MiddlewareProxy.request.
+				MiddlewareProxy.sendDirect(getFrameId(),1214,getInstanceid(),buffer.toString());
+				MiddlewareProxy.request(getFrameId(),1214,getInstanceid(),buffer.toString());
 			}
 		}
 	}

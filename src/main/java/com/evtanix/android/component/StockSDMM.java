@@ -292,12 +292,12 @@ public class StockSDMM extends StockBaseMMPriceView  {
             if (stockInfo.hasMarketId()) {
                 msgString += "\r\nmarketcode=" + stockInfo.marketId;
             }
-            // The same message goes out through both sendCommand2 and sendCommand4.
-            MiddlewareProxy.sendCommand2(getFrameId(),
+            // The same message goes out through both MiddlewareProxy.sendDirect and MiddlewareProxy.request.
+            MiddlewareProxy.sendDirect(getFrameId(),
                     1275, getInstanceid(),
                     msgString);
             
-            MiddlewareProxy.sendCommand4(getFrameId(),
+            MiddlewareProxy.request(getFrameId(),
                     1275, getInstanceid(),
                     msgString);
         }

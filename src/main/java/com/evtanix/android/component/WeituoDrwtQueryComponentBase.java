@@ -68,7 +68,7 @@ public class WeituoDrwtQueryComponentBase extends ColumnDragableTableWeiTuo impl
 
     public void request() {
         mBusy = true;
-        MiddlewareProxy.sendCommand4(DRWT_FRAME_ID, DRWT_PAGE_ID, getInstanceId(), getRequestText());
+        MiddlewareProxy.request(DRWT_FRAME_ID, DRWT_PAGE_ID, getInstanceId(), getRequestText());
     }
 
     protected int getInstanceId() {

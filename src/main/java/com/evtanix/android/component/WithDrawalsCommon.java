@@ -188,10 +188,10 @@ public class WithDrawalsCommon extends RelativeLayout implements PageComponent, 
         // Only the target page id differs between the two page types. The request body is the
         // same.
         if (pageType == SANBAN_WEITUO_PAGE) {
-            MiddlewareProxy.sendCommand4(2619, SANBAN_PAGEID, getInstanceId(), "reqctrl=4630");
+            MiddlewareProxy.request(2619, SANBAN_PAGEID, getInstanceId(), "reqctrl=4630");
         }
         else {
-            MiddlewareProxy.sendCommand4(2619, 1822, getInstanceId(), "reqctrl=4630");
+            MiddlewareProxy.request(2619, 1822, getInstanceId(), "reqctrl=4630");
         }
     }
 
@@ -213,10 +213,10 @@ public class WithDrawalsCommon extends RelativeLayout implements PageComponent, 
      */
     private void requestRefresh() {
         if (pageType == SANBAN_WEITUO_PAGE) {
-            MiddlewareProxy.sendCommand4(2683, SANBAN_PAGEID, getInstanceId(), null);
+            MiddlewareProxy.request(2683, SANBAN_PAGEID, getInstanceId(), null);
         }
         else {
-            MiddlewareProxy.sendCommand4(2683, 1806, getInstanceId(), null);
+            MiddlewareProxy.request(2683, 1806, getInstanceId(), null);
         }
     }
 
@@ -263,10 +263,10 @@ public class WithDrawalsCommon extends RelativeLayout implements PageComponent, 
         sb.append("ctrlcount=1\r\n");
         sb.append("index=").append(index).append("\r\n");
         if (pageType == SANBAN_WEITUO_PAGE) {
-            MiddlewareProxy.sendCommand4(2683, SANBAN_PAGEID, getInstanceId(), sb.toString());
+            MiddlewareProxy.request(2683, SANBAN_PAGEID, getInstanceId(), sb.toString());
         }
         else {
-            MiddlewareProxy.sendCommand4(2683, 1806, getInstanceId(), sb.toString());
+            MiddlewareProxy.request(2683, 1806, getInstanceId(), sb.toString());
         }
     }
 

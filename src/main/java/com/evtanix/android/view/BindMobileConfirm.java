@@ -155,7 +155,7 @@ public class BindMobileConfirm extends LinearLayout implements View.OnClickListe
                 requestId = -1;
                 e.printStackTrace();
             }
-            RequestDispatcher.sendCommand4(funcId, subFuncId, requestId, request);
+            RequestDispatcher.request(funcId, subFuncId, requestId, request);
         }
         // setDialog must have been called before any click. The dialog closes without waiting for
         // the reply.

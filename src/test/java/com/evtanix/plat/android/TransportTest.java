@@ -81,7 +81,7 @@ public class TransportTest {
 	public void quoteReachesReceiveAndPushesStopOnTheThreeIntSend() throws Exception {
 		Receiver page = new Receiver();
 		int id = InstanceRegistry.register(page);
-		MiddlewareProxy.sendCommand4(2205, 1211, id, "stockcode=600000\nmarketcode=17");
+		MiddlewareProxy.request(2205, 1211, id, "stockcode=600000\nmarketcode=17");
 
 		QuoteBase reply = page.replies.poll(5, TimeUnit.SECONDS);
 		assertTrue(reply instanceof DataTable);
@@ -117,10 +117,10 @@ public class TransportTest {
 	/** This broker's build (qsid 339) hands the session-expired text (after a login ended) back to the page, which requests again. */
 	@Test
 	public void sessionExpiredTextAsksThePageToRequestAgain() throws Exception {
-		MiddlewareProxy.sendCommand4(2602, 1803, InstanceRegistry.register(new Receiver()), "account=100200300\npassword=123456");
-		MiddlewareProxy.sendCommand4(2602, 20307, 0, ""); // the logout
+		MiddlewareProxy.request(2602, 1803, InstanceRegistry.register(new Receiver()), "account=100200300\npassword=123456");
+		MiddlewareProxy.request(2602, 20307, 0, ""); // the logout
 		Receiver page = new Receiver();
-		MiddlewareProxy.sendCommand4(2605, 1808, InstanceRegistry.register(page), "");
+		MiddlewareProxy.request(2605, 1808, InstanceRegistry.register(page), "");
 		waitFor(() -> page.requests.get() == 1);
 		assertTrue(page.replies.isEmpty());
 	}
@@ -129,10 +129,10 @@ public class TransportTest {
 	public void serverDialogConfirmSendsTheOrderAgain() throws Exception {
 		Receiver page = new Receiver();
 		int id = InstanceRegistry.register(page);
-		MiddlewareProxy.sendCommand4(2602, 1803, id, "account=100200300\npassword=123456");
+		MiddlewareProxy.request(2602, 1803, id, "account=100200300\npassword=123456");
 		assertEquals(1, ((PayloadRecord) page.replies.poll(5, TimeUnit.SECONDS)).getCode());
 
-		MiddlewareProxy.sendCommand4(2682, 1803, id,
+		MiddlewareProxy.request(2682, 1803, id,
 				"ctrlcount=3\nctrlid_0=2102\nctrlvalue_0=600077\nctrlid_1=2127\nctrlvalue_1=1.90\nctrlid_2=36615\nctrlvalue_2=100");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
@@ -152,7 +152,7 @@ public class TransportTest {
 		Receiver chart = new Receiver();
 		int id = InstanceRegistry.register(chart);
 		int sent = service.getSentCount();
-		MiddlewareProxy.sendCommand3(2205, 1230, id, "\r\nstockcode=600519");
+		MiddlewareProxy.sendDelayed(2205, 1230, id, "\r\nstockcode=600519");
 		assertEquals(sent, service.getSentCount());
 		assertNull(chart.replies.poll(300, TimeUnit.MILLISECONDS));
 

@@ -47,7 +47,7 @@ public class HangQingGGTTitle extends LinearLayout implements DataReceiver {
     @Override
     public void request() {
         try {
-            MiddlewareProxy.sendCommand4(2324, 1343, InstanceRegistry.getInstanceId(this), "ggt=" + marketType);
+            MiddlewareProxy.request(2324, 1343, InstanceRegistry.getInstanceId(this), "ggt=" + marketType);
         } catch (RequestException e) {
             e.printStackTrace();
         }

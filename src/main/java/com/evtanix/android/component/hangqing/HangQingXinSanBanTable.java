@@ -325,7 +325,7 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
         int id = getInstanceId();
         String extra = buildRequestStr(false, false, 50, 100);
         // This takes the frame id held by dataCollect, not the field frameId.
-        MiddlewareProxy.sendCommand4(dataCollect.frameId, pageCode, id, extra);
+        MiddlewareProxy.request(dataCollect.frameId, pageCode, id, extra);
     }
 
     private void updateMarketType() {

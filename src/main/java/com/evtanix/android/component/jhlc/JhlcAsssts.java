@@ -240,7 +240,7 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
             return;
         }
         if (v == refreshButton) {
-            MiddlewareProxy.sendCommand4(FRAME_ID, refreshCode, getInstanceId(), "");
+            MiddlewareProxy.request(FRAME_ID, refreshCode, getInstanceId(), "");
             return;
         }
     }
@@ -371,7 +371,7 @@ public class JhlcAsssts extends LinearLayout implements View.OnClickListener, Pa
         if (!AccountManager.getInstance().getLoginState().isLoggedIn()) {
             requestLogin();
         } else {
-            MiddlewareProxy.sendCommand4(FRAME_ID, actionCode, getInstanceId(), "");
+            MiddlewareProxy.request(FRAME_ID, actionCode, getInstanceId(), "");
         }
     }
 

@@ -109,7 +109,7 @@ public class MicroLoan extends LinearLayout implements PageComponent, DataReceiv
 
 	@Override
 	public void request() {
-		MiddlewareProxy.sendCommand4(2601, 21510, getInstanceId(this),
+		MiddlewareProxy.request(2601, 21510, getInstanceId(this),
 				"ctrlcount=1\r\nctrlid_0=34566\r\nctrlvalue_0=" + typeKey.substring(typeKey.indexOf('_') + 1));
 	}
 

@@ -79,7 +79,7 @@ public class MicroloanDrwt extends ColumnDragableTableWeiTuo implements PageComp
 			drwtHandler.sendEmptyMessage(2);
 			return;
 		}
-		MiddlewareProxy.sendCommand4(3105, 21506, instanceIdOf(this), "");
+		MiddlewareProxy.request(3105, 21506, instanceIdOf(this), "");
 	}
 
 	@Override

@@ -222,7 +222,7 @@ public class NewStockEduQuery extends LinearLayout implements PageComponent,
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(2601, 20435, getInstanceId(), null);
+        MiddlewareProxy.request(2601, 20435, getInstanceId(), null);
     }
 
     // Accessors for NewStockEduQueryHandler, which builds the quota views on the UI thread.

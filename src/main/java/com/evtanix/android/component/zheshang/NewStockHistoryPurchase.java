@@ -164,7 +164,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 	}
 	
 	/**
-	 * Returns -1 when registration throws, and that -1 is still passed on to sendCommand4.
+	 * Returns -1 when registration throws, and that -1 is still passed on to MiddlewareProxy.request.
 	 */
 	private int getInstanceId() {
         int instanceId = -1;
@@ -337,7 +337,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 	@Override
 	public void request() {
 		// Sends the same command as the query button, but without the date-range check.
-		MiddlewareProxy.sendCommand4(3055, 20445,	getInstanceId(), getRequestStr());
+		MiddlewareProxy.request(3055, 20445,	getInstanceId(), getRequestStr());
 	}
 
 	@Override
@@ -387,7 +387,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 			// The query goes out only when start is on or before end. Otherwise an error dialog is
 			// shown and nothing is sent.
 			if (isDateRangeValid()) {
-				MiddlewareProxy.sendCommand4(3055, 20445,getInstanceId(), getRequestStr());
+				MiddlewareProxy.request(3055, 20445,getInstanceId(), getRequestStr());
 			}else{
 				DialogHelper.showMessage(context, "错误", "查询开始日期晚于结束日期");
 			}

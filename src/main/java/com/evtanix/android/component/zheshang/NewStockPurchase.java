@@ -327,7 +327,7 @@ public class NewStockPurchase extends RelativeLayout  implements View.OnClickLis
 	public void request() {
 		// Nothing is requested when not logged in.
 		if(LoginGuard.isLoggedIn()){
-			MiddlewareProxy.sendCommand4(2602, 1807, getInstanceId(), "reqctrl=2012");
+			MiddlewareProxy.request(2602, 1807, getInstanceId(), "reqctrl=2012");
 			if(purchaseTimer != null){
 				purchaseTimer.request();
 			}

@@ -138,7 +138,7 @@ public class NewStockPurchaseDetail extends RelativeLayout implements
                 new int[] { 2104 }, new String[] { requestDate });
         // getInstanceId registers this component again on every call. If registration fails, the
         // command is still sent with id -1.
-        MiddlewareProxy.sendCommand4(3459, 20444, getInstanceId(),
+        MiddlewareProxy.request(3459, 20444, getInstanceId(),
                 builder.getRequest());
     }
 

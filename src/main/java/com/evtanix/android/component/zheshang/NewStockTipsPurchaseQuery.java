@@ -204,7 +204,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements
         int instanceId = getInstanceId();
         // Registers this component on each request and sends the seven-day date range from
         // getRequestStr.
-        MiddlewareProxy.sendCommand4(3055, 20445, instanceId, getRequestStr());
+        MiddlewareProxy.request(3055, 20445, instanceId, getRequestStr());
     }
 
     private int getInstanceId() {

@@ -530,7 +530,7 @@ public class UserCenterForZheshang extends LinearLayout implements View.OnClickL
      * 请求个人资料
      */
     public void requestForUserInfo() {
-        MiddlewareProxy.sendCommand4(2601,
+        MiddlewareProxy.request(2601,
                 20281, getInstanceId(), null);
     }
 

@@ -58,7 +58,7 @@ public abstract class MTabRelativeLayout extends RelativeLayout
 
     public void request0(int frame, int page, String body) {
         frameId = frame;
-        MiddlewareProxy.sendCommand4(frame, page, getInstanceId(), body);
+        MiddlewareProxy.request(frame, page, getInstanceId(), body);
     }
 
     public void request0(int page, String body) {

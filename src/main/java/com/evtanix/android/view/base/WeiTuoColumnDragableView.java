@@ -107,13 +107,13 @@ DataReceiver{
 	 * The overloads below fill the missing frame or page id from FRAME_ID and PAGE_ID.
 	 */
 	public void request0(int frameId, int pageId, String param) {
-		RequestDispatcher.sendCommand4(frameId, pageId, serviceId, param);
+		RequestDispatcher.request(frameId, pageId, serviceId, param);
 	}
 	public void request0(int pageId, String param) {
-		RequestDispatcher.sendCommand4(FRAME_ID, pageId, serviceId, param);		
+		RequestDispatcher.request(FRAME_ID, pageId, serviceId, param);		
 	}
 	public void request0(String param){
-		RequestDispatcher.sendCommand4(FRAME_ID, PAGE_ID, serviceId, param);
+		RequestDispatcher.request(FRAME_ID, PAGE_ID, serviceId, param);
 	}
 	public void handleCtrlDataReply(NetDataResponse respnse){		
 	}

@@ -117,7 +117,7 @@ public class SimpleWeituoLogin extends LinearLayout implements View.OnClickListe
             sb.append("\r\nyyblist=").append(yybList);
         }
         String content = sb.toString();
-        MiddlewareProxy.sendCommand4(fid, reqId, getInstanceId(), content);
+        MiddlewareProxy.request(fid, reqId, getInstanceId(), content);
     }
 
     /*

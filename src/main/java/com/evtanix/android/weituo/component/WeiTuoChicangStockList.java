@@ -674,16 +674,16 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	public void  request() {
 		// Same command as requestByRefresh. requestByRefreshByFrameid differs only by taking the
 		// frame from the caller.
-		MiddlewareProxy.sendCommand4(2605, 1808, getInstanceId(), "");
+		MiddlewareProxy.request(2605, 1808, getInstanceId(), "");
 	}
 
 	public void  requestByRefresh() {
 		
-		MiddlewareProxy.sendCommand4(2605, 1808, getInstanceId(), "");
+		MiddlewareProxy.request(2605, 1808, getInstanceId(), "");
 	}
 
 	public void  requestByRefreshByFrameid(int frameId) {
-		MiddlewareProxy.sendCommand4(frameId, 1808, getInstanceId(), "");
+		MiddlewareProxy.request(frameId, 1808, getInstanceId(), "");
 	}
 
 	public void setInTransaction(boolean inTransaction) {

@@ -40,7 +40,7 @@ public class WeiTuoChichangPersonalCapital extends LinearLayout implements PageC
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(frameId, 1807, InstanceRegistry.getInstanceId(this), "");
+        MiddlewareProxy.request(frameId, 1807, InstanceRegistry.getInstanceId(this), "");
     }
 
     @Override

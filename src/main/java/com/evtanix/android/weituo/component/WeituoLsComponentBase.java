@@ -106,7 +106,7 @@ public abstract class WeituoLsComponentBase extends ColumnDragableTableWeiTuo im
             handler.sendEmptyMessage(2);
             return;
         }
-        MiddlewareProxy.sendCommand4(getFrameId(), getPageId(), instanceIdOf(this), "ctrlcount=2\nctrlid_0=36633\nctrlvalue_0="
+        MiddlewareProxy.request(getFrameId(), getPageId(), instanceIdOf(this), "ctrlcount=2\nctrlid_0=36633\nctrlvalue_0="
                 + startDateValue + "\nctrlid_1=36634\nctrlvalue_1=" + endDateValue);
     }
 

@@ -67,7 +67,7 @@ public class zjZjdb extends ColumnDragableTableWeiTuo implements PageComponent, 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 8) {
-				MiddlewareProxy.sendCommand4(3064, 2021, getInstanceId(zjZjdb.this), "reqctrl=2028");
+				MiddlewareProxy.request(3064, 2021, getInstanceId(zjZjdb.this), "reqctrl=2028");
 			}
 		}
 	};

@@ -306,14 +306,14 @@ public class FenShiHeadLineComponent extends LinearLayout implements PageCompone
 	}
 	
 	/**
-	 * Unlike request, this sends only the stock code, through sendCommand4.
+	 * Unlike request, this sends only the stock code, through MiddlewareProxy.request.
 	 */
 	public void requestNow() {
 		if (stockInfo != null) {
 			String stockcode = stockInfo.stockCode;
 			if (stockcode != null && !"".equals(stockcode)) {
 				String param = "\r\nstockcode=" + stockcode;
-				MiddlewareProxy.sendCommand4(MiddlewareProxy.getCurrentScreenId(),
+				MiddlewareProxy.request(MiddlewareProxy.getCurrentScreenId(),
 					getRequestPageId(), getInstanceId(), param);
 			}
 		}

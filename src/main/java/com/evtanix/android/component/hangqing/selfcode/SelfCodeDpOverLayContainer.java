@@ -54,7 +54,7 @@ public class SelfCodeDpOverLayContainer extends LinearLayout implements DataRece
     @Override
     public void request() {
         try {
-            MiddlewareProxy.sendCommand4(2201, 1201, InstanceRegistry.getInstanceId(this), INDEXES);
+            MiddlewareProxy.request(2201, 1201, InstanceRegistry.getInstanceId(this), INDEXES);
         } catch (RequestException e) {
             e.printStackTrace();
         }

@@ -295,7 +295,7 @@ public class StockOptionCheDanList extends RelativeLayout implements PageCompone
 
 	@Override
 	public void request() {
-		MiddlewareProxy.sendCommand4(functionId, requestId, getInstanceId(), "");
+		MiddlewareProxy.request(functionId, requestId, getInstanceId(), "");
 	}
 
 	@Override
@@ -467,7 +467,7 @@ public class StockOptionCheDanList extends RelativeLayout implements PageCompone
 	 * 刷新按钮启动的请求
 	 */
 	public void requestByRefresh() {
-		MiddlewareProxy.sendCommand4(functionId, requestId, getInstanceId(), "");
+		MiddlewareProxy.request(functionId, requestId, getInstanceId(), "");
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class StockOptionCurveComponent extends LinearLayout implements DataRecei
         } catch (RequestException e) {
             id = -1;
         }
-        RequestDispatcher.sendCommand4(StockOptionTransaction.FRAME_ID, PAGE_INFO, id,
+        RequestDispatcher.request(StockOptionTransaction.FRAME_ID, PAGE_INFO, id,
                 "ctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + stockCode);
     }
 

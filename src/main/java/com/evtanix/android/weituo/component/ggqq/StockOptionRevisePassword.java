@@ -293,7 +293,7 @@ public class StockOptionRevisePassword extends LinearLayout implements PageCompo
                 .append("\n")
                 .append("ctrlvalue_1=").append(newPass);
                 // accountIndex may still be -1 if registration failed.
-                MiddlewareProxy.sendCommand4(3615, code, accountIndex, parmas.toString());
+                MiddlewareProxy.request(3615, code, accountIndex, parmas.toString());
             }
         }
     }

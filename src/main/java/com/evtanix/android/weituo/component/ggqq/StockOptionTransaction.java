@@ -112,7 +112,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
 
         @Override
         public void request() {
-            RequestDispatcher.sendCommand4(FRAME_ID, PAGE_CODE, transaction.instanceIdOf(this),
+            RequestDispatcher.request(FRAME_ID, PAGE_CODE, transaction.instanceIdOf(this),
                     "ctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + code);
         }
 
@@ -365,7 +365,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         dialog.findViewById(R.id.ok_btn).setOnClickListener(v -> {
             dialog.dismiss();
             if (priority == CONFIRM) {
-                RequestDispatcher.sendCommand4(FRAME_ID, PAGE_CONFIRM, t.instanceIdOf(t), "");
+                RequestDispatcher.request(FRAME_ID, PAGE_CONFIRM, t.instanceIdOf(t), "");
             } else if (priority == DONE) {
                 t.volumeInput.setText("");
                 t.requestList();
@@ -417,9 +417,9 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
 
     private void requestList() {
         if (tabIndex == 0) {
-            RequestDispatcher.sendCommand4(3606, 22002, instanceIdOf(this), "");
+            RequestDispatcher.request(3606, 22002, instanceIdOf(this), "");
         } else {
-            RequestDispatcher.sendCommand4(3616, 22012, instanceIdOf(this), "");
+            RequestDispatcher.request(3616, 22012, instanceIdOf(this), "");
         }
     }
 
@@ -442,7 +442,7 @@ public class StockOptionTransaction extends LinearLayout implements View.OnClick
         } else {
             String body = "ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=" + stock.stockCode + "\nctrlid_1=2109\nctrlvalue_1="
                     + SIDES[side] + "\nctrlid_2=2127\nctrlvalue_2=" + price + "\nctrlid_3=2126\nctrlvalue_3=" + volume;
-            RequestDispatcher.sendCommand4(FRAME_ID, PAGE_ORDER, instanceIdOf(this), body);
+            RequestDispatcher.request(FRAME_ID, PAGE_ORDER, instanceIdOf(this), body);
         }
     }
 

@@ -398,7 +398,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 					.append(stockName);
 					// The amount is read again from the field, so it is the same non-empty text
 					// checked above.
-					MiddlewareProxy.sendCommand4(3606, 22025, getInstanceId(), sb.toString());
+					MiddlewareProxy.request(3606, 22025, getInstanceId(), sb.toString());
 				}else{
 					String error = "数据异常请刷新后再进行行权！";
 					showMessageDialog("提示",error);
@@ -433,7 +433,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 	
 	private void sendQuery(){
 		// A query with an empty payload, tagged with this instance's id.
-		MiddlewareProxy.sendCommand4(3606, 22001, getInstanceId(), "");
+		MiddlewareProxy.request(3606, 22001, getInstanceId(), "");
 	}
 	
 	/**

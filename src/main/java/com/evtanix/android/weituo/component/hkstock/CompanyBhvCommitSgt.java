@@ -202,7 +202,7 @@ public class CompanyBhvCommitSgt extends RelativeLayout implements View.OnClickL
 			buf.append("ctrlcount=1\n");
 			buf.append("ctrlid_0=2167\n");
 			buf.append("ctrlvalue_0=sgt");
-			MiddlewareProxy.sendCommand4(2601, 21619, getInstanceId(), buf.toString());
+			MiddlewareProxy.request(2601, 21619, getInstanceId(), buf.toString());
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class CompanyBhvCommitSgt extends RelativeLayout implements View.OnClickL
 				// order, and behavIds drives the same order for "sgt".
 				innerCommand = String.format("ctrlcount=5\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=34826\nctrlvalue_1=%s\nctrlid_2=34827\nctrlvalue_2=%s\nctrlid_3=34828\nctrlvalue_3=%s\nctrlid_4=3016\nctrlvalue_4=%s", stockCode, operatTypeIndex, behavType, behavCode, amount);
 			}
-			MiddlewareProxy.sendCommand4(2604, 21621, getInstanceId(), innerCommand);
+			MiddlewareProxy.request(2604, 21621, getInstanceId(), innerCommand);
 		}
 	}
 	

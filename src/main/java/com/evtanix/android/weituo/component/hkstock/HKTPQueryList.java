@@ -180,7 +180,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 				|| lastVisibleItem >= offset + model.rowCount
 				&& model.rowCount > 0) {
 			mBusy = true;
-			MiddlewareProxy.sendCommand4(requestType,
+			MiddlewareProxy.request(requestType,
 					adjustFunctionId(startDate, endDate, functionId), getInstanceId(), getRequestText());
 		}
 	}
@@ -228,7 +228,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 				requestText = String.format(requestFormatTwo,
 					0, 20);
 			}
-			MiddlewareProxy.sendCommand4(requestType, functionId, getInstanceId(),
+			MiddlewareProxy.request(requestType, functionId, getInstanceId(),
 					requestText);
 		} else {
 			String startDate = this.startDate;
@@ -256,7 +256,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements
 				// and each query recomputes it.
 				int functionId = adjustFunctionId(startDate, endDate,
 						this.functionId);
-				MiddlewareProxy.sendCommand4(requestType, functionId, getInstanceId(),
+				MiddlewareProxy.request(requestType, functionId, getInstanceId(),
 						requestText);
 			}
 		}

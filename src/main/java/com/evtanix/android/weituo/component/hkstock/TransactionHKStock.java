@@ -105,7 +105,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 	private void askMaximum() {
 		String code = codeEdit.getText().toString().trim(), price = priceEdit.getText().toString().trim();
 		if (nameView.length() > 0 && price.length() > 0) {
-			MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0="
+			MiddlewareProxy.request(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0="
 					+ code + "\nctrlid_1=2127\nctrlvalue_1=" + price + "\nctrlid_2=2167\nctrlvalue_2=" + transactionType);
 		}
 	}
@@ -117,7 +117,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 		priceEdit.setText("");
 		maxView.setText("");
 		if (code.length() == 5 && frameId != 0) {
-			MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=2\nctrlid_0=2102\nctrlvalue_0="
+			MiddlewareProxy.request(frameId, 21601, getInstanceId(), "reqtype=262144\nctrlcount=2\nctrlid_0=2102\nctrlvalue_0="
 					+ code + "\nctrlid_1=2167\nctrlvalue_1=" + transactionType);
 		}
 	}
@@ -156,7 +156,7 @@ public class TransactionHKStock extends LinearLayout implements PageComponent, D
 			@Override
 			public void onClick(View button) {
 				confirm.dismiss();
-				MiddlewareProxy.sendCommand4(frameId, 21601, getInstanceId(), "ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=" + code
+				MiddlewareProxy.request(frameId, 21601, getInstanceId(), "ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=" + code
 						+ "\nctrlid_1=2127\nctrlvalue_1=" + price + "\nctrlid_2=36615\nctrlvalue_2=" + amount
 						+ "\nctrlid_3=2167\nctrlvalue_3=" + transactionType);
 			}

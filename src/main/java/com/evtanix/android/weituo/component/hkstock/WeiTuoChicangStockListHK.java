@@ -273,7 +273,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
 
     /**
      * The body for reqType "ggt" is "ctrlcount=1\nctrlid_0=2212\nctrlvalue_0=type*ggt|".
-     * requestByRefresh sends the same body through sendCommand4.
+     * requestByRefresh sends the same body through MiddlewareProxy.request.
      */
     @Override
     public void request() {
@@ -284,7 +284,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
 
     public void requestByRefresh() {
         MiddlewareProxy
-                .sendCommand4(
+                .request(
                         3183,
                         1808, getInstanceId(),
                         String.format("ctrlcount=1\nctrlid_0=2212\nctrlvalue_0=type*%s|", reqType));
@@ -295,7 +295,7 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements
      */
     public void requestByRefreshByFrameid(int cbapFrame) {
         MiddlewareProxy
-                .sendCommand4(cbapFrame, 1808,
+                .request(cbapFrame, 1808,
                         getInstanceId(),
                         String.format("ctrlcount=1\nctrlid_0=2212\nctrlvalue_0=type*%s|", reqType));
     }

@@ -88,7 +88,7 @@ public class WithDrawalsHK extends RelativeLayout implements PageComponent, Data
 	/** The user confirmed: cancel the selected order (2135 = its order number). */
 	public static void requestWithdrawal(WithDrawalsHK view) {
 		if (view.selected >= 0 && view.selected < view.rows.length) {
-			MiddlewareProxy.sendCommand4(3184, 21604, view.getInstanceId(), view.body(2135, view.rows[view.selected][7]));
+			MiddlewareProxy.request(3184, 21604, view.getInstanceId(), view.body(2135, view.rows[view.selected][7]));
 			view.selected = -1;
 		}
 	}
@@ -108,7 +108,7 @@ public class WithDrawalsHK extends RelativeLayout implements PageComponent, Data
 
 	@Override
 	public void request() {
-		MiddlewareProxy.sendCommand4(3184, 21603, getInstanceId(), body(0, null));
+		MiddlewareProxy.request(3184, 21603, getInstanceId(), body(0, null));
 	}
 
 	@Override

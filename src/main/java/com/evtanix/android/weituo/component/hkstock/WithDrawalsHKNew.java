@@ -103,7 +103,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 	}
 
 	private void sendQuery() {
-		MiddlewareProxy.sendCommand4(3184, 21603, getInstanceId(), "");
+		MiddlewareProxy.request(3184, 21603, getInstanceId(), "");
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 	}
 
 	private void sendRefresh() {
-		MiddlewareProxy.sendCommand4(3184, 21605, getInstanceId(), "");
+		MiddlewareProxy.request(3184, 21605, getInstanceId(), "");
 	}
 
 	@Override
@@ -272,6 +272,6 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 		// With type 2 this gives "ctrlcount=1\nctrlid_0=34816\nctrlvalue_0=2", which sets one
 		// control to the given value.
 		String content = String.format("ctrlcount=1\nctrlid_0=34816\nctrlvalue_0=%s", type);
-		MiddlewareProxy.sendCommand4(3184, 21604, getInstanceId(), content);
+		MiddlewareProxy.request(3184, 21604, getInstanceId(), content);
 	}
 }

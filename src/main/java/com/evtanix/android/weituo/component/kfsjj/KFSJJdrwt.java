@@ -71,7 +71,7 @@ public class KFSJJdrwt extends ColumnDragableTableWeiTuo implements PageComponen
 			messageHandler.sendEmptyMessage(2);
 			return;
 		}
-		MiddlewareProxy.sendCommand4(frameId, 2032, instanceIdOf(this), "");
+		MiddlewareProxy.request(frameId, 2032, instanceIdOf(this), "");
 	}
 
 	@Override

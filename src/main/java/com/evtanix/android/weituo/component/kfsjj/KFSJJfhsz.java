@@ -89,7 +89,7 @@ public class KFSJJfhsz extends LinearLayout implements PageComponent, DataReceiv
 			new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(currentFund == null ? "请选择基金" : "请选择分红方式")
 					.setPositiveButton("确定", new KfsjjFhszDismissListener(this)).show();
 		} else {
-			MiddlewareProxy.sendCommand4(2604, 2034, instanceIdOf(this), "reqctrl=2026\nctrlcount=2\nctrlid_0=36676\nctrlvalue_0="
+			MiddlewareProxy.request(2604, 2034, instanceIdOf(this), "reqctrl=2026\nctrlcount=2\nctrlid_0=36676\nctrlvalue_0="
 					+ currentFund.getFundCode() + "\nctrlid_1=" + BONUS_CTRL + "\nctrlvalue_1=" + bonusType);
 		}
 	}
@@ -136,7 +136,7 @@ public class KFSJJfhsz extends LinearLayout implements PageComponent, DataReceiv
 			handler.sendEmptyMessage(3);
 			return;
 		}
-		MiddlewareProxy.sendCommand4(2604, 2034, instanceIdOf(this), "");
+		MiddlewareProxy.request(2604, 2034, instanceIdOf(this), "");
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class KFSJJjjcd extends ColumnDragableTableWeiTuo implements PageComponen
 			handler.sendEmptyMessage(3);
 			return;
 		}
-		MiddlewareProxy.sendCommand4(2604, 2031, instanceIdOf(this), "");
+		MiddlewareProxy.request(2604, 2031, instanceIdOf(this), "");
 	}
 
 	@Override

@@ -793,7 +793,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 				paramSb.append("ctrlid_2=" + 36684);
 				paramSb.append("\n");
 				paramSb.append("ctrlvalue_2=" + feeType);
-				RequestDispatcher.sendCommand4(2633, 2024, getInstanceId(),
+				RequestDispatcher.request(2633, 2024, getInstanceId(),
 						paramSb.toString());
 			}
 			break;
@@ -1045,7 +1045,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener,
 				// The fourth control is sent only on this path. The flag is reset right after so
 				// the extra query goes out once per runtime parameter.
 				sb.append("ctrlvalue_3=1");
-				RequestDispatcher.sendCommand4(
+				RequestDispatcher.request(
 						2633,
 						2025, getInstanceId(),
 						sb.toString());

@@ -215,11 +215,11 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
     }
 
     public void requestInfo() {
-        MiddlewareProxy.sendCommand4(3129, 22224, getInstanceId(), "");
+        MiddlewareProxy.request(3129, 22224, getInstanceId(), "");
     }
 
     private void requestList() {
-        MiddlewareProxy.sendCommand4(3129, 22222, getInstanceId(), null);
+        MiddlewareProxy.request(3129, 22222, getInstanceId(), null);
     }
 
     /**
@@ -231,7 +231,7 @@ public class LOFWithDrawals extends ColumnDragableTableWeiTuo implements View.On
         sb.append("ctrlcount=").append(1).append('\n');
         sb.append("ctrlid_0=").append(34816).append('\n');
         sb.append("ctrlvalue_0=").append(pageNum).append("\r\n");
-        MiddlewareProxy.sendCommand4(3129, 22223, getInstanceId(), sb.toString());
+        MiddlewareProxy.request(3129, 22223, getInstanceId(), sb.toString());
     }
 
     /** The confirmation's OK (ConfirmDialogClickListener): cancels the application asked about. */

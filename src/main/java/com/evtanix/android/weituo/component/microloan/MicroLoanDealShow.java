@@ -158,7 +158,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
                     // Unchecked so the user has to confirm each page separately.
                     checkBox.setChecked(false);
                     riskAndSignScroll.scrollTo(0, 0);
-                    RequestDispatcher.sendCommand4(2601,
+                    RequestDispatcher.request(2601,
                                                    21521,
                                                    getInstanceId(),
                                                    String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s",
@@ -167,7 +167,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
                     step = 3;
                     checkBox.setChecked(false);
                     riskAndSignScroll.scrollTo(0, 0);
-                    RequestDispatcher.sendCommand4(2601,
+                    RequestDispatcher.request(2601,
                                                    21521,
                                                    getInstanceId(),
                                                    String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s",
@@ -181,7 +181,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
                     // Final submission: ctrlid_1 carries 4, and the two saved accounts go in
                     // ctrlid_2 and ctrlid_3. step stays at 3, so pressing again resends this
                     // request.
-                    RequestDispatcher.sendCommand4(2601,
+                    RequestDispatcher.request(2601,
                                                    21521,
                                                    getInstanceId(),
                                                    String.format("ctrlcount=4\r\nctrlid_0=36676\r\nctrlvalue_0=%s\r\nctrlid_1=36732\r\nctrlvalue_1=%s\r\nctrlid_2=36753\r\nctrlvalue_2=%s\r\nctrlid_3=36754\r\nctrlvalue_3=%s",
@@ -197,7 +197,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
                 if (step == 1) {
                     step = 2;
                     riskAndSignScroll.scrollTo(0, 0);
-                    RequestDispatcher.sendCommand4(2601,
+                    RequestDispatcher.request(2601,
                                                    21521,
                                                    getInstanceId(),
                                                    String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s",
@@ -208,7 +208,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
                     // old label.
                     nextDealBtn.setText("确定");
                     riskAndSignScroll.scrollTo(0, 0);
-                    RequestDispatcher.sendCommand4(2601,
+                    RequestDispatcher.request(2601,
                                                    21521,
                                                    getInstanceId(),
                                                    String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s",
@@ -318,7 +318,7 @@ public class MicroLoanDealShow extends LinearLayout implements View.OnClickListe
     public void request() {
         // The initial load always asks for page 1, matching step's starting value.
         String strContent = String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s", "1");
-        RequestDispatcher.sendCommand4(2601, 21521, getInstanceId(), strContent);
+        RequestDispatcher.request(2601, 21521, getInstanceId(), strContent);
     }
 
     private int getInstanceId() {

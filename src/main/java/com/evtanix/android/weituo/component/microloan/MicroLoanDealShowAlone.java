@@ -137,7 +137,7 @@ public class MicroLoanDealShowAlone extends LinearLayout implements
     public void request() {
         // %s formats the int in decimal, so paramValue 2 produces "ctrlvalue_0=2".
         String strContent = String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s", paramValue);
-        RequestDispatcher.sendCommand4(2601, 21521, getInstanceId(), strContent);
+        RequestDispatcher.request(2601, 21521, getInstanceId(), strContent);
     }
 
     private int getInstanceId() {

@@ -29,7 +29,7 @@ public class MicroLoanForUse extends MicroLoan {
 	@Override
 	public void request() {
 		// Replaces the parent's request with command 21510, passing "rzkq" in control 34566.
-		RequestDispatcher.sendCommand4(2601, 21510, getInstanceId(),
+		RequestDispatcher.request(2601, 21510, getInstanceId(),
 				String.format("ctrlcount=1\r\nctrlid_0=34566\r\nctrlvalue_0=%s", "rzkq"));
 	}
 

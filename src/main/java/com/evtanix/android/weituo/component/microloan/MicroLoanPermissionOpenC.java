@@ -214,7 +214,7 @@ public class MicroLoanPermissionOpenC extends LinearLayout implements
 	@Override
 	public void request() {
 		// The list request carries no control parameters.
-		RequestDispatcher.sendCommand4(2601,
+		RequestDispatcher.request(2601,
 				21525, getInstanceId(),
 				null);
 	}

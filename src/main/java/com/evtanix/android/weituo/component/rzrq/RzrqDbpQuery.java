@@ -81,7 +81,7 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements PageCompo
             return;
         }
         lookupCode = null;
-        MiddlewareProxy.sendCommand4(2604, 1991, getAccountId(this), body(null));
+        MiddlewareProxy.request(2604, 1991, getAccountId(this), body(null));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements PageCompo
         query.ready = false;
         query.queryEnabled = true;
         query.lookupCode = code;
-        MiddlewareProxy.sendCommand4(2604, 1991, getAccountId(query), body(code));
+        MiddlewareProxy.request(2604, 1991, getAccountId(query), body(code));
     }
 
     public static void showStockName(RzrqDbpQuery query, String name) {

@@ -290,10 +290,10 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
                             inputStringBuffer.append("\nctrlid_4=2106\nctrlvalue_4=").append(price);
                             price = null;
                         }
-                        MiddlewareProxy.sendCommand4(2604, 1959, getInstanceId(), inputStringBuffer.toString());// 1：普通账户
+                        MiddlewareProxy.request(2604, 1959, getInstanceId(), inputStringBuffer.toString());// 1：普通账户
                     }
                     else if (accountType == 2) {
-                        MiddlewareProxy.sendCommand4(2604, 1961, getInstanceId(), inputStringBuffer.toString());// 2：信用账户
+                        MiddlewareProxy.request(2604, 1961, getInstanceId(), inputStringBuffer.toString());// 2：信用账户
                     }
                 }
                 break;

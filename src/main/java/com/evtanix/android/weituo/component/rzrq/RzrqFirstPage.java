@@ -234,7 +234,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		sb.append("\n");
 		sb.append("ctrlvalue_0=");
 		sb.append("");
-		MiddlewareProxy.sendCommand4(2647, 1978
+		MiddlewareProxy.request(2647, 1978
 				,getInstanceId(),sb.toString());
 	}
 
@@ -249,7 +249,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		sb.append("\n");
 		sb.append("ctrlvalue_0=");
 		sb.append("");
-		MiddlewareProxy.sendCommand4(2647, 1975
+		MiddlewareProxy.request(2647, 1975
 				,getInstanceId(),sb.toString());
 	}
 
@@ -440,7 +440,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		// onBackground clears loginRequired, so this check runs only after a runtime parameter has
 		// set it again.
 		if(loginRequired){
-			MiddlewareProxy.sendCommand4(2647, 2020,getInstanceId(),"");
+			MiddlewareProxy.request(2647, 2020,getInstanceId(),"");
 		}
 		// Sent only while is_guojin is 10000 and no DataTable reply has set guojinChecked. Once
 		// set, the flag is never cleared on this page.

@@ -119,7 +119,7 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements PageComp
     public static void sendApplyRequest(RzrqHyzqApply apply) {
         String body = RequestBuilder.create().addParam(6218, apply.item.contractNo)
                 .addParam(6217, apply.daysEdit.getText().toString().trim()).build();
-        MiddlewareProxy.sendCommand4(2695, 20041, apply.getInstanceId(), body);
+        MiddlewareProxy.request(2695, 20041, apply.getInstanceId(), body);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements PageComp
             return;
         }
         if (item != null) {
-            MiddlewareProxy.sendCommand4(2694, 20039, getInstanceId(),
+            MiddlewareProxy.request(2694, 20039, getInstanceId(),
                     RequestBuilder.create().addParam(RzrqHyzqApplyPL.ID_FZHYBH, item.contractNo).build());
         }
-        MiddlewareProxy.sendCommand4(2695, 20040, getInstanceId(), RequestBuilder.create().addParam(6216, "max_extention_day").build());
+        MiddlewareProxy.request(2695, 20040, getInstanceId(), RequestBuilder.create().addParam(6216, "max_extention_day").build());
     }
 
     @Override

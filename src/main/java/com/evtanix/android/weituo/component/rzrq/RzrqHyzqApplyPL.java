@@ -101,7 +101,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 			if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_tip_request_pl", 0) == 10000) {
 				RequestBuilder builder = new RequestBuilder();
 				builder.addParam(6216, "tips");
-				MiddlewareProxy.sendCommand4(2695, 20040, 
+				MiddlewareProxy.request(2695, 20040, 
 						getInstanceId(), builder.build());
 			}
 		}
@@ -412,7 +412,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_is_max_day_from_net", 0) == 10000) {
 			RequestBuilder builder = new RequestBuilder();
 			builder.addParam(6216, "max_extention_day");
-			MiddlewareProxy.sendCommand4(2695, 20040, 
+			MiddlewareProxy.request(2695, 20040, 
 					getInstanceId(), builder.build());
 		}
 		//请求提示信息

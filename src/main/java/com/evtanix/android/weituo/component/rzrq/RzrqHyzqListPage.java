@@ -52,7 +52,7 @@ public class RzrqHyzqListPage extends WeituoDrwtQueryComponentBase implements We
 			// The rowCount > 0 check keeps an empty model from triggering requests.
 			if (first < start || ((last >= (start + model.rowCount)) && model.rowCount > 0)) {
 				mBusy = true;
-				MiddlewareProxy.sendCommand4(FRAME_ID, PAGE_ID, getInstanceId(), 
+				MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), 
 						getRequestText());
 			}
 		}

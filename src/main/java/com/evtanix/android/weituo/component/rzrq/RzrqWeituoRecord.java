@@ -343,9 +343,9 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 				request = buildRequestBody(index, requestNumber, startDate, endDate);
 			}
 			if (queryKind == 10) {// 历史成交查询
-				MiddlewareProxy.sendCommand4(2606, 2014, getInstanceId(), request);
+				MiddlewareProxy.request(2606, 2014, getInstanceId(), request);
 			} else if (queryKind == 11) {// 历史委托查询
-				MiddlewareProxy.sendCommand4(2606, 2015, getInstanceId(), request);
+				MiddlewareProxy.request(2606, 2015, getInstanceId(), request);
 			}
 		}
 	}
@@ -659,57 +659,57 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 				request = buildRequestBody(0, 100, startDate, endDate);
 			}
 			if (queryKind == 10) {// 历史成交查询
-				MiddlewareProxy.sendCommand4(2606, 2014, getInstanceId(), request);
+				MiddlewareProxy.request(2606, 2014, getInstanceId(), request);
 			} else if (queryKind == 11) {// 历史委托查询
-				MiddlewareProxy.sendCommand4(2606, 2015, getInstanceId(), request);
+				MiddlewareProxy.request(2606, 2015, getInstanceId(), request);
 			}
 			// In mode 0 the history branch above and this chain never both send, since 10 and 11
 			// are not matched here.
 			if (queryKind == 0) {
-				MiddlewareProxy.sendCommand4(2606, 2012, getInstanceId(), null);
+				MiddlewareProxy.request(2606, 2012, getInstanceId(), null);
 			} else if (queryKind == 1) {
-				MiddlewareProxy.sendCommand4(2606, 2014, getInstanceId(), null);
+				MiddlewareProxy.request(2606, 2014, getInstanceId(), null);
 			} else if (queryKind == 2) {
-				MiddlewareProxy.sendCommand4(2606, 2015, getInstanceId(), null);
+				MiddlewareProxy.request(2606, 2015, getInstanceId(), null);
 			} else if (queryKind == 16) {// 信用合约
-				MiddlewareProxy.sendCommand4(2606, 20032, getInstanceId(), null);
+				MiddlewareProxy.request(2606, 20032, getInstanceId(), null);
 
 			} else if (queryKind == 14) {// 当日资金流水
 				String reqctrl = "reqctrl=2027";
-				MiddlewareProxy.sendCommand4(2606, 2017, getInstanceId(), reqctrl);
+				MiddlewareProxy.request(2606, 2017, getInstanceId(), reqctrl);
 
 			} else if (queryKind == 8) {// 融资负债汇总查询
-				MiddlewareProxy.sendCommand4(2689, 1973, getInstanceId(), null);
+				MiddlewareProxy.request(2689, 1973, getInstanceId(), null);
 
 			} else if (queryKind == 9) {// 融券负债汇总查询
-				MiddlewareProxy.sendCommand4(2604, 1972, getInstanceId(), null);
+				MiddlewareProxy.request(2604, 1972, getInstanceId(), null);
 
 			}
 		} else if (mode == 1) {
-			MiddlewareProxy.sendCommand4(2605, 2010, getInstanceId(), request);
+			MiddlewareProxy.request(2605, 2010, getInstanceId(), request);
 
 		} else if (mode == 2) {// 撤单模式
 			// The qsid from the host configuration picks which page the cancel list is loaded
 			// from.
 			if ("53".equals(new ConfigReader(MiddlewareProxy.getActivityHost().getConfigContent()).getValue("qsid"))) {
-				MiddlewareProxy.sendCommand4(2609, 2012, getInstanceId(), request);
+				MiddlewareProxy.request(2609, 2012, getInstanceId(), request);
 
 			} else {
-				MiddlewareProxy.sendCommand4(2609, 1963, getInstanceId(), request);
+				MiddlewareProxy.request(2609, 1963, getInstanceId(), request);
 			}
 
 		} else if (mode == 3) {// 融资负债查询
-			MiddlewareProxy.sendCommand4(2689, 1973, getInstanceId(), null);
+			MiddlewareProxy.request(2689, 1973, getInstanceId(), null);
 		} else if (mode == 4) {// 融券负债查询
 			request = null;
 			// The extra reqctrl is sent only when embedded in one of the two host pages.
 			if (inZjhqPage || inMqhqPage) {
 				request = "reqctrl=5116\n";
 			}
-			MiddlewareProxy.sendCommand4(2604, 1972, getInstanceId(), request);
+			MiddlewareProxy.request(2604, 1972, getInstanceId(), request);
 
 		} else if (mode == 5) {
-			MiddlewareProxy.sendCommand4(3063, 20030, getInstanceId(), request);
+			MiddlewareProxy.request(3063, 20030, getInstanceId(), request);
 
 		}
 	}
@@ -867,7 +867,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 
 		} else if (mode == 0 && queryKind != 1) {
 			if (queryKind == 0 || queryKind == 1) {
-				MiddlewareProxy.sendCommand4(2606, 2012, getInstanceId(), "reqtype=196608\nkeydown=ok\nindex=" + position);
+				MiddlewareProxy.request(2606, 2012, getInstanceId(), "reqtype=196608\nkeydown=ok\nindex=" + position);
 			} else if (queryKind == 8 || queryKind == 9) {// 融资负债，融券负债汇总查询
 
 			}
@@ -952,7 +952,7 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 
 		} else if (mode == 0 && queryKind != 1) {
 			if (queryKind == 0 || queryKind == 1) {
-				MiddlewareProxy.sendCommand4(2606, 2012, getInstanceId(), "reqtype=196608\nkeydown=ok\nindex=" + value);
+				MiddlewareProxy.request(2606, 2012, getInstanceId(), "reqtype=196608\nkeydown=ok\nindex=" + value);
 			} else if (queryKind == 8 || queryKind == 9) {// 融资负债，融券负债汇总查询
 
 			}

@@ -831,7 +831,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         if (!AccountManager.getInstance().getCurrentAccount().isLoggedIn()) {
             requestTradeLimit();
         } else if (!zjhqMode) {
-            MiddlewareProxy.sendCommand4(2604, 1966, getInstanceId(), "reqctrl=5118");
+            MiddlewareProxy.request(2604, 1966, getInstanceId(), "reqctrl=5118");
         } else {
             stockListRecord.request();
         }
@@ -1032,7 +1032,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                     if(byStockChecked) {
                            params += "\n" + "ctrlid_1=" + "36760\n" + "ctrlvalue_1=" + arrementNum;
                     }
-                    MiddlewareProxy.sendCommand4(2604, 1966,
+                    MiddlewareProxy.request(2604, 1966,
                             getInstanceId(), params);
                 }
             }
@@ -1095,7 +1095,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                         // "123456AB" is sent as "123456".
                         String params = "reqctrl=5113\n" + "ctrlcount=2\n" + "ctrlid_0=2102\n" + "ctrlvalue_0=" + code.substring(0, 6)
                                 + "\n" + "ctrlid_1=2111\n" + "ctrlvalue_1=" + quantity;
-                        MiddlewareProxy.sendCommand4(2604, 1968,
+                        MiddlewareProxy.request(2604, 1968,
                                 getInstanceId(), params);
                     }
                 }

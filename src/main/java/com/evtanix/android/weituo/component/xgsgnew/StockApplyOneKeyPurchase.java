@@ -239,9 +239,9 @@ public class StockApplyOneKeyPurchase extends LinearLayout implements View.OnCli
 	 */
 	public void submitRequest() {
 		if (isXyMode) {
-			MiddlewareProxy.sendCommand4(3055, XY_WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
+			MiddlewareProxy.request(3055, XY_WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
 		} else {
-			MiddlewareProxy.sendCommand4(3055, WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
+			MiddlewareProxy.request(3055, WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
 		}
 	}
 
@@ -523,7 +523,7 @@ public class StockApplyOneKeyPurchase extends LinearLayout implements View.OnCli
 				// "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=0\nctrlid_1=36695\nctrlvalue_1=20".
 				StringBuffer sb = new StringBuffer(SGED_REQUEST_STR_1)
 						.append(0).append(SGED_REQUEST_STR_2).append(20);
-				MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20035,
+				MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID, 20035,
 						getInstanceid(), sb.toString());
 			} else {
 				StringBuffer sb = new StringBuffer(SGED_REQUEST_STR_1)
@@ -532,10 +532,10 @@ public class StockApplyOneKeyPurchase extends LinearLayout implements View.OnCli
 				// including the default 0, selects 20436.
 				if (MiddlewareProxy.getSettingsStore().getInt(
 						"xgsg_pl_use_psqy", 0) == 10000) {
-					MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20435,
+					MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID, 20435,
 							getInstanceid(), sb.toString());
 				} else {
-					MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20436,
+					MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID, 20436,
 							getInstanceid(), sb.toString());
 				}
 			}

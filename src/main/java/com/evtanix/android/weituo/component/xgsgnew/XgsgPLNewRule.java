@@ -315,9 +315,9 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void requestPurchase() {
         // Only the page id differs between the two modes; the request text is the same.
         if (xyMode) {
-            MiddlewareProxy.sendCommand4(3055, XY_WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
+            MiddlewareProxy.request(3055, XY_WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
         } else {
-            MiddlewareProxy.sendCommand4(3055, WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
+            MiddlewareProxy.request(3055, WEITUO_XGSG_PAGEID, getInstanceid(), getXGSGRequestText());
         }
     }
 
@@ -604,7 +604,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(SGED_REQUEST_STR_1).append(0)
                         .append(SGED_REQUEST_STR_2).append(20);
-                MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20035,
+                MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID, 20035,
                         getInstanceid(), buffer.toString());
             } else {
                 StringBuffer buffer = new StringBuffer();
@@ -615,10 +615,10 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 // value, including the default 0, takes the else branch.
                 if(settingStatus == 10000){
                     // 配售权益
-                    MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20435,
+                    MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID, 20435,
                             getInstanceid(), buffer.toString());
                 }else{
-                    MiddlewareProxy.sendCommand4(TODAY_NEWSTOCK_FRAMEID, 20436,
+                    MiddlewareProxy.request(TODAY_NEWSTOCK_FRAMEID, 20436,
                             getInstanceid(), buffer.toString());
                 }
             }
