@@ -18,7 +18,7 @@ public class ApplyConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends the request with the owner's params before closing. A null dialog only skips the
         // dismiss.
-        owner.request0(20439,
+        owner.sendRequest(20439,
                 StockApplyFqsbOrZjbj.getRequestParams(owner));
         if (dialog != null) {
             dialog.dismiss();

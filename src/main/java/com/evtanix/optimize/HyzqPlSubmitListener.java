@@ -16,7 +16,7 @@ public class HyzqPlSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pl.request0(20041, RzrqHyzqApplyPL.requestStrOf(pl));
+        pl.sendRequest(20041, RzrqHyzqApplyPL.requestStrOf(pl));
         if (dialog != null) {
             dialog.dismiss();
         }

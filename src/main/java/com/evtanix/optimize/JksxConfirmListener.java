@@ -20,7 +20,7 @@ public class JksxConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The request is sent before the dialog closes, and it is sent even when the dialog is
 		// null.
-		owner.request0(20439, StockApplyJksx.getRequestStrFor(owner));
+		owner.sendRequest(20439, StockApplyJksx.getRequestStrFor(owner));
 		if (null != dialog) {
 			dialog.dismiss();
 		}

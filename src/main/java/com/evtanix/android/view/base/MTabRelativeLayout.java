@@ -29,7 +29,7 @@ import com.evtanix.optimize.TitleStruct;
 /**
  * A trading list page: it sends its requests under its own routing id, and hands each reply on the main thread to
  * handleTableDataReply (table), handleCtrlDataReply (form values) or handleTextDataReply (text; an unhandled text is
- * shown in a plain dialog). request0(page, body) reuses the frame of the last request0(frame, page, body).
+ * shown in a plain dialog). sendRequest(page, body) reuses the frame of the last sendRequest(frame, page, body).
  */
 public abstract class MTabRelativeLayout extends RelativeLayout
         implements PageComponent, ComponentContainer, DataReceiver, AdapterView.OnItemClickListener {
@@ -56,13 +56,13 @@ public abstract class MTabRelativeLayout extends RelativeLayout
         }
     }
 
-    public void request0(int frame, int page, String body) {
+    public void sendRequest(int frame, int page, String body) {
         frameId = frame;
         MiddlewareProxy.request(frame, page, getInstanceId(), body);
     }
 
-    public void request0(int page, String body) {
-        request0(frameId, page, body);
+    public void sendRequest(int page, String body) {
+        sendRequest(frameId, page, body);
     }
 
     @Override

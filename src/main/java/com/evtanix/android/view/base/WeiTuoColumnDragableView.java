@@ -95,24 +95,24 @@ DataReceiver{
 	@Override
 	public void request(){
 		// Sends only when both ids are set. PAGE_ID starts at -1, so nothing is sent until it is
-		// assigned. The request0 overloads skip this check.
+		// assigned. The sendRequest overloads skip this check.
 		if(FRAME_ID != -1 && PAGE_ID != -1){
-		        request0(Default_Request);
+		        sendRequest(Default_Request);
 		}
 	}
-	public void request0(){ 
-		request0(Default_Request);
+	public void sendRequest(){ 
+		sendRequest(Default_Request);
 	}
 	/**
 	 * The overloads below fill the missing frame or page id from FRAME_ID and PAGE_ID.
 	 */
-	public void request0(int frameId, int pageId, String param) {
+	public void sendRequest(int frameId, int pageId, String param) {
 		RequestDispatcher.request(frameId, pageId, serviceId, param);
 	}
-	public void request0(int pageId, String param) {
+	public void sendRequest(int pageId, String param) {
 		RequestDispatcher.request(FRAME_ID, pageId, serviceId, param);		
 	}
-	public void request0(String param){
+	public void sendRequest(String param){
 		RequestDispatcher.request(FRAME_ID, PAGE_ID, serviceId, param);
 	}
 	public void handleCtrlDataReply(NetDataResponse respnse){		

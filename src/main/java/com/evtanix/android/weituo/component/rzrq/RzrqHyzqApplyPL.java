@@ -499,7 +499,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		RequestBuilder builder = new RequestBuilder();//拼特征串
 		builder.addParam(6216, "pl");
 		String reqStr = builder.build();
-		request0(2695, 20039, reqStr);
+		sendRequest(2695, 20039, reqStr);
 	}
 
 	/*******************  供handler、适配器及监听器访问  *******************/

@@ -169,7 +169,7 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements View.On
         }
         // Both requests use the same id and parameters: 20440 goes through the base class and
         // 20521 goes through the text updater.
-        request0(this.requestId, 20440, getRequestStrsXY());
+        sendRequest(this.requestId, 20440, getRequestStrsXY());
         this.requestSender.sendRequest(this.requestId, 20521, getRequestStrsXY());
     }
 

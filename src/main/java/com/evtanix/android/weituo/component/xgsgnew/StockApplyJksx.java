@@ -226,8 +226,8 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements OnClickListen
             setOkButtonEnable(false);
         }
         // Both requests use the same function id and carry only the rzrq flag. One goes through
-        // request0, the other through requestManager.
-        request0(requestFunctionId, 20438, getRequestStrsXY());
+        // sendRequest, the other through requestManager.
+        sendRequest(requestFunctionId, 20438, getRequestStrsXY());
         requestManager.sendRequest(requestFunctionId, 20521, getRequestStrsXY());
     }
 

@@ -78,7 +78,7 @@ public class StockApplyZQMX extends MTabRelativeLayoutC {
 	public void onForeground() {
 		// The request is sent again on every foreground. It uses the frame chosen by
 		// parseRuntimeParam, so that call must come first for the margin variant to apply.
-		request0(requestFrameId, 20438, getRequestStrs());
+		sendRequest(requestFrameId, 20438, getRequestStrs());
 	}
 
 	@Override
