@@ -41,9 +41,9 @@ public class BitmapElement extends CurveItem {
 	}
 
 	@Override
-	protected void draw2(int widthMeasureSpec, int heightMeasureSpec,
+	protected void draw(int widthMeasureSpec, int heightMeasureSpec,
 			Canvas canvas) {
-		super.draw2(widthMeasureSpec, heightMeasureSpec, canvas);
+		super.draw(widthMeasureSpec, heightMeasureSpec, canvas);
 		// Draws only when visibility is 0. The bitmap is stretched to width x height at the
 		// translated origin.
 		if (visibility == 0) {

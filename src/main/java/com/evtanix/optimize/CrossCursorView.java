@@ -21,7 +21,7 @@ public class CrossCursorView extends CurveItem {
     }
 
     @Override
-    protected void draw2(int paddingTop, int paddingLeft, Canvas canvas) {
+    protected void draw(int paddingTop, int paddingLeft, Canvas canvas) {
         // Skipped until both coordinates are positive; the initial -1 never draws.
         if(lineX > 0 && cursorY > 0) {
             paint.setStyle(Paint.Style.FILL);
@@ -49,7 +49,7 @@ public class CrossCursorView extends CurveItem {
         this.cursorY = cursorY;
         paint.setColor(cursorColor);
         paint.setStrokeWidth(strokeWidth);
-        draw2(paddingTop, paddingLeft, canvas);
+        draw(paddingTop, paddingLeft, canvas);
     }
 
     public void setCursorMode(CursorStyle cursorMode) {

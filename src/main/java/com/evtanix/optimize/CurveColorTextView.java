@@ -117,8 +117,8 @@ public class CurveColorTextView extends CurveItem implements ParamListener, Curs
         return maxHeight;
     }
     @Override
-    protected void draw2(int paddingTop, int paddingLeft, Canvas canvas) {
-        super.draw2(paddingTop, paddingLeft, canvas);
+    protected void draw(int paddingTop, int paddingLeft, Canvas canvas) {
+        super.draw(paddingTop, paddingLeft, canvas);
         canvas.save();
         canvas.translate(left, top);
         drawContent(canvas);

@@ -272,7 +272,7 @@ public class CurveContainer extends CurveItem {
 	}
 
 	@Override
-	protected void draw2(int top, int left, Canvas canvas) {
+	protected void draw(int top, int left, Canvas canvas) {
 		if (showBackground) {
 			HexinApplication app = HexinApplication.getInstance();
 			Bitmap background = ResourceUtils.loadBitmap(app,
@@ -316,7 +316,7 @@ public class CurveContainer extends CurveItem {
 		}
 
 		if (getVisibility() == View.VISIBLE) {
-			draw2(top, left, canvas);
+			draw(top, left, canvas);
 			// layerType 0 children are drawn first and layerType 1 children afterwards, on top.
 			for (int i = 0; i < children.size(); i++) {
 				if (children.get(i).layoutParams.layerType == 0) {
@@ -326,7 +326,7 @@ public class CurveContainer extends CurveItem {
 						((CurveContainer) child).drawChildren(top, left, canvas);
 					} else {
 						if(child.visibility == View.VISIBLE){
-							child.draw2(top, left, canvas);
+							child.draw(top, left, canvas);
 						}
 					}
 				}
@@ -337,7 +337,7 @@ public class CurveContainer extends CurveItem {
 					if (child instanceof CurveContainer) {
 						((CurveContainer) child).drawChildren(top, left, canvas);
 					} else {
-						child.draw2(top, left, canvas);
+						child.draw(top, left, canvas);
 					}
 				}
 			}

@@ -43,8 +43,8 @@ public class CurveFloater extends CurveItem {
 	}
 
 	@Override
-	protected void draw2(int width, int height, Canvas canvas) {
-		super.draw2(width, height, canvas);
+	protected void draw(int width, int height, Canvas canvas) {
+		super.draw(width, height, canvas);
 	}
 
 	protected void drawFloater(Canvas canvas, float x, float y, int fillColor,

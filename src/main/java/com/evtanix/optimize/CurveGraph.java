@@ -630,10 +630,10 @@ public abstract class CurveGraph extends CurveItem {
     }
 
     @Override
-    protected void draw2(int fw, int fh, Canvas canvas) {
+    protected void draw(int fw, int fh, Canvas canvas) {
         float cx = 0;
         float cy = 0;
-        super.draw2(fw, fh, canvas);
+        super.draw(fw, fh, canvas);
 
         canvas.save();
         // Everything below draws in local coordinates. drawFloater restores and re-saves, and the
@@ -856,7 +856,7 @@ public abstract class CurveGraph extends CurveItem {
     }
 
 	/**
-	 * With no curve model, draw2 draws only the grid.
+	 * With no curve model, draw(int, int, Canvas) draws only the grid.
 	 */
 	public void reset(){
 		curveModel = null;

@@ -82,7 +82,7 @@ public class CurveImageView extends CurveItem {
      * Draws nothing here; the image is drawn only through drawImage.
      */
     @Override
-    protected void draw2(int paddingTop, int paddingLeft, Canvas canvas) {
+    protected void draw(int paddingTop, int paddingLeft, Canvas canvas) {
     }
 
     @Override

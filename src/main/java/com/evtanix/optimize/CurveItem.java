@@ -115,7 +115,7 @@ public abstract class CurveItem {
 	 * Draw object.
 	 * </p>
 	 */
-	protected void draw2(int top, int left, Canvas canvas) {
+	protected void draw(int top, int left, Canvas canvas) {
 	}
 
 	/**

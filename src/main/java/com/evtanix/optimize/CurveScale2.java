@@ -314,7 +314,7 @@ public class CurveScale2 extends CurveItem {
 	 * Intentionally empty; drawing goes through draw(Canvas).
 	 */
 	@Override
-	protected void draw2(int widthMeasureSpec, int heightMeasureSpec,
+	protected void draw(int widthMeasureSpec, int heightMeasureSpec,
 			Canvas canvas) {
 
 	}

@@ -50,8 +50,8 @@ public class CurveTipView extends CurveItem {
     }
 
     @Override
-    protected void draw2(int i, int i2, Canvas canvas) {
-        super.draw2(i, i2, canvas);
+    protected void draw(int i, int i2, Canvas canvas) {
+        super.draw(i, i2, canvas);
         if (text != null && !"".equals(text)) {
             canvas.save();
             canvas.translate((float) this.left, (float) this.top);

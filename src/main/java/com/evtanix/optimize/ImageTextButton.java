@@ -15,7 +15,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.ZheshangSecurity.R;
 
 /**
- * Draws either a nine-patch button with centred text and an optional red point (draw2,
+ * Draws either a nine-patch button with centred text and an optional red point (draw,
  * drawWithOffset) or a stretched icon with text on top (drawImageText).
  */
 public class ImageTextButton extends CurveItem {
@@ -185,8 +185,8 @@ public class ImageTextButton extends CurveItem {
 	}
 
 	@Override
-	protected void draw2(int paddingTop, int paddingLeft, Canvas canvas) {
-		super.draw2(paddingTop, paddingLeft, canvas);
+	protected void draw(int paddingTop, int paddingLeft, Canvas canvas) {
+		super.draw(paddingTop, paddingLeft, canvas);
 		canvas.save();
 		canvas.translate(left, top);
 		drawButton(canvas);

@@ -31,8 +31,8 @@ public class KlineGraph extends CurveGraph{
     }
 
     @Override
-    protected void draw2(int from, int to, Canvas vg) {
-        super.draw2(from, to, vg);
+    protected void draw(int from, int to, Canvas vg) {
+        super.draw(from, to, vg);
         vg.save();
         vg.translate(left, top);
 

@@ -60,8 +60,8 @@ public class PriceCurveUnit extends CurveGraph{
     }
     
     @Override
-    protected void draw2(int parentWidth, int parentHeight, Canvas canvas) {
-        super.draw2(parentWidth, parentHeight, canvas);
+    protected void draw(int parentWidth, int parentHeight, Canvas canvas) {
+        super.draw(parentWidth, parentHeight, canvas);
         canvas.save();
         // All helper drawing below uses node-local coordinates. The restore at the end must pair
         // with this save.

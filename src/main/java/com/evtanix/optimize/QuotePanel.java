@@ -164,9 +164,9 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 	}
 
 	@Override
-	protected void draw2(int widthMeasureSpec, int heightMeasureSpec,
+	protected void draw(int widthMeasureSpec, int heightMeasureSpec,
 			Canvas canvas) {
-		super.draw2(widthMeasureSpec, heightMeasureSpec, canvas);
+		super.draw(widthMeasureSpec, heightMeasureSpec, canvas);
 
 		if (dataSource == null) {
 			return;
