@@ -26,9 +26,9 @@ public class CfqCtrl extends CurveCtrlBase {
             CurveFloater floater = curveGraph.getFloater();
             if (floater != null && floater.isForceShow()) {
 
-                // getCurveUnit2 throws if the parent is not CurveUnit.
-                int zoomIndex = getCurveUnit2().getZoomIndex();
-                int pointSize = getCurveUnit2().getDrawCount(zoomIndex);
+                // getCurveUnit throws if the parent is not CurveUnit.
+                int zoomIndex = getCurveUnit().getZoomIndex();
+                int pointSize = getCurveUnit().getDrawCount(zoomIndex);
                 // 计算浮层类型
                 if (pointSize != -1) {
                     if (index >= 0 && index < pointSize) {
@@ -54,7 +54,7 @@ public class CfqCtrl extends CurveCtrlBase {
         // until a full pass clears them.
         cfqInfo.hasCfq = false;
         if (this.curveGraph == null
-                || !(getCurveUnit2() instanceof KlineCurve)
+                || !(getCurveUnit() instanceof KlineCurve)
                 || curPos == -1) {
             return;
         }
@@ -102,7 +102,7 @@ public class CfqCtrl extends CurveCtrlBase {
         int date = Math.min(curPos + startIndex, endIndex - 1);
 
         double current = dateArray[date];
-        int period = getCurveUnit2().getPeriod();
+        int period = getCurveUnit().getPeriod();
 
         if (cfqMark.getLabelData() instanceof CurveLabelData) {
             labelData = (CurveLabelData) cfqMark.getLabelData();

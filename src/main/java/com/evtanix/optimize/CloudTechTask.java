@@ -71,7 +71,7 @@ class CloudTechTask implements Runnable
         {
             Logger.warn("curvedata", "itemDate_cloud = null &&  itemType_cloud = null");
         }
-        List<CurveView> views = request.getRequestParams().getItems2();
+        List<CurveView> views = request.getRequestParams().getItems();
         if (views != null)
         {
             for (CurveView view : views)

@@ -46,7 +46,7 @@ public abstract class CurveCtrlBase {
      *
      * @return CurveUnit
      */
-    public CurveUnit getCurveUnit2() {
+    public CurveUnit getCurveUnit() {
         // Throws instead of returning null, so callers can use the result without a null check.
         if (curveGraph == null
                 || !(curveGraph.getParent() instanceof CurveUnit)) {

@@ -1102,7 +1102,7 @@ public class CurveDataManager {
     }
 
     /**
-     * Requires marketConfigs, which query2 sets. Groups are scanned in list order, and the first
+     * Requires marketConfigs, which query sets. Groups are scanned in list order, and the first
      * group that holds techId and where the user sid has any of its permission bits wins. A group
      * with the model but no matching bit, or with an empty bit list, is skipped. The returned
      * model is reset.
@@ -1388,7 +1388,7 @@ public class CurveDataManager {
      * unit. The last request's dataSource decides loading: 1 reads the cache, 3 sends network
      * requests, and any other value loads nothing. If no request carries a period, "-1" is parsed.
      */
-    public void query2(ArrayList<RequestStruct> requestStructs, HashMap<Integer, CurveFrame> frames, HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> techConfigMap, List<MarketGroup> marketConfigs, int type, TechFilter techFilter) {
+    public void query(ArrayList<RequestStruct> requestStructs, HashMap<Integer, CurveFrame> frames, HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> techConfigMap, List<MarketGroup> marketConfigs, int type, TechFilter techFilter) {
         CopyOnWriteArrayList<CurveRequest> requests = this.requestManager.updateRequestInfo(requestStructs, type);
         if (requests != null && requests.size() != 0) {
             Logger.debug("curvedata", "curvedataCurveDataManager_query:req.size ==" + requests.size() + "CurveDataManager_query:reqtotal.size ==" + this.requestManager.getAllRequests().size());

@@ -341,7 +341,7 @@ public class CurveDataManager2 implements CompletionCallback
         if (curveDataManager != null)
         {
             // This overload always uses query type 0.
-            curveDataManager.query2(requestList, curveCache, seriesIndex, templates, 0, styleConfig);
+            curveDataManager.query(requestList, curveCache, seriesIndex, templates, 0, styleConfig);
         }
     }
 
@@ -358,7 +358,7 @@ public class CurveDataManager2 implements CompletionCallback
         CurveDataManager curveDataManager = getOrCreateDataManager(pageKey);
         if (curveDataManager != null)
         {
-            curveDataManager.query2(requestList, curveCache, seriesIndex, templates, queryType, styleConfig);
+            curveDataManager.query(requestList, curveCache, seriesIndex, templates, queryType, styleConfig);
         }
     }
 

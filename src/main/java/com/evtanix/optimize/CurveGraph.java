@@ -147,7 +147,7 @@ public abstract class CurveGraph extends CurveItem {
                         move = true;
                     }
                     if (!move) {
-                        graph.moveWindowPosToEnd2();
+                        graph.moveWindowPosToEnd();
                     }
                     if (graph.handler != null) {
                         Message m = Message.obtain();
@@ -341,7 +341,7 @@ public abstract class CurveGraph extends CurveItem {
     }
 
 
-    private void drawCurve2(Canvas canvas) {
+    private void drawCurve(Canvas canvas) {
         CurveUnitDesc cud = null;
         CurveCallback cb = null;
         CurveConfig cdb = getCurveInfo();
@@ -646,7 +646,7 @@ public abstract class CurveGraph extends CurveItem {
         grid.drawWithColor(fw, fh, canvas, lineColor);
 
         if(curveModel != null){
-            drawCurve2(canvas);
+            drawCurve(canvas);
 
             CurveUnit graph = getUnit();
             // The cursor and floaters appear only while the cursor is visible.

@@ -285,7 +285,7 @@ public class CurveRequest2 extends CurveItemContainer {
                 this.subTitle = str;
         }
 
-        public List<CurveView> getItems2() {
+        public List<CurveView> getItems() {
                 return this.items;
         }
 

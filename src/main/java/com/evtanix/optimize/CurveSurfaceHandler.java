@@ -135,7 +135,7 @@ public class CurveSurfaceHandler extends Handler {
                     CurveSurfaceView.setZoomResult(view, res);
                 } else {
                     // Without a visible cursor the window jumps to the end.
-                    curveUnit.moveWindowPosToEnd2();
+                    curveUnit.moveWindowPosToEnd();
                 }
                 CurveEvent evt = new CurveEvent(7);
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 11, evt);
@@ -177,7 +177,7 @@ public class CurveSurfaceHandler extends Handler {
                     int res = curveUnit.clampIndex(curveUnit.getCurveObj(), newSpace);
                     CurveSurfaceView.setZoomResult(view, res);
                 } else {
-                    curveUnit.moveWindowPosToEnd2();
+                    curveUnit.moveWindowPosToEnd();
                 }
                 CurveEvent evt = new CurveEvent(8);
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 11, evt);

@@ -244,7 +244,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
      * 7131 and 7140 also need period 5 and margin state 1, plus the extra check in each case. All
      * other ids not listed give false.
      */
-    private boolean isShowXuanguButton2(CurveConfig curveData,
+    private boolean isShowXuanguButton(CurveConfig curveData,
             CurveCallback curvedata) {
         boolean result = false;
         if (curveData != null && curvedata != null) {
@@ -317,7 +317,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
      * 
      * @param step
      */
-    protected void moveLeft2(int step) {
+    protected void moveLeft(int step) {
         // Shifts the window left by step and keeps its width. If step is larger than start, the
         // shift is cut to start so the window begins at 0. Example: start 10, end 70, step 15
         // gives 0..60. Nothing happens when start is already 0.
@@ -570,7 +570,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
             CurveConfig curveData2, CurveCallback curvedata) {
         if (panel != null) {
             // get show or not value
-            boolean showPanel = isShowXuanguButton2(curveData2, curvedata);
+            boolean showPanel = isShowXuanguButton(curveData2, curvedata);
             String btnText = "";
             // show btn then set button text
             if (showPanel) {
@@ -964,22 +964,22 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     }
     
     /**
-     * Operator 9 moves left, 10 moves right, 7 calls zoomUp and 8 calls zoomDown2. step is used
+     * Operator 9 moves left, 10 moves right, 7 calls zoomUp and 8 calls zoomDown. step is used
      * only by the two moves.
      */
     public void layoutChildren(int operator, int step) {
         switch (operator) {
         case 9:
-            moveLeft2(step);
+            moveLeft(step);
             break;
         case 10:
-            moveRight2(step);
+            moveRight(step);
             break;
         case 7:
             zoomUp();
             break;
         case 8:
-            zoomDown2();
+            zoomDown();
             break;
         default:
             break;
@@ -1208,7 +1208,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
         }
     }
     
-    protected void moveRight2(int step) {
+    protected void moveRight(int step) {
         CurveCallback curveobj = getCurveObj();
         CurveGroup graphModel = getGraphModel();
         if (curveobj != null && curveobj.getDataCount() > 0 && graphModel != null) {
@@ -1262,7 +1262,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
      * when all data fits, or 0 when there is no valid data. Example: drawCount 60 and validCount
      * 45 give 44.
      */
-    public void moveWindowPosToEnd2() {
+    public void moveWindowPosToEnd() {
         if (surfaceView != null) {
             int drawCount = getDrawCount(getZoomIndex());
             if (drawCount == -1) {
@@ -1299,7 +1299,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
         updatePanel(infoPanel, false, "");
     }
     
-    protected void zoomDown2() {
+    protected void zoomDown() {
 
     }
     

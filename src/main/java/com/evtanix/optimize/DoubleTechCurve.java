@@ -655,8 +655,8 @@ public class DoubleTechCurve extends CurveUnit implements
     }
 
     @Override
-    protected void zoomDown2() {
-        super.zoomDown2();
+    protected void zoomDown() {
+        super.zoomDown();
         CurveGroup oldGraphModel = getGraphModel();
         CurveCallback oldCurveObj = getCurveObj();
         int zoomIndex = getZoomIndex();

@@ -28,8 +28,8 @@ public class KlineCurve extends CurveUnit {
     private Runnable refreshTask = new KlineRefreshTask(this);
 
     @Override
-    protected void moveLeft2(int steps) {
-        super.moveLeft2(steps);
+    protected void moveLeft(int steps) {
+        super.moveLeft(steps);
         CurveCallback dataObj = getCurveObj();
         CurveGroup graphModel = getGraphModel();
         if (dataObj != null && dataObj.getCount() > 0
@@ -82,8 +82,8 @@ public class KlineCurve extends CurveUnit {
     }
 
     @Override
-    protected void zoomDown2() {
-        super.zoomDown2();
+    protected void zoomDown() {
+        super.zoomDown();
         CurveGroup graphModel = getGraphModel();
         CurveCallback dataObj = getCurveObj();
         if (dataObj != null && dataObj.getCount() > 0) {
@@ -353,7 +353,7 @@ public class KlineCurve extends CurveUnit {
                                 newPos = clampIndex(dataObj, newPos);
                                 setWindowPos(newPos);
                             } else {
-                                moveWindowPosToEnd2();
+                                moveWindowPosToEnd();
                             }
                             CurveEvent data = new CurveEvent(touchItem);
                             CurveMessageCenter.getInstance().sendEvent(tag, 11, data);
@@ -397,7 +397,7 @@ public class KlineCurve extends CurveUnit {
                                 newPos = clampIndex(curveObj, newPos);
                                 setWindowPos(newPos);
                             } else {
-                                moveWindowPosToEnd2();
+                                moveWindowPosToEnd();
                             }
                             CurveEvent data = new CurveEvent(touchItem);
                             CurveMessageCenter.getInstance().sendEvent(tag, 11, data);

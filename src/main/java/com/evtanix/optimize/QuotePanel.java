@@ -133,7 +133,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 	 * The gap between top and ascent. It can be 0 for some fonts, and callers then fall back to an
 	 * eighth of the font height.
 	 */
-	private float getFontHeight2() {
+	private float getTopAscentGap() {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		return fm.ascent - fm.top;
 	}
@@ -144,7 +144,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 		// 标题字体
 		paint.setTextSize(headerTextSize);
 		float headFont = getFontHeight();
-		float headFont2 = getFontHeight2();
+		float headFont2 = getTopAscentGap();
 		float margin = headFont2 == 0f ? headFont / 8 : headFont2;
 
 		// 数字字体
@@ -155,7 +155,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 		paint.setTextSize(valueTextSize * 0.8f);
 		float dataFont2 = getFontHeight();
 		// margin2
-		float margin2 = getFontHeight2();
+		float margin2 = getTopAscentGap();
 		float surplus = margin2 == 0f ? getFontHeight() / 8 : margin2;
 
 		// Example: margin 4, dataFont 20, dataFont2 16, gap 5 and surplus 2 give 4 + 56 + 7.5 - 2
@@ -192,7 +192,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 		// 头标题字体
 		paint.setTextSize(headerTextSize);
 		float headFont = getFontHeight();
-		float headMargin = getFontHeight2();
+		float headMargin = getTopAscentGap();
 		float margin = headMargin == 0f ? headFont / 8 : headMargin;
 		// 数字宽度
 		float digitWidth = width * 1.1f / 4;
@@ -234,7 +234,7 @@ public class QuotePanel extends CurveItem implements CursorVisibleListener {
 			int bgColor = ResourceUtils.getColor(HexinApplication.getInstance(),
 					R.color.kline_time_bg);
 			paint.setColor(bgColor);
-			float descentHeight = getFontHeight2();
+			float descentHeight = getTopAscentGap();
 			if (descentHeight == 0) {
 				descentHeight = getFontHeight() / 8;
 			}
