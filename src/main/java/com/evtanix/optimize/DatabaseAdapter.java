@@ -171,7 +171,7 @@ public class DatabaseAdapter
      * Returns 0 when all tables are present. Returns 1 when the check fails, after copying the
      * asset again. The database field is set only if a database opened.
      */
-    public int open2()
+    public int open()
     {
         String absolutePath = mContext.getFilesDir().getAbsolutePath();
         // For example, "/data/data/pkg/files" becomes "/data/data/pkg/databases/", cut at the last
@@ -260,7 +260,7 @@ public class DatabaseAdapter
 
     /**
      * Only disk I/O errors are swallowed, and other SQLite exceptions propagate. Returns 0 either
-     * way. open2 must have opened the database first.
+     * way. open() must have opened the database first.
      */
     public int execSql(String s)
     {
@@ -276,7 +276,7 @@ public class DatabaseAdapter
     }
 
     /**
-     * Takes no selection arguments. open2 must have set the database first.
+     * Takes no selection arguments. open() must have set the database first.
      */
     public Cursor rawQuery(String s)
     {

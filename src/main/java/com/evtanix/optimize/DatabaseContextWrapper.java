@@ -16,7 +16,7 @@ class DatabaseContextWrapper extends ContextWrapper {
 	
 	/**
 	 * Ignores name, mode and factory. Creates dbPath if needed, then always opens dbPath +
-	 * "/hexin.db", creating that file if absent. dbPath must already be set by open2.
+	 * "/hexin.db", creating that file if absent. dbPath must already be set by DatabaseAdapter.open().
 	 */
 	@Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {

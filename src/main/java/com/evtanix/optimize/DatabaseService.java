@@ -52,7 +52,7 @@ public class DatabaseService{
             String stockSql = "SELECT _id, code, name, pinyin, market FROM hx_stocklist WHERE "
                     + filter + " group by code,market"+" ORDER BY _id DESC";
             Logger.e("DatabaseService","DatabaseServicequerySearchLog():SQL="+stockSql.toString());
-            Cursor cre = querySqlInHexin2(stockSql.toString());
+            Cursor cre = querySqlInHexin(stockSql.toString());
             // The wrapper reorders rows to follow itemCache, newest search first, instead of the
             // _id order from SQL.
             stockCursor = new SortedStockCursor(cre, itemCache);
@@ -77,7 +77,7 @@ public class DatabaseService{
             String stockSql = "SELECT _id, code, name, pinyin, market FROM hx_stocklist WHERE "
                     + filter + " group by code,market"+" ORDER BY _id DESC";
             Logger.e("DatabaseService","DatabaseServicequerySearchLog():SQL="+stockSql);
-            Cursor cre = querySqlInHexin2(stockSql);
+            Cursor cre = querySqlInHexin(stockSql);
             stockCursor = new SortedStockCursor(cre, itemCache);
         }
         return stockCursor;
@@ -101,7 +101,7 @@ public class DatabaseService{
 		List<SearchLogItem> logItemList = new ArrayList<SearchLogItem>();
 		try {
 			Logger.e("DatabaseService", "DatabaseServicegetSearchLogList():SQL="+sql.toString());
-			cursor = querySqlInRecord2(sql.toString());
+			cursor = querySqlInRecord(sql.toString());
 			if (cursor != null) {
 				int total = cursor.getCount();
 				// Columns are read by position (0 code, 1 market), matching the SELECT. Errors are
@@ -175,7 +175,7 @@ public class DatabaseService{
 				
 			}
 		}
-		executeSqlInRecord2("INSERT INTO hx_newslog (seq, part, time, flag) VALUES("
+		executeSqlInRecord("INSERT INTO hx_newslog (seq, part, time, flag) VALUES("
 				+ seq
 				+ ", "
 				+ toSqlLiteral(part)
@@ -194,7 +194,7 @@ public class DatabaseService{
 		// Every row of this part sharing the minimum time is deleted, so ties remove more than one
 		// row.
 		String sql = "DELETE FROM hx_newslog WHERE part = "+ toSqlLiteral(part) + " AND time = (SELECT MIN(time) as time FROM hx_newslog WHERE part = " + toSqlLiteral(part) + ")";
-		executeSqlInRecord2(sql);
+		executeSqlInRecord(sql);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class DatabaseService{
 		Cursor cursor = null;
 
 		try {
-			cursor = querySqlInRecord2(sql);
+			cursor = querySqlInRecord(sql);
 			if (cursor != null && cursor.moveToNext()) {
 				// On a query or parse error, result stays false and no trimming happens this time.
 				int count = Integer.parseInt(cursor.getString(0));
@@ -234,7 +234,7 @@ public class DatabaseService{
 		String sql = "SELECT flag FROM hx_newslog WHERE seq = "+ seq ;
 		Cursor cursor = null;
 		try {
-			cursor = querySqlInRecord2(sql);
+			cursor = querySqlInRecord(sql);
 		
 			if (cursor != null && cursor.moveToFirst()) {
 				flag = Integer.parseInt(cursor.getString(0));
@@ -257,7 +257,7 @@ public class DatabaseService{
 	 */
 	public void updateNewsState(long seq, String part, int flag) {
 		String sql = "UPDATE hx_newslog SET flag = " + flag + " WHERE seq = "+ seq;
-		executeSqlInRecord2(sql);
+		executeSqlInRecord(sql);
 	}
 	
 	/**
@@ -266,13 +266,13 @@ public class DatabaseService{
      * @param sql 执行语句
      * @return  Cursor 返回查询到的数据记录
      */
-    private Cursor querySqlInRecord2(String sql) {
+    private Cursor querySqlInRecord(String sql) {
         Logger.e("DatabaseService", "DatabaseService:querySqlInRecord()_sql=" + sql);
 		Cursor cursor = null;
 		
 		// Returns null without an adapter; callers must null-check.
 		if(recordDatabase != null) {
-			cursor = this.recordDatabase.query3(sql);
+			cursor = this.recordDatabase.query(sql);
 		}
 		return cursor;
 	}
@@ -284,7 +284,7 @@ public class DatabaseService{
      *          执行语句
      * @return Cursor 返回查询到的数据记录
      */
-    public Cursor querySqlInHexin2(String sql) {
+    public Cursor querySqlInHexin(String sql) {
         Logger.e("DatabaseService", "DatabaseService:querySqlInHexin()_sql="+sql);
         Cursor cursor1 = null;
 
@@ -300,7 +300,7 @@ public class DatabaseService{
      * @param sql
      *          执行语句
      */
-    private void executeSqlInRecord2(String sql) {
+    private void executeSqlInRecord(String sql) {
     	Logger.e("DatabaseService", "DatabaseService:executeSqlInRecord()_sql="+sql);
     	
     	// Without an adapter the statement is silently skipped.
@@ -315,7 +315,7 @@ public class DatabaseService{
      * @param sql
      *          执行语句
      */
-    public void executeSqlInHexin2(String sql) {
+    public void executeSqlInHexin(String sql) {
         Logger.e("DatabaseService", "DatabaseService:executeSqlInHexin()_sql="+sql);
 
         if(hexinDatabase != null) {
@@ -336,7 +336,7 @@ public class DatabaseService{
 	 * 打开数据库
 	 */
 	public void openDatabases() {
-		this.hexinDatabase.open2();
+		this.hexinDatabase.open();
 		recordDatabase.open();
 	}
 
@@ -371,7 +371,7 @@ public class DatabaseService{
      */
     private void deleteOldestSearchLog() {
         String sql = "DELETE FROM hx_searchlog WHERE last_time = (SELECT MIN(last_time) FROM hx_searchlog)";
-        executeSqlInRecord2(sql);
+        executeSqlInRecord(sql);
     }
     
     /**
@@ -388,7 +388,7 @@ public class DatabaseService{
             if(stockInfo.hasMarketId()){
                 buffer.append(" and market=").append(stockInfo.marketId);
             }
-            executeSqlInRecord2(buffer.toString());
+            executeSqlInRecord(buffer.toString());
         }
     }
     
@@ -407,7 +407,7 @@ public class DatabaseService{
             if(stockInfo.hasMarketId()){
                 buffer.append(" and market=").append(stockInfo.marketId);
             }
-            cursor = querySqlInRecord2(buffer.toString());
+            cursor = querySqlInRecord(buffer.toString());
         }
         return cursor;
     }
@@ -419,7 +419,7 @@ public class DatabaseService{
         boolean result = false;
         Cursor cursor = null;
         try {
-            cursor = querySqlInRecord2("select count(*) from hx_searchlog");
+            cursor = querySqlInRecord("select count(*) from hx_searchlog");
             if (cursor != null && cursor.moveToNext()) {
                 int count = Integer.parseInt(cursor.getString(0));
                 closeCursor(cursor);
@@ -458,7 +458,7 @@ public class DatabaseService{
                 buffer.append(System.currentTimeMillis());
                 buffer.append(")");
             }
-            executeSqlInRecord2(buffer.toString());
+            executeSqlInRecord(buffer.toString());
         }
     }
 
@@ -470,7 +470,7 @@ public class DatabaseService{
         boolean isStockOn = false;
         // marketId is a String here and is quoted, unlike the int market appended unquoted in the
         // search-log queries.
-        Cursor cursor = querySqlInHexin2("select code from hx_stocklist where code=" + toSqlLiteral(stock.stockCode)
+        Cursor cursor = querySqlInHexin("select code from hx_stocklist where code=" + toSqlLiteral(stock.stockCode)
                 + " and market=" + toSqlLiteral(stock.marketId));
         if (cursor != null && cursor.getCount() > 0) {
             isStockOn = true;
@@ -527,7 +527,7 @@ public class DatabaseService{
 
         }
 
-        executeSqlInHexin2(sql.toString());
+        executeSqlInHexin(sql.toString());
     }
 
     /**
@@ -535,6 +535,6 @@ public class DatabaseService{
      */
     public void clearSearchLog() {
         String sql = "DELETE FROM hx_searchlog";
-        executeSqlInRecord2(sql);
+        executeSqlInRecord(sql);
     }
 }

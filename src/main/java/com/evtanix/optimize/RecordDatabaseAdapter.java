@@ -24,7 +24,7 @@ public class RecordDatabaseAdapter {
 	 * Runs the SQL with no bind arguments. open() must have been called first, or this throws
 	 * NullPointerException with the SQL in its message.
 	 */
-	public Cursor query3(String sql ){
+	public Cursor query(String sql ){
 		if(null == db){
 			throw new NullPointerException("RecordDatabaseAdapter query() db==null sql=" + sql );
 		}

@@ -1693,7 +1693,7 @@ public class RequestDispatcher {
     {
         if (dbProvider != null)
         {
-            return dbProvider.querySqlInHexin2(key);
+            return dbProvider.querySqlInHexin(key);
         }
         return null;
     }

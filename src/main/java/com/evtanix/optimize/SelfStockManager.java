@@ -41,11 +41,11 @@ public class SelfStockManager {
 		listeners = new ArrayList<SelfStockListener>();
 		
 		//加载本地的自选股缓存
-		loadLocalSelfStocks2();
+		loadLocalSelfStocks();
 	}
 
 	//将本地的自选股文本数据读出，并解析
-	private void loadLocalSelfStocks2()
+	private void loadLocalSelfStocks()
 	{
 		File file = getSelfStockFile(HexinApplication.getInstance());
 		byte[] buffer = null;
