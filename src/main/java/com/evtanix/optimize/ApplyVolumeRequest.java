@@ -25,7 +25,7 @@ public class ApplyVolumeRequest extends DefaultStockRequest {
     public void request() {
         String applyVolume = WeituoStockApply.getApplyView(screen).getApplyVolumnEdit().getText().toString();
         // Nothing is sent unless the model is valid and accepts the typed volume.
-        if (!WeituoStockApply.getInputModel(screen).isParamValid2() || !WeituoStockApply.getInputModel(screen).isAmountValid(applyVolume)) {
+        if (!WeituoStockApply.getInputModel(screen).isParamValid() || !WeituoStockApply.getInputModel(screen).isAmountValid(applyVolume)) {
             return;
         }
         String cashAccount = WeituoStockApply.getInputModel(screen).getStockCode();

@@ -72,10 +72,10 @@ public class MenuAdapter extends BaseAdapter {
         // recycles views by view type.
         if (getItemViewType(position) == 0) {
             viewHolder = ViewHolder2.obtain(this.owner.getContext(), convertView, parent, R.layout.view_teji_title_label);
-            viewHolder.setText2(R.id.teji_title_label, item.title);
+            viewHolder.setText(R.id.teji_title_label, item.title);
         } else {
             viewHolder = ViewHolder2.obtain(this.owner.getContext(), convertView, parent, R.layout.view_kfsjj_firstpage_list_item);
-            viewHolder.setText2(R.id.kfsjj_menu_name, item.title);
+            viewHolder.setText(R.id.kfsjj_menu_name, item.title);
         }
         return viewHolder.getRootView();
     }

@@ -56,7 +56,7 @@ public class NewStockApplyList {
      * parse new stocks that can apply from dataCell.
      * @param ctrlStruct  the dataCell struct of new stock
      */
-    public void parseNewStocks2(DataTable ctrlStruct){
+    public void parseNewStocks(DataTable ctrlStruct){
 
         int rows = ctrlStruct.getRowCount();
         ctrlStruct.getColCount();

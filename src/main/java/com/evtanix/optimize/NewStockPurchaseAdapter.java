@@ -43,7 +43,7 @@ public class NewStockPurchaseAdapter extends BaseAdapter {
 			// Passing parent with attachToRoot false lets the row get layout params from the list
 			// while the list still attaches it.
 			view = LayoutInflater
-					.from(NewStockTipsPurchaseQuery.getContext3(this.query))
+					.from(NewStockTipsPurchaseQuery.getContext(this.query))
 					.inflate(R.layout.list_item_newstock_purchase_query_info,
 							parent, false);
 			holder = new PurchaseItemHolder(this.query);
@@ -116,13 +116,13 @@ public class NewStockPurchaseAdapter extends BaseAdapter {
 			// "T" and "T+1" share both publish-date lines. "T+1" differs in the numbering line's
 			// color and icon, and it shows numberQuantity instead of quantity.
 			holder.obtainNumberTime.setTextColor(NewStockTipsPurchaseQuery
-					.getContext3(this.query).getResources()
+					.getContext(this.query).getResources()
 					.getColor(R.color.new_stock_quota));
 			holder.obtainNumberTime.setText(String.format(
 					"配号信息将于%s公布",
 					new Object[] { this.items.get(position).numberDate }));
 			holder.obtainPrizeTime.setTextColor(NewStockTipsPurchaseQuery
-					.getContext3(this.query).getResources()
+					.getContext(this.query).getResources()
 					.getColor(R.color.new_stock_quota));
 			holder.obtainPrizeTime.setText(String.format(
 					"中签信息将于%s公布",
@@ -143,13 +143,13 @@ public class NewStockPurchaseAdapter extends BaseAdapter {
 									.format("<font color='#999999'>配号数量</font><font color='#ffa200'> %s </font><font color='#999999'>个</font>",
 											this.items.get(position).numberQuantity)));
 			holder.obtainNumberTime.setTextColor(NewStockTipsPurchaseQuery
-					.getContext3(this.query).getResources()
+					.getContext(this.query).getResources()
 					.getColor(R.color.new_stock_subtext));
 			holder.obtainNumberTime.setText(String.format(
 					"配号信息将于%s公布",
 					new Object[] { this.items.get(position).numberDate }));
 			holder.obtainPrizeTime.setTextColor(NewStockTipsPurchaseQuery
-					.getContext3(this.query).getResources()
+					.getContext(this.query).getResources()
 					.getColor(R.color.new_stock_quota));
 			holder.obtainPrizeTime.setText(String.format(
 					"中签信息将于%s公布",

@@ -40,7 +40,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 		// Inflated against parent but not attached, so the list adds the row itself. The holder is
 		// kept in the tag so recycled rows skip the findViewById calls.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(NewStockHistoryPurchase.getContext2(this.page)).inflate(
+			convertView = LayoutInflater.from(NewStockHistoryPurchase.getContext(this.page)).inflate(
 					R.layout.view_list_newstock_history_purchase, parent, false);
 			holder = new PurchaseHistoryViewHolder();
 			holder.purchaseDate = (TextView)convertView.findViewById(R.id.tv_purchase_date);

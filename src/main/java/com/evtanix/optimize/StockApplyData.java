@@ -56,7 +56,7 @@ public class StockApplyData {
      * parse stock apply data from dataCell.
      * @param ctrlStruct data to parse.
      */
-    public void parseApplyStockInfo2(TableQuote ctrlStruct){
+    public void parseApplyStockInfo(TableQuote ctrlStruct){
         if (ctrlStruct == null) {
             Logger.log(TAG, "parseApplyStockInfo():ctrlStruct is null");
         } else // 表格
@@ -107,7 +107,7 @@ public class StockApplyData {
 
             String price2 = ctrlStruct.getStringValue(2127);
 
-            // A missing price becomes 0, which isParamValid2 rejects. A price that fails to parse
+            // A missing price becomes 0, which isParamValid rejects. A price that fails to parse
             // also becomes 0 and returns before the limit and flag fields are read.
             if(null == price2){
                 price = 0.0d;
@@ -166,7 +166,7 @@ public class StockApplyData {
      * @return true if params is valid
      *         false if params is invalid
      */
-    public boolean isParamValid2(){
+    public boolean isParamValid(){
         // Code and name must be non-null and the price positive. After reset() the empty strings
         // pass the null check, but price 0 fails.
         boolean valid = false;
@@ -207,7 +207,7 @@ public class StockApplyData {
      * @return true params valid and false params invalid.
      */
     public boolean isValidForApply(String appAmount){
-        return isAmountValid(appAmount) && isParamValid2();
+        return isAmountValid(appAmount) && isParamValid();
     }
 
     /**

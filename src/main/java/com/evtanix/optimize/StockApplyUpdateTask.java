@@ -19,7 +19,7 @@ class StockApplyUpdateTask implements Runnable {
     public void run() {
         // Parsing has to come first, because every getter below reads the input model this call
         // fills.
-        WeituoStockApply.getInputModel(outer.screen).parseApplyStockInfo2(data);
+        WeituoStockApply.getInputModel(outer.screen).parseApplyStockInfo(data);
         WeituoStockApply.getApplyView(outer.screen).setApplyCodeInfo(WeituoStockApply.getInputModel(outer.screen).getStockDesc(), WeituoStockApply.getInputModel(outer.screen).getPriceText());
         WeituoStockApply.getApplyView(outer.screen).setApplyTip(WeituoStockApply.getInputModel(outer.screen).getMaxApplyText());
         if (WeituoStockApply.getInputModel(outer.screen).hasLimit()) {

@@ -15,7 +15,7 @@ class StockContentUpdateTask implements Runnable {
     @Override
     public void run() {
         // The data is replaced first, so the selection below applies to the new table.
-        WeituoStockApply.getStockInfoModel(this.parent.screen).parseNewStocks2(this.info);
+        WeituoStockApply.getStockInfoModel(this.parent.screen).parseNewStocks(this.info);
         // 这里表示已经有选中的股票信息了
         if (WeituoStockApply.accessIsStockSelected(this.parent.screen)) {
             WeituoStockApply.getStockInfoModel(this.parent.screen).selectStock(WeituoStockApply.getStockCode(this.parent.screen));
@@ -37,7 +37,7 @@ class StockContentUpdateTask implements Runnable {
                         false);
                 StockInfo stockInfo = WeituoStockApply.getStockInfoModel(this.parent.screen).getStock(0);
                 if (stockInfo != null) {
-                    WeituoStockApply.getPriceRequester(this.parent.screen).requestStockInfo2(stockInfo.stockCode);
+                    WeituoStockApply.getPriceRequester(this.parent.screen).requestStockInfo(stockInfo.stockCode);
                 }
             } else {
                 // No code chosen: the field prompts to pick a new stock and becomes clickable to

@@ -16,7 +16,7 @@ public class StockInfoRequester extends DefaultStockRequest {
     /**
      * 请求指定股票代码的信息
      */
-    public void requestStockInfo2(String code) {
+    public void requestStockInfo(String code) {
         // A null code sends nothing and is only logged.
         if (code != null) {
             StringBuilder query = new StringBuilder();

@@ -24,7 +24,7 @@ public class StockItemAdapter extends FilterableListAdapter {
     @Override
     protected void convert(ViewHolder2 holder, RowData row, int position) {
         for (int i = 0; i < CELLS.length; i++) {
-            holder.setText2(CELLS[i], helper == null ? null : helper.getValue(position, WeiTuoListViewStyleCC.dataId[i]));
+            holder.setText(CELLS[i], helper == null ? null : helper.getValue(position, WeiTuoListViewStyleCC.dataId[i]));
         }
     }
 }

@@ -39,20 +39,20 @@ public class ViewHolder2 {
         return findViewById(viewId);
     }
 
-    public ViewHolder2 setTextColor2(int viewId, int textColor) {
+    public ViewHolder2 setTextColor(int viewId, int textColor) {
         TextView view = (TextView) findViewById(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
-    public ViewHolder2 setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder2 setImageBitmap(int viewId, Bitmap bitmap) {
 
         ImageView view = (ImageView) findViewById(viewId);
         view.setImageBitmap(bitmap);
         return this;
     }
 
-    public ViewHolder2 setText2(int viewId, CharSequence text) {
+    public ViewHolder2 setText(int viewId, CharSequence text) {
         TextView view = (TextView) findViewById(viewId);
         view.setText(text);
         return this;

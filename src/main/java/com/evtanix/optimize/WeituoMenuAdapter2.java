@@ -75,22 +75,22 @@ public class WeituoMenuAdapter2 extends BaseAdapter {
             // Background and text color are set again on every bind, so a recycled row shows the
             // resources resolved now.
             viewHolder.getRootView().setBackgroundResource(ResourceUtils.getDrawableRes(owner.getContext(), R.drawable.global_bg));
-            viewHolder.setTextColor2(R.id.teji_title_label, ResourceUtils.getColor(this.owner.getContext(), R.color.text_dark_color));
-            viewHolder.setText2(R.id.teji_title_label, item.title);
+            viewHolder.setTextColor(R.id.teji_title_label, ResourceUtils.getColor(this.owner.getContext(), R.color.text_dark_color));
+            viewHolder.setText(R.id.teji_title_label, item.title);
         } else {
             viewHolder = ViewHolder2.obtain(this.owner.getContext(), convertView, parent, R.layout.view_firstpage_list_item);
             // Entry rows get their own background and text color on every bind, for the same
             // reason.
             viewHolder.getRootView().setBackgroundResource(ResourceUtils.getDrawableRes(owner.getContext(), R.drawable.weituo_firstpage_menu_bg_color));
-            viewHolder.setTextColor2(R.id.menu_name, ResourceUtils.getColor(this.owner.getContext(), R.color.text_dark_color));
+            viewHolder.setTextColor(R.id.menu_name, ResourceUtils.getColor(this.owner.getContext(), R.color.text_dark_color));
             Bitmap rightArrowBitmap = ResourceUtils.getBitmap(this.owner.getContext(),
                     -2, R.drawable.weituo_firstpage_icon_arrow_right);
             // A missing or recycled bitmap is skipped, and the arrow keeps its previous image.
             // Drawing a recycled bitmap fails.
             if (rightArrowBitmap != null && !rightArrowBitmap.isRecycled()) {
-                viewHolder.setImageBitmap2(R.id.arrow, rightArrowBitmap);
+                viewHolder.setImageBitmap(R.id.arrow, rightArrowBitmap);
             }
-            viewHolder.setText2(R.id.menu_name, item.title);
+            viewHolder.setText(R.id.menu_name, item.title);
         }
         return viewHolder.getRootView();
     }

@@ -41,7 +41,7 @@ public class NewShareRulesTest {
     @Test
     public void theFormOffersTodaysSharesAndRefusesACodeThatIsNotAmongThem() {
         NewStockApplyList list = new NewStockApplyList();
-        list.parseNewStocks2(todaysShares(new String[] {"新股甲", "新股乙"}, new String[] {"787001", "301001"}));
+        list.parseNewStocks(todaysShares(new String[] {"新股甲", "新股乙"}, new String[] {"787001", "301001"}));
         assertEquals(2, list.getCount());
         assertEquals("新股乙 301001", list.getDisplayItem(1));
         assertFalse(list.hasError());
@@ -50,12 +50,12 @@ public class NewShareRulesTest {
         assertEquals(1, list.getCount());
         assertEquals("301001 新股乙", list.getDisplayItem(0));
 
-        list.parseNewStocks2(todaysShares(new String[] {"新股甲"}, new String[] {"787001"}));
+        list.parseNewStocks(todaysShares(new String[] {"新股甲"}, new String[] {"787001"}));
         list.selectStock("600000");
         assertEquals(0, list.getCount());
         assertEquals("600000不可申购", list.getErrorMessage());
 
-        list.parseNewStocks2(todaysShares(new String[0], new String[0]));
+        list.parseNewStocks(todaysShares(new String[0], new String[0]));
         assertEquals("今日无新股可申购", list.getErrorMessage());
         assertNull(list.getStock(0));
     }

@@ -466,7 +466,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements
 		return page.endDateView;
 	}
 
-	public static Context getContext2(NewStockHistoryPurchase page) {
+	public static Context getContext(NewStockHistoryPurchase page) {
 		return page.context;
 	}
 

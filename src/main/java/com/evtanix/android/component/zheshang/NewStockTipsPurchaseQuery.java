@@ -383,7 +383,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements
         return obj.queryList;
     }
 
-    public static Context getContext3(NewStockTipsPurchaseQuery obj) {
+    public static Context getContext(NewStockTipsPurchaseQuery obj) {
         return obj.context;
     }
 }

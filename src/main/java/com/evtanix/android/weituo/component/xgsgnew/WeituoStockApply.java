@@ -216,7 +216,7 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
             {
                 String apply = info.stockCode + " " + info.stockName;
                 applyView.setApplyCodeInfo(apply, "--");
-                priceRequester.requestStockInfo2(info.stockCode);
+                priceRequester.requestStockInfo(info.stockCode);
             }
         }
         else
