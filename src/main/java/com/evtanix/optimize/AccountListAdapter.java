@@ -17,9 +17,9 @@ class AccountListAdapter extends BaseAdapter {
     final AccountListView owner;
     private LayoutInflater inflater;
 
-    public AccountListAdapter(AccountListView owner2) {
-        this.owner = owner2;
-        this.inflater = LayoutInflater.from(owner2.getContext());
+    public AccountListAdapter(AccountListView owner) {
+        this.owner = owner;
+        this.inflater = LayoutInflater.from(owner.getContext());
     }
 
     /**

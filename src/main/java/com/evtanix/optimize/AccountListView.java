@@ -16,9 +16,9 @@ class AccountListView extends ListView implements AdapterView.OnItemClickListene
     private AccountListAdapter adapter;
     final AccountSwitchDialog owner;
 
-    public AccountListView(AccountSwitchDialog owner2, Context context) {
+    public AccountListView(AccountSwitchDialog owner, Context context) {
         super(context);
-        this.owner = owner2;
+        this.owner = owner;
         initList();
     }
 

@@ -20,9 +20,9 @@ class AccountSwitchLayout extends LinearLayout implements View.OnClickListener {
     private View bottomView = null;
     private AccountListView mAccountlist;
 
-    public AccountSwitchLayout(AccountSwitchDialog owner2, Context context) {
+    public AccountSwitchLayout(AccountSwitchDialog owner, Context context) {
         super(context);
-        this.owner = owner2;
+        this.owner = owner;
         initViews();
     }
 

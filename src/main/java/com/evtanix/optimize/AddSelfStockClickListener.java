@@ -7,11 +7,11 @@ class AddSelfStockClickListener implements View.OnClickListener{
 	final SearchLogItem item;
 	final String code;
 	
-	AddSelfStockClickListener(SelfStockSearchLogAdapter adapter2,
-			String stringCode, SearchLogItem item2) {
-		this.adapter = adapter2;
+	AddSelfStockClickListener(SelfStockSearchLogAdapter adapter,
+			String stringCode, SearchLogItem item) {
+		this.adapter = adapter;
 		this.code = stringCode;
-		this.item = item2;
+		this.item = item;
 	}
 
 	@Override

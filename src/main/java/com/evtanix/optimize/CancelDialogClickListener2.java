@@ -9,9 +9,9 @@ public class CancelDialogClickListener2 implements android.view.View.OnClickList
     final XgsgPLNewRule rule;
     final Dialog dialog;
 
-    public CancelDialogClickListener2(XgsgPLNewRule page, Dialog dialog2) {
+    public CancelDialogClickListener2(XgsgPLNewRule page, Dialog dialog) {
         rule = page;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

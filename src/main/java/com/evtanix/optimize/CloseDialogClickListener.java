@@ -9,9 +9,9 @@ public class CloseDialogClickListener implements android.view.View.OnClickListen
     final XgsgPLNewRule rule;
     final Dialog dialog;
 
-    public CloseDialogClickListener(XgsgPLNewRule page, Dialog dialog2) {
+    public CloseDialogClickListener(XgsgPLNewRule page, Dialog dialog) {
         rule = page;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

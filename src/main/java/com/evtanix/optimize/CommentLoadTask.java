@@ -12,9 +12,9 @@ public class CommentLoadTask implements Runnable {
 	
 	final String content ;
 	
-	public CommentLoadTask( CommentView commentView2 , int requestId, String content  ) {
+	public CommentLoadTask( CommentView commentView , int requestId, String content  ) {
 		super();
-		this.commentView = commentView2;
+		this.commentView = commentView;
 		this.requestId = requestId;
 		this.content = content;
 	}

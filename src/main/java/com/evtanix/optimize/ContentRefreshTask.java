@@ -9,9 +9,9 @@ public class ContentRefreshTask implements Runnable {
 
 	final FenshiListBaseContent content ;
 	
-	public ContentRefreshTask(FenshiListBaseContent content2 ) {
+	public ContentRefreshTask(FenshiListBaseContent content ) {
 		super();
-		this.content = content2;
+		this.content = content;
 	}
 
 	@Override

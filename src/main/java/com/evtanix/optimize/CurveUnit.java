@@ -1039,8 +1039,8 @@ public class CurveUnit extends CurveContainer implements StructCallback,
         }
     }
     
-    public void setPeriod(int period2) {
-        this.period = period2;
+    public void setPeriod(int period) {
+        this.period = period;
     }
     
     /**

@@ -9,9 +9,9 @@ public class DismissAndRefreshClickListener implements android.view.View.OnClick
     final XgsgPLNewRule rule;
     final Dialog dialog;
 
-    public DismissAndRefreshClickListener(XgsgPLNewRule page, Dialog dialog2) {
+    public DismissAndRefreshClickListener(XgsgPLNewRule page, Dialog dialog) {
         rule = page;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

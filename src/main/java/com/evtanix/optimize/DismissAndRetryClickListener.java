@@ -9,9 +9,9 @@ public class DismissAndRetryClickListener implements android.view.View.OnClickLi
     final XgsgPLNewRule rule;
     final Dialog dialog;
 
-    public DismissAndRetryClickListener(XgsgPLNewRule page, Dialog dialog2) {
+    public DismissAndRetryClickListener(XgsgPLNewRule page, Dialog dialog) {
         rule = page;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DismissClickListener implements View.OnClickListener {
     final Dialog dialog;
     final MessageDialogRunnable owner;
 
-    DismissClickListener(MessageDialogRunnable owner2, Dialog dialog2) {
-        this.owner = owner2;
-        this.dialog = dialog2;
+    DismissClickListener(MessageDialogRunnable owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

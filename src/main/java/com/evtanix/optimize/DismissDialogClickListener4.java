@@ -9,9 +9,9 @@ public class DismissDialogClickListener4 implements android.view.View.OnClickLis
     final XgsgPLNewRule rule;
     final Dialog dialog;
 
-    public DismissDialogClickListener4(XgsgPLNewRule page, Dialog dialog2) {
+    public DismissDialogClickListener4(XgsgPLNewRule page, Dialog dialog) {
         rule = page;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class ExpandClickListener implements View.OnClickListener {
 
 	final CommentView commentView ;
 	
-	public ExpandClickListener(CommentView commentView2) {
-		this.commentView = commentView2;
+	public ExpandClickListener(CommentView commentView) {
+		this.commentView = commentView;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public class HideDialogClickListener implements android.view.View.OnClickListene
     final XgsgPLNewRule rule;
     final Dialog dialog;
 
-    public HideDialogClickListener(XgsgPLNewRule page, Dialog dialog2) {
+    public HideDialogClickListener(XgsgPLNewRule page, Dialog dialog) {
         rule = page;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class LoadMoreClickListener implements View.OnClickListener {
 
 	final CommentView commentView ;
 	
-	public LoadMoreClickListener(CommentView commentView2) {
-		this.commentView = commentView2;
+	public LoadMoreClickListener(CommentView commentView) {
+		this.commentView = commentView;
 	}
 
 	/**

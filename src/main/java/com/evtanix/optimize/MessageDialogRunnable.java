@@ -14,10 +14,10 @@ class MessageDialogRunnable implements Runnable {
     final AccountSwitchDialog owner;
     final CharSequence title;
 
-    MessageDialogRunnable(AccountSwitchDialog owner2, CharSequence title2, CharSequence message2) {
-        this.owner = owner2;
-        this.title = title2;
-        this.message = message2;
+    MessageDialogRunnable(AccountSwitchDialog owner, CharSequence title, CharSequence message) {
+        this.owner = owner;
+        this.title = title;
+        this.message = message;
     }
 
     @Override

@@ -34,8 +34,8 @@ public class NewsAdapter extends BaseAdapter {
     /** The self-stock list's rows (set on the UI thread). */
     private List<NewsItem> items = new ArrayList<NewsItem>();
 
-    public NewsAdapter(PushMessageList pushMessageList1, Context context) {
-        pushMessageList = pushMessageList1;
+    public NewsAdapter(PushMessageList pushMessageList, Context context) {
+        this.pushMessageList = pushMessageList;
         newsZixuan = null;
         layoutInflater = LayoutInflater.from(context);
     }

@@ -12,10 +12,10 @@ class PostFormTask implements Runnable {
 	
 	final HashMap params ;
 	
-	PostFormTask(FileUploader uploader2, String url2, HashMap params2) {
-		this.uploader = uploader2;
-		this.url = url2;
-		this.params = params2;
+	PostFormTask(FileUploader uploader, String url, HashMap params) {
+		this.uploader = uploader;
+		this.url = url;
+		this.params = params;
 	}
 
 	@Override

@@ -194,8 +194,8 @@ public class PushMessage implements java.io.Serializable {
         this.author = value;
     }
 
-    public void setUrl(String url1) {
-        this.url = url1;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 

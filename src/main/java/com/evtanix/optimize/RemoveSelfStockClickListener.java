@@ -7,11 +7,11 @@ class RemoveSelfStockClickListener implements View.OnClickListener {
 	final String code;
 	final SearchLogItem item;
 	
-	RemoveSelfStockClickListener(SelfStockSearchLogAdapter adapter2,
-			String stringCode, SearchLogItem item2) {
-		this.adapter = adapter2;
+	RemoveSelfStockClickListener(SelfStockSearchLogAdapter adapter,
+			String stringCode, SearchLogItem item) {
+		this.adapter = adapter;
 		this.code = stringCode;
-		this.item = item2;
+		this.item = item;
 	}
 
 	@Override

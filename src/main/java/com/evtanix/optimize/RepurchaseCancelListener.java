@@ -7,10 +7,10 @@ class RepurchaseCancelListener implements android.view.View.OnClickListener {
     final ConfirmDialogTask2 task;
     final Dialog dialog;
 
-    RepurchaseCancelListener(ConfirmDialogTask2 confirmdialogtask2, Dialog dialog2) {
+    RepurchaseCancelListener(ConfirmDialogTask2 confirmdialogtask2, Dialog dialog) {
         super();
         task = confirmdialogtask2;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class RetryClickListener implements View.OnClickListener {
 
 	final CommentView commentView ;
 	
-	public RetryClickListener(CommentView commentView2) {
-		this.commentView = commentView2;
+	public RetryClickListener(CommentView commentView) {
+		this.commentView = commentView;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import android.os.Message;
 class SwitchHandler extends Handler {
     final AccountSwitchDialog owner;
 
-    SwitchHandler(AccountSwitchDialog owner2, Looper looper) {
+    SwitchHandler(AccountSwitchDialog owner, Looper looper) {
         super(looper);
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     @Override

@@ -12,13 +12,13 @@ public class TabClickListener implements View.OnClickListener {
     private final int index;
     final TabWidget tabWidget;
 
-    private TabClickListener(TabWidget tabWidget2, int index2) {
-        this.tabWidget = tabWidget2;
-        this.index = index2;
+    private TabClickListener(TabWidget tabWidget, int index) {
+        this.tabWidget = tabWidget;
+        this.index = index;
     }
 
-    public TabClickListener(TabWidget tabWidget2, int index2, TabVisibilityHandler handler) {
-        this(tabWidget2, index2);
+    public TabClickListener(TabWidget tabWidget, int index, TabVisibilityHandler handler) {
+        this(tabWidget, index);
     }
 
     @Override

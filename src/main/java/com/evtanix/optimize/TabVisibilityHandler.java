@@ -11,8 +11,8 @@ import com.evtanix.android.view.TabWidget;
 public class TabVisibilityHandler extends Handler {
     final TabWidget tabWidget;
 
-    public TabVisibilityHandler(TabWidget tabWidget2) {
-        this.tabWidget = tabWidget2;
+    public TabVisibilityHandler(TabWidget tabWidget) {
+        this.tabWidget = tabWidget;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.evtanix.android.view.TitleBar;
 public class TitleBarBackClickListener implements View.OnClickListener {
     final TitleBar titleBar;
 
-    public TitleBarBackClickListener(TitleBar titleBar2) {
-        this.titleBar = titleBar2;
+    public TitleBarBackClickListener(TitleBar titleBar) {
+        this.titleBar = titleBar;
     }
 
     @Override

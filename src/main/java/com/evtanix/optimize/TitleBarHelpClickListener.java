@@ -10,8 +10,8 @@ import com.evtanix.android.view.TitleBar;
 public class TitleBarHelpClickListener implements View.OnClickListener {
     final TitleBar titleBar;
 
-    public TitleBarHelpClickListener(TitleBar titleBar2) {
-        this.titleBar = titleBar2;
+    public TitleBarHelpClickListener(TitleBar titleBar) {
+        this.titleBar = titleBar;
     }
 
     @Override

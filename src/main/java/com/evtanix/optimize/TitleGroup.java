@@ -26,20 +26,20 @@ public class TitleGroup {
         return title;
     }
 
-    public void setTitle(String title1) {
-        title = title1;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setItems(ArrayList<TitleItem> items1) {
-        items = items1;
+    public void setItems(ArrayList<TitleItem> items) {
+        this.items = items;
     }
 
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code1) {
-        code = code1;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public ArrayList<TitleItem> getItems() {

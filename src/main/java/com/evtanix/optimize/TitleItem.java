@@ -23,36 +23,36 @@ public class TitleItem {
         return title;
     }
 
-    public void setType(int type1) {
-        type = type1;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setTitle(String title1) {
-        title = title1;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getValue() {
         return value;
     }
 
-    public void setValue(String value1) {
-        value = value1;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getParam() {
         return param;
     }
 
-    public void setParam(String param1) {
-        param = param1;
+    public void setParam(String param) {
+        this.param = param;
     }
 
     public String getExtra() {
         return extra;
     }
 
-    public void setExtra(String extra1) {
-        extra = extra1;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public int getType() {

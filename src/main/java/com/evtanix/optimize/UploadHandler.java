@@ -26,9 +26,9 @@ class UploadHandler extends Handler {
 	
 	final FileUploader uploader ;
 	
-	UploadHandler( FileUploader uploader2 ){
+	UploadHandler( FileUploader uploader ){
 		super();
-		this.uploader = uploader2;
+		this.uploader = uploader;
 	}
 	
 	@Override

@@ -19,12 +19,12 @@ class UploadTask implements Runnable {
 	
 	final Map  params ;
 	
-	UploadTask(FileUploader uploader2, File file2, String fileKey, String actionUrl, Map<String, String> params2) {
-		this.uploader = uploader2;
-		this.file = file2;
+	UploadTask(FileUploader uploader, File file, String fileKey, String actionUrl, Map<String, String> params) {
+		this.uploader = uploader;
+		this.file = file;
 		this.fieldName = fileKey;
 		this.url = actionUrl;
-		this.params = params2;
+		this.params = params;
 	}
 
 	@Override
