@@ -15,10 +15,10 @@ import java.util.ArrayList;
 public class QueryMenuAdapter extends BaseAdapter {
 
 	private ArrayList<QueryMenuItem> entries = new ArrayList<QueryMenuItem>();
-	final WeituoQueryForZheshang page0;
+	final WeituoQueryForZheshang page;
 
 	private QueryMenuAdapter(WeituoQueryForZheshang p) {
-		page0 = p;
+		page = p;
 	}
 
 	public QueryMenuAdapter(WeituoQueryForZheshang p, QueryMenuMarker marker) {
@@ -63,12 +63,12 @@ public class QueryMenuAdapter extends BaseAdapter {
 		// Type 0 rows are section titles and are tagged with their position as a string. Any other
 		// type is a menu row.
 		if (item.type == 0) {
-			view = (LinearLayout) LayoutInflater.from(page0.getContext()).inflate(R.layout.view_teji_title_label, null);
+			view = (LinearLayout) LayoutInflater.from(page.getContext()).inflate(R.layout.view_teji_title_label, null);
 			TextView tv_title_label = (TextView) view.findViewById(R.id.teji_title_label);
 			tv_title_label.setText(item.title);
 			view.setTag(position + "");
 		} else {
-			view = (LinearLayout) LayoutInflater.from(page0.getContext()).inflate(R.layout.view_kfsjj_firstpage_list_item, null);
+			view = (LinearLayout) LayoutInflater.from(page.getContext()).inflate(R.layout.view_kfsjj_firstpage_list_item, null);
 			TextView tv_label_menu_name = (TextView) view.findViewById(R.id.kfsjj_menu_name);
 
 			tv_label_menu_name.setText(item.title);

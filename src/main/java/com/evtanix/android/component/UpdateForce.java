@@ -26,7 +26,7 @@ import com.evtanix.plat.android.ZheshangSecurity.R;
  */
 public class UpdateForce extends LinearLayout implements PageComponent, DataReceiver, View.OnClickListener {
 	public static final int DIALOGID = 2050;
-	private String message2 = "";
+	private String messageText = "";
 	private TextView message;
 	private Button okButton;
 	private Button cancelButton;
@@ -91,8 +91,8 @@ public class UpdateForce extends LinearLayout implements PageComponent, DataRece
 			// Value type 26 carries the message text. A null or empty string is ignored, and
 			// display is posted through handler.
 			if (data.getValueType() == 26) {
-				message2 = (String) data.getValue();
-				if (message2 != null && !message2.equals("")) {
+				messageText = (String) data.getValue();
+				if (messageText != null && !messageText.equals("")) {
 					handler.post(new UpdateForceRunnable(this));
 				}
 			}
@@ -101,7 +101,7 @@ public class UpdateForce extends LinearLayout implements PageComponent, DataRece
 	}
 
 	public String getMessage() {
-		return message2;
+		return messageText;
 	}
 
 	@Override
