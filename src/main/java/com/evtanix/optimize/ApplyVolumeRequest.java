@@ -25,7 +25,7 @@ public class ApplyVolumeRequest extends DefaultStockRequest {
     public void request() {
         String applyVolume = WeituoStockApply.getApplyView(screen).getApplyVolumnEdit().getText().toString();
         // Nothing is sent unless the model is valid and accepts the typed volume.
-        if (!WeituoStockApply.getInputModel(screen).isParamValid2() || !WeituoStockApply.getInputModel(screen).isAmountValid(applyVolume)) {
+        if (!WeituoStockApply.getInputModel(screen).isParamValid() || !WeituoStockApply.getInputModel(screen).isAmountValid(applyVolume)) {
             return;
         }
         String cashAccount = WeituoStockApply.getInputModel(screen).getStockCode();
@@ -48,6 +48,6 @@ public class ApplyVolumeRequest extends DefaultStockRequest {
         if (WeituoStockApply.isXyMode(screen)) {
             WeituoStockApply.setMarketValue(screen, 20453);
         }
-        MiddlewareProxy.sendCommand4(WeituoStockApply.FRAME_ID, WeituoStockApply.getMarketValue(screen), this.sendRequest(), query.toString());
+        MiddlewareProxy.request(WeituoStockApply.FRAME_ID, WeituoStockApply.getMarketValue(screen), this.sendRequest(), query.toString());
     }
 }

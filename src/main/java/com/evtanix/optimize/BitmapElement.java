@@ -42,9 +42,9 @@ public class BitmapElement extends CurveItem {
 	}
 
 	@Override
-	protected void draw2(int widthMeasureSpec, int heightMeasureSpec,
+	protected void draw(int widthMeasureSpec, int heightMeasureSpec,
 			Canvas canvas) {
-		super.draw2(widthMeasureSpec, heightMeasureSpec, canvas);
+		super.draw(widthMeasureSpec, heightMeasureSpec, canvas);
 		// Draws only when visible. The bitmap is stretched to width x height at the
 		// translated origin.
 		if (visibility == View.VISIBLE) {

@@ -147,7 +147,7 @@ public abstract class CurveGraph extends CurveItem {
                         move = true;
                     }
                     if (!move) {
-                        graph.moveWindowPosToEnd2();
+                        graph.moveWindowPosToEnd();
                     }
                     if (graph.handler != null) {
                         Message m = Message.obtain();
@@ -341,7 +341,7 @@ public abstract class CurveGraph extends CurveItem {
     }
 
 
-    private void drawCurve2(Canvas canvas) {
+    private void drawCurve(Canvas canvas) {
         CurveUnitDesc cud = null;
         CurveCallback cb = null;
         CurveConfig cdb = getCurveInfo();
@@ -630,10 +630,10 @@ public abstract class CurveGraph extends CurveItem {
     }
 
     @Override
-    protected void draw2(int fw, int fh, Canvas canvas) {
+    protected void draw(int fw, int fh, Canvas canvas) {
         float cx = 0;
         float cy = 0;
-        super.draw2(fw, fh, canvas);
+        super.draw(fw, fh, canvas);
 
         canvas.save();
         // Everything below draws in local coordinates. drawFloater restores and re-saves, and the
@@ -646,7 +646,7 @@ public abstract class CurveGraph extends CurveItem {
         grid.drawWithColor(fw, fh, canvas, lineColor);
 
         if(curveModel != null){
-            drawCurve2(canvas);
+            drawCurve(canvas);
 
             CurveUnit graph = getUnit();
             // The cursor and floaters appear only while the cursor is visible.
@@ -856,7 +856,7 @@ public abstract class CurveGraph extends CurveItem {
     }
 
 	/**
-	 * With no curve model, draw2 draws only the grid.
+	 * With no curve model, draw(int, int, Canvas) draws only the grid.
 	 */
 	public void reset(){
 		curveModel = null;

@@ -90,7 +90,7 @@ public class NewStockPurchaseReceiver implements DataReceiver {
 
     @Override
     public void request() {
-        MiddlewareProxy.sendCommand4(NewStockPurchase.TODAY_NEWSTOCK_FRAMEID, NewStockPurchase.TODAY_NEWSTOCK_PAGEID, getRequestId(), null);
+        MiddlewareProxy.request(NewStockPurchase.TODAY_NEWSTOCK_FRAMEID, NewStockPurchase.TODAY_NEWSTOCK_PAGEID, getRequestId(), null);
     }
 
 }

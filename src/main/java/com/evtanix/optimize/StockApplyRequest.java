@@ -72,7 +72,7 @@ public class StockApplyRequest extends DefaultStockRequest {
             if (WeituoStockApply.isXyMode(apply)) {
                 WeituoStockApply.setMaxVolume(apply, 20035);
             }
-            MiddlewareProxy.sendCommand4(WeituoStockApply.FRAME_ID,
+            MiddlewareProxy.request(WeituoStockApply.FRAME_ID,
                     WeituoStockApply.getMaxVolume(apply), sendRequest(),
                     queryBuffer.toString());
         }

@@ -16,7 +16,7 @@ public class StockInfoRequester extends DefaultStockRequest {
     /**
      * 请求指定股票代码的信息
      */
-    public void requestStockInfo2(String code) {
+    public void requestStockInfo(String code) {
         // A null code sends nothing and is only logged.
         if (code != null) {
             StringBuilder query = new StringBuilder();
@@ -32,7 +32,7 @@ public class StockInfoRequester extends DefaultStockRequest {
             if (WeituoStockApply.isXyMode(this.screen)) {
                 WeituoStockApply.setStockLimit(this.screen, 20452);
             }
-            MiddlewareProxy.sendCommand4(WeituoStockApply.FRAME_ID,
+            MiddlewareProxy.request(WeituoStockApply.FRAME_ID,
                     WeituoStockApply.getStockLimit(this.screen), sendRequest(),
                     query.toString());
         } else {

@@ -102,7 +102,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 			if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_tip_request_pl", 0) == ConfigStore.ON) {
 				RequestBuilder builder = new RequestBuilder();
 				builder.addParam(6216, "tips");
-				MiddlewareProxy.sendCommand4(2695, 20040, 
+				MiddlewareProxy.request(2695, 20040, 
 						getInstanceId(), builder.build());
 			}
 		}
@@ -413,7 +413,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		if (MiddlewareProxy.getSettingsStore().getInt("rzrq_hyzq_is_max_day_from_net", 0) == ConfigStore.ON) {
 			RequestBuilder builder = new RequestBuilder();
 			builder.addParam(6216, "max_extention_day");
-			MiddlewareProxy.sendCommand4(2695, 20040, 
+			MiddlewareProxy.request(2695, 20040, 
 					getInstanceId(), builder.build());
 		}
 		//请求提示信息
@@ -500,7 +500,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
 		RequestBuilder builder = new RequestBuilder();//拼特征串
 		builder.addParam(6216, "pl");
 		String reqStr = builder.build();
-		request0(2695, 20039, reqStr);
+		sendRequest(2695, 20039, reqStr);
 	}
 
 	/*******************  供handler、适配器及监听器访问  *******************/
