@@ -20,16 +20,15 @@ public class CurveData {
     }
 
     public boolean appendKlineData(int key, double[] values, int offset) {
-        double[] existingValues2 = null;
+        double[] existingValues = null;
         boolean appended = true;
         if (offset < 0 || values == null) {
             return false;
         }
         if (valuesByKey != null) {
-            existingValues2 = valuesByKey.get(Integer.valueOf(key));
+            existingValues = valuesByKey.get(Integer.valueOf(key));
         }
-        if (existingValues2 instanceof double[]) {
-            double [] existingValues = existingValues2;
+        if (existingValues instanceof double[]) {
             int existingLength = existingValues.length;
             int newLength = values.length;
             if (offset <= existingLength) {
