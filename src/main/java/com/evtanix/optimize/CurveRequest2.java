@@ -285,10 +285,6 @@ public class CurveRequest2 extends CurveItemContainer {
                 this.subTitle = str;
         }
 
-        public List<CurveView> getItems() {
-                return this.items;
-        }
-
         public void setPageNo(int pageNo) {
                 this.pageNo = pageNo;
         }
