@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.evtanix.android.component.AdsContainer;
 import com.evtanix.android.component.ad.HxBannerAdManagerQs;
-import com.evtanix.android.component.firstpage.FirstpageVerticalScroller;
 import com.evtanix.optimize.EntryClickListener;
 import com.evtanix.optimize.FirstPageEntry;
 import com.evtanix.optimize.MiddlewareProxy;
