@@ -32,7 +32,7 @@ public class CurveSurfaceHandler extends Handler {
                 break;
             case CurveSurfaceView.WHAT_LONG_PRESS:
             {
-                // Code 1 marks the view pending and inactive in one step.
+                // WHAT_LONG_PRESS marks the view pending and inactive in one step.
                 CurveSurfaceView.setPending(view, true);
                 CurveSurfaceView.setActive(view, false);
             }
@@ -50,8 +50,9 @@ public class CurveSurfaceHandler extends Handler {
             case CurveSurfaceView.WHAT_MOVE_BUTTON_ANIMATION: {
                 int nState = CurveMessageCenter.getInstance().getState();
                 // The drag loop continues only while the view is dragging and the message center
-                // state is not 1. Otherwise it clears touching and drops any queued 3 and 5
-                // messages, so no stale repeat fires after release.
+                // state is not 1. Otherwise it clears touching and drops any queued
+                // WHAT_MOVE_BUTTON_ANIMATION and WHAT_UPDATE_STEP messages, so no stale repeat fires
+                // after release.
                 if (!(CurveSurfaceView.isDragging(view) && nState != 1)) {
                     CurveSurfaceView.setTouching(view, false);
                     removeMessages(CurveSurfaceView.WHAT_MOVE_BUTTON_ANIMATION);
@@ -68,8 +69,8 @@ public class CurveSurfaceHandler extends Handler {
                 Message message = Message.obtain();
                 message.what = CurveSurfaceView.WHAT_MOVE_BUTTON_ANIMATION;
                 message.arg1 = x;
-                // Posts code 3 again every 20 ms with the same x, so the dispatch repeats about 50
-                // times a second while the drag lasts.
+                // Posts WHAT_MOVE_BUTTON_ANIMATION again every 20 ms with the same x, so the dispatch
+                // repeats about 50 times a second while the drag lasts.
                 sendMessageDelayed(message, 20);
                 break;
             }
@@ -141,8 +142,8 @@ public class CurveSurfaceHandler extends Handler {
                 CurveMessageCenter.getInstance().dispatch(CurveSurfaceView.getOwner(view), 11, evt);
                 Message nestMsg = Message.obtain();
                 nestMsg.what = CurveSurfaceView.WHAT_ZOOM_UP;
-                // Posts code 6 again every 80 ms, so holding zooms one level per step until the
-                // guard or the limit stops it.
+                // Posts WHAT_ZOOM_UP again every 80 ms, so holding zooms one level per step until
+                // the guard or the limit stops it.
                 sendMessageDelayed(nestMsg, 80);
                 break;
             }

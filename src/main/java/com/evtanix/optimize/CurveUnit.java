@@ -545,7 +545,7 @@ public class CurveUnit extends CurveContainer implements StructCallback,
     }
 
     /**
-     * A null text keeps the panel's current text. Message 2 goes to the handler after every
+     * A null text keeps the panel's current text. WHAT_MEASURE goes to the handler after every
      * change, whether the panel is shown or hidden.
      */
     private void updatePanel(ImageTextButton panel, boolean showPanel,

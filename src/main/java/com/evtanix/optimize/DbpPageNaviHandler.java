@@ -19,7 +19,7 @@ public class DbpPageNaviHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case RzrqDbpPageNavi.UPDATE_TITLE:
-            // Message 1 shows the TITLES entry at the current index, which must lie within TITLES.
+            // UPDATE_TITLE shows the TITLES entry at the current index, which must lie within TITLES.
             // Other codes are ignored.
             RzrqDbpPageNavi.getTitleView(navi).setText(RzrqDbpPageNavi.TITLES[RzrqDbpPageNavi.getPageType(navi)]);
         }

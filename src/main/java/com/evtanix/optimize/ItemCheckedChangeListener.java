@@ -27,7 +27,7 @@ public class ItemCheckedChangeListener implements android.widget.CompoundButton.
             holder.amountInput.requestFocus();
 
             // The button is re-checked right away only in the hidden-layout mode. Otherwise typing
-            // an amount sends message 8.
+            // an amount sends BUTTON_IS_ENABLE.
             if (!XgsgPLNewRule.getSubscribeButton(page).isEnabled() && XgsgPLNewRule.getHandler(page) != null) {
                 if (XgsgPLNewRule.isSgLayoutHidden(page))
                     XgsgPLNewRule.getHandler(page).sendEmptyMessage(XgsgPLNewRule.BUTTON_IS_ENABLE);

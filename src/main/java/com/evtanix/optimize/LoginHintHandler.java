@@ -16,7 +16,7 @@ public class LoginHintHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only message 2 is handled, showing the login-first toast for 4000; other codes are
+		// Only HANDLER_LOGIN_FIRST is handled, showing the login-first toast for 4000; other codes are
 		// dropped silently.
 		switch (msg.what) {
 		case JhlcAsssts.HANDLER_LOGIN_FIRST:

@@ -19,8 +19,8 @@ public class OneKeyPurchaseHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch(message.what) {
 		case StockApplyOneKeyPurchase.TODAY_NO_NEW_STOCK: // 无申购新股
-			// Message 2 hides the content and shows the no-new-stock text. Message 3 shows the
-			// content again.
+			// TODAY_NO_NEW_STOCK hides the content and shows the no-new-stock text.
+			// UPDATE_NEW_STOCK_LIST shows the content again.
 			StockApplyOneKeyPurchase.getContentLayout(owner).setVisibility(View.GONE);
 			StockApplyOneKeyPurchase.getNoNewStockText(owner).setVisibility(View.VISIBLE);
 			break;
@@ -35,14 +35,14 @@ public class OneKeyPurchaseHandler extends Handler {
 			break;
 			
 		case StockApplyOneKeyPurchase.HANDLER_LOGIN_FIRST:
-			// Message 1 shows a login-first toast for 4000 ms.
+			// HANDLER_LOGIN_FIRST shows a login-first toast for 4000 ms.
 			CustomToast.makeText(owner.getContext(), owner.getContext().getResources().getString(R.string.login_first),
 					4000, 1).show();
 			break;
 		
 		case StockApplyOneKeyPurchase.SHOW_TIP_MSG_DIALOG:
-			// Messages 7 and 6 expect a NetErrorResponse in obj; any other type throws
-			// ClassCastException.
+			// SHOW_TIP_MSG_DIALOG and SHOW_RESULT_DIALOG expect a NetErrorResponse in obj; any
+			// other type throws ClassCastException.
 			owner.handleErrorDialog((NetErrorResponse)message.obj);
 			break;
 		case StockApplyOneKeyPurchase.SHOW_RESULT_DIALOG:
