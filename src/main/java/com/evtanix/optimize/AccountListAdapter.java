@@ -60,7 +60,7 @@ class AccountListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.item_yybname)).setText(item.brokerName);
         ((TextView) view.findViewById(R.id.item_account)).setText(item.accountNumber + ":" + item.loginId);
         // The login mark shows only when both login id and account type match the current account;
-        // any null hides it. Invisible (4) keeps the row layout stable.
+        // any null hides it. INVISIBLE keeps the row layout stable.
         if (this.owner.owner.currentAccount == null || this.owner.owner.currentAccount.loginId == null || item.loginId == null || !this.owner.owner.currentAccount.loginId.equals(item.loginId) || this.owner.owner.currentAccount.accountType != item.accountType) {
             ((ImageView) view.findViewById(R.id.item_login)).setVisibility(View.INVISIBLE);
         } else {

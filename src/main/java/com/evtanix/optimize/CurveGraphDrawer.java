@@ -243,7 +243,7 @@ public class CurveGraphDrawer {
 			if (color.length > i && color[i] != null) {
 				paint.setColor(ResourceUtils.getColor(color[i]));
 			} else {
-				// Color 0 is fully transparent, so a point without a color is invisible.
+				// A point without a color is drawn fully transparent, so it is invisible.
 				paint.setColor(Color.TRANSPARENT);
 			}
 			// The line runs from the zero axis to the value. A negative value gives axisY below

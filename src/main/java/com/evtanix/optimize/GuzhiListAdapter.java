@@ -112,7 +112,7 @@ public class GuzhiListAdapter extends BaseExpandableListAdapter {
 			vh = new GuzhiCellHolder[rowNum];
 			convertView = LayoutInflater.from(page.getContext()).inflate(
 					R.layout.tablelayout, parent, false);
-			// -1 is MATCH_PARENT for the width. The height is fixed from the dimension resource.
+			// The width matches the parent. The height is fixed from the dimension resource.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int)rowHeight));
 			for(int k=0;k<rowNum;k++){
 				View item = LayoutInflater.from(page.getContext()).inflate(R.layout.table_item_view, (LinearLayout)convertView,false);

@@ -17,7 +17,7 @@ public class HideKeyboardRunnable implements Runnable {
     }
 
     /**
-     * "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS, so a keyboard
+     * "input_method" is Context.INPUT_METHOD_SERVICE, and HIDE_NOT_ALWAYS means a keyboard
      * the user opened explicitly stays open.
      */
     @Override

@@ -530,7 +530,6 @@ public class IndexSetting extends RelativeLayout implements View.OnClickListener
     public void onRemove() {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         inputMethodManager.hideSoftInputFromWindow(scrollView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Only real indexes are saved. The toolbar listener is also removed only on this path.
         if (selectedIndex >= 0) {

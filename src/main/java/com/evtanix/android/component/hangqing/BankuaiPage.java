@@ -70,7 +70,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     /**
      * Runs after super.onFinishInflate, so initHeader has already looked up guzhiContainer. If
      * that container is null, the component is still created and gets lifecycle calls, but it is
-     * never attached. Height -2 is WRAP_CONTENT so the container grows to fit the component.
+     * never attached. Height WRAP_CONTENT lets the container grow to fit the component.
      */
     private void addFundFlowView() {
         this.fundFlowComponent = (BanKuaiFundFlowComponent) LayoutInflater.from(getContext()).inflate(R.layout.view_bankuai_fund_flow, this.guzhiContainer, false);

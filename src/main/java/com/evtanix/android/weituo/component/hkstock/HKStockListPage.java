@@ -318,8 +318,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements View.OnClic
 
    // flag 1 picks the start date, flag 2 the end date.
    private void showDatePicker(int flag) {
-      // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH: today's date, replaced
-      // below by the edit's text.
+      // Today's date (MONTH is zero-based), replaced below by the edit's text.
       Calendar calendar = Calendar.getInstance();
       int year = calendar.get(Calendar.YEAR);
       int month = calendar.get(Calendar.MONTH);
