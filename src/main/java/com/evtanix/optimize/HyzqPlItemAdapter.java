@@ -34,8 +34,8 @@ public class HyzqPlItemAdapter extends FilterableListAdapter {
         // Values from this list are removed below, so the grid shows only what's left.
         List<String> temp = helper.getAllRowStrings(index);
         int hybh = helper.getColumnIndex(RzrqHyzqApplyPL.ID_FZHYBH);
-        // Column 2135, the one also stored as contractNo, moves out of the grid into its own text
-        // view.
+        // Column ID_FZHYBH, the one also stored as contractNo, moves out of the grid into its own
+        // text view.
         if(hybh != -1 && temp != null){
             String bh = temp.remove(hybh);
             LinearLayout llytContent = (LinearLayout) holder.getView(R.id.llyt_content);
@@ -56,7 +56,7 @@ public class HyzqPlItemAdapter extends FilterableListAdapter {
         // fields.
         if (MiddlewareProxy.getFunctionConfig().getIntValue("weituo_rzrq_hyzq_pl_hybh_size", 0) == ConfigStore.ON) {
             ((RelativeLayout) holder.getView(R.id.hyzq_item_layout)).setVisibility(View.VISIBLE);
-            // Index 0 refers to the list after the 2135 value was removed.
+            // Index 0 refers to the list after the ID_FZHYBH value was removed.
             String hybhText = temp.remove(0);
             String fzlx = temp.remove(0);
             // Keeps the text after the first ':', e.g. "a:b" gives "b". With no ':' indexOf is -1,

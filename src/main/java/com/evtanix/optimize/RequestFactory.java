@@ -31,7 +31,7 @@ public class RequestFactory {
             case 2605:
             case 2682:
             case 2683:
-                // All four send 2607, and the original fun travels in ExtraParams under key 2607.
+                // All four send 2607, and the original fun travels in ExtraParams under KEY_PAGE.
                 ExtraParams stockParams = new ExtraParams();
                 stockParams.set(ExtraParams.KEY_PAGE, fun);
                 // Auto-login is enabled only when the request is built on the main thread.

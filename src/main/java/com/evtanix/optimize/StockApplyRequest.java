@@ -32,7 +32,8 @@ public class StockApplyRequest extends DefaultStockRequest {
         } else {
             StringBuffer limitInfo = new StringBuffer();
             StringBuffer stockCodes = new StringBuffer("");
-            // Rows 2171 and 2121 are preferred. 2167 and 2001 are used only when those are absent.
+            // Rows MARKET_NAME_ID and MARKET_LIMIT_ID are preferred. 2167 and 2001 are used only
+            // when those are absent.
             String[] stockNames = dataTable.getStringRow(WeituoStockApply.MARKET_NAME_ID);
             String[] serialNos = dataTable.getStringRow(WeituoStockApply.MARKET_LIMIT_ID);
             if (stockNames == null) {

@@ -73,7 +73,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
     private String title;
 
     /**
-     * 0 shows the page title bar, 1 hides the title bar, and DIY (2) shows the layout held in
+     * VISIBLE shows the page title bar, INVISIBLE hides the title bar, and DIY shows the layout held in
      * titleLayout. Any other value also hides the bar.
      */
     private int titleMode = VISIBLE;
@@ -221,8 +221,8 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
             if (!TextUtils.isEmpty(entity.url)) {
                 browser.loadCustomerUrl(entity.url);
             }
-            // An explicit title wins over a title layout: it forces mode 0 and leaves titleLayout
-            // unchanged. Mode 2 is chosen only when there is no title and a layout other than -1.
+            // An explicit title wins over a title layout: it forces mode VISIBLE and leaves titleLayout
+            // unchanged. Mode DIY is chosen only when there is no title and a layout other than -1.
             if (null != entity.title) {
                 setTitle(entity.title);
                 titleMode = VISIBLE;
@@ -435,7 +435,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
 
     /**
      * Only the first non-empty title is kept. A title set from the entity, or one already
-     * received, is never replaced by later pages. The bar is rebuilt only in mode 0.
+     * received, is never replaced by later pages. The bar is rebuilt only in mode VISIBLE.
      */
     public void onReceiveWebPageTitle(String url, String title) {
         if (TextUtils.isEmpty(this.title)) {
@@ -470,7 +470,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
         if (param != null && param.getType() == 19) {
             RuntimeStateManager.getInstance().clearState();
             Object obj = param.getData();
-            // A plain URL string always opens with the title bar hidden (mode 1). An empty string
+            // A plain URL string always opens with the title bar hidden (mode INVISIBLE). An empty string
             // changes nothing.
             if (obj instanceof String) {
                 String url = obj.toString();
@@ -482,7 +482,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
                 applyEntity((CommonBrowserEntity) obj, false);
             } else if (obj instanceof ThirdH5Entity) {
                 browser.loadCustomerUrl(((ThirdH5Entity) obj).url);
-                // hideTitle true gives mode 1 (hidden); otherwise mode 0 shows the normal title.
+                // hideTitle true gives mode INVISIBLE; otherwise mode VISIBLE shows the normal title.
                 titleMode = ((ThirdH5Entity) obj).hideTitle ? INVISIBLE : VISIBLE;
                 bottomVisible = ((ThirdH5Entity) obj).bottomVisible;
             }
@@ -492,7 +492,7 @@ public class CommonBrowserLayout extends RelativeLayout implements OnClickListen
     public void refreshTitleBar() {
         AppInfo appInfo = MiddlewareProxy.getActivityHost();
         if (appInfo != null && appInfo.getComponentContainer() != null && titleMode == VISIBLE) {
-            // In mode 0 the container's title is set to shareTitle, and then the freshly built
+            // In mode VISIBLE the container's title is set to shareTitle, and then the freshly built
             // title struct is bound.
             appInfo.getComponentContainer().setTitleBarStruct(createNormalTitleStruct(), shareTitle);
             TitleBarBinder.bind(appInfo.getComponentContainer(), getTitleStruct());

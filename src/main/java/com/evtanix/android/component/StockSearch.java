@@ -471,8 +471,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener, V
             switch (imeAction) {
                 case -3 :
                     break;
-                // -101 takes the first suggestion when there are suggestions and text. If reading
-                // it throws, the typed text is passed on as type 1.
+                // ACTION_CONFIRM takes the first suggestion when there are suggestions and text.
+                // If reading it throws, the typed text is passed on as type 1.
                 case DataCell.ACTION_CONFIRM :
                     int itemCount = suggestionAdapter.getCount();
                     String text = searchInput.getText().toString();

@@ -115,7 +115,7 @@ public class HangQingTableItem extends View {
     private ArrayList<Integer> hiddenColumns;
 
     /**
-     * Only fontType 2 draws fontSizeDiff smaller; other types keep the given size.
+     * Only FONT_TYPE_WEITUO draws fontSizeDiff smaller; other types keep the given size.
      */
     private float applyFontOffset(float textSize) {
         return fontType == ColumnDragableTable.FONT_TYPE_WEITUO ? textSize - fontSizeDiff : textSize;
