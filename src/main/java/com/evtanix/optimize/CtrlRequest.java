@@ -1,7 +1,7 @@
 package com.evtanix.optimize;
 
 /**
- * 控件请求 — 通过 request(2601, type, instanceId, params) 发送的请求。
+ * 控件请求 — 通过 MiddlewareProxy.request(2601, type, instanceId, params) 发送的请求。
  *
  * 用法:
  *   new CtrlRequest()
