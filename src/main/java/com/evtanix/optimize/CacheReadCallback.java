@@ -76,7 +76,7 @@ class CacheReadCallback implements DataCallback<RequestResult>
                         curveId = ((Integer)value).intValue();
                     }
                 }
-                // Only curve id 5 with j() of at least 10 is saved as a kline curve.
+                // Only curve id 5 with getKlineCount() of at least 10 is saved as a kline curve.
                 if (curveId == 5 && stuffCurveStruct.getKlineCount() >= 10)
                 {
                     dataHolder.saveKlineCurve(HexinApplication.getInstance(), key, request.getTarget(), curveId, stuffCurveStruct, params.isSuccess());
