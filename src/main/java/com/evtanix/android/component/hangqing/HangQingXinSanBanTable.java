@@ -324,7 +324,7 @@ public class HangQingXinSanBanTable extends ColumnDragableTable implements Compo
     protected void requestStockList() {
         int id = getInstanceId();
         String extra = buildRequestStr(false, false, 50, 100);
-        // This takes the frame id held by dataCollect, not the field frameId.
+        // This takes the frame id held by dataCollect, not this table's own field frameId.
         MiddlewareProxy.request(dataCollect.frameId, pageCode, id, extra);
     }
 
