@@ -31,12 +31,12 @@ public class AhTableDataCollect {
     }
 
     /** Sets the page id the table requests. */
-    public void setFrameId(int pageId) {
+    public void setPageId(int pageId) {
         this.pageId = pageId;
     }
 
     /** Sets the table type. */
-    public void setPageType(int type) {
+    public void setTableType(int type) {
         this.tableType = type;
     }
 }

@@ -135,8 +135,8 @@ public class HangQingDianBoXuanGuTable extends ColumnDragableTable {
                 queryName="ldbxg";
             }
             AhTableDataCollect dataCollect = getBaseBaseDataCollect();
-            dataCollect.setFrameId(frameId);
-            dataCollect.setPageType(pageType);
+            dataCollect.setPageId(frameId);
+            dataCollect.setTableType(pageType);
             MiddlewareProxy.requestRefresh(pageId, frameId,getInstanceId(), getRequestText(false));
         }
     }
