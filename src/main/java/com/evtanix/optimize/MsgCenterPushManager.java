@@ -55,9 +55,7 @@ public class MsgCenterPushManager implements UserSessionListener {
      * non-integers. For example, "5,3" and "3,9" give "3,5,9", and two blank lists give "".
      */
     private String mergePushIds(String localPList, String serverPList) {
-        String mergedIds = "";
         StringBuffer sb = new StringBuffer();
-        sb.append(mergedIds);
 
         Set<Integer> tempSet = new TreeSet<Integer>();
 
