@@ -353,6 +353,11 @@ public class WebViewActivity extends Activity implements
 				domain.append("uname").append("=").append(UTF8).append("&");
 			}
 			if (pwd != null && !"".equals(pwd)) {
+				try {
+					pwd = URLEncoder.encode(pwd, "GBK");
+				} catch (UnsupportedEncodingException e) {
+					pwd = "";
+				}
 				domain.append("passwd").append("=").append(pwd).append("&");
 			}
 			if (signvalid != null && !"".equals(signvalid)) {
