@@ -34,8 +34,13 @@ public class PriceHGTRightView extends View implements PageComponent {
     public void onPageFinishInflate() {
     }
 
+    /** Drops the panel's session listener, which PriceHGTRight adds at inflation. */
     @Override
     public void onRemove() {
+        AccountInfo2 ai = MiddlewareProxy.getUserInfo();
+        if (ai != null) {
+            ai.removeListener(this.right);
+        }
     }
 
     /**
