@@ -50,7 +50,7 @@ public class StockWDMMView extends View implements DataReceiver {
 	// 是否接收数据并更新view，false则跳过数据更新。
 	private boolean needSetData = true;
 
-	private int state;
+	private int state = 1;// no background state here, so clear() always resets the rows
 
 	public StockWDMMView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
