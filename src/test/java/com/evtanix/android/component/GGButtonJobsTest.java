@@ -172,6 +172,19 @@ public class GGButtonJobsTest {
         await(() -> strip.getText().toString().startsWith("深证成指 "));
     }
 
+    /** The index overlay's quote shows the index's change and its change percent, both. */
+    @Test
+    public void indexOverlayShowsBothChangeFigures() throws Exception {
+        startApp();
+        GGButton bar = openBar();
+        TextView strip = bar.findViewById(R.id.indexview);
+        await(() -> strip.getText().toString().startsWith("上证指数 ") && !strip.getText().toString().endsWith("--"));
+        strip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView quote = (TextView) ((ViewGroup) GGButton.getOverLayComponent(bar).findViewById(R.id.indexbar)).getChildAt(1);
+        assertTrue(quote.getText().toString(), quote.getText().toString().endsWith("%"));
+    }
+
     /** A stock that already is a self-stock opens with "more" in place of "+自选". */
     @Test
     public void selfStockOpensWithTheMoreButton() throws Exception {

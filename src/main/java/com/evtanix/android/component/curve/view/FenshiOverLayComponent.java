@@ -161,7 +161,7 @@ public class FenshiOverLayComponent extends RelativeLayout
                 }
                 String zdfzdfValue = zdff + "  " + zdf;
                 IndexBarData.setChangePercent(result, zdfzdfValue);
-                IndexBarData.setChangePercent(result, idata.getDisplayValue(34318));
+                IndexBarData.setChangePercent(result, idata.getDisplayValue(34318) + "  " + idata.getDisplayValue(34315));
             }
         }
         return result;
