@@ -99,7 +99,9 @@ public class KlineGraph extends CurveGraph{
 
                 Logger.debug("TMP", "put data count:"+horiPoints+", mWidth="+width);
                 int[] axisList = new int[horiPoints];
-                axisList[0] = spacing / 2 + 2;
+                if (horiPoints > 0) {
+                    axisList[0] = spacing / 2 + 2;
+                }
                 for (int j = 1; j < axisList.length; j++) {
                     axisList[j] = spacing * j + spacing / 2;
                 }
