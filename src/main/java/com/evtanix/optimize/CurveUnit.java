@@ -312,6 +312,10 @@ public class CurveUnit extends CurveContainer implements StructCallback,
                 CurveResources.isFenshi(stockType), isDoubleTechMode());
     }
 
+    public int getCurrentTechId() {
+        return currentTechId;
+    }
+
     /**
      * 进行左移运算
      * 

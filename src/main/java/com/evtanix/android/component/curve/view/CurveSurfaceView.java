@@ -654,8 +654,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
         int techId = -1;
         for (CurveItem item : rootView.getChildren()) {
             if (item instanceof DoubleTechCurve) {
-                // Returns getMaxCount() of the first TechUnit, or -1 when there is none.
-                techId = ((DoubleTechCurve) item).getMaxCount();
+                // Returns the current tech id of the first TechUnit, or -1 when there is none.
+                techId = ((DoubleTechCurve) item).getCurrentTechId();
                 break;
             }
         }
