@@ -67,7 +67,7 @@ public class GGNewsAdapter implements ItemViewProvider {
                 .setBackgroundColor(ResourceUtils.getColor(component.getContext(),
                         R.color.list_divide_color));
         view.setBackgroundResource(ResourceUtils.getDrawableRes(
-                component.getContext(), R.drawable.fenshi_news_item_time_background));
+                component.getContext(), R.drawable.list_item_backgroud));
         return view;
     }
 

@@ -55,7 +55,7 @@ public class NewsGroupAdapter implements ItemViewProvider {
 		View divider = relativeLayout.findViewById(R.id.fenshi_ggnews_group_divider);
 		int dividerColor = BitmapLoader.getColor(component.getContext(), R.color.list_divide_color);
 		divider.setBackgroundColor(dividerColor);
-		int backgroundResId = BitmapLoader.getDrawableResId(component.getContext(), R.drawable.fenshi_news_item_time_background);
+		int backgroundResId = BitmapLoader.getDrawableResId(component.getContext(), R.drawable.list_item_backgroud);
 		view.setBackgroundResource(backgroundResId);
 		return view;
 	}

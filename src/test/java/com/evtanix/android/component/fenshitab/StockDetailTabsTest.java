@@ -325,6 +325,20 @@ public class StockDetailTabsTest {
         }
     }
 
+    /** A report row and a news row show a row's background, not their time label's. */
+    @Test
+    public void reportAndNewsRowsShowARowBackground() throws Exception {
+        try (HttpStub http = new HttpStub(18080)) {
+            for (String[] tab : new String[][] {{"研报", "600000 研报 首次覆盖 第27篇"}, {"新闻", "600000 公告 第24号"}}) {
+                click(tab[0]);
+                await(() -> title(tabs, tab[1]) != null);
+                View row = (View) title(tabs, tab[1]).getParent();
+                assertTrue(row.getBackground().getConstantState()
+                        != row.findViewById(R.id.view_newsgroup_item_source_layout).getBackground().getConstantState());
+            }
+        }
+    }
+
     private static TextView title(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
