@@ -82,6 +82,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 		ImageLoader.with(activity).load("file://" + item.productCode).placeholder(R.drawable.default_image).scaleType(ScaleType.RESULT).into(holder.thumb);
 
+		holder.checkBox.setChecked(selection.getAll().contains(item));
 		// A new listener is set on each bind so a recycled cell acts on the item it now shows.
 		holder.checkBox.setOnClickListener(new ImageCheckClickListener(this, holder, item));
 

@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +23,7 @@ import com.evtanix.android.weituo.component.TradeTabLogin;
 import com.evtanix.optimize.FrameManager;
 import com.evtanix.optimize.MiddlewareProxy;
 import com.evtanix.optimize.ProductEntry;
+import com.evtanix.optimize.ProductRecord;
 import com.evtanix.optimize.RequestDispatcher;
 import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
@@ -130,6 +133,26 @@ public class FeedbackJobsTest {
         // The window builds the options menu, prepares it and taps its item, as on the menu key.
         assertTrue(hexin.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 6035, 0));
         await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
+    }
+
+    /** A tick stays with its picture: the grid's cell shown again for another picture is not ticked, and is for it. */
+    @Test
+    public void aTickStaysWithItsPictureWhenTheGridReusesTheCell() throws Exception {
+        shadowOf(hexin).clickMenuItem(6035);
+        await(() -> FrameManager.getInstance().getCurrentPage().getFrameId() == 1722);
+        page().findViewById(R.id.feedback_pic_add).performClick();
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class,
+                shadowOf(hexin).getNextStartedActivityForResult().intent).setup().get();
+        ProductRecord folder = new ProductRecord();
+        folder.items = picture();
+        folder.items.add(new ProductEntry());
+        folder.items.get(1).productCode = folder.items.get(0).productCode + ".copy.png";
+        picker.onListLoaded(java.util.Collections.singletonList(folder));
+        GridView grid = picker.findViewById(R.id.gridview);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.cb_check).performClick();
+        assertFalse(((CheckBox) grid.getAdapter().getView(1, cell, grid).findViewById(R.id.cb_check)).isChecked());
+        assertTrue(((CheckBox) grid.getAdapter().getView(0, cell, grid).findViewById(R.id.cb_check)).isChecked());
     }
 
     private ArrayList<ProductEntry> picture() throws Exception {
