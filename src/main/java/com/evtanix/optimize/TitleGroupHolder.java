@@ -16,8 +16,8 @@ public class TitleGroupHolder {
     }
 
     /**
-     * Resets groups to an empty list. Builds the unread and all items (extra "0" and "-1", both
-     * type 1) into a list local to this method.
+     * Resets groups to a list holding only the default group (code ""), whose unread and all items
+     * have extra "0" and "-1", both type 1.
      */
     public void initDefaultGroups() {
         this.groups = new ArrayList();
@@ -37,6 +37,11 @@ public class TitleGroupHolder {
         allItem.setType(1);
         arraylist.add(unreadItem);
         arraylist.add(allItem);
+        TitleGroup defaultGroup = new TitleGroup(this.page);
+        defaultGroup.setTitle(PushMessagePage.DEFAULT_FORUM);
+        defaultGroup.setCode("");
+        defaultGroup.setItems(arraylist);
+        this.groups.add(defaultGroup);
     }
 
     public void setName(String s) {
