@@ -26,6 +26,11 @@ public class BankuaiTitleAdapter extends BaseAdapter {
         this.titleList = titleList;
     }
 
+    public void setItems(ArrayList<AccountRecord> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty.
