@@ -558,7 +558,7 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 	public void onUploadFinished(int resultCode, String message) {
 		viewUtil.dismissProgressDialog();
 		MainActivity.getA().callJSFunc(
-				"finishSVideo(" + resultCode + ",'" + message + "','" + videoPath + "','')");
+				"finishSVideo(" + resultCode + ",'" + SingleViewoPreivewActivity.jsString(message) + "','" + videoPath + "','')");
 		finish();
 	}
 
@@ -729,7 +729,7 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 	public void onUploadSuccess(String retMsg) {
 		viewUtil.dismissProgressDialog();
 		LogUtil.d(">>>>>upload single video success and value is " + retMsg);
-		MainActivity.getA().callJSFunc("finishSVideo('" + retMsg + "')");
+		MainActivity.getA().callJSFunc("finishSVideo('" + SingleViewoPreivewActivity.jsString(retMsg) + "')");
 		finish();
 	}
 
@@ -788,7 +788,7 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 
 				public void onClick(DialogInterface dialog, int which) {
 					MainActivity.getA().callJSFunc(
-							"finishSVideo(" + errorCode + ",'" + errorMsg + "','" + videoPath + "','')");
+							"finishSVideo(" + errorCode + ",'" + SingleViewoPreivewActivity.jsString(errorMsg) + "','" + videoPath + "','')");
 					finish();
 				}
 			});
@@ -816,7 +816,7 @@ public class SingleVideo2Activity extends BaseFileUploadCallbackActivity impleme
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
-					MainActivity.getA().callJSFunc("finishSVideo('" + message + "')");
+					MainActivity.getA().callJSFunc("finishSVideo('" + SingleViewoPreivewActivity.jsString(message) + "')");
 					finish();
 				}
 			});

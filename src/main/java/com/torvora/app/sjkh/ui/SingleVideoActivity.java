@@ -508,7 +508,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 	public void onUploadSuccess(int errorNo, String errorMsg) {
 		instance.dismissLoadingDialog();
 		MainActivity.getA().callJSFunc(
-				"finishSVideo(" + errorNo + ",'" + errorMsg + "','" + videoFilePath
+				"finishSVideo(" + errorNo + ",'" + SingleViewoPreivewActivity.jsString(errorMsg) + "','" + videoFilePath
 						+ "','')");
 		finish();
 	}
@@ -555,7 +555,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 	@Override
 	public void onUploadSuccess(String msg) {
 		instance.dismissLoadingDialog();
-		MainActivity.getA().callJSFunc("finishSVideo('" + msg + "')");
+		MainActivity.getA().callJSFunc("finishSVideo('" + SingleViewoPreivewActivity.jsString(msg) + "')");
 		finish();
 	}
 
@@ -712,7 +712,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					MainActivity.getA().callJSFunc(
-							"finishSVideo(" + errorNo + ",'" + errorMsg + "','"+videoFilePath+"','')");
+							"finishSVideo(" + errorNo + ",'" + SingleViewoPreivewActivity.jsString(errorMsg) + "','"+videoFilePath+"','')");
 					finish();
 				}
 			});
@@ -745,7 +745,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					MainActivity.getA().callJSFunc(
-							"finishSVideo('" + msg + "')");
+							"finishSVideo('" + SingleViewoPreivewActivity.jsString(msg) + "')");
 					finish();
 				}
 			});

@@ -192,7 +192,7 @@ public class SingleViewoPreivewActivity extends BaseFileUploadCallbackActivity i
 	}
 
 	// Escapes a value for use inside a single-quoted JavaScript string literal
-	private static String jsString(String value) {
+	static String jsString(String value) {
 		// Backslashes are escaped first so that the backslashes added for quotes and line breaks
 		// are not doubled. For example, a'b becomes a\'b. A null value becomes the text null.
 		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")

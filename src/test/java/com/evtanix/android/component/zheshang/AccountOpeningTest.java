@@ -71,4 +71,33 @@ public class AccountOpeningTest {
             assertTrue(told, told.startsWith("javascript:finishSVideo(200,'{\"error_no\":\"0\""));
         }
     }
+
+    @Test
+    public void aReplyWithAQuoteReachesTheSdkPageAsOneText() throws Exception {
+        try (HttpStub http = new HttpStub(0)) {
+            http.handle("/kaihu/note", (HttpStub.Page) (query, body) -> "{\"error_no\":\"0\",\"error_info\":\"it's received\"}");
+            RequestDispatcher.releaseService();
+            Robolectric.setupService(CommunicationService.class);
+            Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+            FrameManager.getInstance().gotoFrame(6630);
+            shadowOf(Looper.getMainLooper()).idle();
+            hexin.findViewById(R.id.open_account_layout).performClick();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(hexin).getNextStartedActivity()).setup().get();
+            WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+            ((MainActivity.Sdk) shadowOf(page).getJavascriptInterface("sjkh")).startVideo(http.base() + "/kaihu/note", "本人自愿开户");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // The video witness uploads and tells the page the server's reply as one script string.
+            SingleVideo2Activity video = Robolectric.buildActivity(SingleVideo2Activity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            video.findViewById(R.id.layout_submit).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && !video.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            String told = shadowOf(page).getLastLoadedUrl();
+            assertTrue(told, told.startsWith("javascript:finishSVideo(200,'{\"error_no\":\"0\",\"error_info\":\"it\\'s received\"}','"));
+        }
+    }
 }
