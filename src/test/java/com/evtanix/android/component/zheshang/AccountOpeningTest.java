@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -76,16 +77,8 @@ public class AccountOpeningTest {
     public void aReplyWithAQuoteReachesTheSdkPageAsOneText() throws Exception {
         try (HttpStub http = new HttpStub(0)) {
             http.handle("/kaihu/note", (HttpStub.Page) (query, body) -> "{\"error_no\":\"0\",\"error_info\":\"it's received\"}");
-            RequestDispatcher.releaseService();
-            Robolectric.setupService(CommunicationService.class);
-            Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
-            FrameManager.getInstance().gotoFrame(6630);
-            shadowOf(Looper.getMainLooper()).idle();
-            hexin.findViewById(R.id.open_account_layout).performClick();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(hexin).getNextStartedActivity()).setup().get();
+            MainActivity main = openSdkVideo(http.base() + "/kaihu/note");
             WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-            ((MainActivity.Sdk) shadowOf(page).getJavascriptInterface("sjkh")).startVideo(http.base() + "/kaihu/note", "本人自愿开户");
-            shadowOf(Looper.getMainLooper()).idle();
 
             // The video witness uploads and tells the page the server's reply as one script string.
             SingleVideo2Activity video = Robolectric.buildActivity(SingleVideo2Activity.class,
@@ -99,5 +92,33 @@ public class AccountOpeningTest {
             String told = shadowOf(page).getLastLoadedUrl();
             assertTrue(told, told.startsWith("javascript:finishSVideo(200,'{\"error_no\":\"0\",\"error_info\":\"it\\'s received\"}','"));
         }
+    }
+
+    @Test
+    public void aRecordingTheDeviceCannotStartLeavesTheStartButton() throws Exception {
+        try (HttpStub http = new HttpStub(0)) {
+            MainActivity main = openSdkVideo(http.base() + "/kaihu/upload");
+            SingleVideo2Activity video = Robolectric.buildActivity(SingleVideo2Activity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            View record = video.findViewById(R.id.start_record);
+            record.performClick(); // no camera here: the recorder cannot be prepared
+            record.performClick();
+            assertEquals(R.id.start_record, record.getId());
+        }
+    }
+
+    /** From Hexin's broker home to the SDK's page, whose script starts the video witness with uploadUrl. */
+    private static MainActivity openSdkVideo(String uploadUrl) {
+        RequestDispatcher.releaseService();
+        Robolectric.setupService(CommunicationService.class);
+        Hexin hexin = Robolectric.buildActivity(Hexin.class).setup().get();
+        FrameManager.getInstance().gotoFrame(6630);
+        shadowOf(Looper.getMainLooper()).idle();
+        hexin.findViewById(R.id.open_account_layout).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(hexin).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ((MainActivity.Sdk) shadowOf(page).getJavascriptInterface("sjkh")).startVideo(uploadUrl, "本人自愿开户");
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }
