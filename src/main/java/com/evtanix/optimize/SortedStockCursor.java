@@ -29,8 +29,7 @@ public class SortedStockCursor extends CursorWrapper implements Comparator {
                     if (TextUtils.equals(item.code, populate.getString(1))
                             && TextUtils.equals(item.market, String.valueOf(populate.getInt(4)))) {//判断搜索记录表中的股票信息是否在查询出的股票列表中存在
                         SortEntry entry = new SortEntry();
-                        // sortKey holds k as text, and entries are sorted by String.compareTo on
-                        // it.
+                        // sortKey holds k as text, and entries are sorted by its number.
                         entry.sortKey = "" + k;//对应于搜索条件的记录表中的索引
                         entry.cursorIndex = n;//在查询股票表中的索引
                         positions.add(entry);
@@ -44,7 +43,7 @@ public class SortedStockCursor extends CursorWrapper implements Comparator {
     }
 
     public int compareEntries(SortEntry object1, SortEntry object2) {
-        return object1.sortKey.compareTo(object2.sortKey);
+        return Integer.valueOf(object1.sortKey).compareTo(Integer.valueOf(object2.sortKey));
     }
 
     public int compare(Object object1, Object object2) {
