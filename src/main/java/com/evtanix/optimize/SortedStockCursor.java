@@ -50,6 +50,10 @@ public class SortedStockCursor extends CursorWrapper implements Comparator {
         return compareEntries((SortEntry) object1, (SortEntry) object2);
     }
 
+    public int getCount() {
+        return positions.size();
+    }
+
     public int getPosition() {
         return currentPosition;
     }
@@ -70,8 +74,8 @@ public class SortedStockCursor extends CursorWrapper implements Comparator {
         return moveToPosition(currentPosition + 1);
     }
 
-    // Out of range, currentPosition is pinned to -1 or positions.size(), and the raw position is
-    // forwarded to the wrapped cursor.
+    // Out of range, currentPosition is pinned to -1 or positions.size(), and the wrapped cursor is
+    // moved before its first or after its last row.
     public boolean moveToPosition(int position) {
         if (position >= 0 && position < positions.size()) {
             currentPosition = position;
@@ -84,7 +88,7 @@ public class SortedStockCursor extends CursorWrapper implements Comparator {
         if (position >= positions.size()) {
             currentPosition = positions.size();
         }
-        return cursor.moveToPosition(position);
+        return cursor.moveToPosition(position < 0 ? -1 : cursor.getCount());
 
     }
 
