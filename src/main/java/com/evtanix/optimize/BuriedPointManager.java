@@ -84,8 +84,8 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	private String channelId;
 
 	/**
-	 * Shared with BuriedPointUploader, which clears it from a pool thread after a successful
-	 * upload. This list is not synchronized.
+	 * Shared with BuriedPointUploader, which removes the records it sent from a pool thread after
+	 * a successful upload. Read and written under the manager's lock.
 	 */
 	List<Map<String, Object> > cachedRecords = new ArrayList<Map<String, Object> >();
 
@@ -133,7 +133,7 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	 * memory. The uploader gets a JSON snapshot taken before the removal. A null or empty code
 	 * does nothing, not even the upload.
 	 */
-	private void removeRecord(String code) {
+	private synchronized void removeRecord(String code) {
 		if (TextUtils.isEmpty(code)) {
 			return;
 		}
@@ -175,7 +175,7 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	 * Builds one record and appends it to the cache. A null user name is stored as "". Call this
 	 * only after the constructor, because the network and device fields are set there.
 	 */
-	public void recordEventFull(String phoneno, String code, String parentCode, String resourceName, String ext1, String ext2, int type, int collType) {
+	public synchronized void recordEventFull(String phoneno, String code, String parentCode, String resourceName, String ext1, String ext2, int type, int collType) {
 		if(userSession != null) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put(collTypeKey, collType);
@@ -199,7 +199,7 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 			cachedRecords.add(map);
 
 			// This fires once the cache holds 51 records. After that, every new record uploads the
-			// whole cache again until an upload succeeds and clears it.
+			// whole cache again until an upload succeeds and removes the records it sent.
 			if (cachedRecords.size() > MAX_BATCH_SIZE) {
 				ThreadPool.getInstance().execute(new BuriedPointUploader(this, toJsonArray(cachedRecords)));
 			}
@@ -399,7 +399,7 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	 * Overwrites the whole private file with the current cache. Does nothing when the cache is
 	 * empty.
 	 */
-	public void saveToFile() {
+	public synchronized void saveToFile() {
 		if (cachedRecords.size()>0) {
 			File dirFile = new File(cacheDirPath);
 			if(!dirFile.exists()) {
@@ -462,7 +462,7 @@ public class BuriedPointManager implements DataReceiver , LifecycleListener, Acc
 	}
 
 	@Override
-	public void upload() {
+	public synchronized void upload() {
 		// An empty cache yields a null array, so the uploader skips the post and only calls
 		// saveToFile.
 		ThreadPool.getInstance().execute(new BuriedPointUploader(this, toJsonArray(cachedRecords)));

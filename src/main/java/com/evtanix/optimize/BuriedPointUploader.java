@@ -4,6 +4,10 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
@@ -12,8 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a JSON snapshot of records as the form field "json". The shared cache is cleared only when
- * the response has flag true (and its file deleted); otherwise it is written to file.
+ * Posts a JSON snapshot of records as the form field "json". The snapshot's records are removed
+ * from the shared cache only when the response has flag true (and its file deleted); otherwise
+ * the cache is written to file.
  */
 class BuriedPointUploader implements Runnable {
 
@@ -21,11 +26,15 @@ class BuriedPointUploader implements Runnable {
 
 	private String json;
 
+	/** The records of the snapshot, by identity; the caller holds the manager's lock. */
+	private final Set<Map<String, Object> > sent = Collections.newSetFromMap(new IdentityHashMap<Map<String, Object>, Boolean>());
+
 	public BuriedPointUploader(BuriedPointManager manager, JSONArray array) {
 		this.manager = manager;
 		json = null;
 		if (array != null) {
 			json = array.toString();
+			sent.addAll(manager.cachedRecords);
 		}
 	}
 
@@ -40,9 +49,10 @@ class BuriedPointUploader implements Runnable {
 					JSONObject obj = new JSONObject(response);
 					boolean result = obj.optBoolean("flag", false);
 					if (result) {
-						// Clears the entire cache, including records added after this snapshot was
-						// taken.
-						manager.cachedRecords.clear();
+						// Records added after this snapshot was taken stay for the next upload.
+						synchronized (manager) {
+							manager.cachedRecords.removeAll(sent);
+						}
 						manager.deleteFile();
 						return;
 					}

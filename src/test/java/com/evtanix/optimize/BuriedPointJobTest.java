@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import stub.http.HttpStub;
 
@@ -66,6 +68,22 @@ public class BuriedPointJobTest {
             await(() -> web.records.size() >= 2);
             await(() -> !new File(hexin.getFilesDir(), "buried_point").exists());
             assertTrue(new BuriedPointManager(hexin).cachedRecords.isEmpty());
+        }
+    }
+
+    /** A record made while an upload waits for its answer is not in that upload, so its success keeps it. */
+    @Test
+    public void aRecordMadeWhileAnUploadIsAnsweredIsKept() throws Exception {
+        try (HttpStub web = new HttpStub(18080)) {
+            CountDownLatch busy = new CountDownLatch(1), answer = new CountDownLatch(1);
+            web.handle("/busy", (query, body) -> { busy.countDown(); answer.await(); return ""; }); // the server answers late
+            new Thread(() -> { try { new URL(web.base() + "/busy").openStream().close(); } catch (Exception e) { } }).start();
+            busy.await();
+            Hexin hexin = startAndLeave();
+            BuriedPointManager.getInstance(hexin).recordEvent("900000", "later");
+            answer.countDown();
+            await(() -> BuriedPointManager.getInstance(hexin).cachedRecords.size() == 1);
+            assertEquals("900000", BuriedPointManager.getInstance(hexin).cachedRecords.get(0).get("code"));
         }
     }
 
