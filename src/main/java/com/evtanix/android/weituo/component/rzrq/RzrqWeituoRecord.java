@@ -629,6 +629,18 @@ public class RzrqWeituoRecord extends ColumnDragableTableWeiTuo implements View.
 			model.startIndex = addOrUpate;
 
 			this.model = model;
+			// The cancel confirm reads rowList by the index of entrustIds, so both hold this table's rows.
+			if (mode == 2) {
+				rowList.clear();
+				for (int j = 0; j < row; j++) {
+					ChicangItem item = new ChicangItem();
+					item.stockCode = model.getValueById(j, 2102);
+					item.stockName = model.getValueById(j, 2103);
+					item.operationType = model.getValueById(j, 2109);
+					item.quantity = model.getValueById(j, 2126);
+					rowList.add(item);
+				}
+			}
 
 			// The per-code totals are only rebuilt on the embedded page that reads them.
 			if (inZjhqPage) {
