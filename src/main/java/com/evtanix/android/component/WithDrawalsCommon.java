@@ -423,11 +423,9 @@ public class WithDrawalsCommon extends RelativeLayout implements PageComponent, 
                 }
             }
 
-            // The data is set on the receiving thread, and the redraw is posted to the view's UI
-            // queue.
-            adapter.setValues(values);
-            adapter.setColors(colors);
-            post(new RefreshDataRunnable(this));
+            // The rows are built on the receiving thread and handed to the adapter on the view's UI
+            // queue, together with the redraw.
+            post(new RefreshDataRunnable(this, values, colors));
         }
         else if (data instanceof NamedItem) {
             NamedItem namedItem = (NamedItem) data;

@@ -203,6 +203,19 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void theOpenOrdersReachTheCancelListOnlyWithItsNotice() throws Exception {
+        login("123456");
+        await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
+        FrameManager.getInstance().gotoFrame(2604);
+        final ListView list = (ListView) FrameManager.getInstance().getCurrentPage().getView().findViewById(R.id.codelist);
+        // the orders come on the transport's thread while the main thread is busy: the adapter holds no row the list was not told of
+        for (int i = 0; i < 20; i++, Thread.sleep(50)) {
+            assertEquals(list.getCount(), list.getAdapter().getCount());
+        }
+        await(() -> list.getCount() == 1);
+    }
+
+    @Test
     public void theQueryMenuOpensTheNewShareQuotaOfTheAccount() throws Exception {
         login("123456");
         await(() -> FrameManager.getInstance().getCurrentPage().getView() instanceof WeituoFirstPageForZs);
