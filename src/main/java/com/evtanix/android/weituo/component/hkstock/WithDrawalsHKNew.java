@@ -196,9 +196,8 @@ public class WithDrawalsHKNew extends RelativeLayout implements PageComponent, D
 				}
 			}
 
-			this.adapter.setData(ds);
-			// The list refresh is posted, so it runs on the UI thread after the new data is set.
-			post(new AdapterRefreshRunnable(this));
+			// The new data and the list refresh are posted together, so both run on the UI thread.
+			post(new AdapterRefreshRunnable(this, ds));
 
 		} else if (data instanceof NamedItem) {
 			NamedItem item = (NamedItem) data;
