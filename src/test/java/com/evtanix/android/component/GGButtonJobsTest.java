@@ -156,7 +156,7 @@ public class GGButtonJobsTest {
         assertEquals(2104, FrameManager.getInstance().getCurrentPage().getFrameId());
     }
 
-    /** The index strip shows the Shanghai index; pressed, it opens the index overlay, whose switch moves the strip to another index. */
+    /** The index strip shows the Shanghai index; pressed, it opens the index overlay, which quotes the index's change and change percent, and whose switch moves the strip to another index. */
     @Test
     public void indexStripOpensTheOverlayAndSwitchesTheIndex() throws Exception {
         startApp();
@@ -166,23 +166,12 @@ public class GGButtonJobsTest {
         strip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(GGButton.getOverLayPopup(bar).isShowing());
+        TextView quote = (TextView) ((ViewGroup) GGButton.getOverLayComponent(bar).findViewById(R.id.indexbar)).getChildAt(1);
+        assertTrue(quote.getText().toString(), quote.getText().toString().endsWith("%")); // the change and its percent, both
         ViewGroup switches = (ViewGroup) ((ViewGroup) GGButton.getOverLayComponent(bar).findViewById(R.id.indexbar)).getChildAt(0);
         assertEquals(3, switches.getChildCount());
         switches.getChildAt(1).performClick();
         await(() -> strip.getText().toString().startsWith("深证成指 "));
-    }
-
-    /** The index overlay's quote shows the index's change and its change percent, both. */
-    @Test
-    public void indexOverlayShowsBothChangeFigures() throws Exception {
-        startApp();
-        GGButton bar = openBar();
-        TextView strip = bar.findViewById(R.id.indexview);
-        await(() -> strip.getText().toString().startsWith("上证指数 ") && !strip.getText().toString().endsWith("--"));
-        strip.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView quote = (TextView) ((ViewGroup) GGButton.getOverLayComponent(bar).findViewById(R.id.indexbar)).getChildAt(1);
-        assertTrue(quote.getText().toString(), quote.getText().toString().endsWith("%"));
     }
 
     /** A stock that already is a self-stock opens with "more" in place of "+自选". */
