@@ -79,6 +79,7 @@ public class ListRequestTask implements Runnable {
             XNJDZList.m(list).post(new Runnable() {
                 @Override
                 public void run() {
+                    list.onRefreshComplete();
                     XNJDZList.e(list).setVisibility(View.VISIBLE);
                 }
             });
