@@ -5,7 +5,7 @@ import com.evtanix.android.component.StockMMDL;
 public class QuotePollTask implements Runnable {
 	final StockMMDL mmdl;
 
-	private QuotePollTask(StockMMDL mmdl) {
+	public QuotePollTask(StockMMDL mmdl) {
 		this.mmdl = mmdl;
 	}
 
