@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -21,8 +22,9 @@ public class WebviewJavaScriptBridge {
     /** Calls go to the main thread; a WebView's own queue would hold them while it is detached. */
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Map<WebView, Map<String, BaseJavaScriptInterface>> handlers =
-            new WeakHashMap<WebView, Map<String, BaseJavaScriptInterface>>();
+    /** Each WebView's handlers, held weakly: its own script objects hold them, and they hold it. */
+    private final Map<WebView, WeakReference<Map<String, BaseJavaScriptInterface>>> handlers =
+            new WeakHashMap<WebView, WeakReference<Map<String, BaseJavaScriptInterface>>>();
 
     public static WebviewJavaScriptBridge getInstance() {
         return INSTANCE;
@@ -32,9 +34,10 @@ public class WebviewJavaScriptBridge {
         if (webView == null || handlers.containsKey(webView)) {
             return;
         }
-        handlers.put(webView, new HashMap<String, BaseJavaScriptInterface>());
+        Map<String, BaseJavaScriptInterface> map = new HashMap<String, BaseJavaScriptInterface>();
+        handlers.put(webView, new WeakReference<Map<String, BaseJavaScriptInterface>>(map));
         for (String name : JavaScriptInterfaceFactory.mJavaScriptInterfaces.keySet()) {
-            webView.addJavascriptInterface(new Entry(this, webView, name), name);
+            webView.addJavascriptInterface(new Entry(this, webView, name, map), name);
         }
     }
 
@@ -50,7 +53,7 @@ public class WebviewJavaScriptBridge {
     public void onWebviewPageRemove(WebView webView) {
         Map<String, BaseJavaScriptInterface> removed;
         synchronized (this) {
-            removed = handlers.remove(webView);
+            removed = handlers.containsKey(webView) ? handlers.remove(webView).get() : null;
         }
         if (removed == null) {
             return;
@@ -64,7 +67,7 @@ public class WebviewJavaScriptBridge {
     }
 
     synchronized BaseJavaScriptInterface getHandler(WebView webView, String name) {
-        Map<String, BaseJavaScriptInterface> map = handlers.get(webView);
+        Map<String, BaseJavaScriptInterface> map = handlers.containsKey(webView) ? handlers.get(webView).get() : null;
         if (map == null) {
             return null;
         }
@@ -83,11 +86,15 @@ public class WebviewJavaScriptBridge {
         private final WebviewJavaScriptBridge bridge;
         private final WebView webView;
         private final String name;
+        /** Keeps the WebView's handlers for as long as the WebView holds this object. */
+        private final Map<String, BaseJavaScriptInterface> handlers;
 
-        Entry(WebviewJavaScriptBridge bridge, WebView webView, String name) {
+        Entry(WebviewJavaScriptBridge bridge, WebView webView, String name,
+                Map<String, BaseJavaScriptInterface> handlers) {
             this.bridge = bridge;
             this.webView = webView;
             this.name = name;
+            this.handlers = handlers;
         }
 
         @JavascriptInterface

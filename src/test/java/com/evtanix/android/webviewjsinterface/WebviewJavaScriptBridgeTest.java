@@ -50,4 +50,19 @@ public class WebviewJavaScriptBridgeTest {
         WebviewJavaScriptBridge.getInstance().onWebviewPageRemove(webView);
         assertNull(shadowOf(webView).getJavascriptInterface("decodeStringFunc"));
     }
+
+    @Test
+    public void aWebViewLeftWithoutItsPageRemoveIsCollected() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        WebviewJavaScriptBridge.getInstance().addJavascriptInterface(webView);
+        call(webView, "decodeStringFunc", "{\"decodeContent\":\"x\"}");
+        java.lang.ref.WeakReference<WebView> ref = new java.lang.ref.WeakReference<WebView>(webView);
+        webView = null;
+        for (int i = 0; i < 20 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(ref.get());
+    }
 }
