@@ -32,15 +32,19 @@ public class FundFlowView extends View {
     private FundFlowData flowData;
 
     public FundFlowView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FundFlowView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public FundFlowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        textSize = getResources().getDimensionPixelSize(R.dimen.pankou_hangqing_content_fontsize);
+        orderTextSize = getResources().getDimensionPixelSize(R.dimen.pankou_hangqing_content_order_fontsize);
+        initPaint();
+        rectWidth = getResources().getDimensionPixelSize(R.dimen.pankou_fundflow_rect_width);
     }
 
     private float measureTextWidth(String text) {
@@ -270,12 +274,8 @@ public class FundFlowView extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Paint and data exist only after inflation. Views built with the constructors alone have
-        // neither until this runs.
-        textSize = getResources().getDimensionPixelSize(R.dimen.pankou_hangqing_content_fontsize);
-        orderTextSize = getResources().getDimensionPixelSize(R.dimen.pankou_hangqing_content_order_fontsize);
-        initPaint();
-        rectWidth = getResources().getDimensionPixelSize(R.dimen.pankou_fundflow_rect_width);
+        // Data exists only after inflation. Views built with the constructors alone have none
+        // until setFlowData gives it.
         flowData = new FundFlowData();
     }
 
