@@ -1187,8 +1187,8 @@ public abstract class CurveSurfaceView extends View implements CurveCtrlListener
             setTechStockInfoToUnit((ExtraParams) stockInfo);
         } else if (paramType == 30) {
             CfqStatusParam fqParam = (CfqStatusParam) salectedParam.getValue();
-            int fqStyle = getTechCategory(fqParam.getStatus());
-            int fqStatus = fqParam.getStatus();
+            int fqStyle = getTechCategory(fqParam.getCode());
+            int fqStatus = fqParam.getCode();
             if (fqStyle == 2) {
                 CurveMessageCenter.getInstance().sendEvent(requestKey, getCFQStatus(fqParam.getStatus()),
                         getCurveDataGraphModelFromKlineUnit());
