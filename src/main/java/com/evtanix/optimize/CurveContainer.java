@@ -165,7 +165,7 @@ public class CurveContainer extends CurveItem {
 				int right = child.getRight() + child.layoutParams.marginRight;
 				width = right - left > width ? right - left : width;
 				int bottom = child.getBottom() + child.layoutParams.marginBottom;
-				height = child.height > height ? child.height : height;
+				height = bottom - top > height ? bottom - top : height;
 				// hasRight is set only for the last child, so this widens the previous child to
 				// fill the gap. i - 1 is at least 0 because size is above 1.
 				if (hasRight && children.size() > 1) {

@@ -190,7 +190,8 @@ public class StockPageJobsTest {
 
     /**
      * Turned to landscape (2218), the K line's volume pane shows a bar at each day the K line shows, red where the day
-     * rose and green where it fell, standing on zero so that each is as tall as its volume against the pane's range.
+     * rose and green where it fell, standing on zero so that each is as tall as its volume against the pane's range; the
+     * price label stands below the header's items and their margins.
      */
     @Test
     public void landscapeKlineDrawsAVolumeBarPerDay() throws Exception {
@@ -221,6 +222,12 @@ public class StockPageJobsTest {
         for (int i = start; i < end; i++) {
             boolean rose = close[i] > open[i] || close[i] == open[i] && i > 0 && close[i] >= close[i - 1]; // as its candle
             assertEquals(rose ? "#FFE93030" : "#FF009900", colors[i]);
+        }
+        CurveContainer header = (CurveContainer) prices.getChildren().get(0); // its row of arrows and texts
+        CurveItem label = prices.getChildren().get(1); // the price label below it
+        for (CurveItem item : header.getChildren()) {
+            assertTrue(item.getBottom() + " " + label.top, item.getBottom() + item.layoutParams.marginBottom
+                    <= label.top - label.layoutParams.marginTop);
         }
     }
 
